@@ -1,0 +1,32 @@
+package com.fensaro.ctfclient.apitef;
+
+/**
+ * Numeric results are parsed from padded text on each call.
+ */
+public class Response {
+    protected char[] ret;
+    protected char[] erro;
+    protected char[] output;
+
+    public Response() {
+    }
+
+    public int getRet() {
+        // Surrounding spaces are trimmed. A non-numeric value throws NumberFormatException, and an
+        // unset one throws NullPointerException.
+        return Integer.parseInt(new String(ret).trim());
+    }
+
+    public int getErro() {
+        return Integer.parseInt(new String(erro).trim());
+    }
+
+    public String getOutput() {
+        if (output == null) {
+            return null;
+        }
+
+        return new String(output);
+    }
+
+}

@@ -1,0 +1,130 @@
+package com.fensaro.ctfclient.operacoes.action;
+
+import com.fensaro.ctfclient.operacoes.Action;
+import com.fensaro.ctfclient.operacoes.ActionForward;
+import com.fensaro.ctfclient.operacoes.ProcessConstructorArguments;
+import com.fensaro.ctfclient.operacoes.contexto.Contexto;
+import com.fensaro.ctfclient.operacoes.microoperacoes.MicCapturaCnpj;
+import com.fensaro.ctfclient.operacoes.microoperacoes.MicCapturaCodigoCliente;
+import com.fensaro.ctfclient.operacoes.microoperacoes.MicCapturaCpf;
+import com.fensaro.ctfclient.operacoes.microoperacoes.MicCapturaDataNascimentoCliente;
+import com.fensaro.ctfclient.operacoes.microoperacoes.MicCapturaNomeCliente;
+import com.fensaro.ctfclient.operacoes.microoperacoes.MicCapturaTipoConsultaCredito;
+import com.fensaro.ctfclient.operacoes.microoperacoes.MicCapturaTipoDocumento;
+import com.fensaro.ctfclient.operacoes.microoperacoes.MicCapturaUsuarioPdv;
+import com.fensaro.ctfclient.operacoes.microoperacoes.MicJoinTipoDocumento;
+import com.fensaro.ctfclient.operacoes.microoperacoes.MicLeituraValor;
+import com.fensaro.ctfclient.operacoes.microoperacoes.MicSolicitacaoConsultaAnaliticaSpc;
+import com.fensaro.ctfclient.operacoes.microoperacoes.MicVerificaComunicacaoCTF;
+import com.fensaro.ctfclient.servicos.EntradaCTFClientCtrl;
+import com.fensaro.ctfclient.servicos.IdentTerminal;
+
+/**
+ * Analytic SPC credit query, built as a chain of named actions. It starts at leituraValor and ends
+ * when a forward gives a numeric target instead of an action name.
+ */
+public class ProcessConsultaAnaliticaSpc extends com.fensaro.ctfclient.operacoes.Process {
+
+    /**
+     * Stores the integration input, transaction number and coupon number in the shared context at
+     * construction, before initialize() wires the steps. identTerminal is accepted but not stored
+     * here.
+     */
+    public ProcessConsultaAnaliticaSpc(ProcessConstructorArguments arguments, EntradaCTFClientCtrl entradaIntegracao, int numeroTransacao, String numeroCupom, IdentTerminal identTerminal) {
+        super(arguments);
+        Contexto.getContexto().setEntradaIntegracao(entradaIntegracao);
+        Contexto.getContexto().getEntradaApiTefC().setNumeroTransacao(numeroTransacao);
+        Contexto.getContexto().getEntradaApiTefC().setNumeroCupom(numeroCupom);
+    }
+
+    /**
+     * Forward keys must match the result strings each micro-operation returns, spelled exactly as
+     * written here (SUCESS and SUCCESS, USERCANCEL and USER_CANCEL). A result with no matching key
+     * has no route from this table.
+     */
+    public void initialize() {
+        Action action = new Action("leituraValor", MicLeituraValor.class);
+        action.addActionForward(new ActionForward("SUCESS", "capturaTipoDocumento"));
+        action.addActionForward(new ActionForward("FILLED", "capturaTipoDocumento"));
+        // An invalid amount loops back to the same action, so the value is asked for again until
+        // it is valid or cancelled.
+        action.addActionForward(new ActionForward("INVALID_NUMBER", "leituraValor"));
+        // Numeric exits are used the same way throughout: 3 for every user cancel, 6 for every _AC
+        // or ERRO outcome, and 0 only after the request succeeds.
+        action.addActionForward(new ActionForward("ERROR_AC", 6));
+        action.addActionForward(new ActionForward("USERCANCEL", 3));
+        addAction(action);
+        action = new Action("capturaTipoDocumento", MicCapturaTipoDocumento.class);
+        action.addActionForward(new ActionForward("SUCESS", "joinTipoDocumento"));
+        action.addActionForward(new ActionForward("FILLED", "joinTipoDocumento"));
+        action.addActionForward(new ActionForward("USER_CANCEL", 3));
+        action.addActionForward(new ActionForward("ERROR_AC", 6));
+        addAction(action);
+        // This step only branches. It has no cancel or error forward, and only the CPF and CNPJ
+        // results are routed.
+        action = new Action("joinTipoDocumento", MicJoinTipoDocumento.class);
+        action.addActionForward(new ActionForward("SUCESS_CPF", "capturaCpf"));
+        action.addActionForward(new ActionForward("SUCESS_CNPJ", "capturaCnpj"));
+        addAction(action);
+        action = new Action("capturaCpf", MicCapturaCpf.class);
+        action.addActionForward(new ActionForward("SUCCESS", "capturaCodigoCliente"));
+        action.addActionForward(new ActionForward("FILLED", "capturaCodigoCliente"));
+        // UNNECESSARY skips CPF entry without leaving the flow. Both document branches meet again
+        // at capturaCodigoCliente.
+        action.addActionForward(new ActionForward("UNNECESSARY", "capturaCodigoCliente"));
+        // Like the other INVALID_ self-loops, this repeats the capture. The matching _AC result
+        // exits with 6 instead.
+        action.addActionForward(new ActionForward("INVALID_CPF", "capturaCpf"));
+        action.addActionForward(new ActionForward("USER_CANCEL", 3));
+        action.addActionForward(new ActionForward("INVALID_CPF_AC", 6));
+        addAction(action);
+        action = new Action("capturaCnpj", MicCapturaCnpj.class);
+        action.addActionForward(new ActionForward("SUCESS", "capturaCodigoCliente"));
+        action.addActionForward(new ActionForward("FILLED", "capturaCodigoCliente"));
+        action.addActionForward(new ActionForward("INVALID_CNPJ", "capturaCnpj"));
+        action.addActionForward(new ActionForward("USER_CANCEL", 3));
+        action.addActionForward(new ActionForward("INVALID_CNPJ_AC", 6));
+        addAction(action);
+        // A blank client code (SUCCESS_BLANK) is accepted and the flow continues.
+        action = new Action("capturaCodigoCliente", MicCapturaCodigoCliente.class);
+        action.addActionForward(new ActionForward("SUCCESS", "capturaTipoConsultaSpc"));
+        action.addActionForward(new ActionForward("SUCCESS_BLANK", "capturaTipoConsultaSpc"));
+        action.addActionForward(new ActionForward("FILLED", "capturaTipoConsultaSpc"));
+        action.addActionForward(new ActionForward("USER_CANCEL", 3));
+        addAction(action);
+        action = new Action("capturaTipoConsultaSpc", MicCapturaTipoConsultaCredito.class);
+        action.addActionForward(new ActionForward("SUCCESS", "capturaUsuarioPdv"));
+        action.addActionForward(new ActionForward("INVALID_TIPO_CONSULTA_AC", 6));
+        action.addActionForward(new ActionForward("FILLED", "capturaUsuarioPdv"));
+        action.addActionForward(new ActionForward("USER_CANCEL", 3));
+        addAction(action);
+        action = new Action("capturaUsuarioPdv", MicCapturaUsuarioPdv.class);
+        action.addActionForward(new ActionForward("SUCCESS", "capturaNomeCliente"));
+        action.addActionForward(new ActionForward("USER_CANCEL", 3));
+        addAction(action);
+        action = new Action("capturaNomeCliente", MicCapturaNomeCliente.class);
+        action.addActionForward(new ActionForward("SUCCESS", "capturaDataNascimentoCliente"));
+        action.addActionForward(new ActionForward("SUCCESS_BLANK", "capturaDataNascimentoCliente"));
+        action.addActionForward(new ActionForward("FILLED", "capturaDataNascimentoCliente"));
+        action.addActionForward(new ActionForward("USER_CANCEL", 3));
+        addAction(action);
+        action = new Action("capturaDataNascimentoCliente", MicCapturaDataNascimentoCliente.class);
+        action.addActionForward(new ActionForward("SUCCESS", "solicitacaoConsultaAnaliticaSpc"));
+        action.addActionForward(new ActionForward("FILLED", "solicitacaoConsultaAnaliticaSpc"));
+        action.addActionForward(new ActionForward("INVALID_DATE", "capturaDataNascimentoCliente"));
+        action.addActionForward(new ActionForward("INVALID_DATE_AC", 6));
+        action.addActionForward(new ActionForward("USER_CANCEL", 3));
+        addAction(action);
+        // This is the only step that sends the query. A prefilled birth date (FILLED) reaches it
+        // without prompting.
+        action = new Action("solicitacaoConsultaAnaliticaSpc", MicSolicitacaoConsultaAnaliticaSpc.class);
+            action.addActionForward(new ActionForward("SUCCESS", 0));
+            // On a request error, communication is checked before the process exits.
+            action.addActionForward(new ActionForward("ERROR", "verificaComunicaoSolicitacao"));
+        addAction(action);
+        action = new Action("verificaComunicaoSolicitacao", MicVerificaComunicacaoCTF.class);
+        action.addActionForward(new ActionForward("SUCESS", "exibeValorResgateMonetario"));
+        action.addActionForward(new ActionForward("ERRO", 6));
+        addAction(action);
+    }
+}

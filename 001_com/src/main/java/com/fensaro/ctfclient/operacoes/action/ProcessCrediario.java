@@ -1,0 +1,320 @@
+package com.fensaro.ctfclient.operacoes.action;
+
+import com.fensaro.ctfclient.operacoes.Action;
+import com.fensaro.ctfclient.operacoes.ActionForward;
+import com.fensaro.ctfclient.operacoes.ProcessConstructorArguments;
+import com.fensaro.ctfclient.operacoes.constantes.Plano;
+import com.fensaro.ctfclient.operacoes.contexto.Contexto;
+import com.fensaro.ctfclient.operacoes.microoperacoes.MicCaptura4UltimodigitoCartao;
+import com.fensaro.ctfclient.operacoes.microoperacoes.MicCapturaCodigoSeguranca;
+import com.fensaro.ctfclient.operacoes.microoperacoes.MicCapturaData1Parcela;
+import com.fensaro.ctfclient.operacoes.microoperacoes.MicCapturaNumeroParcela;
+import com.fensaro.ctfclient.operacoes.microoperacoes.MicCapturaValor1Parcela;
+import com.fensaro.ctfclient.operacoes.microoperacoes.MicCapturaValorEntrada;
+import com.fensaro.ctfclient.operacoes.microoperacoes.MicDesfazimentoOperacaoTransacaoCorrente;
+import com.fensaro.ctfclient.operacoes.microoperacoes.MicEnvio1FCrediario;
+import com.fensaro.ctfclient.operacoes.microoperacoes.MicExibeMensagemFinishChip;
+import com.fensaro.ctfclient.operacoes.microoperacoes.MicFinishChip;
+import com.fensaro.ctfclient.operacoes.microoperacoes.MicJoinCartao;
+import com.fensaro.ctfclient.operacoes.microoperacoes.MicLeituraValor;
+import com.fensaro.ctfclient.operacoes.microoperacoes.MicRemoveCard;
+import com.fensaro.ctfclient.operacoes.microoperacoes.MicSolicitacaoConsultaCDC;
+import com.fensaro.ctfclient.operacoes.microoperacoes.MicSolicitacaoCrediario;
+import com.fensaro.ctfclient.operacoes.microoperacoes.MicSubProcessCriptografiaDUKPT;
+import com.fensaro.ctfclient.operacoes.microoperacoes.MicSubProcessGoOnChip;
+import com.fensaro.ctfclient.operacoes.microoperacoes.MicSubProcessLeituraCartao;
+import com.fensaro.ctfclient.operacoes.microoperacoes.MicSubProcessLeituraPin;
+import com.fensaro.ctfclient.operacoes.microoperacoes.MicSubProcessSimulacaoCrediario;
+import com.fensaro.ctfclient.operacoes.microoperacoes.MicVerificaComunicacaoCTF;
+import com.fensaro.ctfclient.operacoes.microoperacoes.MicVerificaCriptografiaPinpad;
+import com.fensaro.ctfclient.operacoes.microoperacoes.MicVerificaExecucaoConsulta;
+import com.fensaro.ctfclient.operacoes.microoperacoes.MicVerificacaoCriptografia3DES;
+
+public class ProcessCrediario extends com.fensaro.ctfclient.operacoes.Process{
+	
+	/**
+	 * Sets the plan on the shared Contexto before initialize() builds the table, so every
+	 * micro-operation in this flow sees the crediário plan.
+	 */
+	public ProcessCrediario(ProcessConstructorArguments args) {
+		super(args);
+		Contexto.getContexto().setPlano(Plano.CREDIARIO);
+	}
+
+	/**
+	 * Builds the crediário flow as a table of named actions. Each forward maps a result key from
+	 * the action's micro-operation to either another action's name or a number. A string target
+	 * must match a name registered here with addAction, and a key the micro-operation never
+	 * returns is never followed.
+	 */
+	@Override
+	public void initialize() {
+		
+		
+		// Entry point of the flow, named in setStartKeyAction below.
+		Action leituraValor = new Action("leituraValor", (Class<? extends Object>) MicLeituraValor.class);   
+		leituraValor.addActionForward(new ActionForward("SUCESS", "subProcessLeituraCartao"));
+		leituraValor.addActionForward(new ActionForward("FILLED", "subProcessLeituraCartao"));
+		leituraValor.addActionForward(new ActionForward("ERROR_AC", 6));
+		leituraValor.addActionForward(new ActionForward("USERCANCEL", 3));
+		addAction(leituraValor);
+		
+		Action subProcessLeituraCartaoCredito = new Action("subProcessLeituraCartao", (Class<? extends Object>) MicSubProcessLeituraCartao.class);
+		subProcessLeituraCartaoCredito.addActionForward(new ActionForward("SUCESS", "solicita1F"));
+		subProcessLeituraCartaoCredito.addActionForward(new ActionForward("FILLED", "solicita1F"));
+		subProcessLeituraCartaoCredito.addActionForward(new ActionForward("USERCANCEL", 5));
+		subProcessLeituraCartaoCredito.addActionForward(new ActionForward("USERCANCEL_INTERNAL", 5));
+		subProcessLeituraCartaoCredito.addActionForward(new ActionForward("ERRO", 1));
+		addAction(subProcessLeituraCartaoCredito);
+
+	Action solicita1F = new Action("solicita1F", (Class<? extends Object>) MicEnvio1FCrediario.class);
+	solicita1F.addActionForward(new ActionForward("SUCESS", "verificaCriptografiaPinpad"));
+	solicita1F.addActionForward(new ActionForward("UNECESSARY", "verificaCriptografiaPinpad"));
+	solicita1F.addActionForward(new ActionForward("ERRO", "verificaComunicao1F"));
+	solicita1F.addActionForward(new ActionForward("ERRO_TRANSGENERICA", "verificaComunicao1F"));
+	// A table-load request goes back to card reading, so the card is read again before the 1F
+	// request is retried.
+	solicita1F.addActionForward(new ActionForward("SOLICITA_CARGA_TABELA", "subProcessLeituraCartao"));
+	addAction(solicita1F);
+
+	Action verificaComunicao1F = new Action("verificaComunicao1F", (Class<? extends Object>) MicVerificaComunicacaoCTF.class);  
+	// Both outcomes of the communication check end with the same number, so a failed 1F always
+	// stops the flow here.
+	verificaComunicao1F.addActionForward(new ActionForward("SUCESS", 1));
+	verificaComunicao1F.addActionForward(new ActionForward("ERRO", 1));   
+	addAction(verificaComunicao1F);
+	
+	
+	Action verificaCriptografiaPinpad = new Action("verificaCriptografiaPinpad", (Class<? extends Object>) MicVerificaCriptografiaPinpad.class);
+	verificaCriptografiaPinpad.addActionForward(new ActionForward("VERIFY_DUKPT_3DES", "subProcessCriptografiaDUKPT"));
+	verificaCriptografiaPinpad.addActionForward(new ActionForward("VERIFY_3DES", "verificacaoCriptografia3DES"));
+	// With no pinpad encryption required, the flow skips both encryption steps and goes straight
+	// to the card-type join.
+	verificaCriptografiaPinpad.addActionForward(new ActionForward("NOT_REQUIRED", "joinVerificaCartao"));
+	addAction(verificaCriptografiaPinpad);
+	
+	Action subProcessCriptografiaDUKPT = new Action("subProcessCriptografiaDUKPT", (Class<? extends Object>) MicSubProcessCriptografiaDUKPT.class); 
+	subProcessCriptografiaDUKPT.addActionForward(new ActionForward("SUCCESS", "joinVerificaCartao"));
+	subProcessCriptografiaDUKPT.addActionForward(new ActionForward("USER_CANCEL", 3)); 
+	subProcessCriptografiaDUKPT.addActionForward(new ActionForward("USERCANCEL_INTERNAL", 5));
+	// A DUKPT error still continues to the card-type join. A 3DES error below ends the flow
+	// instead.
+	subProcessCriptografiaDUKPT.addActionForward(new ActionForward("ERROR", "joinVerificaCartao")); 
+	addAction(subProcessCriptografiaDUKPT); 
+	
+	Action verificacaoCriptografia3DES = new Action("verificacaoCriptografia3DES", (Class<? extends Object>)MicVerificacaoCriptografia3DES.class);
+	verificacaoCriptografia3DES.addActionForward(new ActionForward("SUCCESS", "joinVerificaCartao"));
+	verificacaoCriptografia3DES.addActionForward(new ActionForward("SUCCESS_3DES", "joinVerificaCartao"));
+	verificacaoCriptografia3DES.addActionForward(new ActionForward("SUCCESS_CRIPTOGRAFIA_CONTINGENCIA", "joinVerificaCartao"));
+	verificacaoCriptografia3DES.addActionForward(new ActionForward("NOT_REQUIRED", "joinVerificaCartao"));
+	verificacaoCriptografia3DES.addActionForward(new ActionForward("NO_PINPAD", "joinVerificaCartao"));
+	verificacaoCriptografia3DES.addActionForward(new ActionForward("ERROR", 1));
+	addAction(verificacaoCriptografia3DES);
+	
+	// First of four MicJoinCartao actions registered under different names. Each branches on the
+	// same card-type keys but routes them differently. This one sends every card type to the same
+	// step, so it only rejoins the encryption branches.
+	Action joinVerificaCartao = new Action("joinVerificaCartao", (Class<? extends Object>) MicJoinCartao.class);    
+	joinVerificaCartao.addActionForward(new ActionForward("SUCESS_CHIPCARD", "captura4UltimosDigito"));
+	joinVerificaCartao.addActionForward(new ActionForward("SUCESS_CONTACTLESS_EMV", "captura4UltimosDigito"));
+	joinVerificaCartao.addActionForward(new ActionForward("SUCESS_CONTACTLESS_TARJA", "captura4UltimosDigito"));
+	joinVerificaCartao.addActionForward(new ActionForward("SUCESS_MAGNETICCARD", "captura4UltimosDigito"));
+	joinVerificaCartao.addActionForward(new ActionForward("SUCESS_TYPEDCARD", "captura4UltimosDigito"));
+	joinVerificaCartao.addActionForward(new ActionForward("ERROR", 1));
+	addAction(joinVerificaCartao);
+	
+	Action captura4UltimosDigito = new Action("captura4UltimosDigito", (Class<? extends Object>)MicCaptura4UltimodigitoCartao.class);
+	captura4UltimosDigito.addActionForward(new ActionForward("SUCESS", "capturaCodigoSeguranca"));
+	captura4UltimosDigito.addActionForward(new ActionForward("UNECESSARY", "capturaCodigoSeguranca"));
+	// An invalid digit entry restarts card reading. The _AC variant ends the flow instead.
+	captura4UltimosDigito.addActionForward(new ActionForward("ERRO_NOT_VALID", "subProcessLeituraCartao"));
+	captura4UltimosDigito.addActionForward(new ActionForward("ERRO_NOT_VALID_AC", 6));
+	captura4UltimosDigito.addActionForward(new ActionForward("USERCANCEL", 3));
+	addAction(captura4UltimosDigito);
+	
+	Action capturaCodigoSeguranca = new Action("capturaCodigoSeguranca", (Class<? extends Object>)MicCapturaCodigoSeguranca.class);
+	capturaCodigoSeguranca.addActionForward(new ActionForward("FILLED", "verificaConsulta"));
+	capturaCodigoSeguranca.addActionForward(new ActionForward("SUCESS", "verificaConsulta"));
+	// Length and required-field errors repeat this same action until valid input or cancel.
+	capturaCodigoSeguranca.addActionForward(new ActionForward("INVALID_LENGTH", "capturaCodigoSeguranca"));
+	capturaCodigoSeguranca.addActionForward(new ActionForward("INVALID_LENGTH_AC", 6));
+	capturaCodigoSeguranca.addActionForward(new ActionForward("ERRO_IS_REQUIRED", "capturaCodigoSeguranca"));
+	capturaCodigoSeguranca.addActionForward(new ActionForward("USERCANCEL", 3));
+	addAction(capturaCodigoSeguranca);
+	
+	Action verificaConsulta = new Action("verificaConsulta",(Class<? extends Object>) MicVerificaExecucaoConsulta.class); 
+	// When only a consultation is being run, the flow ends here, before simulation, installment
+	// capture and any authorization request.
+	verificaConsulta.addActionForward(new ActionForward("IS_SEARCH", 0));
+	verificaConsulta.addActionForward(new ActionForward("IS_NOT_SEARCH", "subprocessoSimulacaoCrediario"));
+	addAction(verificaConsulta);
+	
+	Action subprocessoSimulacaoCrediario = new Action("subprocessoSimulacaoCrediario", (Class<? extends Object>) MicSubProcessSimulacaoCrediario.class);  
+	subprocessoSimulacaoCrediario.addActionForward(new ActionForward("SUCCESS", "capturaNumeroParcela"));
+	subprocessoSimulacaoCrediario.addActionForward(new ActionForward("UNNECESSARY","capturaNumeroParcela"));
+	subprocessoSimulacaoCrediario.addActionForward(new ActionForward("ERROR", 1)); 
+	// An ignored simulation error still moves on to installment capture, like SUCCESS.
+	subprocessoSimulacaoCrediario.addActionForward(new ActionForward("ERROR_IGNORED", "capturaNumeroParcela"));
+	subprocessoSimulacaoCrediario.addActionForward(new ActionForward("USER_CANCEL", 3));
+	subprocessoSimulacaoCrediario.addActionForward(new ActionForward("USER_CANCEL_INTERNAL", 5));
+	addAction(subprocessoSimulacaoCrediario);
+
+	Action capturaNumeroParcela = new Action("capturaNumeroParcela", (Class<? extends Object>) MicCapturaNumeroParcela.class);
+	capturaNumeroParcela.addActionForward(new ActionForward("FILLED", "capturaValorEntrada"));
+	capturaNumeroParcela.addActionForward(new ActionForward("SUCCESS", "capturaValorEntrada"));
+	capturaNumeroParcela.addActionForward(new ActionForward("NOT_REQUIRED", "capturaValorEntrada"));
+	// The plain invalid-input keys in this and the next capture steps loop back to the same
+	// action. The matching _AC keys end the flow with a number.
+	capturaNumeroParcela.addActionForward(new ActionForward("PARCELA_INVALIDA", "capturaNumeroParcela"));
+	capturaNumeroParcela.addActionForward(new ActionForward("PARCELA_INVALIDA_AC", 6));
+	capturaNumeroParcela.addActionForward(new ActionForward("USER_CANCEL", 3));
+	addAction(capturaNumeroParcela);
+
+	Action capturaValorEntrada = new Action("capturaValorEntrada", (Class<? extends Object>) MicCapturaValorEntrada.class);
+	capturaValorEntrada.addActionForward(new ActionForward("SUCESS", "capturaValor1Parcela"));
+	capturaValorEntrada.addActionForward(new ActionForward("FILLED", "capturaValor1Parcela"));
+	capturaValorEntrada.addActionForward(new ActionForward("UNECESSARY", "capturaValor1Parcela"));
+	capturaValorEntrada.addActionForward(new ActionForward("VALUE_NOT_VALID", "capturaValorEntrada"));
+	capturaValorEntrada.addActionForward(new ActionForward("USERCANCEL", 3));
+	capturaValorEntrada.addActionForward(new ActionForward("VALUE_NOT_VALID_AC", 6));
+	addAction(capturaValorEntrada);
+	
+	Action capturaValor1Parcela = new Action("capturaValor1Parcela", (Class<? extends Object>) MicCapturaValor1Parcela.class);
+	capturaValor1Parcela.addActionForward(new ActionForward("SUCESS", "capturaData1Parcela"));
+	capturaValor1Parcela.addActionForward(new ActionForward("FILLED", "capturaData1Parcela"));
+	capturaValor1Parcela.addActionForward(new ActionForward("UNECESSARY", "capturaData1Parcela"));
+	capturaValor1Parcela.addActionForward(new ActionForward("VALUE_NOT_VALID", "capturaValor1Parcela"));
+	capturaValor1Parcela.addActionForward(new ActionForward("USERCANCEL", 3));
+	capturaValor1Parcela.addActionForward(new ActionForward("VALUE_NOT_VALID_AC", 6));
+	addAction(capturaValor1Parcela);
+	
+	Action capturaData1Parcela = new Action("capturaData1Parcela", (Class<? extends Object>) MicCapturaData1Parcela.class);
+	capturaData1Parcela.addActionForward(new ActionForward("FILLED", "joinCartao"));
+	capturaData1Parcela.addActionForward(new ActionForward("SUCESS", "joinCartao"));
+	capturaData1Parcela.addActionForward(new ActionForward("UNECESSARY", "joinCartao"));
+	capturaData1Parcela.addActionForward(new ActionForward("INVALID_DATE", "capturaData1Parcela"));
+	capturaData1Parcela.addActionForward(new ActionForward("INVALID_DATE_AC", 6));
+	capturaData1Parcela.addActionForward(new ActionForward("EXCEDE_PRAZO", "capturaData1Parcela"));
+	capturaData1Parcela.addActionForward(new ActionForward("EXCEDE_PRAZO_AC", 6));
+	capturaData1Parcela.addActionForward(new ActionForward("USERCANCEL", 3));
+	addAction(capturaData1Parcela);
+	
+	// Second card-type join. Chip and contactless EMV go through GoOnChip. Contactless stripe,
+	// magnetic and typed cards go to PIN entry instead.
+	Action joinCartao = new Action("joinCartao", (Class<? extends Object>) MicJoinCartao.class);    
+	joinCartao.addActionForward(new ActionForward("SUCESS_CHIPCARD", "subProcessGoOnChip"));
+	joinCartao.addActionForward(new ActionForward("SUCESS_CONTACTLESS_EMV", "subProcessGoOnChip"));
+	joinCartao.addActionForward(new ActionForward("SUCESS_CONTACTLESS_TARJA", "subProcessLeituraPin"));
+	joinCartao.addActionForward(new ActionForward("SUCESS_MAGNETICCARD", "subProcessLeituraPin"));
+	joinCartao.addActionForward(new ActionForward("SUCESS_TYPEDCARD", "subProcessLeituraPin"));
+	joinCartao.addActionForward(new ActionForward("ERROR", 1));
+	addAction(joinCartao);
+	
+	Action subProcessGoOnChip = new Action("subProcessGoOnChip", (Class<? extends Object>) MicSubProcessGoOnChip.class);  
+	subProcessGoOnChip.addActionForward(new ActionForward("SUCESS", "solicitaCrediario"));
+	subProcessGoOnChip.addActionForward(new ActionForward("USERCANCEL", 3));
+	subProcessGoOnChip.addActionForward(new ActionForward("ERRO", 1));
+	// On fallback the card is removed and reading starts over. removeCardErro returns to card
+	// reading whether removal succeeds or fails.
+	subProcessGoOnChip.addActionForward(new ActionForward("ERROR_FALLBACK", "removeCardErro"));
+	addAction(subProcessGoOnChip);
+	
+	Action removeCardErro = new Action("removeCardErro", (Class<? extends Object>)MicRemoveCard.class); 
+	removeCardErro.addActionForward(new ActionForward("SUCESS", "subProcessLeituraCartao"));
+	removeCardErro.addActionForward(new ActionForward("ERROR", "subProcessLeituraCartao"));
+	addAction(removeCardErro);
+	
+	Action subProcessLeituraPin = new Action("subProcessLeituraPin", (Class<? extends Object>)MicSubProcessLeituraPin.class);  
+	subProcessLeituraPin.addActionForward(new ActionForward("SUCESS", "solicitaCrediario"));
+	subProcessLeituraPin.addActionForward(new ActionForward("NOTREQUIRED", "solicitaCrediario"));
+	subProcessLeituraPin.addActionForward(new ActionForward("USERCANCEL", 5));
+	subProcessLeituraPin.addActionForward(new ActionForward("ERRO", 1));
+	addAction(subProcessLeituraPin);
+	
+	// Success, authorizer rejection and generic error all go to joinCartaoFinishChip, so chip
+	// cards reach finishChip even after a rejection. Only ERRO_NAO_AUT_CARTAO skips it and goes
+	// straight to the communication check.
+	Action solicitaCrediario = new Action("solicitaCrediario", (Class<? extends Object>)MicSolicitacaoCrediario.class);
+	solicitaCrediario.addActionForward(new ActionForward("SUCCESS", "joinCartaoFinishChip"));
+	solicitaCrediario.addActionForward(new ActionForward("ERRO_REJEITADO_AUTORIZADORA","joinCartaoFinishChip"));
+	solicitaCrediario.addActionForward(new ActionForward("ERROR","joinCartaoFinishChip"));
+	solicitaCrediario.addActionForward(new ActionForward("ERRO_NAO_AUT_CARTAO", "verificaComunicaoSolicitacao"));
+	addAction(solicitaCrediario);
+	
+	// Third card-type join. Only chip and contactless EMV reach finishChip. Stripe and magnetic
+	// cards go to the communication check, while typed cards and errors end with a number.
+	Action joinCartaoFinishChip = new Action("joinCartaoFinishChip", (Class<? extends Object>)MicJoinCartao.class);  
+	joinCartaoFinishChip.addActionForward(new ActionForward("SUCESS_CHIPCARD", "finishChip"));
+	joinCartaoFinishChip.addActionForward(new ActionForward("SUCESS_CONTACTLESS_EMV", "finishChip"));
+	joinCartaoFinishChip.addActionForward(new ActionForward("SUCESS_CONTACTLESS_TARJA", "verificaComunicaoSolicitacao"));
+	joinCartaoFinishChip.addActionForward(new ActionForward("SUCESS_MAGNETICCARD", "verificaComunicaoSolicitacao"));
+	joinCartaoFinishChip.addActionForward(new ActionForward("SUCESS_TYPEDCARD", 1));
+	joinCartaoFinishChip.addActionForward(new ActionForward("ERROR", 1));
+	addAction(joinCartaoFinishChip);
+
+	Action finishChip = new Action("finishChip", (Class<? extends Object>)MicFinishChip.class);
+	finishChip.addActionForward(new ActionForward("SUCESS_APROVADA", "verificaComunicaoSolicitacao"));
+	finishChip.addActionForward(new ActionForward("ERRO", "verificaComunicaoSolicitacao"));
+	// A denial from the card goes through a message step and then to undoing the current
+	// transaction.
+	finishChip.addActionForward(new ActionForward("SUCESS_NEGADA_CARTAO","trataRespostaCartao"));
+	finishChip.addActionForward(new ActionForward("SUCESS_NEGADA_HOST", "verificaComunicaoSolicitacao"));
+	// A host denial marked for resend takes its own path, which ends with a CDC consultation
+	// request.
+	finishChip.addActionForward(new ActionForward("SUCCESS_NEGADA_HOST_REENVIO","verificaComunicaoSolicitacaoReenvioNegadaHost"));
+	finishChip.addActionForward(new ActionForward("UNECESSARY", "verificaComunicaoSolicitacao"));
+	// A finishChip failure undoes the current transaction rather than ending on the communication
+	// check.
+	finishChip.addActionForward(new ActionForward("ERRO_FINISH_CHIP", "desfazimentoOperacao"));
+	addAction(finishChip);
+	
+	// Reuses MicVerificaComunicacaoCTF under another name. Only ERRO is mapped here, and it leads
+	// to the finish-chip message.
+	Action trataRespostaCartao = new Action("trataRespostaCartao", (Class<? extends Object>)MicVerificaComunicacaoCTF.class);  
+	trataRespostaCartao.addActionForward(new ActionForward("ERRO", "exibeMensagemFinishChip"));
+	addAction(trataRespostaCartao);
+	
+	Action exibeMensagemFinishChip = new Action("exibeMensagemFinishChip", (Class<? extends Object>)MicExibeMensagemFinishChip.class);  
+	exibeMensagemFinishChip.addActionForward(new ActionForward("SUCESS", "desfazimentoOperacao"));
+	addAction(exibeMensagemFinishChip);
+	
+	// Common end of the authorization paths: SUCESS and ERRO end the flow with different numbers.
+	Action verificaComunicaoSolicitacao = new Action("verificaComunicaoSolicitacao", (Class<? extends Object>)MicVerificaComunicacaoCTF.class);  
+	verificaComunicaoSolicitacao.addActionForward(new ActionForward("SUCESS", 0));
+	verificaComunicaoSolicitacao.addActionForward(new ActionForward("ERRO", 6)); 
+	addAction(verificaComunicaoSolicitacao);
+	
+	// Same micro-operation as above, but on the host-denial resend path. Only ERRO is mapped,
+	// continuing to the CDC consultation.
+	Action verificaComunicaoSolicitacaoReenvioNegadaHost = new Action("verificaComunicaoSolicitacaoReenvioNegadaHost", (Class<? extends Object>)MicVerificaComunicacaoCTF.class);  
+	verificaComunicaoSolicitacaoReenvioNegadaHost.addActionForward(new ActionForward("ERRO", "reenvioNegadaHostSolicitaConsultaCDC"));
+	addAction(verificaComunicaoSolicitacaoReenvioNegadaHost);
+	
+	Action reenvioNegadaHostSolicitaConsultaCDC = new Action("reenvioNegadaHostSolicitaConsultaCDC", (Class<? extends Object>)MicSolicitacaoConsultaCDC.class);  
+	reenvioNegadaHostSolicitaConsultaCDC.addActionForward(new ActionForward("SUCCESS", 0));
+	addAction(reenvioNegadaHostSolicitaConsultaCDC);
+	
+	Action desfazimentoOperacao = new Action("desfazimentoOperacao", (Class<? extends Object>)MicDesfazimentoOperacaoTransacaoCorrente.class);  
+	desfazimentoOperacao.addActionForward(new ActionForward("SUCCESS", 0));
+	desfazimentoOperacao.addActionForward(new ActionForward("ERROR", 1));
+	addAction(desfazimentoOperacao);
+	
+	
+	// The start key is set before the closing actions are registered. It only names an action
+	// already added above.
+	setStartKeyAction("leituraValor");
+	
+	// Fourth card-type join, used as the end key. Chip cards and errors both lead to card removal.
+	// No forward in this table targets this action, so it is reached only through setEndKeyAction.
+	Action joinRemoveCard = new Action("joinRemoveCard", (Class<? extends Object>) MicJoinCartao.class);  
+	joinRemoveCard.addActionForward(new ActionForward("SUCESS_CHIPCARD", "removeCardFinally"));
+	joinRemoveCard.addActionForward(new ActionForward("ERROR", "removeCardFinally"));
+	addAction(joinRemoveCard);
+	
+	// Has no forwards, so the closing sequence stops after this removal.
+	Action removeCardFinally = new Action("removeCardFinally", (Class<? extends Object>)MicRemoveCard.class);
+	addAction(removeCardFinally);
+	setEndKeyAction("joinRemoveCard");
+	
+	}
+}

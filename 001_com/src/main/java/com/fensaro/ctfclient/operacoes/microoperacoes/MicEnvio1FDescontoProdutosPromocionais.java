@@ -1,0 +1,23 @@
+package com.fensaro.ctfclient.operacoes.microoperacoes;
+
+import com.fensaro.ctfclient.excecoes.ExcecaoNaoLocal;
+import com.fensaro.ctfclient.operacoes.Process;
+import com.fensaro.ctfclient.operacoes.contexto.Contexto;
+
+public class MicEnvio1FDescontoProdutosPromocionais extends MicAbstractEnvio1F {
+
+	@Override
+	public String derivedExecute(Process dados) throws ExcecaoNaoLocal {
+		if (Contexto.getContexto().getSaidaApiTefC() != null && Contexto.getContexto().getSaidaApiTefC().getRetorno() == 0) {
+			return "UNECESSARY";
+		}
+		return genericExecute(dados);
+	}
+
+	@Override
+	protected String getCodigoTransacao(Process dados1f) {
+		// Always "AG" with no operation type check, so unlike most sibling steps this never
+		// throws.
+		return "AG";
+	}
+}

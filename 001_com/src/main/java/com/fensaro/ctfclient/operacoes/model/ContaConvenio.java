@@ -1,0 +1,12 @@
+package com.fensaro.ctfclient.operacoes.model;
+
+public class ContaConvenio extends Conta{
+
+    /**
+     * Puts a line naming the account type before the text from Conta.
+     */
+    @Override
+    public String toString(){
+        return "Tipo de Conta = Convenio\n" + super.toString();
+    }
+}

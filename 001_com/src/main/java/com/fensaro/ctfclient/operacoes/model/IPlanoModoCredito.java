@@ -1,0 +1,7 @@
+package com.fensaro.ctfclient.operacoes.model;
+
+/**
+ * Declares no methods, so implementing it only tags a type.
+ */
+public interface IPlanoModoCredito {
+}

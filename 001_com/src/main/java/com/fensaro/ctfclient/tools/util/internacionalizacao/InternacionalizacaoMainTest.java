@@ -1,0 +1,22 @@
+package com.fensaro.ctfclient.tools.util.internacionalizacao;
+
+public class InternacionalizacaoMainTest {
+
+  /**
+   * Prints the same three keys under JPanelLanguage and then DisplayFisicoCSILanguage, to compare
+   * what each language returns.
+   */
+  public static void main(String[] args) {
+        InternacionalizacaoUtil inter = InternacionalizacaoUtil.getInstance();
+        inter.setLanguage(new JPanelLanguage());
+        System.out.println(inter.getMessage("CODIGO_SEGURANCA"));
+        System.out.println(inter.getMessage("INVALID_COD_SEGURANCA"));
+        System.out.println(inter.getMessage("TITLE_MOTIVO"));
+        inter.setLanguage(new DisplayFisicoCSILanguage());
+        System.out.println(inter.getMessage("CODIGO_SEGURANCA"));
+        System.out.println(inter.getMessage("INVALID_COD_SEGURANCA"));
+        System.out.println(inter.getMessage("TITLE_MOTIVO"));
+  }
+
+
+}

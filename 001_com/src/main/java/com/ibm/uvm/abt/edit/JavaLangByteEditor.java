@@ -1,0 +1,17 @@
+package com.ibm.uvm.abt.edit;
+
+/**
+ * Property editor for java.lang.Byte properties that also
+ * produces their Java initialization string.
+ */
+public class JavaLangByteEditor extends sun.beans.editors.ByteEditor
+{
+
+	public String getJavaInitializationString () {
+
+		// The cast is needed because an int literal does not narrow to byte. The value 5 gives
+		// "new java.lang.Byte((byte) 5)".
+		return new StringBuffer("new java.lang.Byte((byte) ")
+			.append(getValue()).append(")").toString();
+	}
+}

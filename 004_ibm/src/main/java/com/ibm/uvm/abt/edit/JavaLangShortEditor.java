@@ -1,0 +1,12 @@
+package com.ibm.uvm.abt.edit;
+
+public class JavaLangShortEditor extends sun.beans.editors.ShortEditor {
+/*
+ * Provide a Java initialization string for the object
+ */
+public String getJavaInitializationString() {
+	// The cast is needed because Short has no int constructor, so 7 gives new
+	// java.lang.Short((short)7).
+	return new StringBuffer("new java.lang.Short((short)").append(getValue()).append(")").toString();
+}
+}
