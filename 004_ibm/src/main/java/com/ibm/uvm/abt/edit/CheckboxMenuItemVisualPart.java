@@ -1,17 +1,16 @@
 package com.ibm.uvm.abt.edit;
 
-import com.sun.java.swing.plaf.windows.WindowsIconFactory;
-
 import java.awt.Font;
 
 import javax.swing.JCheckBoxMenuItem;
+import javax.swing.UIManager;
 
 public class CheckboxMenuItemVisualPart extends JCheckBoxMenuItem {
 	public CheckboxMenuItemVisualPart() {
 		super();
 
 		// You will see the icon only if the item is selected.  You only see font background colors if the component is opaque
-		setSelectedIcon(WindowsIconFactory.getCheckBoxMenuItemIcon());
+		setSelectedIcon(UIManager.getIcon("CheckBoxMenuItem.checkIcon"));
 		// With no unselected icon, an unchecked item shows no check graphic.
 		setIcon(null);
 

@@ -4,7 +4,7 @@ package com.ibm.uvm.abt.edit;
  * Property editor for java.lang.Byte properties that also
  * produces their Java initialization string.
  */
-public class JavaLangByteEditor extends sun.beans.editors.ByteEditor
+public class JavaLangByteEditor extends java.beans.PropertyEditorSupport
 {
 
 	public String getJavaInitializationString () {
@@ -13,5 +13,8 @@ public class JavaLangByteEditor extends sun.beans.editors.ByteEditor
 		// "new java.lang.Byte((byte) 5)".
 		return new StringBuffer("new java.lang.Byte((byte) ")
 			.append(getValue()).append(")").toString();
+	}
+	public void setAsText(String text) throws IllegalArgumentException {
+		setValue(text == null ? null : Byte.decode(text));
 	}
 }

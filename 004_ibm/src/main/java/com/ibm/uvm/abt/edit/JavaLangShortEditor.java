@@ -1,6 +1,6 @@
 package com.ibm.uvm.abt.edit;
 
-public class JavaLangShortEditor extends sun.beans.editors.ShortEditor {
+public class JavaLangShortEditor extends java.beans.PropertyEditorSupport {
 /*
  * Provide a Java initialization string for the object
  */
@@ -8,5 +8,8 @@ public String getJavaInitializationString() {
 	// The cast is needed because Short has no int constructor, so 7 gives new
 	// java.lang.Short((short)7).
 	return new StringBuffer("new java.lang.Short((short)").append(getValue()).append(")").toString();
+}
+public void setAsText(String text) throws IllegalArgumentException {
+	setValue(text == null ? null : Short.decode(text));
 }
 }

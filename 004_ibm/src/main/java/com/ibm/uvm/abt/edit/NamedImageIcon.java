@@ -2,7 +2,6 @@ package com.ibm.uvm.abt.edit;
 
 import javax.swing.ImageIcon;
 
-import sun.awt.image.URLImageSource;
 
 /*
  * An icon for objects that supports loading using different
@@ -124,7 +123,7 @@ public NamedImageIcon(java.net.URL location, String description) {
 	fieldSourceURL = location;
 	fieldDescription = description;
 	// Unlike the file constructors, a URL icon is built at once rather than on first use.
-	imageIcon = makeImageIcon(location, new URLImageSource(location), description);
+	imageIcon = makeImageIcon(location, java.awt.Toolkit.getDefaultToolkit().createImage(location).getSource(), description);
 }
 /**
  * Converts the native filename to an absolute resource name, and a null or empty filename gives an
@@ -164,14 +163,14 @@ protected ImageIcon getImageIcon() {
 			// FILE sources are read as class resources, not from the file system.
 			java.net.URL url = getClass().getResource(getResourceName());
 			if (url != null) {
-				imageIcon = makeImageIcon(fieldSourceFilename, new URLImageSource(url), fieldDescription);
+				imageIcon = makeImageIcon(fieldSourceFilename, java.awt.Toolkit.getDefaultToolkit().createImage(url).getSource(), fieldDescription);
 			} else {
 				// A missing resource still yields an icon carrying the description rather than
 				// failing.
 				imageIcon = new ImageIcon("", fieldDescription);
 			}
 		} else if (fieldSource == URL) {
-			imageIcon = makeImageIcon(fieldSourceURL, new URLImageSource(fieldSourceURL), fieldDescription);
+			imageIcon = makeImageIcon(fieldSourceURL, java.awt.Toolkit.getDefaultToolkit().createImage(fieldSourceURL).getSource(), fieldDescription);
 		} else {
 			imageIcon = new ImageIcon();
 		}
@@ -246,11 +245,11 @@ public void refreshFromSource() {
 	// get the new image. Other instances that were already built keep the old one.
 	java.awt.Image img = null;
 	if (fieldSource == FILE) {
-		img = java.awt.Toolkit.getDefaultToolkit().createImage(new URLImageSource(this.getClass().getResource(getResourceName())));
+		img = java.awt.Toolkit.getDefaultToolkit().createImage(this.getClass().getResource(getResourceName()));
 		imgHash.put(fieldSourceFilename, img);
 	}
 	else if (fieldSource == URL) {
-		img = java.awt.Toolkit.getDefaultToolkit().createImage(new URLImageSource(fieldSourceURL));
+		img = java.awt.Toolkit.getDefaultToolkit().createImage(fieldSourceURL);
 		imgHash.put(fieldSourceURL, img);
 	}
 	// Ensures an icon exists to receive the image even before first use.
