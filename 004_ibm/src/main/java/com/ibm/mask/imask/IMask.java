@@ -450,7 +450,8 @@ public class IMask extends JTextField implements KeyListener, FocusListener,
 		int lengthTemp=template.length();
 
 		// Away from the end, a typed character only blanks the selection here, because it was
-		// already entered in keyPressed. At the end, anything but backspace is an error.
+		// already entered in keyPressed. At the end, keyPressed has already reported anything but
+		// backspace as an error (or has just filled the last position), so it is only consumed.
 		if ((lengthTemp != position)||(c==KeyEvent.VK_BACK_SPACE)) {
 			int begin = this.getSelectionStart();
 			int end = this.getSelectionEnd();
@@ -500,7 +501,6 @@ public class IMask extends JTextField implements KeyListener, FocusListener,
 			}
 			return;
 		} else {
-			error(c);
 			keyevent.consume();
 			if (!actingAsJTextField) {
 				insertStringValid = false;
