@@ -35,5 +35,12 @@ public class CodigoCvv extends ChaveString {
 	public boolean isBlank() {
 		return StringUtils.isBlank(getValString());
 	}
+
+	/**
+	 * Length of the typed code alone, without the reason digit: 0 when only a reason was given.
+	 */
+	public int length() {
+		return StringUtils.length(getValor());
+	}
 	
 }

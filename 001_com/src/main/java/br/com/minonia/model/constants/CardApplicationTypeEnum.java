@@ -42,4 +42,12 @@ public enum CardApplicationTypeEnum {
   public String getDescription() {
     return description;
   }
+
+  /**
+   * Key of the application in the 1F cache when no product code is given: the constant's name,
+   * which never looks like a numeric product code.
+   */
+  public String getAlias() {
+    return name();
+  }
 }

@@ -302,6 +302,13 @@ public enum OperationEnum {
 	OP_CONTA_DINHEIRO_CONVENIO(999997, "E7", null, "OPERACAO CONTA DINHEIRO CONVENIO"),
 	OP_CONTA_DINHEIRO_TITULO(999998, "E6", null, "OPERACAO CONTA DINHEIRO TITULO"),
 	OP_CREDITO_PRIMEIRA_COMPRA(999999, null, "01", "OPERACAO CREDITO PRIMEIRA COMPRA"),
+	/**
+	 * Internal flows with no integration code, run by ProcessConsultaStatusTransacao and
+	 * ProcessPixReturn. The status query sends its own CTF code; the PIX return sends the PIX query
+	 * (OP_PIX_QUERY) and needs none.
+	 */
+	OP_CONSULTA_STATUS_TRANSACAO(999991, "HC", null, "CONSULTA STATUS TRANSACAO"),
+	OP_PIX_RETURN(999989, null, null, "DEVOLUCAO PIX"),
 
 	/**
 	 * OP_INEXISTENTE is the miss value of getEnumByKey and getEnumByDescription. A key lookup
@@ -427,6 +434,25 @@ public enum OperationEnum {
 
 	public boolean getRequiresPinpad(){
 		return requiresPinpad;
+	}
+
+	/**
+	 * Only plain credit and debit sales may read or fill the 1F cache. Its buffers are keyed by
+	 * BIN range and application alone, so an answer cached for another kind of operation would be
+	 * served to a sale.
+	 */
+	public boolean isPermiteCache1f() {
+		switch (this) {
+			case OP_DEBITO:
+			case OP_DEBITO_GENERICO:
+			case OP_CREDITO:
+			case OP_CRED_PARC_SEM_JUROS:
+			case OP_CRED_PARC_COM_JUROS:
+			case OP_CREDITO_GENERICO:
+				return true;
+			default:
+				return false;
+		}
 	}
 
 	@Override

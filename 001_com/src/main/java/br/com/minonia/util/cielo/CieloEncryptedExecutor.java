@@ -2,7 +2,6 @@ package br.com.minonia.util.cielo;
 
 import br.com.minonia.MinoniaLogger;
 import br.com.minonia.model.EncryptedDataFlags;
-import br.com.minonia.model.constants.TipoCriptografia;
 import br.com.minonia.util.emv.CryptoKeyType;
 import br.com.minonia.util.encrypted.CryptoInput;
 import br.com.minonia.util.encrypted.EncryptedExecutor;
@@ -12,6 +11,7 @@ import com.fensaro.ctfclient.apitef.SaidaApiTefC;
 import com.fensaro.ctfclient.excecoes.ExcecaoApiAc;
 import com.fensaro.ctfclient.excecoes.ExcecaoNaoLocal;
 import com.fensaro.ctfclient.operacoes.model.IRegistroCriptografia;
+import com.fensaro.ctfclient.operacoes.model.RegistroCriptografia;
 import com.fensaro.ctfclient.operacoes.model.controller.ControladorCriptografia;
 import com.fensaro.ctfclient.servicos.CTFClientCore;
 import com.fensaro.ctfclient.tools.devices.emv.PinEMV;
@@ -53,9 +53,9 @@ public class CieloEncryptedExecutor extends EncryptedExecutor {
     }
 
     @Override
-    protected TipoCriptografia getUniqueCryptoType() {
+    protected Integer getUniqueCryptoType() {
         // This executor always uses DUKPT 3DES CBC.
-        return TipoCriptografia.ALGORITMO_DUKPT_3DES_CBC;
+        return RegistroCriptografia.ALGORITMO_DUKPT_3DES_CBC;
     }
 
     @Override

@@ -1,6 +1,5 @@
 package br.com.minonia.util.encrypted;
 
-import br.com.minonia.model.constants.TipoCriptografia;
 import br.com.minonia.util.cielo.CieloEncryptedExecutor;
 import br.com.minonia.util.pagseguro.PagSeguroEncryptedExecutor;
 import br.com.minonia.util.rede.RedeEncryptedExecutor;
@@ -25,7 +24,7 @@ import org.apache.commons.lang3.StringUtils;
 
 public abstract class EncryptedExecutor {
 
-	protected TipoCriptografia cryptographyType;
+	protected int cryptographyType;
 	protected int masterKeyIndex;
 
 	/**
@@ -92,7 +91,7 @@ public abstract class EncryptedExecutor {
 	/**
 	 * Return null to skip the algorithm check in validateAndSetupCrypto.
 	 */
-	protected abstract TipoCriptografia getUniqueCryptoType();
+	protected abstract Integer getUniqueCryptoType();
 
 	protected abstract CryptoInput cryptoInputBuilder(EntradaApiTefC inputData, PinEMV pinEMV, String pan) throws ExcecaoPerifericos;
 
@@ -102,7 +101,7 @@ public abstract class EncryptedExecutor {
 	 * Uses the type and key index passed in, not the same-named fields. The card comes from the
 	 * shared context at call time, so it must already be set there.
 	 */
-	protected void encryptData(Encrypter encrypter, CryptoInput cryptoInput, PinEMV pin, TipoCriptografia cryptographyType, int masterKeyIndex, EntradaApiTefC entrada)
+	protected void encryptData(Encrypter encrypter, CryptoInput cryptoInput, PinEMV pin, int cryptographyType, int masterKeyIndex, EntradaApiTefC entrada)
 	throws ExcecaoPerifericos, ExcecaoNaoLocal {
 		Cartao card = Contexto.getContexto().getCartao();
 		encrypter.encryptMethod(cryptoInput, pin, card, entrada, cryptographyType, masterKeyIndex);

@@ -1,6 +1,7 @@
 package br.com.minonia.util.operation;
 
 import br.com.minonia.MinoniaLogger;
+import br.com.minonia.model.constants.CodigoRespostaCTF;
 import br.com.minonia.model.constants.OperationEnum;
 
 import com.fensaro.ctfclient.apitef.EntradaApiTefC;
@@ -145,6 +146,15 @@ public class TransactionOperationRules {
         return entradaIntegracao.getOperacao() == OperationEnum.OP_RESGATE_CARTAO_PREPAGO_POSA.getKey();
     }
 
+
+    /**
+     * True when the CTF answered with one of the codes that turn DCC on: 03 (credit at sight and
+     * pre-authorisation) or 04 (pre-authorisation confirmation).
+     */
+    public static boolean isRetornoTransacaoAtivaDCC(SaidaApiTefC saida) {
+        return CodigoRespostaCTF.DCC_CREDITO_E_PRE_AUTORIZACAO.getCodigo().equals(saida.getCodigoRespostaCTF())
+                || CodigoRespostaCTF.DCC_CONFIRMACAO_PRE_AUTORIZACAO.getCodigo().equals(saida.getCodigoRespostaCTF());
+    }
 
     /**
      * Only null counts as absent, so an empty bar code still gives true.

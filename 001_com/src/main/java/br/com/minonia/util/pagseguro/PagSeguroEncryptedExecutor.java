@@ -3,7 +3,6 @@ package br.com.minonia.util.pagseguro;
 import br.com.minonia.MinoniaLogger;
 import br.com.minonia.model.EncryptedDataFlags;
 import br.com.minonia.model.constants.OperationEnum;
-import br.com.minonia.model.constants.TipoCriptografia;
 import br.com.minonia.util.emv.CryptoKeyType;
 import br.com.minonia.util.encrypted.CryptoInput;
 import br.com.minonia.util.encrypted.EncryptedExecutor;
@@ -14,6 +13,7 @@ import com.fensaro.ctfclient.excecoes.ExcecaoApiAc;
 import com.fensaro.ctfclient.excecoes.ExcecaoNaoLocal;
 import com.fensaro.ctfclient.operacoes.contexto.Contexto;
 import com.fensaro.ctfclient.operacoes.model.IRegistroCriptografia;
+import com.fensaro.ctfclient.operacoes.model.RegistroCriptografia;
 import com.fensaro.ctfclient.operacoes.model.controller.ControladorCriptografia;
 import com.fensaro.ctfclient.servicos.CTFClientCore;
 import com.fensaro.ctfclient.tools.devices.ExcecaoPerifericos;
@@ -105,9 +105,9 @@ public class PagSeguroEncryptedExecutor extends EncryptedExecutor {
 	}
 	
 	@Override
-	protected TipoCriptografia getUniqueCryptoType() {
+	protected Integer getUniqueCryptoType() {
 		//PagSeguro uses a single kind of cryptography: DUKPT 3DES CBC
-		return TipoCriptografia.ALGORITMO_DUKPT_3DES_CBC;
+		return RegistroCriptografia.ALGORITMO_DUKPT_3DES_CBC;
 	}
 
 	@Override

@@ -1,7 +1,6 @@
 package br.com.minonia.util.rede;
 
 import br.com.minonia.MinoniaLogger;
-import br.com.minonia.model.constants.TipoCriptografia;
 import br.com.minonia.util.encrypted.CryptoInput;
 import br.com.minonia.util.encrypted.EncryptedExecutor;
 
@@ -90,7 +89,7 @@ public class RedeEncryptedExecutor extends EncryptedExecutor {
     }
 
     @Override
-    protected TipoCriptografia getUniqueCryptoType() {
+    protected Integer getUniqueCryptoType() {
         return null;
     }
 

@@ -2,7 +2,6 @@ package br.com.minonia.util.rede;
 
 import br.com.minonia.MinoniaLogger;
 import br.com.minonia.model.constants.EMVResponseCode;
-import br.com.minonia.model.constants.TipoCriptografia;
 import br.com.minonia.util.encrypted.CryptoInput;
 import br.com.minonia.util.encrypted.Encrypter;
 import br.com.minonia.util.operation.TransactionCtfUtil;
@@ -55,7 +54,7 @@ public class RedeEncrypter extends Encrypter {
 	
 	@Override
 	protected void encryptMethod(final CryptoInput cryptoInput, final PinEMV pin, final Cartao card, final EntradaApiTefC inputApiTef,
-								 final TipoCriptografia cryptographyType, final int masterKeyIndex) throws ExcecaoPerifericos {
+								 final int cryptographyType, final int masterKeyIndex) throws ExcecaoPerifericos {
 		// cryptoInput must be a RedeCryptoInput; any other type throws ClassCastException.
 		RedeCryptoInput redeCryptoInput = (RedeCryptoInput) cryptoInput;
 		boolean rev3DES = false;
@@ -264,14 +263,14 @@ public class RedeEncrypter extends Encrypter {
 		// repete com a chave de contingência enquanto ela puder ser ativada
 		do {
 			final RegistroCriptografiaContingenciado registroCriptografia = registroCriptografiaContingenciado != null ? registroCriptografiaContingenciado : tabelaCriptografia.getCriptografiaDados();
-			final TipoCriptografia modoCriptografia = registroCriptografia.getAlgoritmo();
+			final int modoCriptografia = registroCriptografia.getAlgoritmo();
 			String workingKey = StringUtil.completaString(registroCriptografia.getWorkingKey().trim(), 32, '0', false);
 			// Master key index 42 is sent to the pinpad as 0. Every other index is sent unchanged.
 			final int indiceCriptografia = (registroCriptografia.getIndiceMasterKey() == 42 ? 0 : registroCriptografia.getIndiceMasterKey());
 	
 			logger.debug("criptografaDadoEncryptBuffer :: Criptografia: Indice: " + indiceCriptografia + ", Modo: " + modoCriptografia);
 
-			if (TipoCriptografia.ALGORITMO_DES.equals(modoCriptografia)) {
+			if (RegistroCriptografia.ALGORITMO_DES == modoCriptografia) {
 				workingKey = StringUtil.completaString(workingKey, 32, '0', 4);
 			}
 	

@@ -1,6 +1,7 @@
 package com.fensaro.ctfclient.operacoes.constantes;
 
 import com.fensaro.ctfclient.tools.util.internacionalizacao.InternacionalizacaoUtil;
+import com.fensaro.ctfclient.tools.util.internacionalizacao.MessageEnum;
 
 /**
  * The localized texts are fetched from InternacionalizacaoUtil once, when this class initializes,
@@ -13,10 +14,10 @@ public class RemoveCardMessage {
 	 * them. The getMessage values below are not inlined.
 	 */
 	public static final String MSG_OPER_REMOVE_DEFAULT = "RETIRE O CARTAO";
-	public static final String MSG_TRANS_APROVADA = InternacionalizacaoUtil.getInstance().getMessage("REMCAR_TRANS_APROVADA");
-	public static final String MSG_TRANS_NAO_APROV = InternacionalizacaoUtil.getInstance().getMessage("REMCAR_TRANS_NAO_APROV");
-	public static final String MSG_TRANS_NAO_AUT_CARTAO = InternacionalizacaoUtil.getInstance().getMessage("REMCAR_TRANS_NAO_AUT_CARTAO");
-	public static final String REMCAR_TRANS_NAO_AUT_CARTAO_LIGUE_EMISSOR = InternacionalizacaoUtil.getInstance().getMessage("REMCAR_TRANS_NAO_AUT_CARTAO_LIGUE_EMISSOR");
+	public static final String MSG_TRANS_APROVADA = InternacionalizacaoUtil.getInstance().getMessage(MessageEnum.REMCAR_TRANS_APROVADA);
+	public static final String MSG_TRANS_NAO_APROV = InternacionalizacaoUtil.getInstance().getMessage(MessageEnum.REMCAR_TRANS_NAO_APROV);
+	public static final String MSG_TRANS_NAO_AUT_CARTAO = InternacionalizacaoUtil.getInstance().getMessage(MessageEnum.REMCAR_TRANS_NAO_AUT_CARTAO);
+	public static final String REMCAR_TRANS_NAO_AUT_CARTAO_LIGUE_EMISSOR = InternacionalizacaoUtil.getInstance().getMessage(MessageEnum.REMCAR_TRANS_NAO_AUT_CARTAO_LIGUE_EMISSOR);
 	
 	/**
 	 * Pinpad texts pad the first part with spaces to 16 characters so the rest starts at character
@@ -37,22 +38,22 @@ public class RemoveCardMessage {
 	public static final String MSG_PINPAD_LIM_EXCEEDED = "EXCEDE LIMITE  POR TRANSACAO";
 	public static final String MSG_PINPAD_FALLBACK = "RETIRE E PASSE  O CARTAO";
 	
-	public static final String MSG_OPER_CONECT_PINPAD_ERROR = InternacionalizacaoUtil.getInstance().getMessage("REMCAR_OPER_CONECT_PINPAD_ERROR"); 
-	public static final String MSG_OPER_PINPAD_ERROR = InternacionalizacaoUtil.getInstance().getMessage("REMCAR_OPER_PINPAD_ERROR");
-	public static final String MSG_OPER_DATAERR = InternacionalizacaoUtil.getInstance().getMessage("REMCAR_OPER_DATAERR");
-	public static final String MSG_OPER_CARD_REMOVED = InternacionalizacaoUtil.getInstance().getMessage("REMCAR_OPER_CARD_REMOVED");
-	public static final String MSG_OPER_PINPAD_BUSY = InternacionalizacaoUtil.getInstance().getMessage("REMCAR_OPER_PINPAD_BUSY");
-	public static final String MSG_OPER_SAM_ERROR = InternacionalizacaoUtil.getInstance().getMessage("REMCAR_OPER_SAM_ERROR");
-	public static final String MSG_OPER_CARD_ERROR = InternacionalizacaoUtil.getInstance().getMessage("REMCAR_OPER_CARD_ERROR");
-	public static final String MSG_OPER_INVALID_CARD = InternacionalizacaoUtil.getInstance().getMessage("REMCAR_OPER_INVALID_CARD");
-	public static final String MSG_OPER_CARD_BLOCKED = InternacionalizacaoUtil.getInstance().getMessage("REMCAR_OPER_CARD_BLOCKED");
-	public static final String MSG_OPER_CARD_EXPIRED = InternacionalizacaoUtil.getInstance().getMessage("REMCAR_OPER_CARD_EXPIRED");
-	public static final String MSG_OPER_INVALIDATED_CARD = InternacionalizacaoUtil.getInstance().getMessage("REMCAR_OPER_INVALIDATED_CARD");
-	public static final String MSG_OPER_INVALID_MODE = InternacionalizacaoUtil.getInstance().getMessage("REMCAR_OPER_INVALID_MODE");
-	public static final String MSG_OPER_NAUT_CARD = InternacionalizacaoUtil.getInstance().getMessage("REMCAR_OPER_NAUT_CARD");
-	public static final String MSG_OPER_NO_BALANCE = InternacionalizacaoUtil.getInstance().getMessage("REMCAR_OPER_NO_BALANCE");
-	public static final String MSG_OPER_LIM_EXCEEDED = InternacionalizacaoUtil.getInstance().getMessage("REMCAR_OPER_LIM_EXCEEDED");
-	public static final String MSG_OPER_FALLBACK = InternacionalizacaoUtil.getInstance().getMessage("REMCAR_OPER_FALLBACK");
+	public static final String MSG_OPER_CONECT_PINPAD_ERROR = InternacionalizacaoUtil.getInstance().getMessage(MessageEnum.REMCAR_OPER_CONECT_PINPAD_ERROR); 
+	public static final String MSG_OPER_PINPAD_ERROR = InternacionalizacaoUtil.getInstance().getMessage(MessageEnum.REMCAR_OPER_PINPAD_ERROR);
+	public static final String MSG_OPER_DATAERR = InternacionalizacaoUtil.getInstance().getMessage(MessageEnum.REMCAR_OPER_DATAERR);
+	public static final String MSG_OPER_CARD_REMOVED = InternacionalizacaoUtil.getInstance().getMessage(MessageEnum.REMCAR_OPER_CARD_REMOVED);
+	public static final String MSG_OPER_PINPAD_BUSY = InternacionalizacaoUtil.getInstance().getMessage(MessageEnum.REMCAR_OPER_PINPAD_BUSY);
+	public static final String MSG_OPER_SAM_ERROR = InternacionalizacaoUtil.getInstance().getMessage(MessageEnum.REMCAR_OPER_SAM_ERROR);
+	public static final String MSG_OPER_CARD_ERROR = InternacionalizacaoUtil.getInstance().getMessage(MessageEnum.REMCAR_OPER_CARD_ERROR);
+	public static final String MSG_OPER_INVALID_CARD = InternacionalizacaoUtil.getInstance().getMessage(MessageEnum.REMCAR_OPER_INVALID_CARD);
+	public static final String MSG_OPER_CARD_BLOCKED = InternacionalizacaoUtil.getInstance().getMessage(MessageEnum.REMCAR_OPER_CARD_BLOCKED);
+	public static final String MSG_OPER_CARD_EXPIRED = InternacionalizacaoUtil.getInstance().getMessage(MessageEnum.REMCAR_OPER_CARD_EXPIRED);
+	public static final String MSG_OPER_INVALIDATED_CARD = InternacionalizacaoUtil.getInstance().getMessage(MessageEnum.REMCAR_OPER_INVALIDATED_CARD);
+	public static final String MSG_OPER_INVALID_MODE = InternacionalizacaoUtil.getInstance().getMessage(MessageEnum.REMCAR_OPER_INVALID_MODE);
+	public static final String MSG_OPER_NAUT_CARD = InternacionalizacaoUtil.getInstance().getMessage(MessageEnum.REMCAR_OPER_NAUT_CARD);
+	public static final String MSG_OPER_NO_BALANCE = InternacionalizacaoUtil.getInstance().getMessage(MessageEnum.REMCAR_OPER_NO_BALANCE);
+	public static final String MSG_OPER_LIM_EXCEEDED = InternacionalizacaoUtil.getInstance().getMessage(MessageEnum.REMCAR_OPER_LIM_EXCEEDED);
+	public static final String MSG_OPER_FALLBACK = InternacionalizacaoUtil.getInstance().getMessage(MessageEnum.REMCAR_OPER_FALLBACK);
 	
 	// Mensagens para contactless
 	public static final String MSG_OPER_CTLSS_MULTIPLE = "MAIS DE UM CARTAO APRESENTADO";

@@ -7,9 +7,11 @@ package com.fensaro.ctfclient.operacoes.domain;
 public enum CodigoErroIntegracaoEnum {
 
     /**
-     * ERRO_20 and ERRO_DE_SISTEMA (5999) lie outside the 5300 to 5412 span used by the other
-     * codes.
+     * TEF_OK (0), ERRO_20 and ERRO_DE_SISTEMA (5999) lie outside the 5300 to 5425 span used by the
+     * other codes.
      */
+    TEF_OK(0),
+
     ERRO_20(20),
 
     VALOR_NAO_INFORMADO(5300),
@@ -150,6 +152,32 @@ public enum CodigoErroIntegracaoEnum {
     
     ERRO_EMV(5412),
     
+    ERRO_CRIPTOGRAFIA_DADOS_CARTAO(5413),
+
+    ERRO_PARAM_DISPLAY_OPERADOR_TIPO_INVALIDO(5414),
+
+    ERRO_PARAM_DISPLAY_OPERADOR_PARAMS_INVALIDO(5415),
+
+    ERRO_PARAM_DISPLAY_CLIENTE_TIPO_INVALIDO(5416),
+
+    ERRO_PARAM_DISPLAY_CLIENTE_PARAMS_INVALIDO(5417),
+
+    ERRO_PARAM_LEITOR_CARTAO_PARAMS_INVALIDO(5418),
+
+    ERRO_PARAM_LEITOR_DOCUMENTO_TIPO_INVALIDO(5419),
+
+    ERRO_PARAM_LEITOR_DOCUMENTO_PARAMS_INVALIDO(5420),
+
+    ERRO_PARAM_PINPAD_PARAMS_INVALIDO(5421),
+
+    ERRO_PARAM_SCANNER_TIPO_INVALIDO(5422),
+
+    ERRO_PARAM_SCANNER_PARAMS_INVALIDO(5423),
+
+    ERRO_PARAM_TECLADO_TIPO_INVALIDO(5424),
+
+    ERRO_PARAM_TECLADO_PARAMS_INVALIDO(5425),
+
     ERRO_DE_SISTEMA(5999);
     
     /**
@@ -164,5 +192,12 @@ public enum CodigoErroIntegracaoEnum {
 
     public int getCode() {
         return code;
+    }
+
+    /**
+     * The code as the four digits the payment library writes in its error field: 0 gives "0000".
+     */
+    public String getCodeAsTexto() {
+        return String.format("%04d", code);
     }
 }

@@ -1,6 +1,7 @@
 package com.fensaro.ctfclient.operacoes.entrada;
 
 import com.fensaro.ctfclient.tools.util.internacionalizacao.InternacionalizacaoUtil;
+import com.fensaro.ctfclient.tools.util.internacionalizacao.MessageEnum;
 
 /**
  * Interface:
@@ -17,13 +18,13 @@ public interface IRemoveCard extends IDevices, IPinpadError, IIntegracao, ISaida
 	 * Localized values are fetched once, when this interface is initialized. Later locale changes
 	 * do not update them.
 	 */
-	String MSG_TRANS_APROVADA = InternacionalizacaoUtil.getInstance().getMessage("REMCAR_TRANS_APROVADA");
+	String MSG_TRANS_APROVADA = InternacionalizacaoUtil.getInstance().getMessage(MessageEnum.REMCAR_TRANS_APROVADA);
 
-	String MSG_TRANS_NAO_APROV = InternacionalizacaoUtil.getInstance().getMessage("REMCAR_TRANS_NAO_APROV");
+	String MSG_TRANS_NAO_APROV = InternacionalizacaoUtil.getInstance().getMessage(MessageEnum.REMCAR_TRANS_NAO_APROV);
 
-	String MSG_TRANS_NAO_AUT_CARTAO = InternacionalizacaoUtil.getInstance().getMessage("REMCAR_TRANS_NAO_AUT_CARTAO");
+	String MSG_TRANS_NAO_AUT_CARTAO = InternacionalizacaoUtil.getInstance().getMessage(MessageEnum.REMCAR_TRANS_NAO_AUT_CARTAO);
 
-	String REMCAR_TRANS_NAO_AUT_CARTAO_LIGUE_EMISSOR = InternacionalizacaoUtil.getInstance().getMessage("REMCAR_TRANS_NAO_AUT_CARTAO_LIGUE_EMISSOR");
+	String REMCAR_TRANS_NAO_AUT_CARTAO_LIGUE_EMISSOR = InternacionalizacaoUtil.getInstance().getMessage(MessageEnum.REMCAR_TRANS_NAO_AUT_CARTAO_LIGUE_EMISSOR);
 
 	/**
 	 * Inner spaces pad the first part to 16 characters: "OPERACAO" plus 8 spaces, so "CANCELADA"
@@ -67,35 +68,35 @@ public interface IRemoveCard extends IDevices, IPinpadError, IIntegracao, ISaida
 	 * MSG_OPER_ texts are localized, while the matching MSG_PINPAD_ texts above are fixed
 	 * literals.
 	 */
-	String MSG_OPER_PINPAD_ERROR = InternacionalizacaoUtil.getInstance().getMessage("REMCAR_OPER_PINPAD_ERROR");
+	String MSG_OPER_PINPAD_ERROR = InternacionalizacaoUtil.getInstance().getMessage(MessageEnum.REMCAR_OPER_PINPAD_ERROR);
 
-	String MSG_OPER_DATAERR = InternacionalizacaoUtil.getInstance().getMessage("REMCAR_OPER_DATAERR");
+	String MSG_OPER_DATAERR = InternacionalizacaoUtil.getInstance().getMessage(MessageEnum.REMCAR_OPER_DATAERR);
 
-	String MSG_OPER_CARD_REMOVED = InternacionalizacaoUtil.getInstance().getMessage("REMCAR_OPER_CARD_REMOVED");
+	String MSG_OPER_CARD_REMOVED = InternacionalizacaoUtil.getInstance().getMessage(MessageEnum.REMCAR_OPER_CARD_REMOVED);
 
-	String MSG_OPER_PINPAD_BUSY = InternacionalizacaoUtil.getInstance().getMessage("REMCAR_OPER_PINPAD_BUSY");
+	String MSG_OPER_PINPAD_BUSY = InternacionalizacaoUtil.getInstance().getMessage(MessageEnum.REMCAR_OPER_PINPAD_BUSY);
 
-	String MSG_OPER_SAM_ERROR = InternacionalizacaoUtil.getInstance().getMessage("REMCAR_OPER_SAM_ERROR");
+	String MSG_OPER_SAM_ERROR = InternacionalizacaoUtil.getInstance().getMessage(MessageEnum.REMCAR_OPER_SAM_ERROR);
 
-	String MSG_OPER_CARD_ERROR = InternacionalizacaoUtil.getInstance().getMessage("REMCAR_OPER_CARD_ERROR");
+	String MSG_OPER_CARD_ERROR = InternacionalizacaoUtil.getInstance().getMessage(MessageEnum.REMCAR_OPER_CARD_ERROR);
 
-	String MSG_OPER_INVALID_CARD = InternacionalizacaoUtil.getInstance().getMessage("REMCAR_OPER_INVALID_CARD");
+	String MSG_OPER_INVALID_CARD = InternacionalizacaoUtil.getInstance().getMessage(MessageEnum.REMCAR_OPER_INVALID_CARD);
 
-	String MSG_OPER_CARD_BLOCKED = InternacionalizacaoUtil.getInstance().getMessage("REMCAR_OPER_CARD_BLOCKED");
+	String MSG_OPER_CARD_BLOCKED = InternacionalizacaoUtil.getInstance().getMessage(MessageEnum.REMCAR_OPER_CARD_BLOCKED);
 
-	String MSG_OPER_CARD_EXPIRED = InternacionalizacaoUtil.getInstance().getMessage("REMCAR_OPER_CARD_EXPIRED");
+	String MSG_OPER_CARD_EXPIRED = InternacionalizacaoUtil.getInstance().getMessage(MessageEnum.REMCAR_OPER_CARD_EXPIRED);
 
-	String MSG_OPER_INVALIDATED_CARD = InternacionalizacaoUtil.getInstance().getMessage("REMCAR_OPER_INVALIDATED_CARD");
+	String MSG_OPER_INVALIDATED_CARD = InternacionalizacaoUtil.getInstance().getMessage(MessageEnum.REMCAR_OPER_INVALIDATED_CARD);
 
-	String MSG_OPER_INVALID_MODE = InternacionalizacaoUtil.getInstance().getMessage("REMCAR_OPER_INVALID_MODE");
+	String MSG_OPER_INVALID_MODE = InternacionalizacaoUtil.getInstance().getMessage(MessageEnum.REMCAR_OPER_INVALID_MODE);
 
-	String MSG_OPER_NAUT_CARD = InternacionalizacaoUtil.getInstance().getMessage("REMCAR_OPER_NAUT_CARD");
+	String MSG_OPER_NAUT_CARD = InternacionalizacaoUtil.getInstance().getMessage(MessageEnum.REMCAR_OPER_NAUT_CARD);
 
-	String MSG_OPER_NO_BALANCE = InternacionalizacaoUtil.getInstance().getMessage("REMCAR_OPER_NO_BALANCE");
+	String MSG_OPER_NO_BALANCE = InternacionalizacaoUtil.getInstance().getMessage(MessageEnum.REMCAR_OPER_NO_BALANCE);
 
-	String MSG_OPER_LIM_EXCEEDED = InternacionalizacaoUtil.getInstance().getMessage("REMCAR_OPER_LIM_EXCEEDED");
+	String MSG_OPER_LIM_EXCEEDED = InternacionalizacaoUtil.getInstance().getMessage(MessageEnum.REMCAR_OPER_LIM_EXCEEDED);
 
-	String MSG_OPER_FALLBACK = InternacionalizacaoUtil.getInstance().getMessage("REMCAR_OPER_FALLBACK");
+	String MSG_OPER_FALLBACK = InternacionalizacaoUtil.getInstance().getMessage(MessageEnum.REMCAR_OPER_FALLBACK);
 
 	void setRemoveCardMessage(String removeCardMessage);
 

@@ -31,6 +31,7 @@ import com.fensaro.ctfclient.servicos.EntradaCTFClientCtrl;
 import com.fensaro.ctfclient.tools.devices.emvfull.ProtocoloBibliotecaCompartilhada;
 import com.fensaro.ctfclient.tools.util.StringUtil;
 import com.fensaro.ctfclient.tools.util.internacionalizacao.InternacionalizacaoUtil;
+import com.fensaro.ctfclient.tools.util.internacionalizacao.MessageEnum;
 import com.fensaro.ctfclient.tools.util.logger.CTFClientLogger;
 
 import org.apache.log4j.Logger;
@@ -441,7 +442,7 @@ public abstract class MicAbstractSolicitacaoCartaoTEF extends MicAbstractSolicit
 				}
 				
 				//Seta a mensagem de ENVIO para mostrar no display do PIN
-				perifericos.getPin().setMsgDisplay(inter.getMessage("ENVIO_TITLE"));
+				perifericos.getPin().setMsgDisplay(inter.getMessage(MessageEnum.PROCESS_PINPAD_TITLE));
 			} 
 			else 
 			{

@@ -7,6 +7,7 @@ import com.fensaro.ctfclient.operacoes.entrada.ICapturaBeneficiarioTransferencia
 import com.fensaro.ctfclient.tools.devices.EventoTeclado;
 import com.fensaro.ctfclient.tools.devices.display.LayoutDisplay;
 import com.fensaro.ctfclient.tools.util.internacionalizacao.InternacionalizacaoUtil;
+import com.fensaro.ctfclient.tools.util.internacionalizacao.MessageEnum;
 
 /**
  * Always asks for the beneficiary document. This method returns only SUCCESS or USERCANCEL.
@@ -24,7 +25,7 @@ public class MicCapturaBeneficiarioTransferenciaDomestica {
 		String documentoBeneficiario = null;
 
 		ControladorPerifericos periferico = dados.getPerifericos();
-		LayoutDisplay displayModel = new LayoutDisplay(inter.getMessage("CAPBENEFICIARIO_TRANSFERENCIA_DOMESTICA_TITLE"));
+		LayoutDisplay displayModel = new LayoutDisplay(inter.getMessage(MessageEnum.CAPBENEFICIARIO_DOMESTICA_TITLE));
 		EventoTeclado eventoTeclado = (EventoTeclado) periferico.capturaDado(displayModel, ConstantesApiAc.CAP_DOCUMENTO_BENEFICIARIO);
 		if(eventoTeclado.getTeclaFinalizadora().equals("VOLTA"))
 			return USERCANCEL;

@@ -20,6 +20,7 @@ import com.fensaro.ctfclient.tools.devices.LeitorDocumento;
 import com.fensaro.ctfclient.tools.devices.Scanner;
 import com.fensaro.ctfclient.tools.devices.display.LayoutDisplay;
 import com.fensaro.ctfclient.tools.util.internacionalizacao.InternacionalizacaoUtil;
+import com.fensaro.ctfclient.tools.util.internacionalizacao.MessageEnum;
 
 /**
  * Captures the prepaid card barcode from the integration input, keyboard, scanner or document
@@ -104,7 +105,7 @@ public class MicCapturaCodigoBarrasCartaoPrepago {
         // Se a mascara for null é apenas informativa
         ConstantesApiAc.TipoCampo mascaraEdicao = null;
         
-        displayTitulo = new LayoutDisplay(inter.getMessage("CAPCODBARCATPRE_TITLE"));
+        displayTitulo = new LayoutDisplay(inter.getMessage(MessageEnum.CAPCODBARCATPRE_TITLE));
         // The length of this mask's edit pattern is the exact length required from every input
         // source.
         mascaraEdicao = ConstantesApiAc.CAP_CODIGO_BARRAS_CARTAO_PREPAGO_BLACKHAWK;
@@ -140,7 +141,7 @@ public class MicCapturaCodigoBarrasCartaoPrepago {
             // operator acknowledges the message and ERROR is returned without a retry.
             if (codigoBarras.length() != mascaraEdicao.getMascaraEdicao().length()) {
                 logger.info("Tamanho digitado é menor que o requerido. Digitado: " + codigoBarras.length() + ", requerido: " + mascaraEdicao.getMascaraEdicao().length());
-                LayoutDisplay displayError = new LayoutDisplay(inter.getMessage("CAPCODBARCATPRE_ERRO_TAMANHO_MINIMO"));
+                LayoutDisplay displayError = new LayoutDisplay(inter.getMessage(MessageEnum.CAPCODBARCATPRE_ERRO_TAMANHO_MINIMO));
                 
                 perifericos.confirmaDado(displayError);
                 return ERROR;
@@ -163,7 +164,7 @@ public class MicCapturaCodigoBarrasCartaoPrepago {
             // Scanned or read codes get the same exact-length check as typed ones, with the same
             // message and ERROR result.
             if (codigoBarras.length() != mascaraEdicao.getMascaraEdicao().length()) {
-                LayoutDisplay displayError = new LayoutDisplay(inter.getMessage("CAPCODBARCATPRE_ERRO_TAMANHO_MINIMO"));
+                LayoutDisplay displayError = new LayoutDisplay(inter.getMessage(MessageEnum.CAPCODBARCATPRE_ERRO_TAMANHO_MINIMO));
 
                 perifericos.confirmaDado(displayError);
                 return ERROR;

@@ -14,6 +14,7 @@ import com.fensaro.ctfclient.tools.devices.display.LayoutDisplay;
 import com.fensaro.ctfclient.tools.devices.display.LayoutMenu;
 import com.fensaro.ctfclient.tools.util.StringUtil;
 import com.fensaro.ctfclient.tools.util.internacionalizacao.InternacionalizacaoUtil;
+import com.fensaro.ctfclient.tools.util.internacionalizacao.MessageEnum;
 import com.fensaro.ctfclient.tools.util.logger.CTFClientLogger;
 
 import java.util.ArrayList;
@@ -107,7 +108,7 @@ public class MicCapturaInformacoesAdicionais {
 							// If the two entries differ, the message shows for 1500 ms and both
 							// entries are asked again for the same item.
 							if(!dadoDigitado.equals(dadoDigitadoConfirmacao)){
-								LayoutDisplay displayModel = new LayoutDisplay(inter.getMessage("CAPINFADI_INVALID_DATA"),1500L);	
+								LayoutDisplay displayModel = new LayoutDisplay(inter.getMessage(MessageEnum.CAPINFADI_INVALID_DATA),1500L);	
 								perifericos.imprimeDisplay(displayModel);
 								continuaLendo = true;
 								continue;
@@ -129,7 +130,7 @@ public class MicCapturaInformacoesAdicionais {
 					// re-prompts silently.
 					if(!e.getMessage().equals(ZERO_LENGTH)){
 						if(e.getMessage().equals(INVALID_LENGTH)){
-							LayoutDisplay displayModel = new LayoutDisplay(inter.getMessage("CAPINFADI_INVALID_SIZE"),1500L);	
+							LayoutDisplay displayModel = new LayoutDisplay(inter.getMessage(MessageEnum.CAPINFADI_INVALID_SIZE),1500L);	
 							perifericos.imprimeDisplay(displayModel);
 						}
 						else if(e.getMessage().equals(TECLA_VOLTA)){

@@ -8,6 +8,7 @@ import com.fensaro.ctfclient.operacoes.model.IPlanoPrivateLabel;
 import com.fensaro.ctfclient.tools.devices.EventoTeclado;
 import com.fensaro.ctfclient.tools.devices.display.LayoutDisplay;
 import com.fensaro.ctfclient.tools.util.internacionalizacao.InternacionalizacaoUtil;
+import com.fensaro.ctfclient.tools.util.internacionalizacao.MessageEnum;
 
 /**
  * Captures the plan number for a private label plan. The cast below throws ClassCastException when
@@ -42,7 +43,7 @@ public class MicCapturaNumeroPlano {
 			return SUCESS;
 		}		
 		
-		LayoutDisplay displayModel = new LayoutDisplay(inter.getMessage("CAPNUMPLA_TITLE"));
+		LayoutDisplay displayModel = new LayoutDisplay(inter.getMessage(MessageEnum.CAPNUMPLA_TITLE));
 		EventoTeclado eventoTeclado = (EventoTeclado) perifericos.capturaDado(displayModel, ConstantesApiAc.CAP_NUMERO_PLANO, true, 14, true);
 		
 		if ("VOLTA".equals(eventoTeclado.getTeclaFinalizadora())) {

@@ -13,6 +13,7 @@ import com.fensaro.ctfclient.tools.devices.emv.PinEMV;
 import com.fensaro.ctfclient.tools.devices.emvfull.BibliotecaPinpad;
 import com.fensaro.ctfclient.tools.util.StringUtil;
 import com.fensaro.ctfclient.tools.util.internacionalizacao.InternacionalizacaoUtil;
+import com.fensaro.ctfclient.tools.util.internacionalizacao.MessageEnum;
 import com.fensaro.ctfclient.tools.util.logger.CTFClientLogger;
 import com.fensaro.ctfclient.tools.util.logger.ILogger;
 
@@ -84,7 +85,7 @@ public class MicConfirmaCPF
 
 		ProcessLeituraPin processLeituraPin = new ProcessLeituraPin(criptografia, null, false, false);
 		processLeituraPin.setActiveDialogUserCancel(false);
-		processLeituraPin.setTituloAguardaPin(inter.getMessage("EXICONTEL_MSG_CONFIRMACAO"));
+		processLeituraPin.setTituloAguardaPin(inter.getMessage(MessageEnum.EXICONTEL_MSG_CONFIRMACAO));
 
 		perifericos.getPin().setMsgDisplay(mensagemPin);
 

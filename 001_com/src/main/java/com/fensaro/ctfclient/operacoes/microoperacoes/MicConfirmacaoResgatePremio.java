@@ -11,6 +11,7 @@ import com.fensaro.ctfclient.tools.devices.ExcecaoPerifericos;
 import com.fensaro.ctfclient.tools.devices.emv.PinEMV;
 import com.fensaro.ctfclient.tools.util.StringUtil;
 import com.fensaro.ctfclient.tools.util.internacionalizacao.InternacionalizacaoUtil;
+import com.fensaro.ctfclient.tools.util.internacionalizacao.MessageEnum;
 
 /**
  * Asks the customer to confirm a prize redemption on the pin pad.
@@ -81,7 +82,7 @@ public class MicConfirmacaoResgatePremio {
 		ProcessManager processManager = ProcessManager.getInstance();
 		ProcessLeituraPin processLeituraPin = new ProcessLeituraPin(null, criptografia, null, false, false);
 		processLeituraPin.setActiveDialogUserCancel(false);
-		processLeituraPin.setTituloAguardaPin(inter.getMessage("CONRESPRE_TITLE_TELA"));
+		processLeituraPin.setTituloAguardaPin(inter.getMessage(MessageEnum.CONRESPRE_TITLE_TELA));
 		dados.getPerifericos().getPin().setMsgDisplay(mensagemPin);
 		processLeituraPin.setTipoLeituraPin(3);
 		try {

@@ -12,6 +12,8 @@ import com.fensaro.ctfclient.apitef.model.DadosDCC;
 import com.fensaro.ctfclient.excecoes.ExcecaoNaoLocal;
 import com.fensaro.ctfclient.operacoes.Process;
 
+import java.util.Arrays;
+
 /**
  * Runs the DCC query (transaction code "HB") and leaves the entrada flag, data and status set for
  * the steps that follow.
@@ -77,9 +79,9 @@ public class MicConsultaDCC extends MicAbstractTrataRetornoPadrao {
     // A decline whose authorizer code is not an approval means the card is not eligible. Any DCC
     // data returned is still passed on.
     if (saidaConsultaDcc.getRetorno() == ApiWebCtfResponse.NAO_AUT.getId() &&
-        !CodigoRespostaAutorizadora.
+        !Arrays.asList(CodigoRespostaAutorizadora.
             TRANSACAO_APROVADA.
-            getCodigos().
+            getCodes()).
             contains(saidaConsultaDcc.getCodigoRespostaAutorizadora())) {
       DadosDCC dadosDcc = saidaConsultaDcc.getDadosDcc();
       if (dadosDcc != null) {

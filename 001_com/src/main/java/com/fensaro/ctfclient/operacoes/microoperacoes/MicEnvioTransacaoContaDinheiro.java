@@ -15,6 +15,7 @@ import com.fensaro.ctfclient.tools.devices.display.LayoutDisplay;
 import com.fensaro.ctfclient.tools.devices.display.Linha;
 import com.fensaro.ctfclient.tools.util.VerifyContentUtil;
 import com.fensaro.ctfclient.tools.util.internacionalizacao.InternacionalizacaoUtil;
+import com.fensaro.ctfclient.tools.util.internacionalizacao.MessageEnum;
 import com.fensaro.ctfclient.tools.util.logger.CTFClientLogger;
 
 import java.math.BigDecimal;
@@ -52,11 +53,11 @@ public class MicEnvioTransacaoContaDinheiro {
 		// The request prompt is always shown here, with no web integration check.
 		LayoutDisplay displayModel = new LayoutDisplay();
 		displayModel.addLinha(new Linha(inter
-				.getMessage("ENVTRA_SOLICITACAO1")));
+				.getMessage(MessageEnum.ENVTRA_SOLICITACAO1)));
 		displayModel.addLinha(new Linha(inter
-				.getMessage("ENVTRA_SOLICITACAO2")));
+				.getMessage(MessageEnum.ENVTRA_SOLICITACAO2)));
 		displayModel.addLinha(new Linha(inter
-				.getMessage("ENVTRA_SOLICITACAO3")));
+				.getMessage(MessageEnum.ENVTRA_SOLICITACAO3)));
 		periferico.imprimeDisplay(displayModel);
 		EntradaApiTefC entrada = new EntradaApiTefC();
 

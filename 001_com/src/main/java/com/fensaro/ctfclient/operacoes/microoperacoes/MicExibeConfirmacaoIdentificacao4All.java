@@ -13,6 +13,7 @@ import com.fensaro.ctfclient.tools.devices.ExcecaoPerifericos;
 import com.fensaro.ctfclient.tools.devices.emv.PinEMV;
 import com.fensaro.ctfclient.tools.util.StringUtil;
 import com.fensaro.ctfclient.tools.util.internacionalizacao.InternacionalizacaoUtil;
+import com.fensaro.ctfclient.tools.util.internacionalizacao.MessageEnum;
 import com.fensaro.ctfclient.tools.util.logger.CTFClientLogger;
 import com.fensaro.ctfclient.tools.util.logger.ILogger;
 
@@ -95,7 +96,7 @@ public class MicExibeConfirmacaoIdentificacao4All {
 																	, false);
 
 		processLeituraPin.setActiveDialogUserCancel(false);
-		processLeituraPin.setTituloAguardaPin(inter.getMessage("EXICONTEL_MSG_CONFIRMACAO"));
+		processLeituraPin.setTituloAguardaPin(inter.getMessage(MessageEnum.EXICONTEL_MSG_CONFIRMACAO));
 		// The text must be on the PIN device before subProcess runs the read that shows it.
 		dados.getPerifericos().getPin().setMsgDisplay(mensagemPin);
 		processLeituraPin.setTipoLeituraPin(3);

@@ -9,6 +9,7 @@ import com.fensaro.ctfclient.tools.devices.display.LayoutDisplay;
 import com.fensaro.ctfclient.tools.devices.display.Linha;
 import com.fensaro.ctfclient.tools.util.StringUtil;
 import com.fensaro.ctfclient.tools.util.internacionalizacao.InternacionalizacaoUtil;
+import com.fensaro.ctfclient.tools.util.internacionalizacao.MessageEnum;
 
 import java.math.BigDecimal;
 import java.text.DecimalFormat;
@@ -77,7 +78,7 @@ public class MicExibeDadosAtivacaoCartaoPrepago
 		// Constroi o display
 		LayoutDisplay displayModel = new LayoutDisplay(2);
 		// Adiciona a primeira linha
-		displayModel.addLinha(new Linha(inter.getMessage("EXIDADATIVCARPRE")));
+		displayModel.addLinha(new Linha(inter.getMessage(MessageEnum.EXIDADATIVCARPRE)));
 		// Adiciona uma linha vazia para identa
 		displayModel.addLinha(new Linha(""));
 		// Adiciona uma linha de valor ao display

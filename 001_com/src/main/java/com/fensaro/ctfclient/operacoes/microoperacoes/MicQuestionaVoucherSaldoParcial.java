@@ -9,6 +9,7 @@ import com.fensaro.ctfclient.tools.devices.EventoTeclado;
 import com.fensaro.ctfclient.tools.devices.display.LayoutDisplay;
 import com.fensaro.ctfclient.tools.devices.display.Linha;
 import com.fensaro.ctfclient.tools.util.internacionalizacao.InternacionalizacaoUtil;
+import com.fensaro.ctfclient.tools.util.internacionalizacao.MessageEnum;
 import com.fensaro.ctfclient.tools.util.logger.CTFClientLogger;
 
 import java.text.DecimalFormat;
@@ -52,10 +53,10 @@ public class MicQuestionaVoucherSaldoParcial {
 		displayModel.addLinha(new Linha( "SALDO INSUFIC. PARA PAGAMENTO TOTAL"));
 		displayModel.addLinha(new Linha( "VALOR VENDA:  " +  valorTransacaoFormatado,0,1));
 		displayModel.addLinha(new Linha( "SALDO CARTAO: "+valorSaldoFormatado));
-		displayModel.addLinha(new Linha( inter.getMessage("QUEVOUSALPAR_TITLE"),0,2));
+		displayModel.addLinha(new Linha( inter.getMessage(MessageEnum.QUEVOUSALPAR_TITLE),0,2));
 		
-		displayModel.addLinha(new Linha( inter.getMessage("QUEVOUSALPAR_PERMITE")));
-		displayModel.addLinha(new Linha( inter.getMessage("QUEVOUSALPAR_NEGA")));
+		displayModel.addLinha(new Linha( inter.getMessage(MessageEnum.QUEVOUSALPAR_PERMITE)));
+		displayModel.addLinha(new Linha( inter.getMessage(MessageEnum.QUEVOUSALPAR_NEGA)));
 
 		//COD CAPTURA PARA QUESTIONAMENTO SOBRE SALDO PARCIAL DE VOUCHER
 		

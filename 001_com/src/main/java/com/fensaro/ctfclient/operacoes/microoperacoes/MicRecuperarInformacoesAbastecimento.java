@@ -10,6 +10,7 @@ import com.fensaro.ctfclient.tools.devices.fusion.ControladorFusion;
 import com.fensaro.ctfclient.tools.devices.fusion.StatusPresetFusion;
 import com.fensaro.ctfclient.tools.util.CriptografiaUtil;
 import com.fensaro.ctfclient.tools.util.internacionalizacao.InternacionalizacaoUtil;
+import com.fensaro.ctfclient.tools.util.internacionalizacao.MessageEnum;
 import com.fensaro.ctfclient.tools.util.logger.CTFClientLogger;
 
 import java.util.ArrayList;
@@ -36,7 +37,7 @@ public class MicRecuperarInformacoesAbastecimento {
 		
 		ControladorPerifericos perifericos = dados.getPerifericos();
 		
-		LayoutDisplay displayModel = new LayoutDisplay(inter.getMessage("ENVIO1F_TITLE"));
+		LayoutDisplay displayModel = new LayoutDisplay(inter.getMessage(MessageEnum.ENVIO1F_TITLE));
 		
 		perifericos.imprimeDisplay(displayModel);
 				
@@ -65,7 +66,7 @@ public class MicRecuperarInformacoesAbastecimento {
 			
 			// Mensagem de erro padrão
 			
-			String mensagemErro = inter.getMessage("RECINFABA_ERROR_DEFAULT");
+			String mensagemErro = inter.getMessage(MessageEnum.RECINFABA_ERROR_DEFAULT);
 			
 			// Statuses 1 to 3 and unknown values show a message, wait for confirmation and return
 			// USER_CANCEL without an integration error.
@@ -76,7 +77,7 @@ public class MicRecuperarInformacoesAbastecimento {
 				
 				logger.log(Level.ERROR, "Abastecimento ainda não realizado");
 				
-				mensagemErro = inter.getMessage("RECINFABA_ERROR_AUTORIZADO");
+				mensagemErro = inter.getMessage(MessageEnum.RECINFABA_ERROR_AUTORIZADO);
 				
 				break;
 				
@@ -86,7 +87,7 @@ public class MicRecuperarInformacoesAbastecimento {
 				
 				logger.log(Level.ERROR, "Autorização em abastecimento");
 				
-				mensagemErro = inter.getMessage("RECINFABA_ERROR_ABASTECENDO");
+				mensagemErro = inter.getMessage(MessageEnum.RECINFABA_ERROR_ABASTECENDO);
 				
 				break;
 				
@@ -96,7 +97,7 @@ public class MicRecuperarInformacoesAbastecimento {
 
 				logger.log(Level.ERROR, "Bomba bloqueada");
 				
-				mensagemErro = inter.getMessage("RECINFABA_ERROR_BLOQUEADO");
+				mensagemErro = inter.getMessage(MessageEnum.RECINFABA_ERROR_BLOQUEADO);
 				
 				break;
 				

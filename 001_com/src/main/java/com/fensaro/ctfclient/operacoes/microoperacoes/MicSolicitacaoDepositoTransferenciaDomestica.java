@@ -13,6 +13,7 @@ import com.fensaro.ctfclient.tools.devices.display.LayoutDisplay;
 import com.fensaro.ctfclient.tools.devices.display.Linha;
 import com.fensaro.ctfclient.tools.util.VerifyContentUtil;
 import com.fensaro.ctfclient.tools.util.internacionalizacao.InternacionalizacaoUtil;
+import com.fensaro.ctfclient.tools.util.internacionalizacao.MessageEnum;
 import com.fensaro.ctfclient.tools.util.logger.CTFClientLogger;
 
 import org.apache.log4j.Level;
@@ -58,9 +59,9 @@ public class MicSolicitacaoDepositoTransferenciaDomestica {
 		entrada.setDocumentoBeneficiario(dados.getDocumentoBeneficiario());
 
         LayoutDisplay displayModel = new LayoutDisplay();				
-        displayModel.addLinha(new Linha(inter.getMessage("ENVTRA_SOLICITACAO1")));
-        displayModel.addLinha(new Linha(inter.getMessage("ENVTRA_SOLICITACAO2")));
-        displayModel.addLinha(new Linha(inter.getMessage("ENVTRA_SOLICITACAO3")));        
+        displayModel.addLinha(new Linha(inter.getMessage(MessageEnum.ENVTRA_SOLICITACAO1)));
+        displayModel.addLinha(new Linha(inter.getMessage(MessageEnum.ENVTRA_SOLICITACAO2)));
+        displayModel.addLinha(new Linha(inter.getMessage(MessageEnum.ENVTRA_SOLICITACAO3)));        
         periferico.imprimeDisplay(displayModel);
         
     	ConfCTFClient conf = ControladorConfCTFClient.getInstance().getConfig();

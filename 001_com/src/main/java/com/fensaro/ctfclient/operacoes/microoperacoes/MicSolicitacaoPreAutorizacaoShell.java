@@ -21,6 +21,7 @@ import com.fensaro.ctfclient.tools.devices.display.LayoutDisplay;
 import com.fensaro.ctfclient.tools.devices.emvfull.ProtocoloBibliotecaCompartilhada;
 import com.fensaro.ctfclient.tools.util.VerifyContentUtil;
 import com.fensaro.ctfclient.tools.util.internacionalizacao.InternacionalizacaoUtil;
+import com.fensaro.ctfclient.tools.util.internacionalizacao.MessageEnum;
 import com.fensaro.ctfclient.tools.util.logger.CTFClientLogger;
 
 import org.apache.log4j.Level;
@@ -226,7 +227,7 @@ public class MicSolicitacaoPreAutorizacaoShell
 			conBaixaTecnica.persisteBaixaTecnica();
 		}
 
-		LayoutDisplay displayModel = new LayoutDisplay(inter.getMessage("ENVIO1F_TITLE"));
+		LayoutDisplay displayModel = new LayoutDisplay(inter.getMessage(MessageEnum.ENVIO1F_TITLE));
 		periferico.imprimeDisplay(displayModel);
 
 		IdentApiTefC ident = new IdentApiTefC();

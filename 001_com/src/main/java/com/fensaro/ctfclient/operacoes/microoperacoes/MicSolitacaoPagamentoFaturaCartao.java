@@ -16,6 +16,7 @@ import com.fensaro.ctfclient.operacoes.model.CorrespondenteBancario;
 import com.fensaro.ctfclient.tools.devices.display.LayoutDisplay;
 import com.fensaro.ctfclient.tools.devices.display.Linha;
 import com.fensaro.ctfclient.tools.util.internacionalizacao.InternacionalizacaoUtil;
+import com.fensaro.ctfclient.tools.util.internacionalizacao.MessageEnum;
 import com.fensaro.ctfclient.tools.util.logger.CTFClientLogger;
 
 import org.apache.log4j.Level;
@@ -139,14 +140,14 @@ public class MicSolitacaoPagamentoFaturaCartao {
 		String msg3 = null;
 		if("OPERACAO CORRESPONDENTE BANCARIO CONSULTA CONVENIO".equals(dados.getTipoOperacao())
 				||"OPERACAO CORRESPONDENTE BANCARIO CONSULTA TITULO".equals(dados.getTipoOperacao())){
-			msg1 = inter.getMessage("SOLCORBAN_SOLICITACAO_CONSULTA1");
-			msg2 = inter.getMessage("SOLCORBAN_SOLICITACAO_CONSULTA2");
-			msg3 = inter.getMessage("SOLCORBAN_SOLICITACAO_CONSULTA3");
+			msg1 = inter.getMessage(MessageEnum.SOLCORBAN_SOLICITACAO_CONSULTA1);
+			msg2 = inter.getMessage(MessageEnum.SOLCORBAN_SOLICITACAO_CONSULTA2);
+			msg3 = inter.getMessage(MessageEnum.SOLCORBAN_SOLICITACAO_CONSULTA3);
 		}
 		else{
-			msg1 = inter.getMessage("ENVTRA_SOLICITACAO1");
-			msg2 = inter.getMessage("ENVTRA_SOLICITACAO2");
-			msg3 = inter.getMessage("ENVTRA_SOLICITACAO3");
+			msg1 = inter.getMessage(MessageEnum.ENVTRA_SOLICITACAO1);
+			msg2 = inter.getMessage(MessageEnum.ENVTRA_SOLICITACAO2);
+			msg3 = inter.getMessage(MessageEnum.ENVTRA_SOLICITACAO3);
 		}
 		LayoutDisplay displayModel = new LayoutDisplay();
 		displayModel.addLinha(new Linha(msg1));

@@ -1,6 +1,5 @@
 package com.fensaro.ctfclient.operacoes.model;
 
-import br.com.minonia.model.constants.TipoCriptografia;
 import br.com.minonia.util.emv.CryptoKeyType;
 
 import com.fensaro.ctfclient.operacoes.model.enumerator.UsoChave;
@@ -9,7 +8,7 @@ public interface IRegistroCriptografia{
 	
     public String getWorkingKey();
     
-    public TipoCriptografia getAlgoritmo();
+    public int getAlgoritmo();
     
     public int getIndiceMasterKey();
     

@@ -1,6 +1,5 @@
 package com.fensaro.ctfclient.operacoes.model;
 
-import br.com.minonia.model.constants.TipoCriptografia;
 import br.com.minonia.util.emv.CryptoKeyType;
 
 import com.fensaro.ctfclient.operacoes.model.enumerator.UsoChave;
@@ -81,9 +80,8 @@ public class RegistroCriptografiaContingenciado implements IRegistroCriptografia
 	public boolean isContingenciaDisponivel()
 	{
 		// A contingency counts only if it differs from principal in algorithm or master key index,
-		// so passing the same record twice never allows a switch. principal.getAlgoritmo() must
-		// not be null.
-		return contingencia != null && !contingenciaAtivada && (principal == null || !principal.getAlgoritmo().equals(contingencia.getAlgoritmo()) ||
+		// so passing the same record twice never allows a switch.
+		return contingencia != null && !contingenciaAtivada && (principal == null || principal.getAlgoritmo() != contingencia.getAlgoritmo() ||
 				principal.getIndiceMasterKey() != contingencia.getIndiceMasterKey());
 	}
 
@@ -111,7 +109,7 @@ public class RegistroCriptografiaContingenciado implements IRegistroCriptografia
 
 
 	@Override
-	public TipoCriptografia getAlgoritmo()
+	public int getAlgoritmo()
 	{
 		return getRegistro().getAlgoritmo();
 	}

@@ -96,6 +96,7 @@ public class DisplayFisicoCSILanguage extends Language {
 		messages.put(MessageEnum.LEITIPFINIAT_TITLE, "INFORME O TIPO DE FINANCIAMENTO");
 		messages.put(MessageEnum.EXIDADATIVCARPRE, "DADOS DO CARTAO PRE-PAGO");
 		messages.put(MessageEnum.EXIDADORECCARTAO, "DADOS DE RECARGA DO CARTAO");
+		messages.put(MessageEnum.DISQRCOD_PIX_APROXIMADO, "PIX APROXIMADO");
 
 	}
 

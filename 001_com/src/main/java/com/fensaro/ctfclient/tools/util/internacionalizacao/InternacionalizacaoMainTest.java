@@ -9,13 +9,13 @@ public class InternacionalizacaoMainTest {
   public static void main(String[] args) {
         InternacionalizacaoUtil inter = InternacionalizacaoUtil.getInstance();
         inter.setLanguage(new JPanelLanguage());
-        System.out.println(inter.getMessage("CODIGO_SEGURANCA"));
-        System.out.println(inter.getMessage("INVALID_COD_SEGURANCA"));
-        System.out.println(inter.getMessage("TITLE_MOTIVO"));
+        System.out.println(inter.getMessage(MessageEnum.CVV_CODIGO_SEGURANCA));
+        System.out.println(inter.getMessage(MessageEnum.CVV_INVALID_LENGTH));
+        System.out.println(inter.getMessage(MessageEnum.CVV_TITLE_MOTIVO));
         inter.setLanguage(new DisplayFisicoCSILanguage());
-        System.out.println(inter.getMessage("CODIGO_SEGURANCA"));
-        System.out.println(inter.getMessage("INVALID_COD_SEGURANCA"));
-        System.out.println(inter.getMessage("TITLE_MOTIVO"));
+        System.out.println(inter.getMessage(MessageEnum.CVV_CODIGO_SEGURANCA));
+        System.out.println(inter.getMessage(MessageEnum.CVV_INVALID_LENGTH));
+        System.out.println(inter.getMessage(MessageEnum.CVV_TITLE_MOTIVO));
   }
 
 
