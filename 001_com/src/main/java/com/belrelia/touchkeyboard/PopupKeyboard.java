@@ -16,7 +16,7 @@ import javafx.event.EventType;
 import javafx.geometry.Pos;
 import javafx.geometry.Rectangle2D;
 import javafx.scene.Cursor;
-import javafx.scene.SceneBuilder;
+import javafx.scene.Scene;
 import javafx.scene.control.OverrunStyle;
 import javafx.scene.control.TextArea;
 import javafx.scene.control.TextInputControl;
@@ -31,7 +31,6 @@ import javafx.scene.text.TextAlignment;
 import javafx.stage.Modality;
 import javafx.stage.Screen;
 import javafx.stage.Stage;
-import javafx.stage.StageBuilder;
 import javafx.stage.StageStyle;
 
 import org.slf4j.Logger;
@@ -131,7 +130,7 @@ public class PopupKeyboard implements TouchKeyboardExceptionMessages {
 		// already be in a scene. Closing discards the stage, so the next call binds to the new
 		// control's window.
 		if (popup == null) {
-			popup = StageBuilder.create().build();
+			popup = new Stage();
 			popup.initStyle(StageStyle.UNDECORATED);
 			popup.initModality(Modality.WINDOW_MODAL);
 			popup.initOwner(control.getScene().getWindow());
@@ -149,7 +148,7 @@ public class PopupKeyboard implements TouchKeyboardExceptionMessages {
 			Pane keyboardPane = getLayoutAsPane(currentLayoutId);
 			// definindo estilo fixo para teclado...
 			keyboardPane.setStyle("-fx-background-color: #d5d8dd; -fx-padding: 7; -fx-border-width: 1px; -fx-border-style: solid; -fx-border-color: #0093ff;");
-			popup.setScene(SceneBuilder.create().root(keyboardPane).build());
+			popup.setScene(new Scene(keyboardPane));
 			popup.sizeToScene();
 
 			// Filter events on the scene and dispatch them to the text node instead:
@@ -424,8 +423,8 @@ public class PopupKeyboard implements TouchKeyboardExceptionMessages {
 	}
 
 	private static void fireEvent(Key key ,String characters, EventType<KeyEvent>  evtType) {
-		KeyEvent keyEvent = KeyEvent.impl_keyEvent(targetInputControl, characters,
-				String.valueOf(key.getKeyChar()), key.getKeyCode(), false, false, false, false, evtType);
+		KeyEvent keyEvent = new KeyEvent(null, targetInputControl, evtType, characters,
+				String.valueOf(key.getKeyChar()), KeyCodeASCIIUtil.getKeyCode(key.getKeyCode()), false, false, false, false);
 		// Enter closes the popup before the event is fired, except for a TextArea, where Enter
 		// adds a line. The event still reaches the target.
 		if (key.getKeyCode() == KeyCodeASCIIUtil.getASCII(KeyCode.ENTER) && (!(targetInputControl instanceof TextArea))) {

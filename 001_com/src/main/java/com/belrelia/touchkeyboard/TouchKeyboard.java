@@ -562,8 +562,8 @@ public class TouchKeyboard implements EventHandler<ActionEvent>, TouchKeyboardEx
 	}
 
 	private void fireEvent(Key key,String characters,EventType<KeyEvent> keyType){
-		KeyEvent keyEvent = KeyEvent.impl_keyEvent(targetInputControl, characters, 
-				String.valueOf(key.getKeyChar()), key.getKeyCode(), false, false, false, false, keyType);
+		KeyEvent keyEvent = new KeyEvent(null, targetInputControl, keyType, characters, 
+				String.valueOf(key.getKeyChar()), KeyCodeASCIIUtil.getKeyCode(key.getKeyCode()), false, false, false, false);
 		if(key.getKeyCode()==KeyCodeASCIIUtil.getASCII(KeyCode.ENTER) && 
 				!(targetInputControl instanceof TextArea)){
 			// The popup is hidden with removeTarget false so the target is still set for the

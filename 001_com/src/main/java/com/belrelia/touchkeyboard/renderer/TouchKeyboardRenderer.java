@@ -36,7 +36,6 @@ import javafx.scene.layout.VBox;
 import javafx.scene.paint.Color;
 import javafx.scene.text.TextAlignment;
 import javafx.stage.Stage;
-import javafx.stage.StageBuilder;
 import javafx.stage.StageStyle;
 
 import org.slf4j.Logger;
@@ -87,7 +86,7 @@ public class TouchKeyboardRenderer implements Runnable {
   public void run() {
     // Stages must be created on the JavaFX application thread, so run() is expected to execute
     // there.
-    primaryStage = StageBuilder.create().build();
+    primaryStage = new Stage();
     drawLayout(getCoordenadaX(), getCoordenadaY());
   }
 

@@ -8,11 +8,10 @@ import javafx.event.EventHandler;
 import javafx.scene.Node;
 import javafx.scene.Scene;
 import javafx.scene.control.Button;
-import javafx.scene.control.ButtonBuilder;
 import javafx.scene.control.Label;
-import javafx.scene.control.LabelBuilder;
+import javafx.scene.control.TextArea;
 import javafx.scene.input.MouseEvent;
-import javafx.scene.layout.VBoxBuilder;
+import javafx.scene.layout.VBox;
 import javafx.scene.paint.Color;
 import javafx.stage.Modality;
 import javafx.stage.Stage;
@@ -88,6 +87,27 @@ public class AlertDialog extends Stage {
 		initialize(parentStage, message, confirmButtonLabel);
 	}
 
+	/**
+	 * Modo de operação que exibe o aviso em uma área de texto, para mensagens longas.
+	 */
+	public static final int OPERATION_MODE_TEXT_AREA = 1;
+
+	/**
+	 * Construtor para configuração do Alert Dialog com o modo de exibição do aviso.
+	 * 
+	 * @param parentStage - Stage que o Alert será exibido.
+	 * @param message - Aviso a ser exibido pela modal.
+	 * @param operationMode - {@link #OPERATION_MODE_TEXT_AREA} exibe o aviso em uma área de texto.
+	 */
+	public AlertDialog(Stage parentStage, String message, int operationMode) {
+		this(parentStage, message);
+		if (operationMode == OPERATION_MODE_TEXT_AREA) {
+			TextArea textArea = new TextArea(message);
+			textArea.setEditable(false);
+			childrenNodes.set(0, textArea);
+		}
+	}
+
 	/******************************************************************
 	 *                           MÉTODOS
 	 ******************************************************************/
@@ -124,7 +144,7 @@ public class AlertDialog extends Stage {
 		if (message == null)
 			message = LABEL_DEFAULT_WARNING_MESSAGE;
 
-		return LabelBuilder.create().text(message).build();
+		return new Label(message);
 	}
 
 	/**
@@ -139,28 +159,25 @@ public class AlertDialog extends Stage {
 		if (buttonLabel == null || buttonLabel.trim().equalsIgnoreCase(""))
 			buttonLabel = LABEL_DEFAULT_CONFIRMATION_BUTTON;
 
-		return ButtonBuilder
-				.create()
-				.text(buttonLabel)
-				.defaultButton(true)
-				.onAction(new EventHandler<ActionEvent>() {
+		Button button = new Button(buttonLabel);
+		button.setDefaultButton(true);
+		button.setOnAction(new EventHandler<ActionEvent>() {
 					public void handle(ActionEvent event) {
 						// Clears the owner's root effect again before closing, as on opening.
 						getOwner().getScene().getRoot().setEffect(null);
 						self.close();
 					}
-				}).build();
+				});
+		return button;
 	}
 	
 	/**
 	 * Configuração de todos os elementos do alert dialog.
 	 */
 	private void configureAlertDialog(){
-		setScene(new Scene(
-			VBoxBuilder.create()
-				.styleClass("modal-dialog")
-				.children(childrenNodes)
-			.build(), Color.TRANSPARENT));
+		VBox box = new VBox(childrenNodes.toArray(new Node[0]));
+		box.getStyleClass().add("modal-dialog");
+		setScene(new Scene(box, Color.TRANSPARENT));
 		// The stylesheet must be on the classpath; getResource returns null otherwise and
 		// toExternalForm fails.
 		getScene().getStylesheets().add(getClass().getClassLoader().getResource("resource/alertdialog.css")	.toExternalForm());
