@@ -10,5 +10,5 @@ import com.fensaro.ctfclient.tools.devices.Periferico;
  */
 public abstract class POSTefHandler extends Thread {
 
-	protected MinoniaLogger logger = CTFClientCore.getMinoniaLoggerFactory().getLogger(Periferico.class);
+	protected MinoniaLogger log = CTFClientCore.getMinoniaLoggerFactory().getLogger(Periferico.class);
 }

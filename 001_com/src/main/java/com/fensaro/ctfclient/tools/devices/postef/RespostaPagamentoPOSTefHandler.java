@@ -43,7 +43,7 @@ public abstract class RespostaPagamentoPOSTefHandler<ProvedorMensagem extends Pr
 			// Reset after the event so the same timestamp cannot complete a second response.
 			this.posTef.reset();			
 		} else {
-			logger.info("timestamp invalido para finalizacao de venda: " + getMenssagemId());
+			log.info("timestamp invalido para finalizacao de venda: " + getMenssagemId());
 			handlerTimeStampError();			
 		}
 		
