@@ -15,6 +15,7 @@ import com.fensaro.ctfclient.tools.util.NumberUtil;
 import com.fensaro.ctfclient.tools.util.StringUtil;
 import com.fensaro.ctfclient.tools.util.logger.CTFClientLogger;
 import com.fensaro.ctfclient.tools.util.logger.ILogger;
+import com.fensaro.ctfclient.tools.util.logger.Log4JLogger;
 
 import java.io.InputStream;
 import java.io.InputStreamReader;
@@ -37,7 +38,7 @@ import java.util.Set;
  */
 public class ParserInputCSI extends ParserInput implements ConstantesIntegracaoCSI {
 
-	private ILogger logger = CTFClientLogger.getIntegrador();
+	private ILogger logger = new Log4JLogger(CTFClientLogger.getIntegrador());
 
 	/**
 	 * Read cursor into the third line. It is shared by capturaDadoLinha, pulaColunaLVar and the

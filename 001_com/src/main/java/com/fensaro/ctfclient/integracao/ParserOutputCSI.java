@@ -30,6 +30,7 @@ import com.fensaro.ctfclient.tools.devices.ControladorTranslator;
 import com.fensaro.ctfclient.tools.util.StringUtil;
 import com.fensaro.ctfclient.tools.util.logger.CTFClientLogger;
 import com.fensaro.ctfclient.tools.util.logger.ILogger;
+import com.fensaro.ctfclient.tools.util.logger.Log4JLogger;
 
 import java.io.IOException;
 import java.io.OutputStream;
@@ -51,7 +52,7 @@ public class ParserOutputCSI extends ParserOutput implements ConstantesIntegraca
     /**
      * Logger.
      */
-    private ILogger logger = CTFClientLogger.getIntegrador();
+    private ILogger logger = new Log4JLogger(CTFClientLogger.getIntegrador());
 
     /**
      * Output da aplicação

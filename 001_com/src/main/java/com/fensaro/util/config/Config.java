@@ -1,5 +1,6 @@
 package com.fensaro.util.config;
 
+import com.fensaro.ctfclient.tools.util.xml.ParameterSet;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;

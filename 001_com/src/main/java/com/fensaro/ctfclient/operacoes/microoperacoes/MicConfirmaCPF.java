@@ -15,6 +15,7 @@ import com.fensaro.ctfclient.tools.util.StringUtil;
 import com.fensaro.ctfclient.tools.util.internacionalizacao.InternacionalizacaoUtil;
 import com.fensaro.ctfclient.tools.util.logger.CTFClientLogger;
 import com.fensaro.ctfclient.tools.util.logger.ILogger;
+import com.fensaro.ctfclient.tools.util.logger.Log4JLogger;
 
 public class MicConfirmaCPF
 {
@@ -26,7 +27,7 @@ public class MicConfirmaCPF
 
 	public MicConfirmaCPF()
 	{
-		this.logger = CTFClientLogger.getCTFClient();
+		this.logger = new Log4JLogger(CTFClientLogger.getCTFClient());
 	}
 
 	public String execute(Process dados)

@@ -15,6 +15,7 @@ import com.fensaro.ctfclient.tools.util.StringUtil;
 import com.fensaro.ctfclient.tools.util.internacionalizacao.InternacionalizacaoUtil;
 import com.fensaro.ctfclient.tools.util.logger.CTFClientLogger;
 import com.fensaro.ctfclient.tools.util.logger.ILogger;
+import com.fensaro.ctfclient.tools.util.logger.Log4JLogger;
 
 import java.text.ParseException;
 
@@ -32,7 +33,7 @@ public class MicExibeConfirmacaoIdentificacao4All {
 	public static final String ERROR = "ERROR";
 
 	private static final String MSG_CONFIRMA_PINPAD = "CONFIRMA?";
-	private ILogger logger = CTFClientLogger.getCTFClient();
+	private ILogger logger = new Log4JLogger(CTFClientLogger.getCTFClient());
 	private InternacionalizacaoUtil inter = InternacionalizacaoUtil.getInstance();
 
 	public String execute(com.fensaro.ctfclient.operacoes.Process dados) throws ExcecaoApiAc{

@@ -13,6 +13,7 @@ import com.fensaro.ctfclient.tools.devices.display.LayoutDisplay;
 import com.fensaro.ctfclient.tools.devices.display.Linha;
 import com.fensaro.ctfclient.tools.util.logger.CTFClientLogger;
 import com.fensaro.ctfclient.tools.util.logger.ILogger;
+import com.fensaro.ctfclient.tools.util.logger.Log4JLogger;
 
 import java.text.DecimalFormat;
 
@@ -28,7 +29,7 @@ public class MicQuestionaPagamentoValorParcialFuelControl {
 	public static final String USER_CANCEL = "USER_CANCEL";
 	public static final String ERROR = "ERROR";
 
-	private ILogger logger = CTFClientLogger.getCTFClient();
+	private ILogger logger = new Log4JLogger(CTFClientLogger.getCTFClient());
 
 	public String execute(Process dados) throws ExcecaoNaoLocal {
 		SaidaApiTefC saida = Contexto.getContexto().getSaidaApiTefC();

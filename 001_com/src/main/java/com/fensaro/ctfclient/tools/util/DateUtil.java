@@ -1,5 +1,11 @@
 package com.fensaro.ctfclient.tools.util;
 
+import com.fensaro.ctfclient.excecoes.ExcecaoCorrecaoHorarioVerao;
+
+import java.io.BufferedReader;
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.nio.charset.Charset;
 import java.text.DateFormat;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -136,5 +142,55 @@ public class DateUtil {
 	 */
 	public static String nowToPasscode() {
 		return dateToPasscode(new Date());
+	}
+
+	/**
+	 * Hora ("00" a "23") do relogio do sistema operacional, lida por um comando externo e nao
+	 * pelo fuso da JVM: "echo %time%" no Windows, "date +%H" nos demais.
+	 *
+	 * @return a hora com dois digitos, ou null se o comando nao escreveu nada.
+	 * @throws ExcecaoCorrecaoHorarioVerao se o comando falhou ou a saida nao comeca pela hora.
+	 */
+	public static String getHoraSistema() throws ExcecaoCorrecaoHorarioVerao {
+		String[] comando = OSUtil.getOS() == OSUtil.SistemaOperacional.WINDOWS
+				? new String[] { "cmd", "/c", "echo %time%" }
+				: new String[] { "date", "+%H" };
+		String saida;
+		try {
+			Process processo = new ProcessBuilder(comando).redirectErrorStream(true).start();
+			try (BufferedReader leitor = new BufferedReader(
+					new InputStreamReader(processo.getInputStream(), Charset.defaultCharset()))) {
+				saida = leitor.readLine();
+			}
+			processo.waitFor();
+		} catch (IOException e) {
+			throw new ExcecaoCorrecaoHorarioVerao("Erro ao ler a hora do sistema: " + e.getMessage(), e);
+		} catch (InterruptedException e) {
+			Thread.currentThread().interrupt();
+			throw new ExcecaoCorrecaoHorarioVerao("Leitura da hora do sistema interrompida", e);
+		}
+		if (saida == null || saida.trim().isEmpty()) {
+			return null;
+		}
+		// Windows escreve " 9:05:12,34" ou "09:05:12.34"; "date +%H" escreve so "09".
+		String hora = saida.trim().split(":")[0].trim();
+		if (!hora.matches("\\d{1,2}") || Integer.parseInt(hora) > 23) {
+			throw new ExcecaoCorrecaoHorarioVerao("Hora do sistema invalida: " + saida);
+		}
+		return hora.length() == 1 ? "0" + hora : hora;
+	}
+
+	/**
+	 * Diferenca em horas da hora da JVM para a hora do sistema, no intervalo de -12 a 12, contando
+	 * a virada do dia: JVM 10 e sistema 9 dao -1; JVM 0 e sistema 23 tambem dao -1.
+	 */
+	public static int getDiffHorasTz(int horaJvm, int horaSistema) {
+		int diferenca = horaSistema - horaJvm;
+		if (diferenca > 12) {
+			diferenca -= 24;
+		} else if (diferenca < -12) {
+			diferenca += 24;
+		}
+		return diferenca;
 	}
 }
