@@ -16,6 +16,7 @@ import com.fensaro.ctfclient.tools.util.internacionalizacao.InternacionalizacaoU
 import com.fensaro.ctfclient.tools.util.internacionalizacao.MessageEnum;
 import com.fensaro.ctfclient.tools.util.logger.CTFClientLogger;
 import com.fensaro.ctfclient.tools.util.logger.ILogger;
+import com.fensaro.ctfclient.tools.util.logger.Log4JLogger;
 
 public class MicConfirmaCPF
 {
@@ -27,7 +28,7 @@ public class MicConfirmaCPF
 
 	public MicConfirmaCPF()
 	{
-		this.logger = CTFClientLogger.getCTFClient();
+		this.logger = new Log4JLogger(CTFClientLogger.getCTFClient());
 	}
 
 	public String execute(Process dados)
