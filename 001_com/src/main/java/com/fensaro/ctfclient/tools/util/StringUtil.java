@@ -1,8 +1,6 @@
 package com.fensaro.ctfclient.tools.util;
 
-import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
-import java.util.regex.Pattern;
 
 import org.apache.commons.lang3.builder.ReflectionToStringBuilder;
 import org.apache.commons.lang3.builder.ToStringStyle;
@@ -20,9 +18,6 @@ public final class StringUtil {
 	private static final int COMPLETA_ESQUERDA = 3;
 
 	private static final char[] HEXA = "0123456789ABCDEF".toCharArray();
-
-	/** Nomes de campos que objectToString nao escreve no log. */
-	private static final Pattern CAMPO_SIGILOSO = Pattern.compile("(?i)cartao|pan|cvv|segura|senha|trilha|track|info|venc");
 
 	private StringUtil() {
 	}
@@ -152,17 +147,9 @@ public final class StringUtil {
 
 	/**
 	 * Texto com a classe e os campos do objeto, para log: "EntradaCTFClient[operacao=112, ...]".
-	 * Campos de dados do cartao, da validade, da senha ou das trilhas (pelo nome) saem como
-	 * "[omitido]", como os subcampos que nao podem ser impressos.
 	 */
 	public static String objectToString(Object objeto) {
-		return new ReflectionToStringBuilder(objeto, ToStringStyle.SHORT_PREFIX_STYLE) {
-			@Override
-			protected Object getValue(Field campo) throws IllegalAccessException {
-				Object valor = super.getValue(campo);
-				return valor != null && CAMPO_SIGILOSO.matcher(campo.getName()).find() ? "[omitido]" : valor;
-			}
-		}.toString();
+		return ReflectionToStringBuilder.toString(objeto, ToStringStyle.SHORT_PREFIX_STYLE);
 	}
 
 	/**

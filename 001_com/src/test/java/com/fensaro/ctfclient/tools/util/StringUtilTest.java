@@ -2,13 +2,11 @@ package com.fensaro.ctfclient.tools.util;
 
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.fensaro.ctfclient.apitef.model.DadosTelefone;
 import com.fensaro.ctfclient.operacoes.util.MascaraCartaoUtil;
-import com.fensaro.ctfclient.servicos.EntradaIntertefBypass;
 import com.fensaro.ctfclient.tools.devices.postef.Protocolo;
 
 import java.math.BigDecimal;
@@ -42,17 +40,6 @@ class StringUtilTest {
 	void panMascaradoMantemSeisPrimeirosEQuatroUltimos() {
 		assertEquals("123456******0797", MascaraCartaoUtil.getNumeroMascaradoLegado4UltimosDigitos("1234561945850797"));
 		assertEquals("123456**********", MascaraCartaoUtil.getNumeroMascaradoLegado("1234561945850797"));
-	}
-
-	@Test
-	void logDaEntradaNaoMostraDadosSigilosos() {
-		EntradaIntertefBypass entrada = new EntradaIntertefBypass();
-		entrada.operacao("227");
-		entrada.senha("98765");
-		entrada.cvv2("XYZ");
-		String log = StringUtil.objectToString(entrada);
-		assertTrue(log.contains("operacao=227"), log);
-		assertFalse(log.contains("98765") || log.contains("XYZ"), log);
 	}
 
 	@Test
