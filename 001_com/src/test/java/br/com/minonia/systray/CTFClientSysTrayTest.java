@@ -1,0 +1,108 @@
+package br.com.minonia.systray;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.awt.MenuItem;
+import java.awt.PopupMenu;
+import java.awt.SystemTray;
+import java.awt.TrayIcon;
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.IOException;
+import java.io.PrintStream;
+import java.nio.file.Path;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+import javax.swing.ImageIcon;
+
+import org.junit.jupiter.api.Assumptions;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.condition.EnabledIfEnvironmentVariable;
+
+/**
+ * The tray panel. Its main never returns and its Exit ends the JVM, and it reads config.properties
+ * and minonia.jpg from the process's working directory, so it runs in a JVM of its own started in
+ * the sample working directory, on a display where trayer provides the system tray.
+ */
+class CTFClientSysTrayTest {
+
+	@Test
+	@EnabledIfEnvironmentVariable(named = "DISPLAY", matches = ".+")
+	void startsInTheTrayWithItsMenuAndExitEndsIt() throws Exception {
+		Process trayer;
+		try {
+			trayer = new ProcessBuilder("trayer").redirectErrorStream(true).redirectOutput(ProcessBuilder.Redirect.DISCARD).start();
+		} catch (IOException e) {
+			Assumptions.abort("trayer is not installed");
+			return;
+		}
+		Process painel = null;
+		try {
+			painel = new ProcessBuilder(Path.of(System.getProperty("java.home"), "bin", "java").toString(),
+					"-cp", System.getProperty("java.class.path"), Painel.class.getName())
+				.directory(new File("src/main/dist/bin")).redirectError(ProcessBuilder.Redirect.INHERIT).start();
+			assertTrue(painel.waitFor(60, TimeUnit.SECONDS), "the panel is still running");
+			assertEquals("Painel de controle CTFClient 16x16 [Iniciar, Parar, Reiniciar, -, Logs, -, Exit]",
+					new String(painel.getInputStream().readAllBytes()).trim());
+			assertEquals(0, painel.exitValue());
+		} finally {
+			if (painel != null)
+				painel.destroyForcibly();
+			trayer.destroy();
+			trayer.waitFor();
+		}
+	}
+
+	/** Child JVM: starts the panel once the tray is there, prints what the tray shows and chooses Exit. */
+	public static class Painel {
+		public static void main(String[] args) throws Exception {
+			for (int i = 0; i < 100 && !SystemTray.isSupported(); i++)
+				Thread.sleep(100);
+			Thread main = new Thread(() -> {
+				try {
+					CTFClientSysTray.main(args);
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
+			});
+			main.setDaemon(true);
+			main.start();
+			for (int i = 0; i < 100 && SystemTray.getSystemTray().getTrayIcons().length == 0; i++)
+				Thread.sleep(100);
+			TrayIcon icon = SystemTray.getSystemTray().getTrayIcons()[0];
+			ImageIcon imagem = new ImageIcon(icon.getImage());
+			PopupMenu menu = icon.getPopupMenu();
+			List<String> itens = new ArrayList<>();
+			for (int i = 0; i < menu.getItemCount(); i++)
+				itens.add(menu.getItem(i).getLabel());
+			System.out.println(icon.getToolTip() + " " + imagem.getIconWidth() + "x" + imagem.getIconHeight() + " " + itens);
+			System.out.flush();
+
+			MenuItem exit = menu.getItem(menu.getItemCount() - 1);
+			for (ActionListener listener : exit.getActionListeners())
+				listener.actionPerformed(new ActionEvent(exit, ActionEvent.ACTION_PERFORMED, exit.getActionCommand()));
+			Thread.sleep(10000);
+			System.exit(2);
+		}
+	}
+
+	@Test
+	void withoutConfigPropertiesThePanelPrintsItsError() {
+		assertFalse(new File("config.properties").exists());
+		PrintStream err = System.err;
+		ByteArrayOutputStream saida = new ByteArrayOutputStream();
+		System.setErr(new PrintStream(saida, true));
+		try {
+			new CTFClientSysTray();
+		} finally {
+			System.setErr(err);
+		}
+		assertTrue(saida.toString().startsWith("java.io.FileNotFoundException: config.properties"), saida.toString());
+	}
+}
