@@ -13,6 +13,11 @@ import org.w3c.dom.Document;
 import org.w3c.dom.Element;
 import org.w3c.dom.NodeList;
 
+import com.fensaro.ctfclient.integracao.parser.ParserInput;
+import com.fensaro.ctfclient.integracao.parser.ParserInputCSI;
+import com.fensaro.ctfclient.integracao.parser.ParserOutput;
+import com.fensaro.ctfclient.integracao.parser.ParserOutputCSI;
+
 /**
 * Esta classe pode ser instanciada da seguinte forma:
 * <br>
@@ -83,13 +88,13 @@ public class ConfiguracaoIntegradorXML extends ConfiguracaoIntegrador
 			NodeList handlerlist = root.getElementsByTagName( "handler" );
 			Element handlerElemnt = ( Element ) handlerlist.item( 0 );
 			handler = (Handler)getbuildObject( handlerElemnt );
-			parserInput = new ParserInputCSI(null);
-			parserOutput = new ParserOutputCSI((Map)null);
+			parserInput = new ParserInputCSI();
+			parserOutput = new ParserOutputCSI();
 
 		}
 		catch( Exception e )
 		{
-			throw new ConfiguracaoException( );
+			throw new ConfiguracaoException( e.getMessage() );
 		}
 	}
 
@@ -110,7 +115,7 @@ public class ConfiguracaoIntegradorXML extends ConfiguracaoIntegrador
 		}
 		catch( Exception e )
 		{
-			throw new ConfiguracaoException( );
+			throw new ConfiguracaoException( e.getMessage() );
 		}
 	}
 
@@ -125,7 +130,7 @@ public class ConfiguracaoIntegradorXML extends ConfiguracaoIntegrador
 		}
 		catch( Exception e )
 		{
-			throw new ConfiguracaoException();
+			throw new ConfiguracaoException( e.getMessage() );
 		}
 
 	}

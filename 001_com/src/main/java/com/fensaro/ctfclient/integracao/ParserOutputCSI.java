@@ -1033,8 +1033,8 @@ public class ParserOutputCSI extends ParserOutput implements ConstantesIntegraca
                     buffer.append(format(tamCampoConsultaConfiguracao[col3aLinha], tipoPinpad, tipoCampoConsultaConfiguracao[col3aLinha]));
                     col3aLinha++;
 
-                    if (consConf.getPin() != null) {
-                        param = generateParam(consConf.getPin().getParametros());
+                    if (consConf.getPinPad() != null) {
+                        param = generateParam(consConf.getPinPad().getParametros());
                     } else {
                         param = "";
                     }

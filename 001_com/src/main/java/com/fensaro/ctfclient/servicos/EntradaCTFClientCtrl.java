@@ -3,6 +3,7 @@ package com.fensaro.ctfclient.servicos;
 import com.fensaro.ctfclient.apitef.model.FormaPagamentoValor;
 import com.fensaro.ctfclient.apitef.model.ProdutoPromocional;
 import com.fensaro.ctfclient.apitef.model.ProdutoSplitPagamento;
+import com.fensaro.ctfclient.apitef.model.TipoVersaoIntegracaoCTFClient;
 import com.fensaro.ctfclient.operacoes.model.Parcela;
 
 import java.math.BigDecimal;
@@ -270,6 +271,7 @@ public class EntradaCTFClientCtrl {
     private boolean pixReceiverPSPCtrl;
     private List<FormaPagamentoValor> formasPagamentoValor;
     private boolean formasPagamentoValorCtrl;
+    private TipoVersaoIntegracaoCTFClient tipoVersaoIntegracaoCtfClient;
 
 
 
@@ -2996,5 +2998,9 @@ public class EntradaCTFClientCtrl {
 
     public boolean isFormasPagamentoValorCtrl() {
         return formasPagamentoValorCtrl;
+    }
+
+    public TipoVersaoIntegracaoCTFClient getTipoVersaoIntegracaoCtfClient() {
+        return tipoVersaoIntegracaoCtfClient;
     }
 }

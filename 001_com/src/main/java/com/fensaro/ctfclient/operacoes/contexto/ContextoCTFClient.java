@@ -174,6 +174,10 @@ public class ContextoCTFClient {
     private String pixTransactionId;
     private String pixReceiverPSP;
 
+    // Aceita data da transacao original e NSU original vazios na captura (consulta de status)
+    private boolean aceitaDataTransacaoVazia = false;
+    private boolean aceitaNsuTransacaoOriginalVazio = false;
+
     private boolean isCardQualidade = false;
     /**
      * Defaults to true, so a context follows the EMV flow unless a step turns it off.
@@ -999,5 +1003,13 @@ public class ContextoCTFClient {
 
             this.listAID = listAID;
         }
+    }
+
+    public void setAceitaDataTransacaoVazia(boolean aceitaDataTransacaoVazia) {
+        this.aceitaDataTransacaoVazia = aceitaDataTransacaoVazia;
+    }
+
+    public void setAceitaNsuTransacaoOriginalVazio(boolean aceitaNsuTransacaoOriginalVazio) {
+        this.aceitaNsuTransacaoOriginalVazio = aceitaNsuTransacaoOriginalVazio;
     }
 }

@@ -4,6 +4,7 @@ import com.fensaro.ctfclient.excecoes.ExcecaoNaoLocal;
 import com.fensaro.ctfclient.operacoes.ControladorPerifericos;
 import com.fensaro.ctfclient.operacoes.action.ProcessReimpressaoComprovante;
 import com.fensaro.ctfclient.operacoes.contexto.Contexto;
+import com.fensaro.ctfclient.operacoes.contexto.ContextoCTFClient;
 import com.fensaro.ctfclient.tools.devices.display.LayoutDisplay;
 import com.fensaro.ctfclient.tools.util.ExibeDialog;
 import com.fensaro.ctfclient.tools.util.internacionalizacao.InternacionalizacaoUtil;
@@ -52,7 +53,7 @@ public class MicImpressaoComprovantes {
 
 		perifericos.imprimeDisplay(displayModel);
 
-		Contexto contexto = Contexto.getContexto();
+		ContextoCTFClient contexto = Contexto.getContexto();
 		String textoImpressao = "";
 
 		String[] buffer = null;

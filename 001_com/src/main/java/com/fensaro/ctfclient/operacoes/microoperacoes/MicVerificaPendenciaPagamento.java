@@ -12,6 +12,7 @@ import com.fensaro.ctfclient.operacoes.ProcessManager;
 import com.fensaro.ctfclient.operacoes.action.ProcessConfirmacao;
 import com.fensaro.ctfclient.operacoes.action.ProcessDesfazimento;
 import com.fensaro.ctfclient.operacoes.contexto.Contexto;
+import com.fensaro.ctfclient.operacoes.contexto.ContextoCTFClient;
 import com.fensaro.ctfclient.operacoes.model.DadosConfirmacaoDesfazimento;
 import com.fensaro.ctfclient.servicos.CTFClientCore;
 import com.fensaro.ctfclient.servicos.EntradaCTFClientCtrl;
@@ -53,7 +54,7 @@ public class MicVerificaPendenciaPagamento {
         // With the setting off, no stored records are loaded and the flow continues as SUCCESS.
         if (!config.isConfirmarDesfazimento()) return SUCCESS;
 
-        Contexto contexto = Contexto.getContexto();
+        ContextoCTFClient contexto = Contexto.getContexto();
         EntradaCTFClientCtrl entradaIntegracao = contexto.getEntradaIntegracao();
         final boolean multiTerminal = entradaIntegracao != null && entradaIntegracao.isMultiTerminal();
         final boolean multiEC = config.isMultiEC();
