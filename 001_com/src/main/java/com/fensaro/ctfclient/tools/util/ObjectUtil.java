@@ -18,18 +18,19 @@ public class ObjectUtil {
 	 */
 	public static Object objectTypeReturn(Object propertyObject) {
 
-		/** Boolean **/
-		if (Objects.nonNull(BooleanUtils.toBooleanObject(String.valueOf(propertyObject)))) {
-			// Booleans are tried before numbers, so "yes" becomes Boolean.TRUE. A null input
-			// becomes "null", matches neither check and returns null.
-			return BooleanUtils.toBooleanObject(String.valueOf(propertyObject));
-		}
 		/** Integer **/
 		if (StringUtils.isNumeric(String.valueOf(propertyObject)))
 		{
 			// Only unsigned digits pass isNumeric, so "-5" is returned as given; digits beyond int
-			// range throw NumberFormatException.
+			// range throw NumberFormatException. Numbers are tried first: BooleanUtils takes "1"
+			// and "0" for booleans.
 			return Integer.parseInt(String.valueOf(propertyObject));
+		}
+		/** Boolean **/
+		if (Objects.nonNull(BooleanUtils.toBooleanObject(String.valueOf(propertyObject)))) {
+			// "yes" becomes Boolean.TRUE. A null input becomes "null", matches neither check and
+			// returns null.
+			return BooleanUtils.toBooleanObject(String.valueOf(propertyObject));
 		}
 		/** String **/
 		return ObjectUtils.defaultIfNull(propertyObject, null);
