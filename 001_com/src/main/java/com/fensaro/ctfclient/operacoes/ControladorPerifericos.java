@@ -165,6 +165,13 @@ public class ControladorPerifericos implements ConstantesControladorPeriferico {
         return this.perifericosHandler.getPinpad();
     }
 
+    /**
+     * The same pinpad as getPinpad; null when none is configured or the handler has none.
+     */
+    public PinEMV getPin() throws ExcecaoPerifericos {
+        return getPinpad();
+    }
+
     public Teclado getTeclado() throws ExcecaoPerifericos {
         return this.perifericosHandler.getTeclado();
     }

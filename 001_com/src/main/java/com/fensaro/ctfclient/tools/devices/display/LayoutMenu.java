@@ -9,6 +9,11 @@ public class LayoutMenu
     private boolean habilitaItemFinalizador;
     private List<ItemMenu> itens = new ArrayList<ItemMenu>();
     /**
+     * Set by LayoutMenuBuilder; null when the builder was given none.
+     */
+    private Long timeout;
+    private String opcaoPadrao;
+    /**
      * Leaves titulo null. The boolean-only constructor uses an empty array instead, so callers
      * must handle both cases.
      */
@@ -65,5 +70,13 @@ public class LayoutMenu
     public List<ItemMenu> getItens()
     {
         return itens;
+    }
+    public void setTimeout(Long timeout)
+    {
+        this.timeout = timeout;
+    }
+    public void setOpcaoPadrao(String opcaoPadrao)
+    {
+        this.opcaoPadrao = opcaoPadrao;
     }
 }

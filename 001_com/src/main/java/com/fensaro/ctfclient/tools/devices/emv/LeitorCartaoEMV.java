@@ -7,6 +7,8 @@ import com.fensaro.ctfclient.tools.devices.LeitorCartao;
 import java.util.Date;
 import java.util.List;
 
+import org.apache.commons.lang3.math.NumberUtils;
+
 /**
  * Base for EMV readers: keeps the transaction context and publishes results through
  * eventoOcorrido.
@@ -123,7 +125,7 @@ public abstract class LeitorCartaoEMV extends LeitorCartao implements DadosLeito
 					saidaGetCard.getStatusUltLeitura(),
 					saidaGetCard.getTipoAppSelecionada(),
 					saidaGetCard.getIdRedeAdquirente(),
-					saidaGetCard.getIndRegistro(),
+					NumberUtils.toInt(saidaGetCard.getIndRegistro()),
 					saidaGetCard.getTrilha1(),
 					saidaGetCard.getTrilha2(),
 					saidaGetCard.getTrilha3(),

@@ -7,6 +7,7 @@ import com.fensaro.ctfclient.excecoes.ExcecaoNaoLocal;
 import com.fensaro.ctfclient.tools.devices.ExcecaoPerifericos;
 import com.fensaro.ctfclient.tools.devices.Pin;
 import com.fensaro.ctfclient.tools.devices.constants.TiposCriptografiaPin;
+import com.fensaro.ctfclient.tools.devices.emvfull.ProtocoloBibliotecaCompartilhada;
 
 import java.util.Objects;
 import java.util.Vector;
@@ -56,6 +57,14 @@ public abstract class PinEMV extends Pin implements TiposCriptografiaPin {
 
 
 	public abstract boolean isLeitura();
+
+	/**
+	 * Indica se o pinpad usa a biblioteca compartilhada EMV. O tipo da biblioteca vale para todo o
+	 * processo (ProtocoloBibliotecaCompartilhada.setTipoBibliotecaPinpad).
+	 */
+	public boolean isBibliotecaEMV() {
+		return ProtocoloBibliotecaCompartilhada.isBibliotecaEMV();
+	}
 
 
 	/**

@@ -510,6 +510,27 @@ public class BibliotecaPinpad extends PinEMV implements Runnable {
 	}
 
 	/**
+	 * Like removeCard, but without the closing abort: the removal message stays on the pinpad
+	 * display until the next command.
+	 */
+	public synchronized void removeCardNoClose(String msg) throws ExcecaoPerifericos {
+		protocolo.openCommunication();
+		int retorno = protocolo.startRemoveCard(StringUtil.completaString(msg, 32, ' ', false).toCharArray());
+		ProtocoloBibliotecaCompartilhada.validateReturn(retorno, "startRemoveCard");
+		SaidaRemoveCardEMV result;
+		do {
+			esperaSeEmSuspensao();
+			result = protocolo.removeCard();
+			ProtocoloBibliotecaCompartilhada.validateReturn(result.getRetorno(), "removeCard");
+			if (result.getRetorno() == EMVResponseCode.PP_NOTIFY.getId().intValue()
+					&& result.getMsgNotify() != null && result.getMsgNotify().trim().length() > 0) {
+				eventoOcorrido(EventBuilder.buildMessageEvent(this, result.getMsgNotify()));
+			}
+		} while (result.getRetorno() == EMVResponseCode.PP_PROCESSING.getId().intValue()
+				|| result.getRetorno() == EMVResponseCode.PP_NOTIFY.getId().intValue());
+	}
+
+	/**
 	 * esperaGetPin Dispara o comando getPin (ou getClearData) no leitor e aguarda o encerramento da operação
 	 */
 	private synchronized void esperaGetPin() {

@@ -821,6 +821,13 @@ public abstract class GenericPinpadController {
 		return retorno;
 	}
 
+	public int resumeGetCard() {
+		final char[] version = getVersion();
+		final int retorno = this.pinpad.resumeGetCard(version);
+		logger.debug(String.format("resumeGetCard(version=%s) = %d", StringUtil.charArrayToHexString(version), retorno));
+		return retorno;
+	}
+
 	public SaidaGetCardEMV getCard() {
 		final char[] version = getVersion();
 		final SaidaGetCardEMV retorno = this.pinpad.getCard(version);

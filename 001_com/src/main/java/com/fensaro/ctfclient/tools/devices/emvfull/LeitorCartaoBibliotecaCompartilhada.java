@@ -1,5 +1,7 @@
 package com.fensaro.ctfclient.tools.devices.emvfull;
 
+import br.com.minonia.model.constants.LeituraCartaoEnum;
+
 import com.fensaro.ctfclient.excecoes.ExcecaoInteiroInvalido;
 import com.fensaro.ctfclient.operacoes.model.Aid;
 import com.fensaro.ctfclient.tools.devices.ExcecaoPerifericos;
@@ -64,7 +66,7 @@ public class LeitorCartaoBibliotecaCompartilhada extends LeitorCartaoEMV impleme
 
         this.setIdsRedeIndTab(null);
 
-        this.versao = ProtocoloBibliotecaCompartilhada.versaoBiblioteca;
+        this.versao = new String(ProtocoloBibliotecaCompartilhada.BC_VERSION);
     }
 
     /**
@@ -72,6 +74,16 @@ public class LeitorCartaoBibliotecaCompartilhada extends LeitorCartaoEMV impleme
      */
     public char[] getSrvConPar() {
         return this.srvConPar.toCharArray();
+    }
+
+    /**
+     * O comando startGetCard deste leitor (montaCmdStartGetCard) nao tem campo de leitura por
+     * aproximacao nem de tipo de leitura, entao estes dois valores nao alteram a leitura.
+     */
+    public void setActiveContactless(boolean activeContactless) {
+    }
+
+    public void setActionLeituraCartao(LeituraCartaoEnum action) {
     }
 
     /**
@@ -160,7 +172,7 @@ public class LeitorCartaoBibliotecaCompartilhada extends LeitorCartaoEMV impleme
 
                     this.setSolicitaCargaTabelas(LeitorCartaoEMV.CARGA_TABELA_OK);
 
-                    int retorno = this.protocolo.resumeGetCard(this.versao.toCharArray());
+                    int retorno = this.protocolo.resumeGetCard();
 
                     logger.info("retorno resumeGetCard = " + retorno);
 
@@ -173,8 +185,7 @@ public class LeitorCartaoBibliotecaCompartilhada extends LeitorCartaoEMV impleme
                 }
                 else {
 
-                    int retorno = this.protocolo.startGetCard(this.versao.toCharArray(), this.getSrvConPar(),
-                                this.montaCmdStartGetCard());
+                    int retorno = this.protocolo.startGetCard(this.montaCmdStartGetCard());
 
                     logger.info("retorno startGetCard = " + retorno);
 
@@ -198,7 +209,7 @@ public class LeitorCartaoBibliotecaCompartilhada extends LeitorCartaoEMV impleme
                         return;
 
                     // Chama o getCard
-                    result = this.protocolo.getCard(this.versao.toCharArray(), montaCmdStartGetCard());
+                    result = this.protocolo.getCard();
                 }
 
                 logger.info("retorno GetCard = " + result.getRetorno());
@@ -243,7 +254,7 @@ public class LeitorCartaoBibliotecaCompartilhada extends LeitorCartaoEMV impleme
                 return;
 
             if (ProtocoloBibliotecaCompartilhada.isBibliotecaEMV()
-                        && ProtocoloBibliotecaCompartilhada.isComunicacaoSegura()) {
+                        && ProtocoloBibliotecaCompartilhada.isSecureCommunication()) {
 
                 // Only PANs longer than 12 characters after trimming are opened. Shorter ones are
                 // logged only when the read returned 0.
@@ -392,7 +403,7 @@ public class LeitorCartaoBibliotecaCompartilhada extends LeitorCartaoEMV impleme
             panCripto = panCripto.substring(tamanhoPan - 16, tamanhoPan);
 
         CSISecurity csiSecurity = new CSISecurity();
-        String panAberto = csiSecurity.decrypt3DES(ProtocoloBibliotecaCompartilhada.wkpan, panCripto);
+        String panAberto = csiSecurity.decrypt3DES(ProtocoloBibliotecaCompartilhada.getWkpan(), panCripto);
         if (panAberto == null) {
             loggerStatic.log(Level.ERROR, "Pan nulo antes " +
                         "desconvertê-lo. lenght pan cripto="+panCripto.length());
@@ -437,7 +448,7 @@ public class LeitorCartaoBibliotecaCompartilhada extends LeitorCartaoEMV impleme
     public void desabilita() throws ExcecaoPerifericos {
         this.setHabilitado(false);
 
-        this.protocolo.abort(this.versao.toCharArray());
+        this.protocolo.abort();
 
         if (logger.isDebugEnabled())
             logger.debug("desabilita leitor cartão -> abort");
@@ -487,7 +498,7 @@ public class LeitorCartaoBibliotecaCompartilhada extends LeitorCartaoEMV impleme
         if (logger.isDebugEnabled())
             logger.debug("habilita leitor cartão");
 
-        this.protocolo.abrirComunicacao();
+        this.protocolo.openCommunication();
 
         this.setHabilitado(true);
 
@@ -620,12 +631,12 @@ public class LeitorCartaoBibliotecaCompartilhada extends LeitorCartaoEMV impleme
     }
 
     public int iniciaCargaTabelas(String timeStamp) throws ExcecaoPerifericos {
-        protocolo.abrirComunicacao();
+        protocolo.openCommunication();
 
         // rede is padded to two digits only below 10, so 5 with timestamp T gives "05T".
         String cmdTableInit = (this.getIdRedeAdquirente() < 10 ? "0" : "") + this.getIdRedeAdquirente() + timeStamp;
 
-        int retorno = this.protocolo.tableLoadInit(this.versao.toCharArray(), cmdTableInit.toCharArray());
+        int retorno = this.protocolo.tableLoadInit(cmdTableInit.toCharArray());
 
         logger.info("retorno tableLoadInit = " + retorno);
 
@@ -637,7 +648,7 @@ public class LeitorCartaoBibliotecaCompartilhada extends LeitorCartaoEMV impleme
 
     public int executaCargaTabelas(String tabela) throws ExcecaoPerifericos {
 
-        int retorno = this.protocolo.tableLoadRec(this.versao.toCharArray(), tabela.toCharArray());
+        int retorno = this.protocolo.tableLoadRec(tabela.toCharArray());
 
         logger.info("retorno tableLoadRec = " + retorno);
 
@@ -649,7 +660,7 @@ public class LeitorCartaoBibliotecaCompartilhada extends LeitorCartaoEMV impleme
 
     public int finalizaCargaTabelas() throws ExcecaoPerifericos {
 
-        int retorno = this.protocolo.tableLoadEnd(this.versao.toCharArray());
+        int retorno = this.protocolo.tableLoadEnd();
 
         logger.info("retorno tableLoadEnd = " + retorno);
 

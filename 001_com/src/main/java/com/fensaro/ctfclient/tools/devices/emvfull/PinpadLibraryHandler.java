@@ -134,7 +134,8 @@ public class PinpadLibraryHandler {
     }
 
     protected SaidaFinishChipEMV finishChip(char[] message, char[] haveResponse) {
-        return this.pinpadLibraryCommunication.finishChip(BC_VERSION, message, haveResponse);
+        this.pinpadLibraryCommunication.startFinishChip(BC_VERSION, message, haveResponse);
+        return this.pinpadLibraryCommunication.finishChip(BC_VERSION);
     }
 
     protected SaidaGetPinEMV getPin() {

@@ -8,6 +8,7 @@ import com.fensaro.ctfclient.operacoes.domain.CodigoErroIntegracaoEnum;
 import com.fensaro.ctfclient.servicos.CTFClientCore;
 import com.fensaro.ctfclient.tools.devices.ExcecaoPerifericos;
 import com.fensaro.ctfclient.tools.devices.emv.LeitorCartao;
+import com.fensaro.ctfclient.tools.devices.emv.LeitorCartaoEMV;
 import com.fensaro.ctfclient.tools.devices.emv.SaidaDefineWKPANEMV;
 import com.fensaro.ctfclient.tools.devices.emv.SaidaGenericCmdEMV;
 import com.fensaro.ctfclient.tools.devices.emv.SaidaGetCardEMV;
@@ -22,6 +23,12 @@ import org.apache.commons.lang3.StringUtils;
 
 public class ProtocoloBibliotecaCompartilhada extends GenericPinpadController {
 
+    /**
+     * Tipo da biblioteca do pinpad em uso no processo; BibliotecaPinpad.BIBLIOTECA_EMV (1), o
+     * valor que o CTF espera por padrao, e a biblioteca compartilhada EMV.
+     */
+    private static int tipoBibliotecaPinpad = BibliotecaPinpad.BIBLIOTECA_EMV;
+
     public ProtocoloBibliotecaCompartilhada(String port, String handler) throws ExcecaoPerifericos {
         super(port, handler);
         logger = CTFClientCore.getMinoniaLoggerFactory().getLogger(ProtocoloBibliotecaCompartilhada.class);
@@ -30,6 +37,25 @@ public class ProtocoloBibliotecaCompartilhada extends GenericPinpadController {
     @Deprecated
     public ProtocoloBibliotecaCompartilhada(GenericPinpadController other) {
         super(other);
+    }
+
+    public static void setTipoBibliotecaPinpad(int tipoBibliotecaPinpad) {
+        ProtocoloBibliotecaCompartilhada.tipoBibliotecaPinpad = tipoBibliotecaPinpad;
+    }
+
+    public static boolean isBibliotecaEMV() {
+        return tipoBibliotecaPinpad == BibliotecaPinpad.BIBLIOTECA_EMV;
+    }
+
+    /**
+     * Valida o retorno de um comando do leitor de cartao. Com as tabelas expiradas (PP_TABEXP) o
+     * leitor passa a pedir a carga das tabelas, como no laco do getCard.
+     */
+    public static void testaRetorno(LeitorCartaoBibliotecaCompartilhada leitor, int retorno) throws ExcecaoPerifericos {
+        if (retorno == EMVResponseCode.PP_TABEXP.getId()) {
+            leitor.setSolicitaCargaTabelas(LeitorCartaoEMV.CARGA_TABELA_TABEXP);
+        }
+        validateReturn(retorno, "leitor cartao");
     }
 
     /**
