@@ -2,6 +2,7 @@ package com.fensaro.ctfclient.operacoes;
 
 import java.util.HashMap;
 import java.util.Map;
+import java.util.function.Supplier;
 
 /**
  * Maps each forward key to its ActionForward. Lookups by key return the forward registered under
@@ -12,6 +13,7 @@ public class Action {
 	private String key;
 	private Class<?> processClass;
 	private Map<String, ActionForward> actionForwards;
+	private Supplier<? extends IExecutable> executableSupplier;
 
 
 	public Action() {
@@ -20,6 +22,15 @@ public class Action {
 	public Action(final String key, final Class<?> processName) {
 		this.key = key;
 		this.processClass = processName;
+	}
+
+	/**
+	 * The supplier makes the instance that runs this action, instead of the no-argument
+	 * constructor of processName.
+	 */
+	public Action(final String key, final Class<?> processName, final Supplier<? extends IExecutable> executableSupplier) {
+		this(key, processName);
+		this.executableSupplier = executableSupplier;
 	}
 
 
@@ -37,6 +48,10 @@ public class Action {
 
 	public void setProcessClass(final Class<?> process) {
 		this.processClass = process;
+	}
+
+	public Supplier<? extends IExecutable> getExecutableSupplier() {
+		return executableSupplier;
 	}
 
 	public Map<String, ActionForward> getActionForwards() {

@@ -79,6 +79,19 @@ public abstract class Process implements IDevices, IProcess {
 	
 	public static final int STATE_ERROR_INTEGRATOR_AC = 6;	
 	
+	/**
+	 * The same end states under the names some processes give them in their forwards.
+	 */
+	public static final int END_PROCESS_WITH_SUCCESS = STATE_SUCESS;
+	
+	public static final int RETURNCODE_ERROR = STATE_ERROR;
+	
+	public static final int RETURNCODE_ABORTED_BY_USER = STATE_USER_CANCEL;
+	
+	public static final int RETURNCODE_ABORTED_BY_USER_WITHOUT_CANCELMESSAGE = STATE_USER_CANCEL_INTERNAL;
+	
+	public static final int RETURNCODE_TRANSACTION_ABORTED = STATE_ERROR_INTEGRATOR_AC;
+	
 	public static final String RERUN = "RERUN";
 	
 	private String startKeyAction;

@@ -4,6 +4,7 @@ import com.fensaro.ctfclient.apitef.EntradaApiTefC;
 import com.fensaro.ctfclient.apitef.SaidaApiTefC;
 import com.fensaro.ctfclient.operacoes.Action;
 import com.fensaro.ctfclient.operacoes.ActionForward;
+import com.fensaro.ctfclient.operacoes.ProcessConstructorArguments;
 import com.fensaro.ctfclient.operacoes.entrada.ICapturaBeneficiarioTransferenciaDomestica;
 import com.fensaro.ctfclient.operacoes.entrada.IDadosRetorno1F;
 import com.fensaro.ctfclient.operacoes.entrada.IDadosSolicitacaoDepositoTransferenciaDomestica;
@@ -56,17 +57,15 @@ public class ProcessDepositoTransferenciaDomestica extends com.fensaro.ctfclient
 	 * Only the integration input is taken here. The API TEF input and output objects arrive later
 	 * through their setters and are null until then.
 	 */
-	public ProcessDepositoTransferenciaDomestica(EntradaCTFClientCtrl entradaCTFClient)
+	public ProcessDepositoTransferenciaDomestica(ProcessConstructorArguments args, EntradaCTFClientCtrl entradaCTFClient)
 	{
+		super(args);
 		this.entradaCTFClient = entradaCTFClient;
 	}
 	
 	@Override
 	public void initialize() 
 	{
-		this.setKey("264");
-		this.setDescription("Transferencia Domestica - Deposito");
-		
 		// "UNECESSARY" also continues, so a skipped depositor capture reaches the beneficiary step
 		// exactly like a successful one.
 		Action capturaDepositante = new Action("capturaDepositante", MicCapturaDepositanteTransferenciaDomestica.class);

@@ -4,6 +4,7 @@ import com.fensaro.ctfclient.apitef.EntradaApiTefC;
 import com.fensaro.ctfclient.apitef.SaidaApiTefC;
 import com.fensaro.ctfclient.operacoes.Action;
 import com.fensaro.ctfclient.operacoes.ActionForward;
+import com.fensaro.ctfclient.operacoes.ProcessConstructorArguments;
 import com.fensaro.ctfclient.operacoes.entrada.ICapturaNumeroPremios;
 import com.fensaro.ctfclient.operacoes.entrada.ICaputura4UltimosDigitos;
 import com.fensaro.ctfclient.operacoes.entrada.ICaputuraCodigoSeguranca;
@@ -65,10 +66,6 @@ public class ProcessResgatePremio extends com.fensaro.ctfclient.operacoes.Proces
 		IExibeMensagemPinpad{
 
 
-	/**
-	 * Identifier passed to setKey for this process.
-	 */
-	private static final String KEY = "254";
 	private EntradaCTFClientCtrl entradaIntegracao;
 	private int numeroTransacao;
 	private BigDecimal valor;
@@ -108,27 +105,32 @@ public class ProcessResgatePremio extends com.fensaro.ctfclient.operacoes.Proces
 	private TabelaCriptografia tabelaCriptografia;
 	
 		
-	public ProcessResgatePremio(EntradaCTFClientCtrl enrada,int nTransacao,Produto produtoDinamico,Cartao cartao) {
-		super();
+	public ProcessResgatePremio(ProcessConstructorArguments args,EntradaCTFClientCtrl enrada,int nTransacao,Produto produtoDinamico,Cartao cartao) {
+		super(args);
 		this.entradaIntegracao = enrada;
 		numeroTransacao = nTransacao;
 		this.produtoDinamico = produtoDinamico;
 		this.cartao = cartao;
-		// Both constructors start with consulta set to true, so the flow reaches verificaConsulta
+		// Every constructor starts with consulta set to true, so the flow reaches verificaConsulta
 		// with that value unless a micro-operation changes it through setConsulta.
 		this.consulta = true;
 	}
 
-    public ProcessResgatePremio(EntradaCTFClientCtrl enrada,int nTransacao) {
+    public ProcessResgatePremio(ProcessConstructorArguments args,EntradaCTFClientCtrl enrada,int nTransacao) {
         // Leaves the product and card null. They can be supplied later through setProdutoDinamico
         // and setCartao.
-        this(enrada,nTransacao,null,null);
+        this(args,enrada,nTransacao,null,null);
+    }
+
+    /**
+     * As a step of another flow (generic transactions): the micro-operations take the integration
+     * input and the transaction from the context, so none is kept here.
+     */
+    public ProcessResgatePremio(ProcessConstructorArguments args) {
+        this(args,null,0);
     }
     
 	public void initialize(){
-			this.setKey(KEY);
-			this.setDescription("Resgate de prêmios");
-			
 			//Envio consulta AID
 			Action aidConsulta = new Action("envioConsultaAID",MicEnvioConsultaAID.class);
 			aidConsulta.addActionForward(new ActionForward("SUCESS","subProcessLeituraCartao"));

@@ -6,6 +6,7 @@ import com.fensaro.ctfclient.apitef.EntradaApiTefC;
 import com.fensaro.ctfclient.apitef.IdentApiTefC;
 import com.fensaro.ctfclient.apitef.SaidaApiTefC;
 import com.fensaro.ctfclient.apitef.model.Aid;
+import com.fensaro.ctfclient.apitef.model.DadosDCC;
 import com.fensaro.ctfclient.apitef.model.IdRedeIndiceTabela;
 import com.fensaro.ctfclient.apitef.model.ProdutoConvenioCombustivel;
 import com.fensaro.ctfclient.apitef.model.ProdutoSimulacaoCrediario;
@@ -121,6 +122,15 @@ public class ContextoCTFClient {
     private int tipoImpressao = 0;
     private boolean bit62;
     private List<TaxaJuroParcela> parcelas;
+    /**
+     * Milissegundos que uma mensagem temporizada fica na tela (MicExibeDisplayTemporizado). A
+     * consulta DCC o define enquanto roda; fora dela e null.
+     */
+    private Integer delayMensagemTemporizada;
+    /**
+     * Dados da conversao de moeda (DCC) que o cliente aceitou.
+     */
+    private DadosDCC dadosDccConfirmado;
     /**
      * Null until set. This class does no arithmetic on it.
      */
@@ -620,6 +630,18 @@ public class ContextoCTFClient {
 
     public void setParcelas(List<TaxaJuroParcela> parcelas) {
         this.parcelas = parcelas;
+    }
+
+    public Integer getDelayMensagemTemporizada() {
+        return delayMensagemTemporizada;
+    }
+
+    public void setDelayMensagemTemporizada(Integer delayMensagemTemporizada) {
+        this.delayMensagemTemporizada = delayMensagemTemporizada;
+    }
+
+    public void setDadosDccConfirmado(DadosDCC dadosDccConfirmado) {
+        this.dadosDccConfirmado = dadosDccConfirmado;
     }
 
     public BigDecimal getValorDescontoMonetario() {

@@ -7,6 +7,7 @@ import com.fensaro.ctfclient.config.ConfCTFClient;
 import com.fensaro.ctfclient.config.ControladorConfCTFClient;
 import com.fensaro.ctfclient.excecoes.ExcecaoNaoLocal;
 import com.fensaro.ctfclient.operacoes.ControladorPerifericos;
+import com.fensaro.ctfclient.operacoes.IExecutable;
 import com.fensaro.ctfclient.operacoes.Process;
 import com.fensaro.ctfclient.operacoes.contexto.Contexto;
 import com.fensaro.ctfclient.operacoes.domain.CodigoErroIntegracaoEnum;
@@ -34,7 +35,7 @@ import java.util.Objects;
  * Base for micro-operations. The peripheral helpers reach devices through the Process stored by
  * execute, so they work only inside an execute call.
  */
-public abstract class MicAbstractBase {
+public abstract class MicAbstractBase implements IExecutable {
 
 	public static final String MSG_SEM_PINPAD = "999 - ERRO CONECTE PINPAD";
 
@@ -142,6 +143,17 @@ public abstract class MicAbstractBase {
 
 	protected void showMessageConfirmaDisplay(long delay, MessageEnum... consMessages) throws ExcecaoNaoLocal {
 		getPerifericos().confirmaDado(returnLayoutDisplay(delay, consMessages));
+	}
+
+	/**
+	 * Same as the MessageEnum form, for lines that are already text (the CTF display lines).
+	 */
+	protected void showMessageConfirmaDisplay(long delay, String... linhas) throws ExcecaoNaoLocal {
+		LayoutDisplay displayModel = new LayoutDisplay(delay, true);
+		for (String linha : linhas) {
+			displayModel.addLinha(new Linha(linha));
+		}
+		getPerifericos().confirmaDado(displayModel);
 	}
 
 	private LayoutDisplay returnLayoutDisplay(long delay, MessageEnum... consMessages) {

@@ -59,7 +59,6 @@ public abstract class MicAbstractEnvio1F extends MicAbstractBase {
 
 	protected ConfCTFClient confCTFClient;
 
-	@Override
 	public String genericExecute(com.fensaro.ctfclient.operacoes.Process dados) throws ExcecaoNaoLocal {
         ControladorPerifericos periferico = dados.getPerifericos();
 		EntradaApiTefC entrada = Contexto.getContexto().getEntradaApiTefC();

@@ -5,6 +5,7 @@ import com.fensaro.ctfclient.config.ControladorConfCTFClient;
 import com.fensaro.ctfclient.excecoes.ExcecaoNaoLocal;
 import com.fensaro.ctfclient.info.constantes.ConstantesApiAc;
 import com.fensaro.ctfclient.operacoes.ControladorPerifericos;
+import com.fensaro.ctfclient.operacoes.IExecutable;
 import com.fensaro.ctfclient.operacoes.Process;
 import com.fensaro.ctfclient.operacoes.contexto.Contexto;
 import com.fensaro.ctfclient.operacoes.domain.CodigoErroIntegracaoEnum;
@@ -21,7 +22,7 @@ import java.util.Date;
  * Captures the original transaction date. Sources are tried in order: a skip flag, the
  * cancelled-transaction date, the API input, integration data, then the keyboard.
  */
-public class MicCapturaDataTransacao {
+public class MicCapturaDataTransacao implements IExecutable {
 
 	public static final String		SUCESS						= "SUCESS";
 	public static final String		FILLED						= "FILLED";

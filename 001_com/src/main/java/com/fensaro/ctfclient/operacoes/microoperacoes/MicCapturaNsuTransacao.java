@@ -5,6 +5,7 @@ import br.com.minonia.MinoniaLogger;
 import com.fensaro.ctfclient.excecoes.ExcecaoNaoLocal;
 import com.fensaro.ctfclient.info.constantes.ConstantesApiAc;
 import com.fensaro.ctfclient.operacoes.ControladorPerifericos;
+import com.fensaro.ctfclient.operacoes.IExecutable;
 import com.fensaro.ctfclient.operacoes.contexto.Contexto;
 import com.fensaro.ctfclient.operacoes.domain.CodigoErroIntegracaoEnum;
 import com.fensaro.ctfclient.operacoes.model.CodigoErroIntegracao;
@@ -22,7 +23,7 @@ import org.apache.commons.lang3.StringUtils;
  *
  *{@link MicCapturaNsuTransacao} Captura o nsu ctf da transacao original.
  */
-public class MicCapturaNsuTransacao {
+public class MicCapturaNsuTransacao implements IExecutable {
 	public static final String SUCESS = "SUCESS";
 	public static final String FILLED = "FILLED";
 	public static final String USER_CANCEL = "USER_CANCEL";

@@ -7,6 +7,7 @@ import com.fensaro.ctfclient.excecoes.ExcecaoNaoLocal;
 import com.fensaro.ctfclient.operacoes.ControladorPerifericos;
 import com.fensaro.ctfclient.operacoes.Process;
 import com.fensaro.ctfclient.operacoes.contexto.Contexto;
+import com.fensaro.ctfclient.operacoes.model.PrazoAgendamento;
 import com.fensaro.ctfclient.servicos.CTFClientCore;
 import com.fensaro.ctfclient.tools.devices.display.ItemMenu;
 import com.fensaro.ctfclient.tools.devices.display.LayoutMenu;
@@ -89,40 +90,5 @@ public class MicCapturaPrazo1aParcela {
 		entradaApiTefC.setDiasPrimeiraParcela(arrayPrazosAgendamento[opcao - 1].getCodigo());
 
 		return SUCCESS;
-	}
-
-	/**
-	 * This is the menu entry that pairs a day count with its label.
-	 */
-	class PrazoAgendamento {
-
-		private int codigo;
-		private String descricao;
-
-		public PrazoAgendamento() {
-			super();
-		}
-
-		public PrazoAgendamento(int codigo, String descricao) {
-			super();
-			this.codigo = codigo;
-			this.descricao = descricao;
-		}
-
-		public int getCodigo() {
-			return codigo;
-		}
-
-		public void setCodigo(int codigo) {
-			this.codigo = codigo;
-		}
-
-		public String getDescricao() {
-			return descricao;
-		}
-
-		public void setDescricao(String descricao) {
-			this.descricao = descricao;
-		}
 	}
 }

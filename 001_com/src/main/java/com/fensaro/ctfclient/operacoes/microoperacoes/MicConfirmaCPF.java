@@ -83,7 +83,7 @@ public class MicConfirmaCPF
 
 		ProcessManager processManager = ProcessManager.getInstance();
 
-		ProcessLeituraPin processLeituraPin = new ProcessLeituraPin(criptografia, null, false, false);
+		ProcessLeituraPin processLeituraPin = new ProcessLeituraPin(dados.getProcessConstructorArguments(), criptografia, null, false, false);
 		processLeituraPin.setActiveDialogUserCancel(false);
 		processLeituraPin.setTituloAguardaPin(inter.getMessage(MessageEnum.EXICONTEL_MSG_CONFIRMACAO));
 

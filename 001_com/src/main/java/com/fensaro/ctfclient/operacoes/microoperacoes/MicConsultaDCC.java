@@ -11,6 +11,8 @@ import com.fensaro.ctfclient.apitef.SaidaApiTefC;
 import com.fensaro.ctfclient.apitef.model.DadosDCC;
 import com.fensaro.ctfclient.excecoes.ExcecaoNaoLocal;
 import com.fensaro.ctfclient.operacoes.Process;
+import com.fensaro.ctfclient.operacoes.contexto.Contexto;
+import com.fensaro.ctfclient.operacoes.contexto.ContextoCTFClient;
 
 import java.util.Arrays;
 
@@ -31,7 +33,8 @@ public class MicConsultaDCC extends MicAbstractTrataRetornoPadrao {
   }
 
   @Override
-  public String execute(Process dados) throws ExcecaoNaoLocal {
+  public String derivedExecute(Process dados) throws ExcecaoNaoLocal {
+    ContextoCTFClient contexto = Contexto.getContexto();
 
     SaidaApiTefC saida1F = contexto.getSaidaApiTefC();
     EntradaApiTefC entrada = contexto.getEntradaApiTefC();
@@ -49,7 +52,7 @@ public class MicConsultaDCC extends MicAbstractTrataRetornoPadrao {
       return FILLED;
     }
 
-    String retorno = super.execute(dados);
+    String retorno = genericExecute(dados);
 
     // Read again after the query; its response is what gets checked from here on.
     SaidaApiTefC saidaConsultaDcc = contexto.getSaidaApiTefC();
@@ -96,12 +99,12 @@ public class MicConsultaDCC extends MicAbstractTrataRetornoPadrao {
     entrada.setStatusConsultaDCC(StatusConsultaDCC.ERRO_COMUNICACAO);
     // On timeout, the fixed timeout message is shown instead of the response's display text.
     if (saidaConsultaDcc.getRetorno() == ApiWebCtfResponse.TMOUT.getId()) {
-      showMessageConfirmaDisplay(dados, DisplayDelay.DELAY_5_SECONDS.getValue(), ApiWebCtfResponse.TMOUT.getConsMessage());
+      showMessageConfirmaDisplay(DisplayDelay.DELAY_5_SECONDS.getValue(), ApiWebCtfResponse.TMOUT.getConsMessage());
       dados.getPerifericos().limpaDisplay();
       return LEGACY;
     }
     if (saidaConsultaDcc.getDisplayCTF() != null && saidaConsultaDcc.getDisplayCTF().length > 0) {
-      showMessageConfirmaDisplay(dados, DisplayDelay.DELAY_5_SECONDS.getValue(), saidaConsultaDcc.getDisplayCTF());
+      showMessageConfirmaDisplay(DisplayDelay.DELAY_5_SECONDS.getValue(), saidaConsultaDcc.getDisplayCTF());
     }
     dados.getPerifericos().limpaDisplay();
     return LEGACY;

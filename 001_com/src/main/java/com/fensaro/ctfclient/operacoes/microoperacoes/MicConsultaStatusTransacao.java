@@ -7,6 +7,8 @@ import com.fensaro.ctfclient.apitef.EntradaApiTefC;
 import com.fensaro.ctfclient.apitef.SaidaApiTefC;
 import com.fensaro.ctfclient.excecoes.ExcecaoNaoLocal;
 import com.fensaro.ctfclient.operacoes.Process;
+import com.fensaro.ctfclient.operacoes.contexto.Contexto;
+import com.fensaro.ctfclient.operacoes.contexto.ContextoCTFClient;
 
 /**
  * Applies the result of a transaction status query to the current input before the standard return
@@ -22,7 +24,8 @@ public class MicConsultaStatusTransacao extends MicAbstractTrataRetornoPadrao {
 	}
 
 	@Override
-	public String execute(Process processo) throws ExcecaoNaoLocal {
+	public String derivedExecute(Process processo) throws ExcecaoNaoLocal {
+		ContextoCTFClient contexto = Contexto.getContexto();
 
 		EntradaApiTefC entrada = contexto.getEntradaApiTefC();
 		entrada.setOperacao(processo.getKey());
@@ -56,7 +59,7 @@ public class MicConsultaStatusTransacao extends MicAbstractTrataRetornoPadrao {
 		}
 
 		// Runs whether or not the query succeeded.
-		return super.execute(processo);
+		return genericExecute(processo);
 	}
 
 }

@@ -13,7 +13,7 @@ public class MicDesabilitaLeitorPix extends MicAbstractBase {
     public static final String ERROR = "ERROR";
 
     @Override
-    public String execute(Process dados) throws ExcecaoNaoLocal {
+    public String derivedExecute(Process dados) throws ExcecaoNaoLocal {
 
         ControladorPerifericos perifericos = dados.getPerifericos();
 

@@ -1,13 +1,14 @@
 package com.fensaro.ctfclient.operacoes.microoperacoes;
 
 import com.fensaro.ctfclient.apitef.SaidaApiTefC;
-import com.fensaro.ctfclient.excecoes.ExcecaoApiAc;
+import com.fensaro.ctfclient.excecoes.ExcecaoNaoLocal;
 import com.fensaro.ctfclient.operacoes.Process;
 import com.fensaro.ctfclient.operacoes.contexto.Contexto;
 
 public class MicEnvio1FCreditoCombistivel extends MicAbstractEnvio1F {
 
-	public String execute(Process dados) throws ExcecaoApiAc {
+	@Override
+	public String derivedExecute(Process dados) throws ExcecaoNaoLocal {
 
 		SaidaApiTefC saida = Contexto.getContexto().getSaidaApiTefC();
 		// A previous response with retorno 0 means the send is skipped and UNECESSARY is returned.
@@ -15,7 +16,7 @@ public class MicEnvio1FCreditoCombistivel extends MicAbstractEnvio1F {
 			return "UNECESSARY";
 		}
 		
-		return super.execute(dados);
+		return genericExecute(dados);
 	}
 
 	/**

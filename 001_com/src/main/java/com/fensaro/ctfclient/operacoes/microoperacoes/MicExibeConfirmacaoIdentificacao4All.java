@@ -90,7 +90,7 @@ public class MicExibeConfirmacaoIdentificacao4All {
 		// always follows a 16-character field.
 		String mensagemPin = StringUtil.completaString(mensagem, 16, ' ', 4) +  MSG_CONFIRMA_PINPAD ;
 		ProcessManager processManager = ProcessManager.getInstance();
-		ProcessLeituraPin processLeituraPin = new ProcessLeituraPin( criptografia
+		ProcessLeituraPin processLeituraPin = new ProcessLeituraPin( dados.getProcessConstructorArguments(), criptografia
 																	, null
 																	, false
 																	, false);

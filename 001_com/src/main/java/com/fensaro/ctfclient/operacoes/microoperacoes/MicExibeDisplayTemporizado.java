@@ -2,6 +2,8 @@ package com.fensaro.ctfclient.operacoes.microoperacoes;
 
 import com.fensaro.ctfclient.apitef.SaidaApiTefC;
 import com.fensaro.ctfclient.excecoes.ExcecaoNaoLocal;
+import com.fensaro.ctfclient.operacoes.contexto.Contexto;
+import com.fensaro.ctfclient.operacoes.contexto.ContextoCTFClient;
 import com.fensaro.ctfclient.tools.devices.display.LayoutDisplay;
 import com.fensaro.ctfclient.tools.devices.display.builder.LayoutDisplayBuilder;
 
@@ -20,7 +22,8 @@ public class MicExibeDisplayTemporizado extends MicAbstractBase {
 	 * @see com.fensaro.ctfclient.operacoes.microoperacoes.MicAbstractBase#execute(com.fensaro.ctfclient.operacoes.Process)
 	 */
 	@Override
-	public String execute(com.fensaro.ctfclient.operacoes.Process dados) throws ExcecaoNaoLocal {
+	public String derivedExecute(com.fensaro.ctfclient.operacoes.Process dados) throws ExcecaoNaoLocal {
+		ContextoCTFClient contexto = Contexto.getContexto();
 		SaidaApiTefC saidaApiTefC = contexto.getSaidaApiTefC();
 		logger.debug("saidaTemDisplayTemporizado={}, delay={}", saidaApiTefC.getDisplayTemporizado() != null, contexto.getDelayMensagemTemporizada());
 		
@@ -32,10 +35,10 @@ public class MicExibeDisplayTemporizado extends MicAbstractBase {
 			// pinpad message is shown either way.
 			if (saidaApiTefC.getDisplayCTF().length > 0) {
 	            LayoutDisplay layoutDisplayOperador = new LayoutDisplayBuilder().linhas(saidaApiTefC.getDisplayCTF()).build();
-	            getPerifericos(dados).imprimeDisplay(layoutDisplayOperador);
+	            dados.getPerifericos().imprimeDisplay(layoutDisplayOperador);
 			}
 			
-	        tryShowMessagePinpad(dados, saidaApiTefC.getDisplayTemporizado());
+	        tryShowMessagePinpad(saidaApiTefC.getDisplayTemporizado());
 	        
 	        try {
 	            // This blocks the calling thread for the configured delay so the message stays

@@ -2,6 +2,7 @@ package com.fensaro.ctfclient.operacoes.microoperacoes;
 
 import com.fensaro.ctfclient.apitef.SaidaApiTefC;
 import com.fensaro.ctfclient.excecoes.ExcecaoNaoLocal;
+import com.fensaro.ctfclient.operacoes.contexto.Contexto;
 import com.fensaro.ctfclient.operacoes.domain.CodigoErroIntegracaoEnum;
 import com.fensaro.ctfclient.tools.devices.ExcecaoPerifericos;
 import com.fensaro.ctfclient.tools.util.internacionalizacao.InternacionalizacaoUtil;
@@ -13,9 +14,9 @@ public class MicExibeMsgFallbackContactless extends MicAbstractBase {
 	public static final String ERROR = "ERROR"; 
 	
 	@Override
-	public String execute(com.fensaro.ctfclient.operacoes.Process dados) throws ExcecaoNaoLocal {
+	public String derivedExecute(com.fensaro.ctfclient.operacoes.Process dados) throws ExcecaoNaoLocal {
 		
-		SaidaApiTefC saidaApiTefC = this.contexto.getSaidaApiTefC();
+		SaidaApiTefC saidaApiTefC = Contexto.getContexto().getSaidaApiTefC();
 		
 	    // With no previous API output there is nothing to show, so this is reported as an internal
 	    // error.
@@ -27,13 +28,13 @@ public class MicExibeMsgFallbackContactless extends MicAbstractBase {
 	    // A pinpad failure is only logged, so the display message is still shown.
 	    try {
 			if(saidaApiTefC.getMensagemDisplayPin() != null) {
-			    this.showMessagePinpad(dados, saidaApiTefC.getMensagemDisplayPin());
+			    dados.getPerifericos().getPinpad().setMsgDisplay(saidaApiTefC.getMensagemDisplayPin());
 			}
 		} catch (ExcecaoPerifericos e) {
 			this.logger.warn("Mensagem de pinpad omitida={}", e.getMessage());
 		}
 
-		this.showMessageConfirmaDisplay(dados, 0L, saidaApiTefC.getDisplayCTF());
+		this.showMessageConfirmaDisplay(0L, saidaApiTefC.getDisplayCTF());
 		
 		return SUCCESS;
 	}

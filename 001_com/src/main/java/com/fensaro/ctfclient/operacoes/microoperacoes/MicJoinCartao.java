@@ -1,5 +1,6 @@
 package com.fensaro.ctfclient.operacoes.microoperacoes;
 
+import com.fensaro.ctfclient.operacoes.IExecutable;
 import com.fensaro.ctfclient.operacoes.Process;
 import com.fensaro.ctfclient.operacoes.constantes.Cartao;
 import com.fensaro.ctfclient.operacoes.contexto.Contexto;
@@ -8,7 +9,7 @@ import com.fensaro.ctfclient.operacoes.contexto.Contexto;
  * Routes the flow by how the card was captured in the current context; each returned string names
  * the next branch.
  */
-public class MicJoinCartao {
+public class MicJoinCartao implements IExecutable {
 	
 	public static final String SUCESS_TYPEDCARD = "SUCESS_TYPEDCARD";
 	public static final String SUCESS_CHIPCARD = "SUCESS_CHIPCARD";

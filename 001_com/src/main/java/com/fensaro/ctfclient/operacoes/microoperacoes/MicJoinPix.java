@@ -1,6 +1,7 @@
 package com.fensaro.ctfclient.operacoes.microoperacoes;
 
 import com.fensaro.ctfclient.apitef.SaidaApiTefC;
+import com.fensaro.ctfclient.operacoes.IExecutable;
 import com.fensaro.ctfclient.operacoes.Process;
 import com.fensaro.ctfclient.operacoes.contexto.Contexto;
 import com.fensaro.ctfclient.tools.util.StringUtil;
@@ -9,7 +10,7 @@ import com.fensaro.ctfclient.tools.util.StringUtil;
  * Controle de fluxo para as respostas das transações PIX
  *
  */
-public class MicJoinPix 
+public class MicJoinPix implements IExecutable
 {
 	public static final String SUCCESS = "SUCCESS";
 	public static final String ERROR = "ERROR";

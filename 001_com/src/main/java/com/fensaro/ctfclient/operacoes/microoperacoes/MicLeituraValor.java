@@ -10,6 +10,7 @@ import com.fensaro.ctfclient.config.ControladorConfCTFClient;
 import com.fensaro.ctfclient.excecoes.ExcecaoNaoLocal;
 import com.fensaro.ctfclient.info.constantes.ConstantesApiAc;
 import com.fensaro.ctfclient.operacoes.ControladorPerifericos;
+import com.fensaro.ctfclient.operacoes.IExecutable;
 import com.fensaro.ctfclient.operacoes.action.ProcessTransacoesGenericas;
 import com.fensaro.ctfclient.operacoes.contexto.Contexto;
 import com.fensaro.ctfclient.operacoes.domain.CodigoErroIntegracaoEnum;
@@ -31,7 +32,7 @@ import org.apache.commons.lang3.BooleanUtils;
  * returns one of the outcome strings above. Every path that returns SUCESS or FILLED leaves an
  * amount on the API input.
  */
-public class MicLeituraValor {
+public class MicLeituraValor implements IExecutable {
 
 	public static final String SUCESS ="SUCESS";
 	public static final String FILLED ="FILLED";

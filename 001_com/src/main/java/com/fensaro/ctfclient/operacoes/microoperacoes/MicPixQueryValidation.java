@@ -1,6 +1,7 @@
 package com.fensaro.ctfclient.operacoes.microoperacoes;
 
 import com.fensaro.ctfclient.apitef.EntradaApiTefC;
+import com.fensaro.ctfclient.operacoes.IExecutable;
 import com.fensaro.ctfclient.operacoes.Process;
 import com.fensaro.ctfclient.operacoes.contexto.Contexto;
 import com.fensaro.ctfclient.servicos.EntradaCTFClientCtrl;
@@ -9,12 +10,12 @@ import com.fensaro.ctfclient.servicos.EntradaCTFClientCtrl;
  * Fills the PIX query keys from the first source that has them: the context id and PSP, then the
  * integration id and PSP, then the integration NSU.
  */
-public class MicPixQueryValidation {
+public class MicPixQueryValidation implements IExecutable {
 
 	public static final String SUCCESS = "SUCCESS";
 	public static final String REQUEST_NSU = "REQUEST_NSU";
 
-	public String execute(Process processData) throws Exception {
+	public String execute(Process processData) {
 		//Dados ctfIn da CTFApi, usados para o processamento da transação perante o ctf.
 		EntradaApiTefC ctfIn = Contexto.getContexto().getEntradaApiTefC();
 		EntradaCTFClientCtrl entradaCTFClientCtrl = Contexto.getContexto().getEntradaIntegracao();

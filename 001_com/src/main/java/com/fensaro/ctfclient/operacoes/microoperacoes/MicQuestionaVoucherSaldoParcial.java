@@ -65,7 +65,7 @@ public class MicQuestionaVoucherSaldoParcial {
 		// Any value other than 1 or 2, including empty input, shows the prompt again.
 		do{
 
-			EventoTeclado eventoTeclado = (EventoTeclado) periferico.capturaDado(displayModel, true, ConstantesApiAc.CAP_QUESTIONAMENTO_SALDO_VOUCHER);
+			EventoTeclado eventoTeclado = (EventoTeclado) periferico.capturaDado(displayModel, true, ConstantesApiAc.CAP_QUESTIONAMENTO_SALDO);
 
 			// "VOLTA" cancels without setting an integration error.
 			if (eventoTeclado.getTeclaFinalizadora().equals("VOLTA")) {

@@ -16,17 +16,21 @@ import com.fensaro.ctfclient.excecoes.ReadErrorException;
 import com.fensaro.ctfclient.operacoes.ControladorPerifericos;
 import com.fensaro.ctfclient.operacoes.ProcessManager;
 import com.fensaro.ctfclient.operacoes.action.processleituracartao.ProcessLeituraPin;
+import com.fensaro.ctfclient.operacoes.contexto.Contexto;
+import com.fensaro.ctfclient.operacoes.contexto.ContextoCTFClient;
 import com.fensaro.ctfclient.operacoes.domain.RetornoConfirmacao;
 import com.fensaro.ctfclient.operacoes.entrada.DadosCapturaConfirmacao;
 import com.fensaro.ctfclient.operacoes.model.ControladorModeloPinPad;
 import com.fensaro.ctfclient.operacoes.model.Criptografia;
 import com.fensaro.ctfclient.operacoes.model.PerifericoEventHandler;
+import com.fensaro.ctfclient.operacoes.model.enumerator.EnumIdUtil;
 import com.fensaro.ctfclient.tools.devices.EventoDispositivoEntrada;
 import com.fensaro.ctfclient.tools.devices.EventoTeclado;
 import com.fensaro.ctfclient.tools.devices.display.LayoutMenu;
 import com.fensaro.ctfclient.tools.devices.display.builder.LayoutMenuBuilder;
 import com.fensaro.ctfclient.tools.devices.emv.EventoPinEMV;
 import com.fensaro.ctfclient.tools.util.NumberUtil;
+import com.fensaro.ctfclient.tools.util.internacionalizacao.InternacionalizacaoUtil;
 import com.fensaro.ctfclient.tools.util.internacionalizacao.MessageEnum;
 
 import java.util.function.Function;
@@ -50,12 +54,13 @@ public class MicSelecionaMoedaDCC extends MicAbstractBase {
     public static final int TROCA_NAO_CONFIRMADA = 1;
 
     @Override
-    public String execute(com.fensaro.ctfclient.operacoes.Process dados) throws ExcecaoNaoLocal {
+    public String derivedExecute(com.fensaro.ctfclient.operacoes.Process dados) throws ExcecaoNaoLocal {
+        ContextoCTFClient contexto = Contexto.getContexto();
 
         SaidaApiTefC saidaApiTefC = contexto.getSaidaApiTefC();
         EntradaApiTefC entradaApiTefC = contexto.getEntradaApiTefC();
         
-        CodigoRespostaCTF codigoRespostaCTF = saidaApiTefC.getCodigoRespostaCTF();
+        CodigoRespostaCTF codigoRespostaCTF = EnumIdUtil.fromValue(CodigoRespostaCTF.class, saidaApiTefC.getCodigoRespostaCTF());
 
         // A null aptoTratarDcc counts as not enabled. Only Boolean TRUE continues.
         if (isNaoAtivoDcc(entradaApiTefC) || !TransactionOperationRules.isRetornoTransacaoAtivaDCC(saidaApiTefC)) {
@@ -87,7 +92,7 @@ public class MicSelecionaMoedaDCC extends MicAbstractBase {
             // Pula o processo do operador se for transação não digitada
             if (contexto.isCartaoNaoDigitado()) {
                 // Atualiza o PinPad com o titulo
-                tryShowMessagePinpad(dados, mensagemDisplayPin);
+                tryShowMessagePinpad(mensagemDisplayPin);
 
                 // Obtém a confirmação
                 decisao = processleituraPin(dados, criptografia, mensagemOperador,
@@ -137,7 +142,7 @@ public class MicSelecionaMoedaDCC extends MicAbstractBase {
         entradaApiTefC.setDadosDcc(dadosDccRaw);
 
         perifericos.limpaDisplay();
-        tryShowMessagePinpad(dados, this.inter.getMessage(MessageEnum.PROCESS_PINPAD_TITLE));
+        tryShowMessagePinpad(InternacionalizacaoUtil.getInstance().getMessage(MessageEnum.PROCESS_PINPAD_TITLE));
 
         // verifica se cliente nao aceitou dcc
         if (!(TROCA_CONFIRMADA == decisao)) {
@@ -186,7 +191,7 @@ public class MicSelecionaMoedaDCC extends MicAbstractBase {
         processLeituraPin.setTipoLeituraPin(3);
 
         // execute calls this only for non-typed cards, so digitada is false there.
-        boolean digitada = !contexto.isCartaoNaoDigitado();
+        boolean digitada = !Contexto.getContexto().isCartaoNaoDigitado();
 
         processLeituraPin.setDadosCapturaConfirmacao(new DadosCapturaConfirmacao(!digitada, digitada, timeout,
                 fncClassificaEventoDispositivoEntrada()));

@@ -158,7 +158,7 @@ public class MicSolicitacaoPreAutorizacaoShell
 			CartaoChip cartaoChip = (CartaoChip) dados.getCartao();
 			entrada.setModoEntrada(5);
 			entrada.setNumeroAplicacao(cartaoChip.getNumero());
-			entrada.setIndiceAid(cartaoChip.getIndiceRegistroAID());
+			entrada.setIndiceAid(String.format("%02d", cartaoChip.getIndiceRegistroAID()));
 			entrada.setCodigoRedeAdquirenteChip(cartaoChip.getTipoRedeAdquirente());
 			entrada.setCardSequenceNumber(cartaoChip.getPanSequenceNumber());
 			entrada.setTipoAplicacaoChip(cartaoChip.getTipoAplicacao());

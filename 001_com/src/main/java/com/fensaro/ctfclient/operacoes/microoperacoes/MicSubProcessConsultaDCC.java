@@ -10,6 +10,7 @@ import com.fensaro.ctfclient.operacoes.ProcessConstructorArguments;
 import com.fensaro.ctfclient.operacoes.ProcessManager;
 import com.fensaro.ctfclient.operacoes.action.ProcessConsultaDCC;
 import com.fensaro.ctfclient.operacoes.contexto.Contexto;
+import com.fensaro.ctfclient.operacoes.contexto.ContextoCTFClient;
 import com.fensaro.ctfclient.tools.util.internacionalizacao.InternacionalizacaoUtil;
 import com.fensaro.ctfclient.tools.util.internacionalizacao.MessageEnum;
 
@@ -28,7 +29,8 @@ public class MicSubProcessConsultaDCC extends MicAbstractBase {
 	public static final String USER_CANCEL_INTERNAL = "USER_CANCEL_INTERNAL";
 
 	@Override
-	public String execute(Process processo) throws ExcecaoNaoLocal {
+	public String derivedExecute(Process processo) throws ExcecaoNaoLocal {
+		ContextoCTFClient contexto = Contexto.getContexto();
 
 		SaidaApiTefC saidaBackup = contexto.getSaidaApiTefC();
 

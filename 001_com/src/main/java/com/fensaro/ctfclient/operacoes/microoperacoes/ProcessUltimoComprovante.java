@@ -4,6 +4,7 @@ import com.fensaro.ctfclient.apitef.EntradaApiTefC;
 import com.fensaro.ctfclient.apitef.SaidaApiTefC;
 import com.fensaro.ctfclient.operacoes.Action;
 import com.fensaro.ctfclient.operacoes.ActionForward;
+import com.fensaro.ctfclient.operacoes.ProcessConstructorArguments;
 import com.fensaro.ctfclient.operacoes.entrada.IVerificaUltimoComprovante;
 import com.fensaro.ctfclient.operacoes.model.CodigoErroIntegracao;
 import com.fensaro.ctfclient.servicos.EntradaCTFClientCtrl;
@@ -13,8 +14,8 @@ import com.fensaro.ctfclient.servicos.EntradaCTFClientCtrl;
  * and the integration error for its single micro-operation.
  */
 public class ProcessUltimoComprovante extends com.fensaro.ctfclient.operacoes.Process implements IVerificaUltimoComprovante {
-	public ProcessUltimoComprovante() {
-		super();
+	public ProcessUltimoComprovante(ProcessConstructorArguments args) {
+		super(args);
 	}
 	private EntradaApiTefC entradaApiTefC;
 	private SaidaApiTefC saidaApiTefC;
@@ -25,8 +26,6 @@ public class ProcessUltimoComprovante extends com.fensaro.ctfclient.operacoes.Pr
 	@Override
 	public void initialize()
 	{
-		setKey("012");
-		setDescription("Reimpressao do ultimo comprovante");
 		// Must equal the name given to the Action created below.
 		setStartKeyAction("verificaUltimoComprovante");
 		Action verificaUltimoComprovante = new Action("verificaUltimoComprovante", MicVerificaUltimoComprovante.class );

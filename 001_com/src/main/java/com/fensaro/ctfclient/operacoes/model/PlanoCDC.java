@@ -3,7 +3,7 @@ package com.fensaro.ctfclient.operacoes.model;
 import java.math.BigDecimal;
 
 public class PlanoCDC extends PlanoParcelado 
-	implements IPlanoValorParcela {
+	implements IPlanoValorParcela, IPlanoComEntrada {
 
 	private BigDecimal valorEntrada;
 	

@@ -2,6 +2,7 @@ package com.fensaro.ctfclient.operacoes.model;
 
 import br.com.minonia.util.emv.CryptoKeyType;
 
+import com.fensaro.ctfclient.operacoes.model.enumerator.EnumIdUtil;
 import com.fensaro.ctfclient.operacoes.model.enumerator.UsoChave;
 
 /**
@@ -153,13 +154,24 @@ public class RegistroCriptografiaContingenciado implements IRegistroCriptografia
 	@Override
 	public CryptoKeyType getTipoChave()
 	{
-		return getRegistro().getTipoChave();
+		// The record keeps the type as a number: 1 is the PIN key and 2 the data key, as
+		// ControladorCriptografia reads them. Any other number has no key type.
+		switch (getRegistro().getTipoChave())
+		{
+			case 1:
+				return CryptoKeyType.PIN;
+			case 2:
+				return CryptoKeyType.DATA;
+			default:
+				return null;
+		}
 	}
 
 	@Override
 	public UsoChave getUsoChave()
 	{
-		return getRegistro().getUsoChave();
+		// 0 is principal and 1 contingencia; any other number gives null.
+		return EnumIdUtil.fromValue(UsoChave.class, String.valueOf(getRegistro().getUsoChave()));
 	}
 
 	@Override

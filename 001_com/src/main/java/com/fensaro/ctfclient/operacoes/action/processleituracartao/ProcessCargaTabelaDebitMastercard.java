@@ -30,11 +30,6 @@ public class ProcessCargaTabelaDebitMastercard extends com.fensaro.ctfclient.ope
 
   public void initialize() {
 
-    // Shares key "100" with ProcessCargaTabela; only the start action and the validation step
-    // differ.
-    this.setKey("100");
-    this.setDescription("Cargas de tabelas Mastercard");
-
     Action validaTabelasPin;
 
     // The action is registered as "micValidaTabelasPin", which differs from the variable name;

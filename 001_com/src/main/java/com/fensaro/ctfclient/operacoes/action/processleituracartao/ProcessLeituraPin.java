@@ -6,6 +6,7 @@ import com.fensaro.ctfclient.operacoes.Action;
 import com.fensaro.ctfclient.operacoes.ActionForward;
 import com.fensaro.ctfclient.operacoes.Process;
 import com.fensaro.ctfclient.operacoes.ProcessConstructorArguments;
+import com.fensaro.ctfclient.operacoes.entrada.DadosCapturaConfirmacao;
 import com.fensaro.ctfclient.operacoes.entrada.ILeituraPin;
 import com.fensaro.ctfclient.operacoes.microoperacoes.MicDesabilitaPIN;
 import com.fensaro.ctfclient.operacoes.microoperacoes.MicHabilitaPin;
@@ -63,6 +64,12 @@ public class ProcessLeituraPin extends Process implements ILeituraPin  {
 	 * Flag indicando se a chave de contingência será utilizada
 	 */
 	private boolean utilizarChaveContingencia;
+
+	/**
+	 * Dados da captura de uma confirmacao (leitura do tipo 3): o que vale como resposta e o retorno
+	 * classificado.
+	 */
+	private DadosCapturaConfirmacao dadosCapturaConfirmacao;
 
 	/**
 	 * @param args - Argumentos passados para o super.
@@ -227,5 +234,13 @@ public class ProcessLeituraPin extends Process implements ILeituraPin  {
 		// Of the two contingency flags, only this one can change after construction.
 		// possuiChaveContingencia stays fixed.
 		this.utilizarChaveContingencia = utilizarChaveContingencia;
+	}
+
+	public DadosCapturaConfirmacao getDadosCapturaConfirmacao() {
+		return dadosCapturaConfirmacao;
+	}
+
+	public void setDadosCapturaConfirmacao(DadosCapturaConfirmacao dadosCapturaConfirmacao) {
+		this.dadosCapturaConfirmacao = dadosCapturaConfirmacao;
 	}
 }

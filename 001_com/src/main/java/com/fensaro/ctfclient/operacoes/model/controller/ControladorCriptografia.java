@@ -19,6 +19,20 @@ import com.fensaro.ctfclient.tools.util.StringUtil;
 public class ControladorCriptografia {
 	private static TabelaCriptografia tabelaCriptografia = null;
 
+	/**
+	 * Posicao (a partir de 1) do registro da tabela de criptografia usado no MAC do valor; null
+	 * enquanto o MAC do valor nao estiver habilitado.
+	 */
+	private static Integer idxCriptoMacValor = null;
+
+	public static Integer getIdxCriptoMacValor() {
+		return idxCriptoMacValor;
+	}
+
+	public static void setIdxCriptoMacValor(final Integer idxCriptoMacValor) {
+		ControladorCriptografia.idxCriptoMacValor = idxCriptoMacValor;
+	}
+
 	public static TabelaCriptografia getTabelaCriptografia() {
 		return tabelaCriptografia;
 	}

@@ -62,7 +62,7 @@ public class ControladorDadosPersistencia extends ControladorPersistencia {
     public synchronized void persistirDados(IdentTerminal identTerminal, Object dadosPersistencia) throws ExcecaoNaoLocal {
         // Synchronized on this instance together with save, so writes through this controller do
         // not interleave.
-        super.save(identTerminal, dadosPersistencia);
+        super.persistirDados(identTerminal, (DadosPersistencia) dadosPersistencia);
     }
 
     /**
@@ -72,9 +72,9 @@ public class ControladorDadosPersistencia extends ControladorPersistencia {
      */
     public DadosPersistencia getDadosPersistencia(IdentTerminal identTerminal) throws ExcecaoNaoLocal {
         try {
-            // read returns Object. A file holding any other type is reported as ExcecaoNaoLocal
-            // CDP01 instead of ClassCastException.
-            return (DadosPersistencia) super.read(identTerminal);
+            // A file holding any other type is reported as ExcecaoNaoLocal CDP01 instead of
+            // ClassCastException.
+            return super.getDadosPersistencia(identTerminal);
         } catch (ClassCastException e) {
             logger.error("getDadosPersistencia :: Nao foi possivel realizar o cast do objeto lido {} ", e.getMessage());
             throw new ExcecaoNaoLocal(e, "CDP01", "O objeto lido a partir do arquivo persistido n\u00e3o \u00e9 DadosPersistencia");

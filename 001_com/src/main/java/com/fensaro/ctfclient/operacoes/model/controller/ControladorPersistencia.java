@@ -25,7 +25,7 @@ import org.apache.commons.io.FileUtils;
  * Persiste em arquivo os dados de controle de cada terminal.
  */
 public class ControladorPersistencia {
-	private static MinoniaLogger logger = CTFClientCore.getMinoniaLoggerFactory().getLogger(CTFClientCore.class);
+	protected static MinoniaLogger logger = CTFClientCore.getMinoniaLoggerFactory().getLogger(CTFClientCore.class);
 
 	private static ControladorPersistencia controladorPersistencia;
 	/**
