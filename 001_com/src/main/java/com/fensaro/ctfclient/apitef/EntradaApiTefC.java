@@ -2,6 +2,8 @@ package com.fensaro.ctfclient.apitef;
 
 import br.com.minonia.model.CodigoCvv;
 import br.com.minonia.model.EncryptedDataFlags;
+import br.com.minonia.model.constants.MotiveCvv;
+import br.com.minonia.model.constants.StatusConsultaDCC;
 
 import com.fensaro.ctfclient.apitef.annotation.FormatoData;
 import com.fensaro.ctfclient.apitef.annotation.FormatoLista;
@@ -729,6 +731,36 @@ public class EntradaApiTefC {
 
     @SubCampo(codigo = "0549", tamanho = 1, tipo = Tipo.INTEIRO, canPrint = true)
     private int status_offline_2nd = VLR_NAO_ENVIAR_CAMPO;
+
+    /**
+     * 0263 is the code the output uses for the total; the MAC of that value goes with it. The MAC
+     * and DCC codes are not shown by any caller: they are the free codes assumed for them
+     * (README, "assumed subfield codes"), DCC with the same codes as the output.
+     */
+    @SubCampo(codigo = "0263", tamanho = 12, tipo = Tipo.MONETARIO, canPrint = true)
+    private BigDecimal valor_total;
+
+    @SubCampo(codigo = "0518", tamanho = 99, tipo = Tipo.ALFANUMERICO)
+    private String mac_valor_criptografado;
+
+    @SubCampo(codigo = "0535", tamanho = 1, tipo = Tipo.BOOLEANO, canPrint = true)
+    private Boolean apto_tratar_dcc;
+
+    @SubCampo(codigo = "0536", tamanho = 999, tipo = Tipo.ALFANUMERICO, canPrint = true)
+    private String dados_dcc;
+
+    /**
+     * StatusConsultaDCC in declaration order from 1: 1 communication error, 2 not eligible, 3
+     * customer accepted, 4 customer refused.
+     */
+    @SubCampo(codigo = "0537", tamanho = 1, tipo = Tipo.INTEIRO, canPrint = true)
+    private int status_consulta_dcc = VLR_NAO_ENVIAR_CAMPO;
+
+    /**
+     * Whether this transaction may use the 1F answer cache. Nothing sets it yet, so the cache is
+     * never read.
+     */
+    private Boolean habilitaCache1F;
 
     @SubCampo(codigo = "0550", tamanho = 999, tipo = Tipo.ALFANUMERICO, lista = true, canPrint = true)
     private String formas_pagamento_valor;
@@ -3186,5 +3218,64 @@ public class EntradaApiTefC {
 
     public String getSenhaCriptoTapOnPhone() {
         return senhaCriptoTapOnPhone;
+    }
+
+    /**
+     * The data encryption method (0273), or null while it is not set.
+     */
+    public Integer getTipoCriptografiaDados() {
+        return tipo_criptografia_dados == VLR_NAO_ENVIAR_CAMPO ? null : tipo_criptografia_dados;
+    }
+
+    /**
+     * Backed by moeda_chip (0134), the currency the chip transaction is made in.
+     */
+    public int getCodigoMoedaChip() {
+        return moeda_chip;
+    }
+
+    public void setCodigoMoedaChip(int codigoMoeda) {
+        moeda_chip = codigoMoeda;
+    }
+
+    /**
+     * Sets the reason digit ('1' present, '2' illegible, '9' missing) that leads the CVV field
+     * (0039). The CVV object must already be set.
+     */
+    public void setMotivoCVV2(char motivo) {
+        for (MotiveCvv motiveCvv : MotiveCvv.values()) {
+            if (motiveCvv.getValue() == Character.getNumericValue(motivo)) {
+                cvv.setMotivo(motiveCvv);
+            }
+        }
+        setCvv2(cvv);
+    }
+
+    public void setValorTotal(BigDecimal valorTotal) {
+        this.valor_total = valorTotal;
+    }
+
+    public void setMacValorCriptografado(String macValorCriptografado) {
+        this.mac_valor_criptografado = macValorCriptografado;
+    }
+
+    public Boolean getAptoTratarDcc() {
+        return apto_tratar_dcc;
+    }
+
+    public void setAptoTratarDcc(boolean aptoTratarDcc) {
+        this.apto_tratar_dcc = aptoTratarDcc;
+    }
+
+    public void setDadosDcc(String dadosDcc) {
+        this.dados_dcc = dadosDcc;
+    }
+
+    public void setStatusConsultaDCC(StatusConsultaDCC status) {
+        this.status_consulta_dcc = status.ordinal() + 1;
+    }
+
+    public Boolean isHabilitaCache1F() {
+        return habilitaCache1F;
     }
 }

@@ -3,6 +3,10 @@ package com.fensaro.ctfclient.apitef;
 import com.fensaro.ctfclient.apitef.model.ContingenciaConexao;
 import com.fensaro.ctfclient.tools.util.StringUtil;
 
+import java.util.Set;
+
+import org.apache.commons.lang3.StringUtils;
+
 /**
  * Terminal identification. The connection fields are char arrays of fixed width 4, 10 and 1.
  */
@@ -66,6 +70,14 @@ public class IdentApiTefC {
 	 */
 	public void setQuantidadeVias(Integer quantidadeVias) {
 		this.num_vias = String.valueOf(quantidadeVias);
+	}
+
+	/**
+	 * Keeps the configured CTF services as text, one ENDERECO:ID:PROTOCOLO per service separated
+	 * by ';'. A null set clears it.
+	 */
+	public void setListaIP(Set listaIP) {
+		this.lista_ips = listaIP == null ? null : StringUtils.join(listaIP, ';');
 	}
 
 	public void setContingenciaConexao(ContingenciaConexao contingenciaConexao) {

@@ -1,9 +1,13 @@
 package com.fensaro.ctfclient.apitef;
 
+import java.io.Serializable;
+
 /**
- * Numeric results are parsed from padded text on each call.
+ * Numeric results are parsed from padded text on each call. Serializable because the 1F answer
+ * cache keeps responses on disk.
  */
-public class Response {
+public class Response implements Serializable {
+    private static final long serialVersionUID = 1L;
     protected char[] ret;
     protected char[] erro;
     protected char[] output;
@@ -27,6 +31,10 @@ public class Response {
         }
 
         return new String(output);
+    }
+
+    public void setOutput(String output) {
+        this.output = output == null ? null : output.toCharArray();
     }
 
 }

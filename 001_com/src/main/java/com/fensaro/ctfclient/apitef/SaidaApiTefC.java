@@ -1,6 +1,7 @@
 package com.fensaro.ctfclient.apitef;
 
 import br.com.minonia.MinoniaLogger;
+import br.com.minonia.model.parser.DadosDccParser;
 
 import com.fensaro.ctfclient.apitef.annotation.FormatoBigDecimal;
 import com.fensaro.ctfclient.apitef.annotation.FormatoData;
@@ -10,6 +11,7 @@ import com.fensaro.ctfclient.apitef.excecoes.TamanhoInvalidoEstabelecimentosMult
 import com.fensaro.ctfclient.apitef.model.CartaoPrepagoDigital;
 import com.fensaro.ctfclient.apitef.model.ConfirmacaoPositiva;
 import com.fensaro.ctfclient.apitef.model.ConsultaValoresCreditoDigital;
+import com.fensaro.ctfclient.apitef.model.DadosDCC;
 import com.fensaro.ctfclient.apitef.model.DadosConfirmacaoPositiva;
 import com.fensaro.ctfclient.apitef.model.DadosServicosFuelControl;
 import com.fensaro.ctfclient.apitef.model.EstabelecimentoMultiEC;
@@ -26,10 +28,12 @@ import com.fensaro.ctfclient.apitef.model.ProdutoSimulacaoCrediario;
 import com.fensaro.ctfclient.apitef.model.ProdutoValeGas;
 import com.fensaro.ctfclient.apitef.model.TipoAutorizadora;
 import com.fensaro.ctfclient.apitef.model.ValorRecargaTelefone;
+import com.fensaro.ctfclient.info.constantes.FlagFinishchipCancelamento;
 import com.fensaro.ctfclient.servicos.CTFClientCore;
 import com.fensaro.ctfclient.tools.util.StringUtil;
 
 import java.math.BigDecimal;
+import java.text.ParseException;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Date;
@@ -849,6 +853,42 @@ public class SaidaApiTefC {
 
     @SubCampo(codigo = "0551", tamanho = 1, tipo = Tipo.ALFANUMERICO, canPrint = true)
     private String confirma_dados_corban = null;
+
+    /**
+     * Codes 0012 and 0161 are the ones the input uses for the original transaction's NSU and date;
+     * the status query (1F) answers with them.
+     */
+    @SubCampo(codigo = "0012", tamanho = 6, tipo = Tipo.INTEIRO, canPrint = true)
+    private int nsu_doc_cancel = -1;
+    @SubCampo(codigo = "0161", tamanho = 8, tipo = Tipo.DATA, canPrint = true)
+    @FormatoData(valor = "yyyyMMdd")
+    private Date data_trans = null;
+
+    /**
+     * The codes below are not shown by any caller; they are the free codes assumed for these
+     * values (README, "assumed subfield codes"). DCC uses the same codes as the input.
+     */
+    @SubCampo(codigo = "0535", tamanho = 1, tipo = Tipo.BOOLEANO, canPrint = true)
+    private boolean apto_tratar_dcc = false;
+    @SubCampo(codigo = "0536", tamanho = 999, tipo = Tipo.ALFANUMERICO, canPrint = true)
+    private String dados_dcc = null;
+    @SubCampo(codigo = "0541", tamanho = 1, tipo = Tipo.BOOLEANO)
+    private boolean enableCriptoRede = false;
+    /**
+     * Initial BIN (6 digits) followed by the final BIN of the range a 1F answer applies to.
+     */
+    @SubCampo(codigo = "0519", tamanho = 99, tipo = Tipo.ALFANUMERICO, canPrint = true)
+    private String range_de_bins = null;
+    @SubCampo(codigo = "0520", tamanho = 99, tipo = Tipo.ALFANUMERICO, canPrint = true)
+    private String codigo_bandeira_ctf = null;
+    @SubCampo(codigo = "0521", tamanho = 999, tipo = Tipo.ALFANUMERICO, canPrint = true)
+    private String display_temporizado = null;
+    /**
+     * 1 runs FinishChip with the CTF decision, 2 runs it as TEF OK ignoring the decision; any
+     * other value (or none) skips it.
+     */
+    @SubCampo(codigo = "0522", tamanho = 1, tipo = Tipo.INTEIRO, canPrint = true)
+    private int flag_finishchip_cancelamento = -1;
 
     // Quantidade de caracteres consumidos na ultima leitura recursiva dos subprodutos
     private int offsetSubProdutos;
@@ -4940,5 +4980,66 @@ public class SaidaApiTefC {
 	public boolean isEnableCriptoCielo() {
 		return this.enableCriptoCielo;
 	}
+
+    public boolean isEnableCriptoRede() {
+        return this.enableCriptoRede;
+    }
+
+    /**
+     * NSU of the original transaction; -1 when the answer carried none.
+     */
+    public int getNsuDocCancel() {
+        return this.nsu_doc_cancel;
+    }
+
+    public Date getDataTransacao() {
+        return this.data_trans;
+    }
+
+    public int getMinDiasPre() {
+        return this.min_dias_pre;
+    }
+
+    public boolean getAptoTratarDcc() {
+        return this.apto_tratar_dcc;
+    }
+
+    /**
+     * The DCC data as parsed by DadosDccParser; null when none arrived or it does not parse.
+     */
+    public DadosDCC getDadosDcc() {
+        if (this.dados_dcc == null || this.dados_dcc.length() == 0) {
+            return null;
+        }
+        try {
+            return new DadosDccParser().parse(this.dados_dcc);
+        } catch (ParseException e) {
+            logger.error("Dados DCC invalidos: " + e.getMessage());
+            return null;
+        }
+    }
+
+    public String getRangeDeBins() {
+        return this.range_de_bins;
+    }
+
+    public String getCodigoBandeiraCTF() {
+        return this.codigo_bandeira_ctf;
+    }
+
+    public String getDisplayTemporizado() {
+        return this.display_temporizado;
+    }
+
+    public FlagFinishchipCancelamento getFlagFinishchipCancelamento() {
+        switch (this.flag_finishchip_cancelamento) {
+            case 1:
+                return FlagFinishchipCancelamento.EXECUTAR_NORMAL;
+            case 2:
+                return FlagFinishchipCancelamento.EXECUTAR_TEF_OK_IGNORA_DECISAO;
+            default:
+                return null;
+        }
+    }
 
 }

@@ -3,7 +3,6 @@ package com.fensaro.ctfclient.cache1f;
 import br.com.minonia.MinoniaLogger;
 
 import com.fensaro.ctfclient.excecoes.ObjetoJaExisteException;
-import com.fensaro.ctfclient.info.constantes.ModoEntrada;
 import com.fensaro.ctfclient.servicos.CTFClientCore;
 
 import java.io.Serializable;
@@ -11,18 +10,18 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Holds one response per product code for a single entry mode. It is kept inside Range1F, which
+ * Holds one response per product code for a single entry mode (the CTF code of ModoEntrada). It is kept inside Range1F, which
  * Cache1F saves.
  */
 class Buffer1F implements Serializable {
 	private static final long serialVersionUID = 1L;
 	private static final MinoniaLogger logger = CTFClientCore.getMinoniaLoggerFactory().getLogger(Buffer1F.class);
 
-	private final ModoEntrada modoEntrada;
+	private final int modoEntrada;
 
 	private final Map<String, Object> buffer;
 
-	public Buffer1F(ModoEntrada modoEntrada) {
+	public Buffer1F(int modoEntrada) {
 		this.modoEntrada = modoEntrada;
 		this.buffer = new HashMap<String, Object>();
 	}
@@ -48,7 +47,7 @@ class Buffer1F implements Serializable {
 		return buffer.get(codigoProduto);
 	}
 
-	public ModoEntrada getModoEntrada() {
+	public int getModoEntrada() {
 		return modoEntrada;
 	}
 

@@ -11,19 +11,27 @@ import com.fensaro.ctfclient.apitef.SaidaApiTefC;
 import com.fensaro.ctfclient.config.ControladorConfCTFClient;
 import com.fensaro.ctfclient.excecoes.ExcecaoNaoLocal;
 import com.fensaro.ctfclient.excecoes.ObjetoJaExisteException;
-import com.fensaro.ctfclient.info.constantes.ModoEntrada;
 import com.fensaro.ctfclient.operacoes.domain.CodigoErroIntegracaoEnum;
 import com.fensaro.ctfclient.operacoes.model.controller.ControladorPersistencia;
 import com.fensaro.ctfclient.servicos.CTFClientCore;
 import com.fensaro.ctfclient.servicos.IdentTerminal;
 
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.HashMap;
 
 import org.apache.commons.lang3.ArrayUtils;
 import org.apache.commons.lang3.StringUtils;
 
 /**
  * Singleton that keeps Range1F entries in the file "cache1f", under sequential ids starting at 1.
+ * The file, in the terminal's folder, holds the serialized map of id to Range1F.
  */
 class Cache1F extends ControladorPersistencia {
 	private static final MinoniaLogger logger = CTFClientCore.getMinoniaLoggerFactory().getLogger(Cache1F.class);
@@ -33,6 +41,12 @@ class Cache1F extends ControladorPersistencia {
 
 	private static Cache1F instance = null;
 	private static Boolean cache1fHabilitado;
+
+	/**
+	 * Entries of the last file read or written; empty until then.
+	 */
+	private HashMap<Object, Object> hash = new HashMap<Object, Object>();
+	private String arquivo;
 
 	private Cache1F() throws ExcecaoNaoLocal {
 		setPathApp(ControladorConfCTFClient.getDiretorioTrabalho(),
@@ -141,7 +155,7 @@ class Cache1F extends ControladorPersistencia {
 	 * and yields null.
 	 */
 	protected Range1F buscaRange1F(IdentTerminal identTerminal, String pan, CardApplicationTypeEnum application,
-			ModoEntrada modoEntrada) {
+			int modoEntrada) {
 		logger.trace("buscaRange1F :: Inicio");
 		if (pan != null && pan.length() >= PAN_TAM) {
 			int bin = Integer.parseInt(pan.substring(0, PAN_TAM));
@@ -155,7 +169,7 @@ class Cache1F extends ControladorPersistencia {
 					for (int i = 1; i <= getHash().size(); i++) {
 						range1F = (Range1F) get(i);
 						if (range1F != null && bin >= range1F.getBinInicial() && bin <= range1F.getBinFinal()
-								&& range1F.getApplication().equals(application) && range1F.getBuffer1F().getModoEntrada().equals(modoEntrada)) {
+								&& range1F.getApplication().equals(application) && range1F.getBuffer1F().getModoEntrada() == modoEntrada) {
 							logger.debug("buscaRange1F :: bin: {} application: {}", bin, application.getAlias());
 							return range1F;
 						}
@@ -223,5 +237,66 @@ class Cache1F extends ControladorPersistencia {
 	 */
 	protected static Boolean isCache1fHabilitado() {
 		return cache1fHabilitado;
+	}
+
+	/**
+	 * Reads the terminal's cache file. A missing or unreadable file throws and leaves the entries
+	 * read before.
+	 */
+	@SuppressWarnings("unchecked")
+	private void load(IdentTerminal identTerminal) throws ExcecaoNaoLocal {
+		arquivo = formatPath(identTerminal);
+		if (!new File(arquivo).exists()) {
+			throw new ExcecaoNaoLocal("C1F01", "Arquivo de cache 1F inexistente", arquivo);
+		}
+		try (ObjectInputStream input = new ObjectInputStream(new FileInputStream(arquivo))) {
+			hash = (HashMap<Object, Object>) input.readObject();
+		} catch (IOException | ClassNotFoundException | ClassCastException e) {
+			throw new ExcecaoNaoLocal(e, "C1F02", "Erro ao ler arquivo de cache 1F");
+		}
+	}
+
+	private HashMap<Object, Object> getHash() {
+		return hash;
+	}
+
+	private Object get(Object id) {
+		return hash.get(id);
+	}
+
+	/**
+	 * Adds the entry and writes the terminal's file at once.
+	 */
+	private void save(IdentTerminal identTerminal, Object id, Object obj) throws ExcecaoNaoLocal {
+		arquivo = formatPath(identTerminal);
+		hash.put(id, obj);
+		persist(true);
+	}
+
+	/**
+	 * Writes the entries to the file last read or written. Without overwrite an existing file is
+	 * kept and the write fails.
+	 */
+	private void persist(boolean overwrite) throws ExcecaoNaoLocal {
+		File file = new File(arquivo);
+		if (!overwrite && file.exists()) {
+			throw new ExcecaoNaoLocal("C1F03", "Arquivo de cache 1F ja existe", arquivo);
+		}
+		if (file.getParentFile() != null) {
+			file.getParentFile().mkdirs();
+		}
+		try (ObjectOutputStream output = new ObjectOutputStream(new FileOutputStream(file))) {
+			output.writeObject(hash);
+		} catch (IOException e) {
+			throw new ExcecaoNaoLocal(e, "C1F04", "Erro ao gravar arquivo de cache 1F");
+		}
+	}
+
+	/**
+	 * Removes the file last read and forgets its entries.
+	 */
+	private void delete() throws IOException {
+		Files.deleteIfExists(Paths.get(arquivo));
+		hash = new HashMap<Object, Object>();
 	}
 }

@@ -56,7 +56,7 @@ public abstract class Cache1FManager {
                         cache1F != null) {
                     // Falls back to the tap-on-phone PAN when no PAN is present.
                     final String pan = entradaApiTefC.getPAN() != null ? entradaApiTefC.getPAN() : entradaApiTefC
-                            .getPanTapOnPhone();
+                            .getPanCriptoTapOnPhone();
                     final Range1F range1F = cache1F.buscaRange1F(identTerminal, pan, operationEnum.getApplication(),
                             entradaApiTefC.getModoEntrada()
                     );

@@ -9,6 +9,7 @@ import com.fensaro.ctfclient.apitef.SaidaApiTefC;
 import com.fensaro.ctfclient.config.ConfCTFClient;
 import com.fensaro.ctfclient.config.ControladorConfCTFClient;
 import com.fensaro.ctfclient.excecoes.ExcecaoNaoLocal;
+import com.fensaro.ctfclient.excecoes.ObjetoJaExisteException;
 import com.fensaro.ctfclient.operacoes.contexto.Contexto;
 import com.fensaro.ctfclient.servicos.CTFClientCore;
 import com.fensaro.ctfclient.servicos.IdentTerminal;
@@ -91,6 +92,8 @@ import org.apache.commons.lang3.BooleanUtils;
 			logger.error("inserirCache1F :: Erro ao incluir buffer1F {}", e.getMessage());
 		} catch (RuntimeException e) {
 			logger.warn("inserirCache1F :: Dados cache1f inexistente {}", e.getMessage());
+		} catch (ObjetoJaExisteException e) {
+			logger.warn("inserirCache1F :: Dados ja existente {}", e.getMessage());
 		}
 	}
 

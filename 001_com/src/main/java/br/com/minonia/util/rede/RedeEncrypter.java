@@ -195,7 +195,7 @@ public class RedeEncrypter extends Encrypter {
 				&& !inputApiTef.getTipoCriptografiaDados().equals(ControladorCriptografia.getTabelaCriptografia()
 																				.getCriptografiaDados()
 																				.getAlgoritmo())) {
-			inputApiTef.setTipoCriptografiaDados(ControladorCriptografia.getTabelaCriptografia()
+			inputApiTef.setMetodoCriptografiaDados(ControladorCriptografia.getTabelaCriptografia()
 																		.getCriptografiaDados()
 																		.getAlgoritmo());
 						logger.info("Atualizado o metodo de criptografia de Dados para " + inputApiTef.getTipoCriptografiaDados());

@@ -6,5 +6,12 @@ package com.fensaro.ctfclient.apitef.model;
 public interface EnumWithValue<T> {
 
     T getValue();
+
+    /**
+     * True for the constant EnumIdUtil.fromValue falls back to when no value matches.
+     */
+    default boolean hasValueDefault() {
+        return false;
+    }
     
 }

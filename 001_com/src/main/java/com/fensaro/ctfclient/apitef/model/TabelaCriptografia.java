@@ -1,11 +1,16 @@
 package com.fensaro.ctfclient.apitef.model;
 
 import com.fensaro.ctfclient.operacoes.model.RegistroCriptografia;
+import com.fensaro.ctfclient.operacoes.model.RegistroCriptografiaContingenciado;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Holds four separate encryption records: password and data, each with a principal and a
- * contingencia entry. All start null, setters accept null, and this class never chooses between
- * principal and contingencia.
+ * contingencia entry. All start null and setters accept null; getCriptografiaDados pairs the two
+ * data records so the caller can switch to contingencia. registrosCriptografia lists every record
+ * of the table in the order the CTF sent them.
  */
 public class TabelaCriptografia {
 
@@ -13,6 +18,8 @@ public class TabelaCriptografia {
     private RegistroCriptografia criptografiaSenhaContingencia;
     private RegistroCriptografia criptografiaDadosPrincipal;
     private RegistroCriptografia criptografiaDadosContingencia;
+    private RegistroCriptografiaContingenciado criptografiaDados;
+    private final List<RegistroCriptografia> registrosCriptografia = new ArrayList<RegistroCriptografia>();
 
     public RegistroCriptografia getCriptografiaSenhaPrincipal() {
         return criptografiaSenhaPrincipal;
@@ -36,6 +43,7 @@ public class TabelaCriptografia {
 
     public void setCriptografiaDadosPrincipal(RegistroCriptografia criptografiaDadosPrincipal) {
         this.criptografiaDadosPrincipal = criptografiaDadosPrincipal;
+        this.criptografiaDados = null;
     }
 
     public RegistroCriptografia getCriptografiaDadosContingencia() {
@@ -44,6 +52,22 @@ public class TabelaCriptografia {
 
     public void setCriptografiaDadosContingencia(RegistroCriptografia criptografiaDadosContingencia) {
         this.criptografiaDadosContingencia = criptografiaDadosContingencia;
+        this.criptografiaDados = null;
+    }
+
+    /**
+     * The data records as one principal/contingencia pair, or null when the table has neither. The
+     * same pair is returned until a data record changes, so a switch to contingencia is kept.
+     */
+    public RegistroCriptografiaContingenciado getCriptografiaDados() {
+        if (criptografiaDados == null && (criptografiaDadosPrincipal != null || criptografiaDadosContingencia != null)) {
+            criptografiaDados = new RegistroCriptografiaContingenciado(criptografiaDadosPrincipal, criptografiaDadosContingencia);
+        }
+        return criptografiaDados;
+    }
+
+    public List<RegistroCriptografia> getRegistrosCriptografia() {
+        return registrosCriptografia;
     }
 
 }

@@ -42,7 +42,7 @@ import com.fensaro.ctfclient.operacoes.model.CodigoErroIntegracao;
 import com.fensaro.ctfclient.operacoes.model.CodigoSeguranca;
 import com.fensaro.ctfclient.operacoes.model.GetInfo;
 import com.fensaro.ctfclient.operacoes.model.IPlanoModoCredito;
-import com.fensaro.ctfclient.operacoes.model.Premio;
+import com.fensaro.ctfclient.apitef.model.Premio;
 import com.fensaro.ctfclient.operacoes.model.Produto;
 import com.fensaro.ctfclient.operacoes.model.TabelaCriptografia;
 import com.fensaro.ctfclient.servicos.EntradaCTFClientCtrl;

@@ -1,7 +1,7 @@
 package com.fensaro.ctfclient.operacoes.entrada;
 
-import com.fensaro.ctfclient.operacoes.model.controller.ProdutoConvenioCombustivel;
-import com.fensaro.ctfclient.tools.devices.fusion.BombaFusion;
+import com.fensaro.ctfclient.apitef.model.ProdutoConvenioCombustivel;
+import com.fensaro.ctfclient.apitef.model.BombaFusion;
 
 import java.math.BigDecimal;
 import java.util.List;

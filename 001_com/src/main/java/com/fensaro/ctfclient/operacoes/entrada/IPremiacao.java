@@ -1,6 +1,6 @@
 package com.fensaro.ctfclient.operacoes.entrada;
 
-import com.fensaro.ctfclient.operacoes.model.Premio;
+import com.fensaro.ctfclient.apitef.model.Premio;
 
 /**
  * Interface de Entrada para operacao de Premio.

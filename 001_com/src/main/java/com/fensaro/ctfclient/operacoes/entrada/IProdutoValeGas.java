@@ -1,6 +1,6 @@
 package com.fensaro.ctfclient.operacoes.entrada;
 
-import com.fensaro.ctfclient.operacoes.model.ProdutoValeGas;
+import com.fensaro.ctfclient.apitef.model.ProdutoValeGas;
 
 /**
  * Unlike IProdutoDinamico, getter and setter share one interface, and no device access is

@@ -6,7 +6,7 @@ import com.fensaro.ctfclient.operacoes.action.processleituracartao.ProcessLeitur
 import com.fensaro.ctfclient.operacoes.entrada.IConfirmacaoResgatePremio;
 import com.fensaro.ctfclient.operacoes.model.ControladorModeloPinPad;
 import com.fensaro.ctfclient.operacoes.model.Criptografia;
-import com.fensaro.ctfclient.operacoes.model.Premio;
+import com.fensaro.ctfclient.apitef.model.Premio;
 import com.fensaro.ctfclient.tools.devices.ExcecaoPerifericos;
 import com.fensaro.ctfclient.tools.devices.emv.PinEMV;
 import com.fensaro.ctfclient.tools.util.StringUtil;

@@ -94,7 +94,7 @@ public class MicEnvioTransacaoContaDinheiro {
 		dado.setEntradaApiTef(entrada);
 		dado.setSaidaApiTef(saidaApiTefC);
 		if (dado.getSaidaApiTef().getRetorno() == 0) {
-			VerifyContentUtil.preencheDadosSaida(dado, saidaApiTefC);
+			VerifyContentUtil.preencheDadosSaida(saidaApiTefC);
 			return SUCESS;
 		} else {
 			logger.log(Level.INFO, "Resposta autorizadora: " 

@@ -4,7 +4,7 @@ import com.fensaro.ctfclient.excecoes.ExcecaoNaoLocal;
 import com.fensaro.ctfclient.operacoes.ControladorPerifericos;
 import com.fensaro.ctfclient.operacoes.entrada.IConvenioCombustivelShell;
 import com.fensaro.ctfclient.operacoes.model.CodigoErroIntegracao;
-import com.fensaro.ctfclient.operacoes.model.controller.ProdutoConvenioCombustivel;
+import com.fensaro.ctfclient.apitef.model.ProdutoConvenioCombustivel;
 import com.fensaro.ctfclient.tools.devices.display.LayoutDisplay;
 import com.fensaro.ctfclient.tools.devices.fusion.ControladorFusion;
 import com.fensaro.ctfclient.tools.devices.fusion.StatusPresetFusion;

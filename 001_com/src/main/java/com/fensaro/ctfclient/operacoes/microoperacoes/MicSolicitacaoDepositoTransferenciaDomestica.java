@@ -87,7 +87,7 @@ public class MicSolicitacaoDepositoTransferenciaDomestica {
 			logger.log(Level.INFO,"Resposta autorizadora: "+saida.getCodigoRespostaAutorizadora());
 			return ERROR;
 		} else {
-			VerifyContentUtil.preencheDadosSaida(dados, saida);
+			VerifyContentUtil.preencheDadosSaida(saida);
 			return SUCCESS;
 		}
 	}

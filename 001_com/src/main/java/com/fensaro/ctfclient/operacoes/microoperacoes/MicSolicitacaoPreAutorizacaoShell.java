@@ -272,7 +272,7 @@ public class MicSolicitacaoPreAutorizacaoShell
 			conBaixaTecnica.persisteBaixaTecnica();
 		}
 
-		VerifyContentUtil.preencheDadosSaida(dados, saida);
+		VerifyContentUtil.preencheDadosSaida(saida);
 
 		return SUCCESS;
 	}

@@ -122,7 +122,7 @@ public class MicSolitacaoPagamentoFaturaCartao {
 		entrada.setOperacao(codigoTransacao);
 
 		if(dados.getDataVencimentoCorBan()!= null){
-			entrada.setDataVencimentoCorrespondenteBancario(dados.getDataVencimentoCorBan());	
+			entrada.setDataVencimentoCorBan(dados.getDataVencimentoCorBan());	
 		}
 
 		entrada.setNumeroTransacao(dados.getNumeroTransacao());

@@ -54,8 +54,7 @@ public class MicTefIPVerificaPendencia {
 		// Pending entries are stored per establishment, store and terminal, under the configured
 		// path version. Null or empty means nothing is pending.
 		Collection dadosEntrada =
-			PersistService.getInstance().loadAll(
-					identTerminal, conf.getVersaoPathTerminal());
+			PersistService.getInstance().loadAll(identTerminal);
 		
 		if(dadosEntrada==null||dadosEntrada.isEmpty())
 			return SUCCESS;
@@ -158,7 +157,7 @@ public class MicTefIPVerificaPendencia {
 					if (entradaIntegracao.getNumeroTransacao() > 0)
 					{
 						String key = String.valueOf(entradaIntegracao.getNumeroTransacao());		 
-						PersistService.getInstance().remove(key, identTerminal, conf.getVersaoPathTerminal());
+						PersistService.getInstance().remove(key, identTerminal);
 					}
 					
 					LayoutDisplay layoutDisplay = new LayoutDisplay("TRANSACAO CONFIRMADA", 1500L);
@@ -217,8 +216,7 @@ public class MicTefIPVerificaPendencia {
 							if (dados.getEntradaIntegracao().getNumeroTransacao() > 0)
 							{
 								String key = String.valueOf(dados.getEntradaIntegracao().getNumeroTransacao());		 
-								PersistService.getInstance().remove(key, identTerminal, 
-										conf.getVersaoPathTerminal());
+								PersistService.getInstance().remove(key, identTerminal);
 							}
 							
 							layoutDisplay = new LayoutDisplay("TRANSACAO DESFEITA", 1500L);

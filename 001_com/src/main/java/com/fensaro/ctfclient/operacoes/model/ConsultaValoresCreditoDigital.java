@@ -1,5 +1,7 @@
 package com.fensaro.ctfclient.operacoes.model;
 
+import com.fensaro.ctfclient.apitef.model.ValorRecargaTelefone;
+
 import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.List;

@@ -64,6 +64,7 @@ public class ControladorCriptografia {
 					String bufferItem = bufferCriptografia.substring(offset, offset + TAMANHO_REGISTRO);
 
 					RegistroCriptografia registroCriptografia = RegistroCriptografia.parse(bufferItem);
+					tabelaCriptografia.getRegistrosCriptografia().add(registroCriptografia);
 					// Key use 0 fills the principal slots and 1 fills the contingency slots. Key
 					// type 1 fills the PIN slot and 2 the data slot. Other values are skipped. In
 					// each slot the first record wins, and later ones are only logged.
