@@ -2,6 +2,7 @@ package com.fensaro.ctfclient.operacoes.model;
 
 import br.com.minonia.util.emv.CryptoKeyType;
 
+import com.fensaro.ctfclient.operacoes.model.enumerator.EnumIdUtil;
 import com.fensaro.ctfclient.operacoes.model.enumerator.UsoChave;
 
 /**
@@ -153,13 +154,15 @@ public class RegistroCriptografiaContingenciado implements IRegistroCriptografia
 	@Override
 	public CryptoKeyType getTipoChave()
 	{
-		return getRegistro().getTipoChave();
+		// The table's key types are 1 (PIN) and 2 (data); any other is none of them.
+		int tipoChave = getRegistro().getTipoChave();
+		return tipoChave == 1 ? CryptoKeyType.PIN : tipoChave == 2 ? CryptoKeyType.DATA : null;
 	}
 
 	@Override
 	public UsoChave getUsoChave()
 	{
-		return getRegistro().getUsoChave();
+		return EnumIdUtil.fromValue(UsoChave.class, String.valueOf(getRegistro().getUsoChave()));
 	}
 
 	@Override
