@@ -13,5 +13,4 @@ public interface EnumWithValue<T> {
     default boolean hasValueDefault() {
         return false;
     }
-    
 }
