@@ -3,7 +3,7 @@ package com.fensaro.ctfclient.operacoes.entrada;
 /**
  * Interface para determinar como sera imprimido o comprovante.
  */
-public interface ITipoImpressao {
+public interface ITipoImpressao extends IIntegracao {
 
     /**
      * Envio do ultimo comprovante.
@@ -14,5 +14,12 @@ public interface ITipoImpressao {
      * Envia comprovante especifico.
      */
     static final int COMPROVANTE_ESPECIFICO = 1;
+
+    /**
+     * Option chosen for the receipt; 0 while not chosen.
+     */
+    int getTipoImpressao();
+
+    void setTipoImpressao(int tipoImpressao);
 
 }

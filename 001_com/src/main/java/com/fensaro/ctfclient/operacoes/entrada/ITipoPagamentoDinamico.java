@@ -34,4 +34,9 @@ public interface ITipoPagamentoDinamico {
      * Pagamento a ser feito com cartao proprio da emissora
      */
     static final int PAGAMENTO_CARTAO_PROPRIO = 6;
+
+    /**
+     * One of the PAGAMENTO_* values.
+     */
+    int getTipoPagamento();
 }
