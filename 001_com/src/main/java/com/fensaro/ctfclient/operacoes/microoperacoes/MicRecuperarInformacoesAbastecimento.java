@@ -112,6 +112,7 @@ public class MicRecuperarInformacoesAbastecimento {
 				produto.setCodigo(statusPreset.getCodigoProduto());
 				
 				List listProdutoConvenioCombustivel = new ArrayList();
+				listProdutoConvenioCombustivel.add(produto);
 					
 				dados.setListProdutoConvenioCombustivel(listProdutoConvenioCombustivel);
 	       
