@@ -3,7 +3,7 @@ package com.fensaro.ctfclient.operacoes.entrada;
 /**
  * Interface para determinar como sera imprimido o comprovante.
  */
-public interface ITipoImpressao extends IIntegracao {
+public interface ITipoImpressao {
 
     /**
      * Envio do ultimo comprovante.
@@ -14,12 +14,5 @@ public interface ITipoImpressao extends IIntegracao {
      * Envia comprovante especifico.
      */
     static final int COMPROVANTE_ESPECIFICO = 1;
-
-    /**
-     * Option chosen for the receipt; 0 while not chosen.
-     */
-    int getTipoImpressao();
-
-    void setTipoImpressao(int tipoImpressao);
 
 }
