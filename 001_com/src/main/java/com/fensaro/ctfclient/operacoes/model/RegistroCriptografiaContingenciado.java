@@ -154,23 +154,14 @@ public class RegistroCriptografiaContingenciado implements IRegistroCriptografia
 	@Override
 	public CryptoKeyType getTipoChave()
 	{
-		// The record keeps the type as a number: 1 is the PIN key and 2 the data key, as
-		// ControladorCriptografia reads them. Any other number has no key type.
-		switch (getRegistro().getTipoChave())
-		{
-			case 1:
-				return CryptoKeyType.PIN;
-			case 2:
-				return CryptoKeyType.DATA;
-			default:
-				return null;
-		}
+		// The table's key types are 1 (PIN) and 2 (data); any other is none of them.
+		int tipoChave = getRegistro().getTipoChave();
+		return tipoChave == 1 ? CryptoKeyType.PIN : tipoChave == 2 ? CryptoKeyType.DATA : null;
 	}
 
 	@Override
 	public UsoChave getUsoChave()
 	{
-		// 0 is principal and 1 contingencia; any other number gives null.
 		return EnumIdUtil.fromValue(UsoChave.class, String.valueOf(getRegistro().getUsoChave()));
 	}
 
