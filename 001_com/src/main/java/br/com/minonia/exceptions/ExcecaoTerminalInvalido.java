@@ -8,6 +8,6 @@ import com.fensaro.ctfclient.excecoes.ExcecaoDadoInvalido;
 public class ExcecaoTerminalInvalido extends ExcecaoDadoInvalido {
 
     public ExcecaoTerminalInvalido(String codigo, String complemento) {
-        super(codigo, complemento);
+        super(codigo, complemento, "");
     }
 }

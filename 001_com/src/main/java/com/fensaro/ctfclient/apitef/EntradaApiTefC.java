@@ -24,6 +24,7 @@ import com.fensaro.ctfclient.apitef.model.ProdutoSplitPagamento;
 import com.fensaro.ctfclient.apitef.model.ProdutoValeGas;
 import com.fensaro.ctfclient.apitef.model.ResumoEstatistica;
 import com.fensaro.ctfclient.apitef.model.SubComercio;
+import com.fensaro.ctfclient.apitef.model.TipoVersaoIntegracaoCTFClient;
 import com.fensaro.ctfclient.apitef.util.EntradaApiTefCUtil;
 import com.fensaro.ctfclient.info.constantes.ModoEntrada;
 import com.fensaro.ctfclient.integracao.parser.SplitPagamentoParser;
@@ -364,6 +365,7 @@ public class EntradaApiTefC {
      */
     @SubCampo(codigo = "0252", tamanho = 1, tipo = Tipo.ENUM, canPrint = true)
     private OrigemTransacaoEnum origem_transacao = OrigemTransacaoEnum.INEXISTENTE;
+    private TipoVersaoIntegracaoCTFClient tipoVersaoIntegracaoCtfClient;
 
     /**
      * The only coded field declared without a tipo.
@@ -1543,6 +1545,10 @@ public class EntradaApiTefC {
 
     public void setOrigemTransacao(OrigemTransacaoEnum valor) {
         this.origem_transacao = valor;
+    }
+
+    public void setTipoVersaoIntegracaoCtfClient(TipoVersaoIntegracaoCTFClient tipoVersaoIntegracaoCtfClient) {
+        this.tipoVersaoIntegracaoCtfClient = tipoVersaoIntegracaoCtfClient;
     }
 
     /**
