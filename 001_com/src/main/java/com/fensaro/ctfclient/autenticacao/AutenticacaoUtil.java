@@ -263,6 +263,12 @@ public class AutenticacaoUtil {
 		return dadosAutenticacao;
 	}
 	
+	public void configTokenAutorizacao(String token) throws Exception {
+			createSecretKey();
+			config(CONFIG_TOKEN, token);
+			saveConfig();
+	}
+
 	public void configDadosAutenticacao(DadosAutenticacao dadosAutenticacao) throws Exception {
 			createSecretKey();
 			Gson gson = new Gson();

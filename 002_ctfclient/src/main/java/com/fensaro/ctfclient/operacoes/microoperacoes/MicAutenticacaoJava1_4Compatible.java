@@ -13,6 +13,7 @@ import com.fensaro.ctfclient.tools.devices.display.LayoutDisplay;
 import com.fensaro.ctfclient.tools.devices.display.Linha;
 import com.fensaro.ctfclient.tools.util.ByteUtil;
 import com.fensaro.ctfclient.tools.util.internacionalizacao.InternacionalizacaoUtil;
+import com.fensaro.ctfclient.tools.util.internacionalizacao.MessageEnum;
 import com.fensaro.ctfclient.tools.util.logger.CTFClientLogger;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
@@ -106,7 +107,7 @@ public class MicAutenticacaoJava1_4Compatible {
         	jsonObject = new JsonParser().parse(resposta).getAsJsonObject();
 	    } catch (JsonParseException e) {
 			LayoutDisplay layout = new LayoutDisplay();			
-			layout.addLinha(new Linha(inter.getMessage("CAPAUTENTICADOR_TITLE")));
+			layout.addLinha(new Linha(inter.getMessage(MessageEnum.CAPAUTENTICADOR_TITLE)));
 			layout.addLinha(new Linha("ERRO NO PROCESSAMENTO", 0, 1));		 		
 			perifericos.confirmaDado(layout);			
 				
@@ -178,7 +179,7 @@ public class MicAutenticacaoJava1_4Compatible {
 			            	} catch (Exception e) {
 				    			logger.error("erro: ", e);		    				    			
 				    			LayoutDisplay layout = new LayoutDisplay();			
-				    			layout.addLinha(new Linha(inter.getMessage("CAPAUTENTICADOR_TITLE")));
+				    			layout.addLinha(new Linha(inter.getMessage(MessageEnum.CAPAUTENTICADOR_TITLE)));
 				    			layout.addLinha(new Linha("CERTIFICADO INVALIDO", 0, 1));		 		
 				    			perifericos.confirmaDado(layout);			
 				    				
@@ -199,7 +200,7 @@ public class MicAutenticacaoJava1_4Compatible {
 			        			} catch (Exception e) {
 					    			logger.error("erro: ", e);		    				    			
 					    			LayoutDisplay layout = new LayoutDisplay();			
-					    			layout.addLinha(new Linha(inter.getMessage("CAPAUTENTICADOR_TITLE"), 0, 1));
+					    			layout.addLinha(new Linha(inter.getMessage(MessageEnum.CAPAUTENTICADOR_TITLE), 0, 1));
 					    			layout.addLinha(new Linha("ERRO AO GRAVAR CERTIFICADO."));		 		
 					    			perifericos.confirmaDado(layout);			
 					    				
@@ -231,7 +232,7 @@ public class MicAutenticacaoJava1_4Compatible {
 		    } else {
 		    	logger.error(new StringBuffer("erro: ").append(mensagem).toString());		    				    			
 		    	LayoutDisplay layout = new LayoutDisplay();			
-		    	layout.addLinha(new Linha(inter.getMessage("CAPAUTENTICADOR_TITLE")));
+		    	layout.addLinha(new Linha(inter.getMessage(MessageEnum.CAPAUTENTICADOR_TITLE)));
 		    	layout.addLinha(new Linha(mensagem.toUpperCase(), 0, 1));		 		
 		    	perifericos.confirmaDado(layout);			
 		    				
