@@ -17,7 +17,7 @@
  * saida: subfields in the same form, ended by four NUL bytes. rc: 2 digits, erro: 4 digits.
  *
  * Served: sales (credit 12 21 22 24 25 1E 48 54, debit 10 20 23 28 5A 5B), query 1F (0029 with
- * installment limits), start of day 2N, table load 2M (no tables), confirmation 80 and undo C1
+ * installment limits; 0080 with the PIN flag: debit asks for the PIN, credit not), start of day 2N, table load 2M (no tables), confirmation 80 and undo C1
  * of the pending approval of a transaction number, coupon files (getCupomTEF) and the number of
  * the last approved transaction. Each approval takes the next NSU and authorization code of the
  * terminal. Repeating a confirmation or undo already done answers rc 13. Anything else is refused:
@@ -444,6 +444,17 @@ static void adicionaDataAutorizadora(Saida *s, const char *dataHora) {
 	adiciona(s, "0080", sc80);
 }
 
+/* Subfield 0080 of the 1F reply: card check (85) '0' = none, and PIN handling (86), the master
+ * key index of the PIN, '0' = no PIN. Debit asks for the PIN under master key 1. */
+static void adicionaTrataSenha(Saida *s, int pedeSenha) {
+	char sc80[234];
+	memset(sc80, ' ', 233);
+	sc80[233] = 0;
+	sc80[85] = '0';
+	sc80[86] = pedeSenha ? '1' : '0';
+	adiciona(s, "0080", sc80);
+}
+
 /* ---------------------------------------------------------------- coupons */
 
 static void removeArquivo(const char *diretorio, const char *prefixo, int numeroTransacao) {
@@ -595,6 +606,7 @@ static void consultar(const Entrada *e, Saida *s, char *rc, char *erro) {
 		snprintf(sc29, sizeof sc29, "%s0212021200000000000", v->codigo);
 	}
 	adiciona(s, "0029", sc29);
+	adicionaTrataSenha(s, v->debito);
 	const SubCampo *valor = busca(e, "0005");
 	if (valor != NULL) {
 		char texto[16];
