@@ -44,6 +44,8 @@
 #include <sys/types.h>
 #include <time.h>
 
+#include "des.h"
+
 #define TAM_SAIDA 40000
 #define MAX_SUBCAMPOS 1024
 #define TAM_CAMINHO 1024
@@ -85,6 +87,7 @@ typedef struct {
 	long nsu;
 	long autorizacao;
 	char dataHora[15];
+	long nsuOriginal;
 } Registro;
 
 typedef struct {
@@ -92,6 +95,7 @@ typedef struct {
 	long autorizacao;
 	int ultimaTransacao;
 	char inicioDia[9];
+	char chaveSenha[33];
 } Estado;
 
 typedef struct {
@@ -291,6 +295,8 @@ static void lerEstado(const char *diretorio, Estado *st) {
 			st->ultimaTransacao = atoi(linha + 16);
 		} else if (strncmp(linha, "inicioDia=", 10) == 0) {
 			snprintf(st->inicioDia, sizeof st->inicioDia, "%.8s", linha + 10);
+		} else if (strncmp(linha, "chaveSenha=", 11) == 0) {
+			snprintf(st->chaveSenha, sizeof st->chaveSenha, "%.32s", linha + 11);
 		}
 	}
 	fclose(f);
@@ -303,22 +309,28 @@ static int gravarEstado(const char *diretorio, const Estado *st) {
 	if (f == NULL) {
 		return 0;
 	}
-	fprintf(f, "nsu=%06ld\nautorizacao=%06ld\nultimaTransacao=%02d\ninicioDia=%s\n",
-			st->nsu, st->autorizacao, st->ultimaTransacao, st->inicioDia);
+	fprintf(f, "nsu=%06ld\nautorizacao=%06ld\nultimaTransacao=%02d\ninicioDia=%s\nchaveSenha=%s\n",
+			st->nsu, st->autorizacao, st->ultimaTransacao, st->inicioDia, st->chaveSenha);
 	return fclose(f) == 0;
 }
 
+/* An approval is kept twice: under its transaction number (APIWEBCTF.Tnn, what confirmation and
+ * undo act on) and under its NSU (APIWEBCTF.Nnnnnnn, what a cancellation looks up). */
 static void nomeRegistro(char *caminho, const char *diretorio, int numeroTransacao) {
 	char nome[32];
 	snprintf(nome, sizeof nome, "APIWEBCTF.T%02d", numeroTransacao);
 	arquivo(caminho, diretorio, nome);
 }
 
-static int lerRegistro(const char *diretorio, int numeroTransacao, Registro *r) {
-	char caminho[TAM_CAMINHO];
+static void nomeRegistroNsu(char *caminho, const char *diretorio, long nsu) {
+	char nome[32];
+	snprintf(nome, sizeof nome, "APIWEBCTF.N%06ld", nsu);
+	arquivo(caminho, diretorio, nome);
+}
+
+static int lerArquivoRegistro(const char *caminho, Registro *r) {
 	char linha[128];
 	memset(r, 0, sizeof *r);
-	nomeRegistro(caminho, diretorio, numeroTransacao);
 	FILE *f = fopen(caminho, "r");
 	if (f == NULL) {
 		return 0;
@@ -346,23 +358,47 @@ static int lerRegistro(const char *diretorio, int numeroTransacao, Registro *r) 
 			r->autorizacao = atol(v);
 		} else if (strcmp(linha, "datahora") == 0) {
 			snprintf(r->dataHora, sizeof r->dataHora, "%s", v);
+		} else if (strcmp(linha, "original") == 0) {
+			r->nsuOriginal = atol(v);
 		}
 	}
 	fclose(f);
 	return r->situacao != 0;
 }
 
-static int gravarRegistro(const char *diretorio, int numeroTransacao, const Registro *r) {
-	char caminho[TAM_CAMINHO];
-	nomeRegistro(caminho, diretorio, numeroTransacao);
+static int gravarArquivoRegistro(const char *caminho, const Registro *r) {
 	FILE *f = fopen(caminho, "w");
 	if (f == NULL) {
 		return 0;
 	}
 	fprintf(f, "situacao=%c\noperacao=%s\nvalor=%s\ncartao=%s\nparcelas=%s\nnsu=%06ld\nautorizacao=%06ld\n"
-			"datahora=%s\n", r->situacao, r->operacao, r->valor, r->cartao, r->parcelas, r->nsu,
-			r->autorizacao, r->dataHora);
+			"datahora=%s\noriginal=%06ld\n", r->situacao, r->operacao, r->valor, r->cartao, r->parcelas, r->nsu,
+			r->autorizacao, r->dataHora, r->nsuOriginal);
 	return fclose(f) == 0;
+}
+
+static int lerRegistro(const char *diretorio, int numeroTransacao, Registro *r) {
+	char caminho[TAM_CAMINHO];
+	nomeRegistro(caminho, diretorio, numeroTransacao);
+	return lerArquivoRegistro(caminho, r);
+}
+
+static int lerRegistroNsu(const char *diretorio, long nsu, Registro *r) {
+	char caminho[TAM_CAMINHO];
+	nomeRegistroNsu(caminho, diretorio, nsu);
+	return lerArquivoRegistro(caminho, r);
+}
+
+static int gravarRegistroNsu(const char *diretorio, const Registro *r) {
+	char caminho[TAM_CAMINHO];
+	nomeRegistroNsu(caminho, diretorio, r->nsu);
+	return gravarArquivoRegistro(caminho, r);
+}
+
+static int gravarRegistro(const char *diretorio, int numeroTransacao, const Registro *r) {
+	char caminho[TAM_CAMINHO];
+	nomeRegistro(caminho, diretorio, numeroTransacao);
+	return gravarArquivoRegistro(caminho, r) && gravarRegistroNsu(diretorio, r);
 }
 
 /* ---------------------------------------------------------------- formatting */
@@ -374,6 +410,25 @@ static const OperacaoVenda *venda(const char *codigo) {
 		}
 	}
 	return NULL;
+}
+
+/* Operations other than sales that end in an approval of their own. */
+static const char *const OUTRAS_OPERACOES[][2] = {
+	{"31", "CANCELAMENTO"},
+	{NULL, NULL}
+};
+
+static const char *nomeOperacao(const char *codigo) {
+	const OperacaoVenda *v = venda(codigo);
+	if (v != NULL) {
+		return v->nome;
+	}
+	for (int i = 0; OUTRAS_OPERACOES[i][0] != NULL; i++) {
+		if (strcmp(OUTRAS_OPERACOES[i][0], codigo) == 0) {
+			return OUTRAS_OPERACOES[i][1];
+		}
+	}
+	return codigo;
 }
 
 /* "000000123456" -> "1.234,56" */
@@ -455,6 +510,73 @@ static void adicionaTrataSenha(Saida *s, int pedeSenha) {
 	adiciona(s, "0080", sc80);
 }
 
+/* ---------------------------------------------------------------- PIN */
+
+static int deHex(const char *texto, unsigned char *bytes, size_t n) {
+	for (size_t i = 0; i < n; i++) {
+		unsigned v;
+		if (!isxdigit((unsigned char) texto[2 * i]) || !isxdigit((unsigned char) texto[2 * i + 1])
+				|| sscanf(texto + 2 * i, "%2x", &v) != 1) {
+			return 0;
+		}
+		bytes[i] = (unsigned char) v;
+	}
+	return 1;
+}
+
+/* A new working key for the PIN (two-key triple DES), kept in the terminal state until the sale. */
+static int novaChaveSenha(char chave[33]) {
+	unsigned char k[16];
+	FILE *f = fopen("/dev/urandom", "rb");
+	if (f == NULL || fread(k, 1, sizeof k, f) != sizeof k) {
+		if (f != NULL) {
+			fclose(f);
+		}
+		return 0;
+	}
+	fclose(f);
+	for (int i = 0; i < 16; i++) {
+		sprintf(chave + 2 * i, "%02X", k[i]);
+	}
+	return 1;
+}
+
+/* Deciphers the PIN block (0007) with the working key handed out at 1F and checks it is an ISO
+ * 9564 format 0 block of 4 to 12 digits for this card. The server keeps no PINs: any PIN that
+ * came enciphered right is taken. */
+static int senhaValida(const Entrada *e, const char *chave, const char *pan) {
+	char texto[40];
+	unsigned char k[16], bloco[8], t1[8], t2[8], claro[8];
+	copia(busca(e, "0007"), texto, sizeof texto);
+	size_t n = strlen(pan);
+	if (strlen(texto) != 16 || strlen(chave) != 32 || n < 13 || !deHex(texto, bloco, 8) || !deHex(chave, k, 16)) {
+		return 0;
+	}
+	des_bloco(k, bloco, t1, 1);
+	des_bloco(k + 8, t1, t2, 0);
+	des_bloco(k, t2, claro, 1);
+	char campoPan[17] = "0000";
+	memcpy(campoPan + 4, pan + n - 13, 12);
+	unsigned char p[8];
+	if (!deHex(campoPan, p, 8)) {
+		return 0;
+	}
+	char digitos[17];
+	for (int i = 0; i < 8; i++) {
+		sprintf(digitos + 2 * i, "%02X", claro[i] ^ p[i]);
+	}
+	int tamanho = digitos[1] >= 'A' ? digitos[1] - 'A' + 10 : digitos[1] - '0';
+	if (digitos[0] != '0' || tamanho < 4 || tamanho > 12) {
+		return 0;
+	}
+	for (int i = 2; i < 16; i++) {
+		if (i < 2 + tamanho ? !isdigit((unsigned char) digitos[i]) : digitos[i] != 'F') {
+			return 0;
+		}
+	}
+	return 1;
+}
+
 /* ---------------------------------------------------------------- coupons */
 
 static void removeArquivo(const char *diretorio, const char *prefixo, int numeroTransacao) {
@@ -480,7 +602,7 @@ static int gravaCupom(const char *diretorio, const char *prefixo, int numeroTran
 
 static int gravaCupons(const char *diretorio, const Cabecalho *c, const Registro *r) {
 	const OperacaoVenda *v = venda(r->operacao);
-	const char *nome = v != NULL ? v->nome : r->operacao;
+	const char *nome = nomeOperacao(r->operacao);
 	char valor[32];
 	char corpo[1024];
 	char texto[1536];
@@ -517,6 +639,51 @@ static int gravaCupons(const char *diretorio, const Cabecalho *c, const Registro
 
 /* ---------------------------------------------------------------- operations */
 
+/* Approves r (situacao, amount, card already set) as the header's operation: it takes the
+ * terminal's next NSU and authorization code, keeps the approval pending under the transaction
+ * number, writes the coupons and the reply. */
+static void aprovar(const Cabecalho *c, const Entrada *e, const char *diretorio, Estado *st, Registro *r,
+		Saida *s, char *rc, char *erro) {
+	snprintf(r->operacao, sizeof r->operacao, "%s", c->operacao);
+	r->nsu = st->nsu % 999999 + 1;
+	r->autorizacao = st->autorizacao % 999999 + 1;
+	agora(r->dataHora);
+	st->nsu = r->nsu;
+	st->autorizacao = r->autorizacao;
+	st->ultimaTransacao = c->numeroTransacao;
+	if (!gravarRegistro(diretorio, c->numeroTransacao, r) || !gravarEstado(diretorio, st)
+			|| !gravaCupons(diretorio, c, r)) {
+		recusa(s, rc, erro, "12", "9005", "FALHA NO ARQUIVO DO TERMINAL");
+		return;
+	}
+
+	char texto[64];
+	char valorFormatado[32];
+	formataValor(r->valor, valorFormatado, sizeof valorFormatado);
+	adiciona(s, "0005", r->valor);
+	adiciona(s, "0009", r->cartao);
+	adiciona(s, "0015", "000");
+	snprintf(texto, sizeof texto, "%06ld", r->nsu);
+	adiciona(s, "0031", texto);
+	const SubCampo *timeout = busca(e, "0078");
+	if (timeout != NULL) {
+		copia(timeout, texto, 4);
+		adiciona(s, "0078", texto);
+	}
+	adicionaDataAutorizadora(s, r->dataHora);
+	snprintf(texto, sizeof texto, "%s%06ld", c->pdv, r->nsu);
+	adiciona(s, "0081", texto);
+	snprintf(texto, sizeof texto, "APROVADA AUT %06ld", r->autorizacao);
+	adiciona(s, "0085", texto);
+	adiciona(s, "0085", nomeOperacao(r->operacao));
+	snprintf(texto, sizeof texto, "VALOR R$ %s", valorFormatado);
+	adiciona(s, "0085", texto);
+	snprintf(texto, sizeof texto, "%06ld", r->autorizacao);
+	adiciona(s, "0095", texto);
+	adiciona(s, "0168", "0");
+	fecha(s, rc, erro, "00", "0000");
+}
+
 static void vender(const OperacaoVenda *v, const Cabecalho *c, const Entrada *e, const char *diretorio,
 		Saida *s, char *rc, char *erro) {
 	char valor[13];
@@ -541,67 +708,74 @@ static void vender(const OperacaoVenda *v, const Cabecalho *c, const Entrada *e,
 	Registro r;
 	memset(&r, 0, sizeof r);
 	lerEstado(diretorio, &st);
+	if (v->debito && !senhaValida(e, st.chaveSenha, pan)) {
+		recusa(s, rc, erro, "04", "0007", "SENHA INVALIDA");
+		return;
+	}
 	r.situacao = 'P';
-	snprintf(r.operacao, sizeof r.operacao, "%s", c->operacao);
 	snprintf(r.valor, sizeof r.valor, "%012llu", strtoull(valor, NULL, 10));
 	mascaraCartao(pan, r.cartao);
 	if (v->parcelado) {
 		snprintf(r.parcelas, sizeof r.parcelas, "%02d", atoi(parcelas));
 	}
-	r.nsu = st.nsu % 999999 + 1;
-	r.autorizacao = st.autorizacao % 999999 + 1;
-	agora(r.dataHora);
-	st.nsu = r.nsu;
-	st.autorizacao = r.autorizacao;
-	st.ultimaTransacao = c->numeroTransacao;
-	if (!gravarRegistro(diretorio, c->numeroTransacao, &r) || !gravarEstado(diretorio, &st)
-			|| !gravaCupons(diretorio, c, &r)) {
-		recusa(s, rc, erro, "12", "9005", "FALHA NO ARQUIVO DO TERMINAL");
-		return;
-	}
+	aprovar(c, e, diretorio, &st, &r, s, rc, erro);
+}
 
-	char texto[64];
-	char valorFormatado[32];
-	formataValor(r.valor, valorFormatado, sizeof valorFormatado);
-	adiciona(s, "0005", r.valor);
-	adiciona(s, "0009", r.cartao);
-	adiciona(s, "0015", "000");
-	snprintf(texto, sizeof texto, "%06ld", r.nsu);
-	adiciona(s, "0031", texto);
-	const SubCampo *timeout = busca(e, "0078");
-	if (timeout != NULL) {
-		copia(timeout, texto, 4);
-		adiciona(s, "0078", texto);
+/* The approval a cancellation names: NSU 0012 and date 0161 (yyyyMMdd) of a confirmed sale.
+ * Answers 0 with the reply already refused when there is none to cancel. */
+static int original(const Entrada *e, const char *diretorio, Registro *o, Saida *s, char *rc, char *erro) {
+	char nsu[8];
+	char data[16];
+	copia(busca(e, "0012"), nsu, sizeof nsu);
+	copia(busca(e, "0161"), data, sizeof data);
+	if (nsu[0] == 0 || !digitos(nsu, strlen(nsu)) || !lerRegistroNsu(diretorio, atol(nsu), o)
+			|| strlen(data) != 8 || strncmp(o->dataHora, data, 8) != 0 || venda(o->operacao) == NULL
+			|| o->situacao == 'P' || o->situacao == 'D') {
+		recusa(s, rc, erro, "05", "9004", "TRANSACAO NAO ENCONTRADA");
+		return 0;
 	}
-	adicionaDataAutorizadora(s, r.dataHora);
-	snprintf(texto, sizeof texto, "%s%06ld", c->pdv, r.nsu);
-	adiciona(s, "0081", texto);
-	snprintf(texto, sizeof texto, "APROVADA AUT %06ld", r.autorizacao);
-	adiciona(s, "0085", texto);
-	adiciona(s, "0085", v->nome);
-	snprintf(texto, sizeof texto, "VALOR R$ %s", valorFormatado);
-	adiciona(s, "0085", texto);
-	snprintf(texto, sizeof texto, "%06ld", r.autorizacao);
-	adiciona(s, "0095", texto);
-	adiciona(s, "0168", "0");
-	fecha(s, rc, erro, "00", "0000");
+	if (o->situacao == 'X') {
+		recusa(s, rc, erro, "05", "9006", "TRANSACAO JA CANCELADA");
+		return 0;
+	}
+	return 1;
 }
 
 /* 0029 of 1F: queried operation(2), installments min/max without interest, min/max with interest
  * (2 each), service fee(2), purchase with withdrawal(1), scheduling months(2), boarding fee(2),
  * financing query, cycles, typed and swiped authorization-code flags (1 each). */
-static void consultar(const Entrada *e, Saida *s, char *rc, char *erro) {
+static void consultar(const Entrada *e, const char *diretorio, Saida *s, char *rc, char *erro) {
 	char consultada[8];
 	char sc29[32];
 	copia(busca(e, "0029"), consultada, sizeof consultada);
 	const OperacaoVenda *v = venda(consultada);
+	if (strcmp(consultada, "31") == 0) {
+		Registro o;
+		if (!original(e, diretorio, &o, s, rc, erro)) {
+			return;
+		}
+		snprintf(sc29, sizeof sc29, "%s000000000000000000", consultada);
+		adiciona(s, "0029", sc29);
+		adiciona(s, "0005", o.valor);
+		adicionaTrataSenha(s, 0);
+		fecha(s, rc, erro, "00", "0000");
+		return;
+	}
 	if (v == NULL) {
 		recusa(s, rc, erro, "12", "9001", "OPERACAO NAO DISPONIVEL");
 		return;
 	}
 	if (v->debito) {
+		Estado st;
+		lerEstado(diretorio, &st);
+		if (!novaChaveSenha(st.chaveSenha) || !gravarEstado(diretorio, &st)) {
+			recusa(s, rc, erro, "12", "9005", "FALHA NO ARQUIVO DO TERMINAL");
+			return;
+		}
 		snprintf(sc29, sizeof sc29, "%s000000000000000000", v->codigo);
 		adiciona(s, "0131", "000");
+		adiciona(s, "0060", "2");
+		adiciona(s, "0087", st.chaveSenha);
 	} else {
 		snprintf(sc29, sizeof sc29, "%s0212021200000000000", v->codigo);
 	}
@@ -620,6 +794,64 @@ static void consultar(const Entrada *e, Saida *s, char *rc, char *erro) {
 		adiciona(s, "0078", texto);
 	}
 	fecha(s, rc, erro, "00", "0000");
+}
+
+/* 1G: what the cancellation of an approval needs. 0158 0 = read the card; 0086 the original
+ * operation; the original amount, NSU and date. */
+static void consultarCancelamento(const Entrada *e, const char *diretorio, Saida *s, char *rc, char *erro) {
+	Registro o;
+	char texto[16];
+	if (!original(e, diretorio, &o, s, rc, erro)) {
+		return;
+	}
+	adiciona(s, "0158", "0");
+	adiciona(s, "0086", o.operacao);
+	adiciona(s, "0005", o.valor);
+	snprintf(texto, sizeof texto, "%06ld", o.nsu);
+	adiciona(s, "0012", texto);
+	snprintf(texto, sizeof texto, "%.8s", o.dataHora);
+	adiciona(s, "0161", texto);
+	fecha(s, rc, erro, "00", "0000");
+}
+
+/* 31: cancels a confirmed sale, read again with the same card and the whole amount. The
+ * cancellation is an approval of its own, pending until confirmed; undoing it restores the sale. */
+static void cancelar(const Cabecalho *c, const Entrada *e, const char *diretorio, Saida *s, char *rc, char *erro) {
+	Registro o;
+	Registro r;
+	Estado st;
+	char valor[16];
+	char pan[20];
+	char mascarado[20];
+	if (!original(e, diretorio, &o, s, rc, erro)) {
+		return;
+	}
+	copia(busca(e, "0005"), valor, sizeof valor);
+	if (!digitos(valor, strlen(valor)) || strtoull(valor, NULL, 10) != strtoull(o.valor, NULL, 10)) {
+		recusa(s, rc, erro, "04", "0005", "VALOR DIFERE DA TRANSACAO");
+		return;
+	}
+	if (!cartaoDaEntrada(e, pan)) {
+		recusa(s, rc, erro, "04", "0009", "CARTAO NAO INFORMADO");
+		return;
+	}
+	mascaraCartao(pan, mascarado);
+	if (strcmp(mascarado, o.cartao) != 0) {
+		recusa(s, rc, erro, "04", "0009", "CARTAO DIFERE DA TRANSACAO");
+		return;
+	}
+	o.situacao = 'X';
+	memset(&r, 0, sizeof r);
+	r.situacao = 'P';
+	snprintf(r.valor, sizeof r.valor, "%s", o.valor);
+	snprintf(r.cartao, sizeof r.cartao, "%s", o.cartao);
+	r.nsuOriginal = o.nsu;
+	lerEstado(diretorio, &st);
+	if (!gravarRegistroNsu(diretorio, &o)) {
+		recusa(s, rc, erro, "12", "9005", "FALHA NO ARQUIVO DO TERMINAL");
+		return;
+	}
+	aprovar(c, e, diretorio, &st, &r, s, rc, erro);
 }
 
 static void iniciarDia(const char *diretorio, Saida *s, char *rc, char *erro) {
@@ -664,6 +896,11 @@ static void concluir(char novaSituacao, const Cabecalho *c, const char *diretori
 		return;
 	}
 	r.situacao = novaSituacao;
+	Registro o;
+	if (novaSituacao == 'D' && r.nsuOriginal != 0 && lerRegistroNsu(diretorio, r.nsuOriginal, &o)) {
+		o.situacao = 'C';
+		gravarRegistroNsu(diretorio, &o);
+	}
 	if (!gravarRegistro(diretorio, c->numeroTransacao, &r)) {
 		recusa(s, rc, erro, "12", "9005", "FALHA NO ARQUIVO DO TERMINAL");
 		return;
@@ -690,7 +927,17 @@ static int prepara(const char *diretorio, const char *idTEF, const char *entrada
 	return 1;
 }
 
+static void atendeSemTrace(enum Chamada chamada, const char *diretorio, const char *idTEF, char *rc, char *erro,
+		const char *entrada, char *saida);
 static void atende(enum Chamada chamada, const char *diretorio, const char *idTEF, char *rc, char *erro,
+		const char *entrada, char *saida) {
+	atendeSemTrace(chamada, diretorio, idTEF, rc, erro, entrada, saida);
+	const char *t = getenv("APIWEBCTF_TRACE_TMP");
+	if (t) { FILE *f = fopen(t, "a"); if (f) { fprintf(f, "CALL %d [%.65s]\nIN  %s\nRC %.2s ERRO %.4s\nOUT ", chamada, idTEF, entrada ? entrada : "", rc, erro);
+		for (size_t i = 0; saida && i < 40000 && !(saida[i]==0&&saida[i+1]==0&&saida[i+2]==0&&saida[i+3]==0); i++) fputc(saida[i], f);
+		fputs("\n\n", f); fclose(f); } }
+}
+static void atendeSemTrace(enum Chamada chamada, const char *diretorio, const char *idTEF, char *rc, char *erro,
 		const char *entrada, char *saida) {
 	Entrada e;
 	Cabecalho c;
@@ -705,11 +952,15 @@ static void atende(enum Chamada chamada, const char *diretorio, const char *idTE
 	} else if (chamada == DESFAZIMENTO || (chamada == SOLICITACAO && strcmp(c.operacao, "C1") == 0)) {
 		concluir('D', &c, caminho, &s, rc, erro);
 	} else if (strcmp(c.operacao, "1F") == 0) {
-		consultar(&e, &s, rc, erro);
+		consultar(&e, caminho, &s, rc, erro);
 	} else if (strcmp(c.operacao, "2N") == 0) {
 		iniciarDia(caminho, &s, rc, erro);
 	} else if (strcmp(c.operacao, "2M") == 0) {
 		carregarTabelas(&s, rc, erro);
+	} else if (strcmp(c.operacao, "1G") == 0) {
+		consultarCancelamento(&e, caminho, &s, rc, erro);
+	} else if (strcmp(c.operacao, "31") == 0) {
+		cancelar(&c, &e, caminho, &s, rc, erro);
 	} else if (v != NULL) {
 		vender(v, &c, &e, caminho, &s, rc, erro);
 	} else {

@@ -84,10 +84,10 @@ public class PosSocketClient {
 				}
 				byte comando = quadro[2];
 				String dados = new String(quadro, 3, quadro.length - 3, CHARSET);
-				byte[] resposta = operador.responde(comando, quadro, dados);
-				byte[] enviar = new byte[resposta.length + 5];
-				enviar[0] = (byte) ((resposta.length + 3) >> 8);
-				enviar[1] = (byte) (resposta.length + 3);
+				byte[] resposta = operador.responde(comando, dados);
+				byte[] enviar = new byte[resposta.length + 4];
+				enviar[0] = (byte) ((resposta.length + 2) >> 8);
+				enviar[1] = (byte) (resposta.length + 2);
 				enviar[2] = 1;
 				enviar[3] = 2;
 				enviar[4] = resposta[0];
@@ -190,7 +190,7 @@ public class PosSocketClient {
 			return this;
 		}
 
-		byte[] responde(byte comando, byte[] quadro, String texto) {
+		byte[] responde(byte comando, String texto) {
 			switch (comando) {
 			case 1: // display: type(1) text
 			case 2: // menu title: type(1) text

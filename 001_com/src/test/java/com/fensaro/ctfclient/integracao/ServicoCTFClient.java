@@ -7,6 +7,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.nio.file.StandardCopyOption;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -118,11 +119,14 @@ public final class ServicoCTFClient implements AutoCloseable {
 		}
 	}
 
+	/** Stops the service; its console output stays in target/servicos/ for a look after a failure. */
 	@Override
-	public void close() throws InterruptedException {
+	public void close() throws Exception {
 		processo.destroy();
 		if (!processo.waitFor(10, TimeUnit.SECONDS)) {
 			processo.destroyForcibly().waitFor(10, TimeUnit.SECONDS);
 		}
+		Path destino = Files.createDirectories(Paths.get("target", "servicos"));
+		Files.copy(home.resolve("servico.log"), destino.resolve(home.getFileName() + ".log"), StandardCopyOption.REPLACE_EXISTING);
 	}
 }

@@ -2,6 +2,7 @@ package com.fensaro.ctfclient.integracao;
 
 import static com.fensaro.ctfclient.integracao.PosSocketClient.pedido;
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNotEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.fensaro.ctfclient.integracao.PosSocketClient.Pedido;
@@ -66,6 +67,15 @@ class TransacoesSocketDllTest {
 	}
 
 	@Test
+	void vendaDebitoComASenhaDigitadaNoPinpad() throws Exception {
+		Resposta r = aprovada(venda(101, 2500));
+		assertEquals(2500, r.getValor());
+		assertTrue(r.getMensagens().contains("DEBITO A VISTA"), r::toString);
+		assertTrue(r.getTelas().contains("AGUARDE A SENHA"), r.getTelas()::toString);
+		aprovada(pedido(6).transacao(1));
+	}
+
+	@Test
 	void confirmacaoPeloNumeroDaTransacaoESegundaConfirmacaoRecusada() throws Exception {
 		aprovada(venda(112, 500));
 		Resposta r = aprovada(pedido(6).transacao(1));
@@ -82,6 +92,24 @@ class TransacoesSocketDllTest {
 		assertEquals("[TRANSACAO DESFEITA]", r.getMensagens().toString());
 		Resposta confirmacao = pos.envia(pedido(6).transacao(1));
 		assertTrue(confirmacao.getRetorno() != 0, confirmacao::toString);
+	}
+
+	@Test
+	void cancelamentoDeVendaAprovadaPeloNsuEData() throws Exception {
+		Resposta venda = aprovada(venda(112, 3000));
+		aprovada(pedido(6).transacao(1));
+		Pedido cancelamento = venda(128, 3000).campo(CampoLinha2Enum.NSU_CTF, venda.getNsuCTF())
+				.campo(CampoLinha2Enum.DATA_REFERENCIA, venda.getData());
+		Resposta r = aprovada(cancelamento);
+		assertEquals(3000, r.getValor());
+		assertNotEquals(venda.getNsuCTF(), r.getNsuCTF());
+		assertTrue(r.getMensagens().contains("CANCELAMENTO"), r::toString);
+		assertTrue(r.getTelas().stream().anyMatch(t -> t.startsWith("DADOS DA OPERACAO A SER CANCELADA")
+				&& t.contains("CARTAO: 476173-0010") && t.contains("DOC: " + venda.getNsuCTF())), r.getTelas()::toString);
+		aprovada(pedido(6).transacao(1));
+		Resposta outra = pos.envia(cancelamento);
+		assertEquals(5, outra.getRetorno());
+		assertEquals("[TRANSACAO JA CANCELADA]", outra.getMensagens().toString());
 	}
 
 	@Test
