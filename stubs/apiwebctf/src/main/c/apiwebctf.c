@@ -18,7 +18,8 @@
  *
  * Served: sales (credit 12 21 22 24 25 1E 48 54, debit 10 20 23 28 5A 5B), query 1F (0029 with
  * installment limits; 0080 with the PIN flag: debit asks for the PIN, credit not), start of day 2N, table load 2M (no tables), confirmation 80 and undo C1
- * of the pending approval of a transaction number, coupon files (getCupomTEF) and the number of
+ * of the pending approval of a transaction number, confirmation 9Y and undo 9Z of a pending approval
+ * named by NSU (0012) and date (0161), as a POS-Movel sale is closed, coupon files (getCupomTEF) and the number of
  * the last approved transaction. Each approval takes the next NSU and authorization code of the
  * terminal. Repeating a confirmation or undo already done answers rc 13. Anything else is refused:
  *   rc 04 erro 9002  idTEF malformed          rc 04 erro 9003  subfields malformed
@@ -909,6 +910,44 @@ static void concluir(char novaSituacao, const Cabecalho *c, const char *diretori
 	fecha(s, rc, erro, "00", "0000");
 }
 
+/* 9Y / 9Z: confirmation and undo by NSU of an approval made at another point of sale (a
+ * POS-Movel sale the PDV closes): the approval named by NSU 0012 and date 0161 (yyyyMMdd), found
+ * through its NSU record and acted on like concluir, its transaction-number record too. */
+static void concluirPorNsu(char novaSituacao, const Entrada *e, const char *diretorio, Saida *s, char *rc,
+		char *erro) {
+	Registro r;
+	Registro t;
+	char nsu[8];
+	char data[16];
+	const char *feito = novaSituacao == 'C' ? "TRANSACAO CONFIRMADA" : "TRANSACAO DESFEITA";
+	copia(busca(e, "0012"), nsu, sizeof nsu);
+	copia(busca(e, "0161"), data, sizeof data);
+	if (nsu[0] == 0 || !digitos(nsu, strlen(nsu)) || !lerRegistroNsu(diretorio, atol(nsu), &r)
+			|| strlen(data) != 8 || strncmp(r.dataHora, data, 8) != 0
+			|| (r.situacao != 'P' && r.situacao != novaSituacao)) {
+		recusa(s, rc, erro, "05", "9004", "TRANSACAO NAO ENCONTRADA");
+		return;
+	}
+	adiciona(s, "0031", nsu);
+	if (r.situacao == novaSituacao) {
+		recusa(s, rc, erro, "13", "0000", feito);
+		return;
+	}
+	r.situacao = novaSituacao;
+	if (!gravarRegistroNsu(diretorio, &r)) {
+		recusa(s, rc, erro, "12", "9005", "FALHA NO ARQUIVO DO TERMINAL");
+		return;
+	}
+	for (int n = 0; n < 100; n++) {
+		if (lerRegistro(diretorio, n, &t) && t.nsu == r.nsu && t.situacao == 'P') {
+			t.situacao = novaSituacao;
+			gravarRegistro(diretorio, n, &t);
+		}
+	}
+	adiciona(s, "0085", feito);
+	fecha(s, rc, erro, "00", "0000");
+}
+
 static int prepara(const char *diretorio, const char *idTEF, const char *entrada, Cabecalho *c, Entrada *e,
 		char *caminho, Saida *s, char *rc, char *erro) {
 	if (!lerCabecalho(idTEF, c)) {
@@ -951,6 +990,8 @@ static void atendeSemTrace(enum Chamada chamada, const char *diretorio, const ch
 		concluir('C', &c, caminho, &s, rc, erro);
 	} else if (chamada == DESFAZIMENTO || (chamada == SOLICITACAO && strcmp(c.operacao, "C1") == 0)) {
 		concluir('D', &c, caminho, &s, rc, erro);
+	} else if (strcmp(c.operacao, "9Y") == 0 || strcmp(c.operacao, "9Z") == 0) {
+		concluirPorNsu(c.operacao[1] == 'Y' ? 'C' : 'D', &e, caminho, &s, rc, erro);
 	} else if (strcmp(c.operacao, "1F") == 0) {
 		consultar(&e, caminho, &s, rc, erro);
 	} else if (strcmp(c.operacao, "2N") == 0) {

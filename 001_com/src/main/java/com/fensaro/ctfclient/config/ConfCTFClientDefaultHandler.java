@@ -273,7 +273,7 @@ public class ConfCTFClientDefaultHandler extends ConfCTFClientHandler {
 
     /**
      * Conversion and validation keyed only by the XML name, so a name gets the same rules in every
-     * set, for example "port" in each ips entry and "host" in clienteServico and ips. Unlisted
+     * set, for example "port" and "host" in each ips entry (clienteServico keeps its host as text). Unlisted
      * names return the result of ObjectUtil.objectTypeReturn. IllegalArgumentException is treated
      * by callers as an invalid value. A RuntimeException wrapping excecaoParameterInvalido is let
      * through by callers.
@@ -293,6 +293,7 @@ public class ConfCTFClientDefaultHandler extends ConfCTFClientHandler {
                 valueParameter = TipoIntegracaoEnum.getObterEnumPorChave(String.valueOf(valueParameter)).getId();
                 break;
             case "versaoAC":
+            case "codigoPdv":
                 if (Objects.nonNull(originalValueParameter)) {
                     valueParameter = originalValueParameter;
                 }
@@ -346,7 +347,7 @@ public class ConfCTFClientDefaultHandler extends ConfCTFClientHandler {
                 }
                 break;
             case "host":
-                if (Objects.nonNull(valueParameter)) {
+                if (Objects.nonNull(valueParameter) && !(objectConfig instanceof ConfClienteServico)) {
                     // Wrapped in a Host; a null value leaves the attribute null.
                     valueParameter = new Host(String.valueOf(valueParameter));
                 }

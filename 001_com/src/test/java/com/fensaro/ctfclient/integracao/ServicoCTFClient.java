@@ -55,6 +55,16 @@ public final class ServicoCTFClient implements AutoCloseable {
 		todos.put("portclient", String.valueOf(porta));
 		String xml = new String(Files.readAllBytes(Paths.get("src/main/dist/bin/configCTFClient.xml")), StandardCharsets.UTF_8);
 		for (Map.Entry<String, String> p : todos.entrySet()) {
+			int barra = p.getKey().indexOf('/');
+			if (barra > 0) {
+				// "set/name": a parameter of a parameter set, the set added when missing
+				String conjunto = "<ParameterSet name=\"" + p.getKey().substring(0, barra) + "\">";
+				if (!xml.contains(conjunto)) {
+					xml = xml.replaceFirst("(<ParameterSet name=\"configCTFClient\">)", "$1\n    " + conjunto + "</ParameterSet>");
+				}
+				xml = xml.replace(conjunto, conjunto + "<Parameter name=\"" + p.getKey().substring(barra + 1) + "\">" + p.getValue() + "</Parameter>");
+				continue;
+			}
 			Matcher m = Pattern.compile("(<Parameter name=\"" + p.getKey() + "\">)[^<]*(</Parameter>)").matcher(xml);
 			xml = m.find() ? m.replaceFirst("$1" + p.getValue() + "$2")
 					: xml.replaceFirst("(<ParameterSet name=\"configCTFClient\">)",
