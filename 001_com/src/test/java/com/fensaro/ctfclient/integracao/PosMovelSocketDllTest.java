@@ -22,15 +22,18 @@ import java.net.URI;
 import java.net.http.HttpClient;
 import java.net.http.HttpRequest;
 import java.net.http.HttpResponse;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
+import java.util.Comparator;
 import java.util.Map;
 import java.util.concurrent.CompletableFuture;
+import java.util.stream.Stream;
 
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
-import org.junit.jupiter.api.Disabled;
 import org.junit.jupiter.api.Test;
 
 /**
@@ -54,7 +57,16 @@ class PosMovelSocketDllTest {
 	static void inicia() throws Exception {
 		broker = new BrokerServicos(0);
 		broker.iniciar();
-		servico = ServicoCTFClient.inicia(Paths.get(System.getenv("CTFCLIENT_HOME")),
+		Path home = Paths.get(System.getenv("CTFCLIENT_HOME"));
+		// a terminal without start of day: the first request makes it, which opens the pinpad
+		// (BC in the stand-in) before MicPOSTef asks for the card reader
+		Path terminal = home.resolve("bin").resolve("00010001.001");
+		if (Files.exists(terminal)) {
+			try (Stream<Path> arquivos = Files.walk(terminal)) {
+				arquivos.sorted(Comparator.reverseOrder()).forEach(f -> f.toFile().delete());
+			}
+		}
+		servico = ServicoCTFClient.inicia(home,
 				Map.of("postef/habilitado", "true", "postef/posMovel", POS_MOVEL, "clienteServico/habilitado", "true",
 						"clienteServico/host", broker.getUrl(), "clienteServico/codigoPdv", "001"),
 				ServicoCTFClient.CARTAO_TARJA);
@@ -185,9 +197,8 @@ class PosMovelSocketDllTest {
 	}
 
 	@Test
-	@Disabled("the local 902 sale stops at the pinpad table load (open answers 3 in the pinpad stand-in)")
 	void vendaLocalPeloPinpadSemNadaNoBroker() throws Exception {
-		Resposta r = vendaCartao(1234, "LOCAL", "CREDITO").get();
+		Resposta r = vendaCartao(1234, "LOCAL", "CREDITO", "A VISTA").get();
 		assertEquals(0, r.getRetorno(), r::toString);
 		assertEquals(1234, r.getValor());
 		assertEquals("476173******0010", r.getCartao());
