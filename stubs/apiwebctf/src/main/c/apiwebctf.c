@@ -36,6 +36,7 @@
  *   REDUZIDO.1nn        reduced coupon
  */
 #include <ctype.h>
+#include <dirent.h>
 #include <errno.h>
 #include <stdio.h>
 #include <stdlib.h>
@@ -114,6 +115,7 @@ static const OperacaoVenda VENDAS[] = {
 	{"25", "CREDITO DIGITADO PARC. ADM", 0, 1},
 	{"48", "CREDITO PRIMEIRA COMPRA", 0, 0},
 	{"54", "CREDITO PRIM. COMPRA PARC.", 0, 1},
+	{"5F", "PRE-AUTORIZACAO", 0, 0},
 	{"10", "DEBITO A VISTA", 1, 0},
 	{"20", "DEBITO PRE-DATADO", 1, 0},
 	{"23", "DEBITO PARCELADO", 1, 1},
@@ -415,6 +417,7 @@ static const OperacaoVenda *venda(const char *codigo) {
 /* Operations other than sales that end in an approval of their own. */
 static const char *const OUTRAS_OPERACOES[][2] = {
 	{"31", "CANCELAMENTO"},
+	{"9F", "CONF. PRE-AUTORIZACAO"},
 	{NULL, NULL}
 };
 
@@ -749,6 +752,14 @@ static void consultar(const Entrada *e, const char *diretorio, Saida *s, char *r
 	char sc29[32];
 	copia(busca(e, "0029"), consultada, sizeof consultada);
 	const OperacaoVenda *v = venda(consultada);
+	if (strcmp(consultada, "9F") == 0) {
+		/* the pre-authorization's code is asked, typed or swiped card alike */
+		snprintf(sc29, sizeof sc29, "%s0212021200000000011", consultada);
+		adiciona(s, "0029", sc29);
+		adicionaTrataSenha(s, 0);
+		fecha(s, rc, erro, "00", "0000");
+		return;
+	}
 	if (strcmp(consultada, "31") == 0) {
 		Registro o;
 		if (!original(e, diretorio, &o, s, rc, erro)) {
@@ -845,6 +856,76 @@ static void cancelar(const Cabecalho *c, const Entrada *e, const char *diretorio
 	r.situacao = 'P';
 	snprintf(r.valor, sizeof r.valor, "%s", o.valor);
 	snprintf(r.cartao, sizeof r.cartao, "%s", o.cartao);
+	r.nsuOriginal = o.nsu;
+	lerEstado(diretorio, &st);
+	if (!gravarRegistroNsu(diretorio, &o)) {
+		recusa(s, rc, erro, "12", "9005", "FALHA NO ARQUIVO DO TERMINAL");
+		return;
+	}
+	aprovar(c, e, diretorio, &st, &r, s, rc, erro);
+}
+
+/* The confirmed pre-authorization (5F) of this authorization code approved on this day and month. */
+static int preAutorizacao(const char *diretorio, const char *codigo, const char *diaMes, Registro *o) {
+	DIR *d = opendir(diretorio);
+	struct dirent *f;
+	int achou = 0;
+	if (d == NULL) {
+		return 0;
+	}
+	while (!achou && (f = readdir(d)) != NULL) {
+		char caminho[TAM_CAMINHO];
+		if (strncmp(f->d_name, "APIWEBCTF.N", 11) != 0) {
+			continue;
+		}
+		arquivo(caminho, diretorio, f->d_name);
+		achou = lerArquivoRegistro(caminho, o) && strcmp(o->operacao, "5F") == 0 && o->autorizacao == atol(codigo)
+				&& strncmp(o->dataHora + 6, diaMes, 2) == 0 && strncmp(o->dataHora + 4, diaMes + 2, 2) == 0
+				&& (o->situacao == 'C' || o->situacao == 'F');
+	}
+	closedir(d);
+	return achou;
+}
+
+/* 9F: captures (confirms) a pre-authorization for up to its amount, with the same card. 0029 is
+ * the day and month of the pre-authorization (ddMM) and its authorization code (6). The capture is
+ * an approval of its own; undoing it makes the pre-authorization capturable again. */
+static void confirmarPreAutorizacao(const Cabecalho *c, const Entrada *e, const char *diretorio, Saida *s, char *rc,
+		char *erro) {
+	char sc29[16];
+	char valor[16];
+	char pan[20];
+	Registro o;
+	Registro r;
+	Estado st;
+	copia(busca(e, "0029"), sc29, sizeof sc29);
+	copia(busca(e, "0005"), valor, sizeof valor);
+	if (strlen(sc29) != 10 || !digitos(sc29, 10) || !preAutorizacao(diretorio, sc29 + 4, sc29, &o)) {
+		recusa(s, rc, erro, "05", "9004", "PRE-AUTORIZACAO NAO ENCONTRADA");
+		return;
+	}
+	if (o.situacao == 'F') {
+		recusa(s, rc, erro, "05", "9006", "PRE-AUTORIZACAO JA CONFIRMADA");
+		return;
+	}
+	if (valor[0] == 0 || !digitos(valor, strlen(valor)) || strtoull(valor, NULL, 10) == 0
+			|| strtoull(valor, NULL, 10) > strtoull(o.valor, NULL, 10)) {
+		recusa(s, rc, erro, "04", "0005", "VALOR INVALIDO");
+		return;
+	}
+	memset(&r, 0, sizeof r);
+	if (!cartaoDaEntrada(e, pan)) {
+		recusa(s, rc, erro, "04", "0009", "CARTAO NAO INFORMADO");
+		return;
+	}
+	mascaraCartao(pan, r.cartao);
+	if (strcmp(r.cartao, o.cartao) != 0) {
+		recusa(s, rc, erro, "04", "0009", "CARTAO DIFERE DA TRANSACAO");
+		return;
+	}
+	o.situacao = 'F';
+	r.situacao = 'P';
+	snprintf(r.valor, sizeof r.valor, "%012llu", strtoull(valor, NULL, 10));
 	r.nsuOriginal = o.nsu;
 	lerEstado(diretorio, &st);
 	if (!gravarRegistroNsu(diretorio, &o)) {
@@ -961,6 +1042,8 @@ static void atendeSemTrace(enum Chamada chamada, const char *diretorio, const ch
 		consultarCancelamento(&e, caminho, &s, rc, erro);
 	} else if (strcmp(c.operacao, "31") == 0) {
 		cancelar(&c, &e, caminho, &s, rc, erro);
+	} else if (strcmp(c.operacao, "9F") == 0) {
+		confirmarPreAutorizacao(&c, &e, caminho, &s, rc, erro);
 	} else if (v != NULL) {
 		vender(v, &c, &e, caminho, &s, rc, erro);
 	} else {

@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.fensaro.ctfclient.integracao.PosSocketClient.Operador;
 import com.fensaro.ctfclient.integracao.PosSocketClient.Pedido;
 import com.fensaro.ctfclient.integracao.PosSocketClient.Resposta;
 import com.fensaro.ctfclient.integracao.domain.CampoLinha2Enum;
@@ -110,6 +111,21 @@ class TransacoesSocketDllTest {
 		Resposta outra = pos.envia(cancelamento);
 		assertEquals(5, outra.getRetorno());
 		assertEquals("[TRANSACAO JA CANCELADA]", outra.getMensagens().toString());
+	}
+
+	@Test
+	void preAutorizacaoEConfirmacaoComOCodigoDigitadoPeloOperador() throws Exception {
+		Resposta pre = aprovada(venda(119, 5000));
+		assertTrue(pre.getMensagens().contains("PRE-AUTORIZACAO"), pre::toString);
+		aprovada(pedido(6).transacao(1));
+		Pedido confirmacao = venda(132, 4000).campo(CampoLinha2Enum.DATA_REFERENCIA, pre.getData());
+		Resposta r = pos.envia(confirmacao, new Operador().digita("7343", pre.getCodigoAprovacao()));
+		assertEquals(0, r.getRetorno(), r::toString);
+		assertEquals(4000, r.getValor());
+		assertTrue(r.getMensagens().contains("CONF. PRE-AUTORIZACAO"), r::toString);
+		aprovada(pedido(6).transacao(1));
+		Resposta outra = pos.envia(confirmacao, new Operador().digita("7343", pre.getCodigoAprovacao()));
+		assertEquals("[PRE-AUTORIZACAO JA CONFIRMADA]", outra.getMensagens().toString());
 	}
 
 	@Test
