@@ -628,12 +628,23 @@ static int gravaCupons(const char *diretorio, const Cabecalho *c, const Registro
 
 	snprintf(texto, sizeof texto, "         VIA CLIENTE\n%s      TRANSACAO APROVADA\n", corpo);
 	int ok = gravaCupom(diretorio, "CUPOMCTF.1", c->numeroTransacao, texto);
+	snprintf(texto, sizeof texto, "          REIMPRESSAO\n         VIA CLIENTE\n%s      TRANSACAO APROVADA\n", corpo);
+	ok = ok && gravaCupom(diretorio, "CUPOMCTF.3", c->numeroTransacao, texto);
 	if (c->vias >= 2) {
 		snprintf(texto, sizeof texto, "      VIA ESTABELECIMENTO\n%s      TRANSACAO APROVADA\n\n"
 				"______________________________\n          ASSINATURA\n", corpo);
 		ok = ok && gravaCupom(diretorio, "CUPOMCTF.2", c->numeroTransacao, texto);
+		snprintf(texto, sizeof texto, "          REIMPRESSAO\n      VIA ESTABELECIMENTO\n%s      TRANSACAO APROVADA\n",
+				corpo);
+		ok = ok && gravaCupom(diretorio, "CUPOMCTF.4", c->numeroTransacao, texto);
 	} else {
 		removeArquivo(diretorio, "CUPOMCTF.2", c->numeroTransacao);
+		removeArquivo(diretorio, "CUPOMCTF.4", c->numeroTransacao);
+	}
+	/* the reprint copies are those of the current sequence of transaction numbers */
+	for (int n = c->numeroTransacao + 1; n < 100; n++) {
+		removeArquivo(diretorio, "CUPOMCTF.3", n);
+		removeArquivo(diretorio, "CUPOMCTF.4", n);
 	}
 	snprintf(texto, sizeof texto, "%s R$ %s\nCARTAO ****%s NSU %06ld AUT %06ld\n",
 			nome, valor, final, r->nsu, r->autorizacao);
@@ -950,6 +961,33 @@ static void iniciarDia(const char *diretorio, Saida *s, char *rc, char *erro) {
 	fecha(s, rc, erro, "00", "0000");
 }
 
+/* 2S, echo: the server answers with its date and time. */
+static void eco(Saida *s, char *rc, char *erro) {
+	char dataHora[15];
+	agora(dataHora);
+	adicionaDataAutorizadora(s, dataHora);
+	adiciona(s, "0085", "COMUNICACAO OK");
+	fecha(s, rc, erro, "00", "0000");
+}
+
+/* 2O, statistics: the terminal's record (0077) is kept, the last one in APIWEBCTF.EST. */
+static void receberEstatistica(const Entrada *e, const char *diretorio, Saida *s, char *rc, char *erro) {
+	const SubCampo *estatistica = busca(e, "0077");
+	char caminho[TAM_CAMINHO];
+	if (estatistica == NULL || estatistica->bytes == 0) {
+		recusa(s, rc, erro, "04", "0077", "ESTATISTICA NAO INFORMADA");
+		return;
+	}
+	arquivo(caminho, diretorio, "APIWEBCTF.EST");
+	FILE *f = fopen(caminho, "w");
+	if (f == NULL || fwrite(estatistica->valor, 1, estatistica->bytes, f) != estatistica->bytes || fclose(f) != 0) {
+		recusa(s, rc, erro, "12", "9005", "FALHA NO ARQUIVO DO TERMINAL");
+		return;
+	}
+	adiciona(s, "0085", "ESTATISTICA RECEBIDA");
+	fecha(s, rc, erro, "00", "0000");
+}
+
 /* The table load ends at once: no tables, nothing more to load (0053 = 0). */
 static void carregarTabelas(Saida *s, char *rc, char *erro) {
 	adiciona(s, "0049", "0000");
@@ -1038,6 +1076,10 @@ static void atendeSemTrace(enum Chamada chamada, const char *diretorio, const ch
 		iniciarDia(caminho, &s, rc, erro);
 	} else if (strcmp(c.operacao, "2M") == 0) {
 		carregarTabelas(&s, rc, erro);
+	} else if (strcmp(c.operacao, "2S") == 0) {
+		eco(&s, rc, erro);
+	} else if (strcmp(c.operacao, "2O") == 0) {
+		receberEstatistica(&e, caminho, &s, rc, erro);
 	} else if (strcmp(c.operacao, "1G") == 0) {
 		consultarCancelamento(&e, caminho, &s, rc, erro);
 	} else if (strcmp(c.operacao, "31") == 0) {

@@ -10,6 +10,8 @@ import com.fensaro.ctfclient.integracao.PosSocketClient.Pedido;
 import com.fensaro.ctfclient.integracao.PosSocketClient.Resposta;
 import com.fensaro.ctfclient.integracao.domain.CampoLinha2Enum;
 
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.Map;
 
@@ -126,6 +128,29 @@ class TransacoesSocketDllTest {
 		aprovada(pedido(6).transacao(1));
 		Resposta outra = pos.envia(confirmacao, new Operador().digita("7343", pre.getCodigoAprovacao()));
 		assertEquals("[PRE-AUTORIZACAO JA CONFIRMADA]", outra.getMensagens().toString());
+	}
+
+	@Test
+	void reimpressaoDoUltimoComprovanteDaSequencia() throws Exception {
+		aprovada(venda(112, 1100));
+		Resposta segunda = aprovada(pedido(112).transacao(2).campo(CampoLinha2Enum.VALOR_TRANSACAO, 2200));
+		aprovada(pedido(6).transacao(1));
+		aprovada(pedido(6).transacao(2));
+		Resposta r = aprovada(pedido(12).transacao(1));
+		assertEquals("F7", r.getCodigoTransacaoCTF());
+		String cupom = new String(Files.readAllBytes(servico.getDiretorioTerminal().resolve("CUPOMCTF.301")), StandardCharsets.UTF_8);
+		assertTrue(cupom.contains("REIMPRESSAO") && cupom.contains("NSU CTF " + segunda.getNsuCTF()), cupom);
+	}
+
+	@Test
+	void inicioDoDiaEcoEEstatistica() throws Exception {
+		assertEquals("[INICIALIZACAO EFETUADA]", aprovada(pedido(225).transacao(1)).getMensagens().toString());
+		Resposta eco = aprovada(pedido(221).transacao(1));
+		assertEquals("2S", eco.getCodigoTransacaoCTF());
+		assertEquals("[COMUNICACAO OK]", eco.getMensagens().toString());
+		assertEquals("[ESTATISTICA RECEBIDA]", aprovada(pedido(239).transacao(1)).getMensagens().toString());
+		String estatistica = new String(Files.readAllBytes(servico.getDiretorioTerminal().resolve("APIWEBCTF.EST")), StandardCharsets.UTF_8);
+		assertTrue(estatistica.contains("PINPAD-BC"), estatistica);
 	}
 
 	@Test
