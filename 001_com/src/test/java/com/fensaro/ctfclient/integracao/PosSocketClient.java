@@ -119,8 +119,8 @@ public class PosSocketClient {
 		}
 
 		/**
-		 * A field of line 3. Fixed-size fields get numbers padded with zeros on the left and text
-		 * with blanks on the right; variable ones get their length prefix.
+		 * A field of line 3. Fixed-size fields get numbers (Number) padded with zeros on the left
+		 * and text with blanks on the right; variable ones get their length prefix.
 		 */
 		public Pedido campo(CampoLinha2Enum campo, Object valor) {
 			String texto = String.valueOf(valor);
@@ -128,7 +128,7 @@ public class PosSocketClient {
 			if (tamanho < 0) {
 				texto = String.format("%0" + (-tamanho) + "d", texto.length()) + texto;
 			} else if (tamanho > 0 && texto.length() < tamanho) {
-				texto = texto.matches("\\d+") ? "0".repeat(tamanho - texto.length()) + texto
+				texto = valor instanceof Number ? "0".repeat(tamanho - texto.length()) + texto
 						: texto + " ".repeat(tamanho - texto.length());
 			}
 			campos.put(campo.getPosLinha1(), texto);

@@ -154,6 +154,20 @@ class TransacoesSocketDllTest {
 	}
 
 	@Test
+	void consultaDoCartaoEVendaComOIdentificadorDaConsulta() throws Exception {
+		Resposta consulta = aprovada(pedido(226).transacao(1).campo(CampoLinha2Enum.CODIGO_TRANSACAO, "12")
+				.campo(CampoLinha2Enum.VALOR_TRANSACAO, 1500));
+		assertEquals("476173******0010", consulta.getCartao());
+		long ident = consulta.getIdentConsulta();
+		assertTrue(ident > 0, consulta::toString);
+		assertEquals(1500, aprovada(venda(112, 1500).campo(CampoLinha2Enum.IDENT_CONSULTA, ident)).getValor());
+		aprovada(pedido(6).transacao(1));
+		Resposta desconhecida = pos.envia(venda(112, 1500).campo(CampoLinha2Enum.IDENT_CONSULTA, ident + 1));
+		assertEquals(20, desconhecida.getRetorno());
+		assertEquals("5365", desconhecida.getCodigoErro());
+	}
+
+	@Test
 	void pedidoSemNumeroDaTransacaoOuComOutraVersaoACRecusadoEOServicoSegue() throws Exception {
 		Resposta semNumero = pos.envia(venda(112, 1000).sem(CampoLinha2Enum.NUMERO_TRANSACAO));
 		assertEquals(20, semNumero.getRetorno());
