@@ -1134,7 +1134,7 @@ public class ConfCTFClientDefaultHandler extends ConfCTFClientHandler {
                     null,//
                     null,//
                     root,//
-                    false,
+                    true,
                     new String[]{"intertef", "confirmacaoMultiTerminal"}, //
                     new Object[]{15, 120},//
                     new boolean[]{true, true}, // pode setar o valor padrão se a expecão não servir

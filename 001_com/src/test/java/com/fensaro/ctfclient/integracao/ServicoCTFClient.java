@@ -91,6 +91,11 @@ public final class ServicoCTFClient implements AutoCloseable {
 		return servico;
 	}
 
+	/** portclient */
+	public int getPorta() {
+		return porta;
+	}
+
 	public PosSocketClient pos() {
 		return new PosSocketClient("127.0.0.1", porta);
 	}

@@ -168,6 +168,18 @@ class TransacoesSocketDllTest {
 	}
 
 	@Test
+	void configuracaoGravadaPelaIntegracaoELidaDeVolta() throws Exception {
+		String servidores = "09127.0.0.101996TCP 09127.0.0.202000TCP200";
+		Resposta r = aprovada(pedido(5).transacao(1).campo(CampoLinha2Enum.CONFIG_IPS, "042" + servidores));
+		assertEquals("[CONFIGURACAO BEM SUCEDIDA]", r.getMensagens().toString());
+		Resposta consulta = aprovada(pedido(228).transacao(1));
+		assertTrue(consulta.getLinha3().startsWith(String.format("0000000000" + "09127.0.0.1%05d042", servico.getPorta()) + servidores),
+				consulta::toString);
+		String xml = new String(Files.readAllBytes(servico.getDiretorioTrabalho().resolve("configCTFClient.xml")), StandardCharsets.UTF_8);
+		assertTrue(xml.contains("<Parameter name=\"host\">127.0.0.2</Parameter>"), xml);
+	}
+
+	@Test
 	void pedidoSemNumeroDaTransacaoOuComOutraVersaoACRecusadoEOServicoSegue() throws Exception {
 		Resposta semNumero = pos.envia(venda(112, 1000).sem(CampoLinha2Enum.NUMERO_TRANSACAO));
 		assertEquals(20, semNumero.getRetorno());
