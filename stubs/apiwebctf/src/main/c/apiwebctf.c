@@ -16,23 +16,44 @@
  * entrada: subfields "CCCC"+"LLLL"+value, NUL-terminated; LLLL counts characters (UTF-8).
  * saida: subfields in the same form, ended by four NUL bytes. rc: 2 digits, erro: 4 digits.
  *
- * Served: sales (credit 12 21 22 24 25 1E 48 54, debit 10 20 23 28 5A 5B), query 1F (0029 with
- * installment limits; 0080 with the PIN flag: debit asks for the PIN, credit not), start of day 2N, table load 2M (no tables), confirmation 80 and undo C1
- * of the pending approval of a transaction number, coupon files (getCupomTEF) and the number of
- * the last approved transaction. Each approval takes the next NSU and authorization code of the
- * terminal. Repeating a confirmation or undo already done answers rc 13. Anything else is refused:
+ * Served (each approval takes the terminal's next NSU and authorization code and stays pending
+ * until confirmed):
+ *   sales: credit 12 21 22 24 25 1E 48 54, debit 10 20 23 28 5A 5B (with a PIN block, 0007,
+ *       enciphered under the working key handed out at 1F), pre-authorization 5F
+ *   1F query: 0029 with installment limits; 0080 with the PIN flag (debit asks for the PIN, under
+ *       a new working key 0087, triple DES 0060 = 2); for 9F it asks for the pre-authorization
+ *       code; for 31 it gives the amount of the sale to cancel
+ *   1G: what the cancellation of a confirmed sale (NSU 0012, date 0161) needs: read the card
+ *   31: cancellation of that sale, with the same card and amount
+ *   9F: capture (confirmation) of a confirmed pre-authorization, named by day, month and
+ *       authorization code in 0029, for up to its amount with the same card
+ *   80 confirmation and C1 undo of the pending approval of a transaction number (undoing a
+ *       cancellation or capture makes its sale or pre-authorization live again)
+ *   2N start of day, 2M table load (no tables), 2S echo, 2O statistics (0077 kept)
+ *   getCupomTEF (coupon files again) and the number of the last approved transaction.
+ * Repeating a confirmation or undo already done answers rc 13. Anything else is refused:
  *   rc 04 erro 9002  idTEF malformed          rc 04 erro 9003  subfields malformed
- *   rc 04 erro 0005  amount missing or zero   rc 04 erro 0008  installments out of 2..12
- *   rc 04 erro 0009  no card data             rc 05 erro 9004  no pending approval for it
+ *   rc 04 erro 0005  amount missing, zero or not the sale's / over the pre-authorization's
+ *   rc 04 erro 0007  PIN block missing or not a PIN of this card under the working key
+ *   rc 04 erro 0008  installments out of 2..12
+ *   rc 04 erro 0009  no card data, or not the card of the sale
+ *   rc 04 erro 0077  no statistics             rc 05 erro 9004  no pending approval / no such sale
+ *   rc 05 erro 9006  sale already cancelled, pre-authorization already captured
  *   rc 12 erro 9001  operation not served     rc 12 erro 9005  terminal directory not writable
  *
  * Files, in the terminal directory <base><establishment without its first digit><store>.<pdv>/
  * (whole establishment when subfield 6030 is 1). <base> is diretorio when given, else
  * $CTFCLIENT_HOME/bin/, else the working directory - the program's own work directory rule:
- *   APIWEBCTF.DAT       counters (nsu, autorizacao), last approved transaction, start of day
+ *   APIWEBCTF.DAT       counters (nsu, autorizacao), last approved transaction, start of day,
+ *                       the PIN working key of the last debit 1F
  *   APIWEBCTF.Tnn       approval of transaction number nn: situacao P pending, C confirmed,
- *                       D undone; operation, amount, masked card, NSU, authorization, date
+ *                       D undone; operation, amount, masked card, NSU, authorization, date, NSU
+ *                       of the sale or pre-authorization it cancels or captures
+ *   APIWEBCTF.Nnnnnnn   the same, by NSU; there a sale may also be X cancelled and a
+ *                       pre-authorization F captured
+ *   APIWEBCTF.EST       the last statistics record received
  *   CUPOMCTF.1nn/.2nn   customer / merchant coupon (merchant only with 2 or more copies)
+ *   CUPOMCTF.3nn/.4nn   their reprint copies; approving number nn removes those above nn
  *   REDUZIDO.1nn        reduced coupon
  */
 #include <ctype.h>
@@ -1046,17 +1067,7 @@ static int prepara(const char *diretorio, const char *idTEF, const char *entrada
 	return 1;
 }
 
-static void atendeSemTrace(enum Chamada chamada, const char *diretorio, const char *idTEF, char *rc, char *erro,
-		const char *entrada, char *saida);
 static void atende(enum Chamada chamada, const char *diretorio, const char *idTEF, char *rc, char *erro,
-		const char *entrada, char *saida) {
-	atendeSemTrace(chamada, diretorio, idTEF, rc, erro, entrada, saida);
-	const char *t = getenv("APIWEBCTF_TRACE_TMP");
-	if (t) { FILE *f = fopen(t, "a"); if (f) { fprintf(f, "CALL %d [%.65s]\nIN  %s\nRC %.2s ERRO %.4s\nOUT ", chamada, idTEF, entrada ? entrada : "", rc, erro);
-		for (size_t i = 0; saida && i < 40000 && !(saida[i]==0&&saida[i+1]==0&&saida[i+2]==0&&saida[i+3]==0); i++) fputc(saida[i], f);
-		fputs("\n\n", f); fclose(f); } }
-}
-static void atendeSemTrace(enum Chamada chamada, const char *diretorio, const char *idTEF, char *rc, char *erro,
 		const char *entrada, char *saida) {
 	Entrada e;
 	Cabecalho c;

@@ -64,6 +64,7 @@ public class PosSocketClient {
 	 * data.
 	 */
 	public Resposta envia(Pedido pedido, Operador operador) throws IOException {
+		operador.telas.clear();
 		try (Socket socket = new Socket(host, porta)) {
 			socket.setSoTimeout(timeoutMs);
 			OutputStream out = socket.getOutputStream();
@@ -80,7 +81,7 @@ public class PosSocketClient {
 				byte[] quadro = new byte[tamanho];
 				in.readFully(quadro);
 				if (quadro[1] == 4) {
-					return new Resposta(new String(quadro, 2, quadro.length - 2, CHARSET), operador.telas);
+					return new Resposta(new String(quadro, 2, quadro.length - 2, CHARSET), new ArrayList<>(operador.telas));
 				}
 				byte comando = quadro[2];
 				String dados = new String(quadro, 3, quadro.length - 3, CHARSET);
@@ -239,6 +240,7 @@ public class PosSocketClient {
 		private final List<String> campos = new ArrayList<>();
 		private final List<String> mensagens = new ArrayList<>();
 		private final String linha3;
+		private final String cupons;
 		private final List<String> telas;
 
 		Resposta(String texto, List<String> telas) {
@@ -265,6 +267,7 @@ public class PosSocketClient {
 				i += 3 + n;
 			}
 			linha3 = linhas.length > 2 ? linhas[2] : "";
+			cupons = linhas.length > 3 ? String.join("\n", Arrays.asList(linhas).subList(3, linhas.length)).trim() : "";
 		}
 
 		public int getOperacao() {
@@ -322,6 +325,11 @@ public class PosSocketClient {
 
 		public String getLinha3() {
 			return linha3;
+		}
+
+		/** What follows line 3: the coupon blocks, when the client sends them. */
+		public String getCupons() {
+			return cupons;
 		}
 
 		/** Every text the client showed on the POS screen during the request. */

@@ -66,6 +66,10 @@ class TransacoesSocketDllTest {
 		assertTrue(r.getMensagens().contains("APROVADA AUT " + r.getCodigoAprovacao()), r::toString);
 		assertTrue(r.getMensagens().contains("VALOR R$ 12,34"), r::toString);
 		assertTrue(r.getTelas().contains("INSIRA OU PASSE O CARTAO"), r.getTelas()::toString);
+		// dll: the coupons stay in the terminal's coupon files, POSSAIDA ends after line 3
+		assertEquals("", r.getCupons(), r::toString);
+		String cupom = new String(Files.readAllBytes(servico.getDiretorioTerminal().resolve("CUPOMCTF.101")), StandardCharsets.UTF_8);
+		assertTrue(cupom.contains("NSU CTF " + r.getNsuCTF()) && cupom.contains("VALOR R$ 12,34"), cupom);
 		aprovada(pedido(6).transacao(1));
 	}
 
