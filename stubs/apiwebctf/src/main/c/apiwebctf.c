@@ -16,27 +16,50 @@
  * entrada: subfields "CCCC"+"LLLL"+value, NUL-terminated; LLLL counts characters (UTF-8).
  * saida: subfields in the same form, ended by four NUL bytes. rc: 2 digits, erro: 4 digits.
  *
- * Served: sales (credit 12 21 22 24 25 1E 48 54, debit 10 20 23 28 5A 5B), query 1F (0029 with
- * installment limits; 0080 with the PIN flag: debit asks for the PIN, credit not), start of day 2N, table load 2M (no tables), confirmation 80 and undo C1
- * of the pending approval of a transaction number, confirmation 9Y and undo 9Z of a pending approval
- * named by NSU (0012) and date (0161), as a POS-Movel sale is closed, coupon files (getCupomTEF) and the number of
- * the last approved transaction. Each approval takes the next NSU and authorization code of the
- * terminal. Repeating a confirmation or undo already done answers rc 13. Anything else is refused:
+ * Served (each approval takes the terminal's next NSU and authorization code and stays pending
+ * until confirmed):
+ *   sales: credit 12 21 22 24 25 1E 48 54, debit 10 20 23 28 5A 5B (with a PIN block, 0007,
+ *       enciphered under the working key handed out at 1F), pre-authorization 5F
+ *   1F query: 0029 with installment limits; 0080 with the PIN flag (debit asks for the PIN, under
+ *       a new working key 0087, triple DES 0060 = 2); for 9F it asks for the pre-authorization
+ *       code; for 31 it gives the amount of the sale to cancel
+ *   1G: what the cancellation of a confirmed sale (NSU 0012, date 0161) needs: read the card
+ *   31: cancellation of that sale, with the same card and amount
+ *   9F: capture (confirmation) of a confirmed pre-authorization, named by day, month and
+ *       authorization code in 0029, for up to its amount with the same card
+ *   80 confirmation and C1 undo of the pending approval of a transaction number (undoing a
+ *       cancellation or capture makes its sale or pre-authorization live again); 9Y confirmation
+ *       and 9Z undo of a pending approval named by NSU (0012) and date (0161), as a POS-Movel
+ *       sale is closed
+ *   2N start of day, 2M table load (no tables), 2S echo, 2O statistics (0077 kept)
+ *   getCupomTEF (coupon files again) and the number of the last approved transaction.
+ * Repeating a confirmation or undo already done answers rc 13. Anything else is refused:
  *   rc 04 erro 9002  idTEF malformed          rc 04 erro 9003  subfields malformed
- *   rc 04 erro 0005  amount missing or zero   rc 04 erro 0008  installments out of 2..12
- *   rc 04 erro 0009  no card data             rc 05 erro 9004  no pending approval for it
+ *   rc 04 erro 0005  amount missing, zero or not the sale's / over the pre-authorization's
+ *   rc 04 erro 0007  PIN block missing or not a PIN of this card under the working key
+ *   rc 04 erro 0008  installments out of 2..12
+ *   rc 04 erro 0009  no card data, or not the card of the sale
+ *   rc 04 erro 0077  no statistics             rc 05 erro 9004  no pending approval / no such sale
+ *   rc 05 erro 9006  sale already cancelled, pre-authorization already captured
  *   rc 12 erro 9001  operation not served     rc 12 erro 9005  terminal directory not writable
  *
  * Files, in the terminal directory <base><establishment without its first digit><store>.<pdv>/
  * (whole establishment when subfield 6030 is 1). <base> is diretorio when given, else
  * $CTFCLIENT_HOME/bin/, else the working directory - the program's own work directory rule:
- *   APIWEBCTF.DAT       counters (nsu, autorizacao), last approved transaction, start of day
+ *   APIWEBCTF.DAT       counters (nsu, autorizacao), last approved transaction, start of day,
+ *                       the PIN working key of the last debit 1F
  *   APIWEBCTF.Tnn       approval of transaction number nn: situacao P pending, C confirmed,
- *                       D undone; operation, amount, masked card, NSU, authorization, date
+ *                       D undone; operation, amount, masked card, NSU, authorization, date, NSU
+ *                       of the sale or pre-authorization it cancels or captures
+ *   APIWEBCTF.Nnnnnnn   the same, by NSU; there a sale may also be X cancelled and a
+ *                       pre-authorization F captured
+ *   APIWEBCTF.EST       the last statistics record received
  *   CUPOMCTF.1nn/.2nn   customer / merchant coupon (merchant only with 2 or more copies)
+ *   CUPOMCTF.3nn/.4nn   their reprint copies; approving number nn removes those above nn
  *   REDUZIDO.1nn        reduced coupon
  */
 #include <ctype.h>
+#include <dirent.h>
 #include <errno.h>
 #include <stdio.h>
 #include <stdlib.h>
@@ -115,6 +138,7 @@ static const OperacaoVenda VENDAS[] = {
 	{"25", "CREDITO DIGITADO PARC. ADM", 0, 1},
 	{"48", "CREDITO PRIMEIRA COMPRA", 0, 0},
 	{"54", "CREDITO PRIM. COMPRA PARC.", 0, 1},
+	{"5F", "PRE-AUTORIZACAO", 0, 0},
 	{"10", "DEBITO A VISTA", 1, 0},
 	{"20", "DEBITO PRE-DATADO", 1, 0},
 	{"23", "DEBITO PARCELADO", 1, 1},
@@ -416,6 +440,7 @@ static const OperacaoVenda *venda(const char *codigo) {
 /* Operations other than sales that end in an approval of their own. */
 static const char *const OUTRAS_OPERACOES[][2] = {
 	{"31", "CANCELAMENTO"},
+	{"9F", "CONF. PRE-AUTORIZACAO"},
 	{NULL, NULL}
 };
 
@@ -626,12 +651,23 @@ static int gravaCupons(const char *diretorio, const Cabecalho *c, const Registro
 
 	snprintf(texto, sizeof texto, "         VIA CLIENTE\n%s      TRANSACAO APROVADA\n", corpo);
 	int ok = gravaCupom(diretorio, "CUPOMCTF.1", c->numeroTransacao, texto);
+	snprintf(texto, sizeof texto, "          REIMPRESSAO\n         VIA CLIENTE\n%s      TRANSACAO APROVADA\n", corpo);
+	ok = ok && gravaCupom(diretorio, "CUPOMCTF.3", c->numeroTransacao, texto);
 	if (c->vias >= 2) {
 		snprintf(texto, sizeof texto, "      VIA ESTABELECIMENTO\n%s      TRANSACAO APROVADA\n\n"
 				"______________________________\n          ASSINATURA\n", corpo);
 		ok = ok && gravaCupom(diretorio, "CUPOMCTF.2", c->numeroTransacao, texto);
+		snprintf(texto, sizeof texto, "          REIMPRESSAO\n      VIA ESTABELECIMENTO\n%s      TRANSACAO APROVADA\n",
+				corpo);
+		ok = ok && gravaCupom(diretorio, "CUPOMCTF.4", c->numeroTransacao, texto);
 	} else {
 		removeArquivo(diretorio, "CUPOMCTF.2", c->numeroTransacao);
+		removeArquivo(diretorio, "CUPOMCTF.4", c->numeroTransacao);
+	}
+	/* the reprint copies are those of the current sequence of transaction numbers */
+	for (int n = c->numeroTransacao + 1; n < 100; n++) {
+		removeArquivo(diretorio, "CUPOMCTF.3", n);
+		removeArquivo(diretorio, "CUPOMCTF.4", n);
 	}
 	snprintf(texto, sizeof texto, "%s R$ %s\nCARTAO ****%s NSU %06ld AUT %06ld\n",
 			nome, valor, final, r->nsu, r->autorizacao);
@@ -750,6 +786,14 @@ static void consultar(const Entrada *e, const char *diretorio, Saida *s, char *r
 	char sc29[32];
 	copia(busca(e, "0029"), consultada, sizeof consultada);
 	const OperacaoVenda *v = venda(consultada);
+	if (strcmp(consultada, "9F") == 0) {
+		/* the pre-authorization's code is asked, typed or swiped card alike */
+		snprintf(sc29, sizeof sc29, "%s0212021200000000011", consultada);
+		adiciona(s, "0029", sc29);
+		adicionaTrataSenha(s, 0);
+		fecha(s, rc, erro, "00", "0000");
+		return;
+	}
 	if (strcmp(consultada, "31") == 0) {
 		Registro o;
 		if (!original(e, diretorio, &o, s, rc, erro)) {
@@ -855,6 +899,76 @@ static void cancelar(const Cabecalho *c, const Entrada *e, const char *diretorio
 	aprovar(c, e, diretorio, &st, &r, s, rc, erro);
 }
 
+/* The confirmed pre-authorization (5F) of this authorization code approved on this day and month. */
+static int preAutorizacao(const char *diretorio, const char *codigo, const char *diaMes, Registro *o) {
+	DIR *d = opendir(diretorio);
+	struct dirent *f;
+	int achou = 0;
+	if (d == NULL) {
+		return 0;
+	}
+	while (!achou && (f = readdir(d)) != NULL) {
+		char caminho[TAM_CAMINHO];
+		if (strncmp(f->d_name, "APIWEBCTF.N", 11) != 0) {
+			continue;
+		}
+		arquivo(caminho, diretorio, f->d_name);
+		achou = lerArquivoRegistro(caminho, o) && strcmp(o->operacao, "5F") == 0 && o->autorizacao == atol(codigo)
+				&& strncmp(o->dataHora + 6, diaMes, 2) == 0 && strncmp(o->dataHora + 4, diaMes + 2, 2) == 0
+				&& (o->situacao == 'C' || o->situacao == 'F');
+	}
+	closedir(d);
+	return achou;
+}
+
+/* 9F: captures (confirms) a pre-authorization for up to its amount, with the same card. 0029 is
+ * the day and month of the pre-authorization (ddMM) and its authorization code (6). The capture is
+ * an approval of its own; undoing it makes the pre-authorization capturable again. */
+static void confirmarPreAutorizacao(const Cabecalho *c, const Entrada *e, const char *diretorio, Saida *s, char *rc,
+		char *erro) {
+	char sc29[16];
+	char valor[16];
+	char pan[20];
+	Registro o;
+	Registro r;
+	Estado st;
+	copia(busca(e, "0029"), sc29, sizeof sc29);
+	copia(busca(e, "0005"), valor, sizeof valor);
+	if (strlen(sc29) != 10 || !digitos(sc29, 10) || !preAutorizacao(diretorio, sc29 + 4, sc29, &o)) {
+		recusa(s, rc, erro, "05", "9004", "PRE-AUTORIZACAO NAO ENCONTRADA");
+		return;
+	}
+	if (o.situacao == 'F') {
+		recusa(s, rc, erro, "05", "9006", "PRE-AUTORIZACAO JA CONFIRMADA");
+		return;
+	}
+	if (valor[0] == 0 || !digitos(valor, strlen(valor)) || strtoull(valor, NULL, 10) == 0
+			|| strtoull(valor, NULL, 10) > strtoull(o.valor, NULL, 10)) {
+		recusa(s, rc, erro, "04", "0005", "VALOR INVALIDO");
+		return;
+	}
+	memset(&r, 0, sizeof r);
+	if (!cartaoDaEntrada(e, pan)) {
+		recusa(s, rc, erro, "04", "0009", "CARTAO NAO INFORMADO");
+		return;
+	}
+	mascaraCartao(pan, r.cartao);
+	if (strcmp(r.cartao, o.cartao) != 0) {
+		recusa(s, rc, erro, "04", "0009", "CARTAO DIFERE DA TRANSACAO");
+		return;
+	}
+	o.situacao = 'F';
+	r.situacao = 'P';
+	snprintf(r.valor, sizeof r.valor, "%012llu", strtoull(valor, NULL, 10));
+	r.nsuOriginal = o.nsu;
+	lerEstado(diretorio, &st);
+	if (!gravarRegistroNsu(diretorio, &o)) {
+		recusa(s, rc, erro, "12", "9005", "FALHA NO ARQUIVO DO TERMINAL");
+		return;
+	}
+	aprovar(c, e, diretorio, &st, &r, s, rc, erro);
+}
+
 static void iniciarDia(const char *diretorio, Saida *s, char *rc, char *erro) {
 	Estado st;
 	char dataHora[15];
@@ -867,6 +981,33 @@ static void iniciarDia(const char *diretorio, Saida *s, char *rc, char *erro) {
 	}
 	adicionaDataAutorizadora(s, dataHora);
 	adiciona(s, "0085", "INICIALIZACAO EFETUADA");
+	fecha(s, rc, erro, "00", "0000");
+}
+
+/* 2S, echo: the server answers with its date and time. */
+static void eco(Saida *s, char *rc, char *erro) {
+	char dataHora[15];
+	agora(dataHora);
+	adicionaDataAutorizadora(s, dataHora);
+	adiciona(s, "0085", "COMUNICACAO OK");
+	fecha(s, rc, erro, "00", "0000");
+}
+
+/* 2O, statistics: the terminal's record (0077) is kept, the last one in APIWEBCTF.EST. */
+static void receberEstatistica(const Entrada *e, const char *diretorio, Saida *s, char *rc, char *erro) {
+	const SubCampo *estatistica = busca(e, "0077");
+	char caminho[TAM_CAMINHO];
+	if (estatistica == NULL || estatistica->bytes == 0) {
+		recusa(s, rc, erro, "04", "0077", "ESTATISTICA NAO INFORMADA");
+		return;
+	}
+	arquivo(caminho, diretorio, "APIWEBCTF.EST");
+	FILE *f = fopen(caminho, "w");
+	if (f == NULL || fwrite(estatistica->valor, 1, estatistica->bytes, f) != estatistica->bytes || fclose(f) != 0) {
+		recusa(s, rc, erro, "12", "9005", "FALHA NO ARQUIVO DO TERMINAL");
+		return;
+	}
+	adiciona(s, "0085", "ESTATISTICA RECEBIDA");
 	fecha(s, rc, erro, "00", "0000");
 }
 
@@ -966,17 +1107,7 @@ static int prepara(const char *diretorio, const char *idTEF, const char *entrada
 	return 1;
 }
 
-static void atendeSemTrace(enum Chamada chamada, const char *diretorio, const char *idTEF, char *rc, char *erro,
-		const char *entrada, char *saida);
 static void atende(enum Chamada chamada, const char *diretorio, const char *idTEF, char *rc, char *erro,
-		const char *entrada, char *saida) {
-	atendeSemTrace(chamada, diretorio, idTEF, rc, erro, entrada, saida);
-	const char *t = getenv("APIWEBCTF_TRACE_TMP");
-	if (t) { FILE *f = fopen(t, "a"); if (f) { fprintf(f, "CALL %d [%.65s]\nIN  %s\nRC %.2s ERRO %.4s\nOUT ", chamada, idTEF, entrada ? entrada : "", rc, erro);
-		for (size_t i = 0; saida && i < 40000 && !(saida[i]==0&&saida[i+1]==0&&saida[i+2]==0&&saida[i+3]==0); i++) fputc(saida[i], f);
-		fputs("\n\n", f); fclose(f); } }
-}
-static void atendeSemTrace(enum Chamada chamada, const char *diretorio, const char *idTEF, char *rc, char *erro,
 		const char *entrada, char *saida) {
 	Entrada e;
 	Cabecalho c;
@@ -998,10 +1129,16 @@ static void atendeSemTrace(enum Chamada chamada, const char *diretorio, const ch
 		iniciarDia(caminho, &s, rc, erro);
 	} else if (strcmp(c.operacao, "2M") == 0) {
 		carregarTabelas(&s, rc, erro);
+	} else if (strcmp(c.operacao, "2S") == 0) {
+		eco(&s, rc, erro);
+	} else if (strcmp(c.operacao, "2O") == 0) {
+		receberEstatistica(&e, caminho, &s, rc, erro);
 	} else if (strcmp(c.operacao, "1G") == 0) {
 		consultarCancelamento(&e, caminho, &s, rc, erro);
 	} else if (strcmp(c.operacao, "31") == 0) {
 		cancelar(&c, &e, caminho, &s, rc, erro);
+	} else if (strcmp(c.operacao, "9F") == 0) {
+		confirmarPreAutorizacao(&c, &e, caminho, &s, rc, erro);
 	} else if (v != NULL) {
 		vender(v, &c, &e, caminho, &s, rc, erro);
 	} else {

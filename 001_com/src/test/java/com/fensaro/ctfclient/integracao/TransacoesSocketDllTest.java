@@ -5,10 +5,13 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.fensaro.ctfclient.integracao.PosSocketClient.Operador;
 import com.fensaro.ctfclient.integracao.PosSocketClient.Pedido;
 import com.fensaro.ctfclient.integracao.PosSocketClient.Resposta;
 import com.fensaro.ctfclient.integracao.domain.CampoLinha2Enum;
 
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.Map;
 
@@ -63,6 +66,10 @@ class TransacoesSocketDllTest {
 		assertTrue(r.getMensagens().contains("APROVADA AUT " + r.getCodigoAprovacao()), r::toString);
 		assertTrue(r.getMensagens().contains("VALOR R$ 12,34"), r::toString);
 		assertTrue(r.getTelas().contains("INSIRA OU PASSE O CARTAO"), r.getTelas()::toString);
+		// dll: the coupons stay in the terminal's coupon files, POSSAIDA ends after line 3
+		assertEquals("", r.getCupons(), r::toString);
+		String cupom = new String(Files.readAllBytes(servico.getDiretorioTerminal().resolve("CUPOMCTF.101")), StandardCharsets.UTF_8);
+		assertTrue(cupom.contains("NSU CTF " + r.getNsuCTF()) && cupom.contains("VALOR R$ 12,34"), cupom);
 		aprovada(pedido(6).transacao(1));
 	}
 
@@ -110,6 +117,70 @@ class TransacoesSocketDllTest {
 		Resposta outra = pos.envia(cancelamento);
 		assertEquals(5, outra.getRetorno());
 		assertEquals("[TRANSACAO JA CANCELADA]", outra.getMensagens().toString());
+	}
+
+	@Test
+	void preAutorizacaoEConfirmacaoComOCodigoDigitadoPeloOperador() throws Exception {
+		Resposta pre = aprovada(venda(119, 5000));
+		assertTrue(pre.getMensagens().contains("PRE-AUTORIZACAO"), pre::toString);
+		aprovada(pedido(6).transacao(1));
+		Pedido confirmacao = venda(132, 4000).campo(CampoLinha2Enum.DATA_REFERENCIA, pre.getData());
+		Resposta r = pos.envia(confirmacao, new Operador().digita("7343", pre.getCodigoAprovacao()));
+		assertEquals(0, r.getRetorno(), r::toString);
+		assertEquals(4000, r.getValor());
+		assertTrue(r.getMensagens().contains("CONF. PRE-AUTORIZACAO"), r::toString);
+		aprovada(pedido(6).transacao(1));
+		Resposta outra = pos.envia(confirmacao, new Operador().digita("7343", pre.getCodigoAprovacao()));
+		assertEquals("[PRE-AUTORIZACAO JA CONFIRMADA]", outra.getMensagens().toString());
+	}
+
+	@Test
+	void reimpressaoDoUltimoComprovanteDaSequencia() throws Exception {
+		aprovada(venda(112, 1100));
+		Resposta segunda = aprovada(pedido(112).transacao(2).campo(CampoLinha2Enum.VALOR_TRANSACAO, 2200));
+		aprovada(pedido(6).transacao(1));
+		aprovada(pedido(6).transacao(2));
+		Resposta r = aprovada(pedido(12).transacao(1));
+		assertEquals("F7", r.getCodigoTransacaoCTF());
+		String cupom = new String(Files.readAllBytes(servico.getDiretorioTerminal().resolve("CUPOMCTF.301")), StandardCharsets.UTF_8);
+		assertTrue(cupom.contains("REIMPRESSAO") && cupom.contains("NSU CTF " + segunda.getNsuCTF()), cupom);
+	}
+
+	@Test
+	void inicioDoDiaEcoEEstatistica() throws Exception {
+		assertEquals("[INICIALIZACAO EFETUADA]", aprovada(pedido(225).transacao(1)).getMensagens().toString());
+		Resposta eco = aprovada(pedido(221).transacao(1));
+		assertEquals("2S", eco.getCodigoTransacaoCTF());
+		assertEquals("[COMUNICACAO OK]", eco.getMensagens().toString());
+		assertEquals("[ESTATISTICA RECEBIDA]", aprovada(pedido(239).transacao(1)).getMensagens().toString());
+		String estatistica = new String(Files.readAllBytes(servico.getDiretorioTerminal().resolve("APIWEBCTF.EST")), StandardCharsets.UTF_8);
+		assertTrue(estatistica.contains("PINPAD-BC"), estatistica);
+	}
+
+	@Test
+	void consultaDoCartaoEVendaComOIdentificadorDaConsulta() throws Exception {
+		Resposta consulta = aprovada(pedido(226).transacao(1).campo(CampoLinha2Enum.CODIGO_TRANSACAO, "12")
+				.campo(CampoLinha2Enum.VALOR_TRANSACAO, 1500));
+		assertEquals("476173******0010", consulta.getCartao());
+		long ident = consulta.getIdentConsulta();
+		assertTrue(ident > 0, consulta::toString);
+		assertEquals(1500, aprovada(venda(112, 1500).campo(CampoLinha2Enum.IDENT_CONSULTA, ident)).getValor());
+		aprovada(pedido(6).transacao(1));
+		Resposta desconhecida = pos.envia(venda(112, 1500).campo(CampoLinha2Enum.IDENT_CONSULTA, ident + 1));
+		assertEquals(20, desconhecida.getRetorno());
+		assertEquals("5365", desconhecida.getCodigoErro());
+	}
+
+	@Test
+	void configuracaoGravadaPelaIntegracaoELidaDeVolta() throws Exception {
+		String servidores = "09127.0.0.101996TCP 09127.0.0.202000TCP200";
+		Resposta r = aprovada(pedido(5).transacao(1).campo(CampoLinha2Enum.CONFIG_IPS, "042" + servidores));
+		assertEquals("[CONFIGURACAO BEM SUCEDIDA]", r.getMensagens().toString());
+		Resposta consulta = aprovada(pedido(228).transacao(1));
+		assertTrue(consulta.getLinha3().startsWith(String.format("0000000000" + "09127.0.0.1%05d042", servico.getPorta()) + servidores),
+				consulta::toString);
+		String xml = new String(Files.readAllBytes(servico.getDiretorioTrabalho().resolve("configCTFClient.xml")), StandardCharsets.UTF_8);
+		assertTrue(xml.contains("<Parameter name=\"host\">127.0.0.2</Parameter>"), xml);
 	}
 
 	@Test
