@@ -18,7 +18,8 @@
  *
  * Served: sales (credit 12 21 22 24 25 1E 48 54, debit 10 20 23 28 5A 5B), query 1F (0029 with
  * installment limits; 0080 with the PIN flag: debit asks for the PIN, credit not), start of day 2N, table load 2M (no tables), confirmation 80 and undo C1
- * of the pending approval of a transaction number, coupon files (getCupomTEF) and the number of
+ * of the pending approval of a transaction number, reprint F7 (and its query 1F) of an approval
+ * named by NSU and date, coupon files (getCupomTEF) and the number of
  * the last approved transaction. Each approval takes the next NSU and authorization code of the
  * terminal. Repeating a confirmation or undo already done answers rc 13. Anything else is refused:
  *   rc 04 erro 9002  idTEF malformed          rc 04 erro 9003  subfields malformed
@@ -32,6 +33,7 @@
  *   APIWEBCTF.DAT       counters (nsu, autorizacao), last approved transaction, start of day
  *   APIWEBCTF.Tnn       approval of transaction number nn: situacao P pending, C confirmed,
  *                       D undone; operation, amount, masked card, NSU, authorization, date
+ *   APIWEBCTF.Rnn       the approval transaction number nn reprints (F7), until nn's next approval
  *   CUPOMCTF.1nn/.2nn   customer / merchant coupon (merchant only with 2 or more copies)
  *   REDUZIDO.1nn        reduced coupon
  */
@@ -651,6 +653,7 @@ static void aprovar(const Cabecalho *c, const Entrada *e, const char *diretorio,
 	st->nsu = r->nsu;
 	st->autorizacao = r->autorizacao;
 	st->ultimaTransacao = c->numeroTransacao;
+	removeArquivo(diretorio, "APIWEBCTF.R", c->numeroTransacao);
 	if (!gravarRegistro(diretorio, c->numeroTransacao, r) || !gravarEstado(diretorio, st)
 			|| !gravaCupons(diretorio, c, r)) {
 		recusa(s, rc, erro, "12", "9005", "FALHA NO ARQUIVO DO TERMINAL");
@@ -909,6 +912,60 @@ static void concluir(char novaSituacao, const Cabecalho *c, const char *diretori
 	fecha(s, rc, erro, "00", "0000");
 }
 
+/* F7 (reprint) names an approval by NSU 0012 and date 0161 (yyyyMMdd): a sale or cancellation
+ * already confirmed (or cancelled since). Answers 0 with the reply already refused when there is
+ * none. */
+static int reimpressa(const Entrada *e, const char *diretorio, Registro *o, Saida *s, char *rc, char *erro) {
+	char nsu[8];
+	char data[16];
+	copia(busca(e, "0012"), nsu, sizeof nsu);
+	copia(busca(e, "0161"), data, sizeof data);
+	if (nsu[0] == 0 || !digitos(nsu, strlen(nsu)) || !lerRegistroNsu(diretorio, atol(nsu), o)
+			|| strlen(data) != 8 || strncmp(o->dataHora, data, 8) != 0 || o->situacao == 'P' || o->situacao == 'D') {
+		recusa(s, rc, erro, "05", "9004", "TRANSACAO NAO ENCONTRADA");
+		return 0;
+	}
+	return 1;
+}
+
+static void nomeReimpressao(char *caminho, const char *diretorio, int numeroTransacao) {
+	char nome[32];
+	snprintf(nome, sizeof nome, "APIWEBCTF.R%02d", numeroTransacao);
+	arquivo(caminho, diretorio, nome);
+}
+
+/* 1F of F7: whether the approval named can be reprinted. */
+static void consultarReimpressao(const Entrada *e, const char *diretorio, Saida *s, char *rc, char *erro) {
+	Registro o;
+	if (!reimpressa(e, diretorio, &o, s, rc, erro)) {
+		return;
+	}
+	adiciona(s, "0029", "F7000000000000000000");
+	fecha(s, rc, erro, "00", "0000");
+}
+
+/* F7: the coupons of the approval named are written again under the header's transaction number,
+ * and APIWEBCTF.Rnn keeps which approval that number reprints, for getCupomTEF. Nothing to
+ * confirm. */
+static void reimprimir(const Cabecalho *c, const Entrada *e, const char *diretorio, Saida *s, char *rc, char *erro) {
+	Registro o;
+	char caminho[TAM_CAMINHO];
+	char texto[16];
+	if (!reimpressa(e, diretorio, &o, s, rc, erro)) {
+		return;
+	}
+	nomeReimpressao(caminho, diretorio, c->numeroTransacao);
+	if (!gravarArquivoRegistro(caminho, &o) || !gravaCupons(diretorio, c, &o)) {
+		recusa(s, rc, erro, "12", "9005", "FALHA NO ARQUIVO DO TERMINAL");
+		return;
+	}
+	adiciona(s, "0005", o.valor);
+	snprintf(texto, sizeof texto, "%06ld", o.nsu);
+	adiciona(s, "0012", texto);
+	adiciona(s, "0085", "REIMPRESSAO");
+	fecha(s, rc, erro, "00", "0000");
+}
+
 static int prepara(const char *diretorio, const char *idTEF, const char *entrada, Cabecalho *c, Entrada *e,
 		char *caminho, Saida *s, char *rc, char *erro) {
 	if (!lerCabecalho(idTEF, c)) {
@@ -951,6 +1008,10 @@ static void atendeSemTrace(enum Chamada chamada, const char *diretorio, const ch
 		concluir('C', &c, caminho, &s, rc, erro);
 	} else if (chamada == DESFAZIMENTO || (chamada == SOLICITACAO && strcmp(c.operacao, "C1") == 0)) {
 		concluir('D', &c, caminho, &s, rc, erro);
+	} else if (strcmp(c.operacao, "1F") == 0 && busca(&e, "0029") != NULL && strncmp(busca(&e, "0029")->valor, "F7", 2) == 0) {
+		consultarReimpressao(&e, caminho, &s, rc, erro);
+	} else if (strcmp(c.operacao, "F7") == 0) {
+		reimprimir(&c, &e, caminho, &s, rc, erro);
 	} else if (strcmp(c.operacao, "1F") == 0) {
 		consultar(&e, caminho, &s, rc, erro);
 	} else if (strcmp(c.operacao, "2N") == 0) {
@@ -985,7 +1046,8 @@ void desfazimentoTEF(const char *diretorio, const char *idTEF, char *rc, char *e
 	atende(DESFAZIMENTO, diretorio, idTEF, rc, erro, entrada, saida);
 }
 
-/* Writes the coupon files again from the approval of the header's transaction number; the reply
+/* Writes the coupon files again from the approval of the header's transaction number (the one it
+ * reprints, after an F7); the reply
  * buffer of the previous call, passed in as saida, is left as it is. */
 void getCupomTEF(const char *diretorio, const char *idTEF, char *rc, char *erro, const char *entrada,
 		char *saida) {
@@ -998,7 +1060,9 @@ void getCupomTEF(const char *diretorio, const char *idTEF, char *rc, char *erro,
 	if (!prepara(diretorio, idTEF, entrada, &c, &e, caminho, &s, rc, erro)) {
 		return;
 	}
-	if (!lerRegistro(caminho, c.numeroTransacao, &r) || r.situacao == 'D') {
+	char reimpressao[TAM_CAMINHO];
+	nomeReimpressao(reimpressao, caminho, c.numeroTransacao);
+	if (!lerArquivoRegistro(reimpressao, &r) && (!lerRegistro(caminho, c.numeroTransacao, &r) || r.situacao == 'D')) {
 		fecha(&s, rc, erro, "05", "9004");
 	} else if (!gravaCupons(caminho, &c, &r)) {
 		fecha(&s, rc, erro, "12", "9005");

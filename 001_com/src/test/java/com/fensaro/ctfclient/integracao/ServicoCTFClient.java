@@ -62,7 +62,21 @@ public final class ServicoCTFClient implements AutoCloseable {
 		}
 		Files.write(bin.resolve("configCTFClient.xml"), xml.getBytes(StandardCharsets.UTF_8));
 		Files.write(bin.resolve("cartao_pinpad.txt"), cartao.getBytes(StandardCharsets.UTF_8));
+		return abre(home, porta);
+	}
 
+	/**
+	 * Stops the service and starts it again in the same home, with the configuration and files it
+	 * left there (the console output of the previous run goes to servico.anterior.log).
+	 */
+	public ServicoCTFClient reinicia() throws Exception {
+		close();
+		Files.move(home.resolve("servico.log"), home.resolve("servico.anterior.log"), StandardCopyOption.REPLACE_EXISTING);
+		return abre(home, porta);
+	}
+
+	private static ServicoCTFClient abre(Path home, int porta) throws Exception {
+		Path bin = home.resolve("bin");
 		List<String> comando = new ArrayList<>();
 		comando.add(Paths.get(System.getProperty("java.home"), "bin", "java").toString());
 		comando.add("-cp");
