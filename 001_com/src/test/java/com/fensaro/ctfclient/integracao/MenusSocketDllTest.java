@@ -57,6 +57,7 @@ class MenusSocketDllTest {
 			PosSocketClient pos = servico.pos().timeout(20_000);
 			Resposta venda = vendaConfirmada(pos, 1234);
 			Path cupom = servico.getDiretorioTerminal().resolve("CUPOMCTF.301");
+			// the sale's own coupon goes, so the reprint's can only come from the CTF's F7
 			Files.delete(servico.getDiretorioTerminal().resolve("CUPOMCTF.101"));
 			aprovada(pos, pedido(900).transacao(1), new Operador().escolhe("REIMPRESSAO").escolhe("ULTIMO COMPROVANTE")
 					.digita("7161", hoje()).digita("7012", venda.getNsuCTF()));
@@ -68,6 +69,7 @@ class MenusSocketDllTest {
 		}
 	}
 
+	/** CANCELAMENTO by date and NSU of a confirmed sale; a second one is refused. */
 	@Test
 	void admCancelamentoDeVendaAprovada() throws Exception {
 		try (ServicoCTFClient servico = ServicoCTFClient.inicia(home, Map.of(), ServicoCTFClient.CARTAO_TARJA)) {
@@ -86,7 +88,10 @@ class MenusSocketDllTest {
 		}
 	}
 
-	/** CTF-SERVER adds a server and TERMINAL changes the store; both are saved and read back on the next start. */
+	/**
+	 * CTF-SERVER adds a server and TERMINAL changes the store; both are saved and read back on the
+	 * next start, where the server is listed and removed and a sale runs on the new store.
+	 */
 	@Test
 	void configuracaoAdicionaCtfServerEMudaALoja() throws Exception {
 		ServicoCTFClient servico = ServicoCTFClient.inicia(home, Map.of(), ServicoCTFClient.CARTAO_TARJA);
@@ -98,9 +103,11 @@ class MenusSocketDllTest {
 			assertTrue(xml.contains("<Parameter name=\"loja\">0002</Parameter>"), xml);
 			servico = servico.reinicia();
 			Resposta lista = aprovada(servico.pos(), pedido(800).transacao(1).terminal("00001", "0002", "001"),
-					new Operador().escolhe("CTF-SERVER").escolhe("LISTAR").escolhe("127.0.0.2").escolhe("VOLTAR").escolhe("SAIR"));
+					new Operador().escolhe("CTF-SERVER").escolhe("LISTAR").escolhe("127.0.0.2").escolhe("REMOVER").escolhe("127.0.0.2")
+							.escolhe("SIM").escolhe("VOLTAR").escolhe("SAIR"));
 			assertTrue(lista.getTelas().contains("1:127.0.0.1:1996:TCP;2:127.0.0.2:1997:TCP")
 					|| lista.getTelas().contains("1:127.0.0.2:1997:TCP;2:127.0.0.1:1996:TCP"), lista.getTelas()::toString);
+			assertFalse(configuracao(servico).contains("127.0.0.2"));
 			aprovada(servico.pos(), pedido(112).terminal("00001", "0002", "001").transacao(1).campo(CampoLinha2Enum.VALOR_TRANSACAO, 500), new Operador());
 			assertTrue(Files.exists(servico.getDiretorioTrabalho().resolve("00010002.001").resolve("CUPOMCTF.101")));
 		} finally {
@@ -108,6 +115,7 @@ class MenusSocketDllTest {
 		}
 	}
 
+	/** An establishment shorter than 5 characters is asked again and never saved. */
 	@Test
 	void configuracaoRecusaEstabelecimentoInvalido() throws Exception {
 		try (ServicoCTFClient servico = ServicoCTFClient.inicia(home, Map.of(), ServicoCTFClient.CARTAO_TARJA)) {
