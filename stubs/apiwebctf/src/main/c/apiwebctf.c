@@ -31,6 +31,7 @@
  *       cancellation or capture makes its sale or pre-authorization live again); 9Y confirmation
  *       and 9Z undo of a pending approval named by NSU (0012) and date (0161), as a POS-Movel
  *       sale is closed
+ *   F7 reprint (and its query 1F) of a confirmed approval named by NSU (0012) and date (0161)
  *   2N start of day, 2M table load (no tables), 2S echo, 2O statistics (0077 kept)
  *   getCupomTEF (coupon files again) and the number of the last approved transaction.
  * Repeating a confirmation or undo already done answers rc 13. Anything else is refused:
@@ -54,6 +55,7 @@
  *   APIWEBCTF.Nnnnnnn   the same, by NSU; there a sale may also be X cancelled and a
  *                       pre-authorization F captured
  *   APIWEBCTF.EST       the last statistics record received
+ *   APIWEBCTF.Rnn       the approval transaction number nn reprints (F7), until nn's next approval
  *   CUPOMCTF.1nn/.2nn   customer / merchant coupon (merchant only with 2 or more copies)
  *   CUPOMCTF.3nn/.4nn   their reprint copies; approving number nn removes those above nn
  *   REDUZIDO.1nn        reduced coupon
@@ -688,6 +690,7 @@ static void aprovar(const Cabecalho *c, const Entrada *e, const char *diretorio,
 	st->nsu = r->nsu;
 	st->autorizacao = r->autorizacao;
 	st->ultimaTransacao = c->numeroTransacao;
+	removeArquivo(diretorio, "APIWEBCTF.R", c->numeroTransacao);
 	if (!gravarRegistro(diretorio, c->numeroTransacao, r) || !gravarEstado(diretorio, st)
 			|| !gravaCupons(diretorio, c, r)) {
 		recusa(s, rc, erro, "12", "9005", "FALHA NO ARQUIVO DO TERMINAL");
@@ -1089,6 +1092,60 @@ static void concluirPorNsu(char novaSituacao, const Entrada *e, const char *dire
 	fecha(s, rc, erro, "00", "0000");
 }
 
+/* F7 (reprint) names an approval by NSU 0012 and date 0161 (yyyyMMdd): a sale or cancellation
+ * already confirmed (or cancelled since). Answers 0 with the reply already refused when there is
+ * none. */
+static int reimpressa(const Entrada *e, const char *diretorio, Registro *o, Saida *s, char *rc, char *erro) {
+	char nsu[8];
+	char data[16];
+	copia(busca(e, "0012"), nsu, sizeof nsu);
+	copia(busca(e, "0161"), data, sizeof data);
+	if (nsu[0] == 0 || !digitos(nsu, strlen(nsu)) || !lerRegistroNsu(diretorio, atol(nsu), o)
+			|| strlen(data) != 8 || strncmp(o->dataHora, data, 8) != 0 || o->situacao == 'P' || o->situacao == 'D') {
+		recusa(s, rc, erro, "05", "9004", "TRANSACAO NAO ENCONTRADA");
+		return 0;
+	}
+	return 1;
+}
+
+static void nomeReimpressao(char *caminho, const char *diretorio, int numeroTransacao) {
+	char nome[32];
+	snprintf(nome, sizeof nome, "APIWEBCTF.R%02d", numeroTransacao);
+	arquivo(caminho, diretorio, nome);
+}
+
+/* 1F of F7: whether the approval named can be reprinted. */
+static void consultarReimpressao(const Entrada *e, const char *diretorio, Saida *s, char *rc, char *erro) {
+	Registro o;
+	if (!reimpressa(e, diretorio, &o, s, rc, erro)) {
+		return;
+	}
+	adiciona(s, "0029", "F7000000000000000000");
+	fecha(s, rc, erro, "00", "0000");
+}
+
+/* F7: the coupons of the approval named are written again under the header's transaction number,
+ * and APIWEBCTF.Rnn keeps which approval that number reprints, for getCupomTEF. Nothing to
+ * confirm. */
+static void reimprimir(const Cabecalho *c, const Entrada *e, const char *diretorio, Saida *s, char *rc, char *erro) {
+	Registro o;
+	char caminho[TAM_CAMINHO];
+	char texto[16];
+	if (!reimpressa(e, diretorio, &o, s, rc, erro)) {
+		return;
+	}
+	nomeReimpressao(caminho, diretorio, c->numeroTransacao);
+	if (!gravarArquivoRegistro(caminho, &o) || !gravaCupons(diretorio, c, &o)) {
+		recusa(s, rc, erro, "12", "9005", "FALHA NO ARQUIVO DO TERMINAL");
+		return;
+	}
+	adiciona(s, "0005", o.valor);
+	snprintf(texto, sizeof texto, "%06ld", o.nsu);
+	adiciona(s, "0012", texto);
+	adiciona(s, "0085", "REIMPRESSAO");
+	fecha(s, rc, erro, "00", "0000");
+}
+
 static int prepara(const char *diretorio, const char *idTEF, const char *entrada, Cabecalho *c, Entrada *e,
 		char *caminho, Saida *s, char *rc, char *erro) {
 	if (!lerCabecalho(idTEF, c)) {
@@ -1123,6 +1180,10 @@ static void atende(enum Chamada chamada, const char *diretorio, const char *idTE
 		concluir('D', &c, caminho, &s, rc, erro);
 	} else if (strcmp(c.operacao, "9Y") == 0 || strcmp(c.operacao, "9Z") == 0) {
 		concluirPorNsu(c.operacao[1] == 'Y' ? 'C' : 'D', &e, caminho, &s, rc, erro);
+	} else if (strcmp(c.operacao, "1F") == 0 && busca(&e, "0029") != NULL && strncmp(busca(&e, "0029")->valor, "F7", 2) == 0) {
+		consultarReimpressao(&e, caminho, &s, rc, erro);
+	} else if (strcmp(c.operacao, "F7") == 0) {
+		reimprimir(&c, &e, caminho, &s, rc, erro);
 	} else if (strcmp(c.operacao, "1F") == 0) {
 		consultar(&e, caminho, &s, rc, erro);
 	} else if (strcmp(c.operacao, "2N") == 0) {
@@ -1163,7 +1224,8 @@ void desfazimentoTEF(const char *diretorio, const char *idTEF, char *rc, char *e
 	atende(DESFAZIMENTO, diretorio, idTEF, rc, erro, entrada, saida);
 }
 
-/* Writes the coupon files again from the approval of the header's transaction number; the reply
+/* Writes the coupon files again from the approval of the header's transaction number (the one it
+ * reprints, after an F7); the reply
  * buffer of the previous call, passed in as saida, is left as it is. */
 void getCupomTEF(const char *diretorio, const char *idTEF, char *rc, char *erro, const char *entrada,
 		char *saida) {
@@ -1176,7 +1238,9 @@ void getCupomTEF(const char *diretorio, const char *idTEF, char *rc, char *erro,
 	if (!prepara(diretorio, idTEF, entrada, &c, &e, caminho, &s, rc, erro)) {
 		return;
 	}
-	if (!lerRegistro(caminho, c.numeroTransacao, &r) || r.situacao == 'D') {
+	char reimpressao[TAM_CAMINHO];
+	nomeReimpressao(reimpressao, caminho, c.numeroTransacao);
+	if (!lerArquivoRegistro(reimpressao, &r) && (!lerRegistro(caminho, c.numeroTransacao, &r) || r.situacao == 'D')) {
 		fecha(&s, rc, erro, "05", "9004");
 	} else if (!gravaCupons(caminho, &c, &r)) {
 		fecha(&s, rc, erro, "12", "9005");
