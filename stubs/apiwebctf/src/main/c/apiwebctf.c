@@ -19,8 +19,11 @@
  * Served: sales (credit 12 21 22 24 25 1E 48 54, debit 10 20 23 28 5A 5B), query 1F (0029 with
  * installment limits; 0080 with the PIN flag: debit asks for the PIN, credit not), start of day 2N, table load 2M (no tables), confirmation 80 and undo C1
  * of the pending approval of a transaction number, coupon files (getCupomTEF) and the number of
- * the last approved transaction. Each approval takes the next NSU and authorization code of the
- * terminal. Repeating a confirmation or undo already done answers rc 13. Anything else is refused:
+ * the last approved transaction. Also: communication test 5N, Drogao customer query by card 3R or
+ * CPF 3S (1F answers 3R 3S 3T H8 H9 without PIN), Pix charge H7 (transaction id 0516, receiver
+ * PSP 0517 and the BR Code 0513 made from the terminal, time and amount) and Pix payment H8 of a
+ * charge of this terminal, approved like a sale. Each approval takes the next NSU and
+ * authorization code of the terminal. Repeating a confirmation or undo already done answers rc 13. Anything else is refused:
  *   rc 04 erro 9002  idTEF malformed          rc 04 erro 9003  subfields malformed
  *   rc 04 erro 0005  amount missing or zero   rc 04 erro 0008  installments out of 2..12
  *   rc 04 erro 0009  no card data             rc 05 erro 9004  no pending approval for it
@@ -415,6 +418,7 @@ static const OperacaoVenda *venda(const char *codigo) {
 /* Operations other than sales that end in an approval of their own. */
 static const char *const OUTRAS_OPERACOES[][2] = {
 	{"31", "CANCELAMENTO"},
+	{"H8", "PAGAMENTO PIX"},
 	{NULL, NULL}
 };
 
@@ -741,6 +745,18 @@ static int original(const Entrada *e, const char *diretorio, Registro *o, Saida 
 	return 1;
 }
 
+/* Operations other than sales that 1F answers with no PIN: Drogao card and CPF queries and payment
+ * (3R 3S 3T), Pix payment and query (H8 H9). */
+static int semCartaoNaConsulta(const char *codigo) {
+	const char *codigos[] = {"3R", "3S", "3T", "H8", "H9", NULL};
+	for (int i = 0; codigos[i] != NULL; i++) {
+		if (strcmp(codigos[i], codigo) == 0) {
+			return 1;
+		}
+	}
+	return 0;
+}
+
 /* 0029 of 1F: queried operation(2), installments min/max without interest, min/max with interest
  * (2 each), service fee(2), purchase with withdrawal(1), scheduling months(2), boarding fee(2),
  * financing query, cycles, typed and swiped authorization-code flags (1 each). */
@@ -757,6 +773,13 @@ static void consultar(const Entrada *e, const char *diretorio, Saida *s, char *r
 		snprintf(sc29, sizeof sc29, "%s000000000000000000", consultada);
 		adiciona(s, "0029", sc29);
 		adiciona(s, "0005", o.valor);
+		adicionaTrataSenha(s, 0);
+		fecha(s, rc, erro, "00", "0000");
+		return;
+	}
+	if (v == NULL && semCartaoNaConsulta(consultada)) {
+		snprintf(sc29, sizeof sc29, "%s000000000000000000", consultada);
+		adiciona(s, "0029", sc29);
 		adicionaTrataSenha(s, 0);
 		fecha(s, rc, erro, "00", "0000");
 		return;
@@ -909,6 +932,145 @@ static void concluir(char novaSituacao, const Cabecalho *c, const char *diretori
 	fecha(s, rc, erro, "00", "0000");
 }
 
+/* 5N: communication test; the server answers with its date and time. */
+static void testarComunicacao(Saida *s, char *rc, char *erro) {
+	char dataHora[15];
+	char texto[64];
+	agora(dataHora);
+	adicionaDataAutorizadora(s, dataHora);
+	adiciona(s, "0085", "TESTE DE COMUNICACAO OK");
+	snprintf(texto, sizeof texto, "SERVIDOR CTF %.2s/%.2s/%.4s %.2s:%.2s:%.2s", dataHora + 6, dataHora + 4, dataHora,
+			dataHora + 8, dataHora + 10, dataHora + 12);
+	adiciona(s, "0085", texto);
+	fecha(s, rc, erro, "00", "0000");
+}
+
+/* 3R (card) and 3S (CPF 0025): Drogao customer query. The server keeps no
+ * registry of customers: any card or CPF of valid form is taken, and the reply names it. */
+static void consultarDrogao(const Cabecalho *c, const Entrada *e, Saida *s, char *rc, char *erro) {
+	char pan[20];
+	char texto[64];
+	if (strcmp(c->operacao, "3R") == 0) {
+		if (!cartaoDaEntrada(e, pan)) {
+			recusa(s, rc, erro, "04", "0009", "CARTAO NAO INFORMADO");
+			return;
+		}
+		snprintf(texto, sizeof texto, "CLIENTE DROGAO CARTAO ****%s", pan + strlen(pan) - 4);
+	} else {
+		char cpf[16];
+		copia(busca(e, "0025"), cpf, sizeof cpf);
+		if (strlen(cpf) != 11 || !digitos(cpf, 11)) {
+			recusa(s, rc, erro, "04", "0025", "CPF INVALIDO");
+			return;
+		}
+		snprintf(texto, sizeof texto, "CLIENTE DROGAO CPF ***%.6s**", cpf + 3);
+	}
+	adiciona(s, "0085", "CONSULTA DROGAO");
+	adiciona(s, "0085", texto);
+	const SubCampo *valor = busca(e, "0005");
+	if (valor != NULL) {
+		char centavos[16];
+		char formatado[32];
+		copia(valor, centavos, sizeof centavos);
+		formataValor(centavos, formatado, sizeof formatado);
+		snprintf(texto, sizeof texto, "VALOR R$ %s", formatado);
+		adiciona(s, "0085", texto);
+	}
+	fecha(s, rc, erro, "00", "0000");
+}
+
+/* CRC16-CCITT (polynomial 1021, initial FFFF), as the Pix BR Code ends with. */
+static unsigned crc16(const char *texto) {
+	unsigned crc = 0xFFFF;
+	for (const char *p = texto; *p; p++) {
+		crc ^= (unsigned) (unsigned char) *p << 8;
+		for (int i = 0; i < 8; i++) {
+			crc = (crc & 0x8000) ? ((crc << 1) ^ 0x1021) & 0xFFFF : (crc << 1) & 0xFFFF;
+		}
+	}
+	return crc;
+}
+
+#define PIX_PSP "STANDIN PSP"
+
+/* The Pix BR Code (EMV merchant-presented QR) of a charge: key, amount, receiver, txid, CRC. */
+static void brCodePix(const Cabecalho *c, const char *centavos, const char *txid, char *qr, size_t tamanho) {
+	char valor[24];
+	char conta[96];
+	char adicional[40];
+	unsigned long long v = strtoull(centavos, NULL, 10);
+	snprintf(valor, sizeof valor, "%llu.%02llu", v / 100, v % 100);
+	snprintf(conta, sizeof conta, "0014BR.GOV.BCB.PIX01%02zuctf-%s%s@pix.standin", strlen(c->estabelecimento)
+			+ strlen(c->loja) + 18, c->estabelecimento, c->loja);
+	snprintf(adicional, sizeof adicional, "05%02zu%s", strlen(txid), txid);
+	int n = snprintf(qr, tamanho, "000201010212" "26%02zu%s" "52040000" "5303986" "54%02zu%s" "5802BR"
+			"5911ESTAB %s" "6009SAO PAULO" "62%02zu%s" "6304", strlen(conta), conta, strlen(valor), valor,
+			c->estabelecimento, strlen(adicional), adicional);
+	snprintf(qr + n, tamanho - (size_t) n, "%04X", crc16(qr));
+}
+
+/* H7: the Pix charge of the amount 0005. The transaction id is made of the terminal and the
+ * moment of the request; the reply carries it, the receiver PSP and the BR Code to show. */
+static void solicitarPix(const Cabecalho *c, const Entrada *e, Saida *s, char *rc, char *erro) {
+	char valor[16];
+	char dataHora[15];
+	char txid[32];
+	char qr[512];
+	copia(busca(e, "0005"), valor, sizeof valor);
+	if (valor[0] == 0 || !digitos(valor, strlen(valor)) || strtoull(valor, NULL, 10) == 0) {
+		recusa(s, rc, erro, "04", "0005", "VALOR INVALIDO");
+		return;
+	}
+	agora(dataHora);
+	snprintf(txid, sizeof txid, "TX%s%s%s%.6s%02d", c->estabelecimento, c->loja, c->pdv, dataHora + 8,
+			c->numeroTransacao);
+	brCodePix(c, valor, txid, qr, sizeof qr);
+	adiciona(s, "0005", valor);
+	adiciona(s, "0516", txid);
+	adiciona(s, "0517", PIX_PSP);
+	adiciona(s, "0513", qr);
+	adiciona(s, "0085", "PAGUE COM O PIX");
+	fecha(s, rc, erro, "00", "0000");
+}
+
+/* H8: the payment of the charge 0516 of this terminal (made by H7) to the PSP 0517. The stand-in
+ * has no payer: the charge counts as paid when asked, and is approved like a sale, pending
+ * until confirmed. */
+static void pagarPix(const Cabecalho *c, const Entrada *e, const char *diretorio, Saida *s, char *rc, char *erro) {
+	char valor[16];
+	char txid[32];
+	char psp[32];
+	char prefixo[16];
+	char qr[512];
+	copia(busca(e, "0005"), valor, sizeof valor);
+	copia(busca(e, "0516"), txid, sizeof txid);
+	copia(busca(e, "0517"), psp, sizeof psp);
+	snprintf(prefixo, sizeof prefixo, "TX%s%s%s", c->estabelecimento, c->loja, c->pdv);
+	if (strncmp(txid, prefixo, strlen(prefixo)) != 0 || strlen(txid) != strlen(prefixo) + 8
+			|| strcmp(psp, PIX_PSP) != 0) {
+		recusa(s, rc, erro, "05", "9004", "PIX NAO ENCONTRADO");
+		return;
+	}
+	if (valor[0] == 0 || !digitos(valor, strlen(valor)) || strtoull(valor, NULL, 10) == 0) {
+		recusa(s, rc, erro, "04", "0005", "VALOR INVALIDO");
+		return;
+	}
+	Estado st;
+	Registro r;
+	memset(&r, 0, sizeof r);
+	lerEstado(diretorio, &st);
+	r.situacao = 'P';
+	snprintf(r.valor, sizeof r.valor, "%012llu", strtoull(valor, NULL, 10));
+	aprovar(c, e, diretorio, &st, &r, s, rc, erro);
+	if (strcmp(rc, "00") == 0) {
+		brCodePix(c, valor, txid, qr, sizeof qr);
+		adiciona(s, "0516", txid);
+		adiciona(s, "0517", psp);
+		adiciona(s, "0513", qr);
+		fecha(s, rc, erro, "00", "0000");
+	}
+}
+
 static int prepara(const char *diretorio, const char *idTEF, const char *entrada, Cabecalho *c, Entrada *e,
 		char *caminho, Saida *s, char *rc, char *erro) {
 	if (!lerCabecalho(idTEF, c)) {
@@ -961,6 +1123,14 @@ static void atendeSemTrace(enum Chamada chamada, const char *diretorio, const ch
 		consultarCancelamento(&e, caminho, &s, rc, erro);
 	} else if (strcmp(c.operacao, "31") == 0) {
 		cancelar(&c, &e, caminho, &s, rc, erro);
+	} else if (strcmp(c.operacao, "5N") == 0) {
+		testarComunicacao(&s, rc, erro);
+	} else if (strcmp(c.operacao, "3R") == 0 || strcmp(c.operacao, "3S") == 0) {
+		consultarDrogao(&c, &e, &s, rc, erro);
+	} else if (strcmp(c.operacao, "H7") == 0) {
+		solicitarPix(&c, &e, &s, rc, erro);
+	} else if (strcmp(c.operacao, "H8") == 0) {
+		pagarPix(&c, &e, caminho, &s, rc, erro);
 	} else if (v != NULL) {
 		vender(v, &c, &e, caminho, &s, rc, erro);
 	} else {

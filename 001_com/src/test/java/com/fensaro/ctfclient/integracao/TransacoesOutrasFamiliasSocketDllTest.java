@@ -1,0 +1,92 @@
+package com.fensaro.ctfclient.integracao;
+
+import static com.fensaro.ctfclient.integracao.PosSocketClient.pedido;
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.fensaro.ctfclient.integracao.PosSocketClient.Operador;
+import com.fensaro.ctfclient.integracao.PosSocketClient.Pedido;
+import com.fensaro.ctfclient.integracao.PosSocketClient.Resposta;
+import com.fensaro.ctfclient.integracao.domain.CampoLinha2Enum;
+
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.util.Map;
+
+import org.junit.jupiter.api.AfterAll;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+/**
+ * Issue 18, families 5 to 8, one operation of each over the TCP socket integration in dll mode,
+ * from the service's start with the payment-library and pinpad stand-ins: Pix payment (422),
+ * Drogao query by card (256), communication test 5N (415) and the TEF-IP card sale (902).
+ */
+class TransacoesOutrasFamiliasSocketDllTest {
+
+	@TempDir
+	static Path home;
+
+	static ServicoCTFClient servico;
+	static PosSocketClient pos;
+
+	@BeforeAll
+	static void inicia() throws Exception {
+		servico = ServicoCTFClient.inicia(home, Map.of(), ServicoCTFClient.CARTAO_TARJA);
+		pos = servico.pos();
+	}
+
+	@AfterAll
+	static void encerra() throws Exception {
+		if (servico != null) {
+			servico.close();
+		}
+	}
+
+	private static Pedido comValor(int operacao, long valor) {
+		return pedido(operacao).transacao(1).campo(CampoLinha2Enum.VALOR_TRANSACAO, valor);
+	}
+
+	private static Resposta aprovada(Pedido pedido, Operador operador) throws Exception {
+		Resposta r = pos.envia(pedido, operador);
+		assertEquals(0, r.getRetorno(), r::toString);
+		return r;
+	}
+
+	@Test
+	void pagamentoPixComOQrCodeGravadoPeloPrograma() throws Exception {
+		Resposta r = aprovada(comValor(422, 1000), new Operador());
+		assertEquals(1000, r.getValor());
+		assertTrue(r.getMensagens().contains("PAGAMENTO PIX"), r::toString);
+		// the PNG the QrCodeGenerator drew, saved in the terminal directory (removed once paid)
+		assertEquals(servico.getDiretorioTerminal().toRealPath(), Paths.get(r.getLinha3()).getParent().toRealPath());
+		assertTrue(r.getLinha3().endsWith(".png"), r::getLinha3);
+		assertTrue(r.toString().matches("(?s).*022TX000010001001\\d{8}011STANDIN PSP.*"), r::toString);
+		aprovada(pedido(6).transacao(1), new Operador());
+	}
+
+	@Test
+	void consultaDrogaoComOCartaoDoPinpad() throws Exception {
+		Resposta r = aprovada(comValor(256, 2000), new Operador());
+		assertEquals("476173******0010", r.getCartao());
+		assertTrue(r.getMensagens().contains("CLIENTE DROGAO CARTAO ****0010"), r::toString);
+		assertTrue(r.getTelas().contains("INSIRA OU PASSE O CARTAO"), r.getTelas()::toString);
+	}
+
+	@Test
+	void testeDeComunicacao5N() throws Exception {
+		Resposta r = aprovada(pedido(415).transacao(1), new Operador());
+		assertTrue(r.getMensagens().contains("TESTE DE COMUNICACAO OK"), r::toString);
+	}
+
+	@Test
+	void vendaComCartaoPeloMenuTefIp() throws Exception {
+		Resposta r = aprovada(comValor(902, 1500), new Operador().escolhe("CREDITO").escolhe("A VISTA"));
+		assertEquals(1500, r.getValor());
+		assertEquals("476173******0010", r.getCartao());
+		assertTrue(r.getMensagens().contains("CREDITO A VISTA"), r::toString);
+		assertTrue(r.getTelas().contains("1:CREDITO;2:DEBITO;3:PRE-AUTORIZACAO;4:PAGAMENTO PIX"), r.getTelas()::toString);
+		aprovada(pedido(6).transacao(1), new Operador());
+	}
+}
