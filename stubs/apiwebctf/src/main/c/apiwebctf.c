@@ -17,7 +17,9 @@
  * saida: subfields in the same form, ended by four NUL bytes. rc: 2 digits, erro: 4 digits.
  *
  * Served: sales (credit 12 21 22 24 25 1E 48 54, debit 10 20 23 28 5A 5B), query 1F (0029 with
- * installment limits; 0080 with the PIN flag: debit asks for the PIN, credit not), start of day 2N, table load 2M (no tables), confirmation 80 and undo C1
+ * installment limits; 0080 with the PIN flag: debit asks for the PIN, credit not; 0136 the
+ * products of a voucher card), voucher sale 6A of an offered product (0135), start of day 2N,
+ * table load 2M (no tables), confirmation 80 and undo C1
  * of the pending approval of a transaction number, coupon files (getCupomTEF) and the number of
  * the last approved transaction. Each approval takes the next NSU and authorization code of the
  * terminal. Repeating a confirmation or undo already done answers rc 13. Anything else is refused:
@@ -120,6 +122,7 @@ static const OperacaoVenda VENDAS[] = {
 	{"28", "DEBITO PARCELADO", 1, 1},
 	{"5A", "DEBITO CDC", 1, 1},
 	{"5B", "DEBITO CDC", 1, 1},
+	{"6A", "VOUCHER", 0, 0},
 	{NULL, NULL, 0, 0}
 };
 
@@ -741,6 +744,40 @@ static int original(const Entrada *e, const char *diretorio, Registro *o, Saida 
 	return 1;
 }
 
+static const char *const PRODUTOS_VOUCHER[] = {"VOUCHER REFEICAO", "VOUCHER ALIMENTACAO", "VOUCHER CULTURA"};
+
+static int totalProdutosVoucher(const Entrada *e) {
+	char pan[20];
+	return cartaoDaEntrada(e, pan) && (pan[0] - '0') % 2 == 1 ? 3 : 2;
+}
+
+/* 0136 of 1F for a voucher (6A): the products the card's issuer offers, code(4) description(40)
+ * flow key(2) (18 voucher). An issuer is told by the card's first digit: even, meal and food
+ * vouchers; odd, meal, food and culture vouchers. */
+static void adicionaProdutosVoucher(const Entrada *e, Saida *s) {
+	char lista[3 * 46 + 1];
+	int total = totalProdutosVoucher(e);
+	for (int i = 0; i < total; i++) {
+		snprintf(lista + 46 * i, sizeof lista - 46 * (size_t) i, "%04d%-40s18", i + 1, PRODUTOS_VOUCHER[i]);
+	}
+	adiciona(s, "0136", lista);
+}
+
+/* 6A: a voucher sale of one of the products 1F offered for the card (0135, the product code). */
+static void venderVoucher(const OperacaoVenda *v, const Cabecalho *c, const Entrada *e, const char *diretorio,
+		Saida *s, char *rc, char *erro) {
+	char produto[8];
+	copia(busca(e, "0135"), produto, sizeof produto);
+	int total = totalProdutosVoucher(e);
+	int codigo = digitos(produto, strlen(produto)) ? atoi(produto) : 0;
+	if (codigo < 1 || codigo > total) {
+		recusa(s, rc, erro, "04", "0135", "PRODUTO INVALIDO");
+		return;
+	}
+	adiciona(s, "0085", PRODUTOS_VOUCHER[codigo - 1]);
+	vender(v, c, e, diretorio, s, rc, erro);
+}
+
 /* 0029 of 1F: queried operation(2), installments min/max without interest, min/max with interest
  * (2 each), service fee(2), purchase with withdrawal(1), scheduling months(2), boarding fee(2),
  * financing query, cycles, typed and swiped authorization-code flags (1 each). */
@@ -780,6 +817,9 @@ static void consultar(const Entrada *e, const char *diretorio, Saida *s, char *r
 		snprintf(sc29, sizeof sc29, "%s0212021200000000000", v->codigo);
 	}
 	adiciona(s, "0029", sc29);
+	if (strcmp(v->codigo, "6A") == 0) {
+		adicionaProdutosVoucher(e, s);
+	}
 	adicionaTrataSenha(s, v->debito);
 	const SubCampo *valor = busca(e, "0005");
 	if (valor != NULL) {
@@ -961,6 +1001,8 @@ static void atendeSemTrace(enum Chamada chamada, const char *diretorio, const ch
 		consultarCancelamento(&e, caminho, &s, rc, erro);
 	} else if (strcmp(c.operacao, "31") == 0) {
 		cancelar(&c, &e, caminho, &s, rc, erro);
+	} else if (strcmp(c.operacao, "6A") == 0) {
+		venderVoucher(v, &c, &e, caminho, &s, rc, erro);
 	} else if (v != NULL) {
 		vender(v, &c, &e, caminho, &s, rc, erro);
 	} else {
