@@ -18,7 +18,8 @@
  *
  * Served: sales (credit 12 21 22 24 25 1E 48 54, debit 10 20 23 28 5A 5B), query 1F (0029 with
  * installment limits; 0080 with the PIN flag: debit asks for the PIN, credit not; 0136 the
- * products of a voucher card), voucher sale 6A of an offered product (0135), start of day 2N,
+ * products of a voucher card; bill payments E6/E7 echo the amount), voucher sale 6A of an
+ * offered product (0135), debit cash withdrawal 15 (with the PIN), start of day 2N,
  * table load 2M (no tables), confirmation 80 and undo C1
  * of the pending approval of a transaction number, coupon files (getCupomTEF) and the number of
  * the last approved transaction. Each approval takes the next NSU and authorization code of the
@@ -123,6 +124,7 @@ static const OperacaoVenda VENDAS[] = {
 	{"5A", "DEBITO CDC", 1, 1},
 	{"5B", "DEBITO CDC", 1, 1},
 	{"6A", "VOUCHER", 0, 0},
+	{"15", "SAQUE DEBITO", 1, 0},
 	{NULL, NULL, 0, 0}
 };
 
@@ -778,6 +780,28 @@ static void venderVoucher(const OperacaoVenda *v, const Cabecalho *c, const Entr
 	vender(v, c, e, diretorio, s, rc, erro);
 }
 
+/* 1F of a bill payment (E6 bank slip, E7 utility bill): nothing to ask, the amount echoed. */
+static void consultarPagamentoConta(const Entrada *e, Saida *s, char *rc, char *erro) {
+	char consultada[8];
+	char sc29[32];
+	char valor[16];
+	copia(busca(e, "0029"), consultada, sizeof consultada);
+	snprintf(sc29, sizeof sc29, "%s000000000000000000", consultada);
+	adiciona(s, "0029", sc29);
+	copia(busca(e, "0005"), valor, sizeof valor);
+	if (valor[0] != 0) {
+		adiciona(s, "0005", valor);
+	}
+	adicionaTrataSenha(s, 0);
+	fecha(s, rc, erro, "00", "0000");
+}
+
+static int consultaDe(const Entrada *e, const char *operacao) {
+	char consultada[8];
+	copia(busca(e, "0029"), consultada, sizeof consultada);
+	return strcmp(consultada, operacao) == 0;
+}
+
 /* 0029 of 1F: queried operation(2), installments min/max without interest, min/max with interest
  * (2 each), service fee(2), purchase with withdrawal(1), scheduling months(2), boarding fee(2),
  * financing query, cycles, typed and swiped authorization-code flags (1 each). */
@@ -991,6 +1015,8 @@ static void atendeSemTrace(enum Chamada chamada, const char *diretorio, const ch
 		concluir('C', &c, caminho, &s, rc, erro);
 	} else if (chamada == DESFAZIMENTO || (chamada == SOLICITACAO && strcmp(c.operacao, "C1") == 0)) {
 		concluir('D', &c, caminho, &s, rc, erro);
+	} else if (strcmp(c.operacao, "1F") == 0 && (consultaDe(&e, "E6") || consultaDe(&e, "E7"))) {
+		consultarPagamentoConta(&e, &s, rc, erro);
 	} else if (strcmp(c.operacao, "1F") == 0) {
 		consultar(&e, caminho, &s, rc, erro);
 	} else if (strcmp(c.operacao, "2N") == 0) {

@@ -14,9 +14,11 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Deque;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.TreeMap;
 
 /**
@@ -176,6 +178,7 @@ public class PosSocketClient {
 	public static class Operador {
 		private final Deque<String> escolhas = new ArrayDeque<>();
 		private final Map<String, Deque<String>> dados = new HashMap<>();
+		private final Set<String> desistencias = new HashSet<>();
 		final List<String> telas = new ArrayList<>();
 
 		/** Chooses the menu option whose text contains this (next menu). */
@@ -187,6 +190,12 @@ public class PosSocketClient {
 		/** Types this value when the client asks for the field of this code (ConstantesApiAc). */
 		public Operador digita(String codigoCampo, String valor) {
 			dados.computeIfAbsent(codigoCampo, c -> new ArrayDeque<>()).add(valor);
+			return this;
+		}
+
+		/** Gives up (8, back) when the client asks again for this field after the values typed. */
+		public Operador desiste(String codigoCampo) {
+			desistencias.add(codigoCampo);
 			return this;
 		}
 
@@ -213,6 +222,9 @@ public class PosSocketClient {
 			case 7: // capture: field code(4) max digits(2) zeros flag(1)
 				String campo = texto.substring(0, 4);
 				Deque<String> valores = dados.get(campo);
+				if ((valores == null || valores.isEmpty()) && desistencias.contains(campo)) {
+					return new byte[] { 8 };
+				}
 				if (valores == null || valores.isEmpty()) {
 					throw new IllegalStateException("captura inesperada do campo " + campo + " depois de " + telas);
 				}
