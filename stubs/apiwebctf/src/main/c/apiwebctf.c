@@ -18,7 +18,7 @@
  *
  * Served: sales (credit 12 21 22 24 25 1E 48 54, debit 10 20 23 28 5A 5B), query 1F (0029 with
  * installment limits; 0080 with the PIN flag: debit asks for the PIN, credit not; 0136 the
- * products of a voucher card; bill payments E6/E7 echo the amount), voucher sale 6A of an
+ * products of a voucher card; bill payments E6/E7 echo the amount), bill payment E6/E7 of the amount asked, voucher sale 6A of an
  * offered product (0135), debit cash withdrawal 15 (with the PIN), start of day 2N,
  * table load 2M (no tables), confirmation 80 and undo C1
  * of the pending approval of a transaction number, coupon files (getCupomTEF) and the number of
@@ -420,6 +420,8 @@ static const OperacaoVenda *venda(const char *codigo) {
 /* Operations other than sales that end in an approval of their own. */
 static const char *const OUTRAS_OPERACOES[][2] = {
 	{"31", "CANCELAMENTO"},
+	{"E6", "PAGAMENTO DE TITULO"},
+	{"E7", "PAGAMENTO DE CONVENIO"},
 	{NULL, NULL}
 };
 
@@ -726,6 +728,23 @@ static void vender(const OperacaoVenda *v, const Cabecalho *c, const Entrada *e,
 	aprovar(c, e, diretorio, &st, &r, s, rc, erro);
 }
 
+/* E6/E7: pays a bill of the amount asked (0005); an approval of its own, with no card. */
+static void pagarConta(const Cabecalho *c, const Entrada *e, const char *diretorio, Saida *s, char *rc, char *erro) {
+	char valor[16];
+	Estado st;
+	Registro r;
+	copia(busca(e, "0005"), valor, sizeof valor);
+	if (valor[0] == 0 || !digitos(valor, strlen(valor)) || strtoull(valor, NULL, 10) == 0) {
+		recusa(s, rc, erro, "04", "0005", "VALOR INVALIDO");
+		return;
+	}
+	memset(&r, 0, sizeof r);
+	r.situacao = 'P';
+	snprintf(r.valor, sizeof r.valor, "%012llu", strtoull(valor, NULL, 10));
+	lerEstado(diretorio, &st);
+	aprovar(c, e, diretorio, &st, &r, s, rc, erro);
+}
+
 /* The approval a cancellation names: NSU 0012 and date 0161 (yyyyMMdd) of a confirmed sale.
  * Answers 0 with the reply already refused when there is none to cancel. */
 static int original(const Entrada *e, const char *diretorio, Registro *o, Saida *s, char *rc, char *erro) {
@@ -1027,6 +1046,8 @@ static void atendeSemTrace(enum Chamada chamada, const char *diretorio, const ch
 		consultarCancelamento(&e, caminho, &s, rc, erro);
 	} else if (strcmp(c.operacao, "31") == 0) {
 		cancelar(&c, &e, caminho, &s, rc, erro);
+	} else if (strcmp(c.operacao, "E6") == 0 || strcmp(c.operacao, "E7") == 0) {
+		pagarConta(&c, &e, caminho, &s, rc, erro);
 	} else if (strcmp(c.operacao, "6A") == 0) {
 		venderVoucher(v, &c, &e, caminho, &s, rc, erro);
 	} else if (v != NULL) {

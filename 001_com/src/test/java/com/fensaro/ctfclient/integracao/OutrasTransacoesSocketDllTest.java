@@ -10,10 +10,12 @@ import com.fensaro.ctfclient.integracao.PosSocketClient.Resposta;
 import com.fensaro.ctfclient.integracao.domain.CampoLinha2Enum;
 
 import java.nio.file.Path;
+import java.util.List;
 import java.util.Map;
 
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Disabled;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
@@ -73,10 +75,26 @@ class OutrasTransacoesSocketDllTest {
 				.digita("7350", linha.substring(33));
 	}
 
+	/** 3. Bank slip payment: the typed line at the capture prompt, paid in cash. */
+	@Disabled("E6 is approved, but POSSAIDA needs the slip's data (RespostaCorrespondenteBancario.getCorrespondenteBancario(), from the reply's adicionais) that the stand-in does not send yet")
 	@Test
-	void x3PagamentoTitulo() throws Exception {
-		Resposta r = pos.envia(pedido(153).transacao(1), digitaLinhaTitulo(new Operador(), LINHA_TITULO));
-		System.out.println("F3 " + r + "\n" + r.getTelas());
+	void pagamentoTituloPelaLinhaDigitada() throws Exception {
+		Resposta r = aprovada(pedido(153).transacao(1), digitaLinhaTitulo(new Operador(), LINHA_TITULO).escolhe("DINHEIRO"));
+		assertEquals(100, r.getValor());
+		assertTrue(r.getMensagens().contains("PAGAMENTO DE TITULO"), r::toString);
+		aprovada(pedido(6).transacao(1), new Operador());
+	}
+
+	/** 3. A typed line with a wrong check digit in its first field is refused and asked again. */
+	@Test
+	void linhaDigitadaComDigitoErradoRecusada() throws Exception {
+		String errada = LINHA_TITULO.substring(0, 9) + "0" + LINHA_TITULO.substring(10);
+		Resposta r = pos.envia(pedido(153).transacao(1), new Operador().digita("7344", "0" + errada.substring(0, 10)).desiste("7344")
+				.escolhe("SIM"));
+		assertTrue(r.getRetorno() != 0, r::toString);
+		assertEquals(List.of("CODIGO DE BARRAS - BLOCO 1", "CODIGO INVALIDO", "CODIGO DE BARRAS - BLOCO 1", "OPERACAO CANCELADA?"),
+				r.getTelas().subList(r.getTelas().indexOf("CODIGO DE BARRAS - BLOCO 1"), r.getTelas().indexOf("OPERACAO CANCELADA?") + 1),
+				r.getTelas()::toString);
 	}
 
 	/** 2. Cash withdrawal with the debit card: the PIN on the pinpad, the amount withdrawn. */
@@ -88,24 +106,5 @@ class OutrasTransacoesSocketDllTest {
 		assertTrue(r.getMensagens().contains("SAQUE DEBITO"), r::toString);
 		assertTrue(r.getTelas().contains("AGUARDE A SENHA"), r.getTelas()::toString);
 		aprovada(pedido(6).transacao(1), new Operador());
-	}
-
-	@Test
-	void x7Reimpressao() throws Exception {
-		Resposta venda = aprovada(venda(112, 4321), new Operador());
-		aprovada(pedido(6).transacao(1), new Operador());
-		String data = venda.getData();
-		Resposta r = pos.envia(pedido(229).transacao(1), new Operador().digita("7161", data.substring(0, 4) + data.substring(6))
-				.digita("7012", venda.getNsuCTF()));
-		System.out.println("F7 " + r + "\n" + r.getTelas());
-	}
-
-	@Test
-	void x5Cheque() throws Exception {
-		String hoje = java.time.LocalDate.now().format(java.time.format.DateTimeFormatter.ofPattern("ddMMyy"));
-		Resposta r = pos.envia(venda(129, 10000), new Operador().digita("7022", hoje).digita("7023", "001").digita("7024", "1234")
-				.digita("7334", "123456").digita("7021", "000123").digita("7028", "018").escolhe("CPF").digita("7335", "52998224725")
-				.digita("7336", ""));
-		System.out.println("F5 " + r + "\n" + r.getTelas());
 	}
 }

@@ -27,7 +27,7 @@ public class MicEnvio1FCorrespondenteBancario extends MicAbstractEnvio1F {
         SaidaApiTefC saidaApiTefC = contexto.getSaidaApiTefC();
         // The send is skipped, returning "UNECESSARY", when running as a query subprocess. It is
         // also skipped when a successful (0) output already exists and the input code is 1F.
-        if (!contexto.isSubProcessConsulta() && (saidaApiTefC == null || saidaApiTefC.getRetorno() != 0 || (entradaApiTefC == null || !entradaApiTefC.getCodigoTransacao().equals("1F")))) {
+        if (!contexto.isSubProcessConsulta() && (saidaApiTefC == null || saidaApiTefC.getRetorno() != 0 || (entradaApiTefC == null || !"1F".equals(entradaApiTefC.getCodigoTransacao())))) {
 
             // The correspondent due date replaces the generic due date only when it is set.
             if (entradaApiTefC != null && entradaApiTefC.getDataVencimentoCorBan() != null) {
