@@ -37,6 +37,8 @@
  *       without PIN); Pix charge H7 (transaction id 0516, receiver PSP 0517 and the BR Code 0513
  *       made from the terminal, time and amount) and Pix payment H8 of a charge of this terminal,
  *       approved like a sale
+ *   voucher sale 6A of a product its 1F offered (0136 products, 0135 the one chosen); debit cash
+ *       withdrawal 15 (with the PIN); bill payment E6/E7 of the amount asked (1F echoes the amount)
  *   getCupomTEF (coupon files again) and the number of the last approved transaction.
  * Repeating a confirmation or undo already done answers rc 13. Anything else is refused:
  *   rc 04 erro 9002  idTEF malformed          rc 04 erro 9003  subfields malformed
@@ -151,6 +153,8 @@ static const OperacaoVenda VENDAS[] = {
 	{"28", "DEBITO PARCELADO", 1, 1},
 	{"5A", "DEBITO CDC", 1, 1},
 	{"5B", "DEBITO CDC", 1, 1},
+	{"6A", "VOUCHER", 0, 0},
+	{"15", "SAQUE DEBITO", 1, 0},
 	{NULL, NULL, 0, 0}
 };
 
@@ -448,6 +452,8 @@ static const char *const OUTRAS_OPERACOES[][2] = {
 	{"31", "CANCELAMENTO"},
 	{"9F", "CONF. PRE-AUTORIZACAO"},
 	{"H8", "PAGAMENTO PIX"},
+	{"E6", "PAGAMENTO DE TITULO"},
+	{"E7", "PAGAMENTO DE CONVENIO"},
 	{NULL, NULL}
 };
 
@@ -766,6 +772,23 @@ static void vender(const OperacaoVenda *v, const Cabecalho *c, const Entrada *e,
 	aprovar(c, e, diretorio, &st, &r, s, rc, erro);
 }
 
+/* E6/E7: pays a bill of the amount asked (0005); an approval of its own, with no card. */
+static void pagarConta(const Cabecalho *c, const Entrada *e, const char *diretorio, Saida *s, char *rc, char *erro) {
+	char valor[16];
+	Estado st;
+	Registro r;
+	copia(busca(e, "0005"), valor, sizeof valor);
+	if (valor[0] == 0 || !digitos(valor, strlen(valor)) || strtoull(valor, NULL, 10) == 0) {
+		recusa(s, rc, erro, "04", "0005", "VALOR INVALIDO");
+		return;
+	}
+	memset(&r, 0, sizeof r);
+	r.situacao = 'P';
+	snprintf(r.valor, sizeof r.valor, "%012llu", strtoull(valor, NULL, 10));
+	lerEstado(diretorio, &st);
+	aprovar(c, e, diretorio, &st, &r, s, rc, erro);
+}
+
 /* The approval a cancellation names: NSU 0012 and date 0161 (yyyyMMdd) of a confirmed sale.
  * Answers 0 with the reply already refused when there is none to cancel. */
 static int original(const Entrada *e, const char *diretorio, Registro *o, Saida *s, char *rc, char *erro) {
@@ -796,6 +819,62 @@ static int semCartaoNaConsulta(const char *codigo) {
 		}
 	}
 	return 0;
+}
+
+static const char *const PRODUTOS_VOUCHER[] = {"VOUCHER REFEICAO", "VOUCHER ALIMENTACAO", "VOUCHER CULTURA"};
+
+static int totalProdutosVoucher(const Entrada *e) {
+	char pan[20];
+	return cartaoDaEntrada(e, pan) && (pan[0] - '0') % 2 == 1 ? 3 : 2;
+}
+
+/* 0136 of 1F for a voucher (6A): the products the card's issuer offers, code(4) description(40)
+ * flow key(2) (18 voucher). An issuer is told by the card's first digit: even, meal and food
+ * vouchers; odd, meal, food and culture vouchers. */
+static void adicionaProdutosVoucher(const Entrada *e, Saida *s) {
+	char lista[3 * 46 + 1];
+	int total = totalProdutosVoucher(e);
+	for (int i = 0; i < total; i++) {
+		snprintf(lista + 46 * i, sizeof lista - 46 * (size_t) i, "%04d%-40s18", i + 1, PRODUTOS_VOUCHER[i]);
+	}
+	adiciona(s, "0136", lista);
+}
+
+/* 6A: a voucher sale of one of the products 1F offered for the card (0135, the product code). */
+static void venderVoucher(const OperacaoVenda *v, const Cabecalho *c, const Entrada *e, const char *diretorio,
+		Saida *s, char *rc, char *erro) {
+	char produto[8];
+	copia(busca(e, "0135"), produto, sizeof produto);
+	int total = totalProdutosVoucher(e);
+	int codigo = digitos(produto, strlen(produto)) ? atoi(produto) : 0;
+	if (codigo < 1 || codigo > total) {
+		recusa(s, rc, erro, "04", "0135", "PRODUTO INVALIDO");
+		return;
+	}
+	adiciona(s, "0085", PRODUTOS_VOUCHER[codigo - 1]);
+	vender(v, c, e, diretorio, s, rc, erro);
+}
+
+/* 1F of a bill payment (E6 bank slip, E7 utility bill): nothing to ask, the amount echoed. */
+static void consultarPagamentoConta(const Entrada *e, Saida *s, char *rc, char *erro) {
+	char consultada[8];
+	char sc29[32];
+	char valor[16];
+	copia(busca(e, "0029"), consultada, sizeof consultada);
+	snprintf(sc29, sizeof sc29, "%s000000000000000000", consultada);
+	adiciona(s, "0029", sc29);
+	copia(busca(e, "0005"), valor, sizeof valor);
+	if (valor[0] != 0) {
+		adiciona(s, "0005", valor);
+	}
+	adicionaTrataSenha(s, 0);
+	fecha(s, rc, erro, "00", "0000");
+}
+
+static int consultaDe(const Entrada *e, const char *operacao) {
+	char consultada[8];
+	copia(busca(e, "0029"), consultada, sizeof consultada);
+	return strcmp(consultada, operacao) == 0;
 }
 
 /* 0029 of 1F: queried operation(2), installments min/max without interest, min/max with interest
@@ -852,6 +931,9 @@ static void consultar(const Entrada *e, const char *diretorio, Saida *s, char *r
 		snprintf(sc29, sizeof sc29, "%s0212021200000000000", v->codigo);
 	}
 	adiciona(s, "0029", sc29);
+	if (strcmp(v->codigo, "6A") == 0) {
+		adicionaProdutosVoucher(e, s);
+	}
 	adicionaTrataSenha(s, v->debito);
 	const SubCampo *valor = busca(e, "0005");
 	if (valor != NULL) {
@@ -1347,6 +1429,8 @@ static void atende(enum Chamada chamada, const char *diretorio, const char *idTE
 		consultarReimpressao(&e, caminho, &s, rc, erro);
 	} else if (strcmp(c.operacao, "F7") == 0) {
 		reimprimir(&c, &e, caminho, &s, rc, erro);
+	} else if (strcmp(c.operacao, "1F") == 0 && (consultaDe(&e, "E6") || consultaDe(&e, "E7"))) {
+		consultarPagamentoConta(&e, &s, rc, erro);
 	} else if (strcmp(c.operacao, "1F") == 0) {
 		consultar(&e, caminho, &s, rc, erro);
 	} else if (strcmp(c.operacao, "2N") == 0) {
@@ -1371,6 +1455,10 @@ static void atende(enum Chamada chamada, const char *diretorio, const char *idTE
 		solicitarPix(&c, &e, &s, rc, erro);
 	} else if (strcmp(c.operacao, "H8") == 0) {
 		pagarPix(&c, &e, caminho, &s, rc, erro);
+	} else if (strcmp(c.operacao, "E6") == 0 || strcmp(c.operacao, "E7") == 0) {
+		pagarConta(&c, &e, caminho, &s, rc, erro);
+	} else if (strcmp(c.operacao, "6A") == 0) {
+		venderVoucher(v, &c, &e, caminho, &s, rc, erro);
 	} else if (v != NULL) {
 		vender(v, &c, &e, caminho, &s, rc, erro);
 	} else {

@@ -1,0 +1,99 @@
+package com.fensaro.ctfclient.integracao;
+
+import static com.fensaro.ctfclient.integracao.PosSocketClient.pedido;
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.fensaro.ctfclient.integracao.PosSocketClient.Operador;
+import com.fensaro.ctfclient.integracao.PosSocketClient.Pedido;
+import com.fensaro.ctfclient.integracao.PosSocketClient.Resposta;
+import com.fensaro.ctfclient.integracao.domain.CampoLinha2Enum;
+
+import java.nio.file.Path;
+import java.util.List;
+import java.util.Map;
+
+import org.junit.jupiter.api.AfterAll;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+/**
+ * The transaction families beyond credit and debit (issue 17) over the TCP socket integration in
+ * dll mode, end to end from the service's start, with the payment-library and pinpad stand-ins:
+ * one operation of each family, the POS answering the prompts.
+ */
+class OutrasTransacoesSocketDllTest {
+
+	@TempDir
+	static Path home;
+
+	static ServicoCTFClient servico;
+	static PosSocketClient pos;
+
+	@BeforeAll
+	static void inicia() throws Exception {
+		servico = ServicoCTFClient.inicia(home, Map.of("envioCupomIntegracao", "true"), ServicoCTFClient.CARTAO_TARJA);
+		pos = servico.pos().timeout(60_000);
+	}
+
+	@AfterAll
+	static void encerra() throws Exception {
+		if (servico != null) {
+			servico.close();
+		}
+	}
+
+	private static Pedido venda(int operacao, long valor) {
+		return pedido(operacao).transacao(1).campo(CampoLinha2Enum.VALOR_TRANSACAO, valor);
+	}
+
+	private static Resposta aprovada(Pedido pedido, Operador operador) throws Exception {
+		Resposta r = pos.envia(pedido, operador);
+		assertEquals(0, r.getRetorno(), () -> r + "\n" + r.getTelas());
+		return r;
+	}
+
+	/** 1. Voucher 106: the card's products in the menu, the sale of the one chosen. */
+	@Test
+	void vendaVoucherDoProdutoEscolhidoNoMenu() throws Exception {
+		Resposta r = aprovada(venda(106, 1500), new Operador().escolhe("VOUCHER ALIMENTACAO"));
+		assertTrue(r.getTelas().stream().anyMatch(t -> t.contains("VOUCHER REFEICAO") && t.contains("VOUCHER ALIMENTACAO")
+				&& !t.contains("VOUCHER CULTURA")), r.getTelas()::toString);
+		assertEquals(1500, r.getValor());
+		assertTrue(r.getMensagens().contains("VOUCHER ALIMENTACAO"), r::toString);
+		aprovada(pedido(6).transacao(1), new Operador());
+	}
+
+	/** A bank slip's typed line (47 digits): R$ 1,00. */
+	static final String LINHA_TITULO = "00190500954014481606906809350314337370000000100";
+
+	static Operador digitaLinhaTitulo(Operador operador, String linha) {
+		return operador.digita("7344", "0" + linha.substring(0, 10)).digita("7347", linha.substring(10, 21))
+				.digita("7348", linha.substring(21, 32)).digita("7349", linha.substring(32, 33))
+				.digita("7350", linha.substring(33));
+	}
+
+	/** 3. A typed line with a wrong check digit in its first field is refused and asked again. */
+	@Test
+	void linhaDigitadaComDigitoErradoRecusada() throws Exception {
+		String errada = LINHA_TITULO.substring(0, 9) + "0" + LINHA_TITULO.substring(10);
+		Resposta r = pos.envia(pedido(153).transacao(1), new Operador().digita("7344", "0" + errada.substring(0, 10)).desiste("7344")
+				.escolhe("SIM"));
+		assertTrue(r.getRetorno() != 0, r::toString);
+		assertEquals(List.of("CODIGO DE BARRAS - BLOCO 1", "CODIGO INVALIDO", "CODIGO DE BARRAS - BLOCO 1", "OPERACAO CANCELADA?"),
+				r.getTelas().subList(r.getTelas().indexOf("CODIGO DE BARRAS - BLOCO 1"), r.getTelas().indexOf("OPERACAO CANCELADA?") + 1),
+				r.getTelas()::toString);
+	}
+
+	/** 2. Cash withdrawal with the debit card: the PIN on the pinpad, the amount withdrawn. */
+	@Test
+	void saqueDebitoComASenha() throws Exception {
+		Resposta r = aprovada(venda(246, 5000), new Operador());
+		assertEquals(246, r.getOperacao());
+		assertEquals(5000, r.getValor());
+		assertTrue(r.getMensagens().contains("SAQUE DEBITO"), r::toString);
+		assertTrue(r.getTelas().contains("AGUARDE A SENHA"), r.getTelas()::toString);
+		aprovada(pedido(6).transacao(1), new Operador());
+	}
+}
