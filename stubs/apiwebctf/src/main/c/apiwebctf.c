@@ -18,13 +18,19 @@
  *
  * Served: sales (credit 12 21 22 24 25 1E 48 54, debit 10 20 23 28 5A 5B), query 1F (0029 with
  * installment limits; 0080 with the PIN flag: debit asks for the PIN, credit not), start of day 2N, table load 2M (no tables), confirmation 80 and undo C1
- * of the pending approval of a transaction number, coupon files (getCupomTEF) and the number of
+ * of the pending approval of a transaction number, fuel agreement (1F of 6N/6O/6P with the
+ * agreement's products 0333; pre-validation 6N answers the release, 0331 type 1 value / 2 litres,
+ * 0334 the litre limit, 0332 a pre-authorization code; authorization 6O of the controller's fill,
+ * its amount checked against litres 0336 x price 0338, and 6P in contingency, approved like a
+ * sale), coupon files (getCupomTEF) and the number of
  * the last approved transaction. Each approval takes the next NSU and authorization code of the
  * terminal. Repeating a confirmation or undo already done answers rc 13. Anything else is refused:
  *   rc 04 erro 9002  idTEF malformed          rc 04 erro 9003  subfields malformed
  *   rc 04 erro 0005  amount missing or zero   rc 04 erro 0008  installments out of 2..12
  *   rc 04 erro 0009  no card data             rc 05 erro 9004  no pending approval for it
  *   rc 12 erro 9001  operation not served     rc 12 erro 9005  terminal directory not writable
+ *   rc 04 erro 0330  agreement product unknown  rc 04 erro 0335  no pump for the pre-validation
+ *   rc 04 erro 0336  6O without litres/price   rc 04 erro 0005  6O amount differs from litres x price
  *
  * Files, in the terminal directory <base><establishment without its first digit><store>.<pdv>/
  * (whole establishment when subfield 6030 is 1). <base> is diretorio when given, else
@@ -415,6 +421,8 @@ static const OperacaoVenda *venda(const char *codigo) {
 /* Operations other than sales that end in an approval of their own. */
 static const char *const OUTRAS_OPERACOES[][2] = {
 	{"31", "CANCELAMENTO"},
+	{"6O", "CONVENIO COMBUSTIVEL"},
+	{"6P", "CONVENIO COMBUSTIVEL"},
 	{NULL, NULL}
 };
 
@@ -877,6 +885,165 @@ static void carregarTabelas(Saida *s, char *rc, char *erro) {
 	fecha(s, rc, erro, "00", "0000");
 }
 
+/* ---------------------------------------------------------------- fuel agreement (6N 6O 6P) */
+
+/* The agreement's products (list version 1): code(3), the limit of litres a pre-validation
+ * releases, and the description. The pump controller knows them by the last two digits. */
+typedef struct {
+	const char *codigo;
+	const char *descricao;
+	long litrosMaximos;
+} ProdutoConvenio;
+
+static const ProdutoConvenio PRODUTOS_CONVENIO[] = {
+	{"001", "GASOLINA COMUM", 50},
+	{"002", "ETANOL", 50},
+	{"003", "DIESEL S10", 100},
+	{NULL, NULL, 0}
+};
+
+static int operacaoConvenio(const char *codigo) {
+	return strcmp(codigo, "6N") == 0 || strcmp(codigo, "6O") == 0 || strcmp(codigo, "6P") == 0;
+}
+
+/* The product of 0330 (the codes the operator chose; the last one counts), NULL if unknown. */
+static const ProdutoConvenio *produtoConvenio(const Entrada *e) {
+	char codigos[128];
+	copia(busca(e, "0330"), codigos, sizeof codigos);
+	size_t n = strlen(codigos);
+	for (const ProdutoConvenio *p = PRODUTOS_CONVENIO; n >= 3 && p->codigo != NULL; p++) {
+		if (strncmp(codigos + n - 3, p->codigo, 3) == 0) {
+			return p;
+		}
+	}
+	return NULL;
+}
+
+/* 0333 every product: code, description length and text, type P (product, not service S),
+ * repetitions 1, not a finisher, no dependents; 0350 the list version. */
+static void adicionaProdutosConvenio(Saida *s) {
+	char item[64];
+	for (const ProdutoConvenio *p = PRODUTOS_CONVENIO; p->codigo != NULL; p++) {
+		snprintf(item, sizeof item, "%s%02zu%sP1000", p->codigo, strlen(p->descricao), p->descricao);
+		adiciona(s, "0333", item);
+	}
+	adiciona(s, "0350", "01");
+}
+
+/* What a pre-validation releases for the chosen product: by value (0331 1) when the request
+ * carries an amount (0005), else by litres (0331 2) up to the product's limit (0334, 2 decimals). */
+static void adicionaLiberacao(const Entrada *e, const ProdutoConvenio *p, Saida *s) {
+	char valor[16];
+	char texto[16];
+	copia(busca(e, "0005"), valor, sizeof valor);
+	if (digitos(valor, strlen(valor)) && strtoull(valor, NULL, 10) > 0) {
+		adiciona(s, "0331", "1");
+		snprintf(texto, sizeof texto, "%012llu", strtoull(valor, NULL, 10));
+		adiciona(s, "0005", texto);
+	} else {
+		adiciona(s, "0331", "2");
+		snprintf(texto, sizeof texto, "%08ld", p->litrosMaximos * 100);
+		adiciona(s, "0334", texto);
+	}
+}
+
+/* 1F of an agreement operation: the product list, no PIN; with a product chosen (0330) what its
+ * pre-validation would release. */
+static void consultarConvenio(const Entrada *e, const char *consultada, Saida *s, char *rc, char *erro) {
+	char sc29[32];
+	snprintf(sc29, sizeof sc29, "%s000000000000000000", consultada);
+	adiciona(s, "0029", sc29);
+	adicionaTrataSenha(s, 0);
+	adicionaProdutosConvenio(s);
+	const ProdutoConvenio *p = produtoConvenio(e);
+	if (p != NULL && strcmp(consultada, "6N") == 0) {
+		adicionaLiberacao(e, p, s);
+	}
+	fecha(s, rc, erro, "00", "0000");
+}
+
+/* 6N pre-validation: card, a known product and the pump (0335). Nothing is charged: it answers
+ * what the pump may be released for and a pre-authorization code (0332) from the terminal's
+ * authorization counter. */
+static void preValidarConvenio(const Entrada *e, const char *diretorio, Saida *s, char *rc, char *erro) {
+	char pan[20];
+	char bomba[8];
+	char texto[64];
+	const ProdutoConvenio *p = produtoConvenio(e);
+	copia(busca(e, "0335"), bomba, sizeof bomba);
+	if (!cartaoDaEntrada(e, pan)) {
+		recusa(s, rc, erro, "04", "0009", "CARTAO NAO INFORMADO");
+		return;
+	}
+	if (p == NULL) {
+		recusa(s, rc, erro, "04", "0330", "PRODUTO NAO PERMITIDO");
+		return;
+	}
+	if (bomba[0] == 0 || !digitos(bomba, strlen(bomba)) || atoi(bomba) == 0) {
+		recusa(s, rc, erro, "04", "0335", "BOMBA NAO INFORMADA");
+		return;
+	}
+	Estado st;
+	lerEstado(diretorio, &st);
+	st.autorizacao = st.autorizacao % 999999 + 1;
+	if (!gravarEstado(diretorio, &st)) {
+		recusa(s, rc, erro, "12", "9005", "FALHA NO ARQUIVO DO TERMINAL");
+		return;
+	}
+	adicionaLiberacao(e, p, s);
+	snprintf(texto, sizeof texto, "PV%06ld", st.autorizacao);
+	adiciona(s, "0332", texto);
+	adiciona(s, "0085", "PRE-VALIDACAO APROVADA");
+	snprintf(texto, sizeof texto, "BOMBA %d - %s", atoi(bomba), p->descricao);
+	adiciona(s, "0085", texto);
+	fecha(s, rc, erro, "00", "0000");
+}
+
+/* 6O authorization of a fill the pump controller reports (6P in contingency, without it): the
+ * amount (0005) and the card; with 6O the litres (0336, 3 decimals) and the price per litre (0338,
+ * 3 decimals) must give the amount to the cent. Approved like a sale, pending confirmation. */
+static void autorizarConvenio(const Cabecalho *c, const Entrada *e, const char *diretorio, Saida *s,
+		char *rc, char *erro) {
+	char valor[16];
+	char litros[16];
+	char preco[16];
+	char pan[20];
+	char texto[64];
+	copia(busca(e, "0005"), valor, sizeof valor);
+	copia(busca(e, "0336"), litros, sizeof litros);
+	copia(busca(e, "0338"), preco, sizeof preco);
+	if (valor[0] == 0 || !digitos(valor, strlen(valor)) || strtoull(valor, NULL, 10) == 0) {
+		recusa(s, rc, erro, "04", "0005", "VALOR INVALIDO");
+		return;
+	}
+	if (!cartaoDaEntrada(e, pan)) {
+		recusa(s, rc, erro, "04", "0009", "CARTAO NAO INFORMADO");
+		return;
+	}
+	if (strcmp(c->operacao, "6O") == 0) {
+		if (litros[0] == 0 || preco[0] == 0 || !digitos(litros, strlen(litros)) || !digitos(preco, strlen(preco))) {
+			recusa(s, rc, erro, "04", "0336", "ABASTECIMENTO NAO INFORMADO");
+			return;
+		}
+		unsigned long long calculado = (strtoull(litros, NULL, 10) * strtoull(preco, NULL, 10) + 5000) / 10000;
+		if (calculado != strtoull(valor, NULL, 10)) {
+			recusa(s, rc, erro, "04", "0005", "VALOR DIFERE DO ABASTECIMENTO");
+			return;
+		}
+		unsigned long long ml = strtoull(litros, NULL, 10);
+		snprintf(texto, sizeof texto, "ABASTECIMENTO %llu,%03llu L", ml / 1000, ml % 1000);
+		adiciona(s, "0085", texto);
+	}
+	Estado st;
+	Registro r;
+	memset(&r, 0, sizeof r);
+	lerEstado(diretorio, &st);
+	r.situacao = 'P';
+	snprintf(r.valor, sizeof r.valor, "%012llu", strtoull(valor, NULL, 10));
+	mascaraCartao(pan, r.cartao);
+	aprovar(c, e, diretorio, &st, &r, s, rc, erro);
+}
+
 /* Confirmation and undo act on the approval of the header's transaction number. Repeating the
  * same act answers 13; acting on an unknown number or on the opposite outcome is refused. */
 static void concluir(char novaSituacao, const Cabecalho *c, const char *diretorio, Saida *s, char *rc,
@@ -947,12 +1114,20 @@ static void atendeSemTrace(enum Chamada chamada, const char *diretorio, const ch
 		return;
 	}
 	const OperacaoVenda *v = venda(c.operacao);
+	char consultada[8];
+	copia(busca(&e, "0029"), consultada, sizeof consultada);
 	if (chamada == CONFIRMACAO || (chamada == SOLICITACAO && strcmp(c.operacao, "80") == 0)) {
 		concluir('C', &c, caminho, &s, rc, erro);
 	} else if (chamada == DESFAZIMENTO || (chamada == SOLICITACAO && strcmp(c.operacao, "C1") == 0)) {
 		concluir('D', &c, caminho, &s, rc, erro);
+	} else if (strcmp(c.operacao, "1F") == 0 && operacaoConvenio(consultada)) {
+		consultarConvenio(&e, consultada, &s, rc, erro);
 	} else if (strcmp(c.operacao, "1F") == 0) {
 		consultar(&e, caminho, &s, rc, erro);
+	} else if (strcmp(c.operacao, "6N") == 0) {
+		preValidarConvenio(&e, caminho, &s, rc, erro);
+	} else if (strcmp(c.operacao, "6O") == 0 || strcmp(c.operacao, "6P") == 0) {
+		autorizarConvenio(&c, &e, caminho, &s, rc, erro);
 	} else if (strcmp(c.operacao, "2N") == 0) {
 		iniciarDia(caminho, &s, rc, erro);
 	} else if (strcmp(c.operacao, "2M") == 0) {

@@ -43,7 +43,8 @@ public final class ServicoCTFClient implements AutoCloseable {
 	/**
 	 * Starts the service in home (a fresh directory) and waits until portclient listens.
 	 *
-	 * @param parametros Parameters of the configCTFClient set to set (name, value).
+	 * @param parametros Parameters of the configCTFClient set to set (name, value); "set/name" puts a
+	 *            parameter in that set inside configCTFClient (e.g. fusion/porta).
 	 */
 	public static ServicoCTFClient inicia(Path home, Map<String, String> parametros, String cartao) throws Exception {
 		Path bin = Files.createDirectories(home.resolve("bin"));
@@ -55,6 +56,15 @@ public final class ServicoCTFClient implements AutoCloseable {
 		todos.put("portclient", String.valueOf(porta));
 		String xml = new String(Files.readAllBytes(Paths.get("src/main/dist/bin/configCTFClient.xml")), StandardCharsets.UTF_8);
 		for (Map.Entry<String, String> p : todos.entrySet()) {
+			if (p.getKey().contains("/")) { // "set/name": a parameter of a set inside configCTFClient, e.g. fusion/porta
+				String[] chave = p.getKey().split("/");
+				String parametro = "<Parameter name=\"" + chave[1] + "\">" + p.getValue() + "</Parameter>";
+				xml = xml.contains("<ParameterSet name=\"" + chave[0] + "\">")
+						? xml.replaceFirst("(<ParameterSet name=\"" + chave[0] + "\">)", "$1" + parametro)
+						: xml.replaceFirst("(<ParameterSet name=\"configCTFClient\">)",
+								"$1\n    <ParameterSet name=\"" + chave[0] + "\">" + parametro + "</ParameterSet>");
+				continue;
+			}
 			Matcher m = Pattern.compile("(<Parameter name=\"" + p.getKey() + "\">)[^<]*(</Parameter>)").matcher(xml);
 			xml = m.find() ? m.replaceFirst("$1" + p.getValue() + "$2")
 					: xml.replaceFirst("(<ParameterSet name=\"configCTFClient\">)",

@@ -59,7 +59,7 @@ public class MicCapturaBombaCombustivel {
 		try {
 			ProdutoConvenioCombustivel produto = (ProdutoConvenioCombustivel) Contexto.getContexto()
 					.getEntradaApiTefC().getListProdutoConvenioCombustivel().get(0);
-			pistaFusion = fusion.infoPista(produto.getCodigo());
+			pistaFusion = fusion.infoPista(ControladorFusion.converteCodigoProdutoFusion(produto.getCodigo()));
 		} catch (Exception e) {
 			logger.warn("Erro ao tentar interpretar produtos de convenio combustivel: " + e.getMessage());
 		}

@@ -83,8 +83,9 @@ public class MicLiberaBombaCombustivel {
 			produtoConvenioCombustivel = entrada.getListProdutoConvenioCombustivel().get(0);
 			produtoFusion.setId(ControladorFusion.converteCodigoProdutoFusion(produtoConvenioCombustivel.getCodigo()));
 			
+			// The controller's preset takes 1 = quantity, 2 = value: the reverse of the host's type.
 			statusFusion = fusion.preset(produtoFusion, entrada.getBombaCombustivel(), 
-					saida.getTipoAbastecimento(), quantidadeMaximaAbastecimentoFusion, hashCartao);
+					saida.getTipoAbastecimento() == 2 ? 1 : 2, quantidadeMaximaAbastecimentoFusion, hashCartao);
 		} catch (Exception e) {
 			logger.warn("Erro ao tentar criar produto fusion: " + e.getMessage());
 		}
