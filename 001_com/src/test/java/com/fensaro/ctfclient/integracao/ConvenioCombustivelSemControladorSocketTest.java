@@ -1,0 +1,41 @@
+package com.fensaro.ctfclient.integracao;
+
+import static com.fensaro.ctfclient.integracao.PosSocketClient.pedido;
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.fensaro.ctfclient.integracao.PosSocketClient.Operador;
+import com.fensaro.ctfclient.integracao.PosSocketClient.Resposta;
+
+import java.net.ServerSocket;
+import java.nio.file.Path;
+import java.util.Map;
+
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+/**
+ * The fuel agreement when the Fusion pump controller does not answer (its port closed): the
+ * program offers its contingency mode, and a pre-validation is not allowed in it.
+ */
+class ConvenioCombustivelSemControladorSocketTest {
+
+	@TempDir
+	static Path home;
+
+	@Test
+	void preValidacaoSemControladorRecusadaEmContingencia() throws Exception {
+		int portaFechada;
+		try (ServerSocket livre = new ServerSocket(0)) {
+			portaFechada = livre.getLocalPort();
+		}
+		try (ServicoCTFClient servico = ServicoCTFClient.inicia(home,
+				Map.of("fusion/ip", "127.0.0.1", "fusion/porta", String.valueOf(portaFechada)), ServicoCTFClient.CARTAO_TARJA)) {
+			// 7909: enter contingency? 1 = yes
+			Resposta r = servico.pos().envia(pedido(282).transacao(1), new Operador().digita("7909", "1"));
+			assertTrue(r.getTelas().stream().anyMatch(t -> t.startsWith("FALHA NA COMUNICACAO COM")), r.getTelas()::toString);
+			assertEquals(20, r.getRetorno(), r::toString);
+			assertEquals("5306", r.getCodigoErro(), r::toString);
+		}
+	}
+}
