@@ -16,7 +16,8 @@
  * entrada: subfields "CCCC"+"LLLL"+value, NUL-terminated; LLLL counts characters (UTF-8).
  * saida: subfields in the same form, ended by four NUL bytes. rc: 2 digits, erro: 4 digits.
  *
- * Served: sales (credit 12 21 22 24 25 1E 48 54, debit 10 20 23 28 5A 5B), query 1F (0029 with
+ * Served: sales (credit 12 21 22 24 25 1E 48 54, debit 10 20 23 28 5A 5B, fuel control 6G and its
+ * reservation 6Z as credit), query 1F (0029 with
  * installment limits; 0080 with the PIN flag: debit asks for the PIN, credit not), start of day 2N, table load 2M (no tables), confirmation 80 and undo C1
  * of the pending approval of a transaction number, fuel agreement (1F of 6N/6O/6P with the
  * agreement's products 0333; pre-validation 6N answers the release, 0331 type 1 value / 2 litres,
@@ -126,6 +127,8 @@ static const OperacaoVenda VENDAS[] = {
 	{"28", "DEBITO PARCELADO", 1, 1},
 	{"5A", "DEBITO CDC", 1, 1},
 	{"5B", "DEBITO CDC", 1, 1},
+	{"6G", "FUEL CONTROL", 0, 0},
+	{"6Z", "RESERVA FUEL CONTROL", 0, 0},
 	{NULL, NULL, 0, 0}
 };
 

@@ -6,6 +6,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.fensaro.ctfclient.integracao.PosSocketClient.Operador;
 import com.fensaro.ctfclient.integracao.PosSocketClient.Resposta;
+import com.fensaro.ctfclient.integracao.domain.CampoLinha2Enum;
 
 import java.nio.file.Path;
 import java.nio.file.Paths;
@@ -79,5 +80,16 @@ class ConvenioCombustivelSocketTest {
 		} finally {
 			servico.trocaCartao(ServicoCTFClient.CARTAO_TARJA);
 		}
+	}
+
+	/** 334 runs ProcessFuelControl: a card payment of the amount (6Z), the pump controller is not asked. */
+	@Test
+	void reservaFuelControlPeloValorSemOControlador() throws Exception {
+		Resposta r = pos.envia(pedido(334).transacao(1).campo(CampoLinha2Enum.VALOR_TRANSACAO, 5000));
+		assertEquals(0, r.getRetorno(), r::toString);
+		assertEquals(5000, r.getValor());
+		assertTrue(r.getMensagens().contains("RESERVA FUEL CONTROL"), r::toString);
+		assertTrue(r.getTelas().stream().noneMatch(t -> t.startsWith("VERIFICANDO STATUS CONEXAO")), r.getTelas()::toString);
+		assertEquals(0, pos.envia(pedido(6).transacao(1)).getRetorno());
 	}
 }
