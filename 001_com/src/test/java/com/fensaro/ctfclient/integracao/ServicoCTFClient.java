@@ -43,7 +43,8 @@ public final class ServicoCTFClient implements AutoCloseable {
 	/**
 	 * Starts the service in home (a fresh directory) and waits until portclient listens.
 	 *
-	 * @param parametros Parameters of the configCTFClient set to set (name, value).
+	 * @param parametros Parameters of the configCTFClient set to set (name, value); "set/name" puts a
+	 *            parameter in that set inside configCTFClient (e.g. fusion/porta).
 	 */
 	public static ServicoCTFClient inicia(Path home, Map<String, String> parametros, String cartao) throws Exception {
 		Path bin = Files.createDirectories(home.resolve("bin"));
