@@ -415,6 +415,9 @@ static const OperacaoVenda *venda(const char *codigo) {
 /* Operations other than sales that end in an approval of their own. */
 static const char *const OUTRAS_OPERACOES[][2] = {
 	{"31", "CANCELAMENTO"},
+	{"4J", "RECARGA CELULAR A VISTA"},
+	{"4K", "RECARGA CELULAR PARC. LOJA"},
+	{"4L", "RECARGA CELULAR PARC. ADM"},
 	{NULL, NULL}
 };
 
@@ -661,7 +664,9 @@ static void aprovar(const Cabecalho *c, const Entrada *e, const char *diretorio,
 	char valorFormatado[32];
 	formataValor(r->valor, valorFormatado, sizeof valorFormatado);
 	adiciona(s, "0005", r->valor);
-	adiciona(s, "0009", r->cartao);
+	if (r->cartao[0] != 0) {
+		adiciona(s, "0009", r->cartao);
+	}
 	adiciona(s, "0015", "000");
 	snprintf(texto, sizeof texto, "%06ld", r->nsu);
 	adiciona(s, "0031", texto);
@@ -741,6 +746,8 @@ static int original(const Entrada *e, const char *diretorio, Registro *o, Saida 
 	return 1;
 }
 
+static void consultarCreditoCelular(const Entrada *e, Saida *s, char *rc, char *erro);
+
 /* 0029 of 1F: queried operation(2), installments min/max without interest, min/max with interest
  * (2 each), service fee(2), purchase with withdrawal(1), scheduling months(2), boarding fee(2),
  * financing query, cycles, typed and swiped authorization-code flags (1 each). */
@@ -749,6 +756,10 @@ static void consultar(const Entrada *e, const char *diretorio, Saida *s, char *r
 	char sc29[32];
 	copia(busca(e, "0029"), consultada, sizeof consultada);
 	const OperacaoVenda *v = venda(consultada);
+	if (strcmp(consultada, "4J") == 0) {
+		consultarCreditoCelular(e, s, rc, erro);
+		return;
+	}
 	if (strcmp(consultada, "31") == 0) {
 		Registro o;
 		if (!original(e, diretorio, &o, s, rc, erro)) {
@@ -851,6 +862,102 @@ static void cancelar(const Cabecalho *c, const Entrada *e, const char *diretorio
 		recusa(s, rc, erro, "12", "9005", "FALHA NO ARQUIVO DO TERMINAL");
 		return;
 	}
+	aprovar(c, e, diretorio, &st, &r, s, rc, erro);
+}
+
+/* ---------------------------------------------------------------- prepaid: operators, phone credit */
+
+/* The server's operators by type (subfield 0196): 3 vale-gas, 4 mobile phone. */
+typedef struct {
+	char tipo;
+	const char *autorizadora;
+	const char *nome;
+} Operadora;
+
+static const Operadora OPERADORAS[] = {
+	{'4', "51", "VIVO"},
+	{'4', "52", "CLARO"},
+	{'4', "53", "TIM"},
+	{'3', "61", "ULTRAGAZ"},
+	{'3', "62", "LIQUIGAS"},
+	{0, NULL, NULL}
+};
+
+static const Operadora *operadora(char tipo, const char *autorizadora) {
+	for (const Operadora *o = OPERADORAS; o->nome != NULL; o++) {
+		if (o->tipo == tipo && strncmp(o->autorizadora, autorizadora, 2) == 0) {
+			return o;
+		}
+	}
+	return NULL;
+}
+
+/* 4S: the operators of the type asked for, one 0197 each: authorizer(2) name(20). */
+static void consultarOperadoras(const Entrada *e, Saida *s, char *rc, char *erro) {
+	char tipo[4];
+	char dataHora[15];
+	int total = 0;
+	copia(busca(e, "0196"), tipo, sizeof tipo);
+	for (const Operadora *o = OPERADORAS; o->nome != NULL; o++) {
+		if (o->tipo == tipo[0]) {
+			char item[32];
+			snprintf(item, sizeof item, "%s%-20s", o->autorizadora, o->nome);
+			adiciona(s, "0197", item);
+			total++;
+		}
+	}
+	if (total == 0) {
+		recusa(s, rc, erro, "12", "9001", "TIPO DE OPERADORA INVALIDO");
+		return;
+	}
+	agora(dataHora);
+	adicionaDataAutorizadora(s, dataHora);
+	fecha(s, rc, erro, "00", "0000");
+}
+
+/* 1F of 4J: phone credit takes the holder's phone, not a CPF (0198 0). */
+static void consultarCreditoCelular(const Entrada *e, Saida *s, char *rc, char *erro) {
+	char valor[16];
+	adiciona(s, "0029", "4J000000000000000000");
+	adiciona(s, "0198", "0");
+	copia(busca(e, "0005"), valor, sizeof valor);
+	if (valor[0] != 0) {
+		adiciona(s, "0005", valor);
+	}
+	fecha(s, rc, erro, "00", "0000");
+}
+
+/* 4J 4K 4L: phone credit. 0102 (fixed layout): authorizer(2) DDD(3) phone(8) check digit(2)
+ * PDV user(10) credit type(2); the authorizer must be a phone operator and the phone 8 digits
+ * at least. The credit is an approval of its own, shown with operator and phone. */
+static void creditoCelular(const Cabecalho *c, const Entrada *e, const char *diretorio, Saida *s, char *rc,
+		char *erro) {
+	char valor[16];
+	char dados[128];
+	char texto[64];
+	Estado st;
+	Registro r;
+	copia(busca(e, "0005"), valor, sizeof valor);
+	copia(busca(e, "0102"), dados, sizeof dados);
+	if (valor[0] == 0 || !digitos(valor, strlen(valor)) || strtoull(valor, NULL, 10) == 0) {
+		recusa(s, rc, erro, "04", "0005", "VALOR INVALIDO");
+		return;
+	}
+	const Operadora *o = strlen(dados) >= 13 ? operadora('4', dados) : NULL;
+	if (o == NULL) {
+		recusa(s, rc, erro, "04", "0102", "OPERADORA INVALIDA");
+		return;
+	}
+	if (!digitos(dados + 2, 11) || numero(dados + 5, 8) < 10000000) {
+		recusa(s, rc, erro, "04", "0102", "TELEFONE INVALIDO");
+		return;
+	}
+	memset(&r, 0, sizeof r);
+	r.situacao = 'P';
+	snprintf(r.valor, sizeof r.valor, "%012llu", strtoull(valor, NULL, 10));
+	lerEstado(diretorio, &st);
+	snprintf(texto, sizeof texto, "%s (%.2s) %.4s-%.4s", o->nome, dados + 3, dados + 5, dados + 9);
+	adiciona(s, "0085", texto);
 	aprovar(c, e, diretorio, &st, &r, s, rc, erro);
 }
 
@@ -961,6 +1068,10 @@ static void atendeSemTrace(enum Chamada chamada, const char *diretorio, const ch
 		consultarCancelamento(&e, caminho, &s, rc, erro);
 	} else if (strcmp(c.operacao, "31") == 0) {
 		cancelar(&c, &e, caminho, &s, rc, erro);
+	} else if (strcmp(c.operacao, "4S") == 0) {
+		consultarOperadoras(&e, &s, rc, erro);
+	} else if (strcmp(c.operacao, "4J") == 0 || strcmp(c.operacao, "4K") == 0 || strcmp(c.operacao, "4L") == 0) {
+		creditoCelular(&c, &e, caminho, &s, rc, erro);
 	} else if (v != NULL) {
 		vender(v, &c, &e, caminho, &s, rc, erro);
 	} else {

@@ -447,7 +447,7 @@ public class ControladorTranslator {
 
 		// Texto a ser exibido
 		StringBuilder textoTitulo = new StringBuilder();
-		String[] titulo = displayModel.getTitulo();
+		String[] titulo = displayModel.getTitulo() != null ? displayModel.getTitulo() : new String[0];
 
 		//MSG - Montar o texto do titulo
 		for(int i = 0; i < titulo.length; i++){

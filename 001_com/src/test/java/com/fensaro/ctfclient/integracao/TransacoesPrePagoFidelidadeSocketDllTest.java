@@ -1,0 +1,88 @@
+package com.fensaro.ctfclient.integracao;
+
+import static com.fensaro.ctfclient.integracao.PosSocketClient.pedido;
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.fensaro.ctfclient.integracao.PosSocketClient.Operador;
+import com.fensaro.ctfclient.integracao.PosSocketClient.Pedido;
+import com.fensaro.ctfclient.integracao.PosSocketClient.Resposta;
+import com.fensaro.ctfclient.integracao.domain.CampoLinha2Enum;
+
+import java.nio.file.Path;
+import java.util.Map;
+
+import org.junit.jupiter.api.AfterAll;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+class TransacoesPrePagoFidelidadeSocketDllTest {
+
+	@TempDir
+	static Path home;
+
+	static ServicoCTFClient servico;
+	static PosSocketClient pos;
+
+	@BeforeAll
+	static void inicia() throws Exception {
+		servico = ServicoCTFClient.inicia(home, Map.of(), ServicoCTFClient.CARTAO_TARJA);
+		pos = servico.pos().timeout(20_000);
+	}
+
+	@AfterAll
+	static void encerra() throws Exception {
+		if (servico != null) {
+			servico.close();
+		}
+	}
+
+	private static Resposta aprovada(Pedido p, Operador o) throws Exception {
+		Resposta r = envia(p, o);
+		assertEquals(0, r.getRetorno(), r::toString);
+		return r;
+	}
+
+	private static Resposta envia(Pedido p, Operador o) throws Exception {
+		try {
+			Resposta r = pos.envia(p, o);
+			System.out.println("RESPOSTA " + r + "\nTELAS " + r.getTelas());
+			return r;
+		} catch (Exception e) {
+			System.out.println("FALHA " + e);
+			throw e;
+		}
+	}
+
+	/** Family 1: mobile phone credit (232), operators queried (4S), 1F, the credit (4J), confirmed. */
+	@Test
+	void creditoCelularAVistaNaOperadoraEscolhida() throws Exception {
+		Resposta r = aprovada(pedido(232).transacao(1).campo(CampoLinha2Enum.VALOR_TRANSACAO, 2000)
+				.campo(CampoLinha2Enum.NUMERO_PARCELAS, 1).campo(CampoLinha2Enum.DDD, 11).campo(CampoLinha2Enum.TELEFONE, 98765432),
+				new Operador().escolhe("CLARO").escolhe("TELEFONE"));
+		assertEquals(2000, r.getValor());
+		assertTrue(r.getMensagens().contains("CLARO (11) 9876-5432"), r::toString);
+		assertTrue(r.getMensagens().contains("RECARGA CELULAR A VISTA"), r::toString);
+		assertTrue(r.getTelas().contains("1:VIVO;2:CLARO;3:TIM"), r.getTelas()::toString);
+		aprovada(pedido(6).transacao(1), new Operador());
+	}
+
+	@Test
+	void valeGas() throws Exception {
+		Resposta r = envia(pedido(235).transacao(1), new Operador());
+		assertEquals(0, r.getRetorno(), r::toString);
+	}
+
+	@Test
+	void cartaoPresente() throws Exception {
+		Resposta r = envia(pedido(300).transacao(1).campo(CampoLinha2Enum.VALOR_TRANSACAO, 5000), new Operador());
+		assertEquals(0, r.getRetorno(), r::toString);
+	}
+
+	@Test
+	void dotz() throws Exception {
+		Resposta r = envia(pedido(291).transacao(1), new Operador());
+		assertEquals(0, r.getRetorno(), r::toString);
+	}
+}
