@@ -120,6 +120,8 @@ static const OperacaoVenda VENDAS[] = {
 	{"28", "DEBITO PARCELADO", 1, 1},
 	{"5A", "DEBITO CDC", 1, 1},
 	{"5B", "DEBITO CDC", 1, 1},
+	{"GC", "ATIVACAO CARTAO PRESENTE", 0, 0},
+	{"E8", "RECARGA CARTAO PRESENTE", 0, 0},
 	{NULL, NULL, 0, 0}
 };
 
@@ -418,6 +420,8 @@ static const char *const OUTRAS_OPERACOES[][2] = {
 	{"4J", "RECARGA CELULAR A VISTA"},
 	{"4K", "RECARGA CELULAR PARC. LOJA"},
 	{"4L", "RECARGA CELULAR PARC. ADM"},
+	{"4U", "COMPRA VALE GAS"},
+	{"6S", "ACUMULO DOTZ"},
 	{NULL, NULL}
 };
 
@@ -747,6 +751,8 @@ static int original(const Entrada *e, const char *diretorio, Registro *o, Saida 
 }
 
 static void consultarCreditoCelular(const Entrada *e, Saida *s, char *rc, char *erro);
+static void consultarValeGas(const Entrada *e, Saida *s, char *rc, char *erro);
+static void consultarDotz(const char *consultada, Saida *s, char *rc, char *erro);
 
 /* 0029 of 1F: queried operation(2), installments min/max without interest, min/max with interest
  * (2 each), service fee(2), purchase with withdrawal(1), scheduling months(2), boarding fee(2),
@@ -758,6 +764,14 @@ static void consultar(const Entrada *e, const char *diretorio, Saida *s, char *r
 	const OperacaoVenda *v = venda(consultada);
 	if (strcmp(consultada, "4J") == 0) {
 		consultarCreditoCelular(e, s, rc, erro);
+		return;
+	}
+	if (strcmp(consultada, "4U") == 0) {
+		consultarValeGas(e, s, rc, erro);
+		return;
+	}
+	if (strcmp(consultada, "6S") == 0 || strcmp(consultada, "2B") == 0) {
+		consultarDotz(consultada, s, rc, erro);
 		return;
 	}
 	if (strcmp(consultada, "31") == 0) {
@@ -961,6 +975,175 @@ static void creditoCelular(const Cabecalho *c, const Entrada *e, const char *dir
 	aprovar(c, e, diretorio, &st, &r, s, rc, erro);
 }
 
+/* The vale-gas products of each operator: code(7), price in cents, description. */
+typedef struct {
+	const char *autorizadora;
+	long codigo;
+	long centavos;
+	const char *descricao;
+} ProdutoGas;
+
+static const ProdutoGas PRODUTOS_GAS[] = {
+	{"61", 1300001, 11000, "BOTIJAO P13"},
+	{"61", 4500001, 42000, "CILINDRO P45"},
+	{"62", 1300002, 10500, "BOTIJAO P13"},
+	{NULL, 0, 0, NULL}
+};
+
+/* 1F of 4U: the products of the operator in 0011, in one 0199: per product a 3-digit length,
+ * code(7) price(12) description; a length 000 ends the list. */
+static void consultarValeGas(const Entrada *e, Saida *s, char *rc, char *erro) {
+	char autorizadora[4];
+	char lista[512] = "";
+	size_t n = 0;
+	copia(busca(e, "0011"), autorizadora, sizeof autorizadora);
+	if (operadora('3', autorizadora) == NULL) {
+		recusa(s, rc, erro, "04", "0011", "OPERADORA INVALIDA");
+		return;
+	}
+	for (const ProdutoGas *p = PRODUTOS_GAS; p->autorizadora != NULL; p++) {
+		if (strcmp(p->autorizadora, autorizadora) == 0) {
+			n += (size_t) snprintf(lista + n, sizeof lista - n, "%03zu%07ld%012ld%s", 19 + strlen(p->descricao),
+					p->codigo, p->centavos, p->descricao);
+		}
+	}
+	snprintf(lista + n, sizeof lista - n, "000");
+	adiciona(s, "0029", "4U000000000000000000");
+	adiciona(s, "0199", lista);
+	fecha(s, rc, erro, "00", "0000");
+}
+
+/* 4U: buys the product 0202 of the operator 0011 for its price (0005). */
+static void comprarValeGas(const Cabecalho *c, const Entrada *e, const char *diretorio, Saida *s, char *rc,
+		char *erro) {
+	char autorizadora[4];
+	char produto[16];
+	char valor[16];
+	char texto[64];
+	Estado st;
+	Registro r;
+	copia(busca(e, "0011"), autorizadora, sizeof autorizadora);
+	copia(busca(e, "0202"), produto, sizeof produto);
+	copia(busca(e, "0005"), valor, sizeof valor);
+	const Operadora *o = operadora('3', autorizadora);
+	const ProdutoGas *p = PRODUTOS_GAS;
+	while (p->autorizadora != NULL && (o == NULL || strcmp(p->autorizadora, autorizadora) != 0 || p->codigo != atol(produto))) {
+		p++;
+	}
+	if (p->autorizadora == NULL) {
+		recusa(s, rc, erro, "04", "0202", "PRODUTO INVALIDO");
+		return;
+	}
+	if (!digitos(valor, strlen(valor)) || atol(valor) != p->centavos) {
+		recusa(s, rc, erro, "04", "0005", "VALOR DIFERE DO PRODUTO");
+		return;
+	}
+	memset(&r, 0, sizeof r);
+	r.situacao = 'P';
+	snprintf(r.valor, sizeof r.valor, "%012ld", p->centavos);
+	lerEstado(diretorio, &st);
+	snprintf(texto, sizeof texto, "%s %s", o->nome, p->descricao);
+	adiciona(s, "0085", texto);
+	aprovar(c, e, diretorio, &st, &r, s, rc, erro);
+}
+
+/* ---------------------------------------------------------------- loyalty: Dotz */
+
+/* The Dotz balance of a CPF, kept by the server in DOTZ.<cpf> of the terminal directory. */
+static long saldoDotz(const char *diretorio, const char *cpf) {
+	char nome[32];
+	char caminho[TAM_CAMINHO];
+	long saldo = 0;
+	snprintf(nome, sizeof nome, "DOTZ.%s", cpf);
+	arquivo(caminho, diretorio, nome);
+	FILE *f = fopen(caminho, "r");
+	if (f != NULL) {
+		if (fscanf(f, "%ld", &saldo) != 1) {
+			saldo = 0;
+		}
+		fclose(f);
+	}
+	return saldo;
+}
+
+static int gravaSaldoDotz(const char *diretorio, const char *cpf, long saldo) {
+	char nome[32];
+	char caminho[TAM_CAMINHO];
+	snprintf(nome, sizeof nome, "DOTZ.%s", cpf);
+	arquivo(caminho, diretorio, nome);
+	FILE *f = fopen(caminho, "w");
+	if (f == NULL) {
+		return 0;
+	}
+	fprintf(f, "%ld\n", saldo);
+	return fclose(f) == 0;
+}
+
+/* The client's CPF (0025): 11 digits with both check digits right. */
+static int cpfDotz(const Entrada *e, char *cpf) {
+	copia(busca(e, "0025"), cpf, 12);
+	if (strlen(cpf) != 11 || !digitos(cpf, 11)) {
+		return 0;
+	}
+	for (int n = 9; n <= 10; n++) {
+		int soma = 0;
+		for (int i = 0; i < n; i++) {
+			soma += (cpf[i] - '0') * (n + 1 - i);
+		}
+		int dv = soma * 10 % 11 % 10;
+		if (dv != cpf[n] - '0') {
+			return 0;
+		}
+	}
+	return 1;
+}
+
+/* 1F of the Dotz operations (6S earn, 2B balance): no PIN. */
+static void consultarDotz(const char *consultada, Saida *s, char *rc, char *erro) {
+	char sc29[32];
+	snprintf(sc29, sizeof sc29, "%s000000000000000000", consultada);
+	adiciona(s, "0029", sc29);
+	adicionaTrataSenha(s, 0);
+	fecha(s, rc, erro, "00", "0000");
+}
+
+/* 6S: the client earns one Dotz per whole real of the purchase (0005); 2B: the balance. */
+static void dotz(const Cabecalho *c, const Entrada *e, const char *diretorio, Saida *s, char *rc, char *erro) {
+	char cpf[12];
+	char valor[16];
+	char texto[64];
+	if (!cpfDotz(e, cpf)) {
+		recusa(s, rc, erro, "04", "0025", "CPF INVALIDO");
+		return;
+	}
+	long saldo = saldoDotz(diretorio, cpf);
+	if (strcmp(c->operacao, "2B") == 0) {
+		snprintf(texto, sizeof texto, "SALDO DOTZ %ld", saldo);
+		adiciona(s, "0085", texto);
+		fecha(s, rc, erro, "00", "0000");
+		return;
+	}
+	copia(busca(e, "0005"), valor, sizeof valor);
+	if (valor[0] == 0 || !digitos(valor, strlen(valor)) || strtoull(valor, NULL, 10) < 100) {
+		recusa(s, rc, erro, "04", "0005", "VALOR INVALIDO");
+		return;
+	}
+	long pontos = (long) (strtoull(valor, NULL, 10) / 100);
+	Estado st;
+	Registro r;
+	memset(&r, 0, sizeof r);
+	r.situacao = 'P';
+	snprintf(r.valor, sizeof r.valor, "%012llu", strtoull(valor, NULL, 10));
+	if (!gravaSaldoDotz(diretorio, cpf, saldo + pontos)) {
+		recusa(s, rc, erro, "12", "9005", "FALHA NO ARQUIVO DO TERMINAL");
+		return;
+	}
+	snprintf(texto, sizeof texto, "DOTZ ACUMULADOS %ld SALDO %ld", pontos, saldo + pontos);
+	adiciona(s, "0085", texto);
+	lerEstado(diretorio, &st);
+	aprovar(c, e, diretorio, &st, &r, s, rc, erro);
+}
+
 static void iniciarDia(const char *diretorio, Saida *s, char *rc, char *erro) {
 	Estado st;
 	char dataHora[15];
@@ -1072,6 +1255,10 @@ static void atendeSemTrace(enum Chamada chamada, const char *diretorio, const ch
 		consultarOperadoras(&e, &s, rc, erro);
 	} else if (strcmp(c.operacao, "4J") == 0 || strcmp(c.operacao, "4K") == 0 || strcmp(c.operacao, "4L") == 0) {
 		creditoCelular(&c, &e, caminho, &s, rc, erro);
+	} else if (strcmp(c.operacao, "4U") == 0) {
+		comprarValeGas(&c, &e, caminho, &s, rc, erro);
+	} else if (strcmp(c.operacao, "6S") == 0 || strcmp(c.operacao, "2B") == 0) {
+		dotz(&c, &e, caminho, &s, rc, erro);
 	} else if (v != NULL) {
 		vender(v, &c, &e, caminho, &s, rc, erro);
 	} else {

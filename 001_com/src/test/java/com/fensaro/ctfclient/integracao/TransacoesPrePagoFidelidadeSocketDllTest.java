@@ -68,21 +68,34 @@ class TransacoesPrePagoFidelidadeSocketDllTest {
 		aprovada(pedido(6).transacao(1), new Operador());
 	}
 
+	/** Family 2: vale-gas purchase (235): operators (4S), products of the chosen one (1F of 4U), purchase 4U. */
 	@Test
-	void valeGas() throws Exception {
-		Resposta r = envia(pedido(235).transacao(1), new Operador());
-		assertEquals(0, r.getRetorno(), r::toString);
+	void compraValeGasDoProdutoEscolhido() throws Exception {
+		Resposta r = aprovada(pedido(235).transacao(1), new Operador().escolhe("LIQUIGAS").escolhe("BOTIJAO P13"));
+		assertEquals(10500, r.getValor());
+		assertTrue(r.getMensagens().contains("LIQUIGAS BOTIJAO P13"), r::toString);
+		assertTrue(r.getTelas().stream().anyMatch(t -> t.startsWith("1:BOTIJAO P13") && t.contains("$105")), r.getTelas()::toString);
+		aprovada(pedido(6).transacao(1), new Operador());
 	}
 
+	/** Family 3: gift card activation (300) with the card read on the pinpad, 1F of GC, activation GC. */
 	@Test
-	void cartaoPresente() throws Exception {
-		Resposta r = envia(pedido(300).transacao(1).campo(CampoLinha2Enum.VALOR_TRANSACAO, 5000), new Operador());
-		assertEquals(0, r.getRetorno(), r::toString);
+	void ativacaoCartaoPresente() throws Exception {
+		Resposta r = aprovada(pedido(300).transacao(1).campo(CampoLinha2Enum.VALOR_TRANSACAO, 5000), new Operador());
+		assertEquals(5000, r.getValor());
+		assertEquals("476173******0010", r.getCartao());
+		assertTrue(r.getMensagens().contains("ATIVACAO CARTAO PRESENTE"), r::toString);
+		aprovada(pedido(6).transacao(1), new Operador());
 	}
 
+	/** Family 4: Dotz earn (289) by CPF, 1F of 6S, earn 6S; the balance (291, 2B) then shows the points. */
 	@Test
-	void dotz() throws Exception {
-		Resposta r = envia(pedido(291).transacao(1), new Operador());
-		assertEquals(0, r.getRetorno(), r::toString);
+	void acumuloDotzPeloCpfEConsultaDoSaldo() throws Exception {
+		Resposta r = aprovada(pedido(289).transacao(1).campo(CampoLinha2Enum.VALOR_TRANSACAO, 4599),
+				new Operador().escolhe("CPF").digita("7335", "52998224725"));
+		assertTrue(r.getMensagens().contains("DOTZ ACUMULADOS 45 SALDO 45"), r::toString);
+		aprovada(pedido(6).transacao(1), new Operador());
+		Resposta saldo = aprovada(pedido(291).transacao(1), new Operador().escolhe("CPF").digita("7335", "52998224725"));
+		assertTrue(saldo.getMensagens().contains("SALDO DOTZ 45"), saldo::toString);
 	}
 }
