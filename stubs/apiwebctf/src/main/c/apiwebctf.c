@@ -19,7 +19,11 @@
  * Served: sales (credit 12 21 22 24 25 1E 48 54, debit 10 20 23 28 5A 5B), query 1F (0029 with
  * installment limits; 0080 with the PIN flag: debit asks for the PIN, credit not), start of day 2N, table load 2M (no tables), confirmation 80 and undo C1
  * of the pending approval of a transaction number, coupon files (getCupomTEF) and the number of
- * the last approved transaction. Each approval takes the next NSU and authorization code of the
+ * the last approved transaction. Prepaid and loyalty: operator list 4S (0196 type 3 vale-gas, 4 phone;
+ * one 0197 per operator), phone credit 4J/4K/4L (1F of 4J; 0102 operator and phone), vale-gas 4U
+ * (1F of 4U lists the operator's products in 0199; the purchase takes product 0202 at its price),
+ * gift card activation GC and recharge E8 (as card sales), Dotz earn 6S and balance 2B by CPF 0025
+ * (1 Dotz per real, balance kept in DOTZ.<cpf>). Each approval takes the next NSU and authorization code of the
  * terminal. Repeating a confirmation or undo already done answers rc 13. Anything else is refused:
  *   rc 04 erro 9002  idTEF malformed          rc 04 erro 9003  subfields malformed
  *   rc 04 erro 0005  amount missing or zero   rc 04 erro 0008  installments out of 2..12
@@ -29,6 +33,7 @@
  * Files, in the terminal directory <base><establishment without its first digit><store>.<pdv>/
  * (whole establishment when subfield 6030 is 1). <base> is diretorio when given, else
  * $CTFCLIENT_HOME/bin/, else the working directory - the program's own work directory rule:
+ *   DOTZ.<cpf>          Dotz balance of a CPF
  *   APIWEBCTF.DAT       counters (nsu, autorizacao), last approved transaction, start of day
  *   APIWEBCTF.Tnn       approval of transaction number nn: situacao P pending, C confirmed,
  *                       D undone; operation, amount, masked card, NSU, authorization, date

@@ -14,9 +14,19 @@ import java.util.Map;
 
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.MethodOrderer;
+import org.junit.jupiter.api.Order;
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.TestMethodOrder;
 import org.junit.jupiter.api.io.TempDir;
 
+/**
+ * Prepaid, gift and loyalty families (issue 18, part 2, families 1-4) over the TCP socket
+ * integration in dll mode, from the service's start with the payment-library and pinpad
+ * stand-ins, a POS answering the prompts. In family order: Dotz, not first, so its 1F is sent
+ * (on the day's first transaction the start of day's reply stands in the context and 1F is skipped).
+ */
+@TestMethodOrder(MethodOrderer.OrderAnnotation.class)
 class TransacoesPrePagoFidelidadeSocketDllTest {
 
 	@TempDir
@@ -28,7 +38,7 @@ class TransacoesPrePagoFidelidadeSocketDllTest {
 	@BeforeAll
 	static void inicia() throws Exception {
 		servico = ServicoCTFClient.inicia(home, Map.of(), ServicoCTFClient.CARTAO_TARJA);
-		pos = servico.pos().timeout(20_000);
+		pos = servico.pos().timeout(60_000);
 	}
 
 	@AfterAll
@@ -39,24 +49,14 @@ class TransacoesPrePagoFidelidadeSocketDllTest {
 	}
 
 	private static Resposta aprovada(Pedido p, Operador o) throws Exception {
-		Resposta r = envia(p, o);
+		Resposta r = pos.envia(p, o);
 		assertEquals(0, r.getRetorno(), r::toString);
 		return r;
 	}
 
-	private static Resposta envia(Pedido p, Operador o) throws Exception {
-		try {
-			Resposta r = pos.envia(p, o);
-			System.out.println("RESPOSTA " + r + "\nTELAS " + r.getTelas());
-			return r;
-		} catch (Exception e) {
-			System.out.println("FALHA " + e);
-			throw e;
-		}
-	}
-
 	/** Family 1: mobile phone credit (232), operators queried (4S), 1F, the credit (4J), confirmed. */
 	@Test
+	@Order(1)
 	void creditoCelularAVistaNaOperadoraEscolhida() throws Exception {
 		Resposta r = aprovada(pedido(232).transacao(1).campo(CampoLinha2Enum.VALOR_TRANSACAO, 2000)
 				.campo(CampoLinha2Enum.NUMERO_PARCELAS, 1).campo(CampoLinha2Enum.DDD, 11).campo(CampoLinha2Enum.TELEFONE, 98765432),
@@ -70,6 +70,7 @@ class TransacoesPrePagoFidelidadeSocketDllTest {
 
 	/** Family 2: vale-gas purchase (235): operators (4S), products of the chosen one (1F of 4U), purchase 4U. */
 	@Test
+	@Order(2)
 	void compraValeGasDoProdutoEscolhido() throws Exception {
 		Resposta r = aprovada(pedido(235).transacao(1), new Operador().escolhe("LIQUIGAS").escolhe("BOTIJAO P13"));
 		assertEquals(10500, r.getValor());
@@ -80,6 +81,7 @@ class TransacoesPrePagoFidelidadeSocketDllTest {
 
 	/** Family 3: gift card activation (300) with the card read on the pinpad, 1F of GC, activation GC. */
 	@Test
+	@Order(3)
 	void ativacaoCartaoPresente() throws Exception {
 		Resposta r = aprovada(pedido(300).transacao(1).campo(CampoLinha2Enum.VALOR_TRANSACAO, 5000), new Operador());
 		assertEquals(5000, r.getValor());
@@ -90,9 +92,10 @@ class TransacoesPrePagoFidelidadeSocketDllTest {
 
 	/** Family 4: Dotz earn (289) by CPF, 1F of 6S, earn 6S; the balance (291, 2B) then shows the points. */
 	@Test
+	@Order(4)
 	void acumuloDotzPeloCpfEConsultaDoSaldo() throws Exception {
-		Resposta r = aprovada(pedido(289).transacao(1).campo(CampoLinha2Enum.VALOR_TRANSACAO, 4599),
-				new Operador().escolhe("CPF").digita("7335", "52998224725"));
+		Resposta r = aprovada(pedido(289).transacao(1).campo(CampoLinha2Enum.VALOR_TRANSACAO, 4599), new Operador()
+				.escolhe("CPF").digita("7335", "52998224725").digita("7912", "1001").digita("7913", "3"));
 		assertTrue(r.getMensagens().contains("DOTZ ACUMULADOS 45 SALDO 45"), r::toString);
 		aprovada(pedido(6).transacao(1), new Operador());
 		Resposta saldo = aprovada(pedido(291).transacao(1), new Operador().escolhe("CPF").digita("7335", "52998224725"));

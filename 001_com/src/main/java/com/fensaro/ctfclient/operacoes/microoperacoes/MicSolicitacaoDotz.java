@@ -80,6 +80,7 @@ public class MicSolicitacaoDotz extends MicAbstractBase {
 		}
 
 		saida = dados.getApitef().solicitacao(Contexto.getContexto().getIdentApiTefC(), entrada);
+		Contexto.getContexto().setSaidaApiTefC(saida);
 
 		// When the new response flags a resend after a host denial, SUCCESS is returned without
 		// checking the return code or filling the output data.

@@ -83,8 +83,8 @@ public class MicVerificaConsultaOperadoras {
 				// below.
 				throw new IllegalArgumentException("Operadora a ser consultada inválida");			
 			}			
-		} catch (ExcecaoApiAc e) {
-			// sem dados persistidos: a consulta e necessaria
+		} catch (ExcecaoApiAc | NullPointerException e) {
+			// sem dados persistidos, ou sem a lista deste tipo: a consulta e necessaria
 		}
 		return REQUIRED;
 	}
