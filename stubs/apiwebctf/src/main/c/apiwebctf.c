@@ -593,6 +593,12 @@ static void consultar(const Entrada *e, Saida *s, char *rc, char *erro) {
 		adiciona(s, "0131", "000");
 	} else {
 		snprintf(sc29, sizeof sc29, "%s0212021200000000000", v->codigo);
+		/* credit asks no PIN: 0080 with card check (85) and PIN flag (86) '0' */
+		char sc80[234];
+		memset(sc80, ' ', 233);
+		sc80[233] = 0;
+		sc80[85] = sc80[86] = '0';
+		adiciona(s, "0080", sc80);
 	}
 	adiciona(s, "0029", sc29);
 	const SubCampo *valor = busca(e, "0005");

@@ -1,0 +1,248 @@
+package com.fensaro.ctfclient.integracao.websocket;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+import static org.junit.jupiter.api.Assertions.fail;
+
+import com.fensaro.ctfclient.integracao.IntegradorMain;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.io.BufferedReader;
+import java.io.File;
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.net.URI;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.StandardCopyOption;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Comparator;
+import java.util.List;
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.CompletableFuture;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.TimeUnit;
+import java.util.stream.Stream;
+
+import org.java_websocket.client.WebSocketClient;
+import org.java_websocket.drafts.Draft_17;
+import org.java_websocket.handshake.ServerHandshake;
+import org.junit.jupiter.api.AfterAll;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.MethodOrderer;
+import org.junit.jupiter.api.Order;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.TestMethodOrder;
+import org.junit.jupiter.api.condition.EnabledIfEnvironmentVariable;
+
+/**
+ * Transactions over the WebSocket JSON integration, end to end. The service starts from IntegradorMain in a JVM of
+ * its own, in a working directory made from the sample (src/main/dist/bin) with tipointegracao websocket, on the
+ * stand-ins of the payment library and the pinpad; its operator window opens on the test's display. Each request
+ * goes on a connection of its own from a Java-WebSocket client, as the POS program sends it. The card is passed
+ * on the pinpad stand-in by writing cartao_pinpad.txt once the service asks for it, as a person would after
+ * the prompt shows.
+ */
+@EnabledIfEnvironmentVariable(named = "DISPLAY", matches = ".+")
+@TestMethodOrder(MethodOrderer.OrderAnnotation.class)
+class WebSocketHandlerTest {
+
+	private static final String CARTAO = "numero=4761739001010010\nvalidade=12/28\nportador=JOSE DA SILVA\nmodo=tarja\nsenha=1234\n";
+
+	private static Path home;
+	private static Path bin;
+	private static Process servico;
+	/** The service's console, but the card reader's polling lines. */
+	private static final List<String> log = Collections.synchronizedList(new ArrayList<>());
+
+	private static long nsuVenda;
+
+	@BeforeAll
+	static void iniciaServico() throws Exception {
+		home = Files.createTempDirectory("ctfclient-websocket");
+		bin = home.resolve("bin");
+		Path amostra = Path.of("src/main/dist/bin");
+		try (Stream<Path> arquivos = Files.walk(amostra)) {
+			for (Path origem : (Iterable<Path>) arquivos::iterator)
+				Files.copy(origem, bin.resolve(amostra.relativize(origem).toString()), StandardCopyOption.REPLACE_EXISTING);
+		}
+		Path config = bin.resolve("configCTFClient.xml");
+		Files.writeString(config, Files.readString(config).replace(">dll<", ">websocket<"));
+
+		ProcessBuilder pb = new ProcessBuilder(Path.of(System.getProperty("java.home"), "bin", "java").toString(),
+				"-Djava.library.path=" + System.getProperty("java.library.path"),
+				"-Djna.library.path=" + System.getProperty("jna.library.path"),
+				"-Dlog4j2.configurationFile=" + new File("target/classes/log4j2.xml").getAbsolutePath(),
+				"-cp", System.getProperty("java.class.path"), IntegradorMain.class.getName())
+			.directory(bin.toFile()).redirectErrorStream(true);
+		pb.environment().put("CTFCLIENT_HOME", home.toString());
+		servico = pb.start();
+		Thread leitor = new Thread(() -> {
+			try (BufferedReader in = new BufferedReader(new InputStreamReader(servico.getInputStream(), StandardCharsets.UTF_8))) {
+				for (String linha; (linha = in.readLine()) != null;)
+					if (!linha.contains("checkEvent"))
+						log.add(linha);
+			} catch (IOException e) {
+				// the service ended
+			}
+		});
+		leitor.setDaemon(true);
+		leitor.start();
+		espera("HTTP Server inicializado", 0);
+	}
+
+	@AfterAll
+	static void paraServico() throws Exception {
+		if (servico != null) {
+			servico.destroyForcibly();
+			servico.waitFor(30, TimeUnit.SECONDS);
+		}
+		if (home != null)
+			try (Stream<Path> arquivos = Files.walk(home)) {
+				arquivos.sorted(Comparator.reverseOrder()).map(Path::toFile).forEach(File::delete);
+			}
+	}
+
+	@Test
+	@Order(1)
+	void vendaCreditoDevolveAprovacaoComOsCupons() throws Exception {
+		JsonObject r = venda("{\"operacao\":112,\"valorTransacao\":1000,\"numeroTransacao\":1,\"documento\":\"123\"}");
+
+		assertEquals(0, r.get("retorno").getAsInt(), r.toString());
+		assertEquals("1000", r.get("valorTransacao").getAsString());
+		assertEquals("476173******0010", r.get("cartao").getAsString());
+		nsuVenda = r.get("nsuCTF").getAsLong();
+		String aut = r.get("codigoAprovacao").getAsString();
+		assertTrue(linhas(r, "cupomCliente").contains("VALOR R$ 10,00"), r.toString());
+		assertTrue(linhas(r, "cupomEstabelecimento").contains(String.format("NSU CTF %06d  AUT %s", nsuVenda, aut)), r.toString());
+		assertTrue(linhas(r, "cupomReduzido").contains("CREDITO A VISTA R$ 10,00"), r.toString());
+	}
+
+	@Test
+	@Order(2)
+	void confirmacaoDaVenda() throws Exception {
+		JsonObject r = JsonParser.parseString(pede("{\"operacao\":6,\"numeroTransacao\":1}", 60)).getAsJsonObject();
+
+		assertEquals(0, r.get("retorno").getAsInt(), r.toString());
+		assertEquals(nsuVenda, r.get("nsuCTF").getAsLong());
+		assertEquals("TRANSACAO CONFIRMADA", r.getAsJsonArray("display").get(0).getAsJsonObject().get("mensagem").getAsString());
+		assertTrue(!r.has("cupomCliente"), r.toString());
+	}
+
+	@Test
+	@Order(6)
+	void jsonMalFormadoFicaSemRespostaEOServicoSegue() throws Exception {
+		BlockingQueue<String> respostas = new LinkedBlockingQueue<>();
+		WebSocketClient cliente = cliente(respostas);
+		assertTrue(cliente.connectBlocking());
+		try {
+			cliente.send("{\"operacao\":112,\"valorTransacao\":}");
+			// the handler logs the request it could not read and sends nothing; the connection stays open
+			assertNull(respostas.poll(3, TimeUnit.SECONDS));
+			assertTrue(cliente.getConnection().isOpen());
+		} finally {
+			cliente.close();
+		}
+		assertTrue(log.stream().anyMatch(l -> l.contains("nao foi possivel processar a requisicao")));
+
+		// the next request is served: a confirmation of a transaction number the server does not know is refused
+		JsonObject r = JsonParser.parseString(pede("{\"operacao\":6,\"numeroTransacao\":9}", 60)).getAsJsonObject();
+		assertEquals(6, r.get("operacao").getAsInt());
+		assertTrue(r.get("retorno").getAsInt() != 0, r.toString());
+	}
+
+	/** A sale: sends the request, passes the card when the service asks for it, and takes the card away after. */
+	private static JsonObject venda(String json) throws Exception {
+		int desde = log.size();
+		Path cartao = bin.resolve("cartao_pinpad.txt");
+		CompletableFuture<Void> passa = CompletableFuture.runAsync(() -> {
+			try {
+				espera("[leituraCartao] -> MicLeituraCartao", desde);
+				Thread.sleep(1000);
+				Files.writeString(cartao, CARTAO);
+			} catch (Exception e) {
+				throw new IllegalStateException(e);
+			}
+		});
+		try {
+			String resposta = pede(json, 90);
+			assertTrue(passa.isDone(), "the service did not ask for the card");
+			return JsonParser.parseString(resposta).getAsJsonObject();
+		} finally {
+			passa.cancel(true);
+			Files.deleteIfExists(cartao);
+		}
+	}
+
+	/** Sends one request on a connection of its own and gives the reply. */
+	private static String pede(String json, int segundos) throws Exception {
+		BlockingQueue<String> respostas = new LinkedBlockingQueue<>();
+		WebSocketClient cliente = cliente(respostas);
+		assertTrue(cliente.connectBlocking(), "no connection to the service");
+		try {
+			cliente.send(json);
+			String resposta = respostas.poll(segundos, TimeUnit.SECONDS);
+			if (resposta == null)
+				fail("no reply to " + json + "; the service's last lines:\n" + String.join("\n", ultimas(40)));
+			return resposta;
+		} finally {
+			cliente.close();
+		}
+	}
+
+	private static WebSocketClient cliente(BlockingQueue<String> respostas) {
+		return new WebSocketClient(URI.create("ws://127.0.0.1:2500"), new Draft_17()) {
+			@Override
+			public void onOpen(ServerHandshake handshake) {
+			}
+
+			@Override
+			public void onMessage(String mensagem) {
+				respostas.add(mensagem);
+			}
+
+			@Override
+			public void onClose(int codigo, String motivo, boolean remoto) {
+			}
+
+			@Override
+			public void onError(Exception e) {
+			}
+		};
+	}
+
+	private static List<String> linhas(JsonObject resposta, String cupom) {
+		List<String> linhas = new ArrayList<>();
+		JsonArray array = resposta.getAsJsonArray(cupom);
+		if (array != null)
+			array.forEach(l -> linhas.add(l.getAsJsonObject().get("linha").getAsString()));
+		return linhas;
+	}
+
+	/** Waits until the service logs a line holding the text, after line number desde. */
+	private static void espera(String trecho, int desde) throws Exception {
+		long fim = System.currentTimeMillis() + 60_000;
+		while (System.currentTimeMillis() < fim) {
+			synchronized (log) {
+				for (int i = desde; i < log.size(); i++)
+					if (log.get(i).contains(trecho))
+						return;
+			}
+			if (!servico.isAlive())
+				break;
+			Thread.sleep(100);
+		}
+		fail("the service did not log '" + trecho + "'; its last lines:\n" + String.join("\n", ultimas(40)));
+	}
+
+	private static List<String> ultimas(int n) {
+		synchronized (log) {
+			return new ArrayList<>(log.subList(Math.max(0, log.size() - n), log.size()));
+		}
+	}
+}
