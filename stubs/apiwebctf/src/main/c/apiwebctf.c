@@ -16,14 +16,16 @@
  * entrada: subfields "CCCC"+"LLLL"+value, NUL-terminated; LLLL counts characters (UTF-8).
  * saida: subfields in the same form, ended by four NUL bytes. rc: 2 digits, erro: 4 digits.
  *
- * Served: sales (credit 12 21 22 24 25 1E 48 54, debit 10 20 23 28 5A 5B), query 1F (0029 with
- * installment limits), start of day 2N, table load 2M (no tables), confirmation 80 and undo C1
- * of the pending approval of a transaction number, coupon files (getCupomTEF) and the number of
+ * Served: sales (credit 12 21 22 24 25 1E 48 54, debit 10 20 23 28 5A 5B, card bill payment FB; a
+ * split payment's ids in 0505/0506), query 1F (0029 with installment limits; 0080 asking no PIN for credit), start of
+ * day 2N, table load 2M (no tables), confirmation 80 and undo C1 of the pending approval of a
+ * transaction number, coupon files (getCupomTEF) and the number of
  * the last approved transaction. Each approval takes the next NSU and authorization code of the
  * terminal. Repeating a confirmation or undo already done answers rc 13. Anything else is refused:
  *   rc 04 erro 9002  idTEF malformed          rc 04 erro 9003  subfields malformed
  *   rc 04 erro 0005  amount missing or zero   rc 04 erro 0008  installments out of 2..12
  *   rc 04 erro 0009  no card data             rc 05 erro 9004  no pending approval for it
+ *   rc 04 erro 0550  payment forms (0550) not adding up to the amount
  *   rc 12 erro 9001  operation not served     rc 12 erro 9005  terminal directory not writable
  *
  * Files, in the terminal directory <base><establishment without its first digit><store>.<pdv>/
@@ -116,6 +118,7 @@ static const OperacaoVenda VENDAS[] = {
 	{"28", "DEBITO PARCELADO", 1, 1},
 	{"5A", "DEBITO CDC", 1, 1},
 	{"5B", "DEBITO CDC", 1, 1},
+	{"FB", "PAGAMENTO FATURA CARTAO", 0, 0},
 	{NULL, NULL, 0, 0}
 };
 
@@ -525,6 +528,21 @@ static void vender(const OperacaoVenda *v, const Cabecalho *c, const Entrada *e,
 		recusa(s, rc, erro, "04", "0009", "CARTAO NAO INFORMADO");
 		return;
 	}
+	/* payment forms, one 0550 each (type 2, amount 12): together they pay the amount */
+	unsigned long long formas = 0;
+	int qtdFormas = 0;
+	for (int i = 0; i < e->total; i++) {
+		char forma[16];
+		copia(&e->itens[i], forma, sizeof forma);
+		if (strcmp(e->itens[i].codigo, "0550") == 0 && strlen(forma) == 14 && digitos(forma, 14)) {
+			formas += strtoull(forma + 2, NULL, 10);
+			qtdFormas++;
+		}
+	}
+	if (qtdFormas > 0 && formas != strtoull(valor, NULL, 10)) {
+		recusa(s, rc, erro, "04", "0550", "FORMAS DE PAGAMENTO DIFEREM DO VALOR");
+		return;
+	}
 
 	Estado st;
 	Registro r;
@@ -573,6 +591,16 @@ static void vender(const OperacaoVenda *v, const Cabecalho *c, const Entrada *e,
 	snprintf(texto, sizeof texto, "%06ld", r.autorizacao);
 	adiciona(s, "0095", texto);
 	adiciona(s, "0168", "0");
+	/* split payment (seller 0503): payment id = seller + NSU, marketplace transaction id = order 0504 + NSU */
+	char split[48];
+	copia(busca(e, "0503"), split, 32);
+	if (split[0] != 0) {
+		snprintf(texto, sizeof texto, "%s%06ld", split, r.nsu);
+		adiciona(s, "0505", texto);
+		copia(busca(e, "0504"), split, 32);
+		snprintf(texto, sizeof texto, "%s%06ld", split, r.nsu);
+		adiciona(s, "0506", texto);
+	}
 	fecha(s, rc, erro, "00", "0000");
 }
 

@@ -22,9 +22,13 @@ public class ObjectUtil {
 		if (StringUtils.isNumeric(String.valueOf(propertyObject)))
 		{
 			// Only unsigned digits pass isNumeric, so "-5" is returned as given; digits beyond int
-			// range throw NumberFormatException. Numbers are tried first: BooleanUtils takes "1"
-			// and "0" for booleans.
-			return Integer.parseInt(String.valueOf(propertyObject));
+			// range, such as a 14-digit CNPJ, become a Long. Numbers are tried first: BooleanUtils
+			// takes "1" and "0" for booleans.
+			try {
+				return Integer.parseInt(String.valueOf(propertyObject));
+			} catch (NumberFormatException e) {
+				return Long.parseLong(String.valueOf(propertyObject));
+			}
 		}
 		/** Boolean **/
 		if (Objects.nonNull(BooleanUtils.toBooleanObject(String.valueOf(propertyObject)))) {

@@ -10,10 +10,16 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
+import java.awt.Robot;
+import java.awt.event.KeyEvent;
 import java.io.BufferedReader;
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStreamReader;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.Socket;
+import java.net.SocketTimeoutException;
 import java.net.URI;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -135,6 +141,55 @@ class WebSocketHandlerTest {
 	}
 
 	@Test
+	@Order(3)
+	void pagamentoComDuasFormasDePagamento() throws Exception {
+		// card bill payment: the two forms go to the payment server, which takes them only if they add up to the amount
+		CompletableFuture<Void> operador = aoPedir("[capturaIdentificacaoPagamento] -> MicCapturaIdentificacaoPagamento", "1");
+		JsonObject r = venda("{\"operacao\":183,\"valorTransacao\":1000,\"numeroTransacao\":1,\"documento\":\"124\","
+				+ "\"formasPagamentoValor\":[{\"tipo\":1,\"valor\":600},{\"tipo\":4,\"valor\":400}]}");
+
+		assertTrue(operador.isDone());
+		assertEquals(0, r.get("retorno").getAsInt(), r.toString());
+		assertEquals("1000", r.get("valorTransacao").getAsString());
+		assertTrue(linhas(r, "cupomCliente").contains("PAGAMENTO FATURA CARTAO"), r.toString());
+	}
+
+	@Test
+	@Order(4)
+	void vendaComSplitDePagamento() throws Exception {
+		JsonObject r = venda("{\"operacao\":112,\"valorTransacao\":1000,\"numeroTransacao\":1,\"documento\":\"125\",\"splitPagamento\":"
+				+ "{\"idSeller\":\"SELLER01\",\"idOrder\":\"PED123\",\"produtos\":["
+				+ "{\"tipo\":1,\"codigoProduto\":\"P1\",\"quantidade\":2,\"valor\":\"3.00\",\"nomeProduto\":\"CAFE\",\"idSubSeller\":\"SUB1\",\"percentualTaxa\":\"1.5\",\"valorTaxa\":\"0.09\"},"
+				+ "{\"tipo\":1,\"codigoProduto\":\"P2\",\"quantidade\":1,\"valor\":\"4.00\",\"nomeProduto\":\"PAO\",\"idSubSeller\":\"SUB2\",\"percentualTaxa\":\"2\",\"valorTaxa\":\"0.08\"}]}}");
+
+		assertEquals(0, r.get("retorno").getAsInt(), r.toString());
+		String nsu = String.format("%06d", r.get("nsuCTF").getAsLong());
+		JsonObject split = r.getAsJsonObject("splitPagamento");
+		assertEquals("SELLER01" + nsu, split.get("paymentId").getAsString(), r.toString());
+		assertEquals("PED123" + nsu, split.get("marketplaceTransactionId").getAsString());
+	}
+
+	@Test
+	@Order(5)
+	void consultaEDepoisVendaComIdentConsulta() throws Exception {
+		JsonObject consulta = venda("{\"operacao\":112,\"consulta\":1,\"valorTransacao\":2500,\"numeroTransacao\":1,\"documento\":\"126\"}");
+		assertEquals(0, consulta.get("retorno").getAsInt(), consulta.toString());
+		assertEquals("476173******0010", consulta.get("cartao").getAsString());
+		assertTrue(!consulta.has("nsuCTF"), consulta.toString());
+		String ident = consulta.get("identConsulta").getAsString();
+		assertEquals(19, ident.length());
+
+		// the sale goes on from the query: no card is on the pinpad now, and none is read
+		int desde = log.size();
+		JsonObject r = JsonParser.parseString(pede("{\"operacao\":112,\"identConsulta\":\"" + ident
+				+ "\",\"valorTransacao\":2500,\"numeroTransacao\":1,\"documento\":\"126\"}", 60)).getAsJsonObject();
+		assertEquals(0, r.get("retorno").getAsInt(), r.toString());
+		assertEquals("476173******0010", r.get("cartao").getAsString());
+		assertTrue(linhas(r, "cupomCliente").contains("VALOR R$ 25,00"), r.toString());
+		assertTrue(linhasDesde(desde).stream().noneMatch(l -> l.contains("MicLeituraCartao")));
+	}
+
+	@Test
 	@Order(6)
 	void jsonMalFormadoFicaSemRespostaEOServicoSegue() throws Exception {
 		BlockingQueue<String> respostas = new LinkedBlockingQueue<>();
@@ -148,12 +203,40 @@ class WebSocketHandlerTest {
 		} finally {
 			cliente.close();
 		}
-		assertTrue(log.stream().anyMatch(l -> l.contains("nao foi possivel processar a requisicao")));
+		assertTrue(linhasDesde(0).stream().anyMatch(l -> l.contains("nao foi possivel processar a requisicao")));
 
 		// the next request is served: a confirmation of a transaction number the server does not know is refused
 		JsonObject r = JsonParser.parseString(pede("{\"operacao\":6,\"numeroTransacao\":9}", 60)).getAsJsonObject();
 		assertEquals(6, r.get("operacao").getAsInt());
 		assertTrue(r.get("retorno").getAsInt() != 0, r.toString());
+	}
+
+	@Test
+	@Order(7)
+	void conexaoQueComecaCom800AbreOMenuDeConfiguracao() throws Exception {
+		int desde = log.size();
+		try (Socket posentra = new Socket("127.0.0.1", 2500)) {
+			OutputStream out = posentra.getOutputStream();
+			out.write("80000001000100120261217000000000000\n".getBytes(StandardCharsets.US_ASCII));
+			out.flush();
+			// the operator: TERMINAL, keeps establishment, store and PDV, gives the CNPJ, confirms, SAIR
+			aoPedir("[configTerminal] -> MicConfigurarTerminal", desde, "2").get(60, TimeUnit.SECONDS);
+			aoPedir("manual inicializada", desde, "\n", "\n", "\n", "11222333000181\n").get(60, TimeUnit.SECONDS);
+			aoPedir("Inicializando atualizacao do arquivo de configuracoes", desde, "\n").get(60, TimeUnit.SECONDS);
+			aoPedir("[configurarTerminal] -> SUCCESS", desde, "6").get(60, TimeUnit.SECONDS);
+			espera("Fim Processo - [800]", desde);
+
+			// nothing is sent back on that connection
+			posentra.setSoTimeout(1000);
+			InputStream in = posentra.getInputStream();
+			try {
+				fail("the service sent " + in.read());
+			} catch (SocketTimeoutException e) {
+				// no reply
+			}
+		}
+		assertTrue(linhasDesde(desde).stream().anyMatch(l -> l.contains("[configTerminal] -> OK")));
+		assertTrue(Files.readString(bin.resolve("configCTFClient.xml")).contains("<Parameter name=\"cnpj\">11222333000181</Parameter>"));
 	}
 
 	/** A sale: sends the request, passes the card when the service asks for it, and takes the card away after. */
@@ -164,7 +247,8 @@ class WebSocketHandlerTest {
 			try {
 				espera("[leituraCartao] -> MicLeituraCartao", desde);
 				Thread.sleep(1000);
-				Files.writeString(cartao, CARTAO);
+				// whole or not at all: the stand-in reads the file at every poll
+				Files.move(Files.writeString(bin.resolve("cartao.tmp"), CARTAO), cartao, StandardCopyOption.ATOMIC_MOVE);
 			} catch (Exception e) {
 				throw new IllegalStateException(e);
 			}
@@ -177,6 +261,34 @@ class WebSocketHandlerTest {
 			passa.cancel(true);
 			Files.deleteIfExists(cartao);
 		}
+	}
+
+	/**
+	 * The operator: once the service logs the text, waits as a person reading the prompt would and types the keys
+	 * in the operator window, each group after a pause ('\n' is Enter).
+	 */
+	private static CompletableFuture<Void> aoPedir(String trecho, String... teclas) {
+		return aoPedir(trecho, log.size(), teclas);
+	}
+
+	private static CompletableFuture<Void> aoPedir(String trecho, int desde, String... teclas) {
+		return CompletableFuture.runAsync(() -> {
+			try {
+				espera(trecho, desde);
+				Robot robot = new Robot();
+				for (String grupo : teclas) {
+					Thread.sleep(1000);
+					for (char c : grupo.toCharArray()) {
+						int tecla = c == '\n' ? KeyEvent.VK_ENTER : KeyEvent.getExtendedKeyCodeForChar(c);
+						robot.keyPress(tecla);
+						robot.keyRelease(tecla);
+						robot.delay(50);
+					}
+				}
+			} catch (Exception e) {
+				throw new IllegalStateException(e);
+			}
+		});
 	}
 
 	/** Sends one request on a connection of its own and gives the reply. */
@@ -241,8 +353,12 @@ class WebSocketHandlerTest {
 	}
 
 	private static List<String> ultimas(int n) {
+		return linhasDesde(Math.max(0, log.size() - n));
+	}
+
+	private static List<String> linhasDesde(int desde) {
 		synchronized (log) {
-			return new ArrayList<>(log.subList(Math.max(0, log.size() - n), log.size()));
+			return new ArrayList<>(log.subList(desde, log.size()));
 		}
 	}
 }

@@ -12,6 +12,7 @@ class ObjectUtilTest {
 		assertEquals(1, ObjectUtil.objectTypeReturn("1"));
 		assertEquals(0, ObjectUtil.objectTypeReturn("0"));
 		assertEquals(2500, ObjectUtil.objectTypeReturn("2500"));
+		assertEquals(11222333000181L, ObjectUtil.objectTypeReturn("11222333000181"));
 		assertEquals(Boolean.FALSE, ObjectUtil.objectTypeReturn("false"));
 		assertEquals("dll", ObjectUtil.objectTypeReturn("dll"));
 	}
