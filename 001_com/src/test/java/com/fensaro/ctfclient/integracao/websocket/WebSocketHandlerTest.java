@@ -192,6 +192,7 @@ class WebSocketHandlerTest {
 	@Test
 	@Order(6)
 	void jsonMalFormadoFicaSemRespostaEOServicoSegue() throws Exception {
+		int desde = log.size();
 		BlockingQueue<String> respostas = new LinkedBlockingQueue<>();
 		WebSocketClient cliente = cliente(respostas);
 		assertTrue(cliente.connectBlocking());
@@ -203,7 +204,7 @@ class WebSocketHandlerTest {
 		} finally {
 			cliente.close();
 		}
-		assertTrue(linhasDesde(0).stream().anyMatch(l -> l.contains("nao foi possivel processar a requisicao")));
+		assertTrue(linhasDesde(desde).stream().anyMatch(l -> l.contains("nao foi possivel processar a requisicao")));
 
 		// the next request is served: a confirmation of a transaction number the server does not know is refused
 		JsonObject r = JsonParser.parseString(pede("{\"operacao\":6,\"numeroTransacao\":9}", 60)).getAsJsonObject();
