@@ -19,7 +19,9 @@
  * Served (each approval takes the terminal's next NSU and authorization code and stays pending
  * until confirmed):
  *   sales: credit 12 21 22 24 25 1E 48 54, debit 10 20 23 28 5A 5B (with a PIN block, 0007,
- *       enciphered under the working key handed out at 1F), pre-authorization 5F
+ *       enciphered under the working key handed out at 1F), pre-authorization 5F, card bill
+ *       payment FB (its payment forms, one 0550 each, must add up to the amount); a split
+ *       payment's sale (seller 0503, order 0504) answers its ids in 0505/0506
  *   1F query: 0029 with installment limits; 0080 with the PIN flag (debit asks for the PIN, under
  *       a new working key 0087, triple DES 0060 = 2); for 9F it asks for the pre-authorization
  *       code; for 31 it gives the amount of the sale to cancel
@@ -57,6 +59,7 @@
  *   rc 04 erro 0009  no card data, or not the card of the sale
  *   rc 04 erro 0077  no statistics             rc 05 erro 9004  no pending approval / no such sale
  *   rc 05 erro 9006  sale already cancelled, pre-authorization already captured
+ *   rc 04 erro 0550  payment forms (0550) not adding up to the amount
  *   rc 12 erro 9001  operation not served     rc 12 erro 9005  terminal directory not writable
  *   rc 04 erro 0330  agreement product unknown  rc 04 erro 0335  no pump for the pre-validation
  *   rc 04 erro 0336  6O without litres/price   rc 04 erro 0005  6O amount differs from litres x price
@@ -165,6 +168,7 @@ static const OperacaoVenda VENDAS[] = {
 	{"28", "DEBITO PARCELADO", 1, 1},
 	{"5A", "DEBITO CDC", 1, 1},
 	{"5B", "DEBITO CDC", 1, 1},
+	{"FB", "PAGAMENTO FATURA CARTAO", 0, 0},
 	{"6A", "VOUCHER", 0, 0},
 	{"15", "SAQUE DEBITO", 1, 0},
 	{"6G", "FUEL CONTROL", 0, 0},
@@ -757,6 +761,16 @@ static void aprovar(const Cabecalho *c, const Entrada *e, const char *diretorio,
 	snprintf(texto, sizeof texto, "%06ld", r->autorizacao);
 	adiciona(s, "0095", texto);
 	adiciona(s, "0168", "0");
+	/* split payment (seller 0503): payment id = seller + NSU, marketplace transaction id = order 0504 + NSU */
+	char split[48];
+	copia(busca(e, "0503"), split, 32);
+	if (split[0] != 0) {
+		snprintf(texto, sizeof texto, "%s%06ld", split, r->nsu);
+		adiciona(s, "0505", texto);
+		copia(busca(e, "0504"), split, 32);
+		snprintf(texto, sizeof texto, "%s%06ld", split, r->nsu);
+		adiciona(s, "0506", texto);
+	}
 	fecha(s, rc, erro, "00", "0000");
 }
 
@@ -777,6 +791,21 @@ static void vender(const OperacaoVenda *v, const Cabecalho *c, const Entrada *e,
 	}
 	if (!cartaoDaEntrada(e, pan)) {
 		recusa(s, rc, erro, "04", "0009", "CARTAO NAO INFORMADO");
+		return;
+	}
+	/* payment forms, one 0550 each (type 2, amount 12): together they pay the amount */
+	unsigned long long formas = 0;
+	int qtdFormas = 0;
+	for (int i = 0; i < e->total; i++) {
+		char forma[16];
+		copia(&e->itens[i], forma, sizeof forma);
+		if (strcmp(e->itens[i].codigo, "0550") == 0 && strlen(forma) == 14 && digitos(forma, 14)) {
+			formas += strtoull(forma + 2, NULL, 10);
+			qtdFormas++;
+		}
+	}
+	if (qtdFormas > 0 && formas != strtoull(valor, NULL, 10)) {
+		recusa(s, rc, erro, "04", "0550", "FORMAS DE PAGAMENTO DIFEREM DO VALOR");
 		return;
 	}
 
