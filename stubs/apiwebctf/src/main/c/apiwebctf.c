@@ -38,7 +38,8 @@
  *       made from the terminal, time and amount) and Pix payment H8 of a charge of this terminal,
  *       approved like a sale
  *   voucher sale 6A of a product its 1F offered (0136 products, 0135 the one chosen); debit cash
- *       withdrawal 15 (with the PIN); bill payment E6/E7 of the amount asked (1F echoes the amount)
+ *       withdrawal 15 (with the PIN); bill payment E6/E7 of the amount asked (1F echoes the amount),
+ *       0029 with the bill's beneficiary, due date, amount and authentication read from its bar code
  *   getCupomTEF (coupon files again) and the number of the last approved transaction.
  * Repeating a confirmation or undo already done answers rc 13. Anything else is refused:
  *   rc 04 erro 9002  idTEF malformed          rc 04 erro 9003  subfields malformed
@@ -772,9 +773,57 @@ static void vender(const OperacaoVenda *v, const Cabecalho *c, const Entrada *e,
 	aprovar(c, e, diretorio, &st, &r, s, rc, erro);
 }
 
-/* E6/E7: pays a bill of the amount asked (0005); an approval of its own, with no card. */
+/* 0029 of an E6/E7 approval, the bill paid (116 characters): beneficiary(40), due date yyMMdd(6),
+ * ways of payment accepted (8: cash, cheque, bank cheque, debit, credit, own card...), agreement(17),
+ * amount due(12), original amount(12), filler(5), authentication(16). It is read from the bar code
+ * in 0006 (or 0107): format(1) code(48, zeros on the left) payment type(2). A bank slip (E6) as typed
+ * line (format 1) or read code (3) gives its bank, due factor (days from 1997-10-07) and amount; a
+ * utility bill (E7) its segment and company and amount (4..15 of the code). Answers 0 when the bar
+ * code is not there. */
+static int dadosConta(const Cabecalho *c, const Entrada *e, long nsu, char *sc29, size_t tamanho) {
+	char campo[64];
+	char cedente[41];
+	char vencimento[8] = "000000";
+	char convenio[18];
+	char valorTitulo[16];
+	copia(busca(e, "0006") != NULL ? busca(e, "0006") : busca(e, "0107"), campo, sizeof campo);
+	if (strlen(campo) != 51 || !digitos(campo, 51)) {
+		return 0;
+	}
+	const char *codigo = campo + 1;
+	int fator = 0;
+	if (strcmp(c->operacao, "E6") == 0) {
+		const char *linha = campo[0] == '1' ? codigo + 1 : codigo + 4;
+		snprintf(cedente, sizeof cedente, "BANCO %.3s", linha);
+		fator = campo[0] == '1' ? numero(linha + 33, 4) : numero(linha + 5, 4);
+		snprintf(valorTitulo, sizeof valorTitulo, "%.10s", campo[0] == '1' ? linha + 37 : linha + 9);
+		snprintf(convenio, sizeof convenio, "%.17s", linha + 19);
+	} else {
+		const char *linha = codigo + 4;
+		snprintf(cedente, sizeof cedente, "CONVENIO SEGMENTO %.1s EMPRESA %.4s", linha + 1, linha + 15);
+		snprintf(valorTitulo, sizeof valorTitulo, "%.11s", linha + 4);
+		snprintf(convenio, sizeof convenio, "%.4s", linha + 15);
+	}
+	if (fator > 0) {
+		struct tm tm = {0};
+		tm.tm_year = 97;
+		tm.tm_mon = 9;
+		tm.tm_mday = 7 + fator;
+		tm.tm_hour = 12;
+		mktime(&tm);
+		strftime(vencimento, sizeof vencimento, "%y%m%d", &tm);
+	}
+	snprintf(sc29, tamanho, "%-40s%s11000000%-17s%012llu%012llu     %s%06ld%07llu", cedente, vencimento, convenio,
+			strtoull(valorTitulo, NULL, 10), strtoull(valorTitulo, NULL, 10), c->pdv, nsu,
+			strtoull(valorTitulo, NULL, 10) % 10000000ULL);
+	return 1;
+}
+
+/* E6/E7: pays a bill of the amount asked (0005); an approval of its own, with no card, and the
+ * bill's data (0029) read from its bar code. */
 static void pagarConta(const Cabecalho *c, const Entrada *e, const char *diretorio, Saida *s, char *rc, char *erro) {
 	char valor[16];
+	char sc29[160];
 	Estado st;
 	Registro r;
 	copia(busca(e, "0005"), valor, sizeof valor);
@@ -786,6 +835,9 @@ static void pagarConta(const Cabecalho *c, const Entrada *e, const char *diretor
 	r.situacao = 'P';
 	snprintf(r.valor, sizeof r.valor, "%012llu", strtoull(valor, NULL, 10));
 	lerEstado(diretorio, &st);
+	if (dadosConta(c, e, st.nsu % 999999 + 1, sc29, sizeof sc29)) {
+		adiciona(s, "0029", sc29);
+	}
 	aprovar(c, e, diretorio, &st, &r, s, rc, erro);
 }
 

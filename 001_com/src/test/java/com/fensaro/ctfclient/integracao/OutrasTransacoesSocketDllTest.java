@@ -74,6 +74,15 @@ class OutrasTransacoesSocketDllTest {
 				.digita("7350", linha.substring(33));
 	}
 
+	/** 3. Bank slip payment by its typed line, in cash: the slip's amount paid. */
+	@Test
+	void pagamentoTituloPelaLinhaDigitada() throws Exception {
+		Resposta r = aprovada(pedido(153).transacao(1), digitaLinhaTitulo(new Operador(), LINHA_TITULO).escolhe("DINHEIRO"));
+		assertEquals(100, r.getValor());
+		assertTrue(r.getMensagens().contains("PAGAMENTO DE TITULO"), r::toString);
+		aprovada(pedido(6).transacao(1), new Operador());
+	}
+
 	/** 3. A typed line with a wrong check digit in its first field is refused and asked again. */
 	@Test
 	void linhaDigitadaComDigitoErradoRecusada() throws Exception {
