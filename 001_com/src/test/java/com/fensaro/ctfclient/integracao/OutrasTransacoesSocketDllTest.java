@@ -83,6 +83,16 @@ class OutrasTransacoesSocketDllTest {
 		aprovada(pedido(6).transacao(1), new Operador());
 	}
 
+	/** 7. Reprint of another coupon, named by its date and NSU. */
+	@Test
+	void reimpressaoDeOutroComprovante() throws Exception {
+		Resposta venda = aprovada(venda(112, 1234), new Operador());
+		aprovada(pedido(6).transacao(1), new Operador());
+		String hoje = java.time.LocalDate.now().format(java.time.format.DateTimeFormatter.ofPattern("ddMMyy"));
+		Resposta r = aprovada(pedido(229).transacao(1), new Operador().digita("7161", hoje).digita("7012", venda.getNsuCTF()));
+		assertTrue(r.getMensagens().contains("REIMPRESSAO"), r::toString);
+	}
+
 	/** 3. A typed line with a wrong check digit in its first field is refused and asked again. */
 	@Test
 	void linhaDigitadaComDigitoErradoRecusada() throws Exception {
