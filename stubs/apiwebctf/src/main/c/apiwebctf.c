@@ -39,7 +39,8 @@
  *       approved like a sale
  *   voucher sale 6A of a product its 1F offered (0136 products, 0135 the one chosen); debit cash
  *       withdrawal 15 (with the PIN); bill payment E6/E7 of the amount asked (1F echoes the amount),
- *       0029 with the bill's beneficiary, due date, amount and authentication read from its bar code
+ *       0029 with the bill's beneficiary, due date, amount and authentication read from its bar code;
+ *       cheque query 16 (bank, agency and account given, a CPF's check digits right, else rc 04 0016)
  *   getCupomTEF (coupon files again) and the number of the last approved transaction.
  * Repeating a confirmation or undo already done answers rc 13. Anything else is refused:
  *   rc 04 erro 9002  idTEF malformed          rc 04 erro 9003  subfields malformed
@@ -455,6 +456,7 @@ static const char *const OUTRAS_OPERACOES[][2] = {
 	{"H8", "PAGAMENTO PIX"},
 	{"E6", "PAGAMENTO DE TITULO"},
 	{"E7", "PAGAMENTO DE CONVENIO"},
+	{"16", "CONSULTA CHEQUE"},
 	{NULL, NULL}
 };
 
@@ -838,6 +840,51 @@ static void pagarConta(const Cabecalho *c, const Entrada *e, const char *diretor
 	if (dadosConta(c, e, st.nsu % 999999 + 1, sc29, sizeof sc29)) {
 		adiciona(s, "0029", sc29);
 	}
+	aprovar(c, e, diretorio, &st, &r, s, rc, erro);
+}
+
+/* Whether the 11 digits of a CPF carry its two check digits (modulo 11). */
+static int cpfValido(const char *cpf) {
+	for (int d = 9; d <= 10; d++) {
+		int soma = 0;
+		for (int i = 0; i < d; i++) {
+			soma += (cpf[i] - '0') * (d + 1 - i);
+		}
+		int dv = soma * 10 % 11 % 10;
+		if (dv != cpf[d] - '0') {
+			return 0;
+		}
+	}
+	return 1;
+}
+
+/* 16: cheque query. 0006: cheque(12) bank(4) agency(4) document type(1: CNPJ, 2: CPF) document(17)
+ * account(10) clearing place(3) and phone; 0029: the cheque's date yyyyMMdd; 0005 its amount, if any. The
+ * cheque is accepted (an approval of its own) when bank, agency and account are given and a CPF's
+ * check digits hold; refused rc 04 erro 0016 otherwise. */
+static void consultarCheque(const Cabecalho *c, const Entrada *e, const char *diretorio, Saida *s, char *rc, char *erro) {
+	char cheque[128];
+	char valor[16];
+	char data[16];
+	Estado st;
+	Registro r;
+	copia(busca(e, "0006"), cheque, sizeof cheque);
+	copia(busca(e, "0029"), data, sizeof data);
+	copia(busca(e, "0005"), valor, sizeof valor);
+	if (!digitos(valor, strlen(valor))) {
+		recusa(s, rc, erro, "04", "0005", "VALOR INVALIDO");
+		return;
+	}
+	if (strlen(cheque) < 51 || !digitos(cheque, 51) || strlen(data) != 8 || !digitos(data, 8)
+			|| numero(cheque + 12, 4) == 0 || numero(cheque + 16, 4) == 0 || atoll(cheque + 38) / 1000 == 0
+			|| (cheque[20] == '2' && !cpfValido(cheque + 27))) {
+		recusa(s, rc, erro, "04", "0016", "CHEQUE NAO ACEITO");
+		return;
+	}
+	memset(&r, 0, sizeof r);
+	r.situacao = 'P';
+	snprintf(r.valor, sizeof r.valor, "%012llu", strtoull(valor, NULL, 10));
+	lerEstado(diretorio, &st);
 	aprovar(c, e, diretorio, &st, &r, s, rc, erro);
 }
 
@@ -1509,6 +1556,8 @@ static void atende(enum Chamada chamada, const char *diretorio, const char *idTE
 		pagarPix(&c, &e, caminho, &s, rc, erro);
 	} else if (strcmp(c.operacao, "E6") == 0 || strcmp(c.operacao, "E7") == 0) {
 		pagarConta(&c, &e, caminho, &s, rc, erro);
+	} else if (strcmp(c.operacao, "16") == 0) {
+		consultarCheque(&c, &e, caminho, &s, rc, erro);
 	} else if (strcmp(c.operacao, "6A") == 0) {
 		venderVoucher(v, &c, &e, caminho, &s, rc, erro);
 	} else if (v != NULL) {

@@ -83,6 +83,17 @@ class OutrasTransacoesSocketDllTest {
 		aprovada(pedido(6).transacao(1), new Operador());
 	}
 
+	/** 5. Cheque query: the cheque's data typed, the holder's CPF. */
+	@Test
+	void consultaCheque() throws Exception {
+		String hoje = java.time.LocalDate.now().format(java.time.format.DateTimeFormatter.ofPattern("ddMMyy"));
+		Resposta r = aprovada(venda(129, 25000), new Operador().digita("7022", hoje).digita("7023", "001").digita("7024", "1234")
+				.digita("7334", "123456").digita("7021", "000123").digita("7028", "001").escolhe("CPF")
+				.digita("7335", "11144477735").digita("7336", "11").digita("7337", "33334444"));
+		assertTrue(r.getMensagens().contains("CONSULTA CHEQUE"), r::toString);
+		aprovada(pedido(6).transacao(1), new Operador());
+	}
+
 	/** 7. Reprint of another coupon, named by its date and NSU. */
 	@Test
 	void reimpressaoDeOutroComprovante() throws Exception {
