@@ -10,6 +10,8 @@ import com.fensaro.ctfclient.integracao.PosSocketClient.Resposta;
 import com.fensaro.ctfclient.integracao.domain.CampoLinha2Enum;
 
 import java.nio.file.Path;
+import java.time.LocalDate;
+import java.time.format.DateTimeFormatter;
 import java.util.List;
 import java.util.Map;
 
@@ -54,6 +56,10 @@ class OutrasTransacoesSocketDllTest {
 		return r;
 	}
 
+	private static String hoje() {
+		return LocalDate.now().format(DateTimeFormatter.ofPattern("ddMMyy"));
+	}
+
 	/** 1. Voucher 106: the card's products in the menu, the sale of the one chosen. */
 	@Test
 	void vendaVoucherDoProdutoEscolhidoNoMenu() throws Exception {
@@ -86,8 +92,7 @@ class OutrasTransacoesSocketDllTest {
 	/** 5. Cheque query: the cheque's data typed, the holder's CPF. */
 	@Test
 	void consultaCheque() throws Exception {
-		String hoje = java.time.LocalDate.now().format(java.time.format.DateTimeFormatter.ofPattern("ddMMyy"));
-		Resposta r = aprovada(venda(129, 25000), new Operador().digita("7022", hoje).digita("7023", "001").digita("7024", "1234")
+		Resposta r = aprovada(venda(129, 25000), new Operador().digita("7022", hoje()).digita("7023", "001").digita("7024", "1234")
 				.digita("7334", "123456").digita("7021", "000123").digita("7028", "001").escolhe("CPF")
 				.digita("7335", "11144477735").digita("7336", "11").digita("7337", "33334444"));
 		assertTrue(r.getMensagens().contains("CONSULTA CHEQUE"), r::toString);
@@ -99,8 +104,7 @@ class OutrasTransacoesSocketDllTest {
 	void reimpressaoDeOutroComprovante() throws Exception {
 		Resposta venda = aprovada(venda(112, 1234), new Operador());
 		aprovada(pedido(6).transacao(1), new Operador());
-		String hoje = java.time.LocalDate.now().format(java.time.format.DateTimeFormatter.ofPattern("ddMMyy"));
-		Resposta r = aprovada(pedido(229).transacao(1), new Operador().digita("7161", hoje).digita("7012", venda.getNsuCTF()));
+		Resposta r = aprovada(pedido(229).transacao(1), new Operador().digita("7161", hoje()).digita("7012", venda.getNsuCTF()));
 		assertTrue(r.getMensagens().contains("REIMPRESSAO"), r::toString);
 	}
 
