@@ -40,7 +40,9 @@
  *       made from the terminal, time and amount) and Pix payment H8 of a charge of this terminal,
  *       approved like a sale
  *   voucher sale 6A of a product its 1F offered (0136 products, 0135 the one chosen); debit cash
- *       withdrawal 15 (with the PIN); bill payment E6/E7 of the amount asked (1F echoes the amount)
+ *       withdrawal 15 (with the PIN); bill payment E6/E7 of the amount asked (1F echoes the amount),
+ *       0029 with the bill's beneficiary, due date, amount and authentication read from its bar code;
+ *       cheque query 16 (bank, agency and account given, a CPF's check digits right, else rc 04 0016)
  *   fuel control 6G and its reservation 6Z as credit; fuel agreement: 1F of 6N/6O/6P with the
  *       agreement's products 0333; pre-validation 6N answers the release (0331 type 1 value /
  *       2 litres, 0334 the litre limit, 0332 a pre-authorization code); authorization 6O of the
@@ -481,6 +483,7 @@ static const char *const OUTRAS_OPERACOES[][2] = {
 	{"4L", "RECARGA CELULAR PARC. ADM"},
 	{"4U", "COMPRA VALE GAS"},
 	{"6S", "ACUMULO DOTZ"},
+	{"16", "CONSULTA CHEQUE"},
 	{NULL, NULL}
 };
 
@@ -826,14 +829,110 @@ static void vender(const OperacaoVenda *v, const Cabecalho *c, const Entrada *e,
 	aprovar(c, e, diretorio, &st, &r, s, rc, erro);
 }
 
-/* E6/E7: pays a bill of the amount asked (0005); an approval of its own, with no card. */
+/* 0029 of an E6/E7 approval, the bill paid (116 characters): beneficiary(40), due date yyMMdd(6),
+ * ways of payment accepted (8: cash, cheque, bank cheque, debit, credit, own card...), agreement(17),
+ * amount due(12), original amount(12), filler(5), authentication(16). It is read from the bar code
+ * in 0006 (or 0107): format(1) code(48, zeros on the left) payment type(2). A bank slip (E6) as typed
+ * line (format 1) or read code (3) gives its bank, due factor (days from 1997-10-07) and amount; a
+ * utility bill (E7) its segment and company and amount (4..15 of the code). Answers 0 when the bar
+ * code is not there. */
+static int dadosConta(const Cabecalho *c, const Entrada *e, long nsu, char *sc29, size_t tamanho) {
+	char campo[64];
+	char cedente[41];
+	char vencimento[8] = "000000";
+	char convenio[18];
+	char valorTitulo[16];
+	copia(busca(e, "0006") != NULL ? busca(e, "0006") : busca(e, "0107"), campo, sizeof campo);
+	if (strlen(campo) != 51 || !digitos(campo, 51)) {
+		return 0;
+	}
+	const char *codigo = campo + 1;
+	int fator = 0;
+	if (strcmp(c->operacao, "E6") == 0) {
+		const char *linha = campo[0] == '1' ? codigo + 1 : codigo + 4;
+		snprintf(cedente, sizeof cedente, "BANCO %.3s", linha);
+		fator = campo[0] == '1' ? numero(linha + 33, 4) : numero(linha + 5, 4);
+		snprintf(valorTitulo, sizeof valorTitulo, "%.10s", campo[0] == '1' ? linha + 37 : linha + 9);
+		snprintf(convenio, sizeof convenio, "%.17s", linha + 19);
+	} else {
+		const char *linha = codigo + 4;
+		snprintf(cedente, sizeof cedente, "CONVENIO SEGMENTO %.1s EMPRESA %.4s", linha + 1, linha + 15);
+		snprintf(valorTitulo, sizeof valorTitulo, "%.11s", linha + 4);
+		snprintf(convenio, sizeof convenio, "%.4s", linha + 15);
+	}
+	if (fator > 0) {
+		struct tm tm = {0};
+		tm.tm_year = 97;
+		tm.tm_mon = 9;
+		tm.tm_mday = 7 + fator;
+		tm.tm_hour = 12;
+		mktime(&tm);
+		strftime(vencimento, sizeof vencimento, "%y%m%d", &tm);
+	}
+	snprintf(sc29, tamanho, "%-40s%s11000000%-17s%012llu%012llu     %s%06ld%07llu", cedente, vencimento, convenio,
+			strtoull(valorTitulo, NULL, 10), strtoull(valorTitulo, NULL, 10), c->pdv, nsu,
+			strtoull(valorTitulo, NULL, 10) % 10000000ULL);
+	return 1;
+}
+
+/* E6/E7: pays a bill of the amount asked (0005); an approval of its own, with no card, and the
+ * bill's data (0029) read from its bar code. */
 static void pagarConta(const Cabecalho *c, const Entrada *e, const char *diretorio, Saida *s, char *rc, char *erro) {
 	char valor[16];
+	char sc29[160];
 	Estado st;
 	Registro r;
 	copia(busca(e, "0005"), valor, sizeof valor);
 	if (valor[0] == 0 || !digitos(valor, strlen(valor)) || strtoull(valor, NULL, 10) == 0) {
 		recusa(s, rc, erro, "04", "0005", "VALOR INVALIDO");
+		return;
+	}
+	memset(&r, 0, sizeof r);
+	r.situacao = 'P';
+	snprintf(r.valor, sizeof r.valor, "%012llu", strtoull(valor, NULL, 10));
+	lerEstado(diretorio, &st);
+	if (dadosConta(c, e, st.nsu % 999999 + 1, sc29, sizeof sc29)) {
+		adiciona(s, "0029", sc29);
+	}
+	aprovar(c, e, diretorio, &st, &r, s, rc, erro);
+}
+
+/* Whether the 11 digits of a CPF carry its two check digits (modulo 11). */
+static int cpfValido(const char *cpf) {
+	for (int d = 9; d <= 10; d++) {
+		int soma = 0;
+		for (int i = 0; i < d; i++) {
+			soma += (cpf[i] - '0') * (d + 1 - i);
+		}
+		int dv = soma * 10 % 11 % 10;
+		if (dv != cpf[d] - '0') {
+			return 0;
+		}
+	}
+	return 1;
+}
+
+/* 16: cheque query. 0006: cheque(12) bank(4) agency(4) document type(1: CNPJ, 2: CPF) document(17)
+ * account(10) clearing place(3) and phone; 0029: the cheque's date yyyyMMdd; 0005 its amount, if any. The
+ * cheque is accepted (an approval of its own) when bank, agency and account are given and a CPF's
+ * check digits hold; refused rc 04 erro 0016 otherwise. */
+static void consultarCheque(const Cabecalho *c, const Entrada *e, const char *diretorio, Saida *s, char *rc, char *erro) {
+	char cheque[128];
+	char valor[16];
+	char data[16];
+	Estado st;
+	Registro r;
+	copia(busca(e, "0006"), cheque, sizeof cheque);
+	copia(busca(e, "0029"), data, sizeof data);
+	copia(busca(e, "0005"), valor, sizeof valor);
+	if (!digitos(valor, strlen(valor))) {
+		recusa(s, rc, erro, "04", "0005", "VALOR INVALIDO");
+		return;
+	}
+	if (strlen(cheque) < 51 || !digitos(cheque, 51) || strlen(data) != 8 || !digitos(data, 8)
+			|| numero(cheque + 12, 4) == 0 || numero(cheque + 16, 4) == 0 || atoll(cheque + 38) / 1000 == 0
+			|| (cheque[20] == '2' && !cpfValido(cheque + 27))) {
+		recusa(s, rc, erro, "04", "0016", "CHEQUE NAO ACEITO");
 		return;
 	}
 	memset(&r, 0, sizeof r);
@@ -1958,6 +2057,8 @@ static void atende(enum Chamada chamada, const char *diretorio, const char *idTE
 		pagarPix(&c, &e, caminho, &s, rc, erro);
 	} else if (strcmp(c.operacao, "E6") == 0 || strcmp(c.operacao, "E7") == 0) {
 		pagarConta(&c, &e, caminho, &s, rc, erro);
+	} else if (strcmp(c.operacao, "16") == 0) {
+		consultarCheque(&c, &e, caminho, &s, rc, erro);
 	} else if (strcmp(c.operacao, "6A") == 0) {
 		venderVoucher(v, &c, &e, caminho, &s, rc, erro);
 	} else if (strcmp(c.operacao, "4S") == 0) {

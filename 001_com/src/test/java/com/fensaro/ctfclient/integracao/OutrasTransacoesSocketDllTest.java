@@ -10,6 +10,8 @@ import com.fensaro.ctfclient.integracao.PosSocketClient.Resposta;
 import com.fensaro.ctfclient.integracao.domain.CampoLinha2Enum;
 
 import java.nio.file.Path;
+import java.time.LocalDate;
+import java.time.format.DateTimeFormatter;
 import java.util.List;
 import java.util.Map;
 
@@ -54,6 +56,10 @@ class OutrasTransacoesSocketDllTest {
 		return r;
 	}
 
+	private static String hoje() {
+		return LocalDate.now().format(DateTimeFormatter.ofPattern("ddMMyy"));
+	}
+
 	/** 1. Voucher 106: the card's products in the menu, the sale of the one chosen. */
 	@Test
 	void vendaVoucherDoProdutoEscolhidoNoMenu() throws Exception {
@@ -72,6 +78,34 @@ class OutrasTransacoesSocketDllTest {
 		return operador.digita("7344", "0" + linha.substring(0, 10)).digita("7347", linha.substring(10, 21))
 				.digita("7348", linha.substring(21, 32)).digita("7349", linha.substring(32, 33))
 				.digita("7350", linha.substring(33));
+	}
+
+	/** 3. Bank slip payment by its typed line, in cash: the slip's amount paid. */
+	@Test
+	void pagamentoTituloPelaLinhaDigitada() throws Exception {
+		Resposta r = aprovada(pedido(153).transacao(1), digitaLinhaTitulo(new Operador(), LINHA_TITULO).escolhe("DINHEIRO"));
+		assertEquals(100, r.getValor());
+		assertTrue(r.getMensagens().contains("PAGAMENTO DE TITULO"), r::toString);
+		aprovada(pedido(6).transacao(1), new Operador());
+	}
+
+	/** 5. Cheque query: the cheque's data typed, the holder's CPF. */
+	@Test
+	void consultaCheque() throws Exception {
+		Resposta r = aprovada(venda(129, 25000), new Operador().digita("7022", hoje()).digita("7023", "001").digita("7024", "1234")
+				.digita("7334", "123456").digita("7021", "000123").digita("7028", "001").escolhe("CPF")
+				.digita("7335", "11144477735").digita("7336", "11").digita("7337", "33334444"));
+		assertTrue(r.getMensagens().contains("CONSULTA CHEQUE"), r::toString);
+		aprovada(pedido(6).transacao(1), new Operador());
+	}
+
+	/** 7. Reprint of another coupon, named by its date and NSU. */
+	@Test
+	void reimpressaoDeOutroComprovante() throws Exception {
+		Resposta venda = aprovada(venda(112, 1234), new Operador());
+		aprovada(pedido(6).transacao(1), new Operador());
+		Resposta r = aprovada(pedido(229).transacao(1), new Operador().digita("7161", hoje()).digita("7012", venda.getNsuCTF()));
+		assertTrue(r.getMensagens().contains("REIMPRESSAO"), r::toString);
 	}
 
 	/** 3. A typed line with a wrong check digit in its first field is refused and asked again. */
