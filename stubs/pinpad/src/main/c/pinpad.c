@@ -8,7 +8,8 @@
  * The card it reads is input: the text file cartao_pinpad.txt in the working directory (see
  * CARTAO_ARQUIVO), read again at every poll. Without it a card read keeps answering
  * PP_PROCESSING ("no card yet") until the timeout the client set with setPPTimeoutExt runs out,
- * then PP_TIMEOUT; with no timeout set it waits until abort. The PIN typed is the file's
+ * then PP_TIMEOUT; with no timeout set it waits until abort. A card in the file is read no sooner
+ * than ESPERA_CARTAO_MS after the read starts. The PIN typed is the file's
  * "senha"; the PIN block is ISO 9564 format 0 enciphered with the working key the client passes
  * (DES or triple DES). The stand-in holds no master or DUKPT keys, so it takes that working key
  * as the clear key and refuses DUKPT with PP_ERRPIN.
@@ -29,6 +30,9 @@
 #include "des.h"
 
 #define CARTAO_ARQUIVO "cartao_pinpad.txt"
+/* a card is read no sooner than this after a read starts, as a person swipes after the prompt:
+ * a card read at once would be reported before the client's card step listens for it */
+#define ESPERA_CARTAO_MS 500
 #define VERSAO_BC "0100"
 
 #define PP_OK 0
@@ -74,6 +78,7 @@ static struct {
 
 	Operacao op;
 	long long prazo; /* ms monotonicos; 0 = sem prazo */
+	long long inicio; /* ms monotonicos do inicio da operacao em curso */
 	char param[1024];
 	char tagsObrig[512], tagsOpc[512];
 	int gcrSuspensa;
@@ -607,6 +612,7 @@ static int inicia(Operacao op, long long prazo)
 {
 	pp.op = op;
 	pp.prazo = prazo;
+	pp.inicio = agora_ms();
 	return PP_OK;
 }
 
@@ -868,7 +874,7 @@ JNIEXPORT jobject JNICALL FUNC(checkEvent)(JNIEnv *env, jobject self, jcharArray
 	char s[256] = "";
 	if (r == PP_OK) {
 		Cartao c;
-		int lido = le_cartao(&c);
+		int lido = agora_ms() - pp.inicio < ESPERA_CARTAO_MS ? 0 : le_cartao(&c);
 		if (lido < 0 && pp.param[1] == '1') {
 			r = PP_MCDATAERR;
 		} else if (lido > 0 && !c.chip && pp.param[1] == '1') {
@@ -965,7 +971,7 @@ JNIEXPORT jobject JNICALL FUNC(getCard)(JNIEnv *env, jobject self, jcharArray ve
 			r = PP_TABEXP;
 			pp.gcrSuspensa = 1;
 			snprintf(pp.gcrParam, sizeof(pp.gcrParam), "%s", pp.param);
-		} else if ((lido = le_cartao(&c)) < 0) {
+		} else if ((lido = agora_ms() - pp.inicio < ESPERA_CARTAO_MS ? 0 : le_cartao(&c)) < 0) {
 			r = PP_MCDATAERR;
 		} else if (lido == 0) {
 			r = prazo_vencido() ? PP_TIMEOUT : PP_PROCESSING;
