@@ -150,10 +150,12 @@ public class HttpRequest {
 	 */
 	public void abortAll() {
 		if (requests != null) {
-			Iterator<HttpRequestBase> iterator = requests.iterator();
-			while (iterator.hasNext()) {
-				HttpRequestBase httpRequestBase = iterator.next();
-				httpRequestBase.abort();
+			synchronized (requests) {
+				Iterator<HttpRequestBase> iterator = requests.iterator();
+				while (iterator.hasNext()) {
+					HttpRequestBase httpRequestBase = iterator.next();
+					httpRequestBase.abort();
+				}
 			}
 		}
 	}
