@@ -42,7 +42,9 @@
  *   voucher sale 6A of a product its 1F offered (0136 products, 0135 the one chosen); debit cash
  *       withdrawal 15 (with the PIN); bill payment E6/E7 of the amount asked (1F echoes the amount),
  *       0029 with the bill's beneficiary, due date, amount and authentication read from its bar code;
- *       cheque query 16 (bank, agency and account given, a CPF's check digits right, else rc 04 0016)
+ *       cheque query 16 (bank, agency and account given, a CPF's check digits right, else rc 04 0016);
+ *       card unlock 5V (1F asks for the unlock code 0434 and the CPF 0025; the code is the card's last
+ *       four digits reversed, else rc 04 0434; a CPF's check digits wrong, rc 04 0025)
  *   fuel control 6G and its reservation 6Z as credit; fuel agreement: 1F of 6N/6O/6P with the
  *       agreement's products 0333; pre-validation 6N answers the release (0331 type 1 value /
  *       2 litres, 0334 the litre limit, 0332 a pre-authorization code); authorization 6O of the
@@ -484,6 +486,7 @@ static const char *const OUTRAS_OPERACOES[][2] = {
 	{"4U", "COMPRA VALE GAS"},
 	{"6S", "ACUMULO DOTZ"},
 	{"16", "CONSULTA CHEQUE"},
+	{"5V", "DESBLOQUEIO CARTAO"},
 	{NULL, NULL}
 };
 
@@ -938,6 +941,53 @@ static void consultarCheque(const Cabecalho *c, const Entrada *e, const char *di
 	memset(&r, 0, sizeof r);
 	r.situacao = 'P';
 	snprintf(r.valor, sizeof r.valor, "%012llu", strtoull(valor, NULL, 10));
+	lerEstado(diretorio, &st);
+	aprovar(c, e, diretorio, &st, &r, s, rc, erro);
+}
+
+/* 1F of a card unlock (5V): the unlock code (0472) and the holder's CPF (0198) are to be asked, no PIN. */
+static void consultarDesbloqueio(Saida *s, char *rc, char *erro) {
+	adiciona(s, "0029", "5V000000000000000000");
+	adiciona(s, "0472", "1");
+	adiciona(s, "0198", "1");
+	adicionaTrataSenha(s, 0);
+	fecha(s, rc, erro, "00", "0000");
+}
+
+/* 5V: card unlock. The card (0009/0371/0372), the unlock code 0434 - the issuer's code is the card's
+ * last four digits in reverse order - and a CPF 0025 whose check digits hold; approved with no
+ * amount, refused rc 04 erro 0434 (code) or 0025 (CPF) otherwise. */
+static void desbloquearCartao(const Cabecalho *c, const Entrada *e, const char *diretorio, Saida *s, char *rc,
+		char *erro) {
+	char pan[20];
+	char codigo[16];
+	char cpf[16];
+	char esperado[5];
+	Estado st;
+	Registro r;
+	if (!cartaoDaEntrada(e, pan)) {
+		recusa(s, rc, erro, "04", "0009", "CARTAO NAO INFORMADO");
+		return;
+	}
+	size_t n = strlen(pan);
+	for (int i = 0; i < 4; i++) {
+		esperado[i] = pan[n - 1 - (size_t) i];
+	}
+	esperado[4] = 0;
+	copia(busca(e, "0434"), codigo, sizeof codigo);
+	copia(busca(e, "0025"), cpf, sizeof cpf);
+	if (strcmp(codigo, esperado) != 0) {
+		recusa(s, rc, erro, "04", "0434", "CODIGO DE DESBLOQUEIO INVALIDO");
+		return;
+	}
+	if (strlen(cpf) != 11 || !digitos(cpf, 11) || !cpfValido(cpf)) {
+		recusa(s, rc, erro, "04", "0025", "CPF INVALIDO");
+		return;
+	}
+	memset(&r, 0, sizeof r);
+	r.situacao = 'P';
+	snprintf(r.valor, sizeof r.valor, "%012d", 0);
+	mascaraCartao(pan, r.cartao);
 	lerEstado(diretorio, &st);
 	aprovar(c, e, diretorio, &st, &r, s, rc, erro);
 }
@@ -2025,6 +2075,8 @@ static void atende(enum Chamada chamada, const char *diretorio, const char *idTE
 		reimprimir(&c, &e, caminho, &s, rc, erro);
 	} else if (strcmp(c.operacao, "1F") == 0 && (consultaDe(&e, "E6") || consultaDe(&e, "E7"))) {
 		consultarPagamentoConta(&e, &s, rc, erro);
+	} else if (strcmp(c.operacao, "1F") == 0 && consultaDe(&e, "5V")) {
+		consultarDesbloqueio(&s, rc, erro);
 	} else if (strcmp(c.operacao, "1F") == 0 && operacaoConvenio(consultada)) {
 		consultarConvenio(&e, consultada, &s, rc, erro);
 	} else if (strcmp(c.operacao, "1F") == 0) {
@@ -2059,6 +2111,8 @@ static void atende(enum Chamada chamada, const char *diretorio, const char *idTE
 		pagarConta(&c, &e, caminho, &s, rc, erro);
 	} else if (strcmp(c.operacao, "16") == 0) {
 		consultarCheque(&c, &e, caminho, &s, rc, erro);
+	} else if (strcmp(c.operacao, "5V") == 0) {
+		desbloquearCartao(&c, &e, caminho, &s, rc, erro);
 	} else if (strcmp(c.operacao, "6A") == 0) {
 		venderVoucher(v, &c, &e, caminho, &s, rc, erro);
 	} else if (strcmp(c.operacao, "4S") == 0) {

@@ -130,4 +130,13 @@ class OutrasTransacoesSocketDllTest {
 		assertTrue(r.getTelas().contains("AGUARDE A SENHA"), r.getTelas()::toString);
 		aprovada(pedido(6).transacao(1), new Operador());
 	}
+
+	/** 6. Card unlock: the issuer's unlock code and the holder's CPF typed for the card read. */
+	@Test
+	void desbloqueioCartao() throws Exception {
+		Resposta r = aprovada(pedido(413).transacao(1), new Operador().digita("7434", "0100").digita("7335", "11144477735"));
+		assertEquals(413, r.getOperacao());
+		assertTrue(r.getMensagens().contains("DESBLOQUEIO CARTAO"), r::toString);
+		aprovada(pedido(6).transacao(1), new Operador());
+	}
 }
