@@ -44,7 +44,9 @@
  *       0029 with the bill's beneficiary, due date, amount and authentication read from its bar code;
  *       cheque query 16 (bank, agency and account given, a CPF's check digits right, else rc 04 0016);
  *       card unlock 5V (1F asks for the unlock code 0434 and the CPF 0025; the code is the card's last
- *       four digits reversed, else rc 04 0434; a CPF's check digits wrong, rc 04 0025)
+ *       four digits reversed, else rc 04 0434; a CPF's check digits wrong, rc 04 0025); IATA credit
+ *       in cash 4A/4B (1F asks for the service and boarding fees; each in 0034/0047, not above the
+ *       fare 0005, else rc 04 0034/0047; approved as a credit sale of the fare, fees and total shown)
  *   fuel control 6G and its reservation 6Z as credit; fuel agreement: 1F of 6N/6O/6P with the
  *       agreement's products 0333; pre-validation 6N answers the release (0331 type 1 value /
  *       2 litres, 0334 the litre limit, 0332 a pre-authorization code); authorization 6O of the
@@ -487,6 +489,8 @@ static const char *const OUTRAS_OPERACOES[][2] = {
 	{"6S", "ACUMULO DOTZ"},
 	{"16", "CONSULTA CHEQUE"},
 	{"5V", "DESBLOQUEIO CARTAO"},
+	{"4A", "CREDITO IATA"},
+	{"4B", "CREDITO IATA DIGITADO"},
 	{NULL, NULL}
 };
 
@@ -990,6 +994,54 @@ static void desbloquearCartao(const Cabecalho *c, const Entrada *e, const char *
 	mascaraCartao(pan, r.cartao);
 	lerEstado(diretorio, &st);
 	aprovar(c, e, diretorio, &st, &r, s, rc, erro);
+}
+
+/* 1F of an IATA credit sale in cash (4A card read, 4B typed): 0029 with no installments and the
+ * service fee (10-11, its limit: 10% of the fare) and boarding fee (15-16) set, so both are asked; the
+ * amount echoed. */
+static void consultarIata(const Entrada *e, const char *consultada, Saida *s, char *rc, char *erro) {
+	char sc29[32];
+	char valor[16];
+	snprintf(sc29, sizeof sc29, "%.2s0000000010000010000", consultada);
+	adiciona(s, "0029", sc29);
+	copia(busca(e, "0005"), valor, sizeof valor);
+	if (valor[0] != 0) {
+		adiciona(s, "0005", valor);
+	}
+	adicionaTrataSenha(s, 0);
+	fecha(s, rc, erro, "00", "0000");
+}
+
+/* 4A/4B: IATA credit sale in cash. The fare 0005, the service fee 0034 and the boarding fee 0047
+ * (asked by 1F, so both must come, in cents; neither above the fare, else rc 04 erro 0034 / 0047);
+ * approved as a credit sale of the fare, the fees and the total shown. */
+static void venderIata(const Cabecalho *c, const Entrada *e, const char *diretorio, Saida *s, char *rc, char *erro) {
+	static const OperacaoVenda IATA = {"4A", "CREDITO IATA", 0, 0};
+	const char *codigos[] = {"0034", "0047"};
+	const char *nomes[] = {"TAXA SERVICO", "TAXA EMBARQUE"};
+	char valor[16];
+	char taxa[16];
+	char formatado[32];
+	char texto[64];
+	unsigned long long total;
+	copia(busca(e, "0005"), valor, sizeof valor);
+	total = digitos(valor, strlen(valor)) ? strtoull(valor, NULL, 10) : 0;
+	for (int i = 0; i < 2; i++) {
+		copia(busca(e, codigos[i]), taxa, sizeof taxa);
+		if (taxa[0] == 0 || !digitos(taxa, strlen(taxa)) || strtoull(taxa, NULL, 10) > strtoull(valor, NULL, 10)) {
+			recusa(s, rc, erro, "04", codigos[i], "TAXA INVALIDA");
+			return;
+		}
+		formataValor(taxa, formatado, sizeof formatado);
+		snprintf(texto, sizeof texto, "%s R$ %s", nomes[i], formatado);
+		adiciona(s, "0085", texto);
+		total += strtoull(taxa, NULL, 10);
+	}
+	snprintf(taxa, sizeof taxa, "%llu", total);
+	formataValor(taxa, formatado, sizeof formatado);
+	snprintf(texto, sizeof texto, "TOTAL R$ %s", formatado);
+	adiciona(s, "0085", texto);
+	vender(&IATA, c, e, diretorio, s, rc, erro);
 }
 
 /* The approval a cancellation names: NSU 0012 and date 0161 (yyyyMMdd) of a confirmed sale.
@@ -2077,6 +2129,8 @@ static void atende(enum Chamada chamada, const char *diretorio, const char *idTE
 		consultarPagamentoConta(&e, &s, rc, erro);
 	} else if (strcmp(c.operacao, "1F") == 0 && consultaDe(&e, "5V")) {
 		consultarDesbloqueio(&s, rc, erro);
+	} else if (strcmp(c.operacao, "1F") == 0 && (consultaDe(&e, "4A") || consultaDe(&e, "4B"))) {
+		consultarIata(&e, consultada, &s, rc, erro);
 	} else if (strcmp(c.operacao, "1F") == 0 && operacaoConvenio(consultada)) {
 		consultarConvenio(&e, consultada, &s, rc, erro);
 	} else if (strcmp(c.operacao, "1F") == 0) {
@@ -2111,6 +2165,8 @@ static void atende(enum Chamada chamada, const char *diretorio, const char *idTE
 		pagarConta(&c, &e, caminho, &s, rc, erro);
 	} else if (strcmp(c.operacao, "16") == 0) {
 		consultarCheque(&c, &e, caminho, &s, rc, erro);
+	} else if (strcmp(c.operacao, "4A") == 0 || strcmp(c.operacao, "4B") == 0) {
+		venderIata(&c, &e, caminho, &s, rc, erro);
 	} else if (strcmp(c.operacao, "5V") == 0) {
 		desbloquearCartao(&c, &e, caminho, &s, rc, erro);
 	} else if (strcmp(c.operacao, "6A") == 0) {

@@ -139,4 +139,14 @@ class OutrasTransacoesSocketDllTest {
 		assertTrue(r.getMensagens().contains("DESBLOQUEIO CARTAO"), r::toString);
 		aprovada(pedido(6).transacao(1), new Operador());
 	}
+
+	/** 8. IATA credit sale in cash: the fare, its boarding and service fees typed, all three paid. */
+	@Test
+	void vendaCreditoIataComAsTaxas() throws Exception {
+		Resposta r = aprovada(venda(115, 50000), new Operador().digita("7047", "2500").digita("7034", "1500"));
+		assertEquals(50000, r.getValor());
+		assertTrue(r.getMensagens().containsAll(List.of("CREDITO IATA", "TAXA EMBARQUE R$ 25,00", "TAXA SERVICO R$ 15,00",
+				"TOTAL R$ 540,00")), r::toString);
+		aprovada(pedido(6).transacao(1), new Operador());
+	}
 }
