@@ -130,4 +130,23 @@ class OutrasTransacoesSocketDllTest {
 		assertTrue(r.getTelas().contains("AGUARDE A SENHA"), r.getTelas()::toString);
 		aprovada(pedido(6).transacao(1), new Operador());
 	}
+
+	/** 6. Card unlock: the issuer's unlock code and the holder's CPF typed for the card read. */
+	@Test
+	void desbloqueioCartao() throws Exception {
+		Resposta r = aprovada(pedido(413).transacao(1), new Operador().digita("7434", "0100").digita("7335", "11144477735"));
+		assertEquals(413, r.getOperacao());
+		assertTrue(r.getMensagens().contains("DESBLOQUEIO CARTAO"), r::toString);
+		aprovada(pedido(6).transacao(1), new Operador());
+	}
+
+	/** 8. IATA credit sale in cash: the fare, its boarding and service fees typed, all three paid. */
+	@Test
+	void vendaCreditoIataComAsTaxas() throws Exception {
+		Resposta r = aprovada(venda(115, 50000), new Operador().digita("7047", "2500").digita("7034", "1500"));
+		assertEquals(50000, r.getValor());
+		assertTrue(r.getMensagens().containsAll(List.of("CREDITO IATA", "TAXA EMBARQUE R$ 25,00", "TAXA SERVICO R$ 15,00",
+				"TOTAL R$ 540,00")), r::toString);
+		aprovada(pedido(6).transacao(1), new Operador());
+	}
 }
