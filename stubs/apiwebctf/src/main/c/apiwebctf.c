@@ -1044,16 +1044,20 @@ static void venderIata(const Cabecalho *c, const Entrada *e, const char *diretor
 	vender(&IATA, c, e, diretorio, s, rc, erro);
 }
 
-/* The approval a cancellation names: NSU 0012 and date 0161 (yyyyMMdd) of a confirmed sale.
- * Answers 0 with the reply already refused when there is none to cancel. */
-static int original(const Entrada *e, const char *diretorio, Registro *o, Saida *s, char *rc, char *erro) {
+/* The approval named by NSU 0012 and date 0161 (yyyyMMdd), read from its NSU record. */
+static int nomeadaPorNsu(const Entrada *e, const char *diretorio, Registro *o) {
 	char nsu[8];
 	char data[16];
 	copia(busca(e, "0012"), nsu, sizeof nsu);
 	copia(busca(e, "0161"), data, sizeof data);
-	if (nsu[0] == 0 || !digitos(nsu, strlen(nsu)) || !lerRegistroNsu(diretorio, atol(nsu), o)
-			|| strlen(data) != 8 || strncmp(o->dataHora, data, 8) != 0 || venda(o->operacao) == NULL
-			|| o->situacao == 'P' || o->situacao == 'D') {
+	return nsu[0] != 0 && digitos(nsu, strlen(nsu)) && lerRegistroNsu(diretorio, atol(nsu), o)
+			&& strlen(data) == 8 && strncmp(o->dataHora, data, 8) == 0;
+}
+
+/* The approval a cancellation names: NSU 0012 and date 0161 (yyyyMMdd) of a confirmed sale.
+ * Answers 0 with the reply already refused when there is none to cancel. */
+static int original(const Entrada *e, const char *diretorio, Registro *o, Saida *s, char *rc, char *erro) {
+	if (!nomeadaPorNsu(e, diretorio, o) || venda(o->operacao) == NULL || o->situacao == 'P' || o->situacao == 'D') {
 		recusa(s, rc, erro, "05", "9004", "TRANSACAO NAO ENCONTRADA");
 		return 0;
 	}
@@ -1862,13 +1866,9 @@ static void concluirPorNsu(char novaSituacao, const Entrada *e, const char *dire
 	Registro r;
 	Registro t;
 	char nsu[8];
-	char data[16];
 	const char *feito = novaSituacao == 'C' ? "TRANSACAO CONFIRMADA" : "TRANSACAO DESFEITA";
 	copia(busca(e, "0012"), nsu, sizeof nsu);
-	copia(busca(e, "0161"), data, sizeof data);
-	if (nsu[0] == 0 || !digitos(nsu, strlen(nsu)) || !lerRegistroNsu(diretorio, atol(nsu), &r)
-			|| strlen(data) != 8 || strncmp(r.dataHora, data, 8) != 0
-			|| (r.situacao != 'P' && r.situacao != novaSituacao)) {
+	if (!nomeadaPorNsu(e, diretorio, &r) || (r.situacao != 'P' && r.situacao != novaSituacao)) {
 		recusa(s, rc, erro, "05", "9004", "TRANSACAO NAO ENCONTRADA");
 		return;
 	}
@@ -1896,12 +1896,7 @@ static void concluirPorNsu(char novaSituacao, const Entrada *e, const char *dire
  * already confirmed (or cancelled since). Answers 0 with the reply already refused when there is
  * none. */
 static int reimpressa(const Entrada *e, const char *diretorio, Registro *o, Saida *s, char *rc, char *erro) {
-	char nsu[8];
-	char data[16];
-	copia(busca(e, "0012"), nsu, sizeof nsu);
-	copia(busca(e, "0161"), data, sizeof data);
-	if (nsu[0] == 0 || !digitos(nsu, strlen(nsu)) || !lerRegistroNsu(diretorio, atol(nsu), o)
-			|| strlen(data) != 8 || strncmp(o->dataHora, data, 8) != 0 || o->situacao == 'P' || o->situacao == 'D') {
+	if (!nomeadaPorNsu(e, diretorio, o) || o->situacao == 'P' || o->situacao == 'D') {
 		recusa(s, rc, erro, "05", "9004", "TRANSACAO NAO ENCONTRADA");
 		return 0;
 	}
