@@ -47,6 +47,9 @@
  *       four digits reversed, else rc 04 0434; a CPF's check digits wrong, rc 04 0025); IATA credit
  *       in cash 4A/4B (1F asks for the service and boarding fees; each in 0034/0047, not above the
  *       fare 0005, else rc 04 0034/0047; approved as a credit sale of the fare, fees and total shown)
+ *   deposit with a card GN (its 1F as a credit sale's; approved like one, no PIN); deposit in an
+ *       account G8 of the amount to a beneficiary's document 0283 (a CPF whose check digits hold, or
+ *       a CNPJ), else rc 04 0283
  *   fuel control 6G and its reservation 6Z as credit; fuel agreement: 1F of 6N/6O/6P with the
  *       agreement's products 0333; pre-validation 6N answers the release (0331 type 1 value /
  *       2 litres, 0334 the litre limit, 0332 a pre-authorization code); authorization 6O of the
@@ -68,6 +71,7 @@
  *   rc 04 erro 0550  payment forms (0550) not adding up to the amount
  *   rc 12 erro 9001  operation not served     rc 12 erro 9005  terminal directory not writable
  *   rc 04 erro 0330  agreement product unknown  rc 04 erro 0335  no pump for the pre-validation
+ *   rc 04 erro 0283  deposit beneficiary's document missing or invalid
  *   rc 04 erro 0336  6O without litres/price   rc 04 erro 0005  6O amount differs from litres x price
  *
  * Files, in the terminal directory <base><establishment without its first digit><store>.<pdv>/
@@ -181,6 +185,7 @@ static const OperacaoVenda VENDAS[] = {
 	{"6Z", "RESERVA FUEL CONTROL", 0, 0},
 	{"GC", "ATIVACAO CARTAO PRESENTE", 0, 0},
 	{"E8", "RECARGA CARTAO PRESENTE", 0, 0},
+	{"GN", "DEPOSITO COM CARTAO", 0, 0},
 	{NULL, NULL, 0, 0}
 };
 
@@ -491,6 +496,7 @@ static const char *const OUTRAS_OPERACOES[][2] = {
 	{"5V", "DESBLOQUEIO CARTAO"},
 	{"4A", "CREDITO IATA"},
 	{"4B", "CREDITO IATA DIGITADO"},
+	{"G8", "DEPOSITO EM CONTA"},
 	{NULL, NULL}
 };
 
@@ -945,6 +951,36 @@ static void consultarCheque(const Cabecalho *c, const Entrada *e, const char *di
 	memset(&r, 0, sizeof r);
 	r.situacao = 'P';
 	snprintf(r.valor, sizeof r.valor, "%012llu", strtoull(valor, NULL, 10));
+	lerEstado(diretorio, &st);
+	aprovar(c, e, diretorio, &st, &r, s, rc, erro);
+}
+
+/* G8: deposit in an account, no card: the amount (0005) and the beneficiary's document (0283, a CPF
+ * of 11 digits whose check digits hold, or a CNPJ of 14 digits); an approval of its own, refused rc 04
+ * erro 0005 (amount) or 0283 (document) otherwise. */
+static void depositarConta(const Cabecalho *c, const Entrada *e, const char *diretorio, Saida *s, char *rc,
+		char *erro) {
+	char valor[16];
+	char documento[32];
+	char texto[64];
+	Estado st;
+	Registro r;
+	copia(busca(e, "0005"), valor, sizeof valor);
+	copia(busca(e, "0283"), documento, sizeof documento);
+	if (valor[0] == 0 || !digitos(valor, strlen(valor)) || strtoull(valor, NULL, 10) == 0) {
+		recusa(s, rc, erro, "04", "0005", "VALOR INVALIDO");
+		return;
+	}
+	size_t n = strlen(documento);
+	if (!digitos(documento, n) || (n != 14 && (n != 11 || !cpfValido(documento)))) {
+		recusa(s, rc, erro, "04", "0283", "DOCUMENTO DO BENEFICIARIO INVALIDO");
+		return;
+	}
+	memset(&r, 0, sizeof r);
+	r.situacao = 'P';
+	snprintf(r.valor, sizeof r.valor, "%012llu", strtoull(valor, NULL, 10));
+	snprintf(texto, sizeof texto, "BENEFICIARIO %s", documento);
+	adiciona(s, "0085", texto);
 	lerEstado(diretorio, &st);
 	aprovar(c, e, diretorio, &st, &r, s, rc, erro);
 }
@@ -2162,6 +2198,8 @@ static void atende(enum Chamada chamada, const char *diretorio, const char *idTE
 		consultarCheque(&c, &e, caminho, &s, rc, erro);
 	} else if (strcmp(c.operacao, "4A") == 0 || strcmp(c.operacao, "4B") == 0) {
 		venderIata(&c, &e, caminho, &s, rc, erro);
+	} else if (strcmp(c.operacao, "G8") == 0) {
+		depositarConta(&c, &e, caminho, &s, rc, erro);
 	} else if (strcmp(c.operacao, "5V") == 0) {
 		desbloquearCartao(&c, &e, caminho, &s, rc, erro);
 	} else if (strcmp(c.operacao, "6A") == 0) {

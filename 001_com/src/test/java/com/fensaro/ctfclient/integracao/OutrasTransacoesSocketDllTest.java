@@ -149,4 +149,16 @@ class OutrasTransacoesSocketDllTest {
 				"TOTAL R$ 540,00")), r::toString);
 		aprovada(pedido(6).transacao(1), new Operador());
 	}
+
+	/** 4. Deposit with the card read, and deposit in an account to the beneficiary's document typed. */
+	@Test
+	void depositoComCartaoEEmConta() throws Exception {
+		Resposta r = aprovada(venda(340, 5000), new Operador());
+		assertTrue(r.getMensagens().contains("DEPOSITO COM CARTAO") && r.getTelas().contains("INSIRA OU PASSE O CARTAO"), r::toString);
+		aprovada(pedido(6).transacao(1), new Operador());
+		r = aprovada(venda(264, 7000), new Operador().digita("7283", "11144477735"));
+		assertEquals(7000, r.getValor());
+		assertTrue(r.getMensagens().containsAll(List.of("DEPOSITO EM CONTA", "BENEFICIARIO 11144477735")), r::toString);
+		aprovada(pedido(6).transacao(1), new Operador());
+	}
 }
