@@ -56,12 +56,17 @@
  *       phone credit 4J/4K/4L (and its 1F), vale-gas 4U of an operator's product at its price (1F
  *       lists the products in 0199), gift card GC/E8 as card sales, Dotz earn 6S and balance 2B by
  *       CPF 0025 (1 Dotz per real, balance kept in DOTZ.<cpf>)
+ *   loan: 1F of GO/GP (installments with interest 2..24; the loan asks for the PIN under a new
+ *       working key); simulation GO: amount 0005 and installments 0008 give each installment by
+ *       the Price table at the stand-in's rate (2,99% a month), the rate and the total to pay,
+ *       shown in 0085, nothing approved; loan GP of those terms with the PIN, approved like a sale
+ *       with the same terms shown
  *   getCupomTEF (coupon files again) and the number of the last approved transaction.
  * Repeating a confirmation or undo already done answers rc 13. Anything else is refused:
  *   rc 04 erro 9002  idTEF malformed          rc 04 erro 9003  subfields malformed
  *   rc 04 erro 0005  amount missing, zero or not the sale's / over the pre-authorization's
  *   rc 04 erro 0007  PIN block missing or not a PIN of this card under the working key
- *   rc 04 erro 0008  installments out of 2..12
+ *   rc 04 erro 0008  installments out of 2..12 (a loan's out of 2..24)
  *   rc 04 erro 0009  no card data, or not the card of the sale
  *   rc 04 erro 0077  no statistics             rc 05 erro 9004  no pending approval / no such sale
  *   rc 05 erro 9006  sale already cancelled, pre-authorization already captured
@@ -491,6 +496,7 @@ static const char *const OUTRAS_OPERACOES[][2] = {
 	{"5V", "DESBLOQUEIO CARTAO"},
 	{"4A", "CREDITO IATA"},
 	{"4B", "CREDITO IATA DIGITADO"},
+	{"GP", "EMPRESTIMO"},
 	{NULL, NULL}
 };
 
@@ -2080,6 +2086,134 @@ static void pagarPix(const Cabecalho *c, const Entrada *e, const char *diretorio
 	}
 }
 
+/* ---------------------------------------------------------------- loan: simulation GO, loan GP */
+
+/* The loan's monthly interest rate, in hundredths of a percent, and its installments. */
+#define JUROS_EMPRESTIMO 299
+#define MIN_PARCELAS_EMPRESTIMO 2
+#define MAX_PARCELAS_EMPRESTIMO 24
+
+/* 1F of a loan (GO simulation, GP loan): installments with interest 2..24 (the administrator's
+ * plan), the amount echoed; the loan asks for the PIN under a new working key, the simulation not. */
+static void consultarEmprestimo(const Entrada *e, const char *consultada, const char *diretorio, Saida *s, char *rc,
+		char *erro) {
+	char sc29[32];
+	char valor[16];
+	int pedeSenha = strcmp(consultada, "GP") == 0;
+	if (pedeSenha) {
+		Estado st;
+		lerEstado(diretorio, &st);
+		if (!novaChaveSenha(st.chaveSenha) || !gravarEstado(diretorio, &st)) {
+			recusa(s, rc, erro, "12", "9005", "FALHA NO ARQUIVO DO TERMINAL");
+			return;
+		}
+		adiciona(s, "0131", "000");
+		adiciona(s, "0060", "2");
+		adiciona(s, "0087", st.chaveSenha);
+	}
+	snprintf(sc29, sizeof sc29, "%.2s0000%02d%02d00000000000", consultada, MIN_PARCELAS_EMPRESTIMO,
+			MAX_PARCELAS_EMPRESTIMO);
+	adiciona(s, "0029", sc29);
+	adicionaTrataSenha(s, pedeSenha);
+	copia(busca(e, "0005"), valor, sizeof valor);
+	if (valor[0] != 0) {
+		adiciona(s, "0005", valor);
+	}
+	fecha(s, rc, erro, "00", "0000");
+}
+
+/* The terms of a loan: the amount 0005, the installments 0008 (2..24) and the card; each
+ * installment by the Price table, amount x i / (1 - (1 + i)^-n), rounded to the cent. Answers 0
+ * with the reply already refused when a term is wrong. */
+static int termosEmprestimo(const Entrada *e, unsigned long long *valor, int *parcelas, unsigned long long *parcela,
+		char *pan, Saida *s, char *rc, char *erro) {
+	char texto[16];
+	copia(busca(e, "0005"), texto, sizeof texto);
+	if (texto[0] == 0 || !digitos(texto, strlen(texto)) || strtoull(texto, NULL, 10) == 0) {
+		recusa(s, rc, erro, "04", "0005", "VALOR INVALIDO");
+		return 0;
+	}
+	*valor = strtoull(texto, NULL, 10);
+	copia(busca(e, "0008"), texto, sizeof texto);
+	*parcelas = texto[0] != 0 && digitos(texto, strlen(texto)) ? atoi(texto) : 0;
+	if (*parcelas < MIN_PARCELAS_EMPRESTIMO || *parcelas > MAX_PARCELAS_EMPRESTIMO) {
+		recusa(s, rc, erro, "04", "0008", "NUMERO DE PARCELAS INVALIDO");
+		return 0;
+	}
+	if (!cartaoDaEntrada(e, pan)) {
+		recusa(s, rc, erro, "04", "0009", "CARTAO NAO INFORMADO");
+		return 0;
+	}
+	double i = JUROS_EMPRESTIMO / 10000.0;
+	double fator = 1;
+	for (int n = 0; n < *parcelas; n++) {
+		fator *= 1 + i;
+	}
+	*parcela = (unsigned long long) ((double) *valor * i / (1 - 1 / fator) + 0.5);
+	return 1;
+}
+
+/* The terms shown: installments and their value, the rate and the total to pay. */
+static void adicionaTermosEmprestimo(Saida *s, int parcelas, unsigned long long parcela) {
+	char centavos[24];
+	char formatado[32];
+	char texto[64];
+	snprintf(centavos, sizeof centavos, "%llu", parcela);
+	formataValor(centavos, formatado, sizeof formatado);
+	snprintf(texto, sizeof texto, "%d PARCELAS DE R$ %s", parcelas, formatado);
+	adiciona(s, "0085", texto);
+	snprintf(texto, sizeof texto, "JUROS %d,%02d%% AO MES", JUROS_EMPRESTIMO / 100, JUROS_EMPRESTIMO % 100);
+	adiciona(s, "0085", texto);
+	snprintf(centavos, sizeof centavos, "%llu", parcela * (unsigned long long) parcelas);
+	formataValor(centavos, formatado, sizeof formatado);
+	snprintf(texto, sizeof texto, "TOTAL A PAGAR R$ %s", formatado);
+	adiciona(s, "0085", texto);
+}
+
+/* GO: loan simulation; the terms computed, nothing approved, nothing to confirm. */
+static void simularEmprestimo(const Entrada *e, Saida *s, char *rc, char *erro) {
+	unsigned long long valor;
+	unsigned long long parcela;
+	int parcelas;
+	char pan[20];
+	char texto[16];
+	if (!termosEmprestimo(e, &valor, &parcelas, &parcela, pan, s, rc, erro)) {
+		return;
+	}
+	snprintf(texto, sizeof texto, "%012llu", valor);
+	adiciona(s, "0005", texto);
+	adiciona(s, "0085", "SIMULACAO DE EMPRESTIMO");
+	adicionaTermosEmprestimo(s, parcelas, parcela);
+	fecha(s, rc, erro, "00", "0000");
+}
+
+/* GP: the loan of the amount in the installments asked, with the card's PIN (0007, under the
+ * working key of its 1F); approved like a sale, pending until confirmed, the terms shown. */
+static void contratarEmprestimo(const Cabecalho *c, const Entrada *e, const char *diretorio, Saida *s, char *rc,
+		char *erro) {
+	unsigned long long valor;
+	unsigned long long parcela;
+	int parcelas;
+	char pan[20];
+	Estado st;
+	Registro r;
+	if (!termosEmprestimo(e, &valor, &parcelas, &parcela, pan, s, rc, erro)) {
+		return;
+	}
+	lerEstado(diretorio, &st);
+	if (!senhaValida(e, st.chaveSenha, pan)) {
+		recusa(s, rc, erro, "04", "0007", "SENHA INVALIDA");
+		return;
+	}
+	memset(&r, 0, sizeof r);
+	r.situacao = 'P';
+	snprintf(r.valor, sizeof r.valor, "%012llu", valor);
+	snprintf(r.parcelas, sizeof r.parcelas, "%02d", parcelas);
+	mascaraCartao(pan, r.cartao);
+	adicionaTermosEmprestimo(s, parcelas, parcela);
+	aprovar(c, e, diretorio, &st, &r, s, rc, erro);
+}
+
 static int prepara(const char *diretorio, const char *idTEF, const char *entrada, Cabecalho *c, Entrada *e,
 		char *caminho, Saida *s, char *rc, char *erro) {
 	if (!lerCabecalho(idTEF, c)) {
@@ -2128,6 +2262,8 @@ static void atende(enum Chamada chamada, const char *diretorio, const char *idTE
 		consultarIata(&e, consultada, &s, rc, erro);
 	} else if (strcmp(c.operacao, "1F") == 0 && operacaoConvenio(consultada)) {
 		consultarConvenio(&e, consultada, &s, rc, erro);
+	} else if (strcmp(c.operacao, "1F") == 0 && (consultaDe(&e, "GO") || consultaDe(&e, "GP"))) {
+		consultarEmprestimo(&e, consultada, caminho, &s, rc, erro);
 	} else if (strcmp(c.operacao, "1F") == 0) {
 		consultar(&e, caminho, &s, rc, erro);
 	} else if (strcmp(c.operacao, "6N") == 0) {
@@ -2174,6 +2310,10 @@ static void atende(enum Chamada chamada, const char *diretorio, const char *idTE
 		comprarValeGas(&c, &e, caminho, &s, rc, erro);
 	} else if (strcmp(c.operacao, "6S") == 0 || strcmp(c.operacao, "2B") == 0) {
 		dotz(&c, &e, caminho, &s, rc, erro);
+	} else if (strcmp(c.operacao, "GO") == 0) {
+		simularEmprestimo(&e, &s, rc, erro);
+	} else if (strcmp(c.operacao, "GP") == 0) {
+		contratarEmprestimo(&c, &e, caminho, &s, rc, erro);
 	} else if (v != NULL) {
 		vender(v, &c, &e, caminho, &s, rc, erro);
 	} else {

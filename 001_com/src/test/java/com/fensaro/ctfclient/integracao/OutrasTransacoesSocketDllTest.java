@@ -149,4 +149,17 @@ class OutrasTransacoesSocketDllTest {
 				"TOTAL R$ 540,00")), r::toString);
 		aprovada(pedido(6).transacao(1), new Operador());
 	}
+
+	/** 4. Loan: its simulation (the installments typed) shows the terms; the loan in those terms, with the PIN. */
+	@Test
+	void simulacaoEEmprestimoNosTermosSimulados() throws Exception {
+		List<String> termos = List.of("12 PARCELAS DE R$ 100,40", "JUROS 2,99% AO MES", "TOTAL A PAGAR R$ 1.204,80");
+		Resposta simulacao = aprovada(venda(342, 100000), new Operador().digita("7008", "12"));
+		assertTrue(simulacao.getMensagens().containsAll(termos), simulacao::toString);
+		Resposta r = aprovada(venda(341, 100000).campo(CampoLinha2Enum.NUMERO_PARCELAS, 12), new Operador());
+		assertEquals(100000, r.getValor());
+		assertTrue(r.getMensagens().contains("EMPRESTIMO") && r.getMensagens().containsAll(termos), r::toString);
+		assertTrue(r.getTelas().contains("AGUARDE A SENHA"), r.getTelas()::toString);
+		aprovada(pedido(6).transacao(1), new Operador());
+	}
 }
