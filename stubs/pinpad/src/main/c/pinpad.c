@@ -9,7 +9,7 @@
  * CARTAO_ARQUIVO), read again at every poll. Without it a card read keeps answering
  * PP_PROCESSING ("no card yet") until the timeout the client set with setPPTimeoutExt runs out,
  * then PP_TIMEOUT; with no timeout set it waits until abort. A card in the file is read no sooner
- * than ESPERA_CARTAO_MS after the read starts. The PIN typed is the file's
+ * than ESPERA_CARTAO_MS after the read starts, its PIN likewise. The PIN typed is the file's
  * "senha"; the PIN block is ISO 9564 format 0 enciphered with the working key the client passes
  * (DES or triple DES). The stand-in holds no master or DUKPT keys, so it takes that working key
  * as the clear key and refuses DUKPT with PP_ERRPIN.
@@ -30,8 +30,8 @@
 #include "des.h"
 
 #define CARTAO_ARQUIVO "cartao_pinpad.txt"
-/* a card is read no sooner than this after a read starts, as a person swipes after the prompt:
- * a card read at once would be reported before the client's card step listens for it */
+/* a card (or its PIN) is read no sooner than this after a read starts, as a person swipes or types
+ * after the prompt: one read at once would be reported before the client's step listens for it */
 #define ESPERA_CARTAO_MS 500
 #define VERSAO_BC "0100"
 
@@ -1016,7 +1016,7 @@ JNIEXPORT jobject JNICALL FUNC(getPin)(JNIEnv *env, jobject self, jcharArray ver
 	char s[64] = "";
 	if (r == PP_OK) {
 		Cartao c;
-		if (le_cartao(&c) <= 0 || c.senha[0] == '\0') {
+		if (agora_ms() - pp.inicio < ESPERA_CARTAO_MS || le_cartao(&c) <= 0 || c.senha[0] == '\0') {
 			r = prazo_vencido() ? PP_TIMEOUT : PP_PROCESSING; /* ninguem digitou a senha */
 		} else {
 			char wk[33], pan[20], bloco[17];
