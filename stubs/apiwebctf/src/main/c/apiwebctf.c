@@ -205,6 +205,11 @@ static int digitos(const char *p, size_t n) {
 	return 1;
 }
 
+/* An amount in cents: digits only, above zero. */
+static int valorPositivo(const char *valor) {
+	return valor[0] != 0 && digitos(valor, strlen(valor)) && strtoull(valor, NULL, 10) != 0;
+}
+
 static int numero(const char *p, size_t n) {
 	int v = 0;
 	for (size_t i = 0; i < n; i++) {
@@ -629,6 +634,21 @@ static int novaChaveSenha(char chave[33]) {
 	return 1;
 }
 
+/* The 1F of an operation with a PIN: a new working key (0087, triple DES 0060 = 2) kept for the PIN
+ * block of the request that follows. Answers 0 with the reply already refused when it cannot be kept. */
+static int entregaChaveSenha(const char *diretorio, Saida *s, char *rc, char *erro) {
+	Estado st;
+	lerEstado(diretorio, &st);
+	if (!novaChaveSenha(st.chaveSenha) || !gravarEstado(diretorio, &st)) {
+		recusa(s, rc, erro, "12", "9005", "FALHA NO ARQUIVO DO TERMINAL");
+		return 0;
+	}
+	adiciona(s, "0131", "000");
+	adiciona(s, "0060", "2");
+	adiciona(s, "0087", st.chaveSenha);
+	return 1;
+}
+
 /* Deciphers the PIN block (0007) with the working key handed out at 1F and checks it is an ISO
  * 9564 format 0 block of 4 to 12 digits for this card. The server keeps no PINs: any PIN that
  * came enciphered right is taken. */
@@ -803,7 +823,7 @@ static void vender(const OperacaoVenda *v, const Cabecalho *c, const Entrada *e,
 	char parcelas[8];
 	copia(busca(e, "0005"), valor, sizeof valor);
 	copia(busca(e, "0008"), parcelas, sizeof parcelas);
-	if (valor[0] == 0 || !digitos(valor, strlen(valor)) || strtoull(valor, NULL, 10) == 0) {
+	if (!valorPositivo(valor)) {
 		recusa(s, rc, erro, "04", "0005", "VALOR INVALIDO");
 		return;
 	}
@@ -902,7 +922,7 @@ static void pagarConta(const Cabecalho *c, const Entrada *e, const char *diretor
 	Estado st;
 	Registro r;
 	copia(busca(e, "0005"), valor, sizeof valor);
-	if (valor[0] == 0 || !digitos(valor, strlen(valor)) || strtoull(valor, NULL, 10) == 0) {
+	if (!valorPositivo(valor)) {
 		recusa(s, rc, erro, "04", "0005", "VALOR INVALIDO");
 		return;
 	}
@@ -973,7 +993,7 @@ static void depositarConta(const Cabecalho *c, const Entrada *e, const char *dir
 	Registro r;
 	copia(busca(e, "0005"), valor, sizeof valor);
 	copia(busca(e, "0283"), documento, sizeof documento);
-	if (valor[0] == 0 || !digitos(valor, strlen(valor)) || strtoull(valor, NULL, 10) == 0) {
+	if (!valorPositivo(valor)) {
 		recusa(s, rc, erro, "04", "0005", "VALOR INVALIDO");
 		return;
 	}
@@ -1233,16 +1253,10 @@ static void consultar(const Entrada *e, const char *diretorio, Saida *s, char *r
 		return;
 	}
 	if (v->debito) {
-		Estado st;
-		lerEstado(diretorio, &st);
-		if (!novaChaveSenha(st.chaveSenha) || !gravarEstado(diretorio, &st)) {
-			recusa(s, rc, erro, "12", "9005", "FALHA NO ARQUIVO DO TERMINAL");
+		if (!entregaChaveSenha(diretorio, s, rc, erro)) {
 			return;
 		}
 		snprintf(sc29, sizeof sc29, "%s000000000000000000", v->codigo);
-		adiciona(s, "0131", "000");
-		adiciona(s, "0060", "2");
-		adiciona(s, "0087", st.chaveSenha);
 	} else {
 		snprintf(sc29, sizeof sc29, "%s0212021200000000000", v->codigo);
 	}
@@ -1367,7 +1381,7 @@ static void confirmarPreAutorizacao(const Cabecalho *c, const Entrada *e, const 
 		recusa(s, rc, erro, "05", "9006", "PRE-AUTORIZACAO JA CONFIRMADA");
 		return;
 	}
-	if (valor[0] == 0 || !digitos(valor, strlen(valor)) || strtoull(valor, NULL, 10) == 0
+	if (!valorPositivo(valor)
 			|| strtoull(valor, NULL, 10) > strtoull(o.valor, NULL, 10)) {
 		recusa(s, rc, erro, "04", "0005", "VALOR INVALIDO");
 		return;
@@ -1468,7 +1482,7 @@ static void creditoCelular(const Cabecalho *c, const Entrada *e, const char *dir
 	Registro r;
 	copia(busca(e, "0005"), valor, sizeof valor);
 	copia(busca(e, "0102"), dados, sizeof dados);
-	if (valor[0] == 0 || !digitos(valor, strlen(valor)) || strtoull(valor, NULL, 10) == 0) {
+	if (!valorPositivo(valor)) {
 		recusa(s, rc, erro, "04", "0005", "VALOR INVALIDO");
 		return;
 	}
@@ -1836,7 +1850,7 @@ static void autorizarConvenio(const Cabecalho *c, const Entrada *e, const char *
 	copia(busca(e, "0005"), valor, sizeof valor);
 	copia(busca(e, "0336"), litros, sizeof litros);
 	copia(busca(e, "0338"), preco, sizeof preco);
-	if (valor[0] == 0 || !digitos(valor, strlen(valor)) || strtoull(valor, NULL, 10) == 0) {
+	if (!valorPositivo(valor)) {
 		recusa(s, rc, erro, "04", "0005", "VALOR INVALIDO");
 		return;
 	}
@@ -2068,7 +2082,7 @@ static void solicitarPix(const Cabecalho *c, const Entrada *e, Saida *s, char *r
 	char txid[32];
 	char qr[512];
 	copia(busca(e, "0005"), valor, sizeof valor);
-	if (valor[0] == 0 || !digitos(valor, strlen(valor)) || strtoull(valor, NULL, 10) == 0) {
+	if (!valorPositivo(valor)) {
 		recusa(s, rc, erro, "04", "0005", "VALOR INVALIDO");
 		return;
 	}
@@ -2102,7 +2116,7 @@ static void pagarPix(const Cabecalho *c, const Entrada *e, const char *diretorio
 		recusa(s, rc, erro, "05", "9004", "PIX NAO ENCONTRADO");
 		return;
 	}
-	if (valor[0] == 0 || !digitos(valor, strlen(valor)) || strtoull(valor, NULL, 10) == 0) {
+	if (!valorPositivo(valor)) {
 		recusa(s, rc, erro, "04", "0005", "VALOR INVALIDO");
 		return;
 	}
@@ -2136,16 +2150,8 @@ static void consultarEmprestimo(const Entrada *e, const char *consultada, const 
 	char sc29[32];
 	char valor[16];
 	int pedeSenha = strcmp(consultada, "GP") == 0;
-	if (pedeSenha) {
-		Estado st;
-		lerEstado(diretorio, &st);
-		if (!novaChaveSenha(st.chaveSenha) || !gravarEstado(diretorio, &st)) {
-			recusa(s, rc, erro, "12", "9005", "FALHA NO ARQUIVO DO TERMINAL");
-			return;
-		}
-		adiciona(s, "0131", "000");
-		adiciona(s, "0060", "2");
-		adiciona(s, "0087", st.chaveSenha);
+	if (pedeSenha && !entregaChaveSenha(diretorio, s, rc, erro)) {
+		return;
 	}
 	snprintf(sc29, sizeof sc29, "%.2s0000%02d%02d00000000000", consultada, MIN_PARCELAS_EMPRESTIMO,
 			MAX_PARCELAS_EMPRESTIMO);
@@ -2165,7 +2171,7 @@ static int termosEmprestimo(const Entrada *e, unsigned long long *valor, int *pa
 		char *pan, Saida *s, char *rc, char *erro) {
 	char texto[16];
 	copia(busca(e, "0005"), texto, sizeof texto);
-	if (texto[0] == 0 || !digitos(texto, strlen(texto)) || strtoull(texto, NULL, 10) == 0) {
+	if (!valorPositivo(texto)) {
 		recusa(s, rc, erro, "04", "0005", "VALOR INVALIDO");
 		return 0;
 	}

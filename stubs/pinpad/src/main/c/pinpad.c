@@ -114,6 +114,12 @@ static long long prazo_para(int indiceTimeout)
 	return s > 0 ? agora_ms() + (long long) s * 1000 : 0;
 }
 
+/* whether the read started less than ESPERA_CARTAO_MS ago */
+static int cedo_demais(void)
+{
+	return agora_ms() - pp.inicio < ESPERA_CARTAO_MS;
+}
+
 static int prazo_vencido(void)
 {
 	return pp.prazo != 0 && agora_ms() >= pp.prazo;
@@ -874,7 +880,7 @@ JNIEXPORT jobject JNICALL FUNC(checkEvent)(JNIEnv *env, jobject self, jcharArray
 	char s[256] = "";
 	if (r == PP_OK) {
 		Cartao c;
-		int lido = agora_ms() - pp.inicio < ESPERA_CARTAO_MS ? 0 : le_cartao(&c);
+		int lido = cedo_demais() ? 0 : le_cartao(&c);
 		if (lido < 0 && pp.param[1] == '1') {
 			r = PP_MCDATAERR;
 		} else if (lido > 0 && !c.chip && pp.param[1] == '1') {
@@ -971,7 +977,7 @@ JNIEXPORT jobject JNICALL FUNC(getCard)(JNIEnv *env, jobject self, jcharArray ve
 			r = PP_TABEXP;
 			pp.gcrSuspensa = 1;
 			snprintf(pp.gcrParam, sizeof(pp.gcrParam), "%s", pp.param);
-		} else if ((lido = agora_ms() - pp.inicio < ESPERA_CARTAO_MS ? 0 : le_cartao(&c)) < 0) {
+		} else if ((lido = cedo_demais() ? 0 : le_cartao(&c)) < 0) {
 			r = PP_MCDATAERR;
 		} else if (lido == 0) {
 			r = prazo_vencido() ? PP_TIMEOUT : PP_PROCESSING;
@@ -1016,7 +1022,7 @@ JNIEXPORT jobject JNICALL FUNC(getPin)(JNIEnv *env, jobject self, jcharArray ver
 	char s[64] = "";
 	if (r == PP_OK) {
 		Cartao c;
-		if (agora_ms() - pp.inicio < ESPERA_CARTAO_MS || le_cartao(&c) <= 0 || c.senha[0] == '\0') {
+		if (cedo_demais() || le_cartao(&c) <= 0 || c.senha[0] == '\0') {
 			r = prazo_vencido() ? PP_TIMEOUT : PP_PROCESSING; /* ninguem digitou a senha */
 		} else {
 			char wk[33], pan[20], bloco[17];
