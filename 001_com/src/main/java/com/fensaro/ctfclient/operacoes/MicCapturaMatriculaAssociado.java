@@ -6,7 +6,6 @@ import com.fensaro.ctfclient.operacoes.entrada.ITransacoesSAA;
 import com.fensaro.ctfclient.tools.devices.EventoTeclado;
 import com.fensaro.ctfclient.tools.devices.display.LayoutDisplay;
 import com.fensaro.ctfclient.tools.util.internacionalizacao.InternacionalizacaoUtil;
-import com.fensaro.ctfclient.tools.util.internacionalizacao.MessageEnum;
 
 /**
  * Captures the associate registration number. It returns FILLED when one is already set,
@@ -40,7 +39,7 @@ public class MicCapturaMatriculaAssociado {
 			// asks again.
 			while (caracteresDigitados < 1) {
 				displayModel = new LayoutDisplay(inter
-						.getMessage(MessageEnum.CAPMATASS_TITLE));
+						.getMessage("CAPMATASS_TITLE"));
 
 				eventoTeclado = (EventoTeclado) perifericos.capturaDado(
 						displayModel, ConstantesApiAc.CAP_MATRICULA_ASSOCIADO);

@@ -31,7 +31,6 @@ import com.fensaro.ctfclient.servicos.EntradaCTFClientCtrl;
 import com.fensaro.ctfclient.tools.devices.emvfull.ProtocoloBibliotecaCompartilhada;
 import com.fensaro.ctfclient.tools.util.StringUtil;
 import com.fensaro.ctfclient.tools.util.internacionalizacao.InternacionalizacaoUtil;
-import com.fensaro.ctfclient.tools.util.internacionalizacao.MessageEnum;
 import com.fensaro.ctfclient.tools.util.logger.CTFClientLogger;
 
 import org.apache.log4j.Logger;
@@ -442,7 +441,7 @@ public abstract class MicAbstractSolicitacaoCartaoTEF extends MicAbstractSolicit
 				}
 				
 				//Seta a mensagem de ENVIO para mostrar no display do PIN
-				perifericos.getPin().setMsgDisplay(inter.getMessage(MessageEnum.PROCESS_PINPAD_TITLE));
+				perifericos.getPin().setMsgDisplay(inter.getMessage("ENVIO_TITLE"));
 			} 
 			else 
 			{

@@ -7,7 +7,6 @@ import com.fensaro.ctfclient.tools.devices.ExcecaoPerifericos;
 import com.fensaro.ctfclient.tools.devices.display.ItemMenu;
 import com.fensaro.ctfclient.tools.devices.display.LayoutMenu;
 import com.fensaro.ctfclient.tools.util.internacionalizacao.InternacionalizacaoUtil;
-import com.fensaro.ctfclient.tools.util.internacionalizacao.MessageEnum;
 
 /**
  * Decides which receipt to print. A type that is already set returns early. An integration entry
@@ -43,9 +42,9 @@ public class MicCapturaTipoImpressao {
 		
 		ControladorPerifericos perifericos = dado.getPerifericos();
 		int opcao;
-		LayoutMenu layoutMenu = new LayoutMenu( inter.getMessage(MessageEnum.CAPTIPIMP_TITLE), true);
-		layoutMenu.addItem( new ItemMenu( inter.getMessage(MessageEnum.CAPTIPIMP_ULTIMO_COMPROVANTE), "1" ) );
-		layoutMenu.addItem( new ItemMenu( inter.getMessage(MessageEnum.CAPTIPIMP_OUTRO_COMPROVANTE), "2" ) );
+		LayoutMenu layoutMenu = new LayoutMenu( inter.getMessage("CAPTIPIMP_TITLE"), true);
+		layoutMenu.addItem( new ItemMenu( inter.getMessage("CAPTIPIMP_ULTIMO_COMPROVANTE"), "1" ) );
+		layoutMenu.addItem( new ItemMenu( inter.getMessage("CAPTIPIMP_OUTRO_COMPROVANTE"), "2" ) );
 		opcao = perifericos.imprimeMenu( layoutMenu );
 		
 		if( opcao == -1 )

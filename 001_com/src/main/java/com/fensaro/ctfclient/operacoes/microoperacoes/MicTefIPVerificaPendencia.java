@@ -54,7 +54,8 @@ public class MicTefIPVerificaPendencia {
 		// Pending entries are stored per establishment, store and terminal, under the configured
 		// path version. Null or empty means nothing is pending.
 		Collection dadosEntrada =
-			PersistService.getInstance().loadAll(identTerminal);
+			PersistService.getInstance().loadAll(
+					identTerminal, conf.getVersaoPathTerminal());
 		
 		if(dadosEntrada==null||dadosEntrada.isEmpty())
 			return SUCCESS;
@@ -157,7 +158,7 @@ public class MicTefIPVerificaPendencia {
 					if (entradaIntegracao.getNumeroTransacao() > 0)
 					{
 						String key = String.valueOf(entradaIntegracao.getNumeroTransacao());		 
-						PersistService.getInstance().remove(key, identTerminal);
+						PersistService.getInstance().remove(key, identTerminal, conf.getVersaoPathTerminal());
 					}
 					
 					LayoutDisplay layoutDisplay = new LayoutDisplay("TRANSACAO CONFIRMADA", 1500L);
@@ -216,7 +217,8 @@ public class MicTefIPVerificaPendencia {
 							if (dados.getEntradaIntegracao().getNumeroTransacao() > 0)
 							{
 								String key = String.valueOf(dados.getEntradaIntegracao().getNumeroTransacao());		 
-								PersistService.getInstance().remove(key, identTerminal);
+								PersistService.getInstance().remove(key, identTerminal, 
+										conf.getVersaoPathTerminal());
 							}
 							
 							layoutDisplay = new LayoutDisplay("TRANSACAO DESFEITA", 1500L);
