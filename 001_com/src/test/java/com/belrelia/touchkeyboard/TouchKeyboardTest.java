@@ -42,7 +42,6 @@ class TouchKeyboardTest {
 			return null;
 		});
 		assertEquals(1, events.size());
-		assertEquals('7', events.get(0).getCharCode());
 		assertEquals(55, events.get(0).getKeyCode());
 	}
 }

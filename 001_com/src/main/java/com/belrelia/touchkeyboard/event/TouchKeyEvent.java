@@ -17,10 +17,6 @@ public class TouchKeyEvent {
 		this.keyCode = keyCode;
 	}
 
-	public char getCharCode() {
-		return charCode;
-	}
-
 	public void setCharCode(char charCode) {
 		this.charCode = charCode;
 	}

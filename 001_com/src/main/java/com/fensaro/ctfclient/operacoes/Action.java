@@ -13,7 +13,6 @@ public class Action {
 	private String key;
 	private Class<?> processClass;
 	private Map<String, ActionForward> actionForwards;
-	private Supplier<? extends IExecutable> executableSupplier;
 
 
 	public Action() {
@@ -25,12 +24,11 @@ public class Action {
 	}
 
 	/**
-	 * The supplier makes the instance that runs this action, instead of the no-argument
-	 * constructor of processName.
+	 * The form ProcessPixReturn and ProcessConsultaDCC call: each passes processName's no-argument
+	 * constructor, the instance ProcessManager makes from processName.
 	 */
 	public Action(final String key, final Class<?> processName, final Supplier<? extends IExecutable> executableSupplier) {
 		this(key, processName);
-		this.executableSupplier = executableSupplier;
 	}
 
 
@@ -48,10 +46,6 @@ public class Action {
 
 	public void setProcessClass(final Class<?> process) {
 		this.processClass = process;
-	}
-
-	public Supplier<? extends IExecutable> getExecutableSupplier() {
-		return executableSupplier;
 	}
 
 	public Map<String, ActionForward> getActionForwards() {

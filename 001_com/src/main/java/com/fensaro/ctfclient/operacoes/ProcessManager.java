@@ -255,7 +255,7 @@ public class ProcessManager{
 					
 					// Instacia a classe executora 
 					Class<?> classe = action.getProcessClass();
-					Object instance = action.getExecutableSupplier() != null ? action.getExecutableSupplier().get() : classe.newInstance();
+					Object instance = classe.newInstance();
 					
 					// Usando o Reflection para chamar a action "execute"
 					Method method = ReflectHelp.getMethod(classe, "execute");

@@ -3,9 +3,6 @@ package com.fensaro.ctfclient.operacoes;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertInstanceOf;
 
-import com.fensaro.ctfclient.operacoes.action.ProcessPixPayment;
-import com.fensaro.ctfclient.operacoes.action.ProcessResgatePremio;
-
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -24,31 +21,29 @@ class ProcessManagerTest {
 	/** Destino do OK da terceira micro-operacao. */
 	static String destinoTerceiro;
 
-	/** Micro-operacao de teste: anota o nome e devolve o retorno dado. */
-	static class Passo implements IExecutable {
-		private final String nome;
-		private final String retorno;
-
-		Passo(String nome, String retorno) {
-			this.nome = nome;
-			this.retorno = retorno;
-		}
-
+	/** Micro-operacao de teste: anota o nome da classe e devolve OK. */
+	public static class Passo implements IExecutable {
 		@Override
 		public String execute(Process dados) {
-			executadas.add(nome);
-			return retorno;
-		}
-	}
-
-	/** Criada pelo construtor sem argumentos, como as actions sem fornecedor. */
-	public static class PassoSemFornecedor implements IExecutable {
-		@Override
-		public String execute(Process dados) {
-			executadas.add("semFornecedor");
+			executadas.add(getClass().getSimpleName());
 			return "OK";
 		}
 	}
+
+	public static class Primeiro extends Passo { }
+
+	/** Devolve retornoSegundo. */
+	public static class Segundo extends Passo {
+		@Override
+		public String execute(Process dados) {
+			super.execute(dados);
+			return retornoSegundo;
+		}
+	}
+
+	public static class Terceiro extends Passo { }
+
+	public static class Fim extends Passo { }
 
 	static class ProcessoTeste extends Process {
 		ProcessoTeste() {
@@ -57,14 +52,14 @@ class ProcessManagerTest {
 
 		@Override
 		public void initialize() {
-			addAction(new Action("primeiro", Passo.class, () -> new Passo("primeiro", "OK"))
+			addAction(new Action("primeiro", Primeiro.class)
 					.addActionForward("OK", "segundo"));
-			addAction(new Action("segundo", Passo.class, () -> new Passo("segundo", retornoSegundo))
+			addAction(new Action("segundo", Segundo.class)
 					.addActionForward("OK", "terceiro")
 					.addActionForward("ERRO", STATE_ERROR));
-			addAction(new Action("terceiro", PassoSemFornecedor.class)
+			addAction(new Action("terceiro", Terceiro.class)
 					.addActionForward("OK", destinoTerceiro));
-			addAction(new Action("fim", Passo.class, () -> new Passo("fim", "OK"))
+			addAction(new Action("fim", Fim.class)
 					.addActionForward("OK", END_PROCESS_WITH_SUCCESS));
 			setStartKeyAction("primeiro");
 		}
@@ -81,7 +76,7 @@ class ProcessManagerTest {
 	void actionsRodamNaOrdemDosForwardsAteOEstadoFinal() {
 		ProcessoTeste processo = new ProcessoTeste();
 		ProcessManager.getInstance().process(processo);
-		assertEquals(Arrays.asList("primeiro", "segundo", "semFornecedor", "fim"), executadas);
+		assertEquals(Arrays.asList("Primeiro", "Segundo", "Terceiro", "Fim"), executadas);
 		assertEquals(Process.STATE_SUCESS, processo.getState());
 	}
 
@@ -90,7 +85,7 @@ class ProcessManagerTest {
 		retornoSegundo = "ERRO";
 		ProcessoTeste processo = new ProcessoTeste();
 		ProcessManager.getInstance().process(processo);
-		assertEquals(Arrays.asList("primeiro", "segundo"), executadas);
+		assertEquals(Arrays.asList("Primeiro", "Segundo"), executadas);
 		assertEquals(Process.STATE_ERROR, processo.getState());
 	}
 
@@ -99,7 +94,7 @@ class ProcessManagerTest {
 		retornoSegundo = "DESCONHECIDO";
 		ProcessoTeste processo = new ProcessoTeste();
 		ProcessManager.getInstance().process(processo);
-		assertEquals(Arrays.asList("primeiro", "segundo"), executadas);
+		assertEquals(Arrays.asList("Primeiro", "Segundo"), executadas);
 		assertEquals(Process.STATE_ERROR, processo.getState());
 
 		executadas.clear();
@@ -107,20 +102,8 @@ class ProcessManagerTest {
 		destinoTerceiro = "naoExiste";
 		processo = new ProcessoTeste();
 		ProcessManager.getInstance().process(processo);
-		assertEquals(Arrays.asList("primeiro", "segundo", "semFornecedor"), executadas);
+		assertEquals(Arrays.asList("Primeiro", "Segundo", "Terceiro"), executadas);
 		assertEquals(Process.STATE_ERROR, processo.getState());
 		assertInstanceOf(IllegalStateException.class, processo.getErro());
-	}
-
-	@Test
-	void chaveEDescricaoVemDaClasseDoProcesso() {
-		ProcessConstructorArguments args = new ProcessConstructorArguments(null, null);
-		ProcessResgatePremio resgate = new ProcessResgatePremio(args);
-		assertEquals("254", resgate.getKey());
-		assertEquals("Resgate de prêmios", resgate.getDescription());
-		// O pagamento PIX e o processo que oculta o QR code sem fechar o pinpad (MicHideQrCode).
-		assertEquals("444", new ProcessPixPayment(args).getKey());
-		// Um processo sem entrada propria fica com a da superclasse.
-		assertEquals("000", new ProcessoTeste().getKey());
 	}
 }

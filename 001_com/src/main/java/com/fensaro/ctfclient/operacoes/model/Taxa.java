@@ -14,10 +14,6 @@ public abstract class Taxa {
 		return taxa;
 	}
 
-	public void setTaxa(BigDecimal taxa) {
-		this.taxa = taxa;
-	}
-
 	public abstract BigDecimal calcularValorMaximo(BigDecimal valorTransacao);
 
 	public abstract boolean isValorValido(BigDecimal valorTransacao);

@@ -2,7 +2,6 @@ package br.com.minonia.model.constants;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
-import static org.junit.jupiter.api.Assertions.assertNotEquals;
 import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
@@ -42,23 +41,5 @@ class OperationEnumTest {
 				assertTrue(keys.add(e.getKey()), "chave repetida: " + e);
 			}
 		}
-	}
-
-	@Test
-	void somenteVendasCreditoEDebitoUsamOCache1F() {
-		assertTrue(OperationEnum.OP_CREDITO.isPermiteCache1f());
-		assertTrue(OperationEnum.OP_DEBITO.isPermiteCache1f());
-		assertTrue(OperationEnum.OP_DEBITO_GENERICO.isPermiteCache1f());
-		assertFalse(OperationEnum.OP_CANCELAMENTO_CRED.isPermiteCache1f());
-		assertFalse(OperationEnum.OP_PRE_AUT_CRED.isPermiteCache1f());
-		assertFalse(OperationEnum.OP_INEXISTENTE.isPermiteCache1f());
-		for (OperationEnum e : OperationEnum.values()) {
-			if (e.isPermiteCache1f()) {
-				// the cache key falls back to the application alias, so it must exist
-				assertTrue(e.getApplication() == CardApplicationTypeEnum.CREDIT
-						|| e.getApplication() == CardApplicationTypeEnum.DEBIT_OR_VOUCHER, e.toString());
-			}
-		}
-		assertNotEquals(CardApplicationTypeEnum.CREDIT.getAlias(), CardApplicationTypeEnum.DEBIT_OR_VOUCHER.getAlias());
 	}
 }

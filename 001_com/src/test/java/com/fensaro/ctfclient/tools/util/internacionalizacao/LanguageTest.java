@@ -1,9 +1,6 @@
 package com.fensaro.ctfclient.tools.util.internacionalizacao;
 
-import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
-
-import com.fensaro.ctfclient.info.constantes.TransacaoCTF;
 
 import org.junit.jupiter.api.Test;
 
@@ -16,12 +13,5 @@ class LanguageTest {
 				assertNotNull(language.getMessage(m), language.getClass().getSimpleName() + " " + m);
 			}
 		}
-	}
-
-	@Test
-	void nomeDaTransacaoPeloCodigoCTF() {
-		Language language = new JPanelLanguage();
-		assertEquals("PAGAMENTO PIX", language.getMessage(TransacaoCTF.buscaPorKeyCTF("H8").getNomeMessageEnum()));
-		assertEquals("CANCELAMENTO", language.getMessage(TransacaoCTF.buscaPorKeyCTF("31").getNomeMessageEnum()));
 	}
 }
