@@ -3,6 +3,7 @@ package com.fensaro.ctfclient.operacoes.microoperacoes;
 import com.fensaro.ctfclient.config.ControladorConfCTFClient;
 import com.fensaro.ctfclient.operacoes.ControladorPerifericos;
 import com.fensaro.ctfclient.operacoes.entrada.IConfiguraPinpad;
+import com.fensaro.ctfclient.tools.devices.config.ConfPeriferico;
 import com.fensaro.ctfclient.tools.devices.display.LayoutDisplay;
 import com.fensaro.ctfclient.tools.devices.display.Linha;
 import com.fensaro.ctfclient.tools.devices.emvfull.ControladorDetectaPinpad;
@@ -34,7 +35,9 @@ public class MicConfiguraPinpad {
 		String portaSerial = ControladorDetectaPinpad.getInstancia().detectaPinpad(perifericos);
 		// A null port means detection found no pinpad, and the configuration is left as it was.
 		if (portaSerial != null) {
-			ControladorConfCTFClient.getInstance().configuraPinpad(portaSerial);
+			// the pinpad keeps its configured prompt (MicConfigurePinpad's default when it has none)
+			ConfPeriferico pinpad = ControladorConfCTFClient.getInstance().getConfig().getPinPad();
+			ControladorConfCTFClient.getInstance().configuraPinpad(portaSerial, pinpad != null && pinpad.getParametros().length >= 4 ? pinpad.getParametros()[1] : MicConfigurePinpad.PINPAD_PROMPT_DEFAULT);
 			// Clears the recorded integration error so the earlier communication failure is not
 			// reported after a successful reconfiguration.
 			dados.setErroIntegracao(null);

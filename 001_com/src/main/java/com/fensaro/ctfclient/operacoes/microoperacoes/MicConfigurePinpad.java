@@ -31,7 +31,7 @@ public class MicConfigurePinpad {
 	
 	private static final String MENU_OPTION_MANUAL = "MANUAL";
 	private static final String MENU_OPTION_AUTO = "AUTOMATICA";
-	private static final String PINPAD_PROMPT_DEFAULT = "Minonia";
+	static final String PINPAD_PROMPT_DEFAULT = "Minonia";
 	
 	private static final MinoniaLogger logger = CTFClientCore.getMinoniaLoggerFactory().getLogger(CTFClientCore.class);
 	

@@ -1,7 +1,6 @@
 package com.fensaro.ctfclient.operacoes.microoperacoes;
 
-import com.fensaro.ctfclient.excecoes.ExcecaoApiAc;
-import com.fensaro.ctfclient.operacoes.entrada.IDadoCartao;
+import com.fensaro.ctfclient.operacoes.Process;
 import com.fensaro.ctfclient.tools.util.logger.CTFClientLogger;
 
 import org.apache.log4j.Logger;
@@ -15,7 +14,7 @@ public class MicJoinPin extends MicJoinCartao {
 	private Logger logger = CTFClientLogger.getCTFClient();
 
 	@Override
-	public String execute(IDadoCartao dados) throws ExcecaoApiAc {
+	public String execute(Process dados) {
 		
 		// Only SUCESS_CHIPCARD is rerouted. Every other result of the parent join is passed
 		// through unchanged.
@@ -32,9 +31,9 @@ public class MicJoinPin extends MicJoinCartao {
 				logger.info("Fluxo CHIP -> PPVISA");
 				return "SUCESS_MAGNETICCARD";
 			} catch (Exception e) {
-				// Any failure reading the PIN peripheral is rethrown as ExcecaoApiAc with its
-				// message.
-				throw new ExcecaoApiAc(e.getMessage());
+				// Any failure reading the PIN peripheral is rethrown with its message; the process
+				// ends in error.
+				throw new IllegalStateException(e.getMessage(), e);
 			}
 		}
 		
