@@ -737,7 +737,7 @@ public class EntradaApiTefC {
     /**
      * 0263 is the code the output uses for the total; the MAC of that value goes with it. The MAC
      * and DCC codes are not shown by any caller: they are the free codes assumed for them
-     * (README, "assumed subfield codes"), DCC with the same codes as the output.
+     * (README, "Assumed codes"), DCC with the same codes as the output.
      */
     @SubCampo(codigo = "0263", tamanho = 12, tipo = Tipo.MONETARIO, canPrint = true)
     private BigDecimal valor_total;

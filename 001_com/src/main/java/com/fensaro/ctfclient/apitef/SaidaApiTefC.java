@@ -866,7 +866,7 @@ public class SaidaApiTefC {
 
     /**
      * The codes below are not shown by any caller; they are the free codes assumed for these
-     * values (README, "assumed subfield codes"). DCC uses the same codes as the input.
+     * values (README, "Assumed codes"). DCC uses the same codes as the input.
      */
     @SubCampo(codigo = "0535", tamanho = 1, tipo = Tipo.BOOLEANO, canPrint = true)
     private boolean apto_tratar_dcc = false;

@@ -1,7 +1,7 @@
 package br.com.minonia.clientservices.model;
 
 /**
- * Valores do campo "code" das respostas enviadas ao broker.
+ * Valores do campo "code" das respostas enviadas ao broker (supostos: README, "Assumed codes").
  */
 public enum ResponseCode {
 

@@ -305,7 +305,7 @@ public enum OperationEnum {
 	/**
 	 * Internal flows with no integration code, run by ProcessConsultaStatusTransacao and
 	 * ProcessPixReturn. The status query sends its own CTF code; the PIX return sends the PIX query
-	 * (OP_PIX_QUERY) and needs none.
+	 * (OP_PIX_QUERY) and needs none. Both keys and "HC" are assumed (README, "Assumed codes").
 	 */
 	OP_CONSULTA_STATUS_TRANSACAO(999991, "HC", null, "CONSULTA STATUS TRANSACAO"),
 	OP_PIX_RETURN(999989, null, null, "DEVOLUCAO PIX"),

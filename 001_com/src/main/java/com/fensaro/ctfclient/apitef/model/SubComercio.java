@@ -6,6 +6,7 @@ import com.fensaro.ctfclient.apitef.annotation.Tipo;
 /**
  * Dados do subcomércio (sublojista de um facilitador) enviados ao CTF na transação. A entrada do
  * CTF o guarda num campo @SubCampos, então cada campo anotado aqui vira um subcampo da entrada.
+ * Os códigos dos subcampos são supostos (README, "Assumed codes").
  */
 public class SubComercio {
 

@@ -7,7 +7,8 @@ import br.com.minonia.model.constants.OperationEnum;
  * {@link #of(Class)} no construtor). A chave e o codigo da operacao que o processo atende, com tres
  * digitos (OperationEnum), salvo onde o processo tem codigo proprio: "100" para as cargas de
  * tabelas e "444" para o pagamento PIX, o processo que mantem a conexao com o pinpad ao ocultar o
- * QR code (MicHideQrCode). Processos internos, sem operacao propria, tem a chave "000".
+ * QR code (MicHideQrCode). Processos internos, sem operacao propria, tem a chave "000" (suposta:
+ * README, "Assumed codes").
  */
 public enum ProcessEnum {
 

@@ -7,8 +7,8 @@ package com.fensaro.ctfclient.operacoes.domain;
 public enum CodigoErroIntegracaoEnum {
 
     /**
-     * TEF_OK (0), ERRO_20 and ERRO_DE_SISTEMA (5999) lie outside the 5300 to 5425 span used by the
-     * other codes.
+     * TEF_OK (0), ERRO_20 and ERRO_DE_SISTEMA (5999) lie outside the 5300 to 5412 span used by the
+     * other codes; 5413 to 5425 are assumed (README, "Assumed codes").
      */
     TEF_OK(0),
 

@@ -1,3 +1,8 @@
+/*
+ * Stand-in for the VisualAge for Java IDE's code generator (see README). The IDE created the
+ * class in its workspace; this writes the class's Java source to <package path>/<name>.java under
+ * the working directory.
+ */
 package com.ibm.uvm.abt.edit.codeGeneration;
 
 import java.io.IOException;
@@ -7,11 +12,6 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 
-/*
- * Stand-in for the VisualAge for Java IDE's code generator (see README). The IDE created the
- * class in its workspace; this writes the class's Java source to <package path>/<name>.java under
- * the working directory.
- */
 public class CgClassDescription {
 
 	private final String name;

@@ -1,11 +1,11 @@
-package com.ibm.uvm.abt.edit.codeGeneration;
-
-import java.lang.reflect.Modifier;
-
 /*
  * Stand-in for the VisualAge for Java IDE's code generator (see README): a method without
  * parameters, described by name, return type, modifiers and body, for CgClassDescription.
  */
+package com.ibm.uvm.abt.edit.codeGeneration;
+
+import java.lang.reflect.Modifier;
+
 public class CgMethodDescription {
 
 	private final String name;
