@@ -12,6 +12,10 @@ import java.awt.event.MouseEvent;
 import java.awt.event.MouseListener;
 import java.io.File;
 
+import javafx.application.Platform;
+import javafx.embed.swing.JFXPanel;
+import javafx.scene.Scene;
+
 /**
  * This is a lazily created, unsynchronised singleton. It holds the keyboard, the frame and both
  * frame sizes shared by every TecladoTouch.
@@ -60,6 +64,11 @@ public class ConfiguraTecladoTouch {
 				// This is read before the toggle below so that desabilitaFrameTeclado can restore
 				// the original size.
 				dimensionCTFClient = frameCTFClient.getSize();
+				// The keys take the area right of the image panel that the keyboard size opens.
+				JFXPanel painelTeclado = new JFXPanel();
+				painelTeclado.setBounds(310, 30, 320, 320);
+				Platform.runLater(() -> painelTeclado.setScene(new Scene(touchKeyboard.getKeyboardAsComponent())));
+				frameCTFClient.getContentPane().add(painelTeclado);
 				// estadoTeclado starts false, so this first toggle resizes the frame to the
 				// keyboard size.
 				alteraEstadoTeclado();

@@ -12,6 +12,10 @@ import java.awt.event.MouseEvent;
 import java.awt.event.MouseListener;
 import java.io.File;
 
+import javafx.application.Platform;
+import javafx.embed.swing.JFXPanel;
+import javafx.scene.Scene;
+
 /**
  * This is a separate lazy singleton with its own keyboard and frame state, independent of
  * ConfiguraTecladoTouch. It serves TecladoTouchLinx instances.
@@ -60,6 +64,11 @@ public class ConfiguraTecladoTouchLinx {
 				// The normal size is captured before the toggle so that desabilitaFrameTeclado has
 				// a size to restore.
 				dimensionCTFClient = frameCTFClient.getSize();
+				// The keys take the area right of the image panel that the keyboard size opens.
+				JFXPanel painelTeclado = new JFXPanel();
+				painelTeclado.setBounds(310, 30, 320, 320);
+				Platform.runLater(() -> painelTeclado.setScene(new Scene(touchKeyboard.getKeyboardAsComponent())));
+				frameCTFClient.getContentPane().add(painelTeclado);
 				// estadoTeclado is false at this point, so the frame grows to the keyboard size.
 				alteraEstadoTeclado();
 				setConfigurado(true);
