@@ -81,6 +81,7 @@ class WebSocketHandlerTest {
 		Files.writeString(config, Files.readString(config).replace(">dll<", ">websocket<"));
 
 		ProcessBuilder pb = new ProcessBuilder(Path.of(System.getProperty("java.home"), "bin", "java").toString(),
+				"-Djdk.gtk.version=3",
 				"-Djava.library.path=" + System.getProperty("java.library.path"),
 				"-Djna.library.path=" + System.getProperty("jna.library.path"),
 				"-Dlog4j2.configurationFile=" + new File("target/classes/log4j2.xml").getAbsolutePath(),
