@@ -96,8 +96,10 @@
  *   CUPOMCTF.3nn/.4nn   their reprint copies; approving number nn removes those above nn
  *   REDUZIDO.1nn        reduced coupon
  */
+#define _GNU_SOURCE
 #include <ctype.h>
 #include <dirent.h>
+#include <dlfcn.h>
 #include <errno.h>
 #include <stdio.h>
 #include <stdlib.h>
@@ -756,6 +758,15 @@ static int gravaCupons(const char *diretorio, const Cabecalho *c, const Registro
 	return ok && gravaCupom(diretorio, "REDUZIDO.1", c->numeroTransacao, texto);
 }
 
+/* EMV tables and chip sales (defined before prepara) */
+#define MAX_TABELAS 32
+#define TAM_REGISTRO_AID 300
+#define TABELAS_POR_RESPOSTA 8
+static int lerTabelas(char registros[][TAM_REGISTRO_AID], int max);
+static int chipValido(const Entrada *e, Saida *s, char *rc, char *erro);
+static void adicionaRespostaChip(const Entrada *e, Saida *s, char *rc, char *erro);
+static void adicionaTagsChip(Saida *s);
+
 /* ---------------------------------------------------------------- operations */
 
 /* Approves r (situacao, amount, card already set) as the header's operation: it takes the
@@ -859,6 +870,9 @@ static void vender(const OperacaoVenda *v, const Cabecalho *c, const Entrada *e,
 		recusa(s, rc, erro, "04", "0007", "SENHA INVALIDA");
 		return;
 	}
+	if (!chipValido(e, s, rc, erro)) {
+		return;
+	}
 	r.situacao = 'P';
 	snprintf(r.valor, sizeof r.valor, "%012llu", strtoull(valor, NULL, 10));
 	mascaraCartao(pan, r.cartao);
@@ -866,6 +880,7 @@ static void vender(const OperacaoVenda *v, const Cabecalho *c, const Entrada *e,
 		snprintf(r.parcelas, sizeof r.parcelas, "%02d", atoi(parcelas));
 	}
 	aprovar(c, e, diretorio, &st, &r, s, rc, erro);
+	adicionaRespostaChip(e, s, rc, erro);
 }
 
 /* 0029 of an E6/E7 approval, the bill paid (116 characters): beneficiary(40), due date yyMMdd(6),
@@ -1265,6 +1280,7 @@ static void consultar(const Entrada *e, const char *diretorio, Saida *s, char *r
 		adicionaProdutosVoucher(e, s);
 	}
 	adicionaTrataSenha(s, v->debito);
+	adicionaTagsChip(s);
 	const SubCampo *valor = busca(e, "0005");
 	if (valor != NULL) {
 		char texto[16];
@@ -1684,6 +1700,8 @@ static void iniciarDia(const char *diretorio, Saida *s, char *rc, char *erro) {
 		return;
 	}
 	adicionaDataAutorizadora(s, dataHora);
+	char tabelas[MAX_TABELAS][TAM_REGISTRO_AID];
+	adiciona(s, "0053", lerTabelas(tabelas, MAX_TABELAS) > 0 ? "1" : "0");
 	adiciona(s, "0085", "INICIALIZACAO EFETUADA");
 	fecha(s, rc, erro, "00", "0000");
 }
@@ -1715,10 +1733,28 @@ static void receberEstatistica(const Entrada *e, const char *diretorio, Saida *s
 	fecha(s, rc, erro, "00", "0000");
 }
 
-/* The table load ends at once: no tables, nothing more to load (0053 = 0). */
-static void carregarTabelas(Saida *s, char *rc, char *erro) {
-	adiciona(s, "0049", "0000");
-	adiciona(s, "0053", "0");
+/* 2M, table load: the records of the EMV table file, TABELAS_POR_RESPOSTA at a time from the index
+ * the terminal asks for (0049), one 0050 each; 0049 answers the next index and 0053 is 1 while
+ * records are left, 0 at the end (no file: no tables). A line of the file that is not a record is
+ * refused with its number. */
+static void carregarTabelas(const Entrada *e, Saida *s, char *rc, char *erro) {
+	char registros[MAX_TABELAS][TAM_REGISTRO_AID];
+	char texto[48];
+	int total = lerTabelas(registros, MAX_TABELAS);
+	if (total < 0) {
+		snprintf(texto, sizeof texto, "TABELA EMV INVALIDA LINHA %d", -total - 1);
+		recusa(s, rc, erro, "12", "9007", texto);
+		return;
+	}
+	copia(busca(e, "0049"), texto, sizeof texto);
+	int indice = texto[0] != 0 && digitos(texto, strlen(texto)) ? atoi(texto) : 0;
+	int fim = indice + TABELAS_POR_RESPOSTA < total ? indice + TABELAS_POR_RESPOSTA : total;
+	for (int i = indice; i < fim; i++) {
+		adiciona(s, "0050", registros[i]);
+	}
+	snprintf(texto, sizeof texto, "%04d", fim > indice ? fim : indice);
+	adiciona(s, "0049", texto);
+	adiciona(s, "0053", fim < total ? "1" : "0");
 	adiciona(s, "0085", "TABELAS ATUALIZADAS");
 	fecha(s, rc, erro, "00", "0000");
 }
@@ -1839,7 +1875,8 @@ static void preValidarConvenio(const Entrada *e, const char *diretorio, Saida *s
 
 /* 6O authorization of a fill the pump controller reports (6P in contingency, without it): the
  * amount (0005) and the card; with 6O the litres (0336, 3 decimals) and the price per litre (0338,
- * 3 decimals) must give the amount to the cent. Approved like a sale, pending confirmation. */
+ * 3 decimals) must give the amount to the cent; 6P names a product of the agreement (0330), shown
+ * in the reply. Approved like a sale, pending confirmation. */
 static void autorizarConvenio(const Cabecalho *c, const Entrada *e, const char *diretorio, Saida *s,
 		char *rc, char *erro) {
 	char valor[16];
@@ -1871,6 +1908,11 @@ static void autorizarConvenio(const Cabecalho *c, const Entrada *e, const char *
 		unsigned long long ml = strtoull(litros, NULL, 10);
 		snprintf(texto, sizeof texto, "ABASTECIMENTO %llu,%03llu L", ml / 1000, ml % 1000);
 		adiciona(s, "0085", texto);
+	} else if (produtoConvenio(e) == NULL) {
+		recusa(s, rc, erro, "04", "0330", "PRODUTO NAO PERMITIDO");
+		return;
+	} else {
+		adiciona(s, "0085", produtoConvenio(e)->descricao);
 	}
 	Estado st;
 	Registro r;
@@ -2256,6 +2298,162 @@ static void contratarEmprestimo(const Cabecalho *c, const Entrada *e, const char
 	aprovar(c, e, diretorio, &st, &r, s, rc, erro);
 }
 
+/* ---------------------------------------------------------------- EMV tables (2N 2M) and chip sales */
+
+/* The EMV tables are read from a data file: $APIWEBCTF_TABELAS when set, else tabelas-emv.txt
+ * beside this library (the build copies stubs/apiwebctf/tabelas-emv.txt there). */
+static void arquivoTabelas(char *caminho) {
+	const char *nome = getenv("APIWEBCTF_TABELAS");
+	Dl_info info;
+	if (nome != NULL && nome[0] != 0) {
+		snprintf(caminho, TAM_CAMINHO, "%s", nome);
+	} else if (dladdr((void *) arquivoTabelas, &info) != 0 && info.dli_fname != NULL && strrchr(info.dli_fname, '/') != NULL) {
+		snprintf(caminho, TAM_CAMINHO, "%.*stabelas-emv.txt", (int) (strrchr(info.dli_fname, '/') - info.dli_fname + 1),
+				info.dli_fname);
+	} else {
+		snprintf(caminho, TAM_CAMINHO, "tabelas-emv.txt");
+	}
+}
+
+/* The record of one "aid=" line: size(3) table '1' network(2) index(2) AID size in bytes(2) AID(32)
+ * application type(2) label(16), then the stand-in's defaults: contact chip(2), application
+ * versions(12), country(3), currency(3) and its exponent(1), merchant(15), MCC(4), terminal(8),
+ * capabilities(6), additional capabilities(10), terminal type(2), TACs default/denial/online(30),
+ * floor limit(8), TCC(1), contactless zero amount(1), contactless off(1) and its limits(24),
+ * contactless version(4), reserved(1), TDOL(40), DDOL(40), offline answer codes(8). */
+static int registroAid(const char *linha, char *registro) {
+	char rede[3], indice[3], aid[40], tipo[3], rotulo[17];
+	if (sscanf(linha, "aid=%2[0-9];%2[0-9];%39[0-9A-Fa-f];%2[0-9];%16[^;\r\n]", rede, indice, aid, tipo, rotulo) != 5
+			|| strlen(rede) != 2 || strlen(indice) != 2 || strlen(tipo) != 2 || strlen(aid) < 10 || strlen(aid) > 32
+			|| strlen(aid) % 2 != 0) {
+		return 0;
+	}
+	int n = sprintf(registro, "0001%s%s%02zu%-32s%s%-16s", rede, indice, strlen(aid) / 2, aid, tipo, rotulo);
+	n += sprintf(registro + n, "03%s0769862%015d5541%08dE0F8C86000F0A00122%030d%08dR00%024d%04d0%-40s%-40sY1Z1Y3Z3",
+			"008C00000000", 0, 1, 0, 0, 0, 0, "", "9F3704");
+	for (int i = 196; i < 276; i++) {
+		registro[i] = registro[i] == ' ' ? '0' : registro[i];
+	}
+	char tamanho[4];
+	snprintf(tamanho, sizeof tamanho, "%03d", n);
+	memcpy(registro, tamanho, 3);
+	return n;
+}
+
+/* The records of the data file, at most max; -1 (the line number negated, less 1) on a line that
+ * is neither a comment nor an AID record. No file: no tables. */
+static int lerTabelas(char registros[][TAM_REGISTRO_AID], int max) {
+	char caminho[TAM_CAMINHO];
+	char linha[256];
+	int total = 0;
+	int numeroLinha = 0;
+	arquivoTabelas(caminho);
+	FILE *f = fopen(caminho, "r");
+	if (f == NULL) {
+		return 0;
+	}
+	while (fgets(linha, sizeof linha, f) != NULL) {
+		numeroLinha++;
+		char *p = linha + strspn(linha, " \t");
+		if (*p == '#' || *p == '\r' || *p == '\n' || *p == 0) {
+			continue;
+		}
+		if (total == max || !registroAid(p, registros[total])) {
+			fclose(f);
+			return -numeroLinha - 1;
+		}
+		total++;
+	}
+	fclose(f);
+	return total;
+}
+
+/* The value of an EMV tag in the hex TLV the program passes on (0071), in hex; 0 when absent. */
+static int tagChip(const char *tlv, unsigned tag, char *valor, size_t tamanho) {
+	size_t n = strlen(tlv);
+	size_t i = 0;
+	while (i + 4 <= n) {
+		unsigned t, tam;
+		if (sscanf(tlv + i, "%2x", &t) != 1) {
+			return 0;
+		}
+		i += 2;
+		if ((t & 0x1F) == 0x1F) {
+			unsigned t2;
+			if (i + 2 > n || sscanf(tlv + i, "%2x", &t2) != 1) {
+				return 0;
+			}
+			t = (t << 8) | t2;
+			i += 2;
+		}
+		if (i + 2 > n || sscanf(tlv + i, "%2x", &tam) != 1 || i + 2 + 2 * tam > n) {
+			return 0;
+		}
+		i += 2;
+		if (t == tag) {
+			snprintf(valor, tamanho, "%.*s", (int) (2 * tam), tlv + i);
+			return 1;
+		}
+		i += 2 * tam;
+	}
+	return 0;
+}
+
+/* A chip sale (0071, the EMV data of the card's first GENERATE AC) must carry the cryptogram
+ * (9F26) and, when it names the amount (9F02), the sale's; else the reply is refused here. */
+static int chipValido(const Entrada *e, Saida *s, char *rc, char *erro) {
+	char tlv[1000];
+	char valor[40];
+	char centavos[16];
+	copia(busca(e, "0071"), tlv, sizeof tlv);
+	if (tlv[0] == 0) {
+		return 1;
+	}
+	if (!tagChip(tlv, 0x9F26, valor, sizeof valor) || strlen(valor) != 16) {
+		recusa(s, rc, erro, "04", "0071", "DADOS DO CHIP INVALIDOS");
+		return 0;
+	}
+	copia(busca(e, "0005"), centavos, sizeof centavos);
+	if (tagChip(tlv, 0x9F02, valor, sizeof valor) && strtoull(valor, NULL, 10) != strtoull(centavos, NULL, 10)) {
+		recusa(s, rc, erro, "04", "0005", "VALOR DIFERE DO CHIP");
+		return 0;
+	}
+	return 1;
+}
+
+/* The issuer's answer to an approved chip sale, for the card's second GENERATE AC: host reached
+ * (0155 0), issuer answer code 00 (0514), and in 0119 the issuer authentication data (91: the ARPC,
+ * the ARQC of 9F26 XOR the answer code, EMV's method 1 without the issuer key the stand-in lacks,
+ * then the answer code) and the answer code (8A). */
+static void adicionaRespostaChip(const Entrada *e, Saida *s, char *rc, char *erro) {
+	char tlv[1000];
+	char arqc[40];
+	char dados[64];
+	copia(busca(e, "0071"), tlv, sizeof tlv);
+	if (tlv[0] == 0 || strncmp(rc, "00", 2) != 0 || !tagChip(tlv, 0x9F26, arqc, sizeof arqc)) {
+		return;
+	}
+	unsigned char c[8];
+	deHex(arqc, c, 8);
+	c[0] ^= '0';
+	c[1] ^= '0';
+	int n = sprintf(dados, "910A");
+	for (int i = 0; i < 8; i++) {
+		n += sprintf(dados + n, "%02X", c[i]);
+	}
+	sprintf(dados + n, "30308A023030");
+	adiciona(s, "0155", "0");
+	adiciona(s, "0514", "00");
+	adiciona(s, "0119", dados);
+	fecha(s, rc, erro, "00", "0000");
+}
+
+/* The 1F of a sale also names the EMV tags the card's first GENERATE AC is to hand over (0057,
+ * the tags in hex; the program puts their size before them for the pinpad). */
+static void adicionaTagsChip(Saida *s) {
+	adiciona(s, "0057", "9F269F279F369F37959A9C9F025F2A829F1A849F349F339F355F34");
+}
+
 static int prepara(const char *diretorio, const char *idTEF, const char *entrada, Cabecalho *c, Entrada *e,
 		char *caminho, Saida *s, char *rc, char *erro) {
 	if (!lerCabecalho(idTEF, c)) {
@@ -2315,7 +2513,7 @@ static void atende(enum Chamada chamada, const char *diretorio, const char *idTE
 	} else if (strcmp(c.operacao, "2N") == 0) {
 		iniciarDia(caminho, &s, rc, erro);
 	} else if (strcmp(c.operacao, "2M") == 0) {
-		carregarTabelas(&s, rc, erro);
+		carregarTabelas(&e, &s, rc, erro);
 	} else if (strcmp(c.operacao, "2S") == 0) {
 		eco(&s, rc, erro);
 	} else if (strcmp(c.operacao, "2O") == 0) {

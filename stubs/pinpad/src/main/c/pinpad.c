@@ -8,7 +8,8 @@
  * The card it reads is input: the text file cartao_pinpad.txt in the working directory (see
  * CARTAO_ARQUIVO), read again at every poll. Without it a card read keeps answering
  * PP_PROCESSING ("no card yet") until the timeout the client set with setPPTimeoutExt runs out,
- * then PP_TIMEOUT; with no timeout set it waits until abort. A card in the file is read no sooner
+ * then PP_TIMEOUT; with no timeout set it waits until abort. Each poll that answers PP_PROCESSING
+ * takes ESPERA_CONSULTA_MS, as a serial pinpad's round trip does. A card in the file is read no sooner
  * than ESPERA_CARTAO_MS after the read starts, its PIN likewise. The PIN typed is the file's
  * "senha"; the PIN block is ISO 9564 format 0 enciphered with the working key the client passes
  * (DES or triple DES). The stand-in holds no master or DUKPT keys, so it takes that working key
@@ -33,6 +34,8 @@
 /* a card (or its PIN) is read no sooner than this after a read starts, as a person swipes or types
  * after the prompt: one read at once would be reported before the client's step listens for it */
 #define ESPERA_CARTAO_MS 500
+/* a poll that answers PP_PROCESSING takes about a serial device's round trip */
+#define ESPERA_CONSULTA_MS 100
 #define VERSAO_BC "0100"
 
 #define PP_OK 0
@@ -112,6 +115,15 @@ static long long prazo_para(int indiceTimeout)
 {
 	int s = pp.timeouts[indiceTimeout] > 0 ? pp.timeouts[indiceTimeout] : pp.timeouts[0];
 	return s > 0 ? agora_ms() + (long long) s * 1000 : 0;
+}
+
+/* Called after the mutex is released: a poll still processing answers after ESPERA_CONSULTA_MS. */
+static void espera_se_processando(int r)
+{
+	if (r == PP_PROCESSING) {
+		struct timespec ts = { 0, ESPERA_CONSULTA_MS * 1000000L };
+		nanosleep(&ts, NULL);
+	}
 }
 
 /* whether the read started less than ESPERA_CARTAO_MS ago */
@@ -895,6 +907,7 @@ JNIEXPORT jobject JNICALL FUNC(checkEvent)(JNIEnv *env, jobject self, jcharArray
 		if (r != PP_PROCESSING) pp.op = OP_NENHUMA;
 	}
 	pthread_mutex_unlock(&pp.mutex);
+	espera_se_processando(r);
 	if (s[0] == '\0') return saida_so_retorno(env, CLS_EMV "SaidaCheckEventEMV", r);
 	return novo_objeto(env, CLS_EMV "SaidaCheckEventEMV", "(I[C)V", (jint) r, novos_chars(env, s));
 }
@@ -991,6 +1004,7 @@ JNIEXPORT jobject JNICALL FUNC(getCard)(JNIEnv *env, jobject self, jcharArray ve
 		if (r != PP_PROCESSING) pp.op = OP_NENHUMA;
 	}
 	pthread_mutex_unlock(&pp.mutex);
+	espera_se_processando(r);
 	if (s[0] == '\0') return saida_so_retorno(env, CLS_EMV "SaidaGetCardEMV", r);
 	return novo_objeto(env, CLS_EMV "SaidaGetCardEMV", "(I[C[C[C)V", (jint) r, novos_chars(env, s), novos_chars(env, ""),
 			novos_chars(env, ""));
@@ -1035,6 +1049,7 @@ JNIEXPORT jobject JNICALL FUNC(getPin)(JNIEnv *env, jobject self, jcharArray ver
 		if (r != PP_PROCESSING) pp.op = OP_NENHUMA;
 	}
 	pthread_mutex_unlock(&pp.mutex);
+	espera_se_processando(r);
 	if (s[0] == '\0') return saida_so_retorno(env, CLS_EMV "SaidaGetPinEMV", r);
 	return novo_objeto(env, CLS_EMV "SaidaGetPinEMV", "(I[C[C)V", (jint) r, novos_chars(env, s), novos_chars(env, ""));
 }
@@ -1073,7 +1088,8 @@ JNIEXPORT jobject JNICALL FUNC(goOnChip)(JNIEnv *env, jobject self, jcharArray v
 		char bloco[17] = "", wk[33];
 		memset(&transacao, 0, sizeof(transacao));
 		sscanf(p, "%12lld%12lld", &transacao.valor, &transacao.outroValor);
-		transacao.assinatura = c->senha[0] == '\0'; /* cartao sem senha: verificacao por assinatura */
+		/* cartao sem senha, ou sem working key para a senha online (metodo 0): verificacao por assinatura */
+		transacao.assinatura = c->senha[0] == '\0' || p[27] == '0';
 		transacao.online = p[24] != '1';
 		transacao.cid = p[24] == '1' ? 0x00 : 0x80; /* lista negra: AAC; senao pede autorizacao (ARQC) */
 		for (int i = 0; i < 4; i++) transacao.un[i] = (uint8_t) rand();

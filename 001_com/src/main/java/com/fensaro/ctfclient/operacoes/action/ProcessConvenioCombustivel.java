@@ -38,7 +38,7 @@ import com.fensaro.ctfclient.servicos.EntradaCTFClientCtrl;
 public class ProcessConvenioCombustivel extends com.fensaro.ctfclient.operacoes.Process {
 
 	/**
-	 * Copies the transaction number, coupon number and origin from the integration input into the
+	 * Copies the transaction number, amount, coupon number and origin from the integration input into the
 	 * shared context's EntradaApiTefC, and records the operation type, so the micro-operations can
 	 * read them from Contexto.
 	 */
@@ -46,6 +46,7 @@ public class ProcessConvenioCombustivel extends com.fensaro.ctfclient.operacoes.
 		super(args);
 		EntradaApiTefC entradaApiTefC = Contexto.getContexto().getEntradaApiTefC();
 		entradaApiTefC.setNumeroTransacao(entradaIntegracao.getNumeroTransacao());
+		entradaApiTefC.setValorTransacao(entradaIntegracao.getValorTransacao());
 		entradaApiTefC.setNumeroCupom(entradaIntegracao.getNumeroCupom());
 		entradaApiTefC.setOrigemTransacao(entradaIntegracao.getOrigemTransacao());
 		Contexto.getContexto().setTipoOperacao(tipoOperacao);
