@@ -34,7 +34,12 @@
  *       and 9Z undo of a pending approval named by NSU (0012) and date (0161), as a POS-Movel
  *       sale is closed
  *   F7 reprint (and its query 1F) of a confirmed approval named by NSU (0012) and date (0161)
- *   2N start of day, 2M table load (no tables), 2S echo, 2O statistics (0077 kept)
+ *   2N start of day (0053 1: load the tables when there are any), 2M table load: the EMV tables
+ *       (AID records, 0050, eight a reply from the index 0049) of the data file tabelas-emv.txt beside
+ *       this library or named by $APIWEBCTF_TABELAS; 2S echo, 2O statistics (0077 kept)
+ *   chip: the 1F of a sale names the EMV tags (0057); a chip sale's EMV data (0071) must hold the
+ *       cryptogram 9F26 and the sale's amount in 9F02; its approval adds the issuer's answer for the
+ *       second GENERATE AC (0155 0, 0514 00, 0119 with 91 = ARPC from the ARQC, and 8A)
  *   5N communication test; Drogao customer query by card 3R or CPF 3S (1F answers 3R 3S 3T H8 H9
  *       without PIN); Pix charge H7 (transaction id 0516, receiver PSP 0517 and the BR Code 0513
  *       made from the terminal, time and amount) and Pix payment H8 of a charge of this terminal,
@@ -54,7 +59,7 @@
  *       agreement's products 0333; pre-validation 6N answers the release (0331 type 1 value /
  *       2 litres, 0334 the litre limit, 0332 a pre-authorization code); authorization 6O of the
  *       controller's fill, its amount checked against litres 0336 x price 0338, and 6P in
- *       contingency, approved like a sale
+ *       contingency, of the amount sent and a product of the agreement (0330), approved like a sale
  *   prepaid and loyalty: operator list 4S (0196 type 3 vale-gas, 4 phone; one 0197 per operator),
  *       phone credit 4J/4K/4L (and its 1F), vale-gas 4U of an operator's product at its price (1F
  *       lists the products in 0199), gift card GC/E8 as card sales, Dotz earn 6S and balance 2B by
@@ -78,6 +83,8 @@
  *   rc 04 erro 0330  agreement product unknown  rc 04 erro 0335  no pump for the pre-validation
  *   rc 04 erro 0283  deposit beneficiary's document missing or invalid
  *   rc 04 erro 0336  6O without litres/price   rc 04 erro 0005  6O amount differs from litres x price
+ *   rc 12 erro 9007  a line of the EMV table file that is not a record   rc 04 erro 0071  chip data
+ *       without a cryptogram            rc 04 erro 0005  chip amount (9F02) not the sale's
  *
  * Files, in the terminal directory <base><establishment without its first digit><store>.<pdv>/
  * (whole establishment when subfield 6030 is 1). <base> is diretorio when given, else
