@@ -508,6 +508,11 @@ static const char *const OUTRAS_OPERACOES[][2] = {
 	{"4B", "CREDITO IATA DIGITADO"},
 	{"G8", "DEPOSITO EM CONTA"},
 	{"GP", "EMPRESTIMO"},
+	{"FG", "ATIVACAO CARTAO PRE-PAGO"},
+	{"FM", "PRE-AUTORIZACAO PRE-PAGO"},
+	{"E9", "DESATIVACAO CARTAO PRE-PAGO"},
+	{"FJ", "VENDA FASTPIN"},
+	{"FL", "RETORNO FASTPIN"},
 	{NULL, NULL}
 };
 
@@ -2256,6 +2261,88 @@ static void contratarEmprestimo(const Cabecalho *c, const Entrada *e, const char
 	aprovar(c, e, diretorio, &st, &r, s, rc, erro);
 }
 
+/* ---------------------------------------------------------------- issue 28, codes 260-299 */
+
+/* GM: the card account of the holder's CPF (0025, its check digits right, else rc 04 0025):
+ * 0029 the CPF queried, 0264 the account's line shown to the POS. */
+static void consultarContaCartao(const Entrada *e, Saida *s, char *rc, char *erro) {
+	char cpf[12];
+	char texto[64];
+	if (!cpfDotz(e, cpf)) {
+		recusa(s, rc, erro, "04", "0025", "CPF INVALIDO");
+		return;
+	}
+	adiciona(s, "0029", cpf);
+	snprintf(texto, sizeof texto, "CONTA CARTAO CPF %s", cpf);
+	adiciona(s, "0264", texto);
+	adiciona(s, "0085", texto);
+	fecha(s, rc, erro, "00", "0000");
+}
+
+/* Prepaid (gift) cards named by their bar code 0294: activation FG, pre-authorization FM,
+ * deactivation E9, FastPin sale FJ and return FL. */
+static int operacaoPrepago(const char *codigo) {
+	const char *codigos[] = {"FG", "FM", "E9", "FJ", "FL", NULL};
+	for (int i = 0; codigos[i] != NULL; i++) {
+		if (strcmp(codigos[i], codigo) == 0) {
+			return 1;
+		}
+	}
+	return 0;
+}
+
+/* 1F of a prepaid card: no PIN; the card's value 0297 and the amount 0005 are the amount asked;
+ * with none asked, the card takes a value the POS gives between 0529 (R$ 10,00) and 0525 (R$ 500,00). */
+static void consultarPrepago(const Entrada *e, const char *consultada, Saida *s, char *rc, char *erro) {
+	char sc29[32];
+	char valor[16];
+	copia(busca(e, "0005"), valor, sizeof valor);
+	snprintf(sc29, sizeof sc29, "%s000000000000000000", consultada);
+	adiciona(s, "0029", sc29);
+	adicionaTrataSenha(s, 0);
+	if (valorPositivo(valor)) {
+		adiciona(s, "0005", valor);
+		adiciona(s, "0297", valor);
+	} else {
+		adiciona(s, "0529", "000000001000");
+		adiciona(s, "0525", "000000050000");
+	}
+	fecha(s, rc, erro, "00", "0000");
+}
+
+/* The prepaid operation itself: the amount (0005, else the card's value 0297) for the card whose
+ * bar code is 0294 (or the card read), approved with the card's value in 0297. */
+static void prepago(const Cabecalho *c, const Entrada *e, const char *diretorio, Saida *s, char *rc, char *erro) {
+	char valor[16];
+	char codigo[100];
+	char pan[20];
+	Estado st;
+	Registro r;
+	copia(busca(e, "0005"), valor, sizeof valor);
+	if (!valorPositivo(valor)) {
+		copia(busca(e, "0297"), valor, sizeof valor);
+	}
+	if (!valorPositivo(valor)) {
+		recusa(s, rc, erro, "04", "0005", "VALOR INVALIDO");
+		return;
+	}
+	copia(busca(e, "0294"), codigo, sizeof codigo);
+	memset(&r, 0, sizeof r);
+	if (cartaoDaEntrada(e, pan)) {
+		mascaraCartao(pan, r.cartao);
+	} else if (strlen(codigo) >= 8) {
+		mascaraCartao(codigo + (strlen(codigo) > 19 ? strlen(codigo) - 19 : 0), r.cartao);
+	} else {
+		recusa(s, rc, erro, "04", "0009", "CARTAO NAO INFORMADO");
+		return;
+	}
+	r.situacao = 'P';
+	snprintf(r.valor, sizeof r.valor, "%012llu", strtoull(valor, NULL, 10));
+	adiciona(s, "0297", r.valor);
+	lerEstado(diretorio, &st);
+	aprovar(c, e, diretorio, &st, &r, s, rc, erro);
+}
+
 static int prepara(const char *diretorio, const char *idTEF, const char *entrada, Cabecalho *c, Entrada *e,
 		char *caminho, Saida *s, char *rc, char *erro) {
 	if (!lerCabecalho(idTEF, c)) {
@@ -2306,6 +2393,12 @@ static void atende(enum Chamada chamada, const char *diretorio, const char *idTE
 		consultarConvenio(&e, consultada, &s, rc, erro);
 	} else if (strcmp(c.operacao, "1F") == 0 && (consultaDe(&e, "GO") || consultaDe(&e, "GP"))) {
 		consultarEmprestimo(&e, consultada, caminho, &s, rc, erro);
+	} else if (strcmp(c.operacao, "1F") == 0 && operacaoPrepago(consultada)) {
+		consultarPrepago(&e, consultada, &s, rc, erro);
+	} else if (operacaoPrepago(c.operacao)) {
+		prepago(&c, &e, caminho, &s, rc, erro);
+	} else if (strcmp(c.operacao, "GM") == 0) {
+		consultarContaCartao(&e, &s, rc, erro);
 	} else if (strcmp(c.operacao, "1F") == 0) {
 		consultar(&e, caminho, &s, rc, erro);
 	} else if (strcmp(c.operacao, "6N") == 0) {

@@ -1179,6 +1179,57 @@ JNIEXPORT jobject JNICALL FUNC(removeCard)(JNIEnv *env, jobject self, jcharArray
 	return novo_objeto(env, CLS_EMV "SaidaRemoveCardEMV", "(I[C)V", (jint) r, novos_chars(env, ""));
 }
 
+/* ---------------------------------------------------------------- tecla (startGetKey/getKey) */
+
+/* The key waited for after a prompt such as "SOLICITE CONFIRMACAO" (BibliotecaPinpad.esperaGetKey):
+ * the "tecla" line of cartao_pinpad.txt, pressed no sooner than ESPERA_CARTAO_MS after the wait
+ * starts: ok (PP_OK), anula (PP_CANCEL), limpa (PP_BACKSP), f1..f4 (PP_F1..PP_F4). Without it
+ * nobody presses a key: PP_PROCESSING until the client's default timeout, then PP_TIMEOUT. */
+#define OP_GET_KEY ((Operacao) (OP_ABORTADA + 1))
+
+static int le_tecla(void)
+{
+	FILE *f = fopen(CARTAO_ARQUIVO, "r");
+	if (f == NULL) return PP_PROCESSING;
+	const char *nomes[] = {"ok", "anula", "limpa", "f1", "f2", "f3", "f4"};
+	const int teclas[] = {PP_OK, PP_CANCEL, 8, 4, 5, 6, 7};
+	int r = PP_PROCESSING;
+	char linha[256];
+	while (fgets(linha, sizeof(linha), f) != NULL) {
+		char *l = apara(linha);
+		if (strncmp(l, "tecla", 5) != 0 || strchr(l, '=') == NULL) continue;
+		char *valor = apara(strchr(l, '=') + 1);
+		for (size_t i = 0; i < sizeof(teclas) / sizeof(teclas[0]); i++) {
+			if (strcmp(valor, nomes[i]) == 0) r = teclas[i];
+		}
+	}
+	fclose(f);
+	return r;
+}
+
+JNIEXPORT jint JNICALL FUNC(startGetKey)(JNIEnv *env, jobject self, jcharArray versao)
+{
+	pthread_mutex_lock(&pp.mutex);
+	int r = verifica(env, versao);
+	if (r == PP_OK) inicia(OP_GET_KEY, prazo_para(0));
+	pthread_mutex_unlock(&pp.mutex);
+	return r;
+}
+
+JNIEXPORT jint JNICALL FUNC(getKey)(JNIEnv *env, jobject self, jcharArray versao)
+{
+	pthread_mutex_lock(&pp.mutex);
+	int r = verifica(env, versao);
+	if (r == PP_OK) r = consulta(OP_GET_KEY);
+	if (r == PP_OK) {
+		r = cedo_demais() ? PP_PROCESSING : le_tecla();
+		if (r == PP_PROCESSING && prazo_vencido()) r = PP_TIMEOUT;
+		if (r != PP_PROCESSING) pp.op = OP_NENHUMA;
+	}
+	pthread_mutex_unlock(&pp.mutex);
+	return r;
+}
+
 /* ---------------------------------------------------------------- chaves */
 
 JNIEXPORT jobject JNICALL FUNC(getDUKPT)(JNIEnv *env, jobject self, jcharArray versao, jcharArray param)

@@ -46,7 +46,7 @@ public class ProcessDepositoConta extends com.fensaro.ctfclient.operacoes.Proces
 		areaAction = new Action("capturaBeneficiario", MicCapturaBeneficiarioDeposito.class);
 		areaAction.addActionForward(new ActionForward("SUCCESS", "solicitacaoDeposito"));
 		areaAction.addActionForward(new ActionForward("UNECESSARY", "solicitacaoDeposito"));
-		areaAction.addActionForward(new ActionForward("RETRY","RERUN"));
+		areaAction.addActionForward(new ActionForward("RETRY", "capturaBeneficiario"));
 		areaAction.addActionForward(new ActionForward("ERROR", 1));
 		areaAction.addActionForward(new ActionForward("USERCANCEL", 3));
 		addAction(areaAction);			

@@ -36,7 +36,7 @@ public class MicConfirmaOperacaoPreVenda {
 		// returned.
 		if(null != Contexto.getContexto().getEntradaIntegracao()) {
 			numTrans = String.valueOf(Contexto.getContexto().getEntradaIntegracao().getNumeroTransacao());
-			EntradaApiTefC entrada = new EntradaApiTefC();
+			EntradaApiTefC entrada = Contexto.getContexto().getEntradaApiTefC();
 			
 			ConfCTFClient config = Objects.requireNonNull(ControladorConfCTFClient.getInstance()).getConfig();
 			IdentApiTefC identApitefC = new IdentApiTefC();

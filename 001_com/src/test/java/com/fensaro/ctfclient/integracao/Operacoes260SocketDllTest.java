@@ -1,0 +1,84 @@
+package com.fensaro.ctfclient.integracao;
+
+import static com.fensaro.ctfclient.integracao.PosSocketClient.pedido;
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.fensaro.ctfclient.integracao.PosSocketClient.Operador;
+import com.fensaro.ctfclient.integracao.PosSocketClient.Pedido;
+import com.fensaro.ctfclient.integracao.PosSocketClient.Resposta;
+import com.fensaro.ctfclient.integracao.domain.CampoLinha2Enum;
+
+import java.nio.file.Path;
+import java.util.Map;
+
+import org.junit.jupiter.api.AfterAll;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+/**
+ * Operations 260 to 299 of issue 28 over the TCP socket integration in dll mode, end to end from
+ * the service's start, with the payment-library and pinpad stand-ins: one test a family.
+ */
+class Operacoes260SocketDllTest {
+
+	@TempDir
+	static Path home;
+
+	static ServicoCTFClient servico;
+	static PosSocketClient pos;
+
+	@BeforeAll
+	static void inicia() throws Exception {
+		servico = ServicoCTFClient.inicia(home, Map.of(), ServicoCTFClient.CARTAO_TARJA);
+		pos = servico.pos().timeout(60_000);
+	}
+
+	@AfterAll
+	static void encerra() throws Exception {
+		if (servico != null) {
+			servico.close();
+		}
+	}
+
+	private static Pedido venda(int operacao, long valor) {
+		return pedido(operacao).transacao(1).campo(CampoLinha2Enum.VALOR_TRANSACAO, valor);
+	}
+
+	private static Resposta aprovada(Pedido pedido, Operador operador) throws Exception {
+		Resposta r = pos.envia(pedido, operador);
+		assertEquals(0, r.getRetorno(), () -> r + "\n" + r.getTelas());
+		return r;
+	}
+
+	/** Prepaid cards by their bar code: activation, pre-authorization, deactivation, FastPin sale and return. */
+	@Test
+	void cartaoPrePagoPeloCodigoDeBarras() throws Exception {
+		String codigo = "9876543210123456789012345678901";
+		for (int operacao : new int[] { 260, 272, 273, 274, 275, 276 }) {
+			// 273 pre-authorizes the card, then activates it: its bar code is read for each
+			Operador operador = new Operador().digita("7908", codigo).digita("7908", codigo);
+			Resposta r = aprovada(venda(operacao, 5000), operador);
+			assertEquals(5000, r.getValor(), r::toString);
+			aprovada(pedido(6).transacao(1), new Operador());
+		}
+	}
+
+	/** Account query by CPF (266): the CPF confirmed on the pinpad, the account of that CPF. */
+	@Test
+	void consultaContaPeloCpfConfirmadoNoPinpad() throws Exception {
+		servico.trocaCartao(ServicoCTFClient.CARTAO_TARJA + "tecla=ok\n");
+		Resposta r = aprovada(pedido(266).transacao(1), new Operador().digita("7335", "11144477735"));
+		assertTrue(r.getMensagens().contains("CONTA CARTAO CPF 11144477735"), r::toString);
+	}
+
+	/** Deposit in an account (264) with the document first left empty: asked again; pre-sale confirmation (279). */
+	@Test
+	void depositoDocumentoVazioEConfirmacaoPreVenda() throws Exception {
+		Resposta r = aprovada(venda(264, 7000), new Operador().digita("7283", "").digita("7283", "11144477735"));
+		assertTrue(r.getMensagens().contains("BENEFICIARIO 11144477735"), r::toString);
+		r = aprovada(pedido(279).transacao(1), new Operador());
+		assertEquals(13, pos.envia(pedido(6).transacao(1), new Operador()).getRetorno());
+	}
+}
