@@ -513,6 +513,8 @@ static const char *const OUTRAS_OPERACOES[][2] = {
 	{"E9", "DESATIVACAO CARTAO PRE-PAGO"},
 	{"FJ", "VENDA FASTPIN"},
 	{"FL", "RETORNO FASTPIN"},
+	{"GB", "CREDIARIO DEBITO"},
+	{"1S", "CREDIARIO CREDITO"},
 	{NULL, NULL}
 };
 
@@ -2343,6 +2345,87 @@ static void prepago(const Cabecalho *c, const Entrada *e, const char *diretorio,
 	aprovar(c, e, diretorio, &st, &r, s, rc, erro);
 }
 
+/* Store credit (crediario) with the card: GB on debit (with the PIN), 1S on credit, in 2..12
+ * installments, approved like a sale; 3X (and 4F, the code its 1F may carry) simulates the plan. */
+static const OperacaoVenda CREDIARIO[] = {
+	{"GB", "CREDIARIO DEBITO", 1, 1},
+	{"1S", "CREDIARIO CREDITO", 0, 1},
+	{NULL, NULL, 0, 0}
+};
+
+static const OperacaoVenda *crediario(const char *codigo) {
+	for (const OperacaoVenda *v = CREDIARIO; v->codigo != NULL; v++) {
+		if (strcmp(v->codigo, codigo) == 0) {
+			return v;
+		}
+	}
+	return NULL;
+}
+
+static int operacaoCrediario(const char *codigo) {
+	return crediario(codigo) != NULL || strcmp(codigo, "3X") == 0 || strcmp(codigo, "4F") == 0;
+}
+
+/* 1F of the store credit: installments 2..12 (the simulation 2..24, as a loan's), the first
+ * installment's date within 60 days (0169), the amount echoed; debit asks for the PIN under a new
+ * working key. */
+static void consultarCrediario(const Entrada *e, const char *consultada, const char *diretorio, Saida *s, char *rc,
+		char *erro) {
+	const OperacaoVenda *v = crediario(consultada);
+	char sc29[32];
+	char valor[16];
+	int debito = v != NULL && v->debito;
+	if (debito && !entregaChaveSenha(diretorio, s, rc, erro)) {
+		return;
+	}
+	snprintf(sc29, sizeof sc29, "%.2s000002%02d00000000000", consultada, v != NULL ? 12 : MAX_PARCELAS_EMPRESTIMO);
+	adiciona(s, "0029", sc29);
+	adicionaTrataSenha(s, debito);
+	adiciona(s, "0169", "060"); /* the first installment within 60 days */
+	if (v == NULL) {
+		/* the simulation's plan: 0499 min(2) max(2) installments */
+		snprintf(sc29, sizeof sc29, "%02d%02d", MIN_PARCELAS_EMPRESTIMO, MAX_PARCELAS_EMPRESTIMO);
+		adiciona(s, "0499", sc29);
+	}
+	copia(busca(e, "0005"), valor, sizeof valor);
+	if (valor[0] != 0) {
+		adiciona(s, "0005", valor);
+	}
+	fecha(s, rc, erro, "00", "0000");
+}
+
+/* 3X: the store credit plan of the amount 0005 in the installments 0008, by the Price table at the
+ * loan's rate; one product in 0500: installments(2) item length(2) item, coupon length(3) coupon.
+ * Nothing approved. */
+static void simularCrediario(const Entrada *e, Saida *s, char *rc, char *erro) {
+	unsigned long long valor;
+	unsigned long long parcela;
+	int parcelas;
+	char pan[20];
+	char centavos[24];
+	char formatado[32];
+	char item[32];
+	char cupom[256];
+	char produto[320];
+	if (!termosEmprestimo(e, &valor, &parcelas, &parcela, pan, s, rc, erro)) {
+		return;
+	}
+	snprintf(centavos, sizeof centavos, "%llu", parcela);
+	formataValor(centavos, formatado, sizeof formatado);
+	snprintf(item, sizeof item, "%dX R$ %s", parcelas, formatado);
+	int n = snprintf(cupom, sizeof cupom, "SIMULACAO CREDIARIO\n%d PARCELAS DE R$ %s\nJUROS %d,%02d%% AO MES\n", parcelas,
+			formatado, JUROS_EMPRESTIMO / 100, JUROS_EMPRESTIMO % 100);
+	snprintf(centavos, sizeof centavos, "%llu", parcela * (unsigned long long) parcelas);
+	formataValor(centavos, formatado, sizeof formatado);
+	snprintf(cupom + n, sizeof cupom - (size_t) n, "TOTAL A PAGAR R$ %s\n", formatado);
+	snprintf(produto, sizeof produto, "%02d%02zu%s%03zu%s", parcelas, strlen(item), item, strlen(cupom), cupom);
+	adiciona(s, "0500", produto);
+	snprintf(centavos, sizeof centavos, "%012llu", valor);
+	adiciona(s, "0005", centavos);
+	adicionaTermosEmprestimo(s, parcelas, parcela);
+	fecha(s, rc, erro, "00", "0000");
+}
+
 static int prepara(const char *diretorio, const char *idTEF, const char *entrada, Cabecalho *c, Entrada *e,
 		char *caminho, Saida *s, char *rc, char *erro) {
 	if (!lerCabecalho(idTEF, c)) {
@@ -2399,6 +2482,12 @@ static void atende(enum Chamada chamada, const char *diretorio, const char *idTE
 		prepago(&c, &e, caminho, &s, rc, erro);
 	} else if (strcmp(c.operacao, "GM") == 0) {
 		consultarContaCartao(&e, &s, rc, erro);
+	} else if (strcmp(c.operacao, "1F") == 0 && operacaoCrediario(consultada)) {
+		consultarCrediario(&e, consultada, caminho, &s, rc, erro);
+	} else if (crediario(c.operacao) != NULL) {
+		vender(crediario(c.operacao), &c, &e, caminho, &s, rc, erro);
+	} else if (strcmp(c.operacao, "3X") == 0) {
+		simularCrediario(&e, &s, rc, erro);
 	} else if (strcmp(c.operacao, "1F") == 0) {
 		consultar(&e, caminho, &s, rc, erro);
 	} else if (strcmp(c.operacao, "6N") == 0) {

@@ -10,6 +10,8 @@ import com.fensaro.ctfclient.integracao.PosSocketClient.Resposta;
 import com.fensaro.ctfclient.integracao.domain.CampoLinha2Enum;
 
 import java.nio.file.Path;
+import java.time.LocalDate;
+import java.time.format.DateTimeFormatter;
 import java.util.Map;
 
 import org.junit.jupiter.api.AfterAll;
@@ -78,7 +80,22 @@ class Operacoes260SocketDllTest {
 	void depositoDocumentoVazioEConfirmacaoPreVenda() throws Exception {
 		Resposta r = aprovada(venda(264, 7000), new Operador().digita("7283", "").digita("7283", "11144477735"));
 		assertTrue(r.getMensagens().contains("BENEFICIARIO 11144477735"), r::toString);
+		assertEquals(2, r.getTelas().stream().filter("DOC. BENEFICIARIO"::equals).count(), r.getTelas()::toString);
 		r = aprovada(pedido(279).transacao(1), new Operador());
 		assertEquals(13, pos.envia(pedido(6).transacao(1), new Operador()).getRetorno());
+	}
+
+	/** Store credit with the card: on debit (267, with the PIN) and on credit (269) in installments; its simulation (270). */
+	@Test
+	void crediarioDebitoCreditoESimulacao() throws Exception {
+		String primeiraParcela = LocalDate.now().plusDays(30).format(DateTimeFormatter.ofPattern("ddMMyy"));
+		for (int operacao : new int[] { 267, 269 }) {
+			Resposta r = aprovada(venda(operacao, 60000).campo(CampoLinha2Enum.NUMERO_PARCELAS, 6), new Operador().digita("7097", primeiraParcela));
+			assertEquals(60000, r.getValor(), r::toString);
+			assertTrue(r.getMensagens().contains(operacao == 267 ? "CREDIARIO DEBITO" : "CREDIARIO CREDITO"), r::toString);
+			aprovada(pedido(6).transacao(1), new Operador());
+		}
+		Resposta r = aprovada(venda(270, 100000), new Operador().digita("7008", "12").escolhe("12X R$ 100,40").escolhe("SIM"));
+		assertTrue(r.toString().contains("12 PARCELAS DE R$ 100,40"), r::toString);
 	}
 }
