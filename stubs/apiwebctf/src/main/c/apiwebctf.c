@@ -515,6 +515,7 @@ static const char *const OUTRAS_OPERACOES[][2] = {
 	{"FL", "RETORNO FASTPIN"},
 	{"GB", "CREDIARIO DEBITO"},
 	{"1S", "CREDIARIO CREDITO"},
+	{"2C", "RESGATE DOTZ"},
 	{NULL, NULL}
 };
 
@@ -2426,6 +2427,86 @@ static void simularCrediario(const Entrada *e, Saida *s, char *rc, char *erro) {
 	fecha(s, rc, erro, "00", "0000");
 }
 
+/* Dotz vouchers the client may redeem: code (10), value in cents, Dotz. */
+static const struct {
+	const char *codigo;
+	unsigned long long valor;
+	long pontos;
+} VALES_DOTZ[] = {
+	{"VALE000005", 500, 500},
+	{"VALE000010", 1000, 1000},
+	{"VALE000020", 2000, 2000},
+	{NULL, 0, 0}
+};
+
+/* 1F of the Dotz redemption 2C and statement 6R, by CPF 0025: no PIN, the balance in 0353 (two
+ * decimals) and, for 2C, the vouchers in 0351 (code(10) value(12) Dotz(12) each). */
+static void consultarDotzCpf(const Entrada *e, const char *consultada, const char *diretorio, Saida *s, char *rc,
+		char *erro) {
+	char cpf[12];
+	char texto[48];
+	if (!cpfDotz(e, cpf)) {
+		recusa(s, rc, erro, "04", "0025", "CPF INVALIDO");
+		return;
+	}
+	snprintf(texto, sizeof texto, "%s000000000000000000", consultada);
+	adiciona(s, "0029", texto);
+	adicionaTrataSenha(s, 0);
+	snprintf(texto, sizeof texto, "%010ld", saldoDotz(diretorio, cpf) * 100);
+	adiciona(s, "0353", texto);
+	for (int i = 0; strcmp(consultada, "2C") == 0 && VALES_DOTZ[i].codigo != NULL; i++) {
+		snprintf(texto, sizeof texto, "%s%012llu%012ld", VALES_DOTZ[i].codigo, VALES_DOTZ[i].valor, VALES_DOTZ[i].pontos);
+		adiciona(s, "0351", texto);
+	}
+	fecha(s, rc, erro, "00", "0000");
+}
+
+/* 2C: the voucher 0352 redeemed with the CPF's Dotz (rc 04 0352 unknown, 04 0353 balance short),
+ * approved for the voucher's value; 6R: the CPF's statement, its balance. */
+static void dotzCpf(const Cabecalho *c, const Entrada *e, const char *diretorio, Saida *s, char *rc, char *erro) {
+	char cpf[12];
+	char codigo[16];
+	char texto[64];
+	int i = 0;
+	if (!cpfDotz(e, cpf)) {
+		recusa(s, rc, erro, "04", "0025", "CPF INVALIDO");
+		return;
+	}
+	long saldo = saldoDotz(diretorio, cpf);
+	if (strcmp(c->operacao, "6R") == 0) {
+		adiciona(s, "0085", "EXTRATO DOTZ");
+		snprintf(texto, sizeof texto, "SALDO DOTZ %ld", saldo);
+		adiciona(s, "0085", texto);
+		fecha(s, rc, erro, "00", "0000");
+		return;
+	}
+	copia(busca(e, "0352"), codigo, sizeof codigo);
+	while (VALES_DOTZ[i].codigo != NULL && strcmp(VALES_DOTZ[i].codigo, codigo) != 0) {
+		i++;
+	}
+	if (VALES_DOTZ[i].codigo == NULL) {
+		recusa(s, rc, erro, "04", "0352", "PRODUTO DOTZ INVALIDO");
+		return;
+	}
+	if (VALES_DOTZ[i].pontos > saldo) {
+		recusa(s, rc, erro, "04", "0353", "SALDO DOTZ INSUFICIENTE");
+		return;
+	}
+	if (!gravaSaldoDotz(diretorio, cpf, saldo - VALES_DOTZ[i].pontos)) {
+		recusa(s, rc, erro, "12", "9005", "FALHA NO ARQUIVO DO TERMINAL");
+		return;
+	}
+	Estado st;
+	Registro r;
+	memset(&r, 0, sizeof r);
+	r.situacao = 'P';
+	snprintf(r.valor, sizeof r.valor, "%012llu", VALES_DOTZ[i].valor);
+	snprintf(texto, sizeof texto, "DOTZ RESGATADOS %ld SALDO %ld", VALES_DOTZ[i].pontos, saldo - VALES_DOTZ[i].pontos);
+	adiciona(s, "0085", texto);
+	lerEstado(diretorio, &st);
+	aprovar(c, e, diretorio, &st, &r, s, rc, erro);
+}
+
 static int prepara(const char *diretorio, const char *idTEF, const char *entrada, Cabecalho *c, Entrada *e,
 		char *caminho, Saida *s, char *rc, char *erro) {
 	if (!lerCabecalho(idTEF, c)) {
@@ -2488,6 +2569,10 @@ static void atende(enum Chamada chamada, const char *diretorio, const char *idTE
 		vender(crediario(c.operacao), &c, &e, caminho, &s, rc, erro);
 	} else if (strcmp(c.operacao, "3X") == 0) {
 		simularCrediario(&e, &s, rc, erro);
+	} else if (strcmp(c.operacao, "1F") == 0 && (consultaDe(&e, "2C") || consultaDe(&e, "6R"))) {
+		consultarDotzCpf(&e, consultada, caminho, &s, rc, erro);
+	} else if (strcmp(c.operacao, "2C") == 0 || strcmp(c.operacao, "6R") == 0) {
+		dotzCpf(&c, &e, caminho, &s, rc, erro);
 	} else if (strcmp(c.operacao, "1F") == 0) {
 		consultar(&e, caminho, &s, rc, erro);
 	} else if (strcmp(c.operacao, "6N") == 0) {

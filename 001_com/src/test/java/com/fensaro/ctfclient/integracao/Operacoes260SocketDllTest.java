@@ -98,4 +98,17 @@ class Operacoes260SocketDllTest {
 		Resposta r = aprovada(venda(270, 100000), new Operador().digita("7008", "12").escolhe("12X R$ 100,40").escolhe("SIM"));
 		assertTrue(r.toString().contains("12 PARCELAS DE R$ 100,40"), r::toString);
 	}
+
+	/** Dotz by CPF: points earned (289), a voucher redeemed with them (290), the statement then (292). */
+	@Test
+	void resgateDotzEExtrato() throws Exception {
+		aprovada(venda(289, 150000), new Operador().escolhe("CPF").digita("7335", "11144477735").digita("7912", "1001").digita("7913", "3"));
+		aprovada(pedido(6).transacao(1), new Operador());
+		Resposta r = aprovada(venda(290, 1000), new Operador().escolhe("CPF").digita("7335", "11144477735").escolhe("VALE R$ 10.00"));
+		assertEquals(1000, r.getValor(), r::toString);
+		assertTrue(r.getMensagens().contains("DOTZ RESGATADOS 1000 SALDO 500"), r::toString);
+		aprovada(pedido(6).transacao(1), new Operador());
+		r = aprovada(pedido(292).transacao(1), new Operador().escolhe("CPF").digita("7335", "11144477735"));
+		assertTrue(r.getMensagens().contains("SALDO DOTZ 500"), r::toString);
+	}
 }
