@@ -2507,6 +2507,46 @@ static void dotzCpf(const Cabecalho *c, const Entrada *e, const char *diretorio,
 	aprovar(c, e, diretorio, &st, &r, s, rc, erro);
 }
 
+/* 6B: the balance of a gift card, the card read: what its confirmed activations (GC) and
+ * recharges (E8) of this terminal put on it. Its 1F asks for no PIN. */
+static void consultarCartaoPresente(const Entrada *e, const char *diretorio, Saida *s, char *rc, char *erro) {
+	char pan[20];
+	char cartao[20];
+	char centavos[24];
+	char formatado[32];
+	char texto[64];
+	unsigned long long saldo = 0;
+	Registro o;
+	if (!cartaoDaEntrada(e, pan)) {
+		recusa(s, rc, erro, "04", "0009", "CARTAO NAO INFORMADO");
+		return;
+	}
+	mascaraCartao(pan, cartao);
+	DIR *d = opendir(diretorio);
+	struct dirent *f;
+	while (d != NULL && (f = readdir(d)) != NULL) {
+		char caminho[TAM_CAMINHO];
+		if (strncmp(f->d_name, "APIWEBCTF.N", 11) != 0) {
+			continue;
+		}
+		arquivo(caminho, diretorio, f->d_name);
+		if (lerArquivoRegistro(caminho, &o) && o.situacao == 'C' && strcmp(o.cartao, cartao) == 0
+				&& (strcmp(o.operacao, "GC") == 0 || strcmp(o.operacao, "E8") == 0)) {
+			saldo += strtoull(o.valor, NULL, 10);
+		}
+	}
+	if (d != NULL) {
+		closedir(d);
+	}
+	snprintf(centavos, sizeof centavos, "%llu", saldo);
+	formataValor(centavos, formatado, sizeof formatado);
+	adiciona(s, "0009", cartao);
+	adiciona(s, "0085", "CONSULTA CARTAO PRESENTE");
+	snprintf(texto, sizeof texto, "SALDO R$ %s", formatado);
+	adiciona(s, "0085", texto);
+	fecha(s, rc, erro, "00", "0000");
+}
+
 static int prepara(const char *diretorio, const char *idTEF, const char *entrada, Cabecalho *c, Entrada *e,
 		char *caminho, Saida *s, char *rc, char *erro) {
 	if (!lerCabecalho(idTEF, c)) {
@@ -2573,6 +2613,10 @@ static void atende(enum Chamada chamada, const char *diretorio, const char *idTE
 		consultarDotzCpf(&e, consultada, caminho, &s, rc, erro);
 	} else if (strcmp(c.operacao, "2C") == 0 || strcmp(c.operacao, "6R") == 0) {
 		dotzCpf(&c, &e, caminho, &s, rc, erro);
+	} else if (strcmp(c.operacao, "1F") == 0 && consultaDe(&e, "6B")) {
+		consultarDotz(consultada, &s, rc, erro);
+	} else if (strcmp(c.operacao, "6B") == 0) {
+		consultarCartaoPresente(&e, caminho, &s, rc, erro);
 	} else if (strcmp(c.operacao, "1F") == 0) {
 		consultar(&e, caminho, &s, rc, erro);
 	} else if (strcmp(c.operacao, "6N") == 0) {

@@ -111,4 +111,15 @@ class Operacoes260SocketDllTest {
 		r = aprovada(pedido(292).transacao(1), new Operador().escolhe("CPF").digita("7335", "11144477735"));
 		assertTrue(r.getMensagens().contains("SALDO DOTZ 500"), r::toString);
 	}
+
+	/** Gift card balance (263): what its activation (300) and recharge (262) put on the card read. */
+	@Test
+	void saldoCartaoPresente() throws Exception {
+		aprovada(venda(300, 5000), new Operador());
+		aprovada(pedido(6).transacao(1), new Operador());
+		aprovada(venda(262, 1250), new Operador());
+		aprovada(pedido(6).transacao(1), new Operador());
+		Resposta r = aprovada(pedido(263).transacao(1), new Operador());
+		assertTrue(r.getMensagens().contains("SALDO R$ 62,50"), r::toString);
+	}
 }
