@@ -516,6 +516,7 @@ static const char *const OUTRAS_OPERACOES[][2] = {
 	{"GB", "CREDIARIO DEBITO"},
 	{"1S", "CREDIARIO CREDITO"},
 	{"2C", "RESGATE DOTZ"},
+	{"5U", "AUTO"},
 	{NULL, NULL}
 };
 
@@ -2547,6 +2548,46 @@ static void consultarCartaoPresente(const Entrada *e, const char *diretorio, Sai
 	fecha(s, rc, erro, "00", "0000");
 }
 
+/* Auto (fleet) card: 5U the purchase of an agreement product (the products at its 1F, 0333),
+ * approved like a credit sale; 7I the card's balance: its monthly limit, R$ 1.000,00, less what
+ * its confirmed 5U purchases of this terminal took. */
+#define LIMITE_AUTO 100000ULL
+static const OperacaoVenda VENDA_AUTO = {"5U", "AUTO", 0, 0};
+
+static void saldoAuto(const Entrada *e, const char *diretorio, Saida *s, char *rc, char *erro) {
+	char pan[20];
+	char cartao[20];
+	char centavos[24];
+	char formatado[32];
+	char texto[64];
+	unsigned long long gasto = 0;
+	Registro o;
+	if (!cartaoDaEntrada(e, pan)) {
+		recusa(s, rc, erro, "04", "0009", "CARTAO NAO INFORMADO");
+		return;
+	}
+	mascaraCartao(pan, cartao);
+	DIR *d = opendir(diretorio);
+	struct dirent *f;
+	while (d != NULL && (f = readdir(d)) != NULL) {
+		char caminho[TAM_CAMINHO];
+		arquivo(caminho, diretorio, f->d_name);
+		if (strncmp(f->d_name, "APIWEBCTF.N", 11) == 0 && lerArquivoRegistro(caminho, &o) && o.situacao == 'C'
+				&& strcmp(o.cartao, cartao) == 0 && strcmp(o.operacao, "5U") == 0) {
+			gasto += strtoull(o.valor, NULL, 10);
+		}
+	}
+	if (d != NULL) {
+		closedir(d);
+	}
+	snprintf(centavos, sizeof centavos, "%llu", gasto < LIMITE_AUTO ? LIMITE_AUTO - gasto : 0);
+	formataValor(centavos, formatado, sizeof formatado);
+	adiciona(s, "0009", cartao);
+	snprintf(texto, sizeof texto, "SALDO AUTO R$ %s", formatado);
+	adiciona(s, "0085", texto);
+	fecha(s, rc, erro, "00", "0000");
+}
+
 static int prepara(const char *diretorio, const char *idTEF, const char *entrada, Cabecalho *c, Entrada *e,
 		char *caminho, Saida *s, char *rc, char *erro) {
 	if (!lerCabecalho(idTEF, c)) {
@@ -2617,6 +2658,12 @@ static void atende(enum Chamada chamada, const char *diretorio, const char *idTE
 		consultarDotz(consultada, &s, rc, erro);
 	} else if (strcmp(c.operacao, "6B") == 0) {
 		consultarCartaoPresente(&e, caminho, &s, rc, erro);
+	} else if (strcmp(c.operacao, "1F") == 0 && (consultaDe(&e, "5U") || consultaDe(&e, "7I"))) {
+		consultarConvenio(&e, consultada, &s, rc, erro);
+	} else if (strcmp(c.operacao, "5U") == 0) {
+		vender(&VENDA_AUTO, &c, &e, caminho, &s, rc, erro);
+	} else if (strcmp(c.operacao, "7I") == 0) {
+		saldoAuto(&e, caminho, &s, rc, erro);
 	} else if (strcmp(c.operacao, "1F") == 0) {
 		consultar(&e, caminho, &s, rc, erro);
 	} else if (strcmp(c.operacao, "6N") == 0) {

@@ -122,4 +122,11 @@ class Operacoes260SocketDllTest {
 		Resposta r = aprovada(pedido(263).transacao(1), new Operador());
 		assertTrue(r.getMensagens().contains("SALDO R$ 62,50"), r::toString);
 	}
+
+	/** Auto card balance (288): the card's limit, nothing bought with it yet (its purchase, 287, reads the chip's data). */
+	@Test
+	void saldoAuto() throws Exception {
+		Resposta r = aprovada(venda(288, 100), new Operador());
+		assertTrue(r.getMensagens().contains("SALDO AUTO R$ 1.000,00"), r::toString);
+	}
 }
