@@ -2588,6 +2588,26 @@ static void saldoAuto(const Entrada *e, const char *diretorio, Saida *s, char *r
 	fecha(s, rc, erro, "00", "0000");
 }
 
+/* AF: load of the promotional products. The stand-in's promotion list changed last at
+ * TIMESTAMP_PROMOCAO; a POS whose load (0322) is older gets every product's EAN (0323, 20
+ * characters each), one up to date none; 0322 answers the list's timestamp. */
+#define TIMESTAMP_PROMOCAO "20261201080000"
+static const char *const PRODUTOS_PROMOCAO[] = {"7891000100103", "7894900011517", "7896004000855", NULL};
+
+static void cargaProdutosPromocionais(const Entrada *e, Saida *s, char *rc, char *erro) {
+	char carga[16];
+	char eans[128] = "";
+	copia(busca(e, "0322"), carga, sizeof carga);
+	if (strcmp(carga, TIMESTAMP_PROMOCAO) < 0) {
+		for (int i = 0; PRODUTOS_PROMOCAO[i] != NULL; i++) {
+			snprintf(eans + strlen(eans), sizeof eans - strlen(eans), "%-20s", PRODUTOS_PROMOCAO[i]);
+		}
+		adiciona(s, "0323", eans);
+	}
+	adiciona(s, "0322", TIMESTAMP_PROMOCAO);
+	fecha(s, rc, erro, "00", "0000");
+}
+
 static int prepara(const char *diretorio, const char *idTEF, const char *entrada, Cabecalho *c, Entrada *e,
 		char *caminho, Saida *s, char *rc, char *erro) {
 	if (!lerCabecalho(idTEF, c)) {
@@ -2664,6 +2684,8 @@ static void atende(enum Chamada chamada, const char *diretorio, const char *idTE
 		vender(&VENDA_AUTO, &c, &e, caminho, &s, rc, erro);
 	} else if (strcmp(c.operacao, "7I") == 0) {
 		saldoAuto(&e, caminho, &s, rc, erro);
+	} else if (strcmp(c.operacao, "AF") == 0) {
+		cargaProdutosPromocionais(&e, &s, rc, erro);
 	} else if (strcmp(c.operacao, "1F") == 0) {
 		consultar(&e, caminho, &s, rc, erro);
 	} else if (strcmp(c.operacao, "6N") == 0) {

@@ -129,4 +129,13 @@ class Operacoes260SocketDllTest {
 		Resposta r = aprovada(venda(288, 100), new Operador());
 		assertTrue(r.getMensagens().contains("SALDO AUTO R$ 1.000,00"), r::toString);
 	}
+
+	/** Promotional products load (277): every EAN for a POS without a load, none for one up to date. */
+	@Test
+	void cargaProdutosPromocionais() throws Exception {
+		Resposta r = aprovada(pedido(277).transacao(1), new Operador());
+		assertTrue(r.getLinha3().contains("202612010800007891000100103       7894900011517       7896004000855"), r::toString);
+		r = aprovada(pedido(277).transacao(1).campo(CampoLinha2Enum.BIT62, "20261201080000"), new Operador());
+		assertTrue(r.getLinha3().contains("20261201080000") && !r.getLinha3().contains("7891000100103"), r::toString);
+	}
 }
