@@ -2608,6 +2608,21 @@ static void cargaProdutosPromocionais(const Entrada *e, Saida *s, char *rc, char
 	fecha(s, rc, erro, "00", "0000");
 }
 
+/* FH: the query of the phone to receive a digital credit. 0102 as phone credit's: authorizer(2),
+ * here blank, DDD(3) phone(8) ...; a phone of 8 digits at least is answered, else rc 04 0102. */
+static void consultarTelefoneCreditoDigital(const Entrada *e, Saida *s, char *rc, char *erro) {
+	char dados[128];
+	char texto[64];
+	copia(busca(e, "0102"), dados, sizeof dados);
+	if (strlen(dados) < 13 || !digitos(dados + 2, 11) || numero(dados + 5, 8) < 10000000) {
+		recusa(s, rc, erro, "04", "0102", "TELEFONE INVALIDO");
+		return;
+	}
+	snprintf(texto, sizeof texto, "TELEFONE (%.2s) %.4s-%.4s", dados + 3, dados + 5, dados + 9);
+	adiciona(s, "0085", texto);
+	fecha(s, rc, erro, "00", "0000");
+}
+
 static int prepara(const char *diretorio, const char *idTEF, const char *entrada, Cabecalho *c, Entrada *e,
 		char *caminho, Saida *s, char *rc, char *erro) {
 	if (!lerCabecalho(idTEF, c)) {
@@ -2686,6 +2701,10 @@ static void atende(enum Chamada chamada, const char *diretorio, const char *idTE
 		saldoAuto(&e, caminho, &s, rc, erro);
 	} else if (strcmp(c.operacao, "AF") == 0) {
 		cargaProdutosPromocionais(&e, &s, rc, erro);
+	} else if (strcmp(c.operacao, "1F") == 0 && consultaDe(&e, "FH")) {
+		consultarDotz(consultada, &s, rc, erro);
+	} else if (strcmp(c.operacao, "FH") == 0) {
+		consultarTelefoneCreditoDigital(&e, &s, rc, erro);
 	} else if (strcmp(c.operacao, "1F") == 0) {
 		consultar(&e, caminho, &s, rc, erro);
 	} else if (strcmp(c.operacao, "6N") == 0) {

@@ -138,4 +138,11 @@ class Operacoes260SocketDllTest {
 		r = aprovada(pedido(277).transacao(1).campo(CampoLinha2Enum.BIT62, "20261201080000"), new Operador());
 		assertTrue(r.getLinha3().contains("20261201080000") && !r.getLinha3().contains("7891000100103"), r::toString);
 	}
+
+	/** Phone query for a digital credit (283): the DDD and phone typed come back to the POS. */
+	@Test
+	void consultaTelefoneCreditoDigital() throws Exception {
+		Resposta r = aprovada(venda(283, 2000), new Operador().digita("7333", "1198765432"));
+		assertTrue(r.getMensagens().contains("TELEFONE (11) 9876-5432"), r::toString);
+	}
 }
