@@ -517,6 +517,7 @@ static const char *const OUTRAS_OPERACOES[][2] = {
 	{"1S", "CREDIARIO CREDITO"},
 	{"2C", "RESGATE DOTZ"},
 	{"5U", "AUTO"},
+	{"GD", "CAPTURA CREDITO"},
 	{NULL, NULL}
 };
 
@@ -2623,6 +2624,46 @@ static void consultarTelefoneCreditoDigital(const Entrada *e, Saida *s, char *rc
 	fecha(s, rc, erro, "00", "0000");
 }
 
+/* GD: credit capture on the card of an earlier confirmed approval of this terminal, named by its
+ * NSU (0012; none: rc 05 9004): its 1F answers in cash (no installments, no PIN); GD approves the
+ * amount 0005 on that card like a credit sale. */
+static int capturaCreditoOriginal(const Entrada *e, const char *diretorio, Registro *o, Saida *s, char *rc, char *erro) {
+	char nsu[8];
+	copia(busca(e, "0012"), nsu, sizeof nsu);
+	if (nsu[0] == 0 || !digitos(nsu, strlen(nsu)) || !lerRegistroNsu(diretorio, atol(nsu), o) || o->situacao != 'C'
+			|| o->cartao[0] == 0) {
+		recusa(s, rc, erro, "05", "9004", "TRANSACAO NAO ENCONTRADA");
+		return 0;
+	}
+	return 1;
+}
+
+static void capturarCredito(const Cabecalho *c, const Entrada *e, const char *diretorio, Saida *s, char *rc, char *erro) {
+	char valor[16];
+	Registro o;
+	Registro r;
+	Estado st;
+	if (!capturaCreditoOriginal(e, diretorio, &o, s, rc, erro)) {
+		return;
+	}
+	if (strcmp(c->operacao, "1F") == 0) {
+		consultarDotz("GD", s, rc, erro);
+		return;
+	}
+	copia(busca(e, "0005"), valor, sizeof valor);
+	if (!valorPositivo(valor)) {
+		recusa(s, rc, erro, "04", "0005", "VALOR INVALIDO");
+		return;
+	}
+	memset(&r, 0, sizeof r);
+	r.situacao = 'P';
+	snprintf(r.valor, sizeof r.valor, "%012llu", strtoull(valor, NULL, 10));
+	snprintf(r.cartao, sizeof r.cartao, "%s", o.cartao);
+	r.nsuOriginal = o.nsu;
+	lerEstado(diretorio, &st);
+	aprovar(c, e, diretorio, &st, &r, s, rc, erro);
+}
+
 static int prepara(const char *diretorio, const char *idTEF, const char *entrada, Cabecalho *c, Entrada *e,
 		char *caminho, Saida *s, char *rc, char *erro) {
 	if (!lerCabecalho(idTEF, c)) {
@@ -2705,6 +2746,8 @@ static void atende(enum Chamada chamada, const char *diretorio, const char *idTE
 		consultarDotz(consultada, &s, rc, erro);
 	} else if (strcmp(c.operacao, "FH") == 0) {
 		consultarTelefoneCreditoDigital(&e, &s, rc, erro);
+	} else if (strcmp(c.operacao, "GD") == 0 || (strcmp(c.operacao, "1F") == 0 && consultaDe(&e, "GD"))) {
+		capturarCredito(&c, &e, caminho, &s, rc, erro);
 	} else if (strcmp(c.operacao, "1F") == 0) {
 		consultar(&e, caminho, &s, rc, erro);
 	} else if (strcmp(c.operacao, "6N") == 0) {

@@ -145,4 +145,16 @@ class Operacoes260SocketDllTest {
 		Resposta r = aprovada(venda(283, 2000), new Operador().digita("7333", "1198765432"));
 		assertTrue(r.getMensagens().contains("TELEFONE (11) 9876-5432"), r::toString);
 	}
+
+	/** Credit capture (286) on the card of an earlier confirmed sale, named by its NSU; an unknown NSU is refused. */
+	@Test
+	void capturaCreditoPeloNsu() throws Exception {
+		Resposta venda = aprovada(venda(112, 1000), new Operador());
+		aprovada(pedido(6).transacao(1), new Operador());
+		Resposta r = aprovada(venda(286, 4321), new Operador().digita("7012", venda.getNsuCTF()));
+		assertEquals(4321, r.getValor(), r::toString);
+		assertTrue(r.getMensagens().contains("CAPTURA CREDITO"), r::toString);
+		aprovada(pedido(6).transacao(1), new Operador());
+		assertEquals("9004", pos.envia(venda(286, 4321), new Operador().digita("7012", "999999")).getCodigoErro());
+	}
 }

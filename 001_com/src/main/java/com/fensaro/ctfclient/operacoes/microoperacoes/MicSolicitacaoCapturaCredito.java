@@ -30,15 +30,15 @@ public class MicSolicitacaoCapturaCredito {
 	private static MinoniaLogger logger = CTFClientCore.getMinoniaLoggerFactory().getLogger(CTFClientCore.class);
 	
 	/**
-	 * Builds a fresh request rather than reusing the one in the context, so only operation,
-	 * timeout and timestamp are sent. The response is not stored in the context.
+	 * Sends the request in the context, with the amount, NSU and installments captured before it,
+	 * and keeps the response in the context.
 	 */
 	public String execute(Process dados) throws ExcecaoNaoLocal {
 		
 		InternacionalizacaoUtil inter = InternacionalizacaoUtil.getInstance();
 		ControladorPerifericos periferico = dados.getPerifericos();
 		
-		EntradaApiTefC entrada = new EntradaApiTefC();
+		EntradaApiTefC entrada = Contexto.getContexto().getEntradaApiTefC();
 			
 		// Exibe display
 		// Contato com o ApiTefC
@@ -57,6 +57,7 @@ public class MicSolicitacaoCapturaCredito {
 		
 		SaidaApiTefC saidaApiTefC = dados.getApitef().solicitacao(
 				Contexto.getContexto().getIdentApiTefC(), entrada);
+		Contexto.getContexto().setSaidaApiTefC(saidaApiTefC);
 
 		// Only return code 0 counts as success. Any other code is logged with the authorizer
 		// response and reported as ERROR.
