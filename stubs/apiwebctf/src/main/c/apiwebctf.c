@@ -64,6 +64,19 @@
  *       the Price table at the stand-in's rate (2,99% a month), the rate and the total to pay,
  *       shown in 0085, nothing approved; loan GP of those terms with the PIN, approved like a sale
  *       with the same terms shown
+ *   issue 28 (codes 260-299): prepaid cards by bar code 0294, activation FG, pre-authorization FM,
+ *       deactivation E9, FastPin sale FJ and return FL (1F: no PIN, the card's value 0297 the amount
+ *       asked, none asked: 0529/0525 the range the POS picks from), approved for the amount; card
+ *       account GM of a CPF 0025 (0264 the account, else rc 04 0025); store credit on debit GB (PIN)
+ *       and credit 1S in 2..12 installments (1F: first installment within 60 days, 0169) approved
+ *       like a sale, its simulation (1F 4F/3X with the plan 0499, 3X the Price-table product in
+ *       0500); Dotz redemption 2C (1F: balance 0353 and vouchers 0351; the voucher 0352 approved for
+ *       its value, its Dotz taken, rc 04 0352 unknown / 04 0353 short) and statement 6R by CPF;
+ *       gift card balance 6B (the card's confirmed GC and E8); auto card 5U purchase (1F with the
+ *       agreement's products) and balance 7I (limit R$ 1.000,00 less the card's confirmed 5U);
+ *       promotional products load AF (0322 timestamp, 0323 the EANs for an older load); phone
+ *       query FH (0102, rc 04 0102 for a phone under 8 digits); credit capture GD on the card of
+ *       the confirmed approval of NSU 0012 (rc 05 9004 none), approved for 0005
  *   getCupomTEF (coupon files again) and the number of the last approved transaction.
  * Repeating a confirmation or undo already done answers rc 13. Anything else is refused:
  *   rc 04 erro 9002  idTEF malformed          rc 04 erro 9003  subfields malformed

@@ -75,7 +75,7 @@ class Operacoes260SocketDllTest {
 		assertTrue(r.getMensagens().contains("CONTA CARTAO CPF 11144477735"), r::toString);
 	}
 
-	/** Deposit in an account (264) with the document first left empty: asked again; pre-sale confirmation (279). */
+	/** Deposit in an account (264) with the document first left empty: asked again; pre-sale confirmation (279), once only. */
 	@Test
 	void depositoDocumentoVazioEConfirmacaoPreVenda() throws Exception {
 		Resposta r = aprovada(venda(264, 7000), new Operador().digita("7283", "").digita("7283", "11144477735"));
@@ -83,6 +83,7 @@ class Operacoes260SocketDllTest {
 		assertEquals(2, r.getTelas().stream().filter("DOC. BENEFICIARIO"::equals).count(), r.getTelas()::toString);
 		r = aprovada(pedido(279).transacao(1), new Operador());
 		assertEquals(13, pos.envia(pedido(6).transacao(1), new Operador()).getRetorno());
+		assertEquals(13, pos.envia(pedido(279).transacao(1), new Operador()).getRetorno());
 	}
 
 	/** Store credit with the card: on debit (267, with the PIN) and on credit (269) in installments; its simulation (270). */
