@@ -2420,9 +2420,9 @@ static void simularCrediario(const Entrada *e, Saida *s, char *rc, char *erro) {
 	char pan[20];
 	char centavos[24];
 	char formatado[32];
-	char item[32];
+	char item[64];
 	char cupom[256];
-	char produto[320];
+	char produto[384];
 	if (!termosEmprestimo(e, &valor, &parcelas, &parcela, pan, s, rc, erro)) {
 		return;
 	}
