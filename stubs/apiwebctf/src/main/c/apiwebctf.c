@@ -69,6 +69,19 @@
  *       the Price table at the stand-in's rate (2,99% a month), the rate and the total to pay,
  *       shown in 0085, nothing approved; loan GP of those terms with the PIN, approved like a sale
  *       with the same terms shown
+ *   issue 28 (codes 260-299): prepaid cards by bar code 0294, activation FG, pre-authorization FM,
+ *       deactivation E9, FastPin sale FJ and return FL (1F: no PIN, the card's value 0297 the amount
+ *       asked, none asked: 0529/0525 the range the POS picks from), approved for the amount; card
+ *       account GM of a CPF 0025 (0264 the account, else rc 04 0025); store credit on debit GB (PIN)
+ *       and credit 1S in 2..12 installments (1F: first installment within 60 days, 0169) approved
+ *       like a sale, its simulation (1F 4F/3X with the plan 0499, 3X the Price-table product in
+ *       0500); Dotz redemption 2C (1F: balance 0353 and vouchers 0351; the voucher 0352 approved for
+ *       its value, its Dotz taken, rc 04 0352 unknown / 04 0353 short) and statement 6R by CPF;
+ *       gift card balance 6B (the card's confirmed GC and E8); auto card 5U purchase (1F with the
+ *       agreement's products) and balance 7I (limit R$ 1.000,00 less the card's confirmed 5U);
+ *       promotional products load AF (0322 timestamp, 0323 the EANs for an older load); phone
+ *       query FH (0102, rc 04 0102 for a phone under 8 digits); credit capture GD on the card of
+ *       the confirmed approval of NSU 0012 (rc 05 9004 none), approved for 0005
  *   getCupomTEF (coupon files again) and the number of the last approved transaction.
  * Repeating a confirmation or undo already done answers rc 13. Anything else is refused:
  *   rc 04 erro 9002  idTEF malformed          rc 04 erro 9003  subfields malformed
@@ -517,6 +530,16 @@ static const char *const OUTRAS_OPERACOES[][2] = {
 	{"4B", "CREDITO IATA DIGITADO"},
 	{"G8", "DEPOSITO EM CONTA"},
 	{"GP", "EMPRESTIMO"},
+	{"FG", "ATIVACAO CARTAO PRE-PAGO"},
+	{"FM", "PRE-AUTORIZACAO PRE-PAGO"},
+	{"E9", "DESATIVACAO CARTAO PRE-PAGO"},
+	{"FJ", "VENDA FASTPIN"},
+	{"FL", "RETORNO FASTPIN"},
+	{"GB", "CREDIARIO DEBITO"},
+	{"1S", "CREDIARIO CREDITO"},
+	{"2C", "RESGATE DOTZ"},
+	{"5U", "AUTO"},
+	{"GD", "CAPTURA CREDITO"},
 	{NULL, NULL}
 };
 
@@ -2461,6 +2484,404 @@ static void adicionaTagsChip(Saida *s) {
 	adiciona(s, "0057", "9F269F279F369F37959A9C9F025F2A829F1A849F349F339F355F34");
 }
 
+/* ---------------------------------------------------------------- issue 28, codes 260-299 */
+
+/* GM: the card account of the holder's CPF (0025, its check digits right, else rc 04 0025):
+ * 0029 the CPF queried, 0264 the account's line shown to the POS. */
+static void consultarContaCartao(const Entrada *e, Saida *s, char *rc, char *erro) {
+	char cpf[12];
+	char texto[64];
+	if (!cpfDotz(e, cpf)) {
+		recusa(s, rc, erro, "04", "0025", "CPF INVALIDO");
+		return;
+	}
+	adiciona(s, "0029", cpf);
+	snprintf(texto, sizeof texto, "CONTA CARTAO CPF %s", cpf);
+	adiciona(s, "0264", texto);
+	adiciona(s, "0085", texto);
+	fecha(s, rc, erro, "00", "0000");
+}
+
+/* Prepaid (gift) cards named by their bar code 0294: activation FG, pre-authorization FM,
+ * deactivation E9, FastPin sale FJ and return FL. */
+static int operacaoPrepago(const char *codigo) {
+	const char *codigos[] = {"FG", "FM", "E9", "FJ", "FL", NULL};
+	for (int i = 0; codigos[i] != NULL; i++) {
+		if (strcmp(codigos[i], codigo) == 0) {
+			return 1;
+		}
+	}
+	return 0;
+}
+
+/* 1F of a prepaid card: no PIN; the card's value 0297 and the amount 0005 are the amount asked;
+ * with none asked, the card takes a value the POS gives between 0529 (R$ 10,00) and 0525 (R$ 500,00). */
+static void consultarPrepago(const Entrada *e, const char *consultada, Saida *s, char *rc, char *erro) {
+	char sc29[32];
+	char valor[16];
+	copia(busca(e, "0005"), valor, sizeof valor);
+	snprintf(sc29, sizeof sc29, "%s000000000000000000", consultada);
+	adiciona(s, "0029", sc29);
+	adicionaTrataSenha(s, 0);
+	if (valorPositivo(valor)) {
+		adiciona(s, "0005", valor);
+		adiciona(s, "0297", valor);
+	} else {
+		adiciona(s, "0529", "000000001000");
+		adiciona(s, "0525", "000000050000");
+	}
+	fecha(s, rc, erro, "00", "0000");
+}
+
+/* The prepaid operation itself: the amount (0005, else the card's value 0297) for the card whose
+ * bar code is 0294 (or the card read), approved with the card's value in 0297. */
+static void prepago(const Cabecalho *c, const Entrada *e, const char *diretorio, Saida *s, char *rc, char *erro) {
+	char valor[16];
+	char codigo[100];
+	char pan[20];
+	Estado st;
+	Registro r;
+	copia(busca(e, "0005"), valor, sizeof valor);
+	if (!valorPositivo(valor)) {
+		copia(busca(e, "0297"), valor, sizeof valor);
+	}
+	if (!valorPositivo(valor)) {
+		recusa(s, rc, erro, "04", "0005", "VALOR INVALIDO");
+		return;
+	}
+	copia(busca(e, "0294"), codigo, sizeof codigo);
+	memset(&r, 0, sizeof r);
+	if (cartaoDaEntrada(e, pan)) {
+		mascaraCartao(pan, r.cartao);
+	} else if (strlen(codigo) >= 8) {
+		mascaraCartao(codigo + (strlen(codigo) > 19 ? strlen(codigo) - 19 : 0), r.cartao);
+	} else {
+		recusa(s, rc, erro, "04", "0009", "CARTAO NAO INFORMADO");
+		return;
+	}
+	r.situacao = 'P';
+	snprintf(r.valor, sizeof r.valor, "%012llu", strtoull(valor, NULL, 10));
+	adiciona(s, "0297", r.valor);
+	lerEstado(diretorio, &st);
+	aprovar(c, e, diretorio, &st, &r, s, rc, erro);
+}
+
+/* Store credit (crediario) with the card: GB on debit (with the PIN), 1S on credit, in 2..12
+ * installments, approved like a sale; 3X (and 4F, the code its 1F may carry) simulates the plan. */
+static const OperacaoVenda CREDIARIO[] = {
+	{"GB", "CREDIARIO DEBITO", 1, 1},
+	{"1S", "CREDIARIO CREDITO", 0, 1},
+	{NULL, NULL, 0, 0}
+};
+
+static const OperacaoVenda *crediario(const char *codigo) {
+	for (const OperacaoVenda *v = CREDIARIO; v->codigo != NULL; v++) {
+		if (strcmp(v->codigo, codigo) == 0) {
+			return v;
+		}
+	}
+	return NULL;
+}
+
+static int operacaoCrediario(const char *codigo) {
+	return crediario(codigo) != NULL || strcmp(codigo, "3X") == 0 || strcmp(codigo, "4F") == 0;
+}
+
+/* 1F of the store credit: installments 2..12 (the simulation 2..24, as a loan's), the first
+ * installment's date within 60 days (0169), the amount echoed; debit asks for the PIN under a new
+ * working key. */
+static void consultarCrediario(const Entrada *e, const char *consultada, const char *diretorio, Saida *s, char *rc,
+		char *erro) {
+	const OperacaoVenda *v = crediario(consultada);
+	char sc29[32];
+	char valor[16];
+	int debito = v != NULL && v->debito;
+	if (debito && !entregaChaveSenha(diretorio, s, rc, erro)) {
+		return;
+	}
+	snprintf(sc29, sizeof sc29, "%.2s000002%02d00000000000", consultada, v != NULL ? 12 : MAX_PARCELAS_EMPRESTIMO);
+	adiciona(s, "0029", sc29);
+	adicionaTrataSenha(s, debito);
+	adiciona(s, "0169", "060"); /* the first installment within 60 days */
+	if (v == NULL) {
+		/* the simulation's plan: 0499 min(2) max(2) installments */
+		snprintf(sc29, sizeof sc29, "%02d%02d", MIN_PARCELAS_EMPRESTIMO, MAX_PARCELAS_EMPRESTIMO);
+		adiciona(s, "0499", sc29);
+	}
+	copia(busca(e, "0005"), valor, sizeof valor);
+	if (valor[0] != 0) {
+		adiciona(s, "0005", valor);
+	}
+	fecha(s, rc, erro, "00", "0000");
+}
+
+/* 3X: the store credit plan of the amount 0005 in the installments 0008, by the Price table at the
+ * loan's rate; one product in 0500: installments(2) item length(2) item, coupon length(3) coupon.
+ * Nothing approved. */
+static void simularCrediario(const Entrada *e, Saida *s, char *rc, char *erro) {
+	unsigned long long valor;
+	unsigned long long parcela;
+	int parcelas;
+	char pan[20];
+	char centavos[24];
+	char formatado[32];
+	char item[64];
+	char cupom[256];
+	char produto[384];
+	if (!termosEmprestimo(e, &valor, &parcelas, &parcela, pan, s, rc, erro)) {
+		return;
+	}
+	snprintf(centavos, sizeof centavos, "%llu", parcela);
+	formataValor(centavos, formatado, sizeof formatado);
+	snprintf(item, sizeof item, "%dX R$ %s", parcelas, formatado);
+	int n = snprintf(cupom, sizeof cupom, "SIMULACAO CREDIARIO\n%d PARCELAS DE R$ %s\nJUROS %d,%02d%% AO MES\n", parcelas,
+			formatado, JUROS_EMPRESTIMO / 100, JUROS_EMPRESTIMO % 100);
+	snprintf(centavos, sizeof centavos, "%llu", parcela * (unsigned long long) parcelas);
+	formataValor(centavos, formatado, sizeof formatado);
+	snprintf(cupom + n, sizeof cupom - (size_t) n, "TOTAL A PAGAR R$ %s\n", formatado);
+	snprintf(produto, sizeof produto, "%02d%02zu%s%03zu%s", parcelas, strlen(item), item, strlen(cupom), cupom);
+	adiciona(s, "0500", produto);
+	snprintf(centavos, sizeof centavos, "%012llu", valor);
+	adiciona(s, "0005", centavos);
+	adicionaTermosEmprestimo(s, parcelas, parcela);
+	fecha(s, rc, erro, "00", "0000");
+}
+
+/* Dotz vouchers the client may redeem: code (10), value in cents, Dotz. */
+static const struct {
+	const char *codigo;
+	unsigned long long valor;
+	long pontos;
+} VALES_DOTZ[] = {
+	{"VALE000005", 500, 500},
+	{"VALE000010", 1000, 1000},
+	{"VALE000020", 2000, 2000},
+	{NULL, 0, 0}
+};
+
+/* 1F of the Dotz redemption 2C and statement 6R, by CPF 0025: no PIN, the balance in 0353 (two
+ * decimals) and, for 2C, the vouchers in 0351 (code(10) value(12) Dotz(12) each). */
+static void consultarDotzCpf(const Entrada *e, const char *consultada, const char *diretorio, Saida *s, char *rc,
+		char *erro) {
+	char cpf[12];
+	char texto[48];
+	if (!cpfDotz(e, cpf)) {
+		recusa(s, rc, erro, "04", "0025", "CPF INVALIDO");
+		return;
+	}
+	snprintf(texto, sizeof texto, "%s000000000000000000", consultada);
+	adiciona(s, "0029", texto);
+	adicionaTrataSenha(s, 0);
+	snprintf(texto, sizeof texto, "%010ld", saldoDotz(diretorio, cpf) * 100);
+	adiciona(s, "0353", texto);
+	for (int i = 0; strcmp(consultada, "2C") == 0 && VALES_DOTZ[i].codigo != NULL; i++) {
+		snprintf(texto, sizeof texto, "%s%012llu%012ld", VALES_DOTZ[i].codigo, VALES_DOTZ[i].valor, VALES_DOTZ[i].pontos);
+		adiciona(s, "0351", texto);
+	}
+	fecha(s, rc, erro, "00", "0000");
+}
+
+/* 2C: the voucher 0352 redeemed with the CPF's Dotz (rc 04 0352 unknown, 04 0353 balance short),
+ * approved for the voucher's value; 6R: the CPF's statement, its balance. */
+static void dotzCpf(const Cabecalho *c, const Entrada *e, const char *diretorio, Saida *s, char *rc, char *erro) {
+	char cpf[12];
+	char codigo[16];
+	char texto[64];
+	int i = 0;
+	if (!cpfDotz(e, cpf)) {
+		recusa(s, rc, erro, "04", "0025", "CPF INVALIDO");
+		return;
+	}
+	long saldo = saldoDotz(diretorio, cpf);
+	if (strcmp(c->operacao, "6R") == 0) {
+		adiciona(s, "0085", "EXTRATO DOTZ");
+		snprintf(texto, sizeof texto, "SALDO DOTZ %ld", saldo);
+		adiciona(s, "0085", texto);
+		fecha(s, rc, erro, "00", "0000");
+		return;
+	}
+	copia(busca(e, "0352"), codigo, sizeof codigo);
+	while (VALES_DOTZ[i].codigo != NULL && strcmp(VALES_DOTZ[i].codigo, codigo) != 0) {
+		i++;
+	}
+	if (VALES_DOTZ[i].codigo == NULL) {
+		recusa(s, rc, erro, "04", "0352", "PRODUTO DOTZ INVALIDO");
+		return;
+	}
+	if (VALES_DOTZ[i].pontos > saldo) {
+		recusa(s, rc, erro, "04", "0353", "SALDO DOTZ INSUFICIENTE");
+		return;
+	}
+	if (!gravaSaldoDotz(diretorio, cpf, saldo - VALES_DOTZ[i].pontos)) {
+		recusa(s, rc, erro, "12", "9005", "FALHA NO ARQUIVO DO TERMINAL");
+		return;
+	}
+	Estado st;
+	Registro r;
+	memset(&r, 0, sizeof r);
+	r.situacao = 'P';
+	snprintf(r.valor, sizeof r.valor, "%012llu", VALES_DOTZ[i].valor);
+	snprintf(texto, sizeof texto, "DOTZ RESGATADOS %ld SALDO %ld", VALES_DOTZ[i].pontos, saldo - VALES_DOTZ[i].pontos);
+	adiciona(s, "0085", texto);
+	lerEstado(diretorio, &st);
+	aprovar(c, e, diretorio, &st, &r, s, rc, erro);
+}
+
+/* 6B: the balance of a gift card, the card read: what its confirmed activations (GC) and
+ * recharges (E8) of this terminal put on it. Its 1F asks for no PIN. */
+static void consultarCartaoPresente(const Entrada *e, const char *diretorio, Saida *s, char *rc, char *erro) {
+	char pan[20];
+	char cartao[20];
+	char centavos[24];
+	char formatado[32];
+	char texto[64];
+	unsigned long long saldo = 0;
+	Registro o;
+	if (!cartaoDaEntrada(e, pan)) {
+		recusa(s, rc, erro, "04", "0009", "CARTAO NAO INFORMADO");
+		return;
+	}
+	mascaraCartao(pan, cartao);
+	DIR *d = opendir(diretorio);
+	struct dirent *f;
+	while (d != NULL && (f = readdir(d)) != NULL) {
+		char caminho[TAM_CAMINHO];
+		if (strncmp(f->d_name, "APIWEBCTF.N", 11) != 0) {
+			continue;
+		}
+		arquivo(caminho, diretorio, f->d_name);
+		if (lerArquivoRegistro(caminho, &o) && o.situacao == 'C' && strcmp(o.cartao, cartao) == 0
+				&& (strcmp(o.operacao, "GC") == 0 || strcmp(o.operacao, "E8") == 0)) {
+			saldo += strtoull(o.valor, NULL, 10);
+		}
+	}
+	if (d != NULL) {
+		closedir(d);
+	}
+	snprintf(centavos, sizeof centavos, "%llu", saldo);
+	formataValor(centavos, formatado, sizeof formatado);
+	adiciona(s, "0009", cartao);
+	adiciona(s, "0085", "CONSULTA CARTAO PRESENTE");
+	snprintf(texto, sizeof texto, "SALDO R$ %s", formatado);
+	adiciona(s, "0085", texto);
+	fecha(s, rc, erro, "00", "0000");
+}
+
+/* Auto (fleet) card: 5U the purchase of an agreement product (the products at its 1F, 0333),
+ * approved like a credit sale; 7I the card's balance: its monthly limit, R$ 1.000,00, less what
+ * its confirmed 5U purchases of this terminal took. */
+#define LIMITE_AUTO 100000ULL
+static const OperacaoVenda VENDA_AUTO = {"5U", "AUTO", 0, 0};
+
+static void saldoAuto(const Entrada *e, const char *diretorio, Saida *s, char *rc, char *erro) {
+	char pan[20];
+	char cartao[20];
+	char centavos[24];
+	char formatado[32];
+	char texto[64];
+	unsigned long long gasto = 0;
+	Registro o;
+	if (!cartaoDaEntrada(e, pan)) {
+		recusa(s, rc, erro, "04", "0009", "CARTAO NAO INFORMADO");
+		return;
+	}
+	mascaraCartao(pan, cartao);
+	DIR *d = opendir(diretorio);
+	struct dirent *f;
+	while (d != NULL && (f = readdir(d)) != NULL) {
+		char caminho[TAM_CAMINHO];
+		arquivo(caminho, diretorio, f->d_name);
+		if (strncmp(f->d_name, "APIWEBCTF.N", 11) == 0 && lerArquivoRegistro(caminho, &o) && o.situacao == 'C'
+				&& strcmp(o.cartao, cartao) == 0 && strcmp(o.operacao, "5U") == 0) {
+			gasto += strtoull(o.valor, NULL, 10);
+		}
+	}
+	if (d != NULL) {
+		closedir(d);
+	}
+	snprintf(centavos, sizeof centavos, "%llu", gasto < LIMITE_AUTO ? LIMITE_AUTO - gasto : 0);
+	formataValor(centavos, formatado, sizeof formatado);
+	adiciona(s, "0009", cartao);
+	snprintf(texto, sizeof texto, "SALDO AUTO R$ %s", formatado);
+	adiciona(s, "0085", texto);
+	fecha(s, rc, erro, "00", "0000");
+}
+
+/* AF: load of the promotional products. The stand-in's promotion list changed last at
+ * TIMESTAMP_PROMOCAO; a POS whose load (0322) is older gets every product's EAN (0323, 20
+ * characters each), one up to date none; 0322 answers the list's timestamp. */
+#define TIMESTAMP_PROMOCAO "20261201080000"
+static const char *const PRODUTOS_PROMOCAO[] = {"7891000100103", "7894900011517", "7896004000855", NULL};
+
+static void cargaProdutosPromocionais(const Entrada *e, Saida *s, char *rc, char *erro) {
+	char carga[16];
+	char eans[128] = "";
+	copia(busca(e, "0322"), carga, sizeof carga);
+	if (strcmp(carga, TIMESTAMP_PROMOCAO) < 0) {
+		for (int i = 0; PRODUTOS_PROMOCAO[i] != NULL; i++) {
+			snprintf(eans + strlen(eans), sizeof eans - strlen(eans), "%-20s", PRODUTOS_PROMOCAO[i]);
+		}
+		adiciona(s, "0323", eans);
+	}
+	adiciona(s, "0322", TIMESTAMP_PROMOCAO);
+	fecha(s, rc, erro, "00", "0000");
+}
+
+/* FH: the query of the phone to receive a digital credit. 0102 as phone credit's: authorizer(2),
+ * here blank, DDD(3) phone(8) ...; a phone of 8 digits at least is answered, else rc 04 0102. */
+static void consultarTelefoneCreditoDigital(const Entrada *e, Saida *s, char *rc, char *erro) {
+	char dados[128];
+	char texto[64];
+	copia(busca(e, "0102"), dados, sizeof dados);
+	if (strlen(dados) < 13 || !digitos(dados + 2, 11) || numero(dados + 5, 8) < 10000000) {
+		recusa(s, rc, erro, "04", "0102", "TELEFONE INVALIDO");
+		return;
+	}
+	snprintf(texto, sizeof texto, "TELEFONE (%.2s) %.4s-%.4s", dados + 3, dados + 5, dados + 9);
+	adiciona(s, "0085", texto);
+	fecha(s, rc, erro, "00", "0000");
+}
+
+/* GD: credit capture on the card of an earlier confirmed approval of this terminal, named by its
+ * NSU (0012; none: rc 05 9004): its 1F answers in cash (no installments, no PIN); GD approves the
+ * amount 0005 on that card like a credit sale. */
+static int capturaCreditoOriginal(const Entrada *e, const char *diretorio, Registro *o, Saida *s, char *rc, char *erro) {
+	char nsu[8];
+	copia(busca(e, "0012"), nsu, sizeof nsu);
+	if (nsu[0] == 0 || !digitos(nsu, strlen(nsu)) || !lerRegistroNsu(diretorio, atol(nsu), o) || o->situacao != 'C'
+			|| o->cartao[0] == 0) {
+		recusa(s, rc, erro, "05", "9004", "TRANSACAO NAO ENCONTRADA");
+		return 0;
+	}
+	return 1;
+}
+
+static void capturarCredito(const Cabecalho *c, const Entrada *e, const char *diretorio, Saida *s, char *rc, char *erro) {
+	char valor[16];
+	Registro o;
+	Registro r;
+	Estado st;
+	if (!capturaCreditoOriginal(e, diretorio, &o, s, rc, erro)) {
+		return;
+	}
+	if (strcmp(c->operacao, "1F") == 0) {
+		consultarDotz("GD", s, rc, erro);
+		return;
+	}
+	copia(busca(e, "0005"), valor, sizeof valor);
+	if (!valorPositivo(valor)) {
+		recusa(s, rc, erro, "04", "0005", "VALOR INVALIDO");
+		return;
+	}
+	memset(&r, 0, sizeof r);
+	r.situacao = 'P';
+	snprintf(r.valor, sizeof r.valor, "%012llu", strtoull(valor, NULL, 10));
+	snprintf(r.cartao, sizeof r.cartao, "%s", o.cartao);
+	r.nsuOriginal = o.nsu;
+	lerEstado(diretorio, &st);
+	aprovar(c, e, diretorio, &st, &r, s, rc, erro);
+}
+
 static int prepara(const char *diretorio, const char *idTEF, const char *entrada, Cabecalho *c, Entrada *e,
 		char *caminho, Saida *s, char *rc, char *erro) {
 	if (!lerCabecalho(idTEF, c)) {
@@ -2511,6 +2932,40 @@ static void atende(enum Chamada chamada, const char *diretorio, const char *idTE
 		consultarConvenio(&e, consultada, &s, rc, erro);
 	} else if (strcmp(c.operacao, "1F") == 0 && (consultaDe(&e, "GO") || consultaDe(&e, "GP"))) {
 		consultarEmprestimo(&e, consultada, caminho, &s, rc, erro);
+	} else if (strcmp(c.operacao, "1F") == 0 && operacaoPrepago(consultada)) {
+		consultarPrepago(&e, consultada, &s, rc, erro);
+	} else if (operacaoPrepago(c.operacao)) {
+		prepago(&c, &e, caminho, &s, rc, erro);
+	} else if (strcmp(c.operacao, "GM") == 0) {
+		consultarContaCartao(&e, &s, rc, erro);
+	} else if (strcmp(c.operacao, "1F") == 0 && operacaoCrediario(consultada)) {
+		consultarCrediario(&e, consultada, caminho, &s, rc, erro);
+	} else if (crediario(c.operacao) != NULL) {
+		vender(crediario(c.operacao), &c, &e, caminho, &s, rc, erro);
+	} else if (strcmp(c.operacao, "3X") == 0) {
+		simularCrediario(&e, &s, rc, erro);
+	} else if (strcmp(c.operacao, "1F") == 0 && (consultaDe(&e, "2C") || consultaDe(&e, "6R"))) {
+		consultarDotzCpf(&e, consultada, caminho, &s, rc, erro);
+	} else if (strcmp(c.operacao, "2C") == 0 || strcmp(c.operacao, "6R") == 0) {
+		dotzCpf(&c, &e, caminho, &s, rc, erro);
+	} else if (strcmp(c.operacao, "1F") == 0 && consultaDe(&e, "6B")) {
+		consultarDotz(consultada, &s, rc, erro);
+	} else if (strcmp(c.operacao, "6B") == 0) {
+		consultarCartaoPresente(&e, caminho, &s, rc, erro);
+	} else if (strcmp(c.operacao, "1F") == 0 && (consultaDe(&e, "5U") || consultaDe(&e, "7I"))) {
+		consultarConvenio(&e, consultada, &s, rc, erro);
+	} else if (strcmp(c.operacao, "5U") == 0) {
+		vender(&VENDA_AUTO, &c, &e, caminho, &s, rc, erro);
+	} else if (strcmp(c.operacao, "7I") == 0) {
+		saldoAuto(&e, caminho, &s, rc, erro);
+	} else if (strcmp(c.operacao, "AF") == 0) {
+		cargaProdutosPromocionais(&e, &s, rc, erro);
+	} else if (strcmp(c.operacao, "1F") == 0 && consultaDe(&e, "FH")) {
+		consultarDotz(consultada, &s, rc, erro);
+	} else if (strcmp(c.operacao, "FH") == 0) {
+		consultarTelefoneCreditoDigital(&e, &s, rc, erro);
+	} else if (strcmp(c.operacao, "GD") == 0 || (strcmp(c.operacao, "1F") == 0 && consultaDe(&e, "GD"))) {
+		capturarCredito(&c, &e, caminho, &s, rc, erro);
 	} else if (strcmp(c.operacao, "1F") == 0) {
 		consultar(&e, caminho, &s, rc, erro);
 	} else if (strcmp(c.operacao, "6N") == 0) {
