@@ -177,6 +177,7 @@ static const OperacaoVenda VENDAS[] = {
 	{"48", "CREDITO PRIMEIRA COMPRA", 0, 0},
 	{"54", "CREDITO PRIM. COMPRA PARC.", 0, 1},
 	{"5F", "PRE-AUTORIZACAO", 0, 0},
+	{"7D", "PRE-AUTORIZACAO DIGITADA", 0, 0},
 	{"10", "DEBITO A VISTA", 1, 0},
 	{"20", "DEBITO PRE-DATADO", 1, 0},
 	{"23", "DEBITO PARCELADO", 1, 1},
@@ -185,6 +186,7 @@ static const OperacaoVenda VENDAS[] = {
 	{"5B", "DEBITO CDC", 1, 1},
 	{"FB", "PAGAMENTO FATURA CARTAO", 0, 0},
 	{"6A", "VOUCHER", 0, 0},
+	{"6B", "VOUCHER", 0, 0},
 	{"15", "SAQUE DEBITO", 1, 0},
 	{"6G", "FUEL CONTROL", 0, 0},
 	{"6Z", "RESERVA FUEL CONTROL", 0, 0},
@@ -503,9 +505,15 @@ static const char *const OUTRAS_OPERACOES[][2] = {
 	{"4U", "COMPRA VALE GAS"},
 	{"6S", "ACUMULO DOTZ"},
 	{"16", "CONSULTA CHEQUE"},
+	{"17", "GARANTIA CHEQUE"},
 	{"5V", "DESBLOQUEIO CARTAO"},
 	{"4A", "CREDITO IATA"},
 	{"4B", "CREDITO IATA DIGITADO"},
+	{"4C", "CREDITO IATA PARC. LOJA"}, {"4E", "CREDITO IATA PARC. LOJA"}, {"4D", "CREDITO IATA PARC. ADM"},
+	{"5E", "CREDITO IATA PARC. ADM"}, {"B9", "AUTORIZACAO IATA"}, {"BA", "AUTORIZACAO IATA"},
+	{"BB", "AUTORIZACAO IATA PARC."}, {"BC", "AUTORIZACAO IATA PARC."},
+	{"A0", "CONF. PRE-AUTORIZACAO"}, {"1H", "CONF. PRE-AUT. PARC. LOJA"}, {"1J", "CONF. PRE-AUT. PARC. LOJA"},
+	{"1I", "CONF. PRE-AUT. PARC. ADM"}, {"1K", "CONF. PRE-AUT. PARC. ADM"},
 	{"G8", "DEPOSITO EM CONTA"},
 	{"GP", "EMPRESTIMO"},
 	{NULL, NULL}
@@ -963,7 +971,8 @@ static void consultarCheque(const Cabecalho *c, const Entrada *e, const char *di
 	Registro r;
 	copia(busca(e, "0006"), cheque, sizeof cheque);
 	copia(busca(e, "0029"), data, sizeof data);
-	copia(busca(e, "0005"), valor, sizeof valor);
+	/* the program sends the cheque's amount as the document's (0112) */
+	copia(busca(e, busca(e, "0005") != NULL ? "0005" : "0112"), valor, sizeof valor);
 	if (!digitos(valor, strlen(valor))) {
 		recusa(s, rc, erro, "04", "0005", "VALOR INVALIDO");
 		return;
@@ -1064,7 +1073,7 @@ static void desbloquearCartao(const Cabecalho *c, const Entrada *e, const char *
 static void consultarIata(const Entrada *e, const char *consultada, Saida *s, char *rc, char *erro) {
 	char sc29[32];
 	char valor[16];
-	snprintf(sc29, sizeof sc29, "%.2s0000000010000010000", consultada);
+	snprintf(sc29, sizeof sc29, "%.2s0212021210000010000", consultada);
 	adiciona(s, "0029", sc29);
 	copia(busca(e, "0005"), valor, sizeof valor);
 	if (valor[0] != 0) {
@@ -1209,7 +1218,7 @@ static void consultar(const Entrada *e, const char *diretorio, Saida *s, char *r
 	char sc29[32];
 	copia(busca(e, "0029"), consultada, sizeof consultada);
 	const OperacaoVenda *v = venda(consultada);
-	if (strcmp(consultada, "9F") == 0) {
+	if (strcmp(consultada, "9F") == 0 || strcmp(consultada, "A0") == 0) {
 		/* the pre-authorization's code is asked, typed or swiped card alike */
 		snprintf(sc29, sizeof sc29, "%s0212021200000000011", consultada);
 		adiciona(s, "0029", sc29);
@@ -1352,7 +1361,8 @@ static int preAutorizacao(const char *diretorio, const char *codigo, const char 
 			continue;
 		}
 		arquivo(caminho, diretorio, f->d_name);
-		achou = lerArquivoRegistro(caminho, o) && strcmp(o->operacao, "5F") == 0 && o->autorizacao == atol(codigo)
+		achou = lerArquivoRegistro(caminho, o) && (strcmp(o->operacao, "5F") == 0 || strcmp(o->operacao, "7D") == 0)
+				&& o->autorizacao == atol(codigo)
 				&& strncmp(o->dataHora + 6, diaMes, 2) == 0 && strncmp(o->dataHora + 4, diaMes + 2, 2) == 0
 				&& (o->situacao == 'C' || o->situacao == 'F');
 	}
@@ -2256,6 +2266,92 @@ static void contratarEmprestimo(const Cabecalho *c, const Entrada *e, const char
 	aprovar(c, e, diretorio, &st, &r, s, rc, erro);
 }
 
+/* ---------------------------------------------------------------- issue 28, codes 100-169 */
+
+/* 1F of a debit sale (10: the program queries 10 for every debit plan): the PIN's new working key,
+ * installments 2..12 without interest (parcelado 23/28) and with interest (CDC 5A/5B), pre-dated
+ * sales (20) up to 30 days ahead (0131, after the one entregaChaveSenha sets), the first installment
+ * up to 60 days ahead (0169); the amount echoed. */
+static void consultarDebito(const Entrada *e, const char *diretorio, Saida *s, char *rc, char *erro) {
+	char texto[16];
+	if (!entregaChaveSenha(diretorio, s, rc, erro)) {
+		return;
+	}
+	adiciona(s, "0131", "030");
+	adiciona(s, "0169", "060");
+	adiciona(s, "0029", "100212021200000000000");
+	adicionaTrataSenha(s, 1);
+	copia(busca(e, "0005"), texto, sizeof texto);
+	if (texto[0] != 0) {
+		adiciona(s, "0005", texto);
+	}
+	fecha(s, rc, erro, "00", "0000");
+}
+
+/* Whether the 2-character operation code is one of those listed one after the other in lista. */
+static int umDe(const char *codigo, const char *lista) {
+	for (; strlen(codigo) == 2 && lista[0] != 0 && lista[1] != 0; lista += 2) {
+		if (strncmp(codigo, lista, 2) == 0) {
+			return 1;
+		}
+	}
+	return 0;
+}
+
+/* IATA credit in installments (4C/4E store, 4D/5E card issuer; card read / typed) and IATA authorization
+ * (B9/BA in cash, BB/BC in installments): as venderIata, the installments 0008 in 2..12 (else rc 04
+ * erro 0008) shown in 0085; an authorization takes the boarding fee 0047 alone (none is 0; above
+ * the fare, rc 04 erro 0047). Their 1F is the IATA credit's (consultarIata). */
+static void venderIataPlano(const Cabecalho *c, const Entrada *e, const char *diretorio, Saida *s, char *rc,
+		char *erro) {
+	char parcelas[8];
+	char texto[32];
+	char taxa[16];
+	char valor[16];
+	copia(busca(e, "0008"), parcelas, sizeof parcelas);
+	copia(busca(e, "0047"), taxa, sizeof taxa);
+	copia(busca(e, "0005"), valor, sizeof valor);
+	if (umDe(c->operacao, "B9BABBBC") && (!digitos(taxa, strlen(taxa)) || strtoull(taxa, NULL, 10) > strtoull(valor, NULL, 10))) {
+		recusa(s, rc, erro, "04", "0047", "TAXA INVALIDA");
+		return;
+	}
+	if (umDe(c->operacao, "4C4E4D5EBBBC")) {
+		if (parcelas[0] == 0 || !digitos(parcelas, strlen(parcelas)) || atoi(parcelas) < 2 || atoi(parcelas) > 12) {
+			recusa(s, rc, erro, "04", "0008", "NUMERO DE PARCELAS INVALIDO");
+			return;
+		}
+		snprintf(texto, sizeof texto, "PARCELAS %02d", atoi(parcelas));
+		adiciona(s, "0085", texto);
+	}
+	if (umDe(c->operacao, "B9BABBBC")) {
+		static const OperacaoVenda AUTORIZACAO = {"B9", "AUTORIZACAO IATA", 0, 0};
+		formataValor(taxa, valor, sizeof valor);
+		snprintf(texto, sizeof texto, "TAXA EMBARQUE R$ %s", valor);
+		adiciona(s, "0085", texto);
+		vender(&AUTORIZACAO, c, e, diretorio, s, rc, erro);
+		return;
+	}
+	venderIata(c, e, diretorio, s, rc, erro);
+}
+
+/* Capture of a pre-authorization typed (A0) and in installments (1H/1J store, 1I/1K card issuer; card
+ * read / typed): as 9F, the installments 0008 in 2..12 (else rc 04 erro 0008) shown in 0085. */
+static void confirmarPreAutorizacaoPlano(const Cabecalho *c, const Entrada *e, const char *diretorio, Saida *s, char *rc,
+		char *erro) {
+	char parcelas[8];
+	char texto[32];
+	copia(busca(e, "0008"), parcelas, sizeof parcelas);
+	if (umDe(c->operacao, "1H1J1I1K")) {
+		if (parcelas[0] == 0 || !digitos(parcelas, strlen(parcelas)) || atoi(parcelas) < 2 || atoi(parcelas) > 12) {
+			recusa(s, rc, erro, "04", "0008", "NUMERO DE PARCELAS INVALIDO");
+			return;
+		}
+		snprintf(texto, sizeof texto, "PARCELAS %02d", atoi(parcelas));
+		adiciona(s, "0085", texto);
+	}
+	confirmarPreAutorizacao(c, e, diretorio, s, rc, erro);
+}
+
 static int prepara(const char *diretorio, const char *idTEF, const char *entrada, Cabecalho *c, Entrada *e,
 		char *caminho, Saida *s, char *rc, char *erro) {
 	if (!lerCabecalho(idTEF, c)) {
@@ -2300,12 +2396,15 @@ static void atende(enum Chamada chamada, const char *diretorio, const char *idTE
 		consultarPagamentoConta(&e, &s, rc, erro);
 	} else if (strcmp(c.operacao, "1F") == 0 && consultaDe(&e, "5V")) {
 		consultarDesbloqueio(&s, rc, erro);
-	} else if (strcmp(c.operacao, "1F") == 0 && (consultaDe(&e, "4A") || consultaDe(&e, "4B"))) {
+	} else if (strcmp(c.operacao, "1F") == 0 && (consultaDe(&e, "4A") || consultaDe(&e, "4B") || consultaDe(&e, "B9")
+			|| consultaDe(&e, "BA"))) {
 		consultarIata(&e, consultada, &s, rc, erro);
 	} else if (strcmp(c.operacao, "1F") == 0 && operacaoConvenio(consultada)) {
 		consultarConvenio(&e, consultada, &s, rc, erro);
 	} else if (strcmp(c.operacao, "1F") == 0 && (consultaDe(&e, "GO") || consultaDe(&e, "GP"))) {
 		consultarEmprestimo(&e, consultada, caminho, &s, rc, erro);
+	} else if (strcmp(c.operacao, "1F") == 0 && consultaDe(&e, "10")) {
+		consultarDebito(&e, caminho, &s, rc, erro);
 	} else if (strcmp(c.operacao, "1F") == 0) {
 		consultar(&e, caminho, &s, rc, erro);
 	} else if (strcmp(c.operacao, "6N") == 0) {
@@ -2336,8 +2435,12 @@ static void atende(enum Chamada chamada, const char *diretorio, const char *idTE
 		pagarPix(&c, &e, caminho, &s, rc, erro);
 	} else if (strcmp(c.operacao, "E6") == 0 || strcmp(c.operacao, "E7") == 0) {
 		pagarConta(&c, &e, caminho, &s, rc, erro);
-	} else if (strcmp(c.operacao, "16") == 0) {
+	} else if (strcmp(c.operacao, "16") == 0 || strcmp(c.operacao, "17") == 0) {
 		consultarCheque(&c, &e, caminho, &s, rc, erro);
+	} else if (umDe(c.operacao, "A01H1J1I1K")) {
+		confirmarPreAutorizacaoPlano(&c, &e, caminho, &s, rc, erro);
+	} else if (umDe(c.operacao, "4C4E4D5EB9BABBBC")) {
+		venderIataPlano(&c, &e, caminho, &s, rc, erro);
 	} else if (strcmp(c.operacao, "4A") == 0 || strcmp(c.operacao, "4B") == 0) {
 		venderIata(&c, &e, caminho, &s, rc, erro);
 	} else if (strcmp(c.operacao, "G8") == 0) {

@@ -1,0 +1,121 @@
+package com.fensaro.ctfclient.integracao;
+
+import static com.fensaro.ctfclient.integracao.PosSocketClient.pedido;
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.fensaro.ctfclient.integracao.PosSocketClient.Operador;
+import com.fensaro.ctfclient.integracao.PosSocketClient.Pedido;
+import com.fensaro.ctfclient.integracao.PosSocketClient.Resposta;
+import com.fensaro.ctfclient.integracao.domain.CampoLinha2Enum;
+
+import java.nio.file.Path;
+import java.time.LocalDate;
+import java.time.format.DateTimeFormatter;
+import java.util.List;
+import java.util.Map;
+
+import org.junit.jupiter.api.AfterAll;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+/**
+ * Operation codes 100-169 of issue 28 over the TCP socket integration in dll mode, from the
+ * service's start, with the payment-library and pinpad stand-ins: one family a test.
+ */
+class Operacoes100SocketDllTest {
+
+	@TempDir
+	static Path home;
+
+	static ServicoCTFClient servico;
+	static PosSocketClient pos;
+
+	@BeforeAll
+	static void inicia() throws Exception {
+		servico = ServicoCTFClient.inicia(home, Map.of(), ServicoCTFClient.CARTAO_TARJA);
+		pos = servico.pos().timeout(60_000);
+	}
+
+	@AfterAll
+	static void encerra() throws Exception {
+		if (servico != null) {
+			servico.close();
+		}
+	}
+
+	private static Pedido venda(int operacao, long valor) {
+		return pedido(operacao).transacao(1).campo(CampoLinha2Enum.VALOR_TRANSACAO, valor);
+	}
+
+	/** The card typed by the POS: its number and validity (YYMM). */
+	private static Pedido digitado(Pedido pedido) {
+		return pedido.campo(CampoLinha2Enum.NUMERO_CARTAO, "4761739001010010").campo(CampoLinha2Enum.DATA_VENCIMENTO_CARTAO, "2812");
+	}
+
+	/** Sends the request, expects an approval, and confirms it. */
+	private static Resposta aprovada(Pedido pedido, Operador operador) throws Exception {
+		Resposta r = pos.envia(pedido, operador);
+		assertEquals(0, r.getRetorno(), () -> r + "\n" + r.getTelas());
+		assertEquals(0, pos.envia(pedido(6).transacao(1), new Operador()).getRetorno());
+		return r;
+	}
+
+	private static String daqui(int dias) {
+		return LocalDate.now().plusDays(dias).format(DateTimeFormatter.ofPattern("ddMMyy"));
+	}
+
+	/** 103-105, 108, 109: the debit plans the request names, with the PIN: pre-dated, in installments, CDC. */
+	@Test
+	void debitoNosPlanosDaRequisicao() throws Exception {
+		Resposta r = aprovada(venda(103, 1000), new Operador().digita("7094", daqui(10)));
+		assertTrue(r.getMensagens().contains("DEBITO PRE-DATADO") && r.getTelas().contains("AGUARDE A SENHA"), r::toString);
+		for (int operacao : new int[] { 104, 105, 108, 109 }) {
+			r = aprovada(venda(operacao, 3000).campo(CampoLinha2Enum.NUMERO_PARCELAS, 3), new Operador().digita("7097", daqui(30)));
+			assertEquals(3000, r.getValor());
+			assertTrue(r.getMensagens().contains(operacao < 108 ? "DEBITO PARCELADO" : "DEBITO CDC"), r::toString);
+		}
+	}
+
+	/** 116, 117, 124, 125: IATA credit in installments (store, card issuer; card read, typed), its fees. */
+	@Test
+	void creditoIataParcelado() throws Exception {
+		Operador taxas = new Operador().digita("7047", "2500").digita("7034", "500").digita("7047", "2500").digita("7034", "500");
+		Resposta loja = aprovada(venda(116, 10000).campo(CampoLinha2Enum.NUMERO_PARCELAS, 3), taxas);
+		assertTrue(loja.getMensagens().containsAll(List.of("CREDITO IATA PARC. LOJA", "PARCELAS 03", "TAXA EMBARQUE R$ 25,00",
+				"TAXA SERVICO R$ 5,00", "TOTAL R$ 130,00")), loja::toString);
+		Resposta adm = aprovada(digitado(venda(125, 10000).campo(CampoLinha2Enum.NUMERO_PARCELAS, 4)), taxas);
+		assertTrue(adm.getMensagens().containsAll(List.of("CREDITO IATA PARC. ADM", "PARCELAS 04")), adm::toString);
+	}
+
+	/** 146, 147, 149, 150: IATA authorization in cash and in installments, the boarding fee alone. */
+	@Test
+	void autorizacaoIata() throws Exception {
+		Resposta r = aprovada(venda(146, 20000), new Operador().digita("7047", "3000"));
+		assertEquals(20000, r.getValor());
+		assertTrue(r.getMensagens().containsAll(List.of("AUTORIZACAO IATA", "TAXA EMBARQUE R$ 30,00")), r::toString);
+		r = aprovada(digitado(venda(150, 20000).campo(CampoLinha2Enum.NUMERO_PARCELAS, 5)), new Operador().digita("7047", "3000"));
+		assertTrue(r.getMensagens().containsAll(List.of("AUTORIZACAO IATA PARC.", "PARCELAS 05")), r::toString);
+	}
+
+	/** 129, 137: cheque query and guarantee of the cheque's amount (sent as the document's). */
+	@Test
+	void consultaEGarantiaDoChequeNoSeuValor() throws Exception {
+		for (int operacao : new int[] { 129, 137 }) {
+			Resposta r = aprovada(venda(operacao, 25000), new Operador().digita("7022", daqui(0)).digita("7023", "001")
+					.digita("7024", "1234").digita("7334", "123456").digita("7021", "000123").digita("7028", "001").escolhe("CPF")
+					.digita("7335", "11144477735").digita("7336", "11").digita("7337", "33334444"));
+			assertTrue(r.getMensagens().containsAll(List.of(operacao == 129 ? "CONSULTA CHEQUE" : "GARANTIA CHEQUE", "VALOR R$ 250,00")),
+					r::toString);
+		}
+	}
+
+	/** 107: the voucher operation (6B), the card read, approved for the amount. */
+	@Test
+	void operacaoVoucher() throws Exception {
+		Resposta r = aprovada(venda(107, 1800), new Operador());
+		assertEquals(1800, r.getValor());
+		assertTrue(r.getMensagens().contains("VOUCHER"), r::toString);
+	}
+}
