@@ -514,6 +514,8 @@ static const char *const OUTRAS_OPERACOES[][2] = {
 	{"BB", "AUTORIZACAO IATA PARC."}, {"BC", "AUTORIZACAO IATA PARC."},
 	{"A0", "CONF. PRE-AUTORIZACAO"}, {"1H", "CONF. PRE-AUT. PARC. LOJA"}, {"1J", "CONF. PRE-AUT. PARC. LOJA"},
 	{"1I", "CONF. PRE-AUT. PARC. ADM"}, {"1K", "CONF. PRE-AUT. PARC. ADM"},
+	{"3G", "CANCELAMENTO PRE-AUTORIZACAO"}, {"D9", "CREDITO PRIVATE LABEL"}, {"DA", "CREDITO PRIVATE LABEL"},
+	{"DD", "CASH PRIVATE LABEL"},
 	{"G8", "DEPOSITO EM CONTA"},
 	{"GP", "EMPRESTIMO"},
 	{NULL, NULL}
@@ -2268,18 +2270,20 @@ static void contratarEmprestimo(const Cabecalho *c, const Entrada *e, const char
 
 /* ---------------------------------------------------------------- issue 28, codes 100-169 */
 
-/* 1F of a debit sale (10: the program queries 10 for every debit plan): the PIN's new working key,
+/* 1F of a debit sale (10: the program queries 10 for every debit plan) and of the debit CDC query 5C: the PIN's new working key,
  * installments 2..12 without interest (parcelado 23/28) and with interest (CDC 5A/5B), pre-dated
  * sales (20) up to 30 days ahead (0131, after the one entregaChaveSenha sets), the first installment
  * up to 60 days ahead (0169); the amount echoed. */
-static void consultarDebito(const Entrada *e, const char *diretorio, Saida *s, char *rc, char *erro) {
-	char texto[16];
+static void consultarDebito(const Entrada *e, const char *consultada, const char *diretorio, Saida *s, char *rc,
+		char *erro) {
+	char texto[24];
 	if (!entregaChaveSenha(diretorio, s, rc, erro)) {
 		return;
 	}
 	adiciona(s, "0131", "030");
 	adiciona(s, "0169", "060");
-	adiciona(s, "0029", "100212021200000000000");
+	snprintf(texto, sizeof texto, "%.2s0212021200000000000", consultada);
+	adiciona(s, "0029", texto);
 	adicionaTrataSenha(s, 1);
 	copia(busca(e, "0005"), texto, sizeof texto);
 	if (texto[0] != 0) {
@@ -2352,6 +2356,121 @@ static void confirmarPreAutorizacaoPlano(const Cabecalho *c, const Entrada *e, c
 	confirmarPreAutorizacao(c, e, diretorio, s, rc, erro);
 }
 
+/* The confirmed pre-authorization (5F/7D) named by NSU 0012 and date 0161, as 31 names a sale. */
+static int preAutorizacaoNomeada(const Entrada *e, const char *diretorio, Registro *o, Saida *s, char *rc, char *erro) {
+	if (!original(e, diretorio, o, s, rc, erro)) {
+		return 0;
+	}
+	if (strcmp(o->operacao, "5F") != 0 && strcmp(o->operacao, "7D") != 0) {
+		recusa(s, rc, erro, "05", "9004", "PRE-AUTORIZACAO NAO ENCONTRADA");
+		return 0;
+	}
+	return 1;
+}
+
+/* 1F of 3G, the cancellation of a pre-authorization: as 31's, its amount. */
+static void consultarCancelamentoPreAutorizacao(const Entrada *e, const char *diretorio, Saida *s, char *rc, char *erro) {
+	Registro o;
+	if (!preAutorizacaoNomeada(e, diretorio, &o, s, rc, erro)) {
+		return;
+	}
+	adiciona(s, "0029", "3G000000000000000000");
+	adiciona(s, "0005", o.valor);
+	adicionaTrataSenha(s, 0);
+	fecha(s, rc, erro, "00", "0000");
+}
+
+/* 3G: cancellation of that pre-authorization, as 31 (same card and amount). */
+static void cancelarPreAutorizacao(const Cabecalho *c, const Entrada *e, const char *diretorio, Saida *s, char *rc,
+		char *erro) {
+	Registro o;
+	if (preAutorizacaoNomeada(e, diretorio, &o, s, rc, erro)) {
+		cancelar(c, e, diretorio, s, rc, erro);
+	}
+}
+
+/* 1F of private label credit (D9 card read, DA typed), its query (DB, DC), cash (DD) and its query
+ * (DE), and of the financing queries 4F and 7C: in cash or in 2..12 installments with interest
+ * (0029), no PIN; the amount echoed. */
+static void consultarPrivateLabel(const Entrada *e, const char *consultada, Saida *s, char *rc, char *erro) {
+	char sc29[32];
+	char valor[16];
+	snprintf(sc29, sizeof sc29, "%.2s0000021200000000000", consultada);
+	adiciona(s, "0029", sc29);
+	adicionaTrataSenha(s, 0);
+	copia(busca(e, "0005"), valor, sizeof valor);
+	if (valor[0] != 0) {
+		adiciona(s, "0005", valor);
+	}
+	fecha(s, rc, erro, "00", "0000");
+}
+
+/* D9/DA private label credit and DD its cash: approved like a credit sale, in cash or in the
+ * installments 0008 (2..12, else rc 04 erro 0008). */
+static void venderPrivateLabel(const Cabecalho *c, const Entrada *e, const char *diretorio, Saida *s, char *rc,
+		char *erro) {
+	char parcelas[8];
+	copia(busca(e, "0008"), parcelas, sizeof parcelas);
+	OperacaoVenda v = {c->operacao, nomeOperacao(c->operacao), 0, atoi(parcelas) > 1};
+	vender(&v, c, e, diretorio, s, rc, erro);
+}
+
+/* The queries of installments (private label DB/DC/DE, credit financing 4F/7C, debit CDC 5C/5D; the
+ * program sends the CDC query of 110/111 as 4F): the amount 0005 in the installments 0008 at the
+ * stand-in's rate (as a loan's simulation), shown in 0085; a PIN block that came (0007) must be the
+ * card's under the working key of the 1F (else rc 04 erro 0007); nothing approved, nothing to confirm. */
+static void consultarParcelas(const Cabecalho *c, const Entrada *e, const char *diretorio, Saida *s, char *rc,
+		char *erro) {
+	unsigned long long valor;
+	unsigned long long parcela;
+	int parcelas;
+	char pan[20];
+	char texto[16];
+	Estado st;
+	if (!termosEmprestimo(e, &valor, &parcelas, &parcela, pan, s, rc, erro)) {
+		return;
+	}
+	lerEstado(diretorio, &st);
+	if (busca(e, "0007") != NULL && !senhaValida(e, st.chaveSenha, pan)) {
+		recusa(s, rc, erro, "04", "0007", "SENHA INVALIDA");
+		return;
+	}
+	snprintf(texto, sizeof texto, "%012llu", valor);
+	adiciona(s, "0005", texto);
+	adiciona(s, "0085", c->operacao[0] == 'D' ? "CONSULTA PRIVATE LABEL" : "CONSULTA FINANCIAMENTO");
+	adicionaTermosEmprestimo(s, parcelas, parcela);
+	fecha(s, rc, erro, "00", "0000");
+}
+
+/* 1F of the AVS query (D6): the card's validity asked (0171) only when it was typed (no track 0041). D6: the address data typed (0099: CEP 9, address 40,
+ * number 6, complement 5, block 2, district 20, CPF 11) checked as the issuer would: 0029 is the
+ * answer, S when all hold, else N, then one line a check separated by '#'. */
+static void consultarAvs(const Cabecalho *c, const Entrada *e, Saida *s, char *rc, char *erro) {
+	char dados[128];
+	char resposta[128];
+	char cpf[12];
+	if (strcmp(c->operacao, "1F") == 0) {
+		adiciona(s, "0029", "D6000000000000000000");
+		adiciona(s, "0171", busca(e, "0041") == NULL ? "1" : "0");
+		adicionaTrataSenha(s, 0);
+		fecha(s, rc, erro, "00", "0000");
+		return;
+	}
+	copia(busca(e, "0099"), dados, sizeof dados);
+	if (strlen(dados) < 93) {
+		recusa(s, rc, erro, "04", "0099", "DADOS AVS INVALIDOS");
+		return;
+	}
+	int cep = digitos(dados, 8) && numero(dados, 8) != 0;
+	int endereco = dados[9] != ' ' && numero(dados + 49, 6) != 0;
+	snprintf(cpf, sizeof cpf, "%.11s", dados + 82);
+	int documento = cpfValido(cpf);
+	snprintf(resposta, sizeof resposta, "%cCEP %sCONFERE#ENDERECO %sCONFERE#CPF %sCONFERE", cep && endereco && documento ? 'S' : 'N',
+			cep ? "" : "NAO ", endereco ? "" : "NAO ", documento ? "" : "NAO ");
+	adiciona(s, "0029", resposta);
+	fecha(s, rc, erro, "00", "0000");
+}
+
 static int prepara(const char *diretorio, const char *idTEF, const char *entrada, Cabecalho *c, Entrada *e,
 		char *caminho, Saida *s, char *rc, char *erro) {
 	if (!lerCabecalho(idTEF, c)) {
@@ -2403,8 +2522,14 @@ static void atende(enum Chamada chamada, const char *diretorio, const char *idTE
 		consultarConvenio(&e, consultada, &s, rc, erro);
 	} else if (strcmp(c.operacao, "1F") == 0 && (consultaDe(&e, "GO") || consultaDe(&e, "GP"))) {
 		consultarEmprestimo(&e, consultada, caminho, &s, rc, erro);
-	} else if (strcmp(c.operacao, "1F") == 0 && consultaDe(&e, "10")) {
-		consultarDebito(&e, caminho, &s, rc, erro);
+	} else if (strcmp(c.operacao, "1F") == 0 && (consultaDe(&e, "10") || consultaDe(&e, "5C"))) {
+		consultarDebito(&e, consultada, caminho, &s, rc, erro);
+	} else if (strcmp(c.operacao, "1F") == 0 && consultaDe(&e, "3G")) {
+		consultarCancelamentoPreAutorizacao(&e, caminho, &s, rc, erro);
+	} else if (strcmp(c.operacao, "1F") == 0 && umDe(consultada, "D9DADBDCDDDE4F7C")) {
+		consultarPrivateLabel(&e, consultada, &s, rc, erro);
+	} else if ((strcmp(c.operacao, "1F") == 0 && consultaDe(&e, "D6")) || strcmp(c.operacao, "D6") == 0) {
+		consultarAvs(&c, &e, &s, rc, erro);
 	} else if (strcmp(c.operacao, "1F") == 0) {
 		consultar(&e, caminho, &s, rc, erro);
 	} else if (strcmp(c.operacao, "6N") == 0) {
@@ -2437,6 +2562,12 @@ static void atende(enum Chamada chamada, const char *diretorio, const char *idTE
 		pagarConta(&c, &e, caminho, &s, rc, erro);
 	} else if (strcmp(c.operacao, "16") == 0 || strcmp(c.operacao, "17") == 0) {
 		consultarCheque(&c, &e, caminho, &s, rc, erro);
+	} else if (strcmp(c.operacao, "3G") == 0) {
+		cancelarPreAutorizacao(&c, &e, caminho, &s, rc, erro);
+	} else if (umDe(c.operacao, "D9DADD")) {
+		venderPrivateLabel(&c, &e, caminho, &s, rc, erro);
+	} else if (umDe(c.operacao, "DBDCDE4F7C5C5D")) {
+		consultarParcelas(&c, &e, caminho, &s, rc, erro);
 	} else if (umDe(c.operacao, "A01H1J1I1K")) {
 		confirmarPreAutorizacaoPlano(&c, &e, caminho, &s, rc, erro);
 	} else if (umDe(c.operacao, "4C4E4D5EB9BABBBC")) {

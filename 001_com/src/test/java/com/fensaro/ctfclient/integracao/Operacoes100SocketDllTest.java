@@ -118,4 +118,63 @@ class Operacoes100SocketDllTest {
 		assertEquals(1800, r.getValor());
 		assertTrue(r.getMensagens().contains("VOUCHER"), r::toString);
 	}
+
+	/** 127, 133, 167-169, 134: pre-authorization typed, its capture typed / in installments, and the cancellation of one. */
+	@Test
+	void preAutorizacaoCapturaECancelamento() throws Exception {
+		Resposta pre = aprovada(digitado(venda(127, 5000)), new Operador());
+		assertTrue(pre.getMensagens().contains("PRE-AUTORIZACAO DIGITADA"), pre::toString);
+		Resposta r = aprovada(digitado(venda(133, 4000)), new Operador().digita("7161", daqui(0)).digita("7343", pre.getCodigoAprovacao()));
+		assertEquals(4000, r.getValor());
+		assertTrue(r.getMensagens().contains("CONF. PRE-AUTORIZACAO"), r::toString);
+		for (int operacao : new int[] { 167, 168 }) {
+			pre = aprovada(venda(119, 6000), new Operador());
+			r = aprovada(venda(operacao, 6000).campo(CampoLinha2Enum.NUMERO_PARCELAS, 3),
+					new Operador().digita("7161", daqui(0)).digita("7343", pre.getCodigoAprovacao()));
+			assertTrue(r.getMensagens().containsAll(List.of(operacao == 167 ? "CONF. PRE-AUT. PARC. LOJA" : "CONF. PRE-AUT. PARC. ADM",
+					"PARCELAS 03")), r::toString);
+		}
+		pre = aprovada(venda(119, 7000), new Operador());
+		r = aprovada(venda(134, 7000), new Operador().digita("7161", daqui(0)).digita("7012", pre.getNsuCTF()));
+		assertTrue(r.getMensagens().contains("CANCELAMENTO PRE-AUTORIZACAO"), r::toString);
+	}
+
+	/** 140-145: private label credit in cash and in installments (card read, typed), its query, cash and its query. */
+	@Test
+	void privateLabel() throws Exception {
+		Resposta r = aprovada(venda(142, 5000), new Operador().escolhe("A VISTA").digita("7190", "0"));
+		assertTrue(r.getMensagens().contains("CREDITO PRIVATE LABEL"), r::toString);
+		r = aprovada(digitado(venda(143, 5000).campo(CampoLinha2Enum.NUMERO_PARCELAS, 3)), new Operador().digita("7190", "0"));
+		assertEquals(5000, r.getValor());
+		List<String> termos = List.of("3 PARCELAS DE R$ 17,67", "JUROS 2,99% AO MES", "TOTAL A PAGAR R$ 53,01");
+		r = pos.envia(venda(144, 5000).campo(CampoLinha2Enum.NUMERO_PARCELAS, 3), new Operador().digita("7190", "0"));
+		assertTrue(r.getRetorno() == 0 && r.getMensagens().containsAll(termos), r::toString);
+		r = aprovada(venda(140, 5000).campo(CampoLinha2Enum.NUMERO_PARCELAS, 3), new Operador());
+		assertTrue(r.getMensagens().contains("CASH PRIVATE LABEL"), r::toString);
+		r = pos.envia(venda(141, 5000).campo(CampoLinha2Enum.NUMERO_PARCELAS, 3), new Operador());
+		assertTrue(r.getRetorno() == 0 && r.getMensagens().containsAll(termos), r::toString);
+	}
+
+	/** 110, 111, 118, 126: the CDC query (PIN, first installment's date) and the credit financing query: the terms. */
+	@Test
+	void consultasDeFinanciamento() throws Exception {
+		for (int operacao : new int[] { 110, 111, 118, 126 }) {
+			Pedido pedido = venda(operacao, 5000).campo(CampoLinha2Enum.NUMERO_PARCELAS, 3);
+			Resposta r = pos.envia(operacao == 126 ? digitado(pedido) : pedido, new Operador().digita("7097", daqui(30)));
+			assertEquals(0, r.getRetorno(), r::toString);
+			assertTrue(r.getMensagens().containsAll(List.of("CONSULTA FINANCIAMENTO", "3 PARCELAS DE R$ 17,67")), r::toString);
+			assertEquals(operacao < 118, r.getTelas().contains("AGUARDE A SENHA"), r.getTelas()::toString);
+		}
+	}
+
+	/** 139: AVS query: the address and CPF typed, the issuer's answer shown (read through the reply's 0029). */
+	@Test
+	void consultaAvs() throws Exception {
+		Operador operador = new Operador().digita("7317", "RUA DAS FLORES").digita("7318", "120").digita("7319", "AP 3")
+				.digita("7320", "B").digita("7321", "01310100").digita("7236", "CENTRO").escolhe("CPF").digita("7235", "123456789")
+				.digita("7322", "1133334444").digita("7237", "11987654321");
+		Resposta r = pos.envia(venda(139, 100), operador.digita("7335", "11144477735"));
+		assertEquals(0, r.getRetorno(), r::toString);
+		assertTrue(r.getTelas().contains("CEP CONFERE;ENDERECO CONFERE;CPF CONFERE"), r.getTelas()::toString);
+	}
 }

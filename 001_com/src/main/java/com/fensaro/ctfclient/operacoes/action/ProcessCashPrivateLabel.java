@@ -16,6 +16,7 @@ import com.fensaro.ctfclient.operacoes.microoperacoes.MicEstatisticaVerificaComu
 import com.fensaro.ctfclient.operacoes.microoperacoes.MicExibeMensagemFinishChip;
 import com.fensaro.ctfclient.operacoes.microoperacoes.MicFinishChip;
 import com.fensaro.ctfclient.operacoes.microoperacoes.MicJoinCartao;
+import com.fensaro.ctfclient.operacoes.microoperacoes.MicLeituraTipoFinanciamentoCreditoPrivateLabel;
 import com.fensaro.ctfclient.operacoes.microoperacoes.MicLeituraValor;
 import com.fensaro.ctfclient.operacoes.microoperacoes.MicRemoveCard;
 import com.fensaro.ctfclient.operacoes.microoperacoes.MicSolicitacaoCashPrivateLabel;
@@ -184,8 +185,8 @@ public ProcessCashPrivateLabel(ProcessConstructorArguments args, EntradaCTFClien
 		
 		// Captura CVV do cartão
 		action = new Action ("capturaCodigoSeguranca", MicCapturaCodigoSeguranca.class);
-		action.addActionForward(new ActionForward ("FILLED","capturaNumeroParcela"));
-		action.addActionForward(new ActionForward ("SUCESS","capturaNumeroParcela"));
+		action.addActionForward(new ActionForward ("FILLED","leituraTipoFinanciamento"));
+		action.addActionForward(new ActionForward ("SUCESS","leituraTipoFinanciamento"));
 		action.addActionForward(new ActionForward ("INVALID_LENGTH","capturaCodigoSeguranca"));
 		action.addActionForward(new ActionForward("INVALID_LENGTH_AC",6));
 		action.addActionForward(new ActionForward ("ERRO_IS_REQUIRED", "capturaCodigoSeguranca"));
@@ -194,6 +195,14 @@ public ProcessCashPrivateLabel(ProcessConstructorArguments args, EntradaCTFClien
 		action.addActionForward(new ActionForward("USERCANCEL_MOTIVO","capturaCodigoSeguranca"));
 		addAction(action);
 		
+		// the plan (as private label credit's) that the installments' capture reads
+		action = new Action ("leituraTipoFinanciamento", MicLeituraTipoFinanciamentoCreditoPrivateLabel.class);
+		action.addActionForward(new ActionForward ("SUCESS_AVISTA","joinCartao"));
+		action.addActionForward(new ActionForward ("SUCESS_APRAZOADMINISTRADO","capturaNumeroParcela"));
+		action.addActionForward(new ActionForward ("TIPO_INVALIDO_AC",6));
+		action.addActionForward(new ActionForward ("USERCANCEL", 3));
+		addAction(action);
+
 		//verifica se a parcela é necessária e configurada
 		action = new Action ("capturaNumeroParcela", MicCapturaNumeroParcela.class);
 		action.addActionForward(new ActionForward("FILLED","joinCartao"));
