@@ -64,6 +64,20 @@
  *       the Price table at the stand-in's rate (2,99% a month), the rate and the total to pay,
  *       shown in 0085, nothing approved; loan GP of those terms with the PIN, approved like a sale
  *       with the same terms shown
+ *   codes 100-169 (issue 28): the debit 1F (10, and 5C) enables installments 2..12 with and without
+ *       interest, pre-dated sales 30 days ahead (0131) and a first installment 60 days ahead (0169),
+ *       for the sales 20 23 28 5A 5B; voucher 6B as a sale; IATA credit in installments 4C/4E
+ *       (store) 4D/5E (issuer) and IATA authorization B9/BA/BB/BC (boarding fee 0047 alone), their
+ *       1F the IATA credit's, now with installments; cheque guarantee 17 as the query 16, whose
+ *       amount comes in 0005 or 0112; typed pre-authorization 7D, its capture typed A0 and in
+ *       installments 1H/1J 1I/1K as 9F; 3G (and its 1F) cancels a pre-authorization named by NSU and
+ *       date as 31; private label credit D9/DA and cash DD approved as sales, in cash or installments;
+ *       the installment queries DB/DC/DE, 4F/7C (and 5C/5D) answer the Price-table terms at the
+ *       loan's rate, nothing approved; AVS D6 (its 1F asks the validity 0171 only for a typed card)
+ *       checks CEP, address and CPF of 0099 and answers in 0029 ('S'/'N', lines split by '#');
+ *       credit balance 3H: LIMITE_CREDITO less the card's confirmed credit approvals; bill query
+ *       E4/E5 answers the bill (0029) and its amount; a utility bill's typed line (format 1) is read
+ *       without its check digits
  *   getCupomTEF (coupon files again) and the number of the last approved transaction.
  * Repeating a confirmation or undo already done answers rc 13. Anything else is refused:
  *   rc 04 erro 9002  idTEF malformed          rc 04 erro 9003  subfields malformed
@@ -77,6 +91,8 @@
  *   rc 12 erro 9001  operation not served     rc 12 erro 9005  terminal directory not writable
  *   rc 04 erro 0330  agreement product unknown  rc 04 erro 0335  no pump for the pre-validation
  *   rc 04 erro 0283  deposit beneficiary's document missing or invalid
+ *   rc 04 erro 0047  IATA boarding fee above the fare   rc 04 erro 0099  AVS data short
+ *   rc 04 erro 0006  bill query without a bar code      rc 05 erro 9004  3G of no pre-authorization
  *   rc 04 erro 0336  6O without litres/price   rc 04 erro 0005  6O amount differs from litres x price
  *
  * Files, in the terminal directory <base><establishment without its first digit><store>.<pdv>/
@@ -904,7 +920,13 @@ static int dadosConta(const Cabecalho *c, const Entrada *e, long nsu, char *sc29
 		snprintf(valorTitulo, sizeof valorTitulo, "%.10s", campo[0] == '1' ? linha + 37 : linha + 9);
 		snprintf(convenio, sizeof convenio, "%.17s", linha + 19);
 	} else {
-		const char *linha = codigo + 4;
+		/* a typed line (format 1) is the code in four blocks of 11 digits, each with its check digit */
+		char barras[45];
+		for (int i = 0; i < 44; i++) {
+			barras[i] = codigo[i + i / 11];
+		}
+		barras[44] = 0;
+		const char *linha = campo[0] == '1' ? barras : codigo + 4;
 		snprintf(cedente, sizeof cedente, "CONVENIO SEGMENTO %.1s EMPRESA %.4s", linha + 1, linha + 15);
 		snprintf(valorTitulo, sizeof valorTitulo, "%.11s", linha + 4);
 		snprintf(convenio, sizeof convenio, "%.4s", linha + 15);
@@ -2270,10 +2292,10 @@ static void contratarEmprestimo(const Cabecalho *c, const Entrada *e, const char
 
 /* ---------------------------------------------------------------- issue 28, codes 100-169 */
 
-/* 1F of a debit sale (10: the program queries 10 for every debit plan) and of the debit CDC query 5C: the PIN's new working key,
- * installments 2..12 without interest (parcelado 23/28) and with interest (CDC 5A/5B), pre-dated
- * sales (20) up to 30 days ahead (0131, after the one entregaChaveSenha sets), the first installment
- * up to 60 days ahead (0169); the amount echoed. */
+/* 1F of a debit sale (10: the program queries 10 for every debit plan) and of the debit CDC query 5C:
+ * the PIN's new working key, installments 2..12 without interest (parcelado 23/28) and with interest
+ * (CDC 5A/5B), pre-dated sales (20) up to 30 days ahead (0131, after the one entregaChaveSenha sets),
+ * the first installment up to 60 days ahead (0169); the amount echoed. */
 static void consultarDebito(const Entrada *e, const char *consultada, const char *diretorio, Saida *s, char *rc,
 		char *erro) {
 	char texto[24];
@@ -2315,7 +2337,8 @@ static void venderIataPlano(const Cabecalho *c, const Entrada *e, const char *di
 	copia(busca(e, "0008"), parcelas, sizeof parcelas);
 	copia(busca(e, "0047"), taxa, sizeof taxa);
 	copia(busca(e, "0005"), valor, sizeof valor);
-	if (umDe(c->operacao, "B9BABBBC") && (!digitos(taxa, strlen(taxa)) || strtoull(taxa, NULL, 10) > strtoull(valor, NULL, 10))) {
+	if (umDe(c->operacao, "B9BABBBC")
+			&& (!digitos(taxa, strlen(taxa)) || strtoull(taxa, NULL, 10) > strtoull(valor, NULL, 10))) {
 		recusa(s, rc, erro, "04", "0047", "TAXA INVALIDA");
 		return;
 	}
@@ -2369,7 +2392,8 @@ static int preAutorizacaoNomeada(const Entrada *e, const char *diretorio, Regist
 }
 
 /* 1F of 3G, the cancellation of a pre-authorization: as 31's, its amount. */
-static void consultarCancelamentoPreAutorizacao(const Entrada *e, const char *diretorio, Saida *s, char *rc, char *erro) {
+static void consultarCancelamentoPreAutorizacao(const Entrada *e, const char *diretorio, Saida *s, char *rc,
+		char *erro) {
 	Registro o;
 	if (!preAutorizacaoNomeada(e, diretorio, &o, s, rc, erro)) {
 		return;
@@ -2442,9 +2466,10 @@ static void consultarParcelas(const Cabecalho *c, const Entrada *e, const char *
 	fecha(s, rc, erro, "00", "0000");
 }
 
-/* 1F of the AVS query (D6): the card's validity asked (0171) only when it was typed (no track 0041). D6: the address data typed (0099: CEP 9, address 40,
- * number 6, complement 5, block 2, district 20, CPF 11) checked as the issuer would: 0029 is the
- * answer, S when all hold, else N, then one line a check separated by '#'. */
+/* 1F of the AVS query (D6): the card's validity asked (0171) only when it was typed (no track 0041).
+ * D6: the address data typed (0099: CEP 9, address 40, number 6, complement 5, block 2, district 20,
+ * CPF 11) checked as the issuer would: 0029 is the answer, S when all hold, else N, then one line a
+ * check separated by '#'. */
 static void consultarAvs(const Cabecalho *c, const Entrada *e, Saida *s, char *rc, char *erro) {
 	char dados[128];
 	char resposta[128];
@@ -2465,9 +2490,68 @@ static void consultarAvs(const Cabecalho *c, const Entrada *e, Saida *s, char *r
 	int endereco = dados[9] != ' ' && numero(dados + 49, 6) != 0;
 	snprintf(cpf, sizeof cpf, "%.11s", dados + 82);
 	int documento = cpfValido(cpf);
-	snprintf(resposta, sizeof resposta, "%cCEP %sCONFERE#ENDERECO %sCONFERE#CPF %sCONFERE", cep && endereco && documento ? 'S' : 'N',
-			cep ? "" : "NAO ", endereco ? "" : "NAO ", documento ? "" : "NAO ");
+	snprintf(resposta, sizeof resposta, "%cCEP %sCONFERE#ENDERECO %sCONFERE#CPF %sCONFERE",
+			cep && endereco && documento ? 'S' : 'N', cep ? "" : "NAO ", endereco ? "" : "NAO ", documento ? "" : "NAO ");
 	adiciona(s, "0029", resposta);
+	fecha(s, rc, erro, "00", "0000");
+}
+
+/* 3H: balance query of a credit card (its 1F as private label's, no PIN): the stand-in's credit limit
+ * (LIMITE_CREDITO, in cents) less the card's confirmed credit sales, pre-authorizations and captures
+ * kept in this terminal's NSU records; shown in 0085, nothing approved. */
+#define LIMITE_CREDITO 500000ULL
+static void consultarSaldoCredito(const Entrada *e, const char *diretorio, Saida *s, char *rc, char *erro) {
+	char pan[20];
+	char cartao[20];
+	char texto[48];
+	char formatado[32];
+	unsigned long long usado = 0;
+	Registro o;
+	if (!cartaoDaEntrada(e, pan)) {
+		recusa(s, rc, erro, "04", "0009", "CARTAO NAO INFORMADO");
+		return;
+	}
+	mascaraCartao(pan, cartao);
+	DIR *d = opendir(diretorio);
+	struct dirent *f;
+	while (d != NULL && (f = readdir(d)) != NULL) {
+		char caminho[TAM_CAMINHO];
+		arquivo(caminho, diretorio, f->d_name);
+		const OperacaoVenda *v;
+		if (strncmp(f->d_name, "APIWEBCTF.N", 11) == 0 && lerArquivoRegistro(caminho, &o) && o.situacao == 'C'
+				&& strcmp(o.cartao, cartao) == 0 && (((v = venda(o.operacao)) != NULL && !v->debito)
+						|| strcmp(o.operacao, "9F") == 0 || umDe(o.operacao, "D9DADD4A4C4D"))) {
+			usado += strtoull(o.valor, NULL, 10);
+		}
+	}
+	if (d != NULL) {
+		closedir(d);
+	}
+	snprintf(texto, sizeof texto, "%llu", usado > LIMITE_CREDITO ? 0 : LIMITE_CREDITO - usado);
+	formataValor(texto, formatado, sizeof formatado);
+	snprintf(texto, sizeof texto, "SALDO DISPONIVEL R$ %s", formatado);
+	adiciona(s, "0085", "CONSULTA SALDO CREDITO");
+	adiciona(s, "0085", texto);
+	fecha(s, rc, erro, "00", "0000");
+}
+
+/* E4/E5: query of a bank slip / utility bill before its payment: the bill read from its bar code as
+ * E6/E7 do (0029), its amount due in 0005 (the one the program read from the code, or the code's; no
+ * bar code, rc 04 erro 0006); nothing approved. */
+static void consultarConta(const Cabecalho *c, const Entrada *e, Saida *s, char *rc, char *erro) {
+	char sc29[160];
+	char valor[16];
+	if (!dadosConta(c, e, 0, sc29, sizeof sc29) || strlen(sc29) < 83) {
+		recusa(s, rc, erro, "04", "0006", "CODIGO DE BARRAS INVALIDO");
+		return;
+	}
+	copia(busca(e, "0005"), valor, sizeof valor);
+	if (!valorPositivo(valor)) {
+		snprintf(valor, sizeof valor, "%.12s", sc29 + 71);
+	}
+	adiciona(s, "0005", valor);
+	adiciona(s, "0029", sc29);
+	adiciona(s, "0085", "CONSULTA DE CONTA");
 	fecha(s, rc, erro, "00", "0000");
 }
 
@@ -2526,7 +2610,7 @@ static void atende(enum Chamada chamada, const char *diretorio, const char *idTE
 		consultarDebito(&e, consultada, caminho, &s, rc, erro);
 	} else if (strcmp(c.operacao, "1F") == 0 && consultaDe(&e, "3G")) {
 		consultarCancelamentoPreAutorizacao(&e, caminho, &s, rc, erro);
-	} else if (strcmp(c.operacao, "1F") == 0 && umDe(consultada, "D9DADBDCDDDE4F7C")) {
+	} else if (strcmp(c.operacao, "1F") == 0 && umDe(consultada, "D9DADBDCDDDE4F7C3H")) {
 		consultarPrivateLabel(&e, consultada, &s, rc, erro);
 	} else if ((strcmp(c.operacao, "1F") == 0 && consultaDe(&e, "D6")) || strcmp(c.operacao, "D6") == 0) {
 		consultarAvs(&c, &e, &s, rc, erro);
@@ -2562,6 +2646,10 @@ static void atende(enum Chamada chamada, const char *diretorio, const char *idTE
 		pagarConta(&c, &e, caminho, &s, rc, erro);
 	} else if (strcmp(c.operacao, "16") == 0 || strcmp(c.operacao, "17") == 0) {
 		consultarCheque(&c, &e, caminho, &s, rc, erro);
+	} else if (strcmp(c.operacao, "E4") == 0 || strcmp(c.operacao, "E5") == 0) {
+		consultarConta(&c, &e, &s, rc, erro);
+	} else if (strcmp(c.operacao, "3H") == 0) {
+		consultarSaldoCredito(&e, caminho, &s, rc, erro);
 	} else if (strcmp(c.operacao, "3G") == 0) {
 		cancelarPreAutorizacao(&c, &e, caminho, &s, rc, erro);
 	} else if (umDe(c.operacao, "D9DADD")) {

@@ -177,4 +177,38 @@ class Operacoes100SocketDllTest {
 		assertEquals(0, r.getRetorno(), r::toString);
 		assertTrue(r.getTelas().contains("CEP CONFERE;ENDERECO CONFERE;CPF CONFERE"), r.getTelas()::toString);
 	}
+
+	/** A utility bill's typed line (four blocks of 11 digits and their check digit): R$ 123,45, company 0123. */
+	static Operador digitaLinhaConvenio(Operador operador) {
+		return operador.digita("7344", "0826200000014").digita("7352", "234501232024").digita("7353", "612170000006")
+				.digita("7354", "000000000000");
+	}
+
+	/** 154, 155: utility bill payment by its typed line, with the bill's query first (154) and without (155). */
+	@Test
+	void pagamentoConvenioComESemConsulta() throws Exception {
+		Resposta r = aprovada(pedido(154).transacao(1), digitaLinhaConvenio(new Operador()).digita("7109", "0").digita("7110", "0")
+				.escolhe("DINHEIRO"));
+		assertEquals(12345, r.getValor());
+		assertTrue(r.getTelas().contains("SOLICITANDO;CONSULTA AGUARDE"), r.getTelas()::toString);
+		r = aprovada(pedido(155).transacao(1), digitaLinhaConvenio(new Operador()).escolhe("DINHEIRO"));
+		assertEquals(12345, r.getValor());
+		assertTrue(r.getMensagens().contains("PAGAMENTO DE CONVENIO") && r.getLinha3().contains("CONVENIO SEGMENTO 2 EMPRESA 0123"),
+				r::toString);
+	}
+
+	/** Administrative menu 900: CONSULTA CDC (the terms) and CONSULTA SALDO (the card's limit less its credit sale). */
+	@Test
+	void menuAdministrativoConsultaCdcESaldo() throws Exception {
+		Resposta r = pos.envia(venda(900, 5000), new Operador().escolhe("CONSULTA CDC").digita("7008", "03").digita("7097", daqui(30)));
+		assertTrue(r.getRetorno() == 0 && r.getMensagens().contains("3 PARCELAS DE R$ 17,67"), r::toString);
+		aprovada(venda(112, 2500), new Operador());
+		r = pos.envia(pedido(900).transacao(1), new Operador().escolhe("CONSULTA SALDO"));
+		assertEquals(0, r.getRetorno(), r::toString);
+		assertTrue(r.getMensagens().contains("CONSULTA SALDO CREDITO"), r::toString);
+		long saldo = Long.parseLong(r.getMensagens().get(1).replaceAll("\\D", ""));
+		aprovada(venda(112, 2500), new Operador());
+		r = pos.envia(pedido(900).transacao(1), new Operador().escolhe("CONSULTA SALDO"));
+		assertEquals(saldo - 2500, Long.parseLong(r.getMensagens().get(1).replaceAll("\\D", "")), r::toString);
+	}
 }
