@@ -1091,9 +1091,9 @@ static void desbloquearCartao(const Cabecalho *c, const Entrada *e, const char *
 	aprovar(c, e, diretorio, &st, &r, s, rc, erro);
 }
 
-/* 1F of an IATA credit sale in cash (4A card read, 4B typed): 0029 with no installments and the
- * service fee (10-11, its limit: 10% of the fare) and boarding fee (15-16) set, so both are asked; the
- * amount echoed. */
+/* 1F of an IATA credit sale (4A card read, 4B typed; the authorization's B9/BA too): 0029 with
+ * installments 2..12 with and without interest and the service fee (10-11, its limit: 10% of the fare)
+ * and boarding fee (15-16) set, so both are asked; the amount echoed. */
 static void consultarIata(const Entrada *e, const char *consultada, Saida *s, char *rc, char *erro) {
 	char sc29[32];
 	char valor[16];
