@@ -69,6 +69,20 @@
  *       the Price table at the stand-in's rate (2,99% a month), the rate and the total to pay,
  *       shown in 0085, nothing approved; loan GP of those terms with the PIN, approved like a sale
  *       with the same terms shown
+ *   codes 100-169 (issue 28): the debit 1F (10, and 5C) enables installments 2..12 with and without
+ *       interest, pre-dated sales 30 days ahead (0131) and a first installment 60 days ahead (0169),
+ *       for the sales 20 23 28 5A 5B; voucher 6B as a sale; IATA credit in installments 4C/4E
+ *       (store) 4D/5E (issuer) and IATA authorization B9/BA/BB/BC (boarding fee 0047 alone), their
+ *       1F the IATA credit's, now with installments; cheque guarantee 17 as the query 16, whose
+ *       amount comes in 0005 or 0112; typed pre-authorization 7D, its capture typed A0 and in
+ *       installments 1H/1J 1I/1K as 9F; 3G (and its 1F) cancels a pre-authorization named by NSU and
+ *       date as 31; private label credit D9/DA and cash DD approved as sales, in cash or installments;
+ *       the installment queries DB/DC/DE, 4F/7C (and 5C/5D) answer the Price-table terms at the
+ *       loan's rate, nothing approved; AVS D6 (its 1F asks the validity 0171 only for a typed card)
+ *       checks CEP, address and CPF of 0099 and answers in 0029 ('S'/'N', lines split by '#');
+ *       credit balance 3H: LIMITE_CREDITO less the card's confirmed credit approvals; bill query
+ *       E4/E5 answers the bill (0029) and its amount; a utility bill's typed line (format 1) is read
+ *       without its check digits
  *   issue 28 (codes 260-299): prepaid cards by bar code 0294, activation FG, pre-authorization FM,
  *       deactivation E9, FastPin sale FJ and return FL (1F: no PIN, the card's value 0297 the amount
  *       asked, none asked: 0529/0525 the range the POS picks from), approved for the amount; card
@@ -95,6 +109,8 @@
  *   rc 12 erro 9001  operation not served     rc 12 erro 9005  terminal directory not writable
  *   rc 04 erro 0330  agreement product unknown  rc 04 erro 0335  no pump for the pre-validation
  *   rc 04 erro 0283  deposit beneficiary's document missing or invalid
+ *   rc 04 erro 0047  IATA boarding fee above the fare   rc 04 erro 0099  AVS data short
+ *   rc 04 erro 0006  bill query without a bar code      rc 05 erro 9004  3G of no pre-authorization
  *   rc 04 erro 0336  6O without litres/price   rc 04 erro 0005  6O amount differs from litres x price
  *   rc 12 erro 9007  a line of the EMV table file that is not a record   rc 04 erro 0071  chip data
  *       without a cryptogram            rc 04 erro 0005  chip amount (9F02) not the sale's
@@ -199,6 +215,7 @@ static const OperacaoVenda VENDAS[] = {
 	{"48", "CREDITO PRIMEIRA COMPRA", 0, 0},
 	{"54", "CREDITO PRIM. COMPRA PARC.", 0, 1},
 	{"5F", "PRE-AUTORIZACAO", 0, 0},
+	{"7D", "PRE-AUTORIZACAO DIGITADA", 0, 0},
 	{"10", "DEBITO A VISTA", 1, 0},
 	{"20", "DEBITO PRE-DATADO", 1, 0},
 	{"23", "DEBITO PARCELADO", 1, 1},
@@ -207,6 +224,7 @@ static const OperacaoVenda VENDAS[] = {
 	{"5B", "DEBITO CDC", 1, 1},
 	{"FB", "PAGAMENTO FATURA CARTAO", 0, 0},
 	{"6A", "VOUCHER", 0, 0},
+	{"6B", "VOUCHER", 0, 0},
 	{"15", "SAQUE DEBITO", 1, 0},
 	{"6G", "FUEL CONTROL", 0, 0},
 	{"6Z", "RESERVA FUEL CONTROL", 0, 0},
@@ -525,9 +543,17 @@ static const char *const OUTRAS_OPERACOES[][2] = {
 	{"4U", "COMPRA VALE GAS"},
 	{"6S", "ACUMULO DOTZ"},
 	{"16", "CONSULTA CHEQUE"},
+	{"17", "GARANTIA CHEQUE"},
 	{"5V", "DESBLOQUEIO CARTAO"},
 	{"4A", "CREDITO IATA"},
 	{"4B", "CREDITO IATA DIGITADO"},
+	{"4C", "CREDITO IATA PARC. LOJA"}, {"4E", "CREDITO IATA PARC. LOJA"}, {"4D", "CREDITO IATA PARC. ADM"},
+	{"5E", "CREDITO IATA PARC. ADM"}, {"B9", "AUTORIZACAO IATA"}, {"BA", "AUTORIZACAO IATA"},
+	{"BB", "AUTORIZACAO IATA PARC."}, {"BC", "AUTORIZACAO IATA PARC."},
+	{"A0", "CONF. PRE-AUTORIZACAO"}, {"1H", "CONF. PRE-AUT. PARC. LOJA"}, {"1J", "CONF. PRE-AUT. PARC. LOJA"},
+	{"1I", "CONF. PRE-AUT. PARC. ADM"}, {"1K", "CONF. PRE-AUT. PARC. ADM"},
+	{"3G", "CANCELAMENTO PRE-AUTORIZACAO"}, {"D9", "CREDITO PRIVATE LABEL"}, {"DA", "CREDITO PRIVATE LABEL"},
+	{"DD", "CASH PRIVATE LABEL"},
 	{"G8", "DEPOSITO EM CONTA"},
 	{"GP", "EMPRESTIMO"},
 	{"FG", "ATIVACAO CARTAO PRE-PAGO"},
@@ -939,7 +965,13 @@ static int dadosConta(const Cabecalho *c, const Entrada *e, long nsu, char *sc29
 		snprintf(valorTitulo, sizeof valorTitulo, "%.10s", campo[0] == '1' ? linha + 37 : linha + 9);
 		snprintf(convenio, sizeof convenio, "%.17s", linha + 19);
 	} else {
-		const char *linha = codigo + 4;
+		/* a typed line (format 1) is the code in four blocks of 11 digits, each with its check digit */
+		char barras[45];
+		for (int i = 0; i < 44; i++) {
+			barras[i] = codigo[i + i / 11];
+		}
+		barras[44] = 0;
+		const char *linha = campo[0] == '1' ? barras : codigo + 4;
 		snprintf(cedente, sizeof cedente, "CONVENIO SEGMENTO %.1s EMPRESA %.4s", linha + 1, linha + 15);
 		snprintf(valorTitulo, sizeof valorTitulo, "%.11s", linha + 4);
 		snprintf(convenio, sizeof convenio, "%.4s", linha + 15);
@@ -1008,7 +1040,8 @@ static void consultarCheque(const Cabecalho *c, const Entrada *e, const char *di
 	Registro r;
 	copia(busca(e, "0006"), cheque, sizeof cheque);
 	copia(busca(e, "0029"), data, sizeof data);
-	copia(busca(e, "0005"), valor, sizeof valor);
+	/* the program sends the cheque's amount as the document's (0112) */
+	copia(busca(e, busca(e, "0005") != NULL ? "0005" : "0112"), valor, sizeof valor);
 	if (!digitos(valor, strlen(valor))) {
 		recusa(s, rc, erro, "04", "0005", "VALOR INVALIDO");
 		return;
@@ -1103,13 +1136,13 @@ static void desbloquearCartao(const Cabecalho *c, const Entrada *e, const char *
 	aprovar(c, e, diretorio, &st, &r, s, rc, erro);
 }
 
-/* 1F of an IATA credit sale in cash (4A card read, 4B typed): 0029 with no installments and the
- * service fee (10-11, its limit: 10% of the fare) and boarding fee (15-16) set, so both are asked; the
- * amount echoed. */
+/* 1F of an IATA credit sale (4A card read, 4B typed; the authorization's B9/BA too): 0029 with
+ * installments 2..12 with and without interest and the service fee (10-11, its limit: 10% of the fare)
+ * and boarding fee (15-16) set, so both are asked; the amount echoed. */
 static void consultarIata(const Entrada *e, const char *consultada, Saida *s, char *rc, char *erro) {
 	char sc29[32];
 	char valor[16];
-	snprintf(sc29, sizeof sc29, "%.2s0000000010000010000", consultada);
+	snprintf(sc29, sizeof sc29, "%.2s0212021210000010000", consultada);
 	adiciona(s, "0029", sc29);
 	copia(busca(e, "0005"), valor, sizeof valor);
 	if (valor[0] != 0) {
@@ -1254,7 +1287,7 @@ static void consultar(const Entrada *e, const char *diretorio, Saida *s, char *r
 	char sc29[32];
 	copia(busca(e, "0029"), consultada, sizeof consultada);
 	const OperacaoVenda *v = venda(consultada);
-	if (strcmp(consultada, "9F") == 0) {
+	if (strcmp(consultada, "9F") == 0 || strcmp(consultada, "A0") == 0) {
 		/* the pre-authorization's code is asked, typed or swiped card alike */
 		snprintf(sc29, sizeof sc29, "%s0212021200000000011", consultada);
 		adiciona(s, "0029", sc29);
@@ -1398,7 +1431,8 @@ static int preAutorizacao(const char *diretorio, const char *codigo, const char 
 			continue;
 		}
 		arquivo(caminho, diretorio, f->d_name);
-		achou = lerArquivoRegistro(caminho, o) && strcmp(o->operacao, "5F") == 0 && o->autorizacao == atol(codigo)
+		achou = lerArquivoRegistro(caminho, o) && (strcmp(o->operacao, "5F") == 0 || strcmp(o->operacao, "7D") == 0)
+				&& o->autorizacao == atol(codigo)
 				&& strncmp(o->dataHora + 6, diaMes, 2) == 0 && strncmp(o->dataHora + 4, diaMes + 2, 2) == 0
 				&& (o->situacao == 'C' || o->situacao == 'F');
 	}
@@ -2882,6 +2916,271 @@ static void capturarCredito(const Cabecalho *c, const Entrada *e, const char *di
 	aprovar(c, e, diretorio, &st, &r, s, rc, erro);
 }
 
+/* ---------------------------------------------------------------- issue 28, codes 100-169 */
+
+/* 1F of a debit sale (10: the program queries 10 for every debit plan) and of the debit CDC query 5C:
+ * the PIN's new working key, installments 2..12 without interest (parcelado 23/28) and with interest
+ * (CDC 5A/5B), pre-dated sales (20) up to 30 days ahead (0131, after the one entregaChaveSenha sets),
+ * the first installment up to 60 days ahead (0169); the amount echoed. */
+static void consultarDebito(const Entrada *e, const char *consultada, const char *diretorio, Saida *s, char *rc,
+		char *erro) {
+	char texto[24];
+	if (!entregaChaveSenha(diretorio, s, rc, erro)) {
+		return;
+	}
+	adiciona(s, "0131", "030");
+	adiciona(s, "0169", "060");
+	snprintf(texto, sizeof texto, "%.2s0212021200000000000", consultada);
+	adiciona(s, "0029", texto);
+	adicionaTrataSenha(s, 1);
+	copia(busca(e, "0005"), texto, sizeof texto);
+	if (texto[0] != 0) {
+		adiciona(s, "0005", texto);
+	}
+	fecha(s, rc, erro, "00", "0000");
+}
+
+/* Whether the 2-character operation code is one of those listed one after the other in lista. */
+static int umDe(const char *codigo, const char *lista) {
+	for (; strlen(codigo) == 2 && lista[0] != 0 && lista[1] != 0; lista += 2) {
+		if (strncmp(codigo, lista, 2) == 0) {
+			return 1;
+		}
+	}
+	return 0;
+}
+
+/* IATA credit in installments (4C/4E store, 4D/5E card issuer; card read / typed) and IATA authorization
+ * (B9/BA in cash, BB/BC in installments): as venderIata, the installments 0008 in 2..12 (else rc 04
+ * erro 0008) shown in 0085; an authorization takes the boarding fee 0047 alone (none is 0; above
+ * the fare, rc 04 erro 0047). Their 1F is the IATA credit's (consultarIata). */
+static void venderIataPlano(const Cabecalho *c, const Entrada *e, const char *diretorio, Saida *s, char *rc,
+		char *erro) {
+	char parcelas[8];
+	char texto[32];
+	char taxa[16];
+	char valor[16];
+	copia(busca(e, "0008"), parcelas, sizeof parcelas);
+	copia(busca(e, "0047"), taxa, sizeof taxa);
+	copia(busca(e, "0005"), valor, sizeof valor);
+	if (umDe(c->operacao, "B9BABBBC")
+			&& (!digitos(taxa, strlen(taxa)) || strtoull(taxa, NULL, 10) > strtoull(valor, NULL, 10))) {
+		recusa(s, rc, erro, "04", "0047", "TAXA INVALIDA");
+		return;
+	}
+	if (umDe(c->operacao, "4C4E4D5EBBBC")) {
+		if (parcelas[0] == 0 || !digitos(parcelas, strlen(parcelas)) || atoi(parcelas) < 2 || atoi(parcelas) > 12) {
+			recusa(s, rc, erro, "04", "0008", "NUMERO DE PARCELAS INVALIDO");
+			return;
+		}
+		snprintf(texto, sizeof texto, "PARCELAS %02d", atoi(parcelas));
+		adiciona(s, "0085", texto);
+	}
+	if (umDe(c->operacao, "B9BABBBC")) {
+		static const OperacaoVenda AUTORIZACAO = {"B9", "AUTORIZACAO IATA", 0, 0};
+		formataValor(taxa, valor, sizeof valor);
+		snprintf(texto, sizeof texto, "TAXA EMBARQUE R$ %s", valor);
+		adiciona(s, "0085", texto);
+		vender(&AUTORIZACAO, c, e, diretorio, s, rc, erro);
+		return;
+	}
+	venderIata(c, e, diretorio, s, rc, erro);
+}
+
+/* Capture of a pre-authorization typed (A0) and in installments (1H/1J store, 1I/1K card issuer; card
+ * read / typed): as 9F, the installments 0008 in 2..12 (else rc 04 erro 0008) shown in 0085. */
+static void confirmarPreAutorizacaoPlano(const Cabecalho *c, const Entrada *e, const char *diretorio, Saida *s, char *rc,
+		char *erro) {
+	char parcelas[8];
+	char texto[32];
+	copia(busca(e, "0008"), parcelas, sizeof parcelas);
+	if (umDe(c->operacao, "1H1J1I1K")) {
+		if (parcelas[0] == 0 || !digitos(parcelas, strlen(parcelas)) || atoi(parcelas) < 2 || atoi(parcelas) > 12) {
+			recusa(s, rc, erro, "04", "0008", "NUMERO DE PARCELAS INVALIDO");
+			return;
+		}
+		snprintf(texto, sizeof texto, "PARCELAS %02d", atoi(parcelas));
+		adiciona(s, "0085", texto);
+	}
+	confirmarPreAutorizacao(c, e, diretorio, s, rc, erro);
+}
+
+/* The confirmed pre-authorization (5F/7D) named by NSU 0012 and date 0161, as 31 names a sale. */
+static int preAutorizacaoNomeada(const Entrada *e, const char *diretorio, Registro *o, Saida *s, char *rc, char *erro) {
+	if (!original(e, diretorio, o, s, rc, erro)) {
+		return 0;
+	}
+	if (strcmp(o->operacao, "5F") != 0 && strcmp(o->operacao, "7D") != 0) {
+		recusa(s, rc, erro, "05", "9004", "PRE-AUTORIZACAO NAO ENCONTRADA");
+		return 0;
+	}
+	return 1;
+}
+
+/* 1F of 3G, the cancellation of a pre-authorization: as 31's, its amount. */
+static void consultarCancelamentoPreAutorizacao(const Entrada *e, const char *diretorio, Saida *s, char *rc,
+		char *erro) {
+	Registro o;
+	if (!preAutorizacaoNomeada(e, diretorio, &o, s, rc, erro)) {
+		return;
+	}
+	adiciona(s, "0029", "3G000000000000000000");
+	adiciona(s, "0005", o.valor);
+	adicionaTrataSenha(s, 0);
+	fecha(s, rc, erro, "00", "0000");
+}
+
+/* 3G: cancellation of that pre-authorization, as 31 (same card and amount). */
+static void cancelarPreAutorizacao(const Cabecalho *c, const Entrada *e, const char *diretorio, Saida *s, char *rc,
+		char *erro) {
+	Registro o;
+	if (preAutorizacaoNomeada(e, diretorio, &o, s, rc, erro)) {
+		cancelar(c, e, diretorio, s, rc, erro);
+	}
+}
+
+/* 1F of private label credit (D9 card read, DA typed), its query (DB, DC), cash (DD) and its query
+ * (DE), and of the financing query 7C (4F's is the store credit's): in cash or in 2..12 installments with interest
+ * (0029), no PIN; the amount echoed. */
+static void consultarPrivateLabel(const Entrada *e, const char *consultada, Saida *s, char *rc, char *erro) {
+	char sc29[32];
+	char valor[16];
+	snprintf(sc29, sizeof sc29, "%.2s0000021200000000000", consultada);
+	adiciona(s, "0029", sc29);
+	adicionaTrataSenha(s, 0);
+	copia(busca(e, "0005"), valor, sizeof valor);
+	if (valor[0] != 0) {
+		adiciona(s, "0005", valor);
+	}
+	fecha(s, rc, erro, "00", "0000");
+}
+
+/* D9/DA private label credit and DD its cash: approved like a credit sale, in cash or in the
+ * installments 0008 (2..12, else rc 04 erro 0008). */
+static void venderPrivateLabel(const Cabecalho *c, const Entrada *e, const char *diretorio, Saida *s, char *rc,
+		char *erro) {
+	char parcelas[8];
+	copia(busca(e, "0008"), parcelas, sizeof parcelas);
+	OperacaoVenda v = {c->operacao, nomeOperacao(c->operacao), 0, atoi(parcelas) > 1};
+	vender(&v, c, e, diretorio, s, rc, erro);
+}
+
+/* The queries of installments (private label DB/DC/DE, credit financing 4F/7C, debit CDC 5C/5D; the
+ * program sends the CDC query of 110/111 as 4F): the amount 0005 in the installments 0008 at the
+ * stand-in's rate (as a loan's simulation), shown in 0085; a PIN block that came (0007) must be the
+ * card's under the working key of the 1F (else rc 04 erro 0007); nothing approved, nothing to confirm. */
+static void consultarParcelas(const Cabecalho *c, const Entrada *e, const char *diretorio, Saida *s, char *rc,
+		char *erro) {
+	unsigned long long valor;
+	unsigned long long parcela;
+	int parcelas;
+	char pan[20];
+	char texto[16];
+	Estado st;
+	if (!termosEmprestimo(e, &valor, &parcelas, &parcela, pan, s, rc, erro)) {
+		return;
+	}
+	lerEstado(diretorio, &st);
+	if (busca(e, "0007") != NULL && !senhaValida(e, st.chaveSenha, pan)) {
+		recusa(s, rc, erro, "04", "0007", "SENHA INVALIDA");
+		return;
+	}
+	snprintf(texto, sizeof texto, "%012llu", valor);
+	adiciona(s, "0005", texto);
+	adiciona(s, "0085", c->operacao[0] == 'D' ? "CONSULTA PRIVATE LABEL" : "CONSULTA FINANCIAMENTO");
+	adicionaTermosEmprestimo(s, parcelas, parcela);
+	fecha(s, rc, erro, "00", "0000");
+}
+
+/* 1F of the AVS query (D6): the card's validity asked (0171) only when it was typed (no track 0041).
+ * D6: the address data typed (0099: CEP 9, address 40, number 6, complement 5, block 2, district 20,
+ * CPF 11) checked as the issuer would: 0029 is the answer, S when all hold, else N, then one line a
+ * check separated by '#'. */
+static void consultarAvs(const Cabecalho *c, const Entrada *e, Saida *s, char *rc, char *erro) {
+	char dados[128];
+	char resposta[128];
+	char cpf[12];
+	if (strcmp(c->operacao, "1F") == 0) {
+		adiciona(s, "0029", "D6000000000000000000");
+		adiciona(s, "0171", busca(e, "0041") == NULL ? "1" : "0");
+		adicionaTrataSenha(s, 0);
+		fecha(s, rc, erro, "00", "0000");
+		return;
+	}
+	copia(busca(e, "0099"), dados, sizeof dados);
+	if (strlen(dados) < 93) {
+		recusa(s, rc, erro, "04", "0099", "DADOS AVS INVALIDOS");
+		return;
+	}
+	int cep = digitos(dados, 8) && numero(dados, 8) != 0;
+	int endereco = dados[9] != ' ' && numero(dados + 49, 6) != 0;
+	snprintf(cpf, sizeof cpf, "%.11s", dados + 82);
+	int documento = cpfValido(cpf);
+	snprintf(resposta, sizeof resposta, "%cCEP %sCONFERE#ENDERECO %sCONFERE#CPF %sCONFERE",
+			cep && endereco && documento ? 'S' : 'N', cep ? "" : "NAO ", endereco ? "" : "NAO ", documento ? "" : "NAO ");
+	adiciona(s, "0029", resposta);
+	fecha(s, rc, erro, "00", "0000");
+}
+
+/* 3H: balance query of a credit card (its 1F as private label's, no PIN): the stand-in's credit limit
+ * (LIMITE_CREDITO, in cents) less the card's confirmed credit sales, pre-authorizations and captures
+ * kept in this terminal's NSU records; shown in 0085, nothing approved. */
+#define LIMITE_CREDITO 500000ULL
+static void consultarSaldoCredito(const Entrada *e, const char *diretorio, Saida *s, char *rc, char *erro) {
+	char pan[20];
+	char cartao[20];
+	char texto[48];
+	char formatado[32];
+	unsigned long long usado = 0;
+	Registro o;
+	if (!cartaoDaEntrada(e, pan)) {
+		recusa(s, rc, erro, "04", "0009", "CARTAO NAO INFORMADO");
+		return;
+	}
+	mascaraCartao(pan, cartao);
+	DIR *d = opendir(diretorio);
+	struct dirent *f;
+	while (d != NULL && (f = readdir(d)) != NULL) {
+		char caminho[TAM_CAMINHO];
+		arquivo(caminho, diretorio, f->d_name);
+		const OperacaoVenda *v;
+		if (strncmp(f->d_name, "APIWEBCTF.N", 11) == 0 && lerArquivoRegistro(caminho, &o) && o.situacao == 'C'
+				&& strcmp(o.cartao, cartao) == 0 && (((v = venda(o.operacao)) != NULL && !v->debito)
+						|| strcmp(o.operacao, "9F") == 0 || umDe(o.operacao, "D9DADD4A4C4D"))) {
+			usado += strtoull(o.valor, NULL, 10);
+		}
+	}
+	if (d != NULL) {
+		closedir(d);
+	}
+	snprintf(texto, sizeof texto, "%llu", usado > LIMITE_CREDITO ? 0 : LIMITE_CREDITO - usado);
+	formataValor(texto, formatado, sizeof formatado);
+	snprintf(texto, sizeof texto, "SALDO DISPONIVEL R$ %s", formatado);
+	adiciona(s, "0085", "CONSULTA SALDO CREDITO");
+	adiciona(s, "0085", texto);
+	fecha(s, rc, erro, "00", "0000");
+}
+
+/* E4/E5: query of a bank slip / utility bill before its payment: the bill read from its bar code as
+ * E6/E7 do (0029), its amount due in 0005 (the one the program read from the code, or the code's; no
+ * bar code, rc 04 erro 0006); nothing approved. */
+static void consultarConta(const Cabecalho *c, const Entrada *e, Saida *s, char *rc, char *erro) {
+	char sc29[160];
+	char valor[16];
+	if (!dadosConta(c, e, 0, sc29, sizeof sc29) || strlen(sc29) < 83) {
+		recusa(s, rc, erro, "04", "0006", "CODIGO DE BARRAS INVALIDO");
+		return;
+	}
+	copia(busca(e, "0005"), valor, sizeof valor);
+	if (!valorPositivo(valor)) {
+		snprintf(valor, sizeof valor, "%.12s", sc29 + 71);
+	}
+	adiciona(s, "0005", valor);
+	adiciona(s, "0029", sc29);
+	adiciona(s, "0085", "CONSULTA DE CONTA");
+	fecha(s, rc, erro, "00", "0000");
+}
+
 static int prepara(const char *diretorio, const char *idTEF, const char *entrada, Cabecalho *c, Entrada *e,
 		char *caminho, Saida *s, char *rc, char *erro) {
 	if (!lerCabecalho(idTEF, c)) {
@@ -2912,6 +3211,8 @@ static void atende(enum Chamada chamada, const char *diretorio, const char *idTE
 	const OperacaoVenda *v = venda(c.operacao);
 	char consultada[8];
 	copia(busca(&e, "0029"), consultada, sizeof consultada);
+	char valor[16];
+	copia(busca(&e, "0005"), valor, sizeof valor);
 	if (chamada == CONFIRMACAO || (chamada == SOLICITACAO && strcmp(c.operacao, "80") == 0)) {
 		concluir('C', &c, caminho, &s, rc, erro);
 	} else if (chamada == DESFAZIMENTO || (chamada == SOLICITACAO && strcmp(c.operacao, "C1") == 0)) {
@@ -2926,12 +3227,21 @@ static void atende(enum Chamada chamada, const char *diretorio, const char *idTE
 		consultarPagamentoConta(&e, &s, rc, erro);
 	} else if (strcmp(c.operacao, "1F") == 0 && consultaDe(&e, "5V")) {
 		consultarDesbloqueio(&s, rc, erro);
-	} else if (strcmp(c.operacao, "1F") == 0 && (consultaDe(&e, "4A") || consultaDe(&e, "4B"))) {
+	} else if (strcmp(c.operacao, "1F") == 0 && (consultaDe(&e, "4A") || consultaDe(&e, "4B") || consultaDe(&e, "B9")
+			|| consultaDe(&e, "BA"))) {
 		consultarIata(&e, consultada, &s, rc, erro);
 	} else if (strcmp(c.operacao, "1F") == 0 && operacaoConvenio(consultada)) {
 		consultarConvenio(&e, consultada, &s, rc, erro);
 	} else if (strcmp(c.operacao, "1F") == 0 && (consultaDe(&e, "GO") || consultaDe(&e, "GP"))) {
 		consultarEmprestimo(&e, consultada, caminho, &s, rc, erro);
+	} else if (strcmp(c.operacao, "1F") == 0 && (consultaDe(&e, "10") || consultaDe(&e, "5C"))) {
+		consultarDebito(&e, consultada, caminho, &s, rc, erro);
+	} else if (strcmp(c.operacao, "1F") == 0 && consultaDe(&e, "3G")) {
+		consultarCancelamentoPreAutorizacao(&e, caminho, &s, rc, erro);
+	} else if (strcmp(c.operacao, "1F") == 0 && umDe(consultada, "D9DADBDCDDDE7C3H")) {
+		consultarPrivateLabel(&e, consultada, &s, rc, erro);
+	} else if ((strcmp(c.operacao, "1F") == 0 && consultaDe(&e, "D6")) || strcmp(c.operacao, "D6") == 0) {
+		consultarAvs(&c, &e, &s, rc, erro);
 	} else if (strcmp(c.operacao, "1F") == 0 && operacaoPrepago(consultada)) {
 		consultarPrepago(&e, consultada, &s, rc, erro);
 	} else if (operacaoPrepago(c.operacao)) {
@@ -2948,9 +3258,10 @@ static void atende(enum Chamada chamada, const char *diretorio, const char *idTE
 		consultarDotzCpf(&e, consultada, caminho, &s, rc, erro);
 	} else if (strcmp(c.operacao, "2C") == 0 || strcmp(c.operacao, "6R") == 0) {
 		dotzCpf(&c, &e, caminho, &s, rc, erro);
-	} else if (strcmp(c.operacao, "1F") == 0 && consultaDe(&e, "6B")) {
+	} else if (strcmp(c.operacao, "1F") == 0 && consultaDe(&e, "6B") && !valorPositivo(valor)) {
 		consultarDotz(consultada, &s, rc, erro);
-	} else if (strcmp(c.operacao, "6B") == 0) {
+	} else if (strcmp(c.operacao, "6B") == 0 && !valorPositivo(valor)) {
+		/* 6B with an amount is the voucher operation (107), a sale below */
 		consultarCartaoPresente(&e, caminho, &s, rc, erro);
 	} else if (strcmp(c.operacao, "1F") == 0 && (consultaDe(&e, "5U") || consultaDe(&e, "7I"))) {
 		consultarConvenio(&e, consultada, &s, rc, erro);
@@ -2996,8 +3307,22 @@ static void atende(enum Chamada chamada, const char *diretorio, const char *idTE
 		pagarPix(&c, &e, caminho, &s, rc, erro);
 	} else if (strcmp(c.operacao, "E6") == 0 || strcmp(c.operacao, "E7") == 0) {
 		pagarConta(&c, &e, caminho, &s, rc, erro);
-	} else if (strcmp(c.operacao, "16") == 0) {
+	} else if (strcmp(c.operacao, "16") == 0 || strcmp(c.operacao, "17") == 0) {
 		consultarCheque(&c, &e, caminho, &s, rc, erro);
+	} else if (strcmp(c.operacao, "E4") == 0 || strcmp(c.operacao, "E5") == 0) {
+		consultarConta(&c, &e, &s, rc, erro);
+	} else if (strcmp(c.operacao, "3H") == 0) {
+		consultarSaldoCredito(&e, caminho, &s, rc, erro);
+	} else if (strcmp(c.operacao, "3G") == 0) {
+		cancelarPreAutorizacao(&c, &e, caminho, &s, rc, erro);
+	} else if (umDe(c.operacao, "D9DADD")) {
+		venderPrivateLabel(&c, &e, caminho, &s, rc, erro);
+	} else if (umDe(c.operacao, "DBDCDE4F7C5C5D")) {
+		consultarParcelas(&c, &e, caminho, &s, rc, erro);
+	} else if (umDe(c.operacao, "A01H1J1I1K")) {
+		confirmarPreAutorizacaoPlano(&c, &e, caminho, &s, rc, erro);
+	} else if (umDe(c.operacao, "4C4E4D5EB9BABBBC")) {
+		venderIataPlano(&c, &e, caminho, &s, rc, erro);
 	} else if (strcmp(c.operacao, "4A") == 0 || strcmp(c.operacao, "4B") == 0) {
 		venderIata(&c, &e, caminho, &s, rc, erro);
 	} else if (strcmp(c.operacao, "G8") == 0) {
