@@ -2933,6 +2933,7 @@ static void consultarDebito(const Entrada *e, const char *consultada, const char
 	snprintf(texto, sizeof texto, "%.2s0212021200000000000", consultada);
 	adiciona(s, "0029", texto);
 	adicionaTrataSenha(s, 1);
+	adicionaTagsChip(s);
 	copia(busca(e, "0005"), texto, sizeof texto);
 	if (texto[0] != 0) {
 		adiciona(s, "0005", texto);
