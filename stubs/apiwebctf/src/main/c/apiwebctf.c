@@ -2256,6 +2256,117 @@ static void contratarEmprestimo(const Cabecalho *c, const Entrada *e, const char
 	aprovar(c, e, diretorio, &st, &r, s, rc, erro);
 }
 
+/* ---------------------------------------------------------------- promotion: 7W 7Y 5Z 7Z */
+
+/* Points a prize of the promotion costs (7Z). */
+#define PONTOS_PREMIO 100
+
+/* A promotion participant, kept by the server in PROMOCAO.<cpf> of the terminal directory: points,
+ * opt-in and mobile phone. Answers 0 when the CPF is not registered. */
+static int participante(const char *diretorio, const char *cpf, long *pontos, int *optIn, char *telefone) {
+	char nome[32];
+	char caminho[TAM_CAMINHO];
+	snprintf(nome, sizeof nome, "PROMOCAO.%s", cpf);
+	arquivo(caminho, diretorio, nome);
+	FILE *f = fopen(caminho, "r");
+	int ok = f != NULL && fscanf(f, "%ld %d %10s", pontos, optIn, telefone) == 3;
+	if (f != NULL) {
+		fclose(f);
+	}
+	return ok;
+}
+
+static int gravaParticipante(const char *diretorio, const char *cpf, long pontos, int optIn, const char *telefone) {
+	char nome[32];
+	char caminho[TAM_CAMINHO];
+	snprintf(nome, sizeof nome, "PROMOCAO.%s", cpf);
+	arquivo(caminho, diretorio, nome);
+	FILE *f = fopen(caminho, "w");
+	if (f == NULL) {
+		return 0;
+	}
+	fprintf(f, "%ld %d %s\n", pontos, optIn, telefone);
+	return fclose(f) == 0;
+}
+
+/* 7W participant update (CPF 0025, mobile 0237, opt-in 0475), 7Y query of a CPF, 5Z benefit: one
+ * point per whole real of the purchase 0005 to the CPF, approved like a sale; 7Z prize
+ * redemption of PONTOS_PREMIO points, approved with no amount. 0473: 1 participant, 0 not. */
+static void promocao(const Cabecalho *c, const Entrada *e, const char *diretorio, Saida *s, char *rc, char *erro) {
+	char cpf[12];
+	char telefone[16] = "";
+	char texto[64];
+	char valor[16];
+	long pontos = 0;
+	int optIn = 0;
+	Estado st;
+	Registro r;
+	if (!cpfDotz(e, cpf)) {
+		recusa(s, rc, erro, "04", "0025", "CPF INVALIDO");
+		return;
+	}
+	int inscrito = participante(diretorio, cpf, &pontos, &optIn, telefone);
+	if (strcmp(c->operacao, "7W") == 0) {
+		copia(busca(e, "0237"), telefone, sizeof telefone);
+		copia(busca(e, "0475"), texto, sizeof texto);
+		if (strlen(telefone) < 10 || !digitos(telefone, strlen(telefone))) {
+			recusa(s, rc, erro, "04", "0237", "CELULAR INVALIDO");
+			return;
+		}
+		if (!gravaParticipante(diretorio, cpf, pontos, texto[0] == '1', telefone)) {
+			recusa(s, rc, erro, "12", "9005", "FALHA NO ARQUIVO DO TERMINAL");
+			return;
+		}
+		adiciona(s, "0473", "1");
+		adiciona(s, "0085", "PARTICIPANTE ATUALIZADO");
+		snprintf(texto, sizeof texto, "CELULAR %s", telefone);
+		adiciona(s, "0085", texto);
+		fecha(s, rc, erro, "00", "0000");
+		return;
+	}
+	if (strcmp(c->operacao, "7Y") == 0) {
+		adiciona(s, "0473", inscrito ? "1" : "0");
+		snprintf(texto, sizeof texto, inscrito ? "PARTICIPANTE SALDO %ld PONTOS" : "CPF NAO PARTICIPA DA PROMOCAO", pontos);
+		adiciona(s, "0085", texto);
+		fecha(s, rc, erro, "00", "0000");
+		return;
+	}
+	if (!inscrito) {
+		recusa(s, rc, erro, "05", "0025", "CPF NAO PARTICIPA DA PROMOCAO");
+		return;
+	}
+	memset(&r, 0, sizeof r);
+	r.situacao = 'P';
+	copia(busca(e, "0005"), valor, sizeof valor);
+	long novos = 0;
+	if (strcmp(c->operacao, "5Z") == 0) {
+		if (!valorPositivo(valor)) {
+			recusa(s, rc, erro, "04", "0005", "VALOR INVALIDO");
+			return;
+		}
+		novos = (long) (strtoull(valor, NULL, 10) / 100);
+		snprintf(r.valor, sizeof r.valor, "%012llu", strtoull(valor, NULL, 10));
+		snprintf(texto, sizeof texto, "BENEFICIO %ld PONTOS SALDO %ld", novos, pontos + novos);
+	} else {
+		if (pontos < PONTOS_PREMIO) {
+			snprintf(texto, sizeof texto, "SALDO INSUFICIENTE %ld PONTOS", pontos);
+			recusa(s, rc, erro, "05", "0484", texto);
+			return;
+		}
+		novos = -PONTOS_PREMIO;
+		snprintf(r.valor, sizeof r.valor, "%012d", 0);
+		snprintf(texto, sizeof texto, "PREMIO RESGATADO SALDO %ld PONTOS", pontos + novos);
+	}
+	if (!gravaParticipante(diretorio, cpf, pontos + novos, optIn, telefone)) {
+		recusa(s, rc, erro, "12", "9005", "FALHA NO ARQUIVO DO TERMINAL");
+		return;
+	}
+	adiciona(s, "0473", "1");
+	adiciona(s, "0085", texto);
+	lerEstado(diretorio, &st);
+	aprovar(c, e, diretorio, &st, &r, s, rc, erro);
+}
+
 static int prepara(const char *diretorio, const char *idTEF, const char *entrada, Cabecalho *c, Entrada *e,
 		char *caminho, Saida *s, char *rc, char *erro) {
 	if (!lerCabecalho(idTEF, c)) {
@@ -2358,6 +2469,9 @@ static void atende(enum Chamada chamada, const char *diretorio, const char *idTE
 		simularEmprestimo(&e, &s, rc, erro);
 	} else if (strcmp(c.operacao, "GP") == 0) {
 		contratarEmprestimo(&c, &e, caminho, &s, rc, erro);
+	} else if (strcmp(c.operacao, "7W") == 0 || strcmp(c.operacao, "7Y") == 0 || strcmp(c.operacao, "5Z") == 0
+			|| strcmp(c.operacao, "7Z") == 0) {
+		promocao(&c, &e, caminho, &s, rc, erro);
 	} else if (v != NULL) {
 		vender(v, &c, &e, caminho, &s, rc, erro);
 	} else {

@@ -2860,10 +2860,11 @@ public class EntradaApiTefC {
     }
 
     /**
-     * Replaces listaProdutos, which setProdutosSplitPagamento and setProdutoPromocao also write.
+     * Replaces listaProdutos, which setProdutosSplitPagamento and setProdutoPromocao also write;
+     * null clears it, as in setProdutoPromocao.
      */
     public void setListaProdutos(String[] produtos) {
-        this.listaProdutos = stringUtil.arrayParaStringApitef(produtos);
+        this.listaProdutos = produtos == null ? null : stringUtil.arrayParaStringApitef(produtos);
     }
 
     public String getCodigoRetirada() {
