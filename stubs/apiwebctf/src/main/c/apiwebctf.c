@@ -502,6 +502,9 @@ static const char *const OUTRAS_OPERACOES[][2] = {
 	{"4L", "RECARGA CELULAR PARC. ADM"},
 	{"4U", "COMPRA VALE GAS"},
 	{"6S", "ACUMULO DOTZ"},
+	{"5Z", "GERACAO DE BENEFICIO"}, {"7Z", "RESGATE DE PREMIO"}, {"B9", "AUTORIZACAO IATA"},
+	{"GI", "ALTERACAO PRE-AUTORIZACAO"}, {"AK", "ADESAO SEGURO"}, {"FR", "RECARGA CARTAO PRE-PAGO"},
+	{"FN", "RESGATE CARTAO PRE-PAGO"},
 	{"16", "CONSULTA CHEQUE"},
 	{"5V", "DESBLOQUEIO CARTAO"},
 	{"4A", "CREDITO IATA"},
@@ -2367,6 +2370,189 @@ static void promocao(const Cabecalho *c, const Entrada *e, const char *diretorio
 	aprovar(c, e, diretorio, &st, &r, s, rc, erro);
 }
 
+/* ---------------------------------------------------------------- issue 29: B9 5C GI AK FR FN 5Q H9 */
+
+/* Card operations whose 1F and request this block answers: IATA authorization B9, CDC query (1F 5C,
+ * then 4F; debit, with the PIN), pre-authorization change GI, insurance adhesion AK, prepaid card recharge FR and redemption
+ * FN. */
+static const OperacaoVenda OUTRAS_CARTAO[] = {
+	{"B9", "AUTORIZACAO IATA", 0, 0},
+	{"5C", "CONSULTA CDC", 1, 1},
+	{"4F", "CONSULTA CDC", 1, 1},
+	{"GI", "ALTERACAO PRE-AUTORIZACAO", 0, 0},
+	{"AK", "ADESAO SEGURO", 0, 0},
+	{"FR", "RECARGA CARTAO PRE-PAGO", 0, 0},
+	{"FN", "RESGATE CARTAO PRE-PAGO", 0, 0},
+	{NULL, NULL, 0, 0}
+};
+
+static const OperacaoVenda *outraCartao(const char *codigo) {
+	for (const OperacaoVenda *v = OUTRAS_CARTAO; v->codigo != NULL; v++) {
+		if (strcmp(v->codigo, codigo) == 0) {
+			return v;
+		}
+	}
+	return NULL;
+}
+
+/* 1F of those: installments 2..12, interest-free for credit, with interest for debit (CDC: the PIN
+ * under a new working key, its first installment up to 2 months ahead); amount echoed. */
+static void consultarOutraCartao(const OperacaoVenda *v, const Entrada *e, const char *diretorio, Saida *s, char *rc,
+		char *erro) {
+	char sc29[32];
+	char texto[16];
+	if (v->debito && !entregaChaveSenha(diretorio, s, rc, erro)) {
+		return;
+	}
+	snprintf(sc29, sizeof sc29, "%s%s", v->codigo, v->debito ? "0000021200002000000" : "0212021200000000000");
+	adiciona(s, "0029", sc29);
+	adicionaTrataSenha(s, v->debito);
+	copia(busca(e, "0005"), texto, sizeof texto);
+	if (texto[0] != 0) {
+		adiciona(s, "0005", texto);
+	}
+	fecha(s, rc, erro, "00", "0000");
+}
+
+/* The balance of a prepaid card, kept by the server in POSA.<card> of the terminal directory. */
+static long long saldoPrePago(const char *diretorio, const char *pan) {
+	char nome[40];
+	char caminho[TAM_CAMINHO];
+	long long saldo = 0;
+	snprintf(nome, sizeof nome, "POSA.%s", pan);
+	arquivo(caminho, diretorio, nome);
+	FILE *f = fopen(caminho, "r");
+	if (f != NULL) {
+		if (fscanf(f, "%lld", &saldo) != 1) {
+			saldo = 0;
+		}
+		fclose(f);
+	}
+	return saldo;
+}
+
+/* The confirmed pre-authorization (5F) of this card on the date 0161 (yyyyMMdd), the latest. */
+static int preAutorizacaoDoCartao(const Entrada *e, const char *diretorio, const char *cartao, Registro *o) {
+	char data[16];
+	Registro r;
+	int achou = 0;
+	DIR *d = opendir(diretorio);
+	struct dirent *f;
+	copia(busca(e, "0161"), data, sizeof data);
+	while (d != NULL && strlen(data) == 8 && (f = readdir(d)) != NULL) {
+		char caminho[TAM_CAMINHO];
+		arquivo(caminho, diretorio, f->d_name);
+		if (strncmp(f->d_name, "APIWEBCTF.N", 11) == 0 && lerArquivoRegistro(caminho, &r) && strcmp(r.operacao, "5F") == 0
+				&& r.situacao == 'C' && strcmp(r.cartao, cartao) == 0 && strncmp(r.dataHora, data, 8) == 0
+				&& (!achou || r.nsu > o->nsu)) {
+			*o = r;
+			achou = 1;
+		}
+	}
+	if (d != NULL) {
+		closedir(d);
+	}
+	return achou;
+}
+
+/* B9 IATA authorization, approved like a credit sale (in installments 0008 when 2 or more); 4F CDC
+ * query: the installments 0008 of the amount by the Price table at the loan's rate, with the PIN,
+ * nothing approved; GI: the amount of the card's confirmed pre-authorization of the date 0161
+ * changed to 0005; AK: insurance adhesion of the card's holder (CPF 0025), no amount; FR / FN: the
+ * amount loaded on / taken from the prepaid card's balance (rc 05 erro 0005 above the balance). */
+static void outraOperacaoCartao(const OperacaoVenda *v, const Cabecalho *c, const Entrada *e, const char *diretorio,
+		Saida *s, char *rc, char *erro) {
+	char pan[20];
+	char valor[16];
+	char texto[64];
+	char formatado[32];
+	Estado st;
+	Registro r;
+	Registro o;
+	copia(busca(e, "0005"), valor, sizeof valor);
+	copia(busca(e, "0008"), texto, sizeof texto);
+	if (strcmp(v->codigo, "B9") == 0) {
+		OperacaoVenda iata = {v->codigo, v->nome, 0, digitos(texto, strlen(texto)) && atoi(texto) >= 2};
+		vender(&iata, c, e, diretorio, s, rc, erro);
+		return;
+	}
+	if (v->debito) {
+		unsigned long long total;
+		unsigned long long parcela;
+		int parcelas;
+		if (!termosEmprestimo(e, &total, &parcelas, &parcela, pan, s, rc, erro)) {
+			return;
+		}
+		lerEstado(diretorio, &st);
+		if (!senhaValida(e, st.chaveSenha, pan)) {
+			recusa(s, rc, erro, "04", "0007", "SENHA INVALIDA");
+			return;
+		}
+		snprintf(texto, sizeof texto, "%012llu", parcela * (unsigned long long) parcelas);
+		adiciona(s, "0263", texto);
+		adiciona(s, "0085", v->nome);
+		adicionaTermosEmprestimo(s, parcelas, parcela);
+		fecha(s, rc, erro, "00", "0000");
+		return;
+	}
+	if (!cartaoDaEntrada(e, pan)) {
+		recusa(s, rc, erro, "04", "0009", "CARTAO NAO INFORMADO");
+		return;
+	}
+	memset(&r, 0, sizeof r);
+	r.situacao = 'P';
+	mascaraCartao(pan, r.cartao);
+	snprintf(r.valor, sizeof r.valor, "%012llu", strtoull(valor, NULL, 10));
+	if (strcmp(v->codigo, "AK") == 0) {
+		char cpf[12];
+		if (!cpfDotz(e, cpf)) {
+			recusa(s, rc, erro, "04", "0025", "CPF INVALIDO");
+			return;
+		}
+		snprintf(texto, sizeof texto, "SEGURADO CPF ***%.6s**", cpf + 3);
+		adiciona(s, "0085", texto);
+	} else if (!valorPositivo(valor)) {
+		recusa(s, rc, erro, "04", "0005", "VALOR INVALIDO");
+		return;
+	} else if (strcmp(v->codigo, "GI") == 0) {
+		if (!preAutorizacaoDoCartao(e, diretorio, r.cartao, &o)) {
+			recusa(s, rc, erro, "05", "9004", "PRE-AUTORIZACAO NAO ENCONTRADA");
+			return;
+		}
+		formataValor(o.valor, formatado, sizeof formatado);
+		snprintf(texto, sizeof texto, "VALOR ANTERIOR R$ %s", formatado);
+		adiciona(s, "0085", texto);
+		r.nsuOriginal = o.nsu;
+		snprintf(o.valor, sizeof o.valor, "%s", r.valor);
+		if (!gravarRegistroNsu(diretorio, &o)) {
+			recusa(s, rc, erro, "12", "9005", "FALHA NO ARQUIVO DO TERMINAL");
+			return;
+		}
+	} else {
+		long long saldo = saldoPrePago(diretorio, pan);
+		long long novo = saldo + (strcmp(v->codigo, "FR") == 0 ? 1 : -1) * (long long) strtoull(valor, NULL, 10);
+		char nome[40];
+		char caminho[TAM_CAMINHO];
+		if (novo < 0) {
+			recusa(s, rc, erro, "05", "0005", "SALDO INSUFICIENTE");
+			return;
+		}
+		snprintf(nome, sizeof nome, "POSA.%s", pan);
+		arquivo(caminho, diretorio, nome);
+		FILE *f = fopen(caminho, "w");
+		if (f == NULL || fprintf(f, "%lld\n", novo) < 0 || fclose(f) != 0) {
+			recusa(s, rc, erro, "12", "9005", "FALHA NO ARQUIVO DO TERMINAL");
+			return;
+		}
+		snprintf(texto, sizeof texto, "%lld", novo);
+		formataValor(texto, formatado, sizeof formatado);
+		snprintf(texto, sizeof texto, "SALDO DO CARTAO R$ %s", formatado);
+		adiciona(s, "0085", texto);
+	}
+	lerEstado(diretorio, &st);
+	aprovar(c, e, diretorio, &st, &r, s, rc, erro);
+}
+
 static int prepara(const char *diretorio, const char *idTEF, const char *entrada, Cabecalho *c, Entrada *e,
 		char *caminho, Saida *s, char *rc, char *erro) {
 	if (!lerCabecalho(idTEF, c)) {
@@ -2417,6 +2603,8 @@ static void atende(enum Chamada chamada, const char *diretorio, const char *idTE
 		consultarConvenio(&e, consultada, &s, rc, erro);
 	} else if (strcmp(c.operacao, "1F") == 0 && (consultaDe(&e, "GO") || consultaDe(&e, "GP"))) {
 		consultarEmprestimo(&e, consultada, caminho, &s, rc, erro);
+	} else if (strcmp(c.operacao, "1F") == 0 && outraCartao(consultada) != NULL) {
+		consultarOutraCartao(outraCartao(consultada), &e, caminho, &s, rc, erro);
 	} else if (strcmp(c.operacao, "1F") == 0) {
 		consultar(&e, caminho, &s, rc, erro);
 	} else if (strcmp(c.operacao, "6N") == 0) {
@@ -2472,6 +2660,8 @@ static void atende(enum Chamada chamada, const char *diretorio, const char *idTE
 	} else if (strcmp(c.operacao, "7W") == 0 || strcmp(c.operacao, "7Y") == 0 || strcmp(c.operacao, "5Z") == 0
 			|| strcmp(c.operacao, "7Z") == 0) {
 		promocao(&c, &e, caminho, &s, rc, erro);
+	} else if (outraCartao(c.operacao) != NULL) {
+		outraOperacaoCartao(outraCartao(c.operacao), &c, &e, caminho, &s, rc, erro);
 	} else if (v != NULL) {
 		vender(v, &c, &e, caminho, &s, rc, erro);
 	} else {

@@ -10,6 +10,9 @@ import com.fensaro.ctfclient.integracao.PosSocketClient.Resposta;
 import com.fensaro.ctfclient.integracao.domain.CampoLinha2Enum;
 
 import java.nio.file.Path;
+import java.time.LocalDate;
+import java.time.format.DateTimeFormatter;
+import java.util.List;
 import java.util.Map;
 
 import org.junit.jupiter.api.AfterAll;
@@ -69,5 +72,58 @@ class Operacoes350SocketDllTest {
 		aprovada(pedido(6).transacao(1), new Operador());
 		r = pos.envia(comCpf(353, 52998224725L), new Operador());
 		assertEquals("SALDO INSUFICIENTE 50 PONTOS", r.getMensagens().get(0), r::toString);
+	}
+
+	private static Pedido venda(int operacao, long valor) {
+		return pedido(operacao).transacao(1).campo(CampoLinha2Enum.VALOR_TRANSACAO, valor);
+	}
+
+	/** IATA authorization 402 in cash, and the CDC query 405: the installments' terms, with the PIN. */
+	@Test
+	void autorizacaoIataEConsultaCdc() throws Exception {
+		Resposta r = aprovada(venda(402, 32000), new Operador().escolhe("A VISTA"));
+		assertEquals(32000, r.getValor());
+		assertTrue(r.getMensagens().contains("AUTORIZACAO IATA"), r::toString);
+		aprovada(pedido(6).transacao(1), new Operador());
+		r = aprovada(venda(405, 100000), new Operador().digita("7008", "12")
+				.digita("7097", LocalDate.now().plusDays(30).format(DateTimeFormatter.ofPattern("ddMMyy"))));
+		assertTrue(r.getMensagens().containsAll(List.of("CONSULTA CDC", "12 PARCELAS DE R$ 100,40", "TOTAL A PAGAR R$ 1.204,80")),
+				r::toString);
+		assertTrue(r.getTelas().contains("AGUARDE A SENHA"), r.getTelas()::toString);
+	}
+
+	/** Pre-authorization change 412: the card's pre-authorization of the day takes the new amount, which its capture then allows. */
+	@Test
+	void alteracaoPreAutorizacao() throws Exception {
+		String hoje = LocalDate.now().format(DateTimeFormatter.ofPattern("ddMMyy"));
+		Resposta pre = aprovada(venda(119, 10000), new Operador());
+		aprovada(pedido(6).transacao(1), new Operador());
+		Resposta r = aprovada(venda(412, 15000), new Operador().digita("7161", hoje));
+		assertTrue(r.getMensagens().containsAll(List.of("ALTERACAO PRE-AUTORIZACAO", "VALOR ANTERIOR R$ 100,00", "VALOR R$ 150,00")),
+				r::toString);
+		aprovada(pedido(6).transacao(1), new Operador());
+		r = aprovada(venda(404, 15000), new Operador().escolhe("A VISTA").digita("7161", hoje).digita("7343", pre.getCodigoAprovacao()));
+		assertEquals(15000, r.getValor());
+		aprovada(pedido(6).transacao(1), new Operador());
+	}
+
+	/** Prepaid card 424 recharge and 425 redemption on its balance; above the balance refused. */
+	@Test
+	void cartaoPrePagoRecargaEResgate() throws Exception {
+		aprovada(venda(424, 5000), new Operador());
+		aprovada(pedido(6).transacao(1), new Operador());
+		Resposta r = aprovada(venda(425, 2000), new Operador());
+		assertTrue(r.getMensagens().containsAll(List.of("RESGATE CARTAO PRE-PAGO", "SALDO DO CARTAO R$ 30,00")), r::toString);
+		aprovada(pedido(6).transacao(1), new Operador());
+		r = pos.envia(venda(425, 9000), new Operador());
+		assertTrue(r.getRetorno() != 0 && r.getMensagens().contains("SALDO INSUFICIENTE"), r::toString);
+	}
+
+	/** Insurance adhesion 414: the card and the holder's CPF. */
+	@Test
+	void adesaoSeguro() throws Exception {
+		Resposta r = aprovada(pedido(414).transacao(1), new Operador().digita("7335", "52998224725"));
+		assertTrue(r.getMensagens().containsAll(List.of("ADESAO SEGURO", "SEGURADO CPF ***982247**")), r::toString);
+		aprovada(pedido(6).transacao(1), new Operador());
 	}
 }
