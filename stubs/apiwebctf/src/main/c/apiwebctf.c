@@ -2553,6 +2553,62 @@ static void outraOperacaoCartao(const OperacaoVenda *v, const Cabecalho *c, cons
 	aprovar(c, e, diretorio, &st, &r, s, rc, erro);
 }
 
+/* 5Q: the terminal's approvals still pending (not confirmed nor undone), of the date 0161 when given:
+ * their NSUs, 6 digits each, in 0029, and one line each shown. */
+static void consultarPendencias(const Entrada *e, const char *diretorio, Saida *s, char *rc, char *erro) {
+	char data[16];
+	char lista[1024] = "";
+	char texto[64];
+	char formatado[32];
+	int total = 0;
+	Registro r;
+	DIR *d = opendir(diretorio);
+	struct dirent *f;
+	copia(busca(e, "0161"), data, sizeof data);
+	while (d != NULL && (f = readdir(d)) != NULL) {
+		char caminho[TAM_CAMINHO];
+		arquivo(caminho, diretorio, f->d_name);
+		if (strncmp(f->d_name, "APIWEBCTF.N", 11) == 0 && lerArquivoRegistro(caminho, &r) && r.situacao == 'P'
+				&& (strlen(data) != 8 || strncmp(r.dataHora, data, 8) == 0) && strlen(lista) + 6 < sizeof lista) {
+			snprintf(lista + strlen(lista), sizeof lista - strlen(lista), "%06ld", r.nsu);
+			formataValor(r.valor, formatado, sizeof formatado);
+			snprintf(texto, sizeof texto, "NSU %06ld %s R$ %s", r.nsu, nomeOperacao(r.operacao), formatado);
+			adiciona(s, "0085", texto);
+			total++;
+		}
+	}
+	if (d != NULL) {
+		closedir(d);
+	}
+	if (total > 0) {
+		adiciona(s, "0029", lista);
+	}
+	snprintf(texto, sizeof texto, "%d TRANSACOES PENDENTES", total);
+	adiciona(s, "0085", texto);
+	fecha(s, rc, erro, "00", "0000");
+}
+
+/* H9: the Pix payment (H8) named by its NSU 0012: its amount and whether it is pending, confirmed
+ * or undone; rc 05 erro 9004 when the NSU is no Pix payment of this terminal. */
+static void consultarPix(const Entrada *e, const char *diretorio, Saida *s, char *rc, char *erro) {
+	char nsu[16];
+	char texto[64];
+	char formatado[32];
+	Registro r;
+	copia(busca(e, "0012"), nsu, sizeof nsu);
+	if (nsu[0] == 0 || !digitos(nsu, strlen(nsu)) || !lerRegistroNsu(diretorio, atol(nsu), &r) || strcmp(r.operacao, "H8") != 0) {
+		recusa(s, rc, erro, "05", "9004", "PIX NAO ENCONTRADO");
+		return;
+	}
+	adiciona(s, "0085", "CONSULTA PIX");
+	adiciona(s, "0085", r.situacao == 'P' ? "PIX PAGO, PENDENTE" : r.situacao == 'D' ? "PIX DESFEITO" : "PIX PAGO");
+	formataValor(r.valor, formatado, sizeof formatado);
+	snprintf(texto, sizeof texto, "NSU %06ld VALOR R$ %s", r.nsu, formatado);
+	adiciona(s, "0085", texto);
+	adiciona(s, "0005", r.valor);
+	fecha(s, rc, erro, "00", "0000");
+}
+
 static int prepara(const char *diretorio, const char *idTEF, const char *entrada, Cabecalho *c, Entrada *e,
 		char *caminho, Saida *s, char *rc, char *erro) {
 	if (!lerCabecalho(idTEF, c)) {
@@ -2660,6 +2716,10 @@ static void atende(enum Chamada chamada, const char *diretorio, const char *idTE
 	} else if (strcmp(c.operacao, "7W") == 0 || strcmp(c.operacao, "7Y") == 0 || strcmp(c.operacao, "5Z") == 0
 			|| strcmp(c.operacao, "7Z") == 0) {
 		promocao(&c, &e, caminho, &s, rc, erro);
+	} else if (strcmp(c.operacao, "5Q") == 0) {
+		consultarPendencias(&e, caminho, &s, rc, erro);
+	} else if (strcmp(c.operacao, "H9") == 0) {
+		consultarPix(&e, caminho, &s, rc, erro);
 	} else if (outraCartao(c.operacao) != NULL) {
 		outraOperacaoCartao(outraCartao(c.operacao), &c, &e, caminho, &s, rc, erro);
 	} else if (v != NULL) {

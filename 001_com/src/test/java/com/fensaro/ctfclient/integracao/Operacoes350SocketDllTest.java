@@ -126,4 +126,18 @@ class Operacoes350SocketDllTest {
 		assertTrue(r.getMensagens().containsAll(List.of("ADESAO SEGURO", "SEGURADO CPF ***982247**")), r::toString);
 		aprovada(pedido(6).transacao(1), new Operador());
 	}
+
+	/** Pending query 407 lists the approval not yet confirmed; Pix query 423 by the NSU of a Pix payment. */
+	@Test
+	void consultaPendenciasEConsultaPix() throws Exception {
+		Resposta venda = aprovada(venda(112, 4321), new Operador());
+		Resposta r = aprovada(pedido(407).transacao(1), new Operador());
+		assertTrue(r.getMensagens().containsAll(List.of("NSU " + venda.getNsuCTF() + " CREDITO A VISTA R$ 43,21", "1 TRANSACOES PENDENTES")),
+				r::toString);
+		aprovada(pedido(6).transacao(1), new Operador());
+		Resposta pix = aprovada(venda(422, 1000), new Operador());
+		aprovada(pedido(6).transacao(1), new Operador());
+		r = aprovada(venda(423, 1000), new Operador().digita("7012", pix.getNsuCTF()));
+		assertTrue(r.getMensagens().containsAll(List.of("PIX PAGO", "NSU " + pix.getNsuCTF() + " VALOR R$ 10,00")), r::toString);
+	}
 }

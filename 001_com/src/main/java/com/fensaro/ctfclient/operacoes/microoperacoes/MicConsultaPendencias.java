@@ -12,7 +12,11 @@ public class MicConsultaPendencias extends MicAbstractEnvioConsulta {
 	public String execute(com.fensaro.ctfclient.operacoes.Process dados) throws ExcecaoNaoLocal {
 		// The reference date is copied into the transaction date before the generic send.
 		Contexto.getContexto().getEntradaApiTefC().setDataTransacao(Contexto.getContexto().getEntradaIntegracao().getDataReferencia());
-		return genericExecute(dados);		
+		String retorno = genericExecute(dados);
+		// CTFClientCore reads the pending list from the context's SaidaApiTefC, which the generic
+		// send sets only on failure.
+		Contexto.getContexto().setSaidaApiTefC(Contexto.getContexto().getSaidaConsulta());
+		return retorno;
 	}
 	
 	/**
