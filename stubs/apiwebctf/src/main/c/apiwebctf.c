@@ -504,7 +504,7 @@ static const char *const OUTRAS_OPERACOES[][2] = {
 	{"6S", "ACUMULO DOTZ"},
 	{"5Z", "GERACAO DE BENEFICIO"}, {"7Z", "RESGATE DE PREMIO"}, {"B9", "AUTORIZACAO IATA"},
 	{"GI", "ALTERACAO PRE-AUTORIZACAO"}, {"AK", "ADESAO SEGURO"}, {"FR", "RECARGA CARTAO PRE-PAGO"},
-	{"FN", "RESGATE CARTAO PRE-PAGO"},
+	{"FN", "RESGATE CARTAO PRE-PAGO"}, {"GW", "PAGAMENTO DINHEIRO BR PREMMIA"}, {"GY", "RESGATE BR PREMMIA"},
 	{"16", "CONSULTA CHEQUE"},
 	{"5V", "DESBLOQUEIO CARTAO"},
 	{"4A", "CREDITO IATA"},
@@ -2609,6 +2609,122 @@ static void consultarPix(const Entrada *e, const char *diretorio, Saida *s, char
 	fecha(s, rc, erro, "00", "0000");
 }
 
+/* ---------------------------------------------------------------- BR Premmia: GW GZ GY */
+
+/* The prizes GZ lists: code, points (type P) or 0 for a fuel voucher of the amount typed (type V). */
+typedef struct {
+	int codigo;
+	long pontos;
+	const char *descricao;
+} PremioPremmia;
+
+static const PremioPremmia PREMIOS_PREMMIA[] = {
+	{1, 150, "CAFE EXPRESSO"},
+	{2, 400, "LAVAGEM SIMPLES"},
+	{3, 0, "VALE COMBUSTIVEL"},
+	{0, 0, NULL}
+};
+
+/* Points a real of fuel voucher costs (GY of type V). */
+#define PONTOS_REAL_PREMMIA 10
+
+/* The BR Premmia points of a CPF, kept by the server in PREMMIA.<cpf> of the terminal directory. */
+static long pontosPremmia(const char *diretorio, const char *cpf, int gravar, long pontos) {
+	char nome[32];
+	char caminho[TAM_CAMINHO];
+	snprintf(nome, sizeof nome, "PREMMIA.%s", cpf);
+	arquivo(caminho, diretorio, nome);
+	FILE *f = fopen(caminho, gravar ? "w" : "r");
+	if (f == NULL) {
+		return gravar ? -1 : 0;
+	}
+	if (gravar ? fprintf(f, "%ld\n", pontos) < 0 : fscanf(f, "%ld", &pontos) != 1) {
+		pontos = gravar ? -1 : 0;
+	}
+	return fclose(f) == 0 ? pontos : -1;
+}
+
+/* 1F of GW (cash payment) and GY (redemption, with the PIN under a new working key): nothing else asked. */
+static void consultarPremmia(const char *consultada, const char *diretorio, Saida *s, char *rc, char *erro) {
+	char sc29[32];
+	int pedeSenha = strcmp(consultada, "GY") == 0;
+	if (pedeSenha && !entregaChaveSenha(diretorio, s, rc, erro)) {
+		return;
+	}
+	snprintf(sc29, sizeof sc29, "%s000000000000000000", consultada);
+	adiciona(s, "0029", sc29);
+	adicionaTrataSenha(s, pedeSenha);
+	fecha(s, rc, erro, "00", "0000");
+}
+
+/* GZ: the prizes, one 0455 each: 5|code||value|description|||||index|type. GW: a cash payment 0005
+ * earns the CPF 0025 one point per whole real, approved like a sale. GY: the CPF redeems the prize
+ * 0135 (its points; a fuel voucher PONTOS_REAL_PREMMIA points a real of 0005), with the PIN 0007;
+ * rc 05 erro 0135 when the points are short, approved with the prize's amount. */
+static void premmia(const Cabecalho *c, const Entrada *e, const char *diretorio, Saida *s, char *rc, char *erro) {
+	char texto[128];
+	char cpf[12];
+	char valor[16];
+	Estado st;
+	Registro r;
+	if (strcmp(c->operacao, "GZ") == 0) {
+		for (const PremioPremmia *p = PREMIOS_PREMMIA; p->descricao != NULL; p++) {
+			snprintf(texto, sizeof texto, "5|%d||%ld|%s|||||%d|%s", p->codigo, p->pontos, p->descricao, p->codigo,
+					p->pontos > 0 ? "P" : "V");
+			adiciona(s, "0455", texto);
+		}
+		fecha(s, rc, erro, "00", "0000");
+		return;
+	}
+	if (!cpfDotz(e, cpf)) {
+		recusa(s, rc, erro, "04", "0025", "CPF INVALIDO");
+		return;
+	}
+	copia(busca(e, "0005"), valor, sizeof valor);
+	long pontos = pontosPremmia(diretorio, cpf, 0, 0);
+	long novos;
+	memset(&r, 0, sizeof r);
+	r.situacao = 'P';
+	lerEstado(diretorio, &st);
+	if (strcmp(c->operacao, "GW") == 0) {
+		if (!valorPositivo(valor)) {
+			recusa(s, rc, erro, "04", "0005", "VALOR INVALIDO");
+			return;
+		}
+		novos = pontos + (long) (strtoull(valor, NULL, 10) / 100);
+	} else {
+		char produto[8];
+		const PremioPremmia *p = PREMIOS_PREMMIA;
+		copia(busca(e, "0135"), produto, sizeof produto);
+		while (p->descricao != NULL && p->codigo != atoi(produto)) {
+			p++;
+		}
+		if (p->descricao == NULL || (p->pontos == 0 && !valorPositivo(valor))) {
+			recusa(s, rc, erro, "04", "0135", "PREMIO INVALIDO");
+			return;
+		}
+		if (!senhaValida(e, st.chaveSenha, "0000000000000")) {
+			recusa(s, rc, erro, "04", "0007", "SENHA INVALIDA");
+			return;
+		}
+		novos = pontos - (p->pontos > 0 ? p->pontos : (long) (strtoull(valor, NULL, 10) / 100) * PONTOS_REAL_PREMMIA);
+		if (novos < 0) {
+			snprintf(texto, sizeof texto, "PONTOS INSUFICIENTES SALDO %ld", pontos);
+			recusa(s, rc, erro, "05", "0135", texto);
+			return;
+		}
+		adiciona(s, "0085", p->descricao);
+	}
+	if (pontosPremmia(diretorio, cpf, 1, novos) < 0) {
+		recusa(s, rc, erro, "12", "9005", "FALHA NO ARQUIVO DO TERMINAL");
+		return;
+	}
+	snprintf(r.valor, sizeof r.valor, "%012llu", strtoull(valor, NULL, 10));
+	snprintf(texto, sizeof texto, "BR PREMMIA SALDO %ld PONTOS", novos);
+	adiciona(s, "0085", texto);
+	aprovar(c, e, diretorio, &st, &r, s, rc, erro);
+}
+
 static int prepara(const char *diretorio, const char *idTEF, const char *entrada, Cabecalho *c, Entrada *e,
 		char *caminho, Saida *s, char *rc, char *erro) {
 	if (!lerCabecalho(idTEF, c)) {
@@ -2659,6 +2775,8 @@ static void atende(enum Chamada chamada, const char *diretorio, const char *idTE
 		consultarConvenio(&e, consultada, &s, rc, erro);
 	} else if (strcmp(c.operacao, "1F") == 0 && (consultaDe(&e, "GO") || consultaDe(&e, "GP"))) {
 		consultarEmprestimo(&e, consultada, caminho, &s, rc, erro);
+	} else if (strcmp(c.operacao, "1F") == 0 && (consultaDe(&e, "GW") || consultaDe(&e, "GY"))) {
+		consultarPremmia(consultada, caminho, &s, rc, erro);
 	} else if (strcmp(c.operacao, "1F") == 0 && outraCartao(consultada) != NULL) {
 		consultarOutraCartao(outraCartao(consultada), &e, caminho, &s, rc, erro);
 	} else if (strcmp(c.operacao, "1F") == 0) {
@@ -2716,6 +2834,8 @@ static void atende(enum Chamada chamada, const char *diretorio, const char *idTE
 	} else if (strcmp(c.operacao, "7W") == 0 || strcmp(c.operacao, "7Y") == 0 || strcmp(c.operacao, "5Z") == 0
 			|| strcmp(c.operacao, "7Z") == 0) {
 		promocao(&c, &e, caminho, &s, rc, erro);
+	} else if (strcmp(c.operacao, "GW") == 0 || strcmp(c.operacao, "GZ") == 0 || strcmp(c.operacao, "GY") == 0) {
+		premmia(&c, &e, caminho, &s, rc, erro);
 	} else if (strcmp(c.operacao, "5Q") == 0) {
 		consultarPendencias(&e, caminho, &s, rc, erro);
 	} else if (strcmp(c.operacao, "H9") == 0) {

@@ -140,4 +140,22 @@ class Operacoes350SocketDllTest {
 		r = aprovada(venda(423, 1000), new Operador().digita("7012", pix.getNsuCTF()));
 		assertTrue(r.getMensagens().containsAll(List.of("PIX PAGO", "NSU " + pix.getNsuCTF() + " VALOR R$ 10,00")), r::toString);
 	}
+
+	/** BR Premmia: a cash payment (418, and menu 900's PAG DINHEIRO PREMMIA) earns points to the CPF; 419 redeems a fuel voucher of the amount (10 points a real) with the PIN; a prize above the points refused (menu 900's RESGATE BR PREMIA). */
+	@Test
+	void brPremmiaPagamentoEResgate() throws Exception {
+		Resposta r = aprovada(venda(418, 5075), new Operador().digita("7335", "52998224725"));
+		assertTrue(r.getMensagens().containsAll(List.of("BR PREMMIA SALDO 50 PONTOS", "PAGAMENTO DINHEIRO BR PREMMIA")), r::toString);
+		aprovada(pedido(6).transacao(1), new Operador());
+		r = aprovada(venda(900, 1000), new Operador().escolhe("PAG DINHEIRO PREMMIA").digita("7335", "52998224725"));
+		assertTrue(r.getMensagens().contains("BR PREMMIA SALDO 60 PONTOS"), r::toString);
+		aprovada(pedido(6).transacao(1), new Operador());
+		r = aprovada(venda(419, 300), new Operador().escolhe("PREMIO EM DINHEIRO").escolhe("VALE COMBUSTIVEL").digita("7335", "52998224725"));
+		assertTrue(r.getMensagens().containsAll(List.of("VALE COMBUSTIVEL", "BR PREMMIA SALDO 30 PONTOS")), r::toString);
+		assertTrue(r.getTelas().contains("AGUARDE A SENHA"), r.getTelas()::toString);
+		aprovada(pedido(6).transacao(1), new Operador());
+		r = pos.envia(pedido(900).transacao(1), new Operador().escolhe("RESGATE BR PREMIA").escolhe("PREMIO EM PONTOS").escolhe("CAFE EXPRESSO")
+				.digita("7335", "52998224725"));
+		assertTrue(r.getRetorno() != 0 && r.getMensagens().contains("PONTOS INSUFICIENTES SALDO 30"), r::toString);
+	}
 }
