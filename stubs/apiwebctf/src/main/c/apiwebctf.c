@@ -505,6 +505,7 @@ static const char *const OUTRAS_OPERACOES[][2] = {
 	{"5Z", "GERACAO DE BENEFICIO"}, {"7Z", "RESGATE DE PREMIO"}, {"B9", "AUTORIZACAO IATA"},
 	{"GI", "ALTERACAO PRE-AUTORIZACAO"}, {"AK", "ADESAO SEGURO"}, {"FR", "RECARGA CARTAO PRE-PAGO"},
 	{"FN", "RESGATE CARTAO PRE-PAGO"}, {"GW", "PAGAMENTO DINHEIRO BR PREMMIA"}, {"GY", "RESGATE BR PREMMIA"},
+	{"H6", "CREDITO CARTAO QUALIDADE"},
 	{"16", "CONSULTA CHEQUE"},
 	{"5V", "DESBLOQUEIO CARTAO"},
 	{"4A", "CREDITO IATA"},
@@ -2725,6 +2726,46 @@ static void premmia(const Cabecalho *c, const Entrada *e, const char *diretorio,
 	aprovar(c, e, diretorio, &st, &r, s, rc, erro);
 }
 
+/* H6: Cartao Qualidade credit, in cash (0008 01). The card's identifier 0006 (the chip's card
+ * number), the amount 0005 and the PIN block 0007 the pinpad enciphered under the program's own key
+ * (the server only checks it came, 16 hex digits); approved like a sale. */
+static void creditoQualidade(const Cabecalho *c, const Entrada *e, const char *diretorio, Saida *s, char *rc,
+		char *erro) {
+	char cartao[40];
+	char valor[16];
+	char parcelas[8];
+	char pin[24];
+	Estado st;
+	Registro r;
+	copia(busca(e, "0006"), cartao, sizeof cartao);
+	copia(busca(e, "0005"), valor, sizeof valor);
+	copia(busca(e, "0008"), parcelas, sizeof parcelas);
+	copia(busca(e, "0007"), pin, sizeof pin);
+	if (strlen(cartao) < 13 || strlen(cartao) > 19 || !digitos(cartao, strlen(cartao))) {
+		recusa(s, rc, erro, "04", "0009", "CARTAO NAO INFORMADO");
+		return;
+	}
+	if (!valorPositivo(valor)) {
+		recusa(s, rc, erro, "04", "0005", "VALOR INVALIDO");
+		return;
+	}
+	if (strcmp(parcelas, "01") != 0) {
+		recusa(s, rc, erro, "04", "0008", "NUMERO DE PARCELAS INVALIDO");
+		return;
+	}
+	unsigned char bloco[8];
+	if (strlen(pin) != 16 || !deHex(pin, bloco, 8)) {
+		recusa(s, rc, erro, "04", "0007", "SENHA INVALIDA");
+		return;
+	}
+	memset(&r, 0, sizeof r);
+	r.situacao = 'P';
+	snprintf(r.valor, sizeof r.valor, "%012llu", strtoull(valor, NULL, 10));
+	mascaraCartao(cartao, r.cartao);
+	lerEstado(diretorio, &st);
+	aprovar(c, e, diretorio, &st, &r, s, rc, erro);
+}
+
 static int prepara(const char *diretorio, const char *idTEF, const char *entrada, Cabecalho *c, Entrada *e,
 		char *caminho, Saida *s, char *rc, char *erro) {
 	if (!lerCabecalho(idTEF, c)) {
@@ -2836,6 +2877,8 @@ static void atende(enum Chamada chamada, const char *diretorio, const char *idTE
 		promocao(&c, &e, caminho, &s, rc, erro);
 	} else if (strcmp(c.operacao, "GW") == 0 || strcmp(c.operacao, "GZ") == 0 || strcmp(c.operacao, "GY") == 0) {
 		premmia(&c, &e, caminho, &s, rc, erro);
+	} else if (strcmp(c.operacao, "H6") == 0) {
+		creditoQualidade(&c, &e, caminho, &s, rc, erro);
 	} else if (strcmp(c.operacao, "5Q") == 0) {
 		consultarPendencias(&e, caminho, &s, rc, erro);
 	} else if (strcmp(c.operacao, "H9") == 0) {

@@ -558,11 +558,23 @@ static void monta_tags(const char *lista, Buffer *out)
 
 /* ---------------------------------------------------------------- senha */
 
-/* Bloco ISO 9564 formato 0 da senha com o PAN, cifrado com a working key (metodo 1 DES, 2 3DES). */
+/* Bloco ISO 9564 formato 0 da senha com o PAN, cifrado com a working key (metodo 1 DES, 2 3DES; 0 DES
+ * com a working key cifrada pela master key 0). */
 static int bloco_senha(const char *senha, const char *pan, int metodo, const char *workingKey, char saida[17])
 {
 	if (metodo == 3 || metodo == 4) {
 		return PP_ERRPIN; /* DUKPT: o stand-in nao tem chave DUKPT */
+	}
+	char claro[17];
+	if (metodo == 0) {
+		/* MK/WK DES: a working key vem cifrada pela master key 0, a mesma com que o programa decifra o
+		 * dado capturado no pinpad (MicCapturaDadosPinpad): "12345678" */
+		uint8_t mk[8] = {'1', '2', '3', '4', '5', '6', '7', '8'}, wk[8], k[8];
+		if (strlen(workingKey) < 16 || !de_hex(workingKey, wk, 8)) return PP_INVPARM;
+		des_bloco(mk, wk, k, 1);
+		hex(k, 8, claro);
+		workingKey = claro;
+		metodo = 1;
 	}
 	uint8_t chave[16];
 	if ((metodo != 1 && metodo != 2) || strlen(workingKey) < (metodo == 1 ? 16u : 32u) || !de_hex(workingKey, chave, metodo == 1 ? 8 : 16)) {
@@ -1177,6 +1189,20 @@ JNIEXPORT jobject JNICALL FUNC(removeCard)(JNIEnv *env, jobject self, jcharArray
 	}
 	pthread_mutex_unlock(&pp.mutex);
 	return novo_objeto(env, CLS_EMV "SaidaRemoveCardEMV", "(I[C)V", (jint) r, novos_chars(env, ""));
+}
+
+/* ---------------------------------------------------------------- cartao qualidade */
+
+/* Leitura sincrona do Cartao Qualidade, depois que a CheckEvent acusou o chip inserido: o
+ * identificador do cartao e' o numero do cartao do arquivo, que deve ser de chip. */
+JNIEXPORT jobject JNICALL FUNC(getCardQualidade)(JNIEnv *env, jobject self, jcharArray versao)
+{
+	pthread_mutex_lock(&pp.mutex);
+	int r = verifica(env, versao);
+	Cartao c;
+	if (r == PP_OK && (le_cartao(&c) <= 0 || !c.chip)) r = PP_MCDATAERR;
+	pthread_mutex_unlock(&pp.mutex);
+	return novo_objeto(env, CLS_EMV "SaidaGetCardQualidade", "(I[C)V", (jint) r, novos_chars(env, r == PP_OK ? c.numero : ""));
 }
 
 /* ---------------------------------------------------------------- chaves */

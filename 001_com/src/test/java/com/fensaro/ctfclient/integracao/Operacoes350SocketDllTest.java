@@ -158,4 +158,18 @@ class Operacoes350SocketDllTest {
 				.digita("7335", "52998224725"));
 		assertTrue(r.getRetorno() != 0 && r.getMensagens().contains("PONTOS INSUFICIENTES SALDO 30"), r::toString);
 	}
+
+	/** Cartao Qualidade credit 421: the chip card inserted, its PIN on the pinpad, approved in cash. */
+	@Test
+	void creditoCartaoQualidade() throws Exception {
+		servico.trocaCartao(ServicoCTFClient.CARTAO_TARJA.replace("modo=tarja", "modo=chip"));
+		try {
+			Resposta r = aprovada(venda(421, 60000), new Operador());
+			assertTrue(r.getMensagens().containsAll(List.of("CREDITO CARTAO QUALIDADE", "VALOR R$ 600,00")), r::toString);
+			assertTrue(r.getTelas().containsAll(List.of("INSIRA O CARTAO", "AGUARDE A SENHA")), r.getTelas()::toString);
+			aprovada(pedido(6).transacao(1), new Operador());
+		} finally {
+			servico.trocaCartao(ServicoCTFClient.CARTAO_TARJA);
+		}
+	}
 }
