@@ -2766,6 +2766,41 @@ static void creditoQualidade(const Cabecalho *c, const Entrada *e, const char *d
 	aprovar(c, e, diretorio, &st, &r, s, rc, erro);
 }
 
+/* G0: Envio Facil query of a domestic transfer: the depositor's document 0282 (a CPF whose check
+ * digits hold, or a CNPJ) and the amount 0005; the fee (R$ 2,00 plus 1% of the amount) and the
+ * total shown, nothing approved. */
+static void consultarEnvioFacil(const Entrada *e, Saida *s, char *rc, char *erro) {
+	char documento[24];
+	char valor[16];
+	char centavos[24];
+	char formatado[32];
+	char texto[64];
+	copia(busca(e, "0282"), documento, sizeof documento);
+	copia(busca(e, "0005"), valor, sizeof valor);
+	size_t n = strlen(documento);
+	if (!digitos(documento, n) || (n != 14 && (n != 11 || !cpfValido(documento)))) {
+		recusa(s, rc, erro, "04", "0282", "DOCUMENTO DO DEPOSITANTE INVALIDO");
+		return;
+	}
+	if (!valorPositivo(valor)) {
+		recusa(s, rc, erro, "04", "0005", "VALOR INVALIDO");
+		return;
+	}
+	unsigned long long v = strtoull(valor, NULL, 10);
+	unsigned long long tarifa = 200 + (v + 50) / 100;
+	adiciona(s, "0085", "ENVIO FACIL");
+	snprintf(centavos, sizeof centavos, "%llu", tarifa);
+	formataValor(centavos, formatado, sizeof formatado);
+	snprintf(texto, sizeof texto, "TARIFA R$ %s", formatado);
+	adiciona(s, "0085", texto);
+	snprintf(centavos, sizeof centavos, "%llu", v + tarifa);
+	formataValor(centavos, formatado, sizeof formatado);
+	snprintf(texto, sizeof texto, "TOTAL R$ %s", formatado);
+	adiciona(s, "0085", texto);
+	adiciona(s, "0005", valor);
+	fecha(s, rc, erro, "00", "0000");
+}
+
 static int prepara(const char *diretorio, const char *idTEF, const char *entrada, Cabecalho *c, Entrada *e,
 		char *caminho, Saida *s, char *rc, char *erro) {
 	if (!lerCabecalho(idTEF, c)) {
@@ -2877,6 +2912,8 @@ static void atende(enum Chamada chamada, const char *diretorio, const char *idTE
 		promocao(&c, &e, caminho, &s, rc, erro);
 	} else if (strcmp(c.operacao, "GW") == 0 || strcmp(c.operacao, "GZ") == 0 || strcmp(c.operacao, "GY") == 0) {
 		premmia(&c, &e, caminho, &s, rc, erro);
+	} else if (strcmp(c.operacao, "G0") == 0) {
+		consultarEnvioFacil(&e, &s, rc, erro);
 	} else if (strcmp(c.operacao, "H6") == 0) {
 		creditoQualidade(&c, &e, caminho, &s, rc, erro);
 	} else if (strcmp(c.operacao, "5Q") == 0) {

@@ -172,4 +172,14 @@ class Operacoes350SocketDllTest {
 			servico.trocaCartao(ServicoCTFClient.CARTAO_TARJA);
 		}
 	}
+
+	/** Envio Facil 903: the query of a transfer (depositor's document, amount) shows its fee and total; the deposit then paid. */
+	@Test
+	void envioFacilConsultaEDeposito() throws Exception {
+		Resposta r = aprovada(venda(903, 25000), new Operador().escolhe("CONSULTA").digita("7282", "52998224725"));
+		assertTrue(r.getMensagens().containsAll(List.of("ENVIO FACIL", "TARIFA R$ 4,50", "TOTAL R$ 254,50")), r::toString);
+		r = aprovada(venda(903, 25000), new Operador().escolhe("DEPOSITO").digita("7283", "11144477735"));
+		assertTrue(r.getMensagens().containsAll(List.of("DEPOSITO EM CONTA", "BENEFICIARIO 11144477735")), r::toString);
+		aprovada(pedido(6).transacao(1), new Operador());
+	}
 }
