@@ -182,4 +182,15 @@ class Operacoes350SocketDllTest {
 		assertTrue(r.getMensagens().containsAll(List.of("DEPOSITO EM CONTA", "BENEFICIARIO 11144477735")), r::toString);
 		aprovada(pedido(6).transacao(1), new Operador());
 	}
+
+	/** Typed cancellation 411 of a confirmed sale, named by its date and NSU. */
+	@Test
+	void cancelamentoDigitado() throws Exception {
+		Resposta venda = aprovada(venda(112, 2500), new Operador());
+		aprovada(pedido(6).transacao(1), new Operador());
+		Resposta r = aprovada(venda(411, 2500), new Operador().digita("7161", LocalDate.now().format(DateTimeFormatter.ofPattern("ddMMyy")))
+				.digita("7012", venda.getNsuCTF()).digita("7006", "4761739001010010").digita("7010", "1228"));
+		assertTrue(r.getMensagens().contains("CANCELAMENTO"), r::toString);
+		aprovada(pedido(6).transacao(1), new Operador());
+	}
 }
