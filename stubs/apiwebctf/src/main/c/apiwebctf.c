@@ -505,7 +505,7 @@ static const char *const OUTRAS_OPERACOES[][2] = {
 	{"5Z", "GERACAO DE BENEFICIO"}, {"7Z", "RESGATE DE PREMIO"}, {"B9", "AUTORIZACAO IATA"},
 	{"GI", "ALTERACAO PRE-AUTORIZACAO"}, {"AK", "ADESAO SEGURO"}, {"FR", "RECARGA CARTAO PRE-PAGO"},
 	{"FN", "RESGATE CARTAO PRE-PAGO"}, {"GW", "PAGAMENTO DINHEIRO BR PREMMIA"}, {"GY", "RESGATE BR PREMMIA"},
-	{"H6", "CREDITO CARTAO QUALIDADE"},
+	{"H6", "CREDITO CARTAO QUALIDADE"}, {"GH", "ATIVACAO SOLUCAO CERTA"},
 	{"16", "CONSULTA CHEQUE"},
 	{"5V", "DESBLOQUEIO CARTAO"},
 	{"4A", "CREDITO IATA"},
@@ -2645,8 +2645,9 @@ static long pontosPremmia(const char *diretorio, const char *cpf, int gravar, lo
 	return fclose(f) == 0 ? pontos : -1;
 }
 
-/* 1F of GW (cash payment) and GY (redemption, with the PIN under a new working key): nothing else asked. */
-static void consultarPremmia(const char *consultada, const char *diretorio, Saida *s, char *rc, char *erro) {
+/* 1F of GW (cash payment), GH (Solucao Certa) and GY (redemption, with the PIN under a new working key):
+ * nothing else asked. */
+static void consultarSemCartao(const char *consultada, const char *diretorio, Saida *s, char *rc, char *erro) {
 	char sc29[32];
 	int pedeSenha = strcmp(consultada, "GY") == 0;
 	if (pedeSenha && !entregaChaveSenha(diretorio, s, rc, erro)) {
@@ -2801,6 +2802,34 @@ static void consultarEnvioFacil(const Entrada *e, Saida *s, char *rc, char *erro
 	fecha(s, rc, erro, "00", "0000");
 }
 
+/* GH: activation of the Solucao Certa service named by its identification 0401 (16 digits), for
+ * the amount 0005; approved with no card. */
+static void ativarSolucaoCerta(const Cabecalho *c, const Entrada *e, const char *diretorio, Saida *s, char *rc,
+		char *erro) {
+	char id[24];
+	char valor[16];
+	char texto[64];
+	Estado st;
+	Registro r;
+	copia(busca(e, "0401"), id, sizeof id);
+	copia(busca(e, "0005"), valor, sizeof valor);
+	if (strlen(id) != 16 || !digitos(id, 16)) {
+		recusa(s, rc, erro, "04", "0401", "IDENTIFICACAO SOLUCAO CERTA INVALIDA");
+		return;
+	}
+	if (!valorPositivo(valor)) {
+		recusa(s, rc, erro, "04", "0005", "VALOR INVALIDO");
+		return;
+	}
+	memset(&r, 0, sizeof r);
+	r.situacao = 'P';
+	snprintf(r.valor, sizeof r.valor, "%012llu", strtoull(valor, NULL, 10));
+	snprintf(texto, sizeof texto, "SERVICO %s ATIVADO", id);
+	adiciona(s, "0085", texto);
+	lerEstado(diretorio, &st);
+	aprovar(c, e, diretorio, &st, &r, s, rc, erro);
+}
+
 static int prepara(const char *diretorio, const char *idTEF, const char *entrada, Cabecalho *c, Entrada *e,
 		char *caminho, Saida *s, char *rc, char *erro) {
 	if (!lerCabecalho(idTEF, c)) {
@@ -2851,8 +2880,8 @@ static void atende(enum Chamada chamada, const char *diretorio, const char *idTE
 		consultarConvenio(&e, consultada, &s, rc, erro);
 	} else if (strcmp(c.operacao, "1F") == 0 && (consultaDe(&e, "GO") || consultaDe(&e, "GP"))) {
 		consultarEmprestimo(&e, consultada, caminho, &s, rc, erro);
-	} else if (strcmp(c.operacao, "1F") == 0 && (consultaDe(&e, "GW") || consultaDe(&e, "GY"))) {
-		consultarPremmia(consultada, caminho, &s, rc, erro);
+	} else if (strcmp(c.operacao, "1F") == 0 && (consultaDe(&e, "GW") || consultaDe(&e, "GY") || consultaDe(&e, "GH"))) {
+		consultarSemCartao(consultada, caminho, &s, rc, erro);
 	} else if (strcmp(c.operacao, "1F") == 0 && outraCartao(consultada) != NULL) {
 		consultarOutraCartao(outraCartao(consultada), &e, caminho, &s, rc, erro);
 	} else if (strcmp(c.operacao, "1F") == 0) {
@@ -2912,6 +2941,8 @@ static void atende(enum Chamada chamada, const char *diretorio, const char *idTE
 		promocao(&c, &e, caminho, &s, rc, erro);
 	} else if (strcmp(c.operacao, "GW") == 0 || strcmp(c.operacao, "GZ") == 0 || strcmp(c.operacao, "GY") == 0) {
 		premmia(&c, &e, caminho, &s, rc, erro);
+	} else if (strcmp(c.operacao, "GH") == 0) {
+		ativarSolucaoCerta(&c, &e, caminho, &s, rc, erro);
 	} else if (strcmp(c.operacao, "G0") == 0) {
 		consultarEnvioFacil(&e, &s, rc, erro);
 	} else if (strcmp(c.operacao, "H6") == 0) {

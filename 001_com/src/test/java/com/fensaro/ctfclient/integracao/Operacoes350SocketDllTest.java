@@ -193,4 +193,15 @@ class Operacoes350SocketDllTest {
 		assertTrue(r.getMensagens().contains("CANCELAMENTO"), r::toString);
 		aprovada(pedido(6).transacao(1), new Operador());
 	}
+
+	/** Solucao Certa activation 410: the POS must send the service's identification (field 104); with it the service is activated. */
+	@Test
+	void ativacaoSolucaoCerta() throws Exception {
+		Resposta r = pos.envia(venda(410, 2990), new Operador());
+		assertEquals("5403", r.getCodigoErro(), r::toString);
+		r = aprovada(venda(410, 2990).campo(CampoLinha2Enum.IDENTIFICACAO_SOLUCAO_CERTA, "0000123456789012"), new Operador());
+		assertTrue(r.getMensagens().containsAll(List.of("SERVICO 0000123456789012 ATIVADO", "ATIVACAO SOLUCAO CERTA", "VALOR R$ 29,90")),
+				r::toString);
+		aprovada(pedido(6).transacao(1), new Operador());
+	}
 }
