@@ -64,6 +64,17 @@
  *       the Price table at the stand-in's rate (2,99% a month), the rate and the total to pay,
  *       shown in 0085, nothing approved; loan GP of those terms with the PIN, approved like a sale
  *       with the same terms shown
+ *   issue 29 (operations 350-908): promotion by CPF 0025: 7W participant update (mobile 0237), 7Y
+ *       query, 5Z benefit (a point a real of 0005) and 7Z prize redemption (100 points); 1F and
+ *       requests of IATA authorization B9, CDC query 5C/4F (Price table, with the PIN), pre-
+ *       authorization change GI (the card's pre-authorization of the date 0161 takes the new amount),
+ *       insurance adhesion AK (CPF), prepaid card recharge FR / redemption FN (balance per card);
+ *       pending approvals 5Q (NSUs in 0029), Pix query H9 by NSU 0012; BR Premmia: 1F of GW/GY, prizes
+ *       GZ (0455), cash payment GW (points to the CPF) and redemption GY with the PIN; Cartao
+ *       Qualidade credit H6 (card 0006); Envio Facil query G0 (depositor 0282: fee and total);
+ *       Solucao Certa activation GH (0401). Files PROMOCAO.<cpf>, PREMMIA.<cpf>, POSA.<card>.
+ *       Refused: rc 05 erro 0025 CPF not in the promotion, 0484 / 0135 points short, 0005 prepaid
+ *       balance short, 9004 no such pre-authorization or Pix; rc 04 erro 0237 / 0282 / 0401 invalid.
  *   getCupomTEF (coupon files again) and the number of the last approved transaction.
  * Repeating a confirmation or undo already done answers rc 13. Anything else is refused:
  *   rc 04 erro 9002  idTEF malformed          rc 04 erro 9003  subfields malformed

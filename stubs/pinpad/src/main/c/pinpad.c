@@ -12,7 +12,9 @@
  * than ESPERA_CARTAO_MS after the read starts, its PIN likewise. The PIN typed is the file's
  * "senha"; the PIN block is ISO 9564 format 0 enciphered with the working key the client passes
  * (DES or triple DES). The stand-in holds no master or DUKPT keys, so it takes that working key
- * as the clear key and refuses DUKPT with PP_ERRPIN.
+ * as the clear key and refuses DUKPT with PP_ERRPIN. Method 0 (DES) is the exception: its working key
+ * comes under master key 0, "12345678", the key the program deciphers data captured on the pinpad
+ * with. getCardQualidade (Cartao Qualidade) answers the inserted chip card's number.
  *
  * Only the native methods the client's jobs call are here; the others stay unlinked.
  * Output buffers follow the fixed layouts the emv.Saida* classes parse (setRespostaDLL).
