@@ -2384,9 +2384,9 @@ static void promocao(const Cabecalho *c, const Entrada *e, const char *diretorio
 
 /* ---------------------------------------------------------------- issue 29: B9 5C GI AK FR FN 5Q H9 */
 
-/* Card operations whose 1F and request this block answers: IATA authorization B9, CDC query (1F 5C,
- * then 4F; debit, with the PIN), pre-authorization change GI, insurance adhesion AK, prepaid card recharge FR and redemption
- * FN. */
+/* Card operations whose 1F and request this block answers: IATA authorization B9, CDC query (1F
+ * 5C, then 4F; debit, with the PIN), pre-authorization change GI, insurance adhesion AK, prepaid card
+ * recharge FR and redemption FN. */
 static const OperacaoVenda OUTRAS_CARTAO[] = {
 	{"B9", "AUTORIZACAO IATA", 0, 0},
 	{"5C", "CONSULTA CDC", 1, 1},
@@ -2608,7 +2608,8 @@ static void consultarPix(const Entrada *e, const char *diretorio, Saida *s, char
 	char formatado[32];
 	Registro r;
 	copia(busca(e, "0012"), nsu, sizeof nsu);
-	if (nsu[0] == 0 || !digitos(nsu, strlen(nsu)) || !lerRegistroNsu(diretorio, atol(nsu), &r) || strcmp(r.operacao, "H8") != 0) {
+	if (nsu[0] == 0 || !digitos(nsu, strlen(nsu)) || !lerRegistroNsu(diretorio, atol(nsu), &r)
+			|| strcmp(r.operacao, "H8") != 0) {
 		recusa(s, rc, erro, "05", "9004", "PIX NAO ENCONTRADO");
 		return;
 	}
