@@ -204,4 +204,11 @@ class Operacoes350SocketDllTest {
 				r::toString);
 		aprovada(pedido(6).transacao(1), new Operador());
 	}
+
+	/** Forced table load 400: the pinpad's tables loaded again from the server. */
+	@Test
+	void cargaTabelas() throws Exception {
+		Resposta r = aprovada(pedido(400).transacao(1), new Operador());
+		assertTrue(r.getTelas().contains("ATUALIZANDO TABELAS"), r.getTelas()::toString);
+	}
 }
