@@ -69,6 +69,17 @@
  *       the Price table at the stand-in's rate (2,99% a month), the rate and the total to pay,
  *       shown in 0085, nothing approved; loan GP of those terms with the PIN, approved like a sale
  *       with the same terms shown
+ *   issue 29 (operations 350-908): promotion by CPF 0025: 7W participant update (mobile 0237), 7Y
+ *       query, 5Z benefit (a point a real of 0005) and 7Z prize redemption (100 points); 1F and
+ *       requests of IATA authorization B9, CDC query 5C/4F (Price table, with the PIN), pre-
+ *       authorization change GI (the card's pre-authorization of the date 0161 takes the new amount),
+ *       insurance adhesion AK (CPF), prepaid card recharge FR / redemption FN (balance per card);
+ *       pending approvals 5Q (NSUs in 0029), Pix query H9 by NSU 0012; BR Premmia: 1F of GW/GY, prizes
+ *       GZ (0455), cash payment GW (points to the CPF) and redemption GY with the PIN; Cartao
+ *       Qualidade credit H6 (card 0006); Envio Facil query G0 (depositor 0282: fee and total);
+ *       Solucao Certa activation GH (0401). Files PROMOCAO.<cpf>, PREMMIA.<cpf>, POSA.<card>.
+ *       Refused: rc 05 erro 0025 CPF not in the promotion, 0484 / 0135 points short, 0005 prepaid
+ *       balance short, 9004 no such pre-authorization or Pix; rc 04 erro 0237 / 0282 / 0401 invalid.
  *   codes 100-169 (issue 28): the debit 1F (10, and 5C) enables installments 2..12 with and without
  *       interest, pre-dated sales 30 days ahead (0131) and a first installment 60 days ahead (0169),
  *       for the sales 20 23 28 5A 5B; voucher 6B as a sale; IATA credit in installments 4C/4E
@@ -542,6 +553,10 @@ static const char *const OUTRAS_OPERACOES[][2] = {
 	{"4L", "RECARGA CELULAR PARC. ADM"},
 	{"4U", "COMPRA VALE GAS"},
 	{"6S", "ACUMULO DOTZ"},
+	{"5Z", "GERACAO DE BENEFICIO"}, {"7Z", "RESGATE DE PREMIO"}, {"B9", "AUTORIZACAO IATA"},
+	{"GI", "ALTERACAO PRE-AUTORIZACAO"}, {"AK", "ADESAO SEGURO"}, {"FR", "RECARGA CARTAO PRE-PAGO"},
+	{"FN", "RESGATE CARTAO PRE-PAGO"}, {"GW", "PAGAMENTO DINHEIRO BR PREMMIA"}, {"GY", "RESGATE BR PREMMIA"},
+	{"H6", "CREDITO CARTAO QUALIDADE"}, {"GH", "ATIVACAO SOLUCAO CERTA"},
 	{"16", "CONSULTA CHEQUE"},
 	{"17", "GARANTIA CHEQUE"},
 	{"5V", "DESBLOQUEIO CARTAO"},
@@ -3182,6 +3197,544 @@ static void consultarConta(const Cabecalho *c, const Entrada *e, Saida *s, char 
 	fecha(s, rc, erro, "00", "0000");
 }
 
+/* ---------------------------------------------------------------- promotion: 7W 7Y 5Z 7Z */
+
+/* Points a prize of the promotion costs (7Z). */
+#define PONTOS_PREMIO 100
+
+/* A promotion participant, kept by the server in PROMOCAO.<cpf> of the terminal directory: points,
+ * opt-in and mobile phone. Answers 0 when the CPF is not registered. */
+static int participante(const char *diretorio, const char *cpf, long *pontos, int *optIn, char *telefone) {
+	char nome[32];
+	char caminho[TAM_CAMINHO];
+	snprintf(nome, sizeof nome, "PROMOCAO.%s", cpf);
+	arquivo(caminho, diretorio, nome);
+	FILE *f = fopen(caminho, "r");
+	int ok = f != NULL && fscanf(f, "%ld %d %10s", pontos, optIn, telefone) == 3;
+	if (f != NULL) {
+		fclose(f);
+	}
+	return ok;
+}
+
+static int gravaParticipante(const char *diretorio, const char *cpf, long pontos, int optIn, const char *telefone) {
+	char nome[32];
+	char caminho[TAM_CAMINHO];
+	snprintf(nome, sizeof nome, "PROMOCAO.%s", cpf);
+	arquivo(caminho, diretorio, nome);
+	FILE *f = fopen(caminho, "w");
+	if (f == NULL) {
+		return 0;
+	}
+	fprintf(f, "%ld %d %s\n", pontos, optIn, telefone);
+	return fclose(f) == 0;
+}
+
+/* 7W participant update (CPF 0025, mobile 0237, opt-in 0475), 7Y query of a CPF, 5Z benefit: one
+ * point per whole real of the purchase 0005 to the CPF, approved like a sale; 7Z prize
+ * redemption of PONTOS_PREMIO points, approved with no amount. 0473: 1 participant, 0 not. */
+static void promocao(const Cabecalho *c, const Entrada *e, const char *diretorio, Saida *s, char *rc, char *erro) {
+	char cpf[12];
+	char telefone[16] = "";
+	char texto[64];
+	char valor[16];
+	long pontos = 0;
+	int optIn = 0;
+	Estado st;
+	Registro r;
+	if (!cpfDotz(e, cpf)) {
+		recusa(s, rc, erro, "04", "0025", "CPF INVALIDO");
+		return;
+	}
+	int inscrito = participante(diretorio, cpf, &pontos, &optIn, telefone);
+	if (strcmp(c->operacao, "7W") == 0) {
+		copia(busca(e, "0237"), telefone, sizeof telefone);
+		copia(busca(e, "0475"), texto, sizeof texto);
+		if (strlen(telefone) < 10 || !digitos(telefone, strlen(telefone))) {
+			recusa(s, rc, erro, "04", "0237", "CELULAR INVALIDO");
+			return;
+		}
+		if (!gravaParticipante(diretorio, cpf, pontos, texto[0] == '1', telefone)) {
+			recusa(s, rc, erro, "12", "9005", "FALHA NO ARQUIVO DO TERMINAL");
+			return;
+		}
+		adiciona(s, "0473", "1");
+		adiciona(s, "0085", "PARTICIPANTE ATUALIZADO");
+		snprintf(texto, sizeof texto, "CELULAR %s", telefone);
+		adiciona(s, "0085", texto);
+		fecha(s, rc, erro, "00", "0000");
+		return;
+	}
+	if (strcmp(c->operacao, "7Y") == 0) {
+		adiciona(s, "0473", inscrito ? "1" : "0");
+		snprintf(texto, sizeof texto, inscrito ? "PARTICIPANTE SALDO %ld PONTOS" : "CPF NAO PARTICIPA DA PROMOCAO", pontos);
+		adiciona(s, "0085", texto);
+		fecha(s, rc, erro, "00", "0000");
+		return;
+	}
+	if (!inscrito) {
+		recusa(s, rc, erro, "05", "0025", "CPF NAO PARTICIPA DA PROMOCAO");
+		return;
+	}
+	memset(&r, 0, sizeof r);
+	r.situacao = 'P';
+	copia(busca(e, "0005"), valor, sizeof valor);
+	long novos = 0;
+	if (strcmp(c->operacao, "5Z") == 0) {
+		if (!valorPositivo(valor)) {
+			recusa(s, rc, erro, "04", "0005", "VALOR INVALIDO");
+			return;
+		}
+		novos = (long) (strtoull(valor, NULL, 10) / 100);
+		snprintf(r.valor, sizeof r.valor, "%012llu", strtoull(valor, NULL, 10));
+		snprintf(texto, sizeof texto, "BENEFICIO %ld PONTOS SALDO %ld", novos, pontos + novos);
+	} else {
+		if (pontos < PONTOS_PREMIO) {
+			snprintf(texto, sizeof texto, "SALDO INSUFICIENTE %ld PONTOS", pontos);
+			recusa(s, rc, erro, "05", "0484", texto);
+			return;
+		}
+		novos = -PONTOS_PREMIO;
+		snprintf(r.valor, sizeof r.valor, "%012d", 0);
+		snprintf(texto, sizeof texto, "PREMIO RESGATADO SALDO %ld PONTOS", pontos + novos);
+	}
+	if (!gravaParticipante(diretorio, cpf, pontos + novos, optIn, telefone)) {
+		recusa(s, rc, erro, "12", "9005", "FALHA NO ARQUIVO DO TERMINAL");
+		return;
+	}
+	adiciona(s, "0473", "1");
+	adiciona(s, "0085", texto);
+	lerEstado(diretorio, &st);
+	aprovar(c, e, diretorio, &st, &r, s, rc, erro);
+}
+
+/* ---------------------------------------------------------------- issue 29: GI AK FR FN 5Q H9 */
+
+/* Card operations whose 1F and request this block answers: pre-authorization change GI, insurance
+ * adhesion AK, prepaid card recharge FR and redemption FN (IATA authorization B9 and the CDC query,
+ * 1F 5C then 4F, are answered above with the IATA credit and the installment queries). */
+static const OperacaoVenda OUTRAS_CARTAO[] = {
+	{"GI", "ALTERACAO PRE-AUTORIZACAO", 0, 0},
+	{"AK", "ADESAO SEGURO", 0, 0},
+	{"FR", "RECARGA CARTAO PRE-PAGO", 0, 0},
+	{"FN", "RESGATE CARTAO PRE-PAGO", 0, 0},
+	{NULL, NULL, 0, 0}
+};
+
+static const OperacaoVenda *outraCartao(const char *codigo) {
+	for (const OperacaoVenda *v = OUTRAS_CARTAO; v->codigo != NULL; v++) {
+		if (strcmp(v->codigo, codigo) == 0) {
+			return v;
+		}
+	}
+	return NULL;
+}
+
+/* 1F of those: installments 2..12, interest-free; amount echoed. */
+static void consultarOutraCartao(const OperacaoVenda *v, const Entrada *e, const char *diretorio, Saida *s, char *rc,
+		char *erro) {
+	char sc29[32];
+	char texto[16];
+	snprintf(sc29, sizeof sc29, "%s0212021200000000000", v->codigo);
+	adiciona(s, "0029", sc29);
+	adicionaTrataSenha(s, 0);
+	copia(busca(e, "0005"), texto, sizeof texto);
+	if (texto[0] != 0) {
+		adiciona(s, "0005", texto);
+	}
+	fecha(s, rc, erro, "00", "0000");
+}
+
+/* The balance of a prepaid card, kept by the server in POSA.<card> of the terminal directory. */
+static long long saldoPrePago(const char *diretorio, const char *pan) {
+	char nome[40];
+	char caminho[TAM_CAMINHO];
+	long long saldo = 0;
+	snprintf(nome, sizeof nome, "POSA.%s", pan);
+	arquivo(caminho, diretorio, nome);
+	FILE *f = fopen(caminho, "r");
+	if (f != NULL) {
+		if (fscanf(f, "%lld", &saldo) != 1) {
+			saldo = 0;
+		}
+		fclose(f);
+	}
+	return saldo;
+}
+
+/* The confirmed pre-authorization (5F) of this card on the date 0161 (yyyyMMdd), the latest. */
+static int preAutorizacaoDoCartao(const Entrada *e, const char *diretorio, const char *cartao, Registro *o) {
+	char data[16];
+	Registro r;
+	int achou = 0;
+	DIR *d = opendir(diretorio);
+	struct dirent *f;
+	copia(busca(e, "0161"), data, sizeof data);
+	while (d != NULL && strlen(data) == 8 && (f = readdir(d)) != NULL) {
+		char caminho[TAM_CAMINHO];
+		arquivo(caminho, diretorio, f->d_name);
+		if (strncmp(f->d_name, "APIWEBCTF.N", 11) == 0 && lerArquivoRegistro(caminho, &r) && strcmp(r.operacao, "5F") == 0
+				&& r.situacao == 'C' && strcmp(r.cartao, cartao) == 0 && strncmp(r.dataHora, data, 8) == 0
+				&& (!achou || r.nsu > o->nsu)) {
+			*o = r;
+			achou = 1;
+		}
+	}
+	if (d != NULL) {
+		closedir(d);
+	}
+	return achou;
+}
+
+/* GI: the amount of the card's confirmed pre-authorization of the date 0161
+ * changed to 0005; AK: insurance adhesion of the card's holder (CPF 0025), no amount; FR / FN: the
+ * amount loaded on / taken from the prepaid card's balance (rc 05 erro 0005 above the balance). */
+static void outraOperacaoCartao(const OperacaoVenda *v, const Cabecalho *c, const Entrada *e, const char *diretorio,
+		Saida *s, char *rc, char *erro) {
+	char pan[20];
+	char valor[16];
+	char texto[64];
+	char formatado[32];
+	Estado st;
+	Registro r;
+	Registro o;
+	copia(busca(e, "0005"), valor, sizeof valor);
+	copia(busca(e, "0008"), texto, sizeof texto);
+	if (!cartaoDaEntrada(e, pan)) {
+		recusa(s, rc, erro, "04", "0009", "CARTAO NAO INFORMADO");
+		return;
+	}
+	memset(&r, 0, sizeof r);
+	r.situacao = 'P';
+	mascaraCartao(pan, r.cartao);
+	snprintf(r.valor, sizeof r.valor, "%012llu", strtoull(valor, NULL, 10));
+	if (strcmp(v->codigo, "AK") == 0) {
+		char cpf[12];
+		if (!cpfDotz(e, cpf)) {
+			recusa(s, rc, erro, "04", "0025", "CPF INVALIDO");
+			return;
+		}
+		snprintf(texto, sizeof texto, "SEGURADO CPF ***%.6s**", cpf + 3);
+		adiciona(s, "0085", texto);
+	} else if (!valorPositivo(valor)) {
+		recusa(s, rc, erro, "04", "0005", "VALOR INVALIDO");
+		return;
+	} else if (strcmp(v->codigo, "GI") == 0) {
+		if (!preAutorizacaoDoCartao(e, diretorio, r.cartao, &o)) {
+			recusa(s, rc, erro, "05", "9004", "PRE-AUTORIZACAO NAO ENCONTRADA");
+			return;
+		}
+		formataValor(o.valor, formatado, sizeof formatado);
+		snprintf(texto, sizeof texto, "VALOR ANTERIOR R$ %s", formatado);
+		adiciona(s, "0085", texto);
+		r.nsuOriginal = o.nsu;
+		snprintf(o.valor, sizeof o.valor, "%s", r.valor);
+		if (!gravarRegistroNsu(diretorio, &o)) {
+			recusa(s, rc, erro, "12", "9005", "FALHA NO ARQUIVO DO TERMINAL");
+			return;
+		}
+	} else {
+		long long saldo = saldoPrePago(diretorio, pan);
+		long long novo = saldo + (strcmp(v->codigo, "FR") == 0 ? 1 : -1) * (long long) strtoull(valor, NULL, 10);
+		char nome[40];
+		char caminho[TAM_CAMINHO];
+		if (novo < 0) {
+			recusa(s, rc, erro, "05", "0005", "SALDO INSUFICIENTE");
+			return;
+		}
+		snprintf(nome, sizeof nome, "POSA.%s", pan);
+		arquivo(caminho, diretorio, nome);
+		FILE *f = fopen(caminho, "w");
+		if (f == NULL || fprintf(f, "%lld\n", novo) < 0 || fclose(f) != 0) {
+			recusa(s, rc, erro, "12", "9005", "FALHA NO ARQUIVO DO TERMINAL");
+			return;
+		}
+		snprintf(texto, sizeof texto, "%lld", novo);
+		formataValor(texto, formatado, sizeof formatado);
+		snprintf(texto, sizeof texto, "SALDO DO CARTAO R$ %s", formatado);
+		adiciona(s, "0085", texto);
+	}
+	lerEstado(diretorio, &st);
+	aprovar(c, e, diretorio, &st, &r, s, rc, erro);
+}
+
+/* 5Q: the terminal's approvals still pending (not confirmed nor undone), of the date 0161 when given:
+ * their NSUs, 6 digits each, in 0029, and one line each shown. */
+static void consultarPendencias(const Entrada *e, const char *diretorio, Saida *s, char *rc, char *erro) {
+	char data[16];
+	char lista[1024] = "";
+	char texto[64];
+	char formatado[32];
+	int total = 0;
+	Registro r;
+	DIR *d = opendir(diretorio);
+	struct dirent *f;
+	copia(busca(e, "0161"), data, sizeof data);
+	while (d != NULL && (f = readdir(d)) != NULL) {
+		char caminho[TAM_CAMINHO];
+		arquivo(caminho, diretorio, f->d_name);
+		if (strncmp(f->d_name, "APIWEBCTF.N", 11) == 0 && lerArquivoRegistro(caminho, &r) && r.situacao == 'P'
+				&& (strlen(data) != 8 || strncmp(r.dataHora, data, 8) == 0) && strlen(lista) + 6 < sizeof lista) {
+			snprintf(lista + strlen(lista), sizeof lista - strlen(lista), "%06ld", r.nsu);
+			formataValor(r.valor, formatado, sizeof formatado);
+			snprintf(texto, sizeof texto, "NSU %06ld %s R$ %s", r.nsu, nomeOperacao(r.operacao), formatado);
+			adiciona(s, "0085", texto);
+			total++;
+		}
+	}
+	if (d != NULL) {
+		closedir(d);
+	}
+	if (total > 0) {
+		adiciona(s, "0029", lista);
+	}
+	snprintf(texto, sizeof texto, "%d TRANSACOES PENDENTES", total);
+	adiciona(s, "0085", texto);
+	fecha(s, rc, erro, "00", "0000");
+}
+
+/* H9: the Pix payment (H8) named by its NSU 0012: its amount and whether it is pending, confirmed
+ * or undone; rc 05 erro 9004 when the NSU is no Pix payment of this terminal. */
+static void consultarPix(const Entrada *e, const char *diretorio, Saida *s, char *rc, char *erro) {
+	char nsu[16];
+	char texto[64];
+	char formatado[32];
+	Registro r;
+	copia(busca(e, "0012"), nsu, sizeof nsu);
+	if (nsu[0] == 0 || !digitos(nsu, strlen(nsu)) || !lerRegistroNsu(diretorio, atol(nsu), &r)
+			|| strcmp(r.operacao, "H8") != 0) {
+		recusa(s, rc, erro, "05", "9004", "PIX NAO ENCONTRADO");
+		return;
+	}
+	adiciona(s, "0085", "CONSULTA PIX");
+	adiciona(s, "0085", r.situacao == 'P' ? "PIX PAGO, PENDENTE" : r.situacao == 'D' ? "PIX DESFEITO" : "PIX PAGO");
+	formataValor(r.valor, formatado, sizeof formatado);
+	snprintf(texto, sizeof texto, "NSU %06ld VALOR R$ %s", r.nsu, formatado);
+	adiciona(s, "0085", texto);
+	adiciona(s, "0005", r.valor);
+	fecha(s, rc, erro, "00", "0000");
+}
+
+/* ---------------------------------------------------------------- BR Premmia: GW GZ GY */
+
+/* The prizes GZ lists: code, points (type P) or 0 for a fuel voucher of the amount typed (type V). */
+typedef struct {
+	int codigo;
+	long pontos;
+	const char *descricao;
+} PremioPremmia;
+
+static const PremioPremmia PREMIOS_PREMMIA[] = {
+	{1, 150, "CAFE EXPRESSO"},
+	{2, 400, "LAVAGEM SIMPLES"},
+	{3, 0, "VALE COMBUSTIVEL"},
+	{0, 0, NULL}
+};
+
+/* Points a real of fuel voucher costs (GY of type V). */
+#define PONTOS_REAL_PREMMIA 10
+
+/* The BR Premmia points of a CPF, kept by the server in PREMMIA.<cpf> of the terminal directory. */
+static long pontosPremmia(const char *diretorio, const char *cpf, int gravar, long pontos) {
+	char nome[32];
+	char caminho[TAM_CAMINHO];
+	snprintf(nome, sizeof nome, "PREMMIA.%s", cpf);
+	arquivo(caminho, diretorio, nome);
+	FILE *f = fopen(caminho, gravar ? "w" : "r");
+	if (f == NULL) {
+		return gravar ? -1 : 0;
+	}
+	if (gravar ? fprintf(f, "%ld\n", pontos) < 0 : fscanf(f, "%ld", &pontos) != 1) {
+		pontos = gravar ? -1 : 0;
+	}
+	return fclose(f) == 0 ? pontos : -1;
+}
+
+/* 1F of GW (cash payment), GH (Solucao Certa) and GY (redemption, with the PIN under a new working key):
+ * nothing else asked. */
+static void consultarSemCartao(const char *consultada, const char *diretorio, Saida *s, char *rc, char *erro) {
+	char sc29[32];
+	int pedeSenha = strcmp(consultada, "GY") == 0;
+	if (pedeSenha && !entregaChaveSenha(diretorio, s, rc, erro)) {
+		return;
+	}
+	snprintf(sc29, sizeof sc29, "%s000000000000000000", consultada);
+	adiciona(s, "0029", sc29);
+	adicionaTrataSenha(s, pedeSenha);
+	fecha(s, rc, erro, "00", "0000");
+}
+
+/* GZ: the prizes, one 0455 each: 5|code||value|description|||||index|type. GW: a cash payment 0005
+ * earns the CPF 0025 one point per whole real, approved like a sale. GY: the CPF redeems the prize
+ * 0135 (its points; a fuel voucher PONTOS_REAL_PREMMIA points a real of 0005), with the PIN 0007;
+ * rc 05 erro 0135 when the points are short, approved with the prize's amount. */
+static void premmia(const Cabecalho *c, const Entrada *e, const char *diretorio, Saida *s, char *rc, char *erro) {
+	char texto[128];
+	char cpf[12];
+	char valor[16];
+	Estado st;
+	Registro r;
+	if (strcmp(c->operacao, "GZ") == 0) {
+		for (const PremioPremmia *p = PREMIOS_PREMMIA; p->descricao != NULL; p++) {
+			snprintf(texto, sizeof texto, "5|%d||%ld|%s|||||%d|%s", p->codigo, p->pontos, p->descricao, p->codigo,
+					p->pontos > 0 ? "P" : "V");
+			adiciona(s, "0455", texto);
+		}
+		fecha(s, rc, erro, "00", "0000");
+		return;
+	}
+	if (!cpfDotz(e, cpf)) {
+		recusa(s, rc, erro, "04", "0025", "CPF INVALIDO");
+		return;
+	}
+	copia(busca(e, "0005"), valor, sizeof valor);
+	long pontos = pontosPremmia(diretorio, cpf, 0, 0);
+	long novos;
+	memset(&r, 0, sizeof r);
+	r.situacao = 'P';
+	lerEstado(diretorio, &st);
+	if (strcmp(c->operacao, "GW") == 0) {
+		if (!valorPositivo(valor)) {
+			recusa(s, rc, erro, "04", "0005", "VALOR INVALIDO");
+			return;
+		}
+		novos = pontos + (long) (strtoull(valor, NULL, 10) / 100);
+	} else {
+		char produto[8];
+		const PremioPremmia *p = PREMIOS_PREMMIA;
+		copia(busca(e, "0135"), produto, sizeof produto);
+		while (p->descricao != NULL && p->codigo != atoi(produto)) {
+			p++;
+		}
+		if (p->descricao == NULL || (p->pontos == 0 && !valorPositivo(valor))) {
+			recusa(s, rc, erro, "04", "0135", "PREMIO INVALIDO");
+			return;
+		}
+		if (!senhaValida(e, st.chaveSenha, "0000000000000")) {
+			recusa(s, rc, erro, "04", "0007", "SENHA INVALIDA");
+			return;
+		}
+		novos = pontos - (p->pontos > 0 ? p->pontos : (long) (strtoull(valor, NULL, 10) / 100) * PONTOS_REAL_PREMMIA);
+		if (novos < 0) {
+			snprintf(texto, sizeof texto, "PONTOS INSUFICIENTES SALDO %ld", pontos);
+			recusa(s, rc, erro, "05", "0135", texto);
+			return;
+		}
+		adiciona(s, "0085", p->descricao);
+	}
+	if (pontosPremmia(diretorio, cpf, 1, novos) < 0) {
+		recusa(s, rc, erro, "12", "9005", "FALHA NO ARQUIVO DO TERMINAL");
+		return;
+	}
+	snprintf(r.valor, sizeof r.valor, "%012llu", strtoull(valor, NULL, 10));
+	snprintf(texto, sizeof texto, "BR PREMMIA SALDO %ld PONTOS", novos);
+	adiciona(s, "0085", texto);
+	aprovar(c, e, diretorio, &st, &r, s, rc, erro);
+}
+
+/* H6: Cartao Qualidade credit, in cash (0008 01). The card's identifier 0006 (the chip's card
+ * number), the amount 0005 and the PIN block 0007 the pinpad enciphered under the program's own key
+ * (the server only checks it came, 16 hex digits); approved like a sale. */
+static void creditoQualidade(const Cabecalho *c, const Entrada *e, const char *diretorio, Saida *s, char *rc,
+		char *erro) {
+	char cartao[40];
+	char valor[16];
+	char parcelas[8];
+	char pin[24];
+	Estado st;
+	Registro r;
+	copia(busca(e, "0006"), cartao, sizeof cartao);
+	copia(busca(e, "0005"), valor, sizeof valor);
+	copia(busca(e, "0008"), parcelas, sizeof parcelas);
+	copia(busca(e, "0007"), pin, sizeof pin);
+	if (strlen(cartao) < 13 || strlen(cartao) > 19 || !digitos(cartao, strlen(cartao))) {
+		recusa(s, rc, erro, "04", "0009", "CARTAO NAO INFORMADO");
+		return;
+	}
+	if (!valorPositivo(valor)) {
+		recusa(s, rc, erro, "04", "0005", "VALOR INVALIDO");
+		return;
+	}
+	if (strcmp(parcelas, "01") != 0) {
+		recusa(s, rc, erro, "04", "0008", "NUMERO DE PARCELAS INVALIDO");
+		return;
+	}
+	unsigned char bloco[8];
+	if (strlen(pin) != 16 || !deHex(pin, bloco, 8)) {
+		recusa(s, rc, erro, "04", "0007", "SENHA INVALIDA");
+		return;
+	}
+	memset(&r, 0, sizeof r);
+	r.situacao = 'P';
+	snprintf(r.valor, sizeof r.valor, "%012llu", strtoull(valor, NULL, 10));
+	mascaraCartao(cartao, r.cartao);
+	lerEstado(diretorio, &st);
+	aprovar(c, e, diretorio, &st, &r, s, rc, erro);
+}
+
+/* G0: Envio Facil query of a domestic transfer: the depositor's document 0282 (a CPF whose check
+ * digits hold, or a CNPJ) and the amount 0005; the fee (R$ 2,00 plus 1% of the amount) and the
+ * total shown, nothing approved. */
+static void consultarEnvioFacil(const Entrada *e, Saida *s, char *rc, char *erro) {
+	char documento[24];
+	char valor[16];
+	char centavos[24];
+	char formatado[32];
+	char texto[64];
+	copia(busca(e, "0282"), documento, sizeof documento);
+	copia(busca(e, "0005"), valor, sizeof valor);
+	size_t n = strlen(documento);
+	if (!digitos(documento, n) || (n != 14 && (n != 11 || !cpfValido(documento)))) {
+		recusa(s, rc, erro, "04", "0282", "DOCUMENTO DO DEPOSITANTE INVALIDO");
+		return;
+	}
+	if (!valorPositivo(valor)) {
+		recusa(s, rc, erro, "04", "0005", "VALOR INVALIDO");
+		return;
+	}
+	unsigned long long v = strtoull(valor, NULL, 10);
+	unsigned long long tarifa = 200 + (v + 50) / 100;
+	adiciona(s, "0085", "ENVIO FACIL");
+	snprintf(centavos, sizeof centavos, "%llu", tarifa);
+	formataValor(centavos, formatado, sizeof formatado);
+	snprintf(texto, sizeof texto, "TARIFA R$ %s", formatado);
+	adiciona(s, "0085", texto);
+	snprintf(centavos, sizeof centavos, "%llu", v + tarifa);
+	formataValor(centavos, formatado, sizeof formatado);
+	snprintf(texto, sizeof texto, "TOTAL R$ %s", formatado);
+	adiciona(s, "0085", texto);
+	adiciona(s, "0005", valor);
+	fecha(s, rc, erro, "00", "0000");
+}
+
+/* GH: activation of the Solucao Certa service named by its identification 0401 (16 digits), for
+ * the amount 0005; approved with no card. */
+static void ativarSolucaoCerta(const Cabecalho *c, const Entrada *e, const char *diretorio, Saida *s, char *rc,
+		char *erro) {
+	char id[24];
+	char valor[16];
+	char texto[64];
+	Estado st;
+	Registro r;
+	copia(busca(e, "0401"), id, sizeof id);
+	copia(busca(e, "0005"), valor, sizeof valor);
+	if (strlen(id) != 16 || !digitos(id, 16)) {
+		recusa(s, rc, erro, "04", "0401", "IDENTIFICACAO SOLUCAO CERTA INVALIDA");
+		return;
+	}
+	if (!valorPositivo(valor)) {
+		recusa(s, rc, erro, "04", "0005", "VALOR INVALIDO");
+		return;
+	}
+	memset(&r, 0, sizeof r);
+	r.situacao = 'P';
+	snprintf(r.valor, sizeof r.valor, "%012llu", strtoull(valor, NULL, 10));
+	snprintf(texto, sizeof texto, "SERVICO %s ATIVADO", id);
+	adiciona(s, "0085", texto);
+	lerEstado(diretorio, &st);
+	aprovar(c, e, diretorio, &st, &r, s, rc, erro);
+}
+
 static int prepara(const char *diretorio, const char *idTEF, const char *entrada, Cabecalho *c, Entrada *e,
 		char *caminho, Saida *s, char *rc, char *erro) {
 	if (!lerCabecalho(idTEF, c)) {
@@ -3235,6 +3788,10 @@ static void atende(enum Chamada chamada, const char *diretorio, const char *idTE
 		consultarConvenio(&e, consultada, &s, rc, erro);
 	} else if (strcmp(c.operacao, "1F") == 0 && (consultaDe(&e, "GO") || consultaDe(&e, "GP"))) {
 		consultarEmprestimo(&e, consultada, caminho, &s, rc, erro);
+	} else if (strcmp(c.operacao, "1F") == 0 && (consultaDe(&e, "GW") || consultaDe(&e, "GY") || consultaDe(&e, "GH"))) {
+		consultarSemCartao(consultada, caminho, &s, rc, erro);
+	} else if (strcmp(c.operacao, "1F") == 0 && outraCartao(consultada) != NULL) {
+		consultarOutraCartao(outraCartao(consultada), &e, caminho, &s, rc, erro);
 	} else if (strcmp(c.operacao, "1F") == 0 && (consultaDe(&e, "10") || consultaDe(&e, "5C"))) {
 		consultarDebito(&e, consultada, caminho, &s, rc, erro);
 	} else if (strcmp(c.operacao, "1F") == 0 && consultaDe(&e, "3G")) {
@@ -3344,6 +3901,23 @@ static void atende(enum Chamada chamada, const char *diretorio, const char *idTE
 		simularEmprestimo(&e, &s, rc, erro);
 	} else if (strcmp(c.operacao, "GP") == 0) {
 		contratarEmprestimo(&c, &e, caminho, &s, rc, erro);
+	} else if (strcmp(c.operacao, "7W") == 0 || strcmp(c.operacao, "7Y") == 0 || strcmp(c.operacao, "5Z") == 0
+			|| strcmp(c.operacao, "7Z") == 0) {
+		promocao(&c, &e, caminho, &s, rc, erro);
+	} else if (strcmp(c.operacao, "GW") == 0 || strcmp(c.operacao, "GZ") == 0 || strcmp(c.operacao, "GY") == 0) {
+		premmia(&c, &e, caminho, &s, rc, erro);
+	} else if (strcmp(c.operacao, "GH") == 0) {
+		ativarSolucaoCerta(&c, &e, caminho, &s, rc, erro);
+	} else if (strcmp(c.operacao, "G0") == 0) {
+		consultarEnvioFacil(&e, &s, rc, erro);
+	} else if (strcmp(c.operacao, "H6") == 0) {
+		creditoQualidade(&c, &e, caminho, &s, rc, erro);
+	} else if (strcmp(c.operacao, "5Q") == 0) {
+		consultarPendencias(&e, caminho, &s, rc, erro);
+	} else if (strcmp(c.operacao, "H9") == 0) {
+		consultarPix(&e, caminho, &s, rc, erro);
+	} else if (outraCartao(c.operacao) != NULL) {
+		outraOperacaoCartao(outraCartao(c.operacao), &c, &e, caminho, &s, rc, erro);
 	} else if (v != NULL) {
 		vender(v, &c, &e, caminho, &s, rc, erro);
 	} else {

@@ -13,7 +13,9 @@
  * than ESPERA_CARTAO_MS after the read starts, its PIN likewise. The PIN typed is the file's
  * "senha"; the PIN block is ISO 9564 format 0 enciphered with the working key the client passes
  * (DES or triple DES). The stand-in holds no master or DUKPT keys, so it takes that working key
- * as the clear key and refuses DUKPT with PP_ERRPIN.
+ * as the clear key and refuses DUKPT with PP_ERRPIN. Method 0 (DES) is the exception: its working key
+ * comes under master key 0, "12345678", the key the program deciphers data captured on the pinpad
+ * with. getCardQualidade (Cartao Qualidade) answers the inserted chip card's number.
  *
  * Only the native methods the client's jobs call are here; the others stay unlinked.
  * Output buffers follow the fixed layouts the emv.Saida* classes parse (setRespostaDLL).
@@ -570,11 +572,23 @@ static void monta_tags(const char *lista, Buffer *out)
 
 /* ---------------------------------------------------------------- senha */
 
-/* Bloco ISO 9564 formato 0 da senha com o PAN, cifrado com a working key (metodo 1 DES, 2 3DES). */
+/* Bloco ISO 9564 formato 0 da senha com o PAN, cifrado com a working key (metodo 1 DES, 2 3DES; 0 DES
+ * com a working key cifrada pela master key 0). */
 static int bloco_senha(const char *senha, const char *pan, int metodo, const char *workingKey, char saida[17])
 {
 	if (metodo == 3 || metodo == 4) {
 		return PP_ERRPIN; /* DUKPT: o stand-in nao tem chave DUKPT */
+	}
+	char claro[17];
+	if (metodo == 0) {
+		/* MK/WK DES: a working key vem cifrada pela master key 0, a mesma com que o programa decifra o
+		 * dado capturado no pinpad (MicCapturaDadosPinpad): "12345678" */
+		uint8_t mk[8] = {'1', '2', '3', '4', '5', '6', '7', '8'}, wk[8], k[8];
+		if (strlen(workingKey) < 16 || !de_hex(workingKey, wk, 8)) return PP_INVPARM;
+		des_bloco(mk, wk, k, 1);
+		hex(k, 8, claro);
+		workingKey = claro;
+		metodo = 1;
 	}
 	uint8_t chave[16];
 	if ((metodo != 1 && metodo != 2) || strlen(workingKey) < (metodo == 1 ? 16u : 32u) || !de_hex(workingKey, chave, metodo == 1 ? 8 : 16)) {
@@ -1243,7 +1257,22 @@ JNIEXPORT jint JNICALL FUNC(getKey)(JNIEnv *env, jobject self, jcharArray versao
 		if (r != PP_PROCESSING) pp.op = OP_NENHUMA;
 	}
 	pthread_mutex_unlock(&pp.mutex);
+	espera_se_processando(r);
 	return r;
+}
+
+/* ---------------------------------------------------------------- cartao qualidade */
+
+/* Leitura sincrona do Cartao Qualidade, depois que a CheckEvent acusou o chip inserido: o
+ * identificador do cartao e' o numero do cartao do arquivo, que deve ser de chip. */
+JNIEXPORT jobject JNICALL FUNC(getCardQualidade)(JNIEnv *env, jobject self, jcharArray versao)
+{
+	pthread_mutex_lock(&pp.mutex);
+	int r = verifica(env, versao);
+	Cartao c;
+	if (r == PP_OK && (le_cartao(&c) <= 0 || !c.chip)) r = PP_MCDATAERR;
+	pthread_mutex_unlock(&pp.mutex);
+	return novo_objeto(env, CLS_EMV "SaidaGetCardQualidade", "(I[C)V", (jint) r, novos_chars(env, r == PP_OK ? c.numero : ""));
 }
 
 /* ---------------------------------------------------------------- chaves */
