@@ -191,6 +191,9 @@ static const OperacaoVenda VENDAS[] = {
 	{"GC", "ATIVACAO CARTAO PRESENTE", 0, 0},
 	{"E8", "RECARGA CARTAO PRESENTE", 0, 0},
 	{"GN", "DEPOSITO COM CARTAO", 0, 0},
+	{"GR", "CONTA DIGITAL PAGTO FATURA", 0, 0},
+	{"GS", "CONTA DIGITAL PAGTO CONCESSIONARIA", 0, 0},
+	{"GT", "CONTA DIGITAL PAGTO TITULO", 0, 0},
 	{NULL, NULL, 0, 0}
 };
 
@@ -2177,8 +2180,8 @@ static int termosEmprestimo(const Entrada *e, unsigned long long *valor, int *pa
 	}
 	*valor = strtoull(texto, NULL, 10);
 	copia(busca(e, "0008"), texto, sizeof texto);
-	*parcelas = texto[0] != 0 && digitos(texto, strlen(texto)) ? atoi(texto) : 0;
-	if (*parcelas < MIN_PARCELAS_EMPRESTIMO || *parcelas > MAX_PARCELAS_EMPRESTIMO) {
+	*parcelas = texto[0] != 0 && digitos(texto, strlen(texto)) ? atoi(texto) : 1;
+	if ((*parcelas < MIN_PARCELAS_EMPRESTIMO && *parcelas != 1) || *parcelas > MAX_PARCELAS_EMPRESTIMO) {
 		recusa(s, rc, erro, "04", "0008", "NUMERO DE PARCELAS INVALIDO");
 		return 0;
 	}
@@ -2256,6 +2259,218 @@ static void contratarEmprestimo(const Cabecalho *c, const Entrada *e, const char
 	aprovar(c, e, diretorio, &st, &r, s, rc, erro);
 }
 
+/* ---------------------------------------------------------------- SAA and other operations 300-349 */
+
+/* SAA operations (the store's own cards): sign of the card's balance ('+' loads, '-' spends, '?'
+ * shows it, 'G' quotes a warranty, '=' approves the amount alone) and the name shown. */
+static const char *const OPERACOES_SAA[][3] = {
+	{"Y1", "+", "EMISSAO VALE TROCA"}, {"Y2", "-", "RESGATE VALE TROCA"}, {"9B", "?", "CONSULTA VALE TROCA"},
+	{"96", "?", "REIMPRESSAO VALE TROCA"}, {"7C", "G", "CONSULTA GARANTIA"}, {"9C", "+", "PAGAMENTO GARANTIA"},
+	{"EE", "?", "CONSULTA RESGATE GARANTIA"}, {"F1", "-", "RESGATE GARANTIA"}, {"6B", "?", "CONSULTA ASSOCIADO"},
+	{"B1", "=", "COMPRA ASSOCIADO"}, {"E8", "+", "CARGA CARTAO"}, {"EA", "-", "RESGATE CARTAO"},
+	{"EC", "?", "CONSULTA CARTAO"}, {"GE", "?", "IDENTIFICACAO ASSOCIADO"}, {NULL, NULL, NULL}
+};
+
+static int operacaoSaa(const char *codigo) {
+	for (int i = 0; OPERACOES_SAA[i][0] != NULL; i++) {
+		if (strcmp(OPERACOES_SAA[i][0], codigo) == 0) {
+			return i;
+		}
+	}
+	return -1;
+}
+
+/* The SAA card: the card read, else the one the program makes in 0006 (785 exchange voucher,
+ * 781/782 warranty, 8888 + registration(15) associate, 777 gift card, 774 + CPF(14) couponing).
+ * Answers 0 with the reply refused when there is none, or the registration or CPF is not valid. */
+static int cartaoSaa(const Entrada *e, char *pan, Saida *s, char *rc, char *erro) {
+	char valor[32];
+	copia(busca(e, "0006"), valor, sizeof valor);
+	size_t n = strlen(valor);
+	if (cartaoDaEntrada(e, pan)) {
+		return 1;
+	}
+	if (n < 3 || n > 19 || !digitos(valor, n)) {
+		recusa(s, rc, erro, "04", "0009", "CARTAO NAO INFORMADO");
+		return 0;
+	}
+	if (strncmp(valor, "774", 3) == 0 && (n != 17 || !cpfValido(valor + 6))) {
+		recusa(s, rc, erro, "04", "0025", "CPF INVALIDO");
+		return 0;
+	}
+	if (strncmp(valor, "8888", 4) == 0 && strtoull(valor + 4, NULL, 10) == 0) {
+		recusa(s, rc, erro, "04", "0006", "MATRICULA INVALIDA");
+		return 0;
+	}
+	strcpy(pan, valor);
+	return 1;
+}
+
+/* The balance of an SAA card in cents, kept in SAA.<card>; changed by delta when ok is set. */
+static long long saldoSaa(const char *diretorio, const char *pan, long long delta, int *ok) {
+	char nome[40];
+	char caminho[TAM_CAMINHO];
+	long long saldo = 0;
+	snprintf(nome, sizeof nome, "SAA.%s", pan);
+	arquivo(caminho, diretorio, nome);
+	FILE *f = fopen(caminho, "r");
+	if (f != NULL) {
+		if (fscanf(f, "%lld", &saldo) != 1) {
+			saldo = 0;
+		}
+		fclose(f);
+	}
+	if (ok != NULL && delta != 0) {
+		f = fopen(caminho, "w");
+		*ok = f != NULL && fprintf(f, "%lld\n", saldo + delta) > 0;
+		*ok = f != NULL && fclose(f) == 0 && *ok;
+		saldo += delta;
+	}
+	return saldo;
+}
+
+/* 1F of an SAA operation, of a 4all credit or debit (4W/4X) and of a digital account payment
+ * (GR/GS/GT): nothing to ask, no PIN; the amount echoed. */
+static void consultarSemSenha(const Entrada *e, const char *consultada, Saida *s, char *rc, char *erro) {
+	char sc29[32];
+	char valor[16];
+	snprintf(sc29, sizeof sc29, "%s000000000000000000", consultada);
+	adiciona(s, "0029", sc29);
+	copia(busca(e, "0005"), valor, sizeof valor);
+	if (valor[0] != 0) {
+		adiciona(s, "0005", valor);
+	}
+	adicionaTrataSenha(s, 0);
+	fecha(s, rc, erro, "00", "0000");
+}
+
+/* An SAA operation on its card's balance: a load adds the amount 0005, a spending takes it off
+ * (refused rc 04 0005 over the balance), a query shows the balance; a warranty quote (7C) shows
+ * the warranty's price, a tenth of the product's amount, in the installments 0008 (1..12). Loads,
+ * spendings and purchases are approvals of their own; queries and quotes approve nothing. */
+static void saa(int i, const Cabecalho *c, const Entrada *e, const char *diretorio, Saida *s, char *rc, char *erro) {
+	char pan[40];
+	char valor[16];
+	char parcelas[8];
+	char texto[80];
+	char formatado[32];
+	char sinal = OPERACOES_SAA[i][1][0];
+	if (!cartaoSaa(e, pan, s, rc, erro)) {
+		return;
+	}
+	copia(busca(e, "0005"), valor, sizeof valor);
+	unsigned long long centavos = strtoull(valor, NULL, 10);
+	long long saldo = saldoSaa(diretorio, pan, 0, NULL);
+	adiciona(s, "0085", OPERACOES_SAA[i][2]);
+	if (sinal == '?' || sinal == 'G') {
+		if (sinal == 'G') {
+			copia(busca(e, "0008"), parcelas, sizeof parcelas);
+			int n = digitos(parcelas, strlen(parcelas)) && atoi(parcelas) > 0 ? atoi(parcelas) : 1;
+			if (n > 12 || !valorPositivo(valor)) {
+				recusa(s, rc, erro, "04", n > 12 ? "0008" : "0005", "GARANTIA NAO DISPONIVEL");
+				return;
+			}
+			snprintf(valor, sizeof valor, "%012llu", (centavos / 10 + n - 1) / n);
+			formataValor(valor, formatado, sizeof formatado);
+			snprintf(texto, sizeof texto, "GARANTIA EM %d X R$ %s", n, formatado);
+		} else {
+			snprintf(valor, sizeof valor, "%012lld", saldo);
+			formataValor(valor, formatado, sizeof formatado);
+			snprintf(texto, sizeof texto, "SALDO R$ %s", formatado);
+		}
+		adiciona(s, "0085", texto);
+		fecha(s, rc, erro, "00", "0000");
+		return;
+	}
+	if (!valorPositivo(valor) || (sinal == '-' && (long long) centavos > saldo)) {
+		recusa(s, rc, erro, "04", "0005", valorPositivo(valor) ? "SALDO INSUFICIENTE" : "VALOR INVALIDO");
+		return;
+	}
+	int ok = 1;
+	if (sinal != '=') {
+		saldo = saldoSaa(diretorio, pan, sinal == '+' ? (long long) centavos : -(long long) centavos, &ok);
+	}
+	if (!ok) {
+		recusa(s, rc, erro, "12", "9005", "FALHA NO ARQUIVO DO TERMINAL");
+		return;
+	}
+	snprintf(valor, sizeof valor, "%012lld", saldo);
+	formataValor(valor, formatado, sizeof formatado);
+	snprintf(texto, sizeof texto, "SALDO R$ %s", formatado);
+	if (sinal != '=') {
+		adiciona(s, "0085", texto);
+	}
+	Estado st;
+	Registro r;
+	memset(&r, 0, sizeof r);
+	r.situacao = 'P';
+	snprintf(r.valor, sizeof r.valor, "%012llu", centavos);
+	mascaraCartao(pan, r.cartao);
+	lerEstado(diretorio, &st);
+	aprovar(c, e, diretorio, &st, &r, s, rc, erro);
+}
+
+/* Loyalty by CPF (0025) on the CPF's Dotz balance (points, one a real, earned by 6S): Resgate Facil
+ * 6T spends the points for the amount 0005 (one a whole real, rounded up), refused rc 04 0005 over
+ * the balance, and its statement 6U shows the balance; miles: the query 6Y shows the balance, the
+ * pricing 6W answers the points for the amount in 0405 and the redemption 6X spends the points 0405
+ * given. Spendings are approvals of their own. */
+static void fidelidade(const Cabecalho *c, const Entrada *e, const char *diretorio, Saida *s, char *rc, char *erro) {
+	char cpf[12];
+	char valor[16];
+	char texto[64];
+	if (!cpfDotz(e, cpf)) {
+		recusa(s, rc, erro, "04", "0025", "CPF INVALIDO");
+		return;
+	}
+	long saldo = saldoDotz(diretorio, cpf);
+	copia(busca(e, strcmp(c->operacao, "6X") == 0 ? "0405" : "0005"), valor, sizeof valor);
+	long long pontos = digitos(valor, strlen(valor)) ? (long long) strtoull(valor, NULL, 10) : 0;
+	if (strcmp(c->operacao, "6X") != 0) {
+		pontos = (pontos + 99) / 100;
+	}
+	if (strcmp(c->operacao, "6U") == 0 || strcmp(c->operacao, "6Y") == 0 || strcmp(c->operacao, "6W") == 0) {
+		if (strcmp(c->operacao, "6W") == 0) {
+			snprintf(texto, sizeof texto, "%010lld", pontos);
+			adiciona(s, "0405", texto);
+			snprintf(texto, sizeof texto, "RESGATE DE %lld PONTOS", pontos);
+			adiciona(s, "0085", texto);
+		}
+		snprintf(texto, sizeof texto, "SALDO %ld PONTOS", saldo);
+		adiciona(s, "0085", texto);
+		fecha(s, rc, erro, "00", "0000");
+		return;
+	}
+	if (pontos <= 0 || pontos > saldo) {
+		recusa(s, rc, erro, "04", "0005", pontos <= 0 ? "VALOR INVALIDO" : "SALDO INSUFICIENTE");
+		return;
+	}
+	if (!gravaSaldoDotz(diretorio, cpf, saldo - (long) pontos)) {
+		recusa(s, rc, erro, "12", "9005", "FALHA NO ARQUIVO DO TERMINAL");
+		return;
+	}
+	snprintf(texto, sizeof texto, "PONTOS RESGATADOS %lld SALDO %lld", pontos, saldo - pontos);
+	adiciona(s, "0085", texto);
+	Estado st;
+	Registro r;
+	memset(&r, 0, sizeof r);
+	r.situacao = 'P';
+	copia(busca(e, "0005"), valor, sizeof valor);
+	snprintf(r.valor, sizeof r.valor, "%012llu", valorPositivo(valor) ? strtoull(valor, NULL, 10) : (unsigned long long) pontos * 100);
+	lerEstado(diretorio, &st);
+	aprovar(c, e, diretorio, &st, &r, s, rc, erro);
+}
+
+static int operacaoFidelidade(const char *codigo) {
+	const char *codigos[] = {"6T", "6U", "6Y", "6W", "6X", NULL};
+	for (int i = 0; codigos[i] != NULL; i++) {
+		if (strcmp(codigos[i], codigo) == 0) {
+			return 1;
+		}
+	}
+	return 0;
+}
+
 static int prepara(const char *diretorio, const char *idTEF, const char *entrada, Cabecalho *c, Entrada *e,
 		char *caminho, Saida *s, char *rc, char *erro) {
 	if (!lerCabecalho(idTEF, c)) {
@@ -2306,6 +2521,12 @@ static void atende(enum Chamada chamada, const char *diretorio, const char *idTE
 		consultarConvenio(&e, consultada, &s, rc, erro);
 	} else if (strcmp(c.operacao, "1F") == 0 && (consultaDe(&e, "GO") || consultaDe(&e, "GP"))) {
 		consultarEmprestimo(&e, consultada, caminho, &s, rc, erro);
+	} else if (strcmp(c.operacao, "1F") == 0 && (operacaoSaa(consultada) >= 0 || operacaoFidelidade(consultada))) {
+		consultarSemSenha(&e, consultada, &s, rc, erro);
+	} else if (operacaoSaa(c.operacao) >= 0) {
+		saa(operacaoSaa(c.operacao), &c, &e, caminho, &s, rc, erro);
+	} else if (operacaoFidelidade(c.operacao)) {
+		fidelidade(&c, &e, caminho, &s, rc, erro);
 	} else if (strcmp(c.operacao, "1F") == 0) {
 		consultar(&e, caminho, &s, rc, erro);
 	} else if (strcmp(c.operacao, "6N") == 0) {

@@ -1,0 +1,110 @@
+package com.fensaro.ctfclient.integracao;
+
+import static com.fensaro.ctfclient.integracao.PosSocketClient.pedido;
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.fensaro.ctfclient.integracao.PosSocketClient.Operador;
+import com.fensaro.ctfclient.integracao.PosSocketClient.Pedido;
+import com.fensaro.ctfclient.integracao.PosSocketClient.Resposta;
+import com.fensaro.ctfclient.integracao.domain.CampoLinha2Enum;
+
+import java.nio.file.Path;
+import java.util.Map;
+
+import org.junit.jupiter.api.AfterAll;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+/**
+ * Operations 300-349 of issue 29 over the TCP socket integration in dll mode, from the service's
+ * start, with the payment-library and pinpad stand-ins: one family a test, the POS answering the
+ * prompts.
+ */
+class Operacoes300SocketDllTest {
+
+	@TempDir
+	static Path home;
+
+	static ServicoCTFClient servico;
+	static PosSocketClient pos;
+
+	@BeforeAll
+	static void inicia() throws Exception {
+		servico = ServicoCTFClient.inicia(home, Map.of("envioCupomIntegracao", "true"), ServicoCTFClient.CARTAO_TARJA);
+		pos = servico.pos().timeout(60_000);
+	}
+
+	@AfterAll
+	static void encerra() throws Exception {
+		if (servico != null) {
+			servico.close();
+		}
+	}
+
+	private static Pedido venda(int operacao, long valor) {
+		return pedido(operacao).transacao(1).campo(CampoLinha2Enum.VALOR_TRANSACAO, valor);
+	}
+
+	private static Resposta aprovada(Pedido pedido, Operador operador, String... mensagens) throws Exception {
+		Resposta r = pos.envia(pedido, operador);
+		assertEquals(0, r.getRetorno(), () -> r + "\n" + r.getTelas());
+		assertTrue(r.getMensagens().containsAll(java.util.List.of(mensagens)), r::toString);
+		if (!r.getNsuCTF().isBlank() && Long.parseLong(r.getNsuCTF().trim()) > 0) {
+			assertEquals(0, pos.envia(pedido(6).transacao(1), new Operador()).getRetorno());
+		}
+		return r;
+	}
+
+	/** SAA exchange voucher (307-310) and warranty (311-316): balances kept by the server per card. */
+	@Test
+	void valeTrocaEGarantia() throws Exception {
+		aprovada(venda(307, 5000), new Operador(), "EMISSAO VALE TROCA", "SALDO R$ 50,00");
+		aprovada(venda(309, 1), new Operador(), "CONSULTA VALE TROCA", "SALDO R$ 50,00");
+		Resposta r = pos.envia(venda(308, 8000), new Operador());
+		assertEquals("0005", r.getCodigoErro(), r::toString);
+		aprovada(venda(308, 2000), new Operador(), "RESGATE VALE TROCA", "SALDO R$ 30,00");
+		aprovada(venda(310, 1), new Operador(), "REIMPRESSAO VALE TROCA", "SALDO R$ 30,00");
+
+		aprovada(venda(311, 100000), new Operador().digita("7008", "10"), "GARANTIA EM 10 X R$ 10,00");
+		aprovada(venda(312, 60000), new Operador().digita("7008", "03").digita("7010", "1228"), "GARANTIA EM 3 X R$ 20,00");
+		aprovada(venda(313, 10000), new Operador().digita("7008", "01"), "PAGAMENTO GARANTIA", "SALDO R$ 100,00");
+		aprovada(venda(314, 4000), new Operador().digita("7008", "01"), "PAGAMENTO GARANTIA", "SALDO R$ 40,00");
+		aprovada(venda(316, 6000), new Operador(), "RESGATE GARANTIA", "SALDO R$ 40,00");
+		aprovada(venda(315, 1000), new Operador(), "CONSULTA RESGATE GARANTIA", "SALDO R$ 40,00");
+	}
+
+	/** Associate: identification by the card (301), query and purchase by the registration in field 22 (317, 318). */
+	@Test
+	void associado() throws Exception {
+		aprovada(pedido(301).transacao(1), new Operador(), "IDENTIFICACAO ASSOCIADO");
+		String matricula = "0012345678";
+		aprovada(venda(317, 1000).campo(CampoLinha2Enum.BIT62, " ".repeat(37) + matricula), new Operador(), "CONSULTA ASSOCIADO");
+		Resposta r = aprovada(venda(318, 2500).campo(CampoLinha2Enum.BIT62, " ".repeat(82) + matricula), new Operador(),
+				"COMPRA ASSOCIADO");
+		assertEquals(2500, r.getValor());
+		r = pos.envia(venda(318, 2500).campo(CampoLinha2Enum.BIT62, " ".repeat(82) + "0000000000"), new Operador());
+		assertEquals("0006", r.getCodigoErro(), r::toString);
+	}
+
+	/** Gift card (319-321) with the card read and its expiry typed, and couponing by CPF in field 22 (323-325). */
+	@Test
+	void cartaoPresenteECuponagem() throws Exception {
+		Operador validade = new Operador().digita("7010", "1228");
+		aprovada(venda(319, 3000), validade, "SALDO R$ 30,00");
+		aprovada(venda(320, 1200), new Operador().digita("7010", "1228"), "RESGATE CARTAO", "SALDO R$ 18,00");
+		aprovada(venda(321, 1), new Operador().digita("7010", "1228"), "CONSULTA CARTAO", "SALDO R$ 18,00");
+
+		String cpf = "52998224725";
+		aprovada(venda(323, 1).campo(CampoLinha2Enum.BIT62, "0".repeat(12) + cpf), new Operador().digita("7010", "1228"),
+				"CARGA CARTAO", "SALDO R$ 0,01");
+		aprovada(venda(324, 1).campo(CampoLinha2Enum.BIT62, "0".repeat(8) + cpf), new Operador().digita("7010", "1228"),
+				"CONSULTA CARTAO", "SALDO R$ 0,01");
+		aprovada(venda(325, 1).campo(CampoLinha2Enum.BIT62, "0".repeat(12) + cpf), new Operador().digita("7010", "1228"),
+				"RESGATE CARTAO", "SALDO R$ 0,00");
+		Resposta r = pos.envia(venda(324, 1).campo(CampoLinha2Enum.BIT62, "0".repeat(8) + "52998224700"),
+				new Operador().digita("7010", "1228"));
+		assertEquals("0025", r.getCodigoErro(), r::toString);
+	}
+}
