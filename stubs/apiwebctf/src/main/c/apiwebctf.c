@@ -194,6 +194,10 @@ static const OperacaoVenda VENDAS[] = {
 	{"GR", "CONTA DIGITAL PAGTO FATURA", 0, 0},
 	{"GS", "CONTA DIGITAL PAGTO CONCESSIONARIA", 0, 0},
 	{"GT", "CONTA DIGITAL PAGTO TITULO", 0, 0},
+	{"4W", "CREDITO 4ALL", 0, 0},
+	{"4Y", "CREDITO 4ALL PARC. LOJA", 0, 1},
+	{"4Z", "CREDITO 4ALL PARC. ADM", 0, 1},
+	{"4X", "DEBITO 4ALL", 1, 0},
 	{NULL, NULL, 0, 0}
 };
 
@@ -511,6 +515,9 @@ static const char *const OUTRAS_OPERACOES[][2] = {
 	{"4B", "CREDITO IATA DIGITADO"},
 	{"G8", "DEPOSITO EM CONTA"},
 	{"GP", "EMPRESTIMO"},
+	{"GL", "PRE-PAGO DIGITAL"},
+	{"6T", "RESGATE FACIL"},
+	{"6X", "RESGATE MILHAS"},
 	{NULL, NULL}
 };
 
@@ -1426,6 +1433,8 @@ static const Operadora OPERADORAS[] = {
 	{'4', "53", "TIM"},
 	{'3', "61", "ULTRAGAZ"},
 	{'3', "62", "LIQUIGAS"},
+	{'A', "71", "GAMES ONLINE"},
+	{'A', "72", "STREAMING"},
 	{0, NULL, NULL}
 };
 
@@ -2414,7 +2423,8 @@ static void saa(int i, const Cabecalho *c, const Entrada *e, const char *diretor
  * 6T spends the points for the amount 0005 (one a whole real, rounded up), refused rc 04 0005 over
  * the balance, and its statement 6U shows the balance; miles: the query 6Y shows the balance, the
  * pricing 6W answers the points for the amount in 0405 and the redemption 6X spends the points 0405
- * given. Spendings are approvals of their own. */
+ * given. Spendings are approvals of their own; a Resgate Facil with no amount (the program asks
+ * none) spends the whole balance. */
 static void fidelidade(const Cabecalho *c, const Entrada *e, const char *diretorio, Saida *s, char *rc, char *erro) {
 	char cpf[12];
 	char valor[16];
@@ -2428,6 +2438,9 @@ static void fidelidade(const Cabecalho *c, const Entrada *e, const char *diretor
 	long long pontos = digitos(valor, strlen(valor)) ? (long long) strtoull(valor, NULL, 10) : 0;
 	if (strcmp(c->operacao, "6X") != 0) {
 		pontos = (pontos + 99) / 100;
+	}
+	if (strcmp(c->operacao, "6T") == 0 && pontos == 0) {
+		pontos = saldo;
 	}
 	if (strcmp(c->operacao, "6U") == 0 || strcmp(c->operacao, "6Y") == 0 || strcmp(c->operacao, "6W") == 0) {
 		if (strcmp(c->operacao, "6W") == 0) {
@@ -2469,6 +2482,85 @@ static int operacaoFidelidade(const char *codigo) {
 		}
 	}
 	return 0;
+}
+
+/* 4all wallet sale (credit 4W, 4Y/4Z in installments 0008, debit 4X): the buyer is named by the
+ * mobile phone 0237 (10 or 11 digits) or the CPF 0025 instead of a card, refused rc 04 0025 when
+ * neither holds; approved like a sale of the amount. */
+static void venda4All(const OperacaoVenda *v, const Cabecalho *c, const Entrada *e, const char *diretorio, Saida *s,
+		char *rc, char *erro) {
+	char id[16];
+	char valor[16];
+	char parcelas[8];
+	copia(busca(e, "0237"), id, sizeof id);
+	if (strlen(id) < 10 || !digitos(id, strlen(id))) {
+		copia(busca(e, "0025"), id, sizeof id);
+		if (strlen(id) != 11 || !digitos(id, 11) || !cpfValido(id)) {
+			recusa(s, rc, erro, "04", "0025", "IDENTIFICACAO INVALIDA");
+			return;
+		}
+	}
+	copia(busca(e, "0005"), valor, sizeof valor);
+	copia(busca(e, "0008"), parcelas, sizeof parcelas);
+	if (!valorPositivo(valor)) {
+		recusa(s, rc, erro, "04", "0005", "VALOR INVALIDO");
+		return;
+	}
+	if (v->parcelado && (!digitos(parcelas, strlen(parcelas)) || atoi(parcelas) < 2 || atoi(parcelas) > 12)) {
+		recusa(s, rc, erro, "04", "0008", "NUMERO DE PARCELAS INVALIDO");
+		return;
+	}
+	Estado st;
+	Registro r;
+	memset(&r, 0, sizeof r);
+	r.situacao = 'P';
+	snprintf(r.valor, sizeof r.valor, "%012llu", strtoull(valor, NULL, 10));
+	mascaraCartao(id, r.cartao);
+	if (v->parcelado) {
+		snprintf(r.parcelas, sizeof r.parcelas, "%02d", atoi(parcelas));
+	}
+	lerEstado(diretorio, &st);
+	aprovar(c, e, diretorio, &st, &r, s, rc, erro);
+}
+
+/* Digital prepaid card of an operator of type A (0011): the query GK shows the operator; the
+ * purchase GL loads the amount 0005 on the card code typed 0450 (13 digits, else rc 04 0450),
+ * approved like a sale with the card code masked. An operator not of type A, rc 04 0011. */
+static void prepagoDigital(const Cabecalho *c, const Entrada *e, const char *diretorio, Saida *s, char *rc, char *erro) {
+	char autorizadora[4];
+	char cartao[32];
+	char valor[16];
+	char texto[64];
+	copia(busca(e, "0011"), autorizadora, sizeof autorizadora);
+	const Operadora *o = operadora('A', autorizadora);
+	if (o == NULL) {
+		recusa(s, rc, erro, "04", "0011", "OPERADORA INVALIDA");
+		return;
+	}
+	snprintf(texto, sizeof texto, "PRE-PAGO DIGITAL %s", o->nome);
+	adiciona(s, "0085", texto);
+	if (strcmp(c->operacao, "GK") == 0) {
+		fecha(s, rc, erro, "00", "0000");
+		return;
+	}
+	copia(busca(e, "0450"), cartao, sizeof cartao);
+	copia(busca(e, "0005"), valor, sizeof valor);
+	if (strlen(cartao) != 13 || !digitos(cartao, 13)) {
+		recusa(s, rc, erro, "04", "0450", "CARTAO PRE-PAGO INVALIDO");
+		return;
+	}
+	if (!valorPositivo(valor)) {
+		recusa(s, rc, erro, "04", "0005", "VALOR INVALIDO");
+		return;
+	}
+	Estado st;
+	Registro r;
+	memset(&r, 0, sizeof r);
+	r.situacao = 'P';
+	snprintf(r.valor, sizeof r.valor, "%012llu", strtoull(valor, NULL, 10));
+	mascaraCartao(cartao, r.cartao);
+	lerEstado(diretorio, &st);
+	aprovar(c, e, diretorio, &st, &r, s, rc, erro);
 }
 
 static int prepara(const char *diretorio, const char *idTEF, const char *entrada, Cabecalho *c, Entrada *e,
@@ -2521,12 +2613,17 @@ static void atende(enum Chamada chamada, const char *diretorio, const char *idTE
 		consultarConvenio(&e, consultada, &s, rc, erro);
 	} else if (strcmp(c.operacao, "1F") == 0 && (consultaDe(&e, "GO") || consultaDe(&e, "GP"))) {
 		consultarEmprestimo(&e, consultada, caminho, &s, rc, erro);
-	} else if (strcmp(c.operacao, "1F") == 0 && (operacaoSaa(consultada) >= 0 || operacaoFidelidade(consultada))) {
+	} else if (strcmp(c.operacao, "1F") == 0 && (operacaoSaa(consultada) >= 0 || operacaoFidelidade(consultada)
+			|| (consultada[0] == '4' && strchr("WXYZ", consultada[1]) != NULL) || consultaDe(&e, "GK") || consultaDe(&e, "GL"))) {
 		consultarSemSenha(&e, consultada, &s, rc, erro);
 	} else if (operacaoSaa(c.operacao) >= 0) {
 		saa(operacaoSaa(c.operacao), &c, &e, caminho, &s, rc, erro);
 	} else if (operacaoFidelidade(c.operacao)) {
 		fidelidade(&c, &e, caminho, &s, rc, erro);
+	} else if (c.operacao[0] == '4' && strchr("WXYZ", c.operacao[1]) != NULL && v != NULL) {
+		venda4All(v, &c, &e, caminho, &s, rc, erro);
+	} else if (strcmp(c.operacao, "GK") == 0 || strcmp(c.operacao, "GL") == 0) {
+		prepagoDigital(&c, &e, caminho, &s, rc, erro);
 	} else if (strcmp(c.operacao, "1F") == 0) {
 		consultar(&e, caminho, &s, rc, erro);
 	} else if (strcmp(c.operacao, "6N") == 0) {

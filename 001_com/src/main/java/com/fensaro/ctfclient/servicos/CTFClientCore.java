@@ -947,7 +947,7 @@ public class CTFClientCore {
                                 IdentTerminal identTemp = (IdentTerminal) ident.clone();
                                 identTransacoes = new IdentTransacoes(identTemp);
                             } else {
-                                identTransacoes = new IdentTransacoes(saidaApiTef.getNsuCTF());
+                                identTransacoes = new IdentTransacoes(saidaApiTef != null ? saidaApiTef.getNsuCTF() : 0);
                             }
 
                             // Only operations that create something to confirm later get coupon

@@ -107,4 +107,37 @@ class Operacoes300SocketDllTest {
 				new Operador().digita("7010", "1228"));
 		assertEquals("0025", r.getCodigoErro(), r::toString);
 	}
+
+	/** Loyalty by CPF on the points earned with Dotz (289): miles query (332), Resgate Facil statement (331) and redemption of the whole balance (330). */
+	@Test
+	void resgateFacilEMilhas() throws Exception {
+		String cpf = "11144477735";
+		aprovada(venda(289, 5099), new Operador().escolhe("CPF").digita("7335", cpf).digita("7912", "1001").digita("7913", "3"),
+				"DOTZ ACUMULADOS 50 SALDO 50");
+		aprovada(venda(332, 100), new Operador().digita("7335", cpf), "SALDO 50 PONTOS");
+		aprovada(pedido(331).transacao(1), new Operador().digita("7335", cpf), "SALDO 50 PONTOS");
+		aprovada(pedido(330).transacao(1), new Operador().digita("7335", cpf), "PONTOS RESGATADOS 50 SALDO 0");
+		Resposta r = pos.envia(pedido(330).transacao(1), new Operador().digita("7335", cpf));
+		assertEquals("0005", r.getCodigoErro(), r::toString);
+	}
+
+	/** Digital prepaid card: the operators of type A listed, its query (337) and the purchase on the card code typed (338). */
+	@Test
+	void cartaoPrepagoDigital() throws Exception {
+		aprovada(pedido(337).transacao(1), new Operador().escolhe("STREAMING"), "PRE-PAGO DIGITAL STREAMING");
+		Resposta r = aprovada(venda(338, 5000), new Operador().escolhe("GAMES").digita("7938", "1234567890123"),
+				"PRE-PAGO DIGITAL GAMES ONLINE");
+		assertEquals(5000, r.getValor());
+	}
+
+	/** Digital account payments with the card (343-345), the loan in cash (341) and the bypass of field 1's operation (303); the multi-EC list (329) with multi-EC not set up refused as not permitted. */
+	@Test
+	void contaDigitalEmprestimoABypass() throws Exception {
+		aprovada(venda(343, 2000), new Operador().escolhe("VISTA"), "CONTA DIGITAL PAGTO FATURA");
+		aprovada(venda(344, 2100), new Operador().escolhe("VISTA"), "CONTA DIGITAL PAGTO CONCESSIONARIA");
+		aprovada(venda(345, 2200), new Operador().escolhe("VISTA"), "CONTA DIGITAL PAGTO TITULO");
+		aprovada(venda(341, 10000), new Operador().escolhe("A VISTA"), "EMPRESTIMO", "1 PARCELAS DE R$ 102,99");
+		aprovada(venda(303, 1000).campo(CampoLinha2Enum.CODIGO_TRANSACAO, "5N"), new Operador(), "TESTE DE COMUNICACAO OK");
+		assertEquals("5306", pos.envia(pedido(329).transacao(1), new Operador()).getCodigoErro());
+	}
 }
