@@ -64,6 +64,17 @@
  *       the Price table at the stand-in's rate (2,99% a month), the rate and the total to pay,
  *       shown in 0085, nothing approved; loan GP of those terms with the PIN, approved like a sale
  *       with the same terms shown
+ *   operations 300-349: SAA Y1 Y2 9B 96 7C 9C EE F1 6B B1 E8 EA EC and associate GE (1F of each
+ *       without PIN) on a balance per SAA card, the card read or the one in 0006 (785 exchange
+ *       voucher, 781/782 warranty, 8888+registration associate, 777 gift card, 774+CPF couponing;
+ *       a zero registration rc 04 0006, a CPF with wrong check digits rc 04 0025): loads add the
+ *       amount, spendings take it off (rc 04 0005 over the balance), queries show it, the warranty
+ *       quote 7C shows a tenth of the amount in the installments 0008; digital account payments
+ *       GR GS GT as credit sales; loyalty by CPF 0025 on its Dotz points: Resgate Facil 6T (the
+ *       amount, or the whole balance when none), 6U and 6Y show the balance, 6W prices the amount
+ *       in points (0405), 6X spends 0405; 4all 4W 4X 4Y 4Z by mobile 0237 or CPF (rc 04 0025);
+ *       digital prepaid operators of type A (4S), query GK and purchase GL of the amount on the card
+ *       code 0450 (13 digits, else rc 04 0450); a loan GP with no installments is one installment
  *   getCupomTEF (coupon files again) and the number of the last approved transaction.
  * Repeating a confirmation or undo already done answers rc 13. Anything else is refused:
  *   rc 04 erro 9002  idTEF malformed          rc 04 erro 9003  subfields malformed
@@ -83,6 +94,7 @@
  * (whole establishment when subfield 6030 is 1). <base> is diretorio when given, else
  * $CTFCLIENT_HOME/bin/, else the working directory - the program's own work directory rule:
  *   DOTZ.<cpf>          Dotz balance of a CPF
+ *   SAA.<card>          balance of an SAA card, in cents
  *   APIWEBCTF.DAT       counters (nsu, autorizacao), last approved transaction, start of day,
  *                       the PIN working key of the last debit 1F
  *   APIWEBCTF.Tnn       approval of transaction number nn: situacao P pending, C confirmed,
