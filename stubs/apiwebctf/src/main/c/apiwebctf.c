@@ -74,7 +74,9 @@
  *       amount, or the whole balance when none), 6U and 6Y show the balance, 6W prices the amount
  *       in points (0405), 6X spends 0405; 4all 4W 4X 4Y 4Z by mobile 0237 or CPF (rc 04 0025);
  *       digital prepaid operators of type A (4S), query GK and purchase GL of the amount on the card
- *       code 0450 (13 digits, else rc 04 0450); a loan GP with no installments is one installment
+ *       code 0450 (13 digits, else rc 04 0450); a loan GP with no installments is one installment;
+ *       additional pre-authorization GX (1F asks as 9F's): the amount added to a confirmed 5F of the
+ *       same card named by date 0161 and authorizer NSU 0081, or the card's last of that date
  *   getCupomTEF (coupon files again) and the number of the last approved transaction.
  * Repeating a confirmation or undo already done answers rc 13. Anything else is refused:
  *   rc 04 erro 9002  idTEF malformed          rc 04 erro 9003  subfields malformed
@@ -530,6 +532,7 @@ static const char *const OUTRAS_OPERACOES[][2] = {
 	{"GL", "PRE-PAGO DIGITAL"},
 	{"6T", "RESGATE FACIL"},
 	{"6X", "RESGATE MILHAS"},
+	{"GX", "PRE-AUTORIZACAO ADICIONAL"},
 	{NULL, NULL}
 };
 
@@ -2575,6 +2578,81 @@ static void prepagoDigital(const Cabecalho *c, const Entrada *e, const char *dir
 	aprovar(c, e, diretorio, &st, &r, s, rc, erro);
 }
 
+/* 1F of an additional pre-authorization GX: like a capture's, the pre-authorization's code is
+ * asked, typed or swiped card alike; no PIN. */
+static void consultarPreAutorizacaoAdicional(Saida *s, char *rc, char *erro) {
+	adiciona(s, "0029", "GX0212021200000000011");
+	adicionaTrataSenha(s, 0);
+	fecha(s, rc, erro, "00", "0000");
+}
+
+/* GX: an additional amount 0005 on a confirmed pre-authorization not yet captured, named by its
+ * date 0161 (yyyyMMdd) and its authorizer NSU 0081 (pdv + NSU, as its approval gave it) or, without
+ * 0081, the card's last one of that date; with the same card: the pre-authorization's amount grows by it, so its capture may take up to the sum. The
+ * addition is an approval of its own. */
+static void preAutorizacaoAdicional(const Cabecalho *c, const Entrada *e, const char *diretorio, Saida *s, char *rc,
+		char *erro) {
+	char data[16];
+	char nsu[20];
+	char valor[16];
+	char pan[20];
+	char texto[64];
+	Registro o;
+	Registro r;
+	Estado st;
+	copia(busca(e, "0161"), data, sizeof data);
+	copia(busca(e, "0081"), nsu, sizeof nsu);
+	copia(busca(e, "0005"), valor, sizeof valor);
+	memset(&r, 0, sizeof r);
+	if (!cartaoDaEntrada(e, pan)) {
+		recusa(s, rc, erro, "04", "0009", "CARTAO NAO INFORMADO");
+		return;
+	}
+	mascaraCartao(pan, r.cartao);
+	/* the NSU given, else this card's last pre-authorization of that date */
+	size_t n = strlen(nsu);
+	long achado = n >= 6 && digitos(nsu, n) ? atol(nsu + n - 6) : 0;
+	DIR *d = n == 0 ? opendir(diretorio) : NULL;
+	for (struct dirent *f; d != NULL && (f = readdir(d)) != NULL;) {
+		char caminho[TAM_CAMINHO];
+		arquivo(caminho, diretorio, f->d_name);
+		if (strncmp(f->d_name, "APIWEBCTF.N", 11) == 0 && lerArquivoRegistro(caminho, &o) && strcmp(o.operacao, "5F") == 0 && strcmp(o.cartao, r.cartao) == 0 && o.nsu > achado
+				&& strncmp(o.dataHora, data, 8) == 0) {
+			achado = o.nsu;
+		}
+	}
+	if (d != NULL) {
+		closedir(d);
+	}
+	if (achado == 0 || !lerRegistroNsu(diretorio, achado, &o) || strcmp(o.operacao, "5F") != 0 || o.situacao != 'C'
+			|| strlen(data) != 8 || strncmp(o.dataHora, data, 8) != 0) {
+		recusa(s, rc, erro, "05", "9004", "PRE-AUTORIZACAO NAO ENCONTRADA");
+		return;
+	}
+	if (strcmp(r.cartao, o.cartao) != 0) {
+		recusa(s, rc, erro, "04", "0009", "CARTAO DIFERE DA TRANSACAO");
+		return;
+	}
+	if (!valorPositivo(valor)) {
+		recusa(s, rc, erro, "04", "0005", "VALOR INVALIDO");
+		return;
+	}
+	snprintf(o.valor, sizeof o.valor, "%012llu", strtoull(o.valor, NULL, 10) + strtoull(valor, NULL, 10));
+	if (!gravarRegistroNsu(diretorio, &o)) {
+		recusa(s, rc, erro, "12", "9005", "FALHA NO ARQUIVO DO TERMINAL");
+		return;
+	}
+	char formatado[32];
+	formataValor(o.valor, formatado, sizeof formatado);
+	snprintf(texto, sizeof texto, "PRE-AUTORIZADO R$ %s", formatado);
+	adiciona(s, "0085", texto);
+	r.situacao = 'P';
+	snprintf(r.valor, sizeof r.valor, "%012llu", strtoull(valor, NULL, 10));
+	r.nsuOriginal = o.nsu;
+	lerEstado(diretorio, &st);
+	aprovar(c, e, diretorio, &st, &r, s, rc, erro);
+}
+
 static int prepara(const char *diretorio, const char *idTEF, const char *entrada, Cabecalho *c, Entrada *e,
 		char *caminho, Saida *s, char *rc, char *erro) {
 	if (!lerCabecalho(idTEF, c)) {
@@ -2625,6 +2703,10 @@ static void atende(enum Chamada chamada, const char *diretorio, const char *idTE
 		consultarConvenio(&e, consultada, &s, rc, erro);
 	} else if (strcmp(c.operacao, "1F") == 0 && (consultaDe(&e, "GO") || consultaDe(&e, "GP"))) {
 		consultarEmprestimo(&e, consultada, caminho, &s, rc, erro);
+	} else if (strcmp(c.operacao, "1F") == 0 && consultaDe(&e, "GX")) {
+		consultarPreAutorizacaoAdicional(&s, rc, erro);
+	} else if (strcmp(c.operacao, "GX") == 0) {
+		preAutorizacaoAdicional(&c, &e, caminho, &s, rc, erro);
 	} else if (strcmp(c.operacao, "1F") == 0 && (operacaoSaa(consultada) >= 0 || operacaoFidelidade(consultada)
 			|| (consultada[0] == '4' && strchr("WXYZ", consultada[1]) != NULL) || consultaDe(&e, "GK") || consultaDe(&e, "GL"))) {
 		consultarSemSenha(&e, consultada, &s, rc, erro);

@@ -140,4 +140,15 @@ class Operacoes300SocketDllTest {
 		aprovada(venda(303, 1000).campo(CampoLinha2Enum.CODIGO_TRANSACAO, "5N"), new Operador(), "TESTE DE COMUNICACAO OK");
 		assertEquals("5306", pos.envia(pedido(329).transacao(1), new Operador()).getCodigoErro());
 	}
+
+	/** Additional pre-authorization (322): an amount added to a confirmed pre-authorization named by its date and authorizer NSU, then captured in whole (132). */
+	@Test
+	void preAutorizacaoAdicional() throws Exception {
+		Resposta pre = aprovada(venda(119, 10000), new Operador());
+		String data = java.time.LocalDate.now().format(java.time.format.DateTimeFormatter.ofPattern("ddMMyy"));
+		aprovada(venda(322, 2500), new Operador().digita("7161", data).digita("7081", pre.getNsuAutorizadora().trim())
+				.digita("7927", "001"), "PRE-AUTORIZADO R$ 125,00");
+		Resposta captura = aprovada(venda(132, 12500).campo(CampoLinha2Enum.DATA_REFERENCIA, pre.getData()), new Operador().digita("7343", pre.getCodigoAprovacao()), "CONF. PRE-AUTORIZACAO");
+		assertEquals(12500, captura.getValor());
+	}
 }
