@@ -76,7 +76,9 @@
  *       digital prepaid operators of type A (4S), query GK and purchase GL of the amount on the card
  *       code 0450 (13 digits, else rc 04 0450); a loan GP with no installments is one installment;
  *       additional pre-authorization GX (1F asks as 9F's): the amount added to a confirmed 5F of the
- *       same card named by date 0161 and authorizer NSU 0081, or the card's last of that date
+ *       same card named by date 0161 and authorizer NSU 0081, or the card's last of that date;
+ *       VC+ payment AM (1F without PIN) of the amount by the CPF 0025, approved like 4all's;
+ *       detailed card bill 7J (1F without PIN): the card's confirmed credit sales and their total
  *   getCupomTEF (coupon files again) and the number of the last approved transaction.
  * Repeating a confirmation or undo already done answers rc 13. Anything else is refused:
  *   rc 04 erro 9002  idTEF malformed          rc 04 erro 9003  subfields malformed
@@ -533,6 +535,7 @@ static const char *const OUTRAS_OPERACOES[][2] = {
 	{"6T", "RESGATE FACIL"},
 	{"6X", "RESGATE MILHAS"},
 	{"GX", "PRE-AUTORIZACAO ADICIONAL"},
+	{"AM", "PAGAMENTO VC+"},
 	{NULL, NULL}
 };
 
@@ -2538,6 +2541,9 @@ static void venda4All(const OperacaoVenda *v, const Cabecalho *c, const Entrada 
 	aprovar(c, e, diretorio, &st, &r, s, rc, erro);
 }
 
+/* VC+ payment AM: the buyer named by the CPF 0025 (order 0504 when the POS gives it), as 4all's. */
+static const OperacaoVenda VC_MAIS = {"AM", "PAGAMENTO VC+", 0, 0};
+
 /* Digital prepaid card of an operator of type A (0011): the query GK shows the operator; the
  * purchase GL loads the amount 0005 on the card code typed 0450 (13 digits, else rc 04 0450),
  * approved like a sale with the card code masked. An operator not of type A, rc 04 0011. */
@@ -2653,6 +2659,48 @@ static void preAutorizacaoAdicional(const Cabecalho *c, const Entrada *e, const 
 	aprovar(c, e, diretorio, &st, &r, s, rc, erro);
 }
 
+/* 7J: the detailed bill of the card read: its confirmed credit sales at this terminal (the first
+ * eight, one 0085 line each: date, operation, amount) and their total. A query: nothing approved. */
+static void faturaDetalhada(const Entrada *e, const char *diretorio, Saida *s, char *rc, char *erro) {
+	char pan[20];
+	char cartao[20];
+	char linha[80];
+	char formatado[32];
+	unsigned long long total = 0;
+	int itens = 0;
+	Registro o;
+	if (!cartaoDaEntrada(e, pan)) {
+		recusa(s, rc, erro, "04", "0009", "CARTAO NAO INFORMADO");
+		return;
+	}
+	mascaraCartao(pan, cartao);
+	snprintf(linha, sizeof linha, "FATURA CARTAO %s", cartao);
+	adiciona(s, "0085", linha);
+	DIR *d = opendir(diretorio);
+	for (struct dirent *f; d != NULL && (f = readdir(d)) != NULL;) {
+		char caminho[TAM_CAMINHO];
+		arquivo(caminho, diretorio, f->d_name);
+		const OperacaoVenda *v;
+		if (strncmp(f->d_name, "APIWEBCTF.N", 11) == 0 && lerArquivoRegistro(caminho, &o) && o.situacao == 'C'
+				&& strcmp(o.cartao, cartao) == 0 && (v = venda(o.operacao)) != NULL && !v->debito) {
+			total += strtoull(o.valor, NULL, 10);
+			formataValor(o.valor, formatado, sizeof formatado);
+			snprintf(linha, sizeof linha, "%.2s/%.2s %s R$ %s", o.dataHora + 6, o.dataHora + 4, v->nome, formatado);
+			if (++itens <= 8) {
+				adiciona(s, "0085", linha);
+			}
+		}
+	}
+	if (d != NULL) {
+		closedir(d);
+	}
+	snprintf(linha, sizeof linha, "%012llu", total);
+	formataValor(linha, formatado, sizeof formatado);
+	snprintf(linha, sizeof linha, "TOTAL R$ %s", formatado);
+	adiciona(s, "0085", linha);
+	fecha(s, rc, erro, "00", "0000");
+}
+
 static int prepara(const char *diretorio, const char *idTEF, const char *entrada, Cabecalho *c, Entrada *e,
 		char *caminho, Saida *s, char *rc, char *erro) {
 	if (!lerCabecalho(idTEF, c)) {
@@ -2708,7 +2756,8 @@ static void atende(enum Chamada chamada, const char *diretorio, const char *idTE
 	} else if (strcmp(c.operacao, "GX") == 0) {
 		preAutorizacaoAdicional(&c, &e, caminho, &s, rc, erro);
 	} else if (strcmp(c.operacao, "1F") == 0 && (operacaoSaa(consultada) >= 0 || operacaoFidelidade(consultada)
-			|| (consultada[0] == '4' && strchr("WXYZ", consultada[1]) != NULL) || consultaDe(&e, "GK") || consultaDe(&e, "GL"))) {
+			|| (consultada[0] == '4' && strchr("WXYZ", consultada[1]) != NULL) || consultaDe(&e, "GK") || consultaDe(&e, "GL")
+			|| consultaDe(&e, "AM") || consultaDe(&e, "7J"))) {
 		consultarSemSenha(&e, consultada, &s, rc, erro);
 	} else if (operacaoSaa(c.operacao) >= 0) {
 		saa(operacaoSaa(c.operacao), &c, &e, caminho, &s, rc, erro);
@@ -2716,6 +2765,10 @@ static void atende(enum Chamada chamada, const char *diretorio, const char *idTE
 		fidelidade(&c, &e, caminho, &s, rc, erro);
 	} else if (c.operacao[0] == '4' && strchr("WXYZ", c.operacao[1]) != NULL && v != NULL) {
 		venda4All(v, &c, &e, caminho, &s, rc, erro);
+	} else if (strcmp(c.operacao, "7J") == 0) {
+		faturaDetalhada(&e, caminho, &s, rc, erro);
+	} else if (strcmp(c.operacao, "AM") == 0) {
+		venda4All(&VC_MAIS, &c, &e, caminho, &s, rc, erro);
 	} else if (strcmp(c.operacao, "GK") == 0 || strcmp(c.operacao, "GL") == 0) {
 		prepagoDigital(&c, &e, caminho, &s, rc, erro);
 	} else if (strcmp(c.operacao, "1F") == 0) {

@@ -151,4 +151,12 @@ class Operacoes300SocketDllTest {
 		Resposta captura = aprovada(venda(132, 12500).campo(CampoLinha2Enum.DATA_REFERENCIA, pre.getData()), new Operador().digita("7343", pre.getCodigoAprovacao()), "CONF. PRE-AUTORIZACAO");
 		assertEquals(12500, captura.getValor());
 	}
+
+	/** Detailed card bill (348): the card's confirmed credit sales and their total. */
+	@Test
+	void faturaDetalhada() throws Exception {
+		aprovada(venda(112, 3456), new Operador());
+		Resposta r = aprovada(pedido(348).transacao(1), new Operador().escolhe("CARTAO"));
+		assertTrue(r.getMensagens().stream().anyMatch(m -> m.endsWith("CREDITO A VISTA R$ 34,56")), r::toString);
+	}
 }
