@@ -2440,8 +2440,8 @@ static void saa(int i, const Cabecalho *c, const Entrada *e, const char *diretor
 /* Loyalty by CPF (0025) on the CPF's Dotz balance (points, one a real, earned by 6S): Resgate Facil
  * 6T spends the points for the amount 0005 (one a whole real, rounded up), refused rc 04 0005 over
  * the balance, and its statement 6U shows the balance; miles: the query 6Y shows the balance, the
- * pricing 6W answers the points for the amount in 0405 and the redemption 6X spends the points 0405
- * given. Spendings are approvals of their own; a Resgate Facil with no amount (the program asks
+ * pricing 6W answers the points for the amount in 0405 (and no PIN for the redemption that follows)
+ * and the redemption 6X spends the points 0405 given. Spendings are approvals of their own; a Resgate Facil with no amount (the program asks
  * none) spends the whole balance. */
 static void fidelidade(const Cabecalho *c, const Entrada *e, const char *diretorio, Saida *s, char *rc, char *erro) {
 	char cpf[12];
@@ -2469,6 +2469,7 @@ static void fidelidade(const Cabecalho *c, const Entrada *e, const char *diretor
 		}
 		snprintf(texto, sizeof texto, "SALDO %ld PONTOS", saldo);
 		adiciona(s, "0085", texto);
+		adicionaTrataSenha(s, 0);
 		fecha(s, rc, erro, "00", "0000");
 		return;
 	}

@@ -34,6 +34,8 @@ class Operacoes300SocketDllTest {
 	static void inicia() throws Exception {
 		servico = ServicoCTFClient.inicia(home, Map.of("envioCupomIntegracao", "true"), ServicoCTFClient.CARTAO_TARJA);
 		pos = servico.pos().timeout(60_000);
+		// the first request after the start carries the start of day; the Dotz earn (289) must not be it
+		pos.envia(pedido(221).transacao(1), new Operador());
 	}
 
 	@AfterAll
@@ -108,15 +110,16 @@ class Operacoes300SocketDllTest {
 		assertEquals("0025", r.getCodigoErro(), r::toString);
 	}
 
-	/** Loyalty by CPF on the points earned with Dotz (289): miles query (332), Resgate Facil statement (331) and redemption of the whole balance (330). */
+	/** Loyalty by CPF on the points earned with Dotz (289): miles query (332) and pricing then redemption (333), Resgate Facil statement (331) and redemption of the whole balance (330). */
 	@Test
 	void resgateFacilEMilhas() throws Exception {
 		String cpf = "11144477735";
 		aprovada(venda(289, 5099), new Operador().escolhe("CPF").digita("7335", cpf).digita("7912", "1001").digita("7913", "3"),
 				"DOTZ ACUMULADOS 50 SALDO 50");
 		aprovada(venda(332, 100), new Operador().digita("7335", cpf), "SALDO 50 PONTOS");
-		aprovada(pedido(331).transacao(1), new Operador().digita("7335", cpf), "SALDO 50 PONTOS");
-		aprovada(pedido(330).transacao(1), new Operador().digita("7335", cpf), "PONTOS RESGATADOS 50 SALDO 0");
+		aprovada(venda(333, 2000), new Operador().digita("7335", cpf), "PONTOS RESGATADOS 20 SALDO 30");
+		aprovada(pedido(331).transacao(1), new Operador().digita("7335", cpf), "SALDO 30 PONTOS");
+		aprovada(pedido(330).transacao(1), new Operador().digita("7335", cpf), "PONTOS RESGATADOS 30 SALDO 0");
 		Resposta r = pos.envia(pedido(330).transacao(1), new Operador().digita("7335", cpf));
 		assertEquals("0005", r.getCodigoErro(), r::toString);
 	}
