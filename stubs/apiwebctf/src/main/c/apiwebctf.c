@@ -69,6 +69,21 @@
  *       the Price table at the stand-in's rate (2,99% a month), the rate and the total to pay,
  *       shown in 0085, nothing approved; loan GP of those terms with the PIN, approved like a sale
  *       with the same terms shown
+ *   operations 300-349: SAA Y1 Y2 9B 96 7C 9C EE F1 6B B1 E8 EA EC and associate GE (1F of each
+ *       without PIN) on a balance per SAA card, the card read or the one in 0006 (785 exchange
+ *       voucher, 781/782 warranty, 8888+registration associate, 777 gift card, 774+CPF couponing;
+ *       a zero registration rc 04 0006, a CPF with wrong check digits rc 04 0025): loads add the
+ *       amount, spendings take it off (rc 04 0005 over the balance), queries show it, the warranty
+ *       quote 7C shows a tenth of the amount in the installments 0008; digital account payments
+ *       GR GS GT as credit sales; loyalty by CPF 0025 on its Dotz points: Resgate Facil 6T (the
+ *       amount, or the whole balance when none), 6U and 6Y show the balance, 6W prices the amount
+ *       in points (0405), 6X spends 0405; 4all 4W 4X 4Y 4Z by mobile 0237 or CPF (rc 04 0025);
+ *       digital prepaid operators of type A (4S), query GK and purchase GL of the amount on the card
+ *       code 0450 (13 digits, else rc 04 0450); a loan GP with no installments is one installment;
+ *       additional pre-authorization GX (1F asks as 9F's): the amount added to a confirmed 5F of the
+ *       same card named by date 0161 and authorizer NSU 0081, or the card's last of that date;
+ *       VC+ payment AM (1F without PIN) of the amount by the CPF 0025, approved like 4all's;
+ *       detailed card bill 7J (1F without PIN): the card's confirmed credit sales and their total
  *   issue 29 (operations 350-908): promotion by CPF 0025: 7W participant update (mobile 0237), 7Y
  *       query, 5Z benefit (a point a real of 0005) and 7Z prize redemption (100 points); 1F and
  *       requests of IATA authorization B9, CDC query 5C/4F (Price table, with the PIN), pre-
@@ -130,6 +145,7 @@
  * (whole establishment when subfield 6030 is 1). <base> is diretorio when given, else
  * $CTFCLIENT_HOME/bin/, else the working directory - the program's own work directory rule:
  *   DOTZ.<cpf>          Dotz balance of a CPF
+ *   SAA.<card>          balance of an SAA card, in cents
  *   APIWEBCTF.DAT       counters (nsu, autorizacao), last approved transaction, start of day,
  *                       the PIN working key of the last debit 1F
  *   APIWEBCTF.Tnn       approval of transaction number nn: situacao P pending, C confirmed,
@@ -242,6 +258,13 @@ static const OperacaoVenda VENDAS[] = {
 	{"GC", "ATIVACAO CARTAO PRESENTE", 0, 0},
 	{"E8", "RECARGA CARTAO PRESENTE", 0, 0},
 	{"GN", "DEPOSITO COM CARTAO", 0, 0},
+	{"GR", "CONTA DIGITAL PAGTO FATURA", 0, 0},
+	{"GS", "CONTA DIGITAL PAGTO CONCESSIONARIA", 0, 0},
+	{"GT", "CONTA DIGITAL PAGTO TITULO", 0, 0},
+	{"4W", "CREDITO 4ALL", 0, 0},
+	{"4Y", "CREDITO 4ALL PARC. LOJA", 0, 1},
+	{"4Z", "CREDITO 4ALL PARC. ADM", 0, 1},
+	{"4X", "DEBITO 4ALL", 1, 0},
 	{NULL, NULL, 0, 0}
 };
 
@@ -581,6 +604,11 @@ static const char *const OUTRAS_OPERACOES[][2] = {
 	{"2C", "RESGATE DOTZ"},
 	{"5U", "AUTO"},
 	{"GD", "CAPTURA CREDITO"},
+	{"GL", "PRE-PAGO DIGITAL"},
+	{"6T", "RESGATE FACIL"},
+	{"6X", "RESGATE MILHAS"},
+	{"GX", "PRE-AUTORIZACAO ADICIONAL"},
+	{"AM", "PAGAMENTO VC+"},
 	{NULL, NULL}
 };
 
@@ -1518,6 +1546,8 @@ static const Operadora OPERADORAS[] = {
 	{'4', "53", "TIM"},
 	{'3', "61", "ULTRAGAZ"},
 	{'3', "62", "LIQUIGAS"},
+	{'A', "71", "GAMES ONLINE"},
+	{'A', "72", "STREAMING"},
 	{0, NULL, NULL}
 };
 
@@ -2298,8 +2328,8 @@ static int termosEmprestimo(const Entrada *e, unsigned long long *valor, int *pa
 	}
 	*valor = strtoull(texto, NULL, 10);
 	copia(busca(e, "0008"), texto, sizeof texto);
-	*parcelas = texto[0] != 0 && digitos(texto, strlen(texto)) ? atoi(texto) : 0;
-	if (*parcelas < MIN_PARCELAS_EMPRESTIMO || *parcelas > MAX_PARCELAS_EMPRESTIMO) {
+	*parcelas = texto[0] != 0 && digitos(texto, strlen(texto)) ? atoi(texto) : 1;
+	if ((*parcelas < MIN_PARCELAS_EMPRESTIMO && *parcelas != 1) || *parcelas > MAX_PARCELAS_EMPRESTIMO) {
 		recusa(s, rc, erro, "04", "0008", "NUMERO DE PARCELAS INVALIDO");
 		return 0;
 	}
@@ -3735,6 +3765,422 @@ static void ativarSolucaoCerta(const Cabecalho *c, const Entrada *e, const char 
 	aprovar(c, e, diretorio, &st, &r, s, rc, erro);
 }
 
+/* ---------------------------------------------------------------- SAA and other operations 300-349 */
+
+/* SAA operations (the store's own cards): sign of the card's balance ('+' loads, '-' spends, '?'
+ * shows it, 'G' quotes a warranty, '=' approves the amount alone) and the name shown. */
+static const char *const OPERACOES_SAA[][3] = {
+	{"Y1", "+", "EMISSAO VALE TROCA"}, {"Y2", "-", "RESGATE VALE TROCA"}, {"9B", "?", "CONSULTA VALE TROCA"},
+	{"96", "?", "REIMPRESSAO VALE TROCA"}, {"7C", "G", "CONSULTA GARANTIA"}, {"9C", "+", "PAGAMENTO GARANTIA"},
+	{"EE", "?", "CONSULTA RESGATE GARANTIA"}, {"F1", "-", "RESGATE GARANTIA"}, {"6B", "?", "CONSULTA ASSOCIADO"},
+	{"B1", "=", "COMPRA ASSOCIADO"}, {"E8", "+", "CARGA CARTAO"}, {"EA", "-", "RESGATE CARTAO"},
+	{"EC", "?", "CONSULTA CARTAO"}, {"GE", "?", "IDENTIFICACAO ASSOCIADO"}, {NULL, NULL, NULL}
+};
+
+static int operacaoSaa(const char *codigo) {
+	for (int i = 0; OPERACOES_SAA[i][0] != NULL; i++) {
+		if (strcmp(OPERACOES_SAA[i][0], codigo) == 0) {
+			return i;
+		}
+	}
+	return -1;
+}
+
+/* The SAA card: the card read, else the one the program makes in 0006 (785 exchange voucher,
+ * 781/782 warranty, 8888 + registration(15) associate, 777 gift card, 774 + CPF(14) couponing).
+ * Answers 0 with the reply refused when there is none, or the registration or CPF is not valid. */
+static int cartaoSaa(const Entrada *e, char *pan, Saida *s, char *rc, char *erro) {
+	char valor[32];
+	copia(busca(e, "0006"), valor, sizeof valor);
+	size_t n = strlen(valor);
+	if (cartaoDaEntrada(e, pan)) {
+		return 1;
+	}
+	if (n < 3 || n > 19 || !digitos(valor, n)) {
+		recusa(s, rc, erro, "04", "0009", "CARTAO NAO INFORMADO");
+		return 0;
+	}
+	if (strncmp(valor, "774", 3) == 0 && (n != 17 || !cpfValido(valor + 6))) {
+		recusa(s, rc, erro, "04", "0025", "CPF INVALIDO");
+		return 0;
+	}
+	if (strncmp(valor, "8888", 4) == 0 && strtoull(valor + 4, NULL, 10) == 0) {
+		recusa(s, rc, erro, "04", "0006", "MATRICULA INVALIDA");
+		return 0;
+	}
+	strcpy(pan, valor);
+	return 1;
+}
+
+/* The balance of an SAA card in cents, kept in SAA.<card>; changed by delta when ok is set. */
+static long long saldoSaa(const char *diretorio, const char *pan, long long delta, int *ok) {
+	char nome[40];
+	char caminho[TAM_CAMINHO];
+	long long saldo = 0;
+	snprintf(nome, sizeof nome, "SAA.%s", pan);
+	arquivo(caminho, diretorio, nome);
+	FILE *f = fopen(caminho, "r");
+	if (f != NULL) {
+		if (fscanf(f, "%lld", &saldo) != 1) {
+			saldo = 0;
+		}
+		fclose(f);
+	}
+	if (ok != NULL && delta != 0) {
+		f = fopen(caminho, "w");
+		*ok = f != NULL && fprintf(f, "%lld\n", saldo + delta) > 0;
+		*ok = f != NULL && fclose(f) == 0 && *ok;
+		saldo += delta;
+	}
+	return saldo;
+}
+
+/* 1F of an SAA operation, of a 4all credit or debit (4W/4X) and of a digital account payment
+ * (GR/GS/GT): nothing to ask, no PIN; the amount echoed. */
+static void consultarSemSenha(const Entrada *e, const char *consultada, Saida *s, char *rc, char *erro) {
+	char sc29[32];
+	char valor[16];
+	snprintf(sc29, sizeof sc29, "%s000000000000000000", consultada);
+	adiciona(s, "0029", sc29);
+	copia(busca(e, "0005"), valor, sizeof valor);
+	if (valor[0] != 0) {
+		adiciona(s, "0005", valor);
+	}
+	adicionaTrataSenha(s, 0);
+	fecha(s, rc, erro, "00", "0000");
+}
+
+/* An SAA operation on its card's balance: a load adds the amount 0005, a spending takes it off
+ * (refused rc 04 0005 over the balance), a query shows the balance; a warranty quote (7C) shows
+ * the warranty's price, a tenth of the product's amount, in the installments 0008 (1..12). Loads,
+ * spendings and purchases are approvals of their own; queries and quotes approve nothing. */
+static void saa(int i, const Cabecalho *c, const Entrada *e, const char *diretorio, Saida *s, char *rc, char *erro) {
+	char pan[40];
+	char valor[16];
+	char parcelas[8];
+	char texto[80];
+	char formatado[32];
+	char sinal = OPERACOES_SAA[i][1][0];
+	if (!cartaoSaa(e, pan, s, rc, erro)) {
+		return;
+	}
+	copia(busca(e, "0005"), valor, sizeof valor);
+	unsigned long long centavos = strtoull(valor, NULL, 10);
+	long long saldo = saldoSaa(diretorio, pan, 0, NULL);
+	adiciona(s, "0085", OPERACOES_SAA[i][2]);
+	if (sinal == '?' || sinal == 'G') {
+		if (sinal == 'G') {
+			copia(busca(e, "0008"), parcelas, sizeof parcelas);
+			int n = digitos(parcelas, strlen(parcelas)) && atoi(parcelas) > 0 ? atoi(parcelas) : 1;
+			if (n > 12 || !valorPositivo(valor)) {
+				recusa(s, rc, erro, "04", n > 12 ? "0008" : "0005", "GARANTIA NAO DISPONIVEL");
+				return;
+			}
+			snprintf(valor, sizeof valor, "%012llu", (centavos / 10 + n - 1) / n);
+			formataValor(valor, formatado, sizeof formatado);
+			snprintf(texto, sizeof texto, "GARANTIA EM %d X R$ %s", n, formatado);
+		} else {
+			snprintf(valor, sizeof valor, "%012lld", saldo);
+			formataValor(valor, formatado, sizeof formatado);
+			snprintf(texto, sizeof texto, "SALDO R$ %s", formatado);
+		}
+		adiciona(s, "0085", texto);
+		fecha(s, rc, erro, "00", "0000");
+		return;
+	}
+	if (!valorPositivo(valor) || (sinal == '-' && (long long) centavos > saldo)) {
+		recusa(s, rc, erro, "04", "0005", valorPositivo(valor) ? "SALDO INSUFICIENTE" : "VALOR INVALIDO");
+		return;
+	}
+	int ok = 1;
+	if (sinal != '=') {
+		saldo = saldoSaa(diretorio, pan, sinal == '+' ? (long long) centavos : -(long long) centavos, &ok);
+	}
+	if (!ok) {
+		recusa(s, rc, erro, "12", "9005", "FALHA NO ARQUIVO DO TERMINAL");
+		return;
+	}
+	snprintf(valor, sizeof valor, "%012lld", saldo);
+	formataValor(valor, formatado, sizeof formatado);
+	snprintf(texto, sizeof texto, "SALDO R$ %s", formatado);
+	if (sinal != '=') {
+		adiciona(s, "0085", texto);
+	}
+	Estado st;
+	Registro r;
+	memset(&r, 0, sizeof r);
+	r.situacao = 'P';
+	snprintf(r.valor, sizeof r.valor, "%012llu", centavos);
+	mascaraCartao(pan, r.cartao);
+	lerEstado(diretorio, &st);
+	aprovar(c, e, diretorio, &st, &r, s, rc, erro);
+}
+
+/* Loyalty by CPF (0025) on the CPF's Dotz balance (points, one a real, earned by 6S): Resgate Facil
+ * 6T spends the points for the amount 0005 (one a whole real, rounded up), refused rc 04 0005 over
+ * the balance, and its statement 6U shows the balance; miles: the query 6Y shows the balance, the
+ * pricing 6W answers the points for the amount in 0405 (and no PIN for the redemption that follows)
+ * and the redemption 6X spends the points 0405 given. Spendings are approvals of their own; a Resgate Facil with no amount (the program asks
+ * none) spends the whole balance. */
+static void fidelidade(const Cabecalho *c, const Entrada *e, const char *diretorio, Saida *s, char *rc, char *erro) {
+	char cpf[12];
+	char valor[16];
+	char texto[64];
+	if (!cpfDotz(e, cpf)) {
+		recusa(s, rc, erro, "04", "0025", "CPF INVALIDO");
+		return;
+	}
+	long saldo = saldoDotz(diretorio, cpf);
+	copia(busca(e, strcmp(c->operacao, "6X") == 0 ? "0405" : "0005"), valor, sizeof valor);
+	long long pontos = digitos(valor, strlen(valor)) ? (long long) strtoull(valor, NULL, 10) : 0;
+	if (strcmp(c->operacao, "6X") != 0) {
+		pontos = (pontos + 99) / 100;
+	}
+	if (strcmp(c->operacao, "6T") == 0 && pontos == 0) {
+		pontos = saldo;
+	}
+	if (strcmp(c->operacao, "6U") == 0 || strcmp(c->operacao, "6Y") == 0 || strcmp(c->operacao, "6W") == 0) {
+		if (strcmp(c->operacao, "6W") == 0) {
+			snprintf(texto, sizeof texto, "%010lld", pontos);
+			adiciona(s, "0405", texto);
+			snprintf(texto, sizeof texto, "RESGATE DE %lld PONTOS", pontos);
+			adiciona(s, "0085", texto);
+		}
+		snprintf(texto, sizeof texto, "SALDO %ld PONTOS", saldo);
+		adiciona(s, "0085", texto);
+		adicionaTrataSenha(s, 0);
+		fecha(s, rc, erro, "00", "0000");
+		return;
+	}
+	if (pontos <= 0 || pontos > saldo) {
+		recusa(s, rc, erro, "04", "0005", pontos <= 0 ? "VALOR INVALIDO" : "SALDO INSUFICIENTE");
+		return;
+	}
+	if (!gravaSaldoDotz(diretorio, cpf, saldo - (long) pontos)) {
+		recusa(s, rc, erro, "12", "9005", "FALHA NO ARQUIVO DO TERMINAL");
+		return;
+	}
+	snprintf(texto, sizeof texto, "PONTOS RESGATADOS %lld SALDO %lld", pontos, saldo - pontos);
+	adiciona(s, "0085", texto);
+	Estado st;
+	Registro r;
+	memset(&r, 0, sizeof r);
+	r.situacao = 'P';
+	copia(busca(e, "0005"), valor, sizeof valor);
+	snprintf(r.valor, sizeof r.valor, "%012llu", valorPositivo(valor) ? strtoull(valor, NULL, 10) : (unsigned long long) pontos * 100);
+	lerEstado(diretorio, &st);
+	aprovar(c, e, diretorio, &st, &r, s, rc, erro);
+}
+
+static int operacaoFidelidade(const char *codigo) {
+	const char *codigos[] = {"6T", "6U", "6Y", "6W", "6X", NULL};
+	for (int i = 0; codigos[i] != NULL; i++) {
+		if (strcmp(codigos[i], codigo) == 0) {
+			return 1;
+		}
+	}
+	return 0;
+}
+
+/* 4all wallet sale (credit 4W, 4Y/4Z in installments 0008, debit 4X): the buyer is named by the
+ * mobile phone 0237 (10 or 11 digits) or the CPF 0025 instead of a card, refused rc 04 0025 when
+ * neither holds; approved like a sale of the amount. */
+static void venda4All(const OperacaoVenda *v, const Cabecalho *c, const Entrada *e, const char *diretorio, Saida *s,
+		char *rc, char *erro) {
+	char id[16];
+	char valor[16];
+	char parcelas[8];
+	copia(busca(e, "0237"), id, sizeof id);
+	if (strlen(id) < 10 || !digitos(id, strlen(id))) {
+		copia(busca(e, "0025"), id, sizeof id);
+		if (strlen(id) != 11 || !digitos(id, 11) || !cpfValido(id)) {
+			recusa(s, rc, erro, "04", "0025", "IDENTIFICACAO INVALIDA");
+			return;
+		}
+	}
+	copia(busca(e, "0005"), valor, sizeof valor);
+	copia(busca(e, "0008"), parcelas, sizeof parcelas);
+	if (!valorPositivo(valor)) {
+		recusa(s, rc, erro, "04", "0005", "VALOR INVALIDO");
+		return;
+	}
+	if (v->parcelado && (!digitos(parcelas, strlen(parcelas)) || atoi(parcelas) < 2 || atoi(parcelas) > 12)) {
+		recusa(s, rc, erro, "04", "0008", "NUMERO DE PARCELAS INVALIDO");
+		return;
+	}
+	Estado st;
+	Registro r;
+	memset(&r, 0, sizeof r);
+	r.situacao = 'P';
+	snprintf(r.valor, sizeof r.valor, "%012llu", strtoull(valor, NULL, 10));
+	mascaraCartao(id, r.cartao);
+	if (v->parcelado) {
+		snprintf(r.parcelas, sizeof r.parcelas, "%02d", atoi(parcelas));
+	}
+	lerEstado(diretorio, &st);
+	aprovar(c, e, diretorio, &st, &r, s, rc, erro);
+}
+
+/* VC+ payment AM: the buyer named by the CPF 0025 (order 0504 when the POS gives it), as 4all's. */
+static const OperacaoVenda VC_MAIS = {"AM", "PAGAMENTO VC+", 0, 0};
+
+/* Digital prepaid card of an operator of type A (0011): the query GK shows the operator; the
+ * purchase GL loads the amount 0005 on the card code typed 0450 (13 digits, else rc 04 0450),
+ * approved like a sale with the card code masked. An operator not of type A, rc 04 0011. */
+static void prepagoDigital(const Cabecalho *c, const Entrada *e, const char *diretorio, Saida *s, char *rc, char *erro) {
+	char autorizadora[4];
+	char cartao[32];
+	char valor[16];
+	char texto[64];
+	copia(busca(e, "0011"), autorizadora, sizeof autorizadora);
+	const Operadora *o = operadora('A', autorizadora);
+	if (o == NULL) {
+		recusa(s, rc, erro, "04", "0011", "OPERADORA INVALIDA");
+		return;
+	}
+	snprintf(texto, sizeof texto, "PRE-PAGO DIGITAL %s", o->nome);
+	adiciona(s, "0085", texto);
+	if (strcmp(c->operacao, "GK") == 0) {
+		fecha(s, rc, erro, "00", "0000");
+		return;
+	}
+	copia(busca(e, "0450"), cartao, sizeof cartao);
+	copia(busca(e, "0005"), valor, sizeof valor);
+	if (strlen(cartao) != 13 || !digitos(cartao, 13)) {
+		recusa(s, rc, erro, "04", "0450", "CARTAO PRE-PAGO INVALIDO");
+		return;
+	}
+	if (!valorPositivo(valor)) {
+		recusa(s, rc, erro, "04", "0005", "VALOR INVALIDO");
+		return;
+	}
+	Estado st;
+	Registro r;
+	memset(&r, 0, sizeof r);
+	r.situacao = 'P';
+	snprintf(r.valor, sizeof r.valor, "%012llu", strtoull(valor, NULL, 10));
+	mascaraCartao(cartao, r.cartao);
+	lerEstado(diretorio, &st);
+	aprovar(c, e, diretorio, &st, &r, s, rc, erro);
+}
+
+/* 1F of an additional pre-authorization GX: like a capture's, the pre-authorization's code is
+ * asked, typed or swiped card alike; no PIN. */
+static void consultarPreAutorizacaoAdicional(Saida *s, char *rc, char *erro) {
+	adiciona(s, "0029", "GX0212021200000000011");
+	adicionaTrataSenha(s, 0);
+	fecha(s, rc, erro, "00", "0000");
+}
+
+/* GX: an additional amount 0005 on a confirmed pre-authorization not yet captured, named by its
+ * date 0161 (yyyyMMdd) and its authorizer NSU 0081 (pdv + NSU, as its approval gave it) or, without
+ * 0081, the card's last one of that date; with the same card: the pre-authorization's amount grows by it, so its capture may take up to the sum. The
+ * addition is an approval of its own. */
+static void preAutorizacaoAdicional(const Cabecalho *c, const Entrada *e, const char *diretorio, Saida *s, char *rc,
+		char *erro) {
+	char data[16];
+	char nsu[20];
+	char valor[16];
+	char pan[20];
+	char texto[64];
+	Registro o;
+	Registro r;
+	Estado st;
+	copia(busca(e, "0161"), data, sizeof data);
+	copia(busca(e, "0081"), nsu, sizeof nsu);
+	copia(busca(e, "0005"), valor, sizeof valor);
+	memset(&r, 0, sizeof r);
+	if (!cartaoDaEntrada(e, pan)) {
+		recusa(s, rc, erro, "04", "0009", "CARTAO NAO INFORMADO");
+		return;
+	}
+	mascaraCartao(pan, r.cartao);
+	/* the NSU given, else this card's last pre-authorization of that date */
+	size_t n = strlen(nsu);
+	long achado = n >= 6 && digitos(nsu, n) ? atol(nsu + n - 6) : 0;
+	DIR *d = n == 0 ? opendir(diretorio) : NULL;
+	for (struct dirent *f; d != NULL && (f = readdir(d)) != NULL;) {
+		char caminho[TAM_CAMINHO];
+		arquivo(caminho, diretorio, f->d_name);
+		if (strncmp(f->d_name, "APIWEBCTF.N", 11) == 0 && lerArquivoRegistro(caminho, &o) && strcmp(o.operacao, "5F") == 0 && strcmp(o.cartao, r.cartao) == 0 && o.nsu > achado
+				&& strncmp(o.dataHora, data, 8) == 0) {
+			achado = o.nsu;
+		}
+	}
+	if (d != NULL) {
+		closedir(d);
+	}
+	if (achado == 0 || !lerRegistroNsu(diretorio, achado, &o) || strcmp(o.operacao, "5F") != 0 || o.situacao != 'C'
+			|| strlen(data) != 8 || strncmp(o.dataHora, data, 8) != 0) {
+		recusa(s, rc, erro, "05", "9004", "PRE-AUTORIZACAO NAO ENCONTRADA");
+		return;
+	}
+	if (strcmp(r.cartao, o.cartao) != 0) {
+		recusa(s, rc, erro, "04", "0009", "CARTAO DIFERE DA TRANSACAO");
+		return;
+	}
+	if (!valorPositivo(valor)) {
+		recusa(s, rc, erro, "04", "0005", "VALOR INVALIDO");
+		return;
+	}
+	snprintf(o.valor, sizeof o.valor, "%012llu", strtoull(o.valor, NULL, 10) + strtoull(valor, NULL, 10));
+	if (!gravarRegistroNsu(diretorio, &o)) {
+		recusa(s, rc, erro, "12", "9005", "FALHA NO ARQUIVO DO TERMINAL");
+		return;
+	}
+	char formatado[32];
+	formataValor(o.valor, formatado, sizeof formatado);
+	snprintf(texto, sizeof texto, "PRE-AUTORIZADO R$ %s", formatado);
+	adiciona(s, "0085", texto);
+	r.situacao = 'P';
+	snprintf(r.valor, sizeof r.valor, "%012llu", strtoull(valor, NULL, 10));
+	r.nsuOriginal = o.nsu;
+	lerEstado(diretorio, &st);
+	aprovar(c, e, diretorio, &st, &r, s, rc, erro);
+}
+
+/* 7J: the detailed bill of the card read: its confirmed credit sales at this terminal (the first
+ * eight, one 0085 line each: date, operation, amount) and their total. A query: nothing approved. */
+static void faturaDetalhada(const Entrada *e, const char *diretorio, Saida *s, char *rc, char *erro) {
+	char pan[20];
+	char cartao[20];
+	char linha[80];
+	char formatado[32];
+	unsigned long long total = 0;
+	int itens = 0;
+	Registro o;
+	if (!cartaoDaEntrada(e, pan)) {
+		recusa(s, rc, erro, "04", "0009", "CARTAO NAO INFORMADO");
+		return;
+	}
+	mascaraCartao(pan, cartao);
+	snprintf(linha, sizeof linha, "FATURA CARTAO %s", cartao);
+	adiciona(s, "0085", linha);
+	DIR *d = opendir(diretorio);
+	for (struct dirent *f; d != NULL && (f = readdir(d)) != NULL;) {
+		char caminho[TAM_CAMINHO];
+		arquivo(caminho, diretorio, f->d_name);
+		const OperacaoVenda *v;
+		if (strncmp(f->d_name, "APIWEBCTF.N", 11) == 0 && lerArquivoRegistro(caminho, &o) && o.situacao == 'C'
+				&& strcmp(o.cartao, cartao) == 0 && (v = venda(o.operacao)) != NULL && !v->debito) {
+			total += strtoull(o.valor, NULL, 10);
+			formataValor(o.valor, formatado, sizeof formatado);
+			snprintf(linha, sizeof linha, "%.2s/%.2s %s R$ %s", o.dataHora + 6, o.dataHora + 4, v->nome, formatado);
+			if (++itens <= 8) {
+				adiciona(s, "0085", linha);
+			}
+		}
+	}
+	if (d != NULL) {
+		closedir(d);
+	}
+	snprintf(linha, sizeof linha, "%012llu", total);
+	formataValor(linha, formatado, sizeof formatado);
+	snprintf(linha, sizeof linha, "TOTAL R$ %s", formatado);
+	adiciona(s, "0085", linha);
+	fecha(s, rc, erro, "00", "0000");
+}
+
 static int prepara(const char *diretorio, const char *idTEF, const char *entrada, Cabecalho *c, Entrada *e,
 		char *caminho, Saida *s, char *rc, char *erro) {
 	if (!lerCabecalho(idTEF, c)) {
@@ -3788,6 +4234,26 @@ static void atende(enum Chamada chamada, const char *diretorio, const char *idTE
 		consultarConvenio(&e, consultada, &s, rc, erro);
 	} else if (strcmp(c.operacao, "1F") == 0 && (consultaDe(&e, "GO") || consultaDe(&e, "GP"))) {
 		consultarEmprestimo(&e, consultada, caminho, &s, rc, erro);
+	} else if (strcmp(c.operacao, "1F") == 0 && consultaDe(&e, "GX")) {
+		consultarPreAutorizacaoAdicional(&s, rc, erro);
+	} else if (strcmp(c.operacao, "GX") == 0) {
+		preAutorizacaoAdicional(&c, &e, caminho, &s, rc, erro);
+	} else if (strcmp(c.operacao, "1F") == 0 && (operacaoSaa(consultada) >= 0 || operacaoFidelidade(consultada)
+			|| (consultada[0] == '4' && strchr("WXYZ", consultada[1]) != NULL) || consultaDe(&e, "GK") || consultaDe(&e, "GL")
+			|| consultaDe(&e, "AM") || consultaDe(&e, "7J"))) {
+		consultarSemSenha(&e, consultada, &s, rc, erro);
+	} else if (operacaoSaa(c.operacao) >= 0) {
+		saa(operacaoSaa(c.operacao), &c, &e, caminho, &s, rc, erro);
+	} else if (operacaoFidelidade(c.operacao)) {
+		fidelidade(&c, &e, caminho, &s, rc, erro);
+	} else if (c.operacao[0] == '4' && strchr("WXYZ", c.operacao[1]) != NULL && v != NULL) {
+		venda4All(v, &c, &e, caminho, &s, rc, erro);
+	} else if (strcmp(c.operacao, "7J") == 0) {
+		faturaDetalhada(&e, caminho, &s, rc, erro);
+	} else if (strcmp(c.operacao, "AM") == 0) {
+		venda4All(&VC_MAIS, &c, &e, caminho, &s, rc, erro);
+	} else if (strcmp(c.operacao, "GK") == 0 || strcmp(c.operacao, "GL") == 0) {
+		prepagoDigital(&c, &e, caminho, &s, rc, erro);
 	} else if (strcmp(c.operacao, "1F") == 0 && (consultaDe(&e, "GW") || consultaDe(&e, "GY") || consultaDe(&e, "GH"))) {
 		consultarSemCartao(consultada, caminho, &s, rc, erro);
 	} else if (strcmp(c.operacao, "1F") == 0 && outraCartao(consultada) != NULL) {
