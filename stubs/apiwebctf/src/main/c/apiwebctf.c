@@ -3786,6 +3786,15 @@ static int operacaoSaa(const char *codigo) {
 	return -1;
 }
 
+/* The SAA operation a request names: 6B and 7C are also the voucher and gift card balance and the
+ * financing query of a card read or typed, so they are SAA's only without one (with the program's SAA
+ * card in 0006). */
+static int saaDe(const Entrada *e, const char *codigo) {
+	char pan[20];
+	int i = operacaoSaa(codigo);
+	return i >= 0 && umDe(codigo, "6B7C") && cartaoDaEntrada(e, pan) ? -1 : i;
+}
+
 /* The SAA card: the card read, else the one the program makes in 0006 (785 exchange voucher,
  * 781/782 warranty, 8888 + registration(15) associate, 777 gift card, 774 + CPF(14) couponing).
  * Answers 0 with the reply refused when there is none, or the registration or CPF is not valid. */
@@ -4238,12 +4247,12 @@ static void atende(enum Chamada chamada, const char *diretorio, const char *idTE
 		consultarPreAutorizacaoAdicional(&s, rc, erro);
 	} else if (strcmp(c.operacao, "GX") == 0) {
 		preAutorizacaoAdicional(&c, &e, caminho, &s, rc, erro);
-	} else if (strcmp(c.operacao, "1F") == 0 && (operacaoSaa(consultada) >= 0 || operacaoFidelidade(consultada)
+	} else if (strcmp(c.operacao, "1F") == 0 && (saaDe(&e, consultada) >= 0 || operacaoFidelidade(consultada)
 			|| (consultada[0] == '4' && strchr("WXYZ", consultada[1]) != NULL) || consultaDe(&e, "GK") || consultaDe(&e, "GL")
 			|| consultaDe(&e, "AM") || consultaDe(&e, "7J"))) {
 		consultarSemSenha(&e, consultada, &s, rc, erro);
-	} else if (operacaoSaa(c.operacao) >= 0) {
-		saa(operacaoSaa(c.operacao), &c, &e, caminho, &s, rc, erro);
+	} else if (saaDe(&e, c.operacao) >= 0) {
+		saa(saaDe(&e, c.operacao), &c, &e, caminho, &s, rc, erro);
 	} else if (operacaoFidelidade(c.operacao)) {
 		fidelidade(&c, &e, caminho, &s, rc, erro);
 	} else if (c.operacao[0] == '4' && strchr("WXYZ", c.operacao[1]) != NULL && v != NULL) {
