@@ -123,8 +123,9 @@ public class ProcessConsultaAnaliticaSpc extends com.fensaro.ctfclient.operacoes
             action.addActionForward(new ActionForward("ERROR", "verificaComunicaoSolicitacao"));
         addAction(action);
         action = new Action("verificaComunicaoSolicitacao", MicVerificaComunicacaoCTF.class);
-        action.addActionForward(new ActionForward("SUCESS", "exibeValorResgateMonetario"));
+        action.addActionForward(new ActionForward("SUCESS", 0));
         action.addActionForward(new ActionForward("ERRO", 6));
         addAction(action);
+        setStartKeyAction("leituraValor");
     }
 }

@@ -120,8 +120,9 @@ public class ProcessConsultaAnaliticaSpcWeb extends com.fensaro.ctfclient.operac
             action.addActionForward(new ActionForward("ERROR", "verificaComunicaoSolicitacao"));
         addAction(action);
         action = new Action("verificaComunicaoSolicitacao", MicVerificaComunicacaoCTF.class);
-        action.addActionForward(new ActionForward("SUCESS", "exibeValorResgateMonetario"));
+        action.addActionForward(new ActionForward("SUCESS", 0));
         action.addActionForward(new ActionForward("ERRO", 6));
         addAction(action);
+        setStartKeyAction("leituraValor");
     }
 }

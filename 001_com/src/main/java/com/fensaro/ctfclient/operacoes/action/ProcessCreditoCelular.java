@@ -6,6 +6,7 @@ import com.fensaro.ctfclient.operacoes.Action;
 import com.fensaro.ctfclient.operacoes.ActionForward;
 import com.fensaro.ctfclient.operacoes.ProcessConstructorArguments;
 import com.fensaro.ctfclient.operacoes.contexto.Contexto;
+import com.fensaro.ctfclient.operacoes.microoperacoes.MicCapturaCpf;
 import com.fensaro.ctfclient.operacoes.microoperacoes.MicCapturaDDD;
 import com.fensaro.ctfclient.operacoes.microoperacoes.MicCapturaDigitoVerificadorTelefone;
 import com.fensaro.ctfclient.operacoes.microoperacoes.MicCapturaNumeroParcela;
@@ -122,8 +123,17 @@ public class ProcessCreditoCelular extends com.fensaro.ctfclient.operacoes.Proce
 /*******************Action capturaTipoInformacaoPortadorTelefone********************/
 		acao = new Action("capturaTipoInformacaoPortadorTelefone", MicCapturaTipoInformacaoPortadorTelefone.class);
 			acao.addActionForward(new ActionForward("SUCCESS_TELEFONE", "joinFormaCapturaTelefone"));
-			// The CPF branch leaves with 1. Only the telephone branch captures the number here.
-			acao.addActionForward(new ActionForward("SUCCESS_CPF", 1));
+			acao.addActionForward(new ActionForward("SUCCESS_CPF", "capturaCpf"));
+			acao.addActionForward(new ActionForward("USER_CANCEL", 3));
+		addAction(acao);
+
+/*******************Action capturaCpf********************/
+		acao = new Action("capturaCpf", MicCapturaCpf.class);
+			acao.addActionForward(new ActionForward("SUCCESS", "joinFormaCapturaTelefone"));
+			acao.addActionForward(new ActionForward("FILLED", "joinFormaCapturaTelefone"));
+			acao.addActionForward(new ActionForward("UNNECESSARY", "joinFormaCapturaTelefone"));
+			acao.addActionForward(new ActionForward("INVALID_CPF", "capturaCpf"));
+			acao.addActionForward(new ActionForward("INVALID_CPF_AC", 6));
 			acao.addActionForward(new ActionForward("USER_CANCEL", 3));
 		addAction(acao);
 

@@ -117,9 +117,9 @@ public class ProcessPagamentoContas extends com.fensaro.ctfclient.operacoes.Proc
         addAction(capturaCodigoBarrasAction);
 
         Action validaCodigoBarrasAction = new Action("validaCodigoBarras", MicValidaCodigoBarras.class);
-        validaCodigoBarrasAction.addActionForward(new ActionForward("SUCESS", "envio1FPagamentoContas"));
-        validaCodigoBarrasAction.addActionForward(new ActionForward("UNECESSARY", "envio1FPagamentoContas"));
-        validaCodigoBarrasAction.addActionForward(new ActionForward("BARCODE_BYPASS", "envio1FPagamentoContas"));
+        validaCodigoBarrasAction.addActionForward(new ActionForward("SUCESS", "verificaCriptografiaPinpad"));
+        validaCodigoBarrasAction.addActionForward(new ActionForward("UNECESSARY", "verificaCriptografiaPinpad"));
+        validaCodigoBarrasAction.addActionForward(new ActionForward("BARCODE_BYPASS", "verificaCriptografiaPinpad"));
         // A rejected code, a document already read, or a request to keep reading all return to
         // capture for another barcode.
         validaCodigoBarrasAction.addActionForward(new ActionForward("INVALID_CODE", "capturaCodigoBarras"));
