@@ -64,6 +64,10 @@
  *       the Price table at the stand-in's rate (2,99% a month), the rate and the total to pay,
  *       shown in 0085, nothing approved; loan GP of those terms with the PIN, approved like a sale
  *       with the same terms shown
+ *   digital credit: F4 the top-up values (0268, with a bonus) of the phone operator and phone in 0102,
+ *       F5 the purchase, approved like a phone credit; SPC query 1M of the CPF/CNPJ in 0006 (NADA
+ *       CONSTA, rc 04 0006 for a wrong document); prepaid card recharge 3R with an amount 0005 (3R
+ *       without one stays the Drogao query) and credit withdrawals 3J 3K, approved like credit sales
  *   getCupomTEF (coupon files again) and the number of the last approved transaction.
  * Repeating a confirmation or undo already done answers rc 13. Anything else is refused:
  *   rc 04 erro 9002  idTEF malformed          rc 04 erro 9003  subfields malformed
@@ -191,6 +195,8 @@ static const OperacaoVenda VENDAS[] = {
 	{"GC", "ATIVACAO CARTAO PRESENTE", 0, 0},
 	{"E8", "RECARGA CARTAO PRESENTE", 0, 0},
 	{"GN", "DEPOSITO COM CARTAO", 0, 0},
+	{"3J", "SAQUE CREDITO", 0, 0},
+	{"3K", "SAQUE TRANSFERENCIA CREDITO", 0, 0},
 	{NULL, NULL, 0, 0}
 };
 
@@ -508,6 +514,8 @@ static const char *const OUTRAS_OPERACOES[][2] = {
 	{"4B", "CREDITO IATA DIGITADO"},
 	{"G8", "DEPOSITO EM CONTA"},
 	{"GP", "EMPRESTIMO"},
+	{"F5", "COMPRA CREDITO DIGITAL"},
+	{"3R", "RECARGA CARTAO PRE-PAGO"},
 	{NULL, NULL}
 };
 
@@ -2256,6 +2264,64 @@ static void contratarEmprestimo(const Cabecalho *c, const Entrada *e, const char
 	aprovar(c, e, diretorio, &st, &r, s, rc, erro);
 }
 
+/* ---------------------------------------------------------------- digital credit, SPC (issue 28, codes 170-259) */
+
+/* F4: the top-up values of the phone operator named in 0102 (the phone credit's layout: authorizer(2)
+ * DDD(3) phone(8)...): 0268 holds, for each value, length(4) value(10) bonus(10) in cents, the bonus
+ * being 10% from R$ 20,00 on; 0085 names the operator and phone. The purchase F5 is a phone credit. */
+static void consultarCreditoDigital(const Entrada *e, Saida *s, char *rc, char *erro) {
+	static const long VALORES[] = {1000, 1500, 2000, 3000, 5000};
+	char dados[128];
+	char lista[160];
+	char texto[64];
+	size_t n = 0;
+	copia(busca(e, "0102"), dados, sizeof dados);
+	const Operadora *o = strlen(dados) >= 13 ? operadora('4', dados) : NULL;
+	if (o == NULL || !digitos(dados + 2, 11) || numero(dados + 5, 8) < 10000000) {
+		recusa(s, rc, erro, "04", "0102", "OPERADORA OU TELEFONE INVALIDO");
+		return;
+	}
+	for (size_t i = 0; i < sizeof VALORES / sizeof VALORES[0]; i++) {
+		n += (size_t) snprintf(lista + n, sizeof lista - n, "0020%010ld%010ld", VALORES[i], VALORES[i] >= 2000 ? VALORES[i] / 10 : 0);
+	}
+	adiciona(s, "0268", lista);
+	snprintf(texto, sizeof texto, "%s (%.2s) %.4s-%.4s", o->nome, dados + 3, dados + 5, dados + 9);
+	adiciona(s, "0085", texto);
+	adiciona(s, "0085", "VALORES R$ 10,00 15,00 20,00 30,00 50,00");
+	fecha(s, rc, erro, "00", "0000");
+}
+
+/* 3R with an amount (0005) is a prepaid card's recharge, approved like a credit sale of the card
+ * read; without one, 3R is the Drogao customer query. */
+static const OperacaoVenda RECARGA_PRE_PAGO = {"3R", "RECARGA CARTAO PRE-PAGO", 0, 0};
+
+/* 1M: SPC credit analysis. 0006: client code(15) document type(1 CNPJ, 2 CPF) document(17, zeros on
+ * the left) query type(1) PDV user(10). The stand-in keeps no debtors: a CPF whose check digits hold,
+ * or a CNPJ, is answered NADA CONSTA with the amount asked (0005); any other document rc 04 0006. */
+static void consultarSpc(const Entrada *e, Saida *s, char *rc, char *erro) {
+	char info[64];
+	char valor[16];
+	char texto[64];
+	copia(busca(e, "0006"), info, sizeof info);
+	copia(busca(e, "0005"), valor, sizeof valor);
+	int cpf = strlen(info) >= 33 && info[15] == '2' && digitos(info + 16, 17) && cpfValido(info + 22);
+	int cnpj = strlen(info) >= 33 && info[15] == '1' && digitos(info + 16, 17);
+	if (!cpf && !cnpj) {
+		recusa(s, rc, erro, "04", "0006", "DOCUMENTO INVALIDO");
+		return;
+	}
+	adiciona(s, "0085", "CONSULTA SPC");
+	snprintf(texto, sizeof texto, "%s %.*s NADA CONSTA", cpf ? "CPF" : "CNPJ", cpf ? 11 : 14, info + (cpf ? 22 : 19));
+	adiciona(s, "0085", texto);
+	if (valorPositivo(valor)) {
+		char formatado[32];
+		formataValor(valor, formatado, sizeof formatado);
+		snprintf(texto, sizeof texto, "CREDITO R$ %s APROVADO", formatado);
+		adiciona(s, "0085", texto);
+	}
+	fecha(s, rc, erro, "00", "0000");
+}
+
 static int prepara(const char *diretorio, const char *idTEF, const char *entrada, Cabecalho *c, Entrada *e,
 		char *caminho, Saida *s, char *rc, char *erro) {
 	if (!lerCabecalho(idTEF, c)) {
@@ -2328,6 +2394,8 @@ static void atende(enum Chamada chamada, const char *diretorio, const char *idTE
 		confirmarPreAutorizacao(&c, &e, caminho, &s, rc, erro);
 	} else if (strcmp(c.operacao, "5N") == 0) {
 		testarComunicacao(&s, rc, erro);
+	} else if (strcmp(c.operacao, "3R") == 0 && busca(&e, "0005") != NULL) {
+		vender(&RECARGA_PRE_PAGO, &c, &e, caminho, &s, rc, erro);
 	} else if (strcmp(c.operacao, "3R") == 0 || strcmp(c.operacao, "3S") == 0) {
 		consultarDrogao(&c, &e, &s, rc, erro);
 	} else if (strcmp(c.operacao, "H7") == 0) {
@@ -2358,6 +2426,12 @@ static void atende(enum Chamada chamada, const char *diretorio, const char *idTE
 		simularEmprestimo(&e, &s, rc, erro);
 	} else if (strcmp(c.operacao, "GP") == 0) {
 		contratarEmprestimo(&c, &e, caminho, &s, rc, erro);
+	} else if (strcmp(c.operacao, "F4") == 0) {
+		consultarCreditoDigital(&e, &s, rc, erro);
+	} else if (strcmp(c.operacao, "F5") == 0) {
+		creditoCelular(&c, &e, caminho, &s, rc, erro);
+	} else if (strcmp(c.operacao, "1M") == 0) {
+		consultarSpc(&e, &s, rc, erro);
 	} else if (v != NULL) {
 		vender(v, &c, &e, caminho, &s, rc, erro);
 	} else {
