@@ -8,6 +8,7 @@ import com.fensaro.ctfclient.operacoes.contexto.Contexto;
 import com.fensaro.ctfclient.operacoes.microoperacoes.MicAddPagamentoConta;
 import com.fensaro.ctfclient.operacoes.microoperacoes.MicCaptura4UltimodigitoCartao;
 import com.fensaro.ctfclient.operacoes.microoperacoes.MicCapturaCodigoBarras;
+import com.fensaro.ctfclient.operacoes.microoperacoes.MicCapturaCuponsTransacao;
 import com.fensaro.ctfclient.operacoes.microoperacoes.MicCapturaCodigoSeguranca;
 import com.fensaro.ctfclient.operacoes.microoperacoes.MicCapturaCompraSaque;
 import com.fensaro.ctfclient.operacoes.microoperacoes.MicCapturaDataVencimento;
@@ -547,6 +548,11 @@ public class ProcessPagamentoContas extends com.fensaro.ctfclient.operacoes.Proc
         // A communication failure on the cash path leaves with 6.
         verificaComunicaoCTFAction.addActionForward(new ActionForward("ERRO", 6));
         addAction(verificaComunicaoCTFAction);
+
+        Action capturaCupons = new Action("capturaCupons", MicCapturaCuponsTransacao.class);
+        capturaCupons.addActionForward(new ActionForward("SUCESS", 0));
+        capturaCupons.addActionForward(new ActionForward("FAIL", 1));
+        addAction(capturaCupons);
 
         setStartKeyAction("capturaCodigoBarras");
     }
