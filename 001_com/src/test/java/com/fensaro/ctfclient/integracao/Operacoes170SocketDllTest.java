@@ -1,0 +1,136 @@
+package com.fensaro.ctfclient.integracao;
+
+import static com.fensaro.ctfclient.integracao.PosSocketClient.pedido;
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.fensaro.ctfclient.integracao.PosSocketClient.Operador;
+import com.fensaro.ctfclient.integracao.PosSocketClient.Pedido;
+import com.fensaro.ctfclient.integracao.PosSocketClient.Resposta;
+import com.fensaro.ctfclient.integracao.domain.CampoLinha2Enum;
+
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.time.LocalDate;
+import java.time.format.DateTimeFormatter;
+import java.util.Map;
+
+import org.junit.jupiter.api.AfterAll;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+/**
+ * Operation codes 170-259 of issue 28 over the TCP socket integration in dll mode, from the service's
+ * start with the payment-library and pinpad stand-ins and the sample configCreditoDigital.xml in the
+ * working directory, a POS answering the prompts.
+ */
+class Operacoes170SocketDllTest {
+
+	@TempDir
+	static Path home;
+
+	static ServicoCTFClient servico;
+	static PosSocketClient pos;
+
+	@BeforeAll
+	static void inicia() throws Exception {
+		Path bin = Files.createDirectories(home.resolve("bin"));
+		Files.copy(Paths.get("src/main/dist/bin/configCreditoDigital.xml"), bin.resolve("configCreditoDigital.xml"));
+		servico = ServicoCTFClient.inicia(home, Map.of(), ServicoCTFClient.CARTAO_TARJA);
+		pos = servico.pos().timeout(60_000);
+	}
+
+	@AfterAll
+	static void encerra() throws Exception {
+		if (servico != null) {
+			servico.close();
+		}
+	}
+
+	private static Resposta aprovada(Pedido p, Operador o) throws Exception {
+		Resposta r = pos.envia(p, o);
+		assertEquals(0, r.getRetorno(), r::toString);
+		return r;
+	}
+
+	private static void confirma() throws Exception {
+		aprovada(pedido(6).transacao(1), new Operador());
+	}
+
+	/**
+	 * Digital credit: the operators of configCreditoDigital.xml (the start of day does not list
+	 * them), the values query F4 (173) and the purchase F5 (174) for the phone typed; the phone
+	 * credit 232 with the holder's CPF, then the phone.
+	 */
+	@Test
+	void creditoDigitalEOCreditoCelularPeloCpf() throws Exception {
+		Resposta consulta = aprovada(pedido(173).transacao(1), new Operador().escolhe("CLARO").digita("7333", "1198765432"));
+		assertTrue(consulta.getMensagens().contains("CLARO (11) 9876-5432"), consulta::toString);
+		assertTrue(consulta.getTelas().contains("1:VIVO;2:CLARO;3:TIM"), consulta.getTelas()::toString);
+
+		Resposta compra = aprovada(pedido(174).transacao(1).campo(CampoLinha2Enum.VALOR_TRANSACAO, 1500),
+				new Operador().escolhe("TIM").digita("7333", "2133334444"));
+		assertEquals(1500, compra.getValor());
+		assertTrue(compra.getMensagens().contains("TIM (21) 3333-4444"), compra::toString);
+		assertTrue(compra.getMensagens().contains("COMPRA CREDITO DIGITAL"), compra::toString);
+		confirma();
+
+		Resposta celular = aprovada(pedido(232).transacao(1).campo(CampoLinha2Enum.VALOR_TRANSACAO, 2000).campo(CampoLinha2Enum.NUMERO_PARCELAS, 1),
+				new Operador().escolhe("VIVO").escolhe("CPF").digita("7335", "52998224725").digita("7336", "11").digita("7337", "98765432"));
+		assertTrue(celular.getMensagens().contains("VIVO (11) 9876-5432"), celular::toString);
+		assertTrue(celular.getMensagens().contains("VALOR R$ 20,00"), celular::toString);
+		confirma();
+	}
+
+	/** SPC credit analysis (172) of the CPF typed, with the amount asked. */
+	@Test
+	void consultaAnaliticaSpcDoCpf() throws Exception {
+		Resposta r = aprovada(pedido(172).transacao(1).campo(CampoLinha2Enum.VALOR_TRANSACAO, 75000),
+				new Operador().escolhe("CPF").digita("7335", "52998224725").digita("7402", "123").escolhe("AUTOMATICA")
+						.digita("7400", "42").digita("7401", "JOSE DA SILVA").digita("7403", "010180"));
+		assertTrue(r.getMensagens().contains("CPF 52998224725 NADA CONSTA"), r::toString);
+		assertTrue(r.getMensagens().contains("CREDITO R$ 750,00 APROVADO"), r::toString);
+	}
+
+	/** Bill payment in cash: a bank slip (230) and a utility bill (231) by their typed lines. */
+	@Test
+	void pagamentoDeContasEmDinheiro() throws Exception {
+		String hoje = LocalDate.now().format(DateTimeFormatter.ofPattern("ddMMyy"));
+		String titulo = OutrasTransacoesSocketDllTest.LINHA_TITULO;
+		Resposta r = aprovada(pedido(230).transacao(1), OutrasTransacoesSocketDllTest.digitaLinhaTitulo(new Operador(), titulo)
+				.escolhe("DINHEIRO").digita("7109", "0").digita("7110", "0").digita("7108", hoje).digita("7108", hoje));
+		assertEquals(100, r.getValor());
+		assertTrue(r.getMensagens().contains("PAGAMENTO DE TITULO"), r::toString);
+		confirma();
+
+		// segment 3, amount R$ 45,90 (real value, check digit by module 10), four blocks of 11 digits and their check digit
+		String conta = "836700000000459000482024612170000006000000123455";
+		Resposta c = aprovada(pedido(231).transacao(1), new Operador().digita("7344", "0" + conta.substring(0, 12))
+				.digita("7352", conta.substring(12, 24)).digita("7353", conta.substring(24, 36)).digita("7354", conta.substring(36))
+				.escolhe("DINHEIRO").digita("7109", "0").digita("7110", "0").digita("7108", hoje).digita("7108", hoje));
+		assertEquals(4590, c.getValor());
+		assertTrue(c.getMensagens().contains("PAGAMENTO DE CONVENIO"), c::toString);
+		confirma();
+	}
+
+	/** Prepaid card recharge (253, 3R with the amount) and credit withdrawals (245 3J, 247 3K) of the card read. */
+	@Test
+	void recargaCartaoPrePagoESaquesCredito() throws Exception {
+		Resposta recarga = aprovada(pedido(253).transacao(1).campo(CampoLinha2Enum.VALOR_TRANSACAO, 3000), new Operador());
+		assertEquals(3000, recarga.getValor());
+		assertEquals("476173******0010", recarga.getCartao());
+		assertTrue(recarga.getMensagens().contains("RECARGA CARTAO PRE-PAGO"), recarga::toString);
+		confirma();
+
+		Resposta saque = aprovada(pedido(245).transacao(1).campo(CampoLinha2Enum.VALOR_TRANSACAO, 5000), new Operador().escolhe("A VISTA"));
+		assertEquals(5000, saque.getValor());
+		assertTrue(saque.getMensagens().contains("SAQUE CREDITO"), saque::toString);
+		confirma();
+
+		Resposta transferencia = aprovada(pedido(247).transacao(1).campo(CampoLinha2Enum.VALOR_TRANSACAO, 4000), new Operador().escolhe("A VISTA"));
+		assertTrue(transferencia.getMensagens().contains("SAQUE TRANSFERENCIA CREDITO"), transferencia::toString);
+		confirma();
+	}
+}
