@@ -67,7 +67,10 @@
  *   digital credit: F4 the top-up values (0268, with a bonus) of the phone operator and phone in 0102,
  *       F5 the purchase, approved like a phone credit; SPC query 1M of the CPF/CNPJ in 0006 (NADA
  *       CONSTA, rc 04 0006 for a wrong document); prepaid card recharge 3R with an amount 0005 (3R
- *       without one stays the Drogao query) and credit withdrawals 3J 3K, approved like credit sales
+ *       without one stays the Drogao query) and credit withdrawals 3J 3K, approved like credit sales;
+ *       1F of 3L 3M 30 3H 2R FA (card, no PIN); withdrawal simulations 3L 3M (fee 3,99%, total;
+ *       nothing approved), withdrawal balance 30 3H of the card read; loyalty redemption 3T with a
+ *       card, approved like a credit sale
  *   getCupomTEF (coupon files again) and the number of the last approved transaction.
  * Repeating a confirmation or undo already done answers rc 13. Anything else is refused:
  *   rc 04 erro 9002  idTEF malformed          rc 04 erro 9003  subfields malformed
@@ -516,6 +519,7 @@ static const char *const OUTRAS_OPERACOES[][2] = {
 	{"GP", "EMPRESTIMO"},
 	{"F5", "COMPRA CREDITO DIGITAL"},
 	{"3R", "RECARGA CARTAO PRE-PAGO"},
+	{"3T", "RESGATE FIDELIDADE"},
 	{NULL, NULL}
 };
 
@@ -2295,6 +2299,93 @@ static void consultarCreditoDigital(const Entrada *e, Saida *s, char *rc, char *
  * read; without one, 3R is the Drogao customer query. */
 static const OperacaoVenda RECARGA_PRE_PAGO = {"3R", "RECARGA CARTAO PRE-PAGO", 0, 0};
 
+/* 1F of the credit withdrawal simulations 3L 3M, the balance queries 30 3H, the other-transactions
+ * query 2R and the card bill query FA: the card read is taken, no PIN asked. */
+static int consultaSemSenha170(const char *consultada) {
+	const char *codigos[] = {"3L", "3M", "30", "3H", "2R", "FA", NULL};
+	for (int i = 0; codigos[i] != NULL; i++) {
+		if (strcmp(codigos[i], consultada) == 0) {
+			return 1;
+		}
+	}
+	return 0;
+}
+
+static void consultarSemSenha170(const Entrada *e, const char *consultada, Saida *s, char *rc, char *erro) {
+	char sc29[32];
+	char valor[16];
+	snprintf(sc29, sizeof sc29, "%s000000000000000000", consultada);
+	adiciona(s, "0029", sc29);
+	adicionaTrataSenha(s, 0);
+	copia(busca(e, "0005"), valor, sizeof valor);
+	if (valor[0] != 0) {
+		adiciona(s, "0005", valor);
+	}
+	fecha(s, rc, erro, "00", "0000");
+}
+
+/* 3L 3M: simulation of a credit withdrawal (3J) or transfer (3K) of the amount 0005 with the card
+ * read: the stand-in's fee of 3,99% of the amount and the total to pay, shown in 0085; nothing approved. */
+static void simularSaque(const Cabecalho *c, const Entrada *e, Saida *s, char *rc, char *erro) {
+	char valor[16];
+	char pan[20];
+	char texto[64];
+	char formatado[32];
+	copia(busca(e, "0005"), valor, sizeof valor);
+	if (!valorPositivo(valor)) {
+		recusa(s, rc, erro, "04", "0005", "VALOR INVALIDO");
+		return;
+	}
+	if (!cartaoDaEntrada(e, pan)) {
+		recusa(s, rc, erro, "04", "0009", "CARTAO NAO INFORMADO");
+		return;
+	}
+	unsigned long long centavos = strtoull(valor, NULL, 10);
+	unsigned long long tarifa = (centavos * 399 + 5000) / 10000;
+	adiciona(s, "0085", strcmp(c->operacao, "3L") == 0 ? "SIMULACAO SAQUE CREDITO" : "SIMULACAO SAQUE TRANSFERENCIA");
+	formataValor(valor, formatado, sizeof formatado);
+	snprintf(texto, sizeof texto, "VALOR R$ %s", formatado);
+	adiciona(s, "0085", texto);
+	snprintf(valor, sizeof valor, "%012llu", tarifa);
+	formataValor(valor, formatado, sizeof formatado);
+	snprintf(texto, sizeof texto, "TARIFA R$ %s", formatado);
+	adiciona(s, "0085", texto);
+	snprintf(valor, sizeof valor, "%012llu", centavos + tarifa);
+	formataValor(valor, formatado, sizeof formatado);
+	snprintf(texto, sizeof texto, "TOTAL R$ %s", formatado);
+	adiciona(s, "0085", texto);
+	fecha(s, rc, erro, "00", "0000");
+}
+
+/* 30 (debit) 3H (credit): the withdrawal balance of the card read. The stand-in keeps no accounts:
+ * the balance is R$ 100,00 for each of the card's last four digits' sum (a card ending in 0010 has
+ * R$ 100,00), shown in 0085 with the masked card. */
+static void consultarSaldoSaque(const Cabecalho *c, const Entrada *e, Saida *s, char *rc, char *erro) {
+	char pan[20];
+	char texto[64];
+	char valor[16];
+	char formatado[32];
+	if (!cartaoDaEntrada(e, pan)) {
+		recusa(s, rc, erro, "04", "0009", "CARTAO NAO INFORMADO");
+		return;
+	}
+	unsigned long long saldo = 0;
+	for (const char *p = pan + strlen(pan) - 4; *p; p++) {
+		saldo += (unsigned long long) (*p - '0') * 10000;
+	}
+	adiciona(s, "0085", strcmp(c->operacao, "30") == 0 ? "SALDO SAQUE DEBITO" : "SALDO SAQUE CREDITO");
+	snprintf(texto, sizeof texto, "CARTAO ****%s", pan + strlen(pan) - 4);
+	adiciona(s, "0085", texto);
+	snprintf(valor, sizeof valor, "%012llu", saldo);
+	formataValor(valor, formatado, sizeof formatado);
+	snprintf(texto, sizeof texto, "SALDO R$ %s", formatado);
+	adiciona(s, "0085", texto);
+	fecha(s, rc, erro, "00", "0000");
+}
+
+/* 3T with the card read: loyalty points redemption of the amount, approved like a credit sale. */
+static const OperacaoVenda RESGATE_FIDELIDADE = {"3T", "RESGATE FIDELIDADE", 0, 0};
+
 /* 1M: SPC credit analysis. 0006: client code(15) document type(1 CNPJ, 2 CPF) document(17, zeros on
  * the left) query type(1) PDV user(10). The stand-in keeps no debtors: a CPF whose check digits hold,
  * or a CNPJ, is answered NADA CONSTA with the amount asked (0005); any other document rc 04 0006. */
@@ -2372,6 +2463,8 @@ static void atende(enum Chamada chamada, const char *diretorio, const char *idTE
 		consultarConvenio(&e, consultada, &s, rc, erro);
 	} else if (strcmp(c.operacao, "1F") == 0 && (consultaDe(&e, "GO") || consultaDe(&e, "GP"))) {
 		consultarEmprestimo(&e, consultada, caminho, &s, rc, erro);
+	} else if (strcmp(c.operacao, "1F") == 0 && consultaSemSenha170(consultada)) {
+		consultarSemSenha170(&e, consultada, &s, rc, erro);
 	} else if (strcmp(c.operacao, "1F") == 0) {
 		consultar(&e, caminho, &s, rc, erro);
 	} else if (strcmp(c.operacao, "6N") == 0) {
@@ -2432,6 +2525,12 @@ static void atende(enum Chamada chamada, const char *diretorio, const char *idTE
 		creditoCelular(&c, &e, caminho, &s, rc, erro);
 	} else if (strcmp(c.operacao, "1M") == 0) {
 		consultarSpc(&e, &s, rc, erro);
+	} else if (strcmp(c.operacao, "3L") == 0 || strcmp(c.operacao, "3M") == 0) {
+		simularSaque(&c, &e, &s, rc, erro);
+	} else if (strcmp(c.operacao, "30") == 0 || strcmp(c.operacao, "3H") == 0) {
+		consultarSaldoSaque(&c, &e, &s, rc, erro);
+	} else if (strcmp(c.operacao, "3T") == 0 && busca(&e, "0009") != NULL) {
+		vender(&RESGATE_FIDELIDADE, &c, &e, caminho, &s, rc, erro);
 	} else if (v != NULL) {
 		vender(v, &c, &e, caminho, &s, rc, erro);
 	} else {
