@@ -14,6 +14,7 @@ import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
+import java.util.List;
 import java.util.Map;
 
 import org.junit.jupiter.api.AfterAll;
@@ -131,6 +132,30 @@ class Operacoes170SocketDllTest {
 
 		Resposta transferencia = aprovada(pedido(247).transacao(1).campo(CampoLinha2Enum.VALOR_TRANSACAO, 4000), new Operador().escolhe("A VISTA"));
 		assertTrue(transferencia.getMensagens().contains("SAQUE TRANSFERENCIA CREDITO"), transferencia::toString);
+		confirma();
+	}
+
+	/**
+	 * Withdrawal simulations (248 3L, 249 3M: the fee and total of the amount, nothing approved), the
+	 * withdrawal balance of the card read (250 debit 30, 251 credit 3H) and the loyalty redemption
+	 * (252 3T) with the card.
+	 */
+	@Test
+	void simulacoesSaldosEResgateFidelidade() throws Exception {
+		Resposta simulacao = aprovada(pedido(248).transacao(1).campo(CampoLinha2Enum.VALOR_TRANSACAO, 20000), new Operador().escolhe("A VISTA"));
+		assertTrue(simulacao.getMensagens().containsAll(List.of("SIMULACAO SAQUE CREDITO", "TARIFA R$ 7,98", "TOTAL R$ 207,98")),
+				simulacao::toString);
+		Resposta transferencia = aprovada(pedido(249).transacao(1).campo(CampoLinha2Enum.VALOR_TRANSACAO, 10000), new Operador().escolhe("A VISTA"));
+		assertTrue(transferencia.getMensagens().contains("TOTAL R$ 103,99"), transferencia::toString);
+
+		Resposta debito = aprovada(pedido(250).transacao(1), new Operador());
+		assertTrue(debito.getMensagens().containsAll(List.of("SALDO SAQUE DEBITO", "CARTAO ****0010", "SALDO R$ 100,00")), debito::toString);
+		Resposta credito = aprovada(pedido(251).transacao(1), new Operador());
+		assertTrue(credito.getMensagens().contains("SALDO SAQUE CREDITO"), credito::toString);
+
+		Resposta resgate = aprovada(pedido(252).transacao(1).campo(CampoLinha2Enum.VALOR_TRANSACAO, 1200), new Operador());
+		assertEquals(1200, resgate.getValor());
+		assertTrue(resgate.getMensagens().contains("RESGATE FIDELIDADE"), resgate::toString);
 		confirma();
 	}
 }
