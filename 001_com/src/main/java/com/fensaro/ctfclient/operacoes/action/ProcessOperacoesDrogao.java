@@ -4,6 +4,7 @@ import com.fensaro.ctfclient.operacoes.Action;
 import com.fensaro.ctfclient.operacoes.ActionForward;
 import com.fensaro.ctfclient.operacoes.ProcessConstructorArguments;
 import com.fensaro.ctfclient.operacoes.contexto.Contexto;
+import com.fensaro.ctfclient.operacoes.microoperacoes.MicCapturaCpf;
 import com.fensaro.ctfclient.operacoes.microoperacoes.MicEnvio1FConsultaDrogao;
 import com.fensaro.ctfclient.operacoes.microoperacoes.MicForcaRemoveCard;
 import com.fensaro.ctfclient.operacoes.microoperacoes.MicJoinCartao;
@@ -56,8 +57,17 @@ public class ProcessOperacoesDrogao extends com.fensaro.ctfclient.operacoes.Proc
 		Action verificaConsultaSemCartao = new Action("verificaConsultaSemCartao", MicVerificaConsultaSemCartao.class);
 		verificaConsultaSemCartao.addActionForward(new ActionForward("SUCCESS_CARD","subProcessLeituraCartao"));
 		// Identification by CPF skips card reading and goes straight to 1F.
-		verificaConsultaSemCartao.addActionForward(new ActionForward("SUCCESS_CPF","solicita1F"));
+		verificaConsultaSemCartao.addActionForward(new ActionForward("SUCCESS_CPF","capturaCpf"));
 		this.addAction(verificaConsultaSemCartao);
+
+		Action capturaCpf = new Action("capturaCpf", MicCapturaCpf.class);
+		capturaCpf.addActionForward(new ActionForward("SUCCESS","solicita1F"));
+		capturaCpf.addActionForward(new ActionForward("FILLED","solicita1F"));
+		capturaCpf.addActionForward(new ActionForward("UNNECESSARY","solicita1F"));
+		capturaCpf.addActionForward(new ActionForward("INVALID_CPF","capturaCpf"));
+		capturaCpf.addActionForward(new ActionForward("INVALID_CPF_AC",6));
+		capturaCpf.addActionForward(new ActionForward("USER_CANCEL",3));
+		this.addAction(capturaCpf);
 
 		Action subProcessLeituraCartao = new Action("subProcessLeituraCartao", MicSubProcessLeituraCartao.class);
 		subProcessLeituraCartao.addActionForward(new ActionForward("SUCESS","solicita1F"));
