@@ -70,7 +70,7 @@
  *       without one stays the Drogao query) and credit withdrawals 3J 3K, approved like credit sales;
  *       1F of 3L 3M 30 3H 2R FA (card, no PIN); withdrawal simulations 3L 3M (fee 3,99%, total;
  *       nothing approved), withdrawal balance 30 3H of the card read; loyalty redemption 3T with a
- *       card, approved like a credit sale
+ *       card, approved like a credit sale; 3T without a card: the Drogao payment by the CPF 0025
  *   getCupomTEF (coupon files again) and the number of the last approved transaction.
  * Repeating a confirmation or undo already done answers rc 13. Anything else is refused:
  *   rc 04 erro 9002  idTEF malformed          rc 04 erro 9003  subfields malformed
@@ -2386,6 +2386,33 @@ static void consultarSaldoSaque(const Cabecalho *c, const Entrada *e, Saida *s, 
 /* 3T with the card read: loyalty points redemption of the amount, approved like a credit sale. */
 static const OperacaoVenda RESGATE_FIDELIDADE = {"3T", "RESGATE FIDELIDADE", 0, 0};
 
+/* 3T without a card: the Drogao payment of the amount 0005 by the customer's CPF 0025 (check digits
+ * right, else rc 04 0025), approved with the CPF shown. */
+static void pagarDrogao(const Cabecalho *c, const Entrada *e, const char *diretorio, Saida *s, char *rc, char *erro) {
+	char valor[16];
+	char cpf[16];
+	char texto[64];
+	Estado st;
+	Registro r;
+	copia(busca(e, "0005"), valor, sizeof valor);
+	copia(busca(e, "0025"), cpf, sizeof cpf);
+	if (!valorPositivo(valor)) {
+		recusa(s, rc, erro, "04", "0005", "VALOR INVALIDO");
+		return;
+	}
+	if (strlen(cpf) != 11 || !digitos(cpf, 11) || !cpfValido(cpf)) {
+		recusa(s, rc, erro, "04", "0025", "CPF INVALIDO");
+		return;
+	}
+	memset(&r, 0, sizeof r);
+	r.situacao = 'P';
+	snprintf(r.valor, sizeof r.valor, "%012llu", strtoull(valor, NULL, 10));
+	snprintf(texto, sizeof texto, "PAGAMENTO DROGAO CPF ***%.6s**", cpf + 3);
+	adiciona(s, "0085", texto);
+	lerEstado(diretorio, &st);
+	aprovar(c, e, diretorio, &st, &r, s, rc, erro);
+}
+
 /* 1M: SPC credit analysis. 0006: client code(15) document type(1 CNPJ, 2 CPF) document(17, zeros on
  * the left) query type(1) PDV user(10). The stand-in keeps no debtors: a CPF whose check digits hold,
  * or a CNPJ, is answered NADA CONSTA with the amount asked (0005); any other document rc 04 0006. */
@@ -2531,6 +2558,8 @@ static void atende(enum Chamada chamada, const char *diretorio, const char *idTE
 		consultarSaldoSaque(&c, &e, &s, rc, erro);
 	} else if (strcmp(c.operacao, "3T") == 0 && busca(&e, "0009") != NULL) {
 		vender(&RESGATE_FIDELIDADE, &c, &e, caminho, &s, rc, erro);
+	} else if (strcmp(c.operacao, "3T") == 0) {
+		pagarDrogao(&c, &e, caminho, &s, rc, erro);
 	} else if (v != NULL) {
 		vender(v, &c, &e, caminho, &s, rc, erro);
 	} else {
