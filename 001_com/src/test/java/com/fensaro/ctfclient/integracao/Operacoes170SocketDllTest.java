@@ -158,4 +158,17 @@ class Operacoes170SocketDllTest {
 		assertTrue(resgate.getMensagens().contains("RESGATE FIDELIDADE"), resgate::toString);
 		confirma();
 	}
+
+	/** Drogao by the customer's CPF, asked before the 1F: the query (257, 3S) and the payment (258, 3T without a card). */
+	@Test
+	void drogaoPeloCpf() throws Exception {
+		Resposta consulta = aprovada(pedido(257).transacao(1), new Operador().digita("7335", "52998224725"));
+		assertTrue(consulta.getMensagens().contains("CLIENTE DROGAO CPF ***982247**"), consulta::toString);
+		assertTrue(consulta.getTelas().contains("CPF"), consulta.getTelas()::toString);
+
+		Resposta pagamento = aprovada(pedido(258).transacao(1).campo(CampoLinha2Enum.VALOR_TRANSACAO, 3590), new Operador().digita("7335", "11144477735"));
+		assertEquals(3590, pagamento.getValor());
+		assertTrue(pagamento.getMensagens().contains("PAGAMENTO DROGAO CPF ***444777**"), pagamento::toString);
+		confirma();
+	}
 }
