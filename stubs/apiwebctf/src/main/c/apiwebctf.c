@@ -71,6 +71,8 @@
  *       1F of 3L 3M 30 3H 2R FA (card, no PIN); withdrawal simulations 3L 3M (fee 3,99%, total;
  *       nothing approved), withdrawal balance 30 3H of the card read; loyalty redemption 3T with a
  *       card, approved like a credit sale; 3T without a card: the Drogao payment by the CPF 0025
+ *   bill queries E4/E5 (0029 and 0085 read from the bar code or typed line, nothing approved), card
+ *       bill query FA of the card read, surprise change F9 of the amount (an approval of its own)
  *   getCupomTEF (coupon files again) and the number of the last approved transaction.
  * Repeating a confirmation or undo already done answers rc 13. Anything else is refused:
  *   rc 04 erro 9002  idTEF malformed          rc 04 erro 9003  subfields malformed
@@ -520,6 +522,7 @@ static const char *const OUTRAS_OPERACOES[][2] = {
 	{"F5", "COMPRA CREDITO DIGITAL"},
 	{"3R", "RECARGA CARTAO PRE-PAGO"},
 	{"3T", "RESGATE FIDELIDADE"},
+	{"F9", "TROCO SURPRESA"},
 	{NULL, NULL}
 };
 
@@ -2302,7 +2305,7 @@ static const OperacaoVenda RECARGA_PRE_PAGO = {"3R", "RECARGA CARTAO PRE-PAGO", 
 /* 1F of the credit withdrawal simulations 3L 3M, the balance queries 30 3H, the other-transactions
  * query 2R and the card bill query FA: the card read is taken, no PIN asked. */
 static int consultaSemSenha170(const char *consultada) {
-	const char *codigos[] = {"3L", "3M", "30", "3H", "2R", "FA", NULL};
+	const char *codigos[] = {"3L", "3M", "30", "3H", "2R", "FA", "E4", "E5", "F9", NULL};
 	for (int i = 0; codigos[i] != NULL; i++) {
 		if (strcmp(codigos[i], consultada) == 0) {
 			return 1;
@@ -2411,6 +2414,94 @@ static void pagarDrogao(const Cabecalho *c, const Entrada *e, const char *direto
 	adiciona(s, "0085", texto);
 	lerEstado(diretorio, &st);
 	aprovar(c, e, diretorio, &st, &r, s, rc, erro);
+}
+
+/* E4 (bank slip) E5 (utility bill): query of the bill in 0006 (or 0107), read from its bar code as
+ * the payment E6/E7 reads it: 0029 the bill's data, 0085 its beneficiary and amount; nothing approved.
+ * rc 04 0006 without a bar code. */
+static void consultarConta170(const Cabecalho *c, const Entrada *e, Saida *s, char *rc, char *erro) {
+	Cabecalho pagamento = *c;
+	char sc29[160];
+	char texto[64];
+	char valor[16];
+	char formatado[32];
+	static Entrada conta;
+	char campo[64];
+	char codigo[64];
+	snprintf(pagamento.operacao, sizeof pagamento.operacao, "%s", strcmp(c->operacao, "E4") == 0 ? "E6" : "E7");
+	conta = *e;
+	copia(busca(e, "0006"), campo, sizeof campo);
+	if (strcmp(c->operacao, "E5") == 0 && strlen(campo) == 51 && campo[0] == '1') {
+		/* a utility bill's typed line: four blocks of 11 digits, each with its check digit, give the
+		 * 44-digit code, read as a bar code (format 3, zeros on the left) */
+		snprintf(codigo, sizeof codigo, "30000%.11s%.11s%.11s%.11s%.2s", campo + 1, campo + 13, campo + 25, campo + 37, campo + 49);
+		for (int i = 0; i < conta.total; i++) {
+			if (strcmp(conta.itens[i].codigo, "0006") == 0) {
+				conta.itens[i].valor = codigo;
+				conta.itens[i].bytes = strlen(codigo);
+			}
+		}
+	}
+	if (!dadosConta(&pagamento, &conta, 0, sc29, sizeof sc29)) {
+		recusa(s, rc, erro, "04", "0006", "CODIGO DE BARRAS INVALIDO");
+		return;
+	}
+	adiciona(s, "0029", sc29);
+	snprintf(texto, sizeof texto, "%.40s", sc29);
+	for (size_t n = strlen(texto); n > 0 && texto[n - 1] == ' '; n--) {
+		texto[n - 1] = 0;
+	}
+	adiciona(s, "0085", texto);
+	snprintf(valor, sizeof valor, "%.12s", sc29 + 71);
+	formataValor(valor, formatado, sizeof formatado);
+	snprintf(texto, sizeof texto, "VALOR R$ %s", formatado);
+	adiciona(s, "0085", texto);
+	fecha(s, rc, erro, "00", "0000");
+}
+
+/* F9: surprise change, the customer's change of the amount 0005 taken as an approval of its own (no card). */
+static void trocoSurpresa(const Cabecalho *c, const Entrada *e, const char *diretorio, Saida *s, char *rc, char *erro) {
+	char valor[16];
+	Estado st;
+	Registro r;
+	copia(busca(e, "0005"), valor, sizeof valor);
+	if (!valorPositivo(valor)) {
+		recusa(s, rc, erro, "04", "0005", "VALOR INVALIDO");
+		return;
+	}
+	memset(&r, 0, sizeof r);
+	r.situacao = 'P';
+	snprintf(r.valor, sizeof r.valor, "%012llu", strtoull(valor, NULL, 10));
+	lerEstado(diretorio, &st);
+	aprovar(c, e, diretorio, &st, &r, s, rc, erro);
+}
+
+/* FA: the bill of the card read. The stand-in keeps no bills: the amount is R$ 50,00 for each of the
+ * card's last four digits' sum, the minimum payment 15% of it, shown in 0085 with the masked card. */
+static void consultarFatura(const Entrada *e, Saida *s, char *rc, char *erro) {
+	char pan[20];
+	char texto[64];
+	char valor[16];
+	char formatado[32];
+	if (!cartaoDaEntrada(e, pan)) {
+		recusa(s, rc, erro, "04", "0009", "CARTAO NAO INFORMADO");
+		return;
+	}
+	unsigned long long fatura = 0;
+	for (const char *p = pan + strlen(pan) - 4; *p; p++) {
+		fatura += (unsigned long long) (*p - '0') * 5000;
+	}
+	snprintf(texto, sizeof texto, "FATURA CARTAO ****%s", pan + strlen(pan) - 4);
+	adiciona(s, "0085", texto);
+	snprintf(valor, sizeof valor, "%012llu", fatura);
+	formataValor(valor, formatado, sizeof formatado);
+	snprintf(texto, sizeof texto, "TOTAL R$ %s", formatado);
+	adiciona(s, "0085", texto);
+	snprintf(valor, sizeof valor, "%012llu", fatura * 15 / 100);
+	formataValor(valor, formatado, sizeof formatado);
+	snprintf(texto, sizeof texto, "MINIMO R$ %s", formatado);
+	adiciona(s, "0085", texto);
+	fecha(s, rc, erro, "00", "0000");
 }
 
 /* 1M: SPC credit analysis. 0006: client code(15) document type(1 CNPJ, 2 CPF) document(17, zeros on
@@ -2560,6 +2651,12 @@ static void atende(enum Chamada chamada, const char *diretorio, const char *idTE
 		vender(&RESGATE_FIDELIDADE, &c, &e, caminho, &s, rc, erro);
 	} else if (strcmp(c.operacao, "3T") == 0) {
 		pagarDrogao(&c, &e, caminho, &s, rc, erro);
+	} else if (strcmp(c.operacao, "E4") == 0 || strcmp(c.operacao, "E5") == 0) {
+		consultarConta170(&c, &e, &s, rc, erro);
+	} else if (strcmp(c.operacao, "F9") == 0) {
+		trocoSurpresa(&c, &e, caminho, &s, rc, erro);
+	} else if (strcmp(c.operacao, "FA") == 0) {
+		consultarFatura(&e, &s, rc, erro);
 	} else if (v != NULL) {
 		vender(v, &c, &e, caminho, &s, rc, erro);
 	} else {
