@@ -171,4 +171,21 @@ class Operacoes170SocketDllTest {
 		assertTrue(pagamento.getMensagens().contains("PAGAMENTO DROGAO CPF ***444777**"), pagamento::toString);
 		confirma();
 	}
+
+	/** Queries of a utility bill by its typed line (181, E5), of the card's bill (182, FA), and the surprise change (236, F9). */
+	@Test
+	void consultasDeContaEFaturaETrocoSurpresa() throws Exception {
+		String conta = "836700000000459000482024612170000006000000123455";
+		Resposta convenio = aprovada(pedido(181).transacao(1), new Operador().digita("7344", "0" + conta.substring(0, 12))
+				.digita("7352", conta.substring(12, 24)).digita("7353", conta.substring(24, 36)).digita("7354", conta.substring(36)));
+		assertTrue(convenio.getMensagens().containsAll(List.of("CONVENIO SEGMENTO 3 EMPRESA 0048", "VALOR R$ 45,90")), convenio::toString);
+
+		Resposta fatura = aprovada(pedido(182).transacao(1), new Operador().escolhe("CARTAO"));
+		assertTrue(fatura.getMensagens().containsAll(List.of("FATURA CARTAO ****0010", "TOTAL R$ 50,00", "MINIMO R$ 7,50")), fatura::toString);
+
+		Resposta troco = aprovada(pedido(236).transacao(1).campo(CampoLinha2Enum.VALOR_TRANSACAO, 350), new Operador());
+		assertEquals(350, troco.getValor());
+		assertTrue(troco.getMensagens().contains("TROCO SURPRESA"), troco::toString);
+		confirma();
+	}
 }
