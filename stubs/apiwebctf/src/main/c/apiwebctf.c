@@ -68,7 +68,7 @@
  *       F5 the purchase, approved like a phone credit; SPC query 1M of the CPF/CNPJ in 0006 (NADA
  *       CONSTA, rc 04 0006 for a wrong document); prepaid card recharge 3R with an amount 0005 (3R
  *       without one stays the Drogao query) and credit withdrawals 3J 3K, approved like credit sales;
- *       1F of 3L 3M 30 3H 2R FA (card, no PIN); withdrawal simulations 3L 3M (fee 3,99%, total;
+ *       1F of 3L 3M 30 3H FA E4 E5 F9 (no PIN); withdrawal simulations 3L 3M (fee 3,99%, total;
  *       nothing approved), withdrawal balance 30 3H of the card read; loyalty redemption 3T with a
  *       card, approved like a credit sale; 3T without a card: the Drogao payment by the CPF 0025
  *   bill queries E4/E5 (0029 and 0085 read from the bar code or typed line, nothing approved), card
@@ -2302,10 +2302,10 @@ static void consultarCreditoDigital(const Entrada *e, Saida *s, char *rc, char *
  * read; without one, 3R is the Drogao customer query. */
 static const OperacaoVenda RECARGA_PRE_PAGO = {"3R", "RECARGA CARTAO PRE-PAGO", 0, 0};
 
-/* 1F of the credit withdrawal simulations 3L 3M, the balance queries 30 3H, the other-transactions
- * query 2R and the card bill query FA: the card read is taken, no PIN asked. */
+/* 1F of the credit withdrawal simulations 3L 3M, the balance queries 30 3H, the card bill query FA,
+ * the bill queries E4 E5 and the surprise change F9: the operation is taken, no PIN asked. */
 static int consultaSemSenha170(const char *consultada) {
-	const char *codigos[] = {"3L", "3M", "30", "3H", "2R", "FA", "E4", "E5", "F9", NULL};
+	const char *codigos[] = {"3L", "3M", "30", "3H", "FA", "E4", "E5", "F9", NULL};
 	for (int i = 0; codigos[i] != NULL; i++) {
 		if (strcmp(codigos[i], consultada) == 0) {
 			return 1;
