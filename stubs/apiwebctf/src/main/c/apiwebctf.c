@@ -73,6 +73,7 @@
  *       card, approved like a credit sale; 3T without a card: the Drogao payment by the CPF 0025
  *   bill queries E4/E5 (0029 and 0085 read from the bar code or typed line, nothing approved), card
  *       bill query FA of the card read, surprise change F9 of the amount (an approval of its own)
+ *   captures of a pre-authorization typed A0 or in installments 1H 1I 1J 1K (and their 1F), as 9F
  *   getCupomTEF (coupon files again) and the number of the last approved transaction.
  * Repeating a confirmation or undo already done answers rc 13. Anything else is refused:
  *   rc 04 erro 9002  idTEF malformed          rc 04 erro 9003  subfields malformed
@@ -523,6 +524,11 @@ static const char *const OUTRAS_OPERACOES[][2] = {
 	{"3R", "RECARGA CARTAO PRE-PAGO"},
 	{"3T", "RESGATE FIDELIDADE"},
 	{"F9", "TROCO SURPRESA"},
+	{"A0", "CONF. PRE-AUT. DIGITADA"},
+	{"1H", "CONF. PRE-AUT. PARC. LOJA"},
+	{"1I", "CONF. PRE-AUT. PARC. ADM"},
+	{"1J", "CONF. PRE-AUT. DIG. PARC. LOJA"},
+	{"1K", "CONF. PRE-AUT. DIG. PARC. ADM"},
 	{NULL, NULL}
 };
 
@@ -2305,7 +2311,7 @@ static const OperacaoVenda RECARGA_PRE_PAGO = {"3R", "RECARGA CARTAO PRE-PAGO", 
 /* 1F of the credit withdrawal simulations 3L 3M, the balance queries 30 3H, the card bill query FA,
  * the bill queries E4 E5 and the surprise change F9: the operation is taken, no PIN asked. */
 static int consultaSemSenha170(const char *consultada) {
-	const char *codigos[] = {"3L", "3M", "30", "3H", "FA", "E4", "E5", "F9", NULL};
+	const char *codigos[] = {"3L", "3M", "30", "3H", "FA", "E4", "E5", "F9", "A0", "1H", "1I", "1J", "1K", NULL};
 	for (int i = 0; codigos[i] != NULL; i++) {
 		if (strcmp(codigos[i], consultada) == 0) {
 			return 1;
@@ -2314,10 +2320,19 @@ static int consultaSemSenha170(const char *consultada) {
 	return 0;
 }
 
+/* Captures of a pre-authorization other than 9F: typed A0, in installments 1H 1I, typed in
+ * installments 1J 1K; served as 9F, with the same checks. */
+static int capturaPreAutorizacao170(const char *codigo) {
+	return strcmp(codigo, "A0") == 0 || strcmp(codigo, "1H") == 0 || strcmp(codigo, "1I") == 0 || strcmp(codigo, "1J") == 0
+			|| strcmp(codigo, "1K") == 0;
+}
+
 static void consultarSemSenha170(const Entrada *e, const char *consultada, Saida *s, char *rc, char *erro) {
 	char sc29[32];
 	char valor[16];
-	snprintf(sc29, sizeof sc29, "%s000000000000000000", consultada);
+	/* a capture typed or in installments asks, as 9F does, for the pre-authorization's code */
+	snprintf(sc29, sizeof sc29, capturaPreAutorizacao170(consultada) ? "%s0212021200000000011" : "%s000000000000000000",
+			consultada);
 	adiciona(s, "0029", sc29);
 	adicionaTrataSenha(s, 0);
 	copia(busca(e, "0005"), valor, sizeof valor);
@@ -2657,6 +2672,8 @@ static void atende(enum Chamada chamada, const char *diretorio, const char *idTE
 		trocoSurpresa(&c, &e, caminho, &s, rc, erro);
 	} else if (strcmp(c.operacao, "FA") == 0) {
 		consultarFatura(&e, &s, rc, erro);
+	} else if (capturaPreAutorizacao170(c.operacao)) {
+		confirmarPreAutorizacao(&c, &e, caminho, &s, rc, erro);
 	} else if (v != NULL) {
 		vender(v, &c, &e, caminho, &s, rc, erro);
 	} else {
