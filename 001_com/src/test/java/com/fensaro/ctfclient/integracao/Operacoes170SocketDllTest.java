@@ -188,4 +188,17 @@ class Operacoes170SocketDllTest {
 		assertTrue(troco.getMensagens().contains("TROCO SURPRESA"), troco::toString);
 		confirma();
 	}
+
+	/** Capture of a pre-authorization (119) with the card typed, in installments with interest (170, 1K). */
+	@Test
+	void confirmacaoPreAutorizacaoDigitadaParceladaComJuros() throws Exception {
+		Resposta pre = aprovada(pedido(119).transacao(1).campo(CampoLinha2Enum.VALOR_TRANSACAO, 5000), new Operador());
+		confirma();
+		Resposta r = aprovada(pedido(170).transacao(1).campo(CampoLinha2Enum.VALOR_TRANSACAO, 4000).campo(CampoLinha2Enum.NUMERO_PARCELAS, 3)
+				.campo(CampoLinha2Enum.DATA_REFERENCIA, pre.getData()),
+				new Operador().digita("7006", "4761739001010010").digita("7010", "1228").digita("7343", pre.getCodigoAprovacao()));
+		assertEquals(4000, r.getValor());
+		assertTrue(r.getMensagens().contains("CONF. PRE-AUT. DIG. PARC. ADM"), r::toString);
+		confirma();
+	}
 }
