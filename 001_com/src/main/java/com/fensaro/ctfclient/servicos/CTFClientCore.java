@@ -2676,6 +2676,8 @@ public class CTFClientCore {
 				break;
 				
 			case OP_RESGATE_PREMIO:
+				// the prizes are queried (G4) first; MicSolicitacaoResgatePremio then turns the type to the redemption (G5)
+				Contexto.getContexto().setTipoOperacao(OperationEnum.OP_CONSULTA_RESGATE_PREMIO.getDescription());
 				operacao = new ProcessResgatePremio(processConstructorArguments, entradaIntegracao, entradaIntegracao.getNumeroTransacao());
 				break;
 

@@ -4,6 +4,7 @@ import com.fensaro.ctfclient.apitef.EntradaApiTefC;
 import com.fensaro.ctfclient.apitef.SaidaApiTefC;
 import com.fensaro.ctfclient.operacoes.Action;
 import com.fensaro.ctfclient.operacoes.ActionForward;
+import com.fensaro.ctfclient.operacoes.contexto.Contexto;
 import com.fensaro.ctfclient.operacoes.ProcessConstructorArguments;
 import com.fensaro.ctfclient.operacoes.entrada.ICapturaNumeroPremios;
 import com.fensaro.ctfclient.operacoes.entrada.ICaputura4UltimosDigitos;
@@ -91,8 +92,6 @@ public class ProcessResgatePremio extends com.fensaro.ctfclient.operacoes.Proces
 	private boolean quatroUltimosDigCapturados;
 	private CodigoSeguranca seguranca;
 	private boolean consulta;
-	private Premio premio;
-	private int numeroPremios;
 	private Produto produtoDinamico;
 	private int nsuTransacao;
 	private Date dataTransacao;
@@ -220,7 +219,7 @@ public class ProcessResgatePremio extends com.fensaro.ctfclient.operacoes.Proces
 			this.addAction(verificaConsulta);
 			
 			Action solicitacaoConsultaPremios = new Action("solicitacaoConsultaResgate",MicSolicitacaoResgatePremio.class);
-			solicitacaoConsultaPremios.addActionForward(new ActionForward("SUCESS","exibeMenuResgatePremios"));
+			solicitacaoConsultaPremios.addActionForward(new ActionForward("SUCCESS","exibeMenuResgatePremios"));
 			solicitacaoConsultaPremios.addActionForward(new ActionForward("ERRO_REJEITADO_AUTORIZADORA",
 															 "verificaComunicaoConsulta"));
 			solicitacaoConsultaPremios.addActionForward(new ActionForward("ERRO","verificaComunicaoConsulta"));
@@ -281,7 +280,7 @@ public class ProcessResgatePremio extends com.fensaro.ctfclient.operacoes.Proces
 			// this one leads to the pinpad message and verificaComunicaoSolicitacao, while the
 			// other leads to the prize menu and verificaComunicaoConsulta.
 			Action registroResgatePremios = new Action("solicitacaoResgatePremio", MicSolicitacaoResgatePremio.class);
-			registroResgatePremios.addActionForward(new ActionForward("SUCESS", "exibeMensagemPinpad"));
+			registroResgatePremios.addActionForward(new ActionForward("SUCCESS", "exibeMensagemPinpad"));
 			registroResgatePremios.addActionForward(new ActionForward("ERRO_REJEITADO_AUTORIZADORA",
 															 "verificaComunicaoSolicitacao"));
 			registroResgatePremios.addActionForward(new ActionForward("ERRO","verificaComunicaoSolicitacao"));
@@ -514,28 +513,28 @@ public class ProcessResgatePremio extends com.fensaro.ctfclient.operacoes.Proces
 	 * @return the premio
 	 */
 	public Premio getPremio() {
-		return premio;
+		return Contexto.getContexto().getEntradaApiTefC().getPremio();
 	}
 
 	/**
 	 * @param premio the premio to set
 	 */
 	public void setPremio(Premio premio) {
-		this.premio = premio;
+		Contexto.getContexto().getEntradaApiTefC().setPremio(premio);
 	}
 
 	/**
 	 * @return the numeroPremios
 	 */
 	public int getNumeroPremios() {
-		return numeroPremios;
+		return Contexto.getContexto().getEntradaApiTefC().getQuantidadePremios();
 	}
 
 	/**
 	 * @param numeroPremios the numeroPremios to set
 	 */
 	public void setNumeroPremios(int numeroPremios) {
-		this.numeroPremios = numeroPremios;
+		Contexto.getContexto().getEntradaApiTefC().setQuantidadePremios(numeroPremios);
 	}
 
 	/**
