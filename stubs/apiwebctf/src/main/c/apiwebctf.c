@@ -74,6 +74,8 @@
  *   bill queries E4/E5 (0029 and 0085 read from the bar code or typed line, nothing approved), card
  *       bill query FA of the card read, surprise change F9 of the amount (an approval of its own)
  *   captures of a pre-authorization typed A0 or in installments 1H 1I 1J 1K (and their 1F), as 9F
+ *   prize redemption: G4 the prizes the card's points (100 a digit of its number) can take (0258),
+ *       G5 the redemption of a quantity of one (0259, 0260), an approval of its own
  *   getCupomTEF (coupon files again) and the number of the last approved transaction.
  * Repeating a confirmation or undo already done answers rc 13. Anything else is refused:
  *   rc 04 erro 9002  idTEF malformed          rc 04 erro 9003  subfields malformed
@@ -529,6 +531,7 @@ static const char *const OUTRAS_OPERACOES[][2] = {
 	{"1I", "CONF. PRE-AUT. PARC. ADM"},
 	{"1J", "CONF. PRE-AUT. DIG. PARC. LOJA"},
 	{"1K", "CONF. PRE-AUT. DIG. PARC. ADM"},
+	{"G5", "RESGATE PREMIO"},
 	{NULL, NULL}
 };
 
@@ -2311,7 +2314,7 @@ static const OperacaoVenda RECARGA_PRE_PAGO = {"3R", "RECARGA CARTAO PRE-PAGO", 
 /* 1F of the credit withdrawal simulations 3L 3M, the balance queries 30 3H, the card bill query FA,
  * the bill queries E4 E5 and the surprise change F9: the operation is taken, no PIN asked. */
 static int consultaSemSenha170(const char *consultada) {
-	const char *codigos[] = {"3L", "3M", "30", "3H", "FA", "E4", "E5", "F9", "A0", "1H", "1I", "1J", "1K", NULL};
+	const char *codigos[] = {"3L", "3M", "30", "3H", "FA", "E4", "E5", "F9", "A0", "1H", "1I", "1J", "1K", "G4", NULL};
 	for (int i = 0; codigos[i] != NULL; i++) {
 		if (strcmp(codigos[i], consultada) == 0) {
 			return 1;
@@ -2519,6 +2522,84 @@ static void consultarFatura(const Entrada *e, Saida *s, char *rc, char *erro) {
 	fecha(s, rc, erro, "00", "0000");
 }
 
+/* Prize redemption: the prizes and their cost in points; a card's points are 100 for each digit's
+ * value (the digits of the card number added up). */
+typedef struct {
+	const char *codigo;
+	const char *descricao;
+	long pontos;
+} Premio170;
+
+static const Premio170 PREMIOS[] = {
+	{"01", "CAFE", 500},
+	{"02", "INGRESSO CINEMA", 2000},
+	{NULL, NULL, 0}
+};
+
+static long pontosDoCartao(const char *pan) {
+	long pontos = 0;
+	for (const char *p = pan; *p; p++) {
+		pontos += (*p - '0') * 100;
+	}
+	return pontos;
+}
+
+/* G4: the prizes the card read can take, 0258: count(2), then per prize code length(2) code,
+ * description length(2) description, quantity(4) = the card's points / the prize's cost (at most
+ * 99); 0085 the points. G5: redemption of quantity 0260 of the prize 0259, within that quantity,
+ * an approval of its own (amount zero), else rc 04 0259/0260. */
+static void resgatarPremio(const Cabecalho *c, const Entrada *e, const char *diretorio, Saida *s, char *rc, char *erro) {
+	char pan[20];
+	char lista[256];
+	char texto[64];
+	char codigo[8];
+	char quantidade[8];
+	if (!cartaoDaEntrada(e, pan)) {
+		recusa(s, rc, erro, "04", "0009", "CARTAO NAO INFORMADO");
+		return;
+	}
+	long pontos = pontosDoCartao(pan);
+	if (strcmp(c->operacao, "G4") == 0) {
+		size_t n = (size_t) snprintf(lista, sizeof lista, "%02d", (int) (sizeof PREMIOS / sizeof PREMIOS[0] - 1));
+		for (const Premio170 *p = PREMIOS; p->codigo != NULL; p++) {
+			long qtd = pontos / p->pontos > 99 ? 99 : pontos / p->pontos;
+			n += (size_t) snprintf(lista + n, sizeof lista - n, "%02zu%s%02zu%s%04ld", strlen(p->codigo), p->codigo,
+					strlen(p->descricao), p->descricao, qtd);
+		}
+		adiciona(s, "0258", lista);
+		snprintf(texto, sizeof texto, "PONTOS %ld", pontos);
+		adiciona(s, "0085", texto);
+		fecha(s, rc, erro, "00", "0000");
+		return;
+	}
+	copia(busca(e, "0259"), codigo, sizeof codigo);
+	copia(busca(e, "0260"), quantidade, sizeof quantidade);
+	const Premio170 *p = PREMIOS;
+	while (p->codigo != NULL && strcmp(p->codigo, codigo) != 0) {
+		p++;
+	}
+	if (p->codigo == NULL) {
+		recusa(s, rc, erro, "04", "0259", "PREMIO INVALIDO");
+		return;
+	}
+	if (!digitos(quantidade, strlen(quantidade)) || atol(quantidade) < 1 || atol(quantidade) * p->pontos > pontos) {
+		recusa(s, rc, erro, "04", "0260", "PONTOS INSUFICIENTES");
+		return;
+	}
+	Estado st;
+	Registro r;
+	memset(&r, 0, sizeof r);
+	r.situacao = 'P';
+	snprintf(r.valor, sizeof r.valor, "%012d", 0);
+	mascaraCartao(pan, r.cartao);
+	snprintf(texto, sizeof texto, "%ld %s", atol(quantidade), p->descricao);
+	adiciona(s, "0085", texto);
+	snprintf(texto, sizeof texto, "SALDO %ld PONTOS", pontos - atol(quantidade) * p->pontos);
+	adiciona(s, "0085", texto);
+	lerEstado(diretorio, &st);
+	aprovar(c, e, diretorio, &st, &r, s, rc, erro);
+}
+
 /* 1M: SPC credit analysis. 0006: client code(15) document type(1 CNPJ, 2 CPF) document(17, zeros on
  * the left) query type(1) PDV user(10). The stand-in keeps no debtors: a CPF whose check digits hold,
  * or a CNPJ, is answered NADA CONSTA with the amount asked (0005); any other document rc 04 0006. */
@@ -2674,6 +2755,8 @@ static void atende(enum Chamada chamada, const char *diretorio, const char *idTE
 		consultarFatura(&e, &s, rc, erro);
 	} else if (capturaPreAutorizacao170(c.operacao)) {
 		confirmarPreAutorizacao(&c, &e, caminho, &s, rc, erro);
+	} else if (strcmp(c.operacao, "G4") == 0 || strcmp(c.operacao, "G5") == 0) {
+		resgatarPremio(&c, &e, caminho, &s, rc, erro);
 	} else if (v != NULL) {
 		vender(v, &c, &e, caminho, &s, rc, erro);
 	} else {
