@@ -69,6 +69,16 @@
  *       the Price table at the stand-in's rate (2,99% a month), the rate and the total to pay,
  *       shown in 0085, nothing approved; loan GP of those terms with the PIN, approved like a sale
  *       with the same terms shown
+ *   digital credit: F4 the top-up values (0268, with a bonus) of the phone operator and phone in 0102,
+ *       F5 the purchase, approved like a phone credit; SPC query 1M of the CPF/CNPJ in 0006 (NADA
+ *       CONSTA, rc 04 0006 for a wrong document); prepaid card recharge 3R with an amount 0005 (3R
+ *       without one stays the Drogao query) and credit withdrawals 3J 3K, approved like credit sales;
+ *       1F of 3L 3M 30 FA F9 (no PIN); withdrawal simulations 3L 3M (fee 3,99%, total; nothing
+ *       approved), debit withdrawal balance 30 of the card read; loyalty redemption 3T with a
+ *       card, approved like a credit sale; 3T without a card: the Drogao payment by the CPF 0025
+ *   card bill query FA of the card read, surprise change F9 of the amount (an approval of its own)
+ *   prize redemption: G4 the prizes the card's points (100 a digit of its number) can take (0258),
+ *       G5 the redemption of a quantity of one (0259, 0260), an approval of its own
  *   operations 300-349: SAA Y1 Y2 9B 96 7C 9C EE F1 6B B1 E8 EA EC and associate GE (1F of each
  *       without PIN) on a balance per SAA card, the card read or the one in 0006 (785 exchange
  *       voucher, 781/782 warranty, 8888+registration associate, 777 gift card, 774+CPF couponing;
@@ -258,6 +268,8 @@ static const OperacaoVenda VENDAS[] = {
 	{"GC", "ATIVACAO CARTAO PRESENTE", 0, 0},
 	{"E8", "RECARGA CARTAO PRESENTE", 0, 0},
 	{"GN", "DEPOSITO COM CARTAO", 0, 0},
+	{"3J", "SAQUE CREDITO", 0, 0},
+	{"3K", "SAQUE TRANSFERENCIA CREDITO", 0, 0},
 	{"GR", "CONTA DIGITAL PAGTO FATURA", 0, 0},
 	{"GS", "CONTA DIGITAL PAGTO CONCESSIONARIA", 0, 0},
 	{"GT", "CONTA DIGITAL PAGTO TITULO", 0, 0},
@@ -609,6 +621,11 @@ static const char *const OUTRAS_OPERACOES[][2] = {
 	{"6X", "RESGATE MILHAS"},
 	{"GX", "PRE-AUTORIZACAO ADICIONAL"},
 	{"AM", "PAGAMENTO VC+"},
+	{"F5", "COMPRA CREDITO DIGITAL"},
+	{"3R", "RECARGA CARTAO PRE-PAGO"},
+	{"3T", "RESGATE FIDELIDADE"},
+	{"F9", "TROCO SURPRESA"},
+	{"G5", "RESGATE PREMIO"},
 	{NULL, NULL}
 };
 
@@ -4190,6 +4207,301 @@ static void faturaDetalhada(const Entrada *e, const char *diretorio, Saida *s, c
 	fecha(s, rc, erro, "00", "0000");
 }
 
+/* ---------------------------------------------------------------- digital credit, SPC (issue 28, codes 170-259) */
+
+/* F4: the top-up values of the phone operator named in 0102 (the phone credit's layout: authorizer(2)
+ * DDD(3) phone(8)...): 0268 holds, for each value, length(4) value(10) bonus(10) in cents, the bonus
+ * being 10% from R$ 20,00 on; 0085 names the operator and phone. The purchase F5 is a phone credit. */
+static void consultarCreditoDigital(const Entrada *e, Saida *s, char *rc, char *erro) {
+	static const long VALORES[] = {1000, 1500, 2000, 3000, 5000};
+	char dados[128];
+	char lista[160];
+	char texto[64];
+	size_t n = 0;
+	copia(busca(e, "0102"), dados, sizeof dados);
+	const Operadora *o = strlen(dados) >= 13 ? operadora('4', dados) : NULL;
+	if (o == NULL || !digitos(dados + 2, 11) || numero(dados + 5, 8) < 10000000) {
+		recusa(s, rc, erro, "04", "0102", "OPERADORA OU TELEFONE INVALIDO");
+		return;
+	}
+	for (size_t i = 0; i < sizeof VALORES / sizeof VALORES[0]; i++) {
+		n += (size_t) snprintf(lista + n, sizeof lista - n, "0020%010ld%010ld", VALORES[i], VALORES[i] >= 2000 ? VALORES[i] / 10 : 0);
+	}
+	adiciona(s, "0268", lista);
+	snprintf(texto, sizeof texto, "%s (%.2s) %.4s-%.4s", o->nome, dados + 3, dados + 5, dados + 9);
+	adiciona(s, "0085", texto);
+	adiciona(s, "0085", "VALORES R$ 10,00 15,00 20,00 30,00 50,00");
+	fecha(s, rc, erro, "00", "0000");
+}
+
+/* 3R with an amount (0005) is a prepaid card's recharge, approved like a credit sale of the card
+ * read; without one, 3R is the Drogao customer query. */
+static const OperacaoVenda RECARGA_PRE_PAGO = {"3R", "RECARGA CARTAO PRE-PAGO", 0, 0};
+
+/* 1F of the credit withdrawal simulations 3L 3M, the balance query 30, the card bill query FA and
+ * the surprise change F9: the operation is taken, no PIN asked. */
+static int consultaSemSenha170(const char *consultada) {
+	const char *codigos[] = {"3L", "3M", "30", "FA", "F9", "G4", NULL};
+	for (int i = 0; codigos[i] != NULL; i++) {
+		if (strcmp(codigos[i], consultada) == 0) {
+			return 1;
+		}
+	}
+	return 0;
+}
+
+static void consultarSemSenha170(const Entrada *e, const char *consultada, Saida *s, char *rc, char *erro) {
+	char sc29[32];
+	char valor[16];
+	snprintf(sc29, sizeof sc29, "%s000000000000000000", consultada);
+	adiciona(s, "0029", sc29);
+	adicionaTrataSenha(s, 0);
+	copia(busca(e, "0005"), valor, sizeof valor);
+	if (valor[0] != 0) {
+		adiciona(s, "0005", valor);
+	}
+	fecha(s, rc, erro, "00", "0000");
+}
+
+/* 3L 3M: simulation of a credit withdrawal (3J) or transfer (3K) of the amount 0005 with the card
+ * read: the stand-in's fee of 3,99% of the amount and the total to pay, shown in 0085; nothing approved. */
+static void simularSaque(const Cabecalho *c, const Entrada *e, Saida *s, char *rc, char *erro) {
+	char valor[16];
+	char pan[20];
+	char texto[64];
+	char formatado[32];
+	copia(busca(e, "0005"), valor, sizeof valor);
+	if (!valorPositivo(valor)) {
+		recusa(s, rc, erro, "04", "0005", "VALOR INVALIDO");
+		return;
+	}
+	if (!cartaoDaEntrada(e, pan)) {
+		recusa(s, rc, erro, "04", "0009", "CARTAO NAO INFORMADO");
+		return;
+	}
+	unsigned long long centavos = strtoull(valor, NULL, 10);
+	unsigned long long tarifa = (centavos * 399 + 5000) / 10000;
+	adiciona(s, "0085", strcmp(c->operacao, "3L") == 0 ? "SIMULACAO SAQUE CREDITO" : "SIMULACAO SAQUE TRANSFERENCIA");
+	formataValor(valor, formatado, sizeof formatado);
+	snprintf(texto, sizeof texto, "VALOR R$ %s", formatado);
+	adiciona(s, "0085", texto);
+	snprintf(valor, sizeof valor, "%012llu", tarifa);
+	formataValor(valor, formatado, sizeof formatado);
+	snprintf(texto, sizeof texto, "TARIFA R$ %s", formatado);
+	adiciona(s, "0085", texto);
+	snprintf(valor, sizeof valor, "%012llu", centavos + tarifa);
+	formataValor(valor, formatado, sizeof formatado);
+	snprintf(texto, sizeof texto, "TOTAL R$ %s", formatado);
+	adiciona(s, "0085", texto);
+	fecha(s, rc, erro, "00", "0000");
+}
+
+/* 30: the debit withdrawal balance of the card read (3H, the credit one, is answered above). The stand-in keeps no accounts:
+ * the balance is R$ 100,00 for each of the card's last four digits' sum (a card ending in 0010 has
+ * R$ 100,00), shown in 0085 with the masked card. */
+static void consultarSaldoSaque(const Entrada *e, Saida *s, char *rc, char *erro) {
+	char pan[20];
+	char texto[64];
+	char valor[16];
+	char formatado[32];
+	if (!cartaoDaEntrada(e, pan)) {
+		recusa(s, rc, erro, "04", "0009", "CARTAO NAO INFORMADO");
+		return;
+	}
+	unsigned long long saldo = 0;
+	for (const char *p = pan + strlen(pan) - 4; *p; p++) {
+		saldo += (unsigned long long) (*p - '0') * 10000;
+	}
+	adiciona(s, "0085", "SALDO SAQUE DEBITO");
+	snprintf(texto, sizeof texto, "CARTAO ****%s", pan + strlen(pan) - 4);
+	adiciona(s, "0085", texto);
+	snprintf(valor, sizeof valor, "%012llu", saldo);
+	formataValor(valor, formatado, sizeof formatado);
+	snprintf(texto, sizeof texto, "SALDO R$ %s", formatado);
+	adiciona(s, "0085", texto);
+	fecha(s, rc, erro, "00", "0000");
+}
+
+/* 3T with the card read: loyalty points redemption of the amount, approved like a credit sale. */
+static const OperacaoVenda RESGATE_FIDELIDADE = {"3T", "RESGATE FIDELIDADE", 0, 0};
+
+/* 3T without a card: the Drogao payment of the amount 0005 by the customer's CPF 0025 (check digits
+ * right, else rc 04 0025), approved with the CPF shown. */
+static void pagarDrogao(const Cabecalho *c, const Entrada *e, const char *diretorio, Saida *s, char *rc, char *erro) {
+	char valor[16];
+	char cpf[16];
+	char texto[64];
+	Estado st;
+	Registro r;
+	copia(busca(e, "0005"), valor, sizeof valor);
+	copia(busca(e, "0025"), cpf, sizeof cpf);
+	if (!valorPositivo(valor)) {
+		recusa(s, rc, erro, "04", "0005", "VALOR INVALIDO");
+		return;
+	}
+	if (strlen(cpf) != 11 || !digitos(cpf, 11) || !cpfValido(cpf)) {
+		recusa(s, rc, erro, "04", "0025", "CPF INVALIDO");
+		return;
+	}
+	memset(&r, 0, sizeof r);
+	r.situacao = 'P';
+	snprintf(r.valor, sizeof r.valor, "%012llu", strtoull(valor, NULL, 10));
+	snprintf(texto, sizeof texto, "PAGAMENTO DROGAO CPF ***%.6s**", cpf + 3);
+	adiciona(s, "0085", texto);
+	lerEstado(diretorio, &st);
+	aprovar(c, e, diretorio, &st, &r, s, rc, erro);
+}
+
+/* F9: surprise change, the customer's change of the amount 0005 taken as an approval of its own (no card). */
+static void trocoSurpresa(const Cabecalho *c, const Entrada *e, const char *diretorio, Saida *s, char *rc, char *erro) {
+	char valor[16];
+	Estado st;
+	Registro r;
+	copia(busca(e, "0005"), valor, sizeof valor);
+	if (!valorPositivo(valor)) {
+		recusa(s, rc, erro, "04", "0005", "VALOR INVALIDO");
+		return;
+	}
+	memset(&r, 0, sizeof r);
+	r.situacao = 'P';
+	snprintf(r.valor, sizeof r.valor, "%012llu", strtoull(valor, NULL, 10));
+	lerEstado(diretorio, &st);
+	aprovar(c, e, diretorio, &st, &r, s, rc, erro);
+}
+
+/* FA: the bill of the card read. The stand-in keeps no bills: the amount is R$ 50,00 for each of the
+ * card's last four digits' sum, the minimum payment 15% of it, shown in 0085 with the masked card. */
+static void consultarFatura(const Entrada *e, Saida *s, char *rc, char *erro) {
+	char pan[20];
+	char texto[64];
+	char valor[16];
+	char formatado[32];
+	if (!cartaoDaEntrada(e, pan)) {
+		recusa(s, rc, erro, "04", "0009", "CARTAO NAO INFORMADO");
+		return;
+	}
+	unsigned long long fatura = 0;
+	for (const char *p = pan + strlen(pan) - 4; *p; p++) {
+		fatura += (unsigned long long) (*p - '0') * 5000;
+	}
+	snprintf(texto, sizeof texto, "FATURA CARTAO ****%s", pan + strlen(pan) - 4);
+	adiciona(s, "0085", texto);
+	snprintf(valor, sizeof valor, "%012llu", fatura);
+	formataValor(valor, formatado, sizeof formatado);
+	snprintf(texto, sizeof texto, "TOTAL R$ %s", formatado);
+	adiciona(s, "0085", texto);
+	snprintf(valor, sizeof valor, "%012llu", fatura * 15 / 100);
+	formataValor(valor, formatado, sizeof formatado);
+	snprintf(texto, sizeof texto, "MINIMO R$ %s", formatado);
+	adiciona(s, "0085", texto);
+	fecha(s, rc, erro, "00", "0000");
+}
+
+/* Prize redemption: the prizes and their cost in points; a card's points are 100 for each digit's
+ * value (the digits of the card number added up). */
+typedef struct {
+	const char *codigo;
+	const char *descricao;
+	long pontos;
+} Premio170;
+
+static const Premio170 PREMIOS[] = {
+	{"01", "CAFE", 500},
+	{"02", "INGRESSO CINEMA", 2000},
+	{NULL, NULL, 0}
+};
+
+static long pontosDoCartao(const char *pan) {
+	long pontos = 0;
+	for (const char *p = pan; *p; p++) {
+		pontos += (*p - '0') * 100;
+	}
+	return pontos;
+}
+
+/* G4: the prizes the card read can take, 0258: count(2), then per prize code length(2) code,
+ * description length(2) description, quantity(4) = the card's points / the prize's cost (at most
+ * 99); 0085 the points. G5: redemption of quantity 0260 of the prize 0259, within that quantity,
+ * an approval of its own (amount zero), else rc 04 0259/0260. */
+static void resgatarPremio(const Cabecalho *c, const Entrada *e, const char *diretorio, Saida *s, char *rc, char *erro) {
+	char pan[20];
+	char lista[256];
+	char texto[64];
+	char codigo[8];
+	char quantidade[8];
+	if (!cartaoDaEntrada(e, pan)) {
+		recusa(s, rc, erro, "04", "0009", "CARTAO NAO INFORMADO");
+		return;
+	}
+	long pontos = pontosDoCartao(pan);
+	if (strcmp(c->operacao, "G4") == 0) {
+		size_t n = (size_t) snprintf(lista, sizeof lista, "%02d", (int) (sizeof PREMIOS / sizeof PREMIOS[0] - 1));
+		for (const Premio170 *p = PREMIOS; p->codigo != NULL; p++) {
+			long qtd = pontos / p->pontos > 99 ? 99 : pontos / p->pontos;
+			n += (size_t) snprintf(lista + n, sizeof lista - n, "%02zu%s%02zu%s%04ld", strlen(p->codigo), p->codigo,
+					strlen(p->descricao), p->descricao, qtd);
+		}
+		adiciona(s, "0258", lista);
+		snprintf(texto, sizeof texto, "PONTOS %ld", pontos);
+		adiciona(s, "0085", texto);
+		fecha(s, rc, erro, "00", "0000");
+		return;
+	}
+	copia(busca(e, "0259"), codigo, sizeof codigo);
+	copia(busca(e, "0260"), quantidade, sizeof quantidade);
+	const Premio170 *p = PREMIOS;
+	while (p->codigo != NULL && strcmp(p->codigo, codigo) != 0) {
+		p++;
+	}
+	if (p->codigo == NULL) {
+		recusa(s, rc, erro, "04", "0259", "PREMIO INVALIDO");
+		return;
+	}
+	if (!digitos(quantidade, strlen(quantidade)) || atol(quantidade) < 1 || atol(quantidade) * p->pontos > pontos) {
+		recusa(s, rc, erro, "04", "0260", "PONTOS INSUFICIENTES");
+		return;
+	}
+	Estado st;
+	Registro r;
+	memset(&r, 0, sizeof r);
+	r.situacao = 'P';
+	snprintf(r.valor, sizeof r.valor, "%012d", 0);
+	mascaraCartao(pan, r.cartao);
+	snprintf(texto, sizeof texto, "%ld %s", atol(quantidade), p->descricao);
+	adiciona(s, "0085", texto);
+	snprintf(texto, sizeof texto, "SALDO %ld PONTOS", pontos - atol(quantidade) * p->pontos);
+	adiciona(s, "0085", texto);
+	lerEstado(diretorio, &st);
+	aprovar(c, e, diretorio, &st, &r, s, rc, erro);
+}
+
+/* 1M: SPC credit analysis. 0006: client code(15) document type(1 CNPJ, 2 CPF) document(17, zeros on
+ * the left) query type(1) PDV user(10). The stand-in keeps no debtors: a CPF whose check digits hold,
+ * or a CNPJ, is answered NADA CONSTA with the amount asked (0005); any other document rc 04 0006. */
+static void consultarSpc(const Entrada *e, Saida *s, char *rc, char *erro) {
+	char info[64];
+	char valor[16];
+	char texto[64];
+	copia(busca(e, "0006"), info, sizeof info);
+	copia(busca(e, "0005"), valor, sizeof valor);
+	int cpf = strlen(info) >= 33 && info[15] == '2' && digitos(info + 16, 17) && cpfValido(info + 22);
+	int cnpj = strlen(info) >= 33 && info[15] == '1' && digitos(info + 16, 17);
+	if (!cpf && !cnpj) {
+		recusa(s, rc, erro, "04", "0006", "DOCUMENTO INVALIDO");
+		return;
+	}
+	adiciona(s, "0085", "CONSULTA SPC");
+	snprintf(texto, sizeof texto, "%s %.*s NADA CONSTA", cpf ? "CPF" : "CNPJ", cpf ? 11 : 14, info + (cpf ? 22 : 19));
+	adiciona(s, "0085", texto);
+	if (valorPositivo(valor)) {
+		char formatado[32];
+		formataValor(valor, formatado, sizeof formatado);
+		snprintf(texto, sizeof texto, "CREDITO R$ %s APROVADO", formatado);
+		adiciona(s, "0085", texto);
+	}
+	fecha(s, rc, erro, "00", "0000");
+}
+
 static int prepara(const char *diretorio, const char *idTEF, const char *entrada, Cabecalho *c, Entrada *e,
 		char *caminho, Saida *s, char *rc, char *erro) {
 	if (!lerCabecalho(idTEF, c)) {
@@ -4243,6 +4555,8 @@ static void atende(enum Chamada chamada, const char *diretorio, const char *idTE
 		consultarConvenio(&e, consultada, &s, rc, erro);
 	} else if (strcmp(c.operacao, "1F") == 0 && (consultaDe(&e, "GO") || consultaDe(&e, "GP"))) {
 		consultarEmprestimo(&e, consultada, caminho, &s, rc, erro);
+	} else if (strcmp(c.operacao, "1F") == 0 && consultaSemSenha170(consultada)) {
+		consultarSemSenha170(&e, consultada, &s, rc, erro);
 	} else if (strcmp(c.operacao, "1F") == 0 && consultaDe(&e, "GX")) {
 		consultarPreAutorizacaoAdicional(&s, rc, erro);
 	} else if (strcmp(c.operacao, "GX") == 0) {
@@ -4332,6 +4646,8 @@ static void atende(enum Chamada chamada, const char *diretorio, const char *idTE
 		confirmarPreAutorizacao(&c, &e, caminho, &s, rc, erro);
 	} else if (strcmp(c.operacao, "5N") == 0) {
 		testarComunicacao(&s, rc, erro);
+	} else if (strcmp(c.operacao, "3R") == 0 && busca(&e, "0005") != NULL) {
+		vender(&RECARGA_PRE_PAGO, &c, &e, caminho, &s, rc, erro);
 	} else if (strcmp(c.operacao, "3R") == 0 || strcmp(c.operacao, "3S") == 0) {
 		consultarDrogao(&c, &e, &s, rc, erro);
 	} else if (strcmp(c.operacao, "H7") == 0) {
@@ -4376,6 +4692,26 @@ static void atende(enum Chamada chamada, const char *diretorio, const char *idTE
 		simularEmprestimo(&e, &s, rc, erro);
 	} else if (strcmp(c.operacao, "GP") == 0) {
 		contratarEmprestimo(&c, &e, caminho, &s, rc, erro);
+	} else if (strcmp(c.operacao, "F4") == 0) {
+		consultarCreditoDigital(&e, &s, rc, erro);
+	} else if (strcmp(c.operacao, "F5") == 0) {
+		creditoCelular(&c, &e, caminho, &s, rc, erro);
+	} else if (strcmp(c.operacao, "1M") == 0) {
+		consultarSpc(&e, &s, rc, erro);
+	} else if (strcmp(c.operacao, "3L") == 0 || strcmp(c.operacao, "3M") == 0) {
+		simularSaque(&c, &e, &s, rc, erro);
+	} else if (strcmp(c.operacao, "30") == 0) {
+		consultarSaldoSaque(&e, &s, rc, erro);
+	} else if (strcmp(c.operacao, "3T") == 0 && busca(&e, "0009") != NULL) {
+		vender(&RESGATE_FIDELIDADE, &c, &e, caminho, &s, rc, erro);
+	} else if (strcmp(c.operacao, "3T") == 0) {
+		pagarDrogao(&c, &e, caminho, &s, rc, erro);
+	} else if (strcmp(c.operacao, "F9") == 0) {
+		trocoSurpresa(&c, &e, caminho, &s, rc, erro);
+	} else if (strcmp(c.operacao, "FA") == 0) {
+		consultarFatura(&e, &s, rc, erro);
+	} else if (strcmp(c.operacao, "G4") == 0 || strcmp(c.operacao, "G5") == 0) {
+		resgatarPremio(&c, &e, caminho, &s, rc, erro);
 	} else if (strcmp(c.operacao, "7W") == 0 || strcmp(c.operacao, "7Y") == 0 || strcmp(c.operacao, "5Z") == 0
 			|| strcmp(c.operacao, "7Z") == 0) {
 		promocao(&c, &e, caminho, &s, rc, erro);
