@@ -82,6 +82,12 @@
  *       promotional products load AF (0322 timestamp, 0323 the EANs for an older load); phone
  *       query FH (0102, rc 04 0102 for a phone under 8 digits); credit capture GD on the card of
  *       the confirmed approval of NSU 0012 (rc 05 9004 none), approved for 0005
+ *   issue 28, chip card operations: PIN change 3V (credit application) / 3W (debit) and chip update
+ *       5T (1F: the EMV tags 0057; 3V/3W a new working key for the PIN), approved for no amount with
+ *       the issuer's answer (3V/3W: current PIN 0007, new PIN 0326 and its confirmation 0317 under
+ *       that key, rc 04 0007 / 0326 / 0317); auto card 5U: its 1F asks the chip for its PAN and
+ *       holder (0056 network 04, 0347 tags 5A 5F20) until they come in 0347; 5U of a chip whose 5A
+ *       is not the card's, rc 04 0347; the holder shown
  *   getCupomTEF (coupon files again) and the number of the last approved transaction.
  * Repeating a confirmation or undo already done answers rc 13. Anything else is refused:
  *   rc 04 erro 9002  idTEF malformed          rc 04 erro 9003  subfields malformed
@@ -2882,6 +2888,129 @@ static void capturarCredito(const Cabecalho *c, const Entrada *e, const char *di
 	aprovar(c, e, diretorio, &st, &r, s, rc, erro);
 }
 
+/* ---------------------------------------------------------------- issue 28: chip card operations */
+
+/* 1F of the chip card operations: PIN change 3V (credit application) / 3W (debit), which asks for
+ * the card's PIN under a new working key, and chip update 5T, without PIN; both name the EMV tags
+ * of the card's first GENERATE AC (0057). */
+static void consultarOperacaoChip(const Entrada *e, const char *consultada, const char *diretorio, Saida *s, char *rc,
+		char *erro) {
+	char sc29[32];
+	int trocaSenha = strcmp(consultada, "5T") != 0;
+	if (!cartaoDaEntrada(e, sc29)) {
+		recusa(s, rc, erro, "04", "0009", "CARTAO NAO INFORMADO");
+		return;
+	}
+	if (trocaSenha && !entregaChaveSenha(diretorio, s, rc, erro)) {
+		return;
+	}
+	snprintf(sc29, sizeof sc29, "%s000000000000000000", consultada);
+	adiciona(s, "0029", sc29);
+	adicionaTrataSenha(s, trocaSenha);
+	adicionaTagsChip(s);
+	fecha(s, rc, erro, "00", "0000");
+}
+
+/* A new PIN of 0326/0317: the DUKPT serial (16 or more; zeros or blanks without DUKPT), then the
+ * PIN block (16), checked as the PIN of 0007 is. */
+static int novaSenhaValida(const Entrada *e, const char *codigo, const char *chave, const char *pan) {
+	Entrada bloco;
+	const SubCampo *sc = busca(e, codigo);
+	if (sc == NULL || sc->bytes < 32) {
+		return 0;
+	}
+	bloco.total = 1;
+	snprintf(bloco.itens[0].codigo, sizeof bloco.itens[0].codigo, "0007");
+	bloco.itens[0].valor = sc->valor + sc->bytes - 16;
+	bloco.itens[0].bytes = 16;
+	return senhaValida(&bloco, chave, pan);
+}
+
+/* 3V/3W PIN change and 5T chip update of the chip card read: the card (0009), its EMV data (0071,
+ * as a chip sale's); a PIN change also the current PIN (0007, rc 04 0007) and the new one typed
+ * twice (0326 and its confirmation 0317, each a PIN of this card under the working key of the
+ * 1F, rc 04 0326, and the same, rc 04 0317). Approved for no amount, with the issuer's answer for
+ * the card's second GENERATE AC. */
+static void operacaoChip(const Cabecalho *c, const Entrada *e, const char *diretorio, Saida *s, char *rc, char *erro) {
+	char pan[20];
+	char nova[48];
+	char confirmacao[48];
+	Estado st;
+	Registro r;
+	int trocaSenha = strcmp(c->operacao, "5T") != 0;
+	if (!cartaoDaEntrada(e, pan)) {
+		recusa(s, rc, erro, "04", "0009", "CARTAO NAO INFORMADO");
+		return;
+	}
+	lerEstado(diretorio, &st);
+	copia(busca(e, "0326"), nova, sizeof nova);
+	copia(busca(e, "0317"), confirmacao, sizeof confirmacao);
+	if (trocaSenha && !senhaValida(e, st.chaveSenha, pan)) {
+		recusa(s, rc, erro, "04", "0007", "SENHA INVALIDA");
+		return;
+	}
+	if (trocaSenha && !novaSenhaValida(e, "0326", st.chaveSenha, pan)) {
+		recusa(s, rc, erro, "04", "0326", "NOVA SENHA INVALIDA");
+		return;
+	}
+	if (trocaSenha && strcmp(nova, confirmacao) != 0) {
+		recusa(s, rc, erro, "04", "0317", "CONFIRMACAO DIFERE DA NOVA SENHA");
+		return;
+	}
+	if (!chipValido(e, s, rc, erro)) {
+		return;
+	}
+	memset(&r, 0, sizeof r);
+	r.situacao = 'P';
+	snprintf(r.valor, sizeof r.valor, "%012d", 0);
+	mascaraCartao(pan, r.cartao);
+	aprovar(c, e, diretorio, &st, &r, s, rc, erro);
+	if (strncmp(rc, "00", 2) != 0) {
+		return;
+	}
+	adiciona(s, "0085", trocaSenha ? "TROCA DE SENHA" : "ATUALIZACAO CHIP");
+	fecha(s, rc, erro, "00", "0000");
+	adicionaRespostaChip(e, s, rc, erro);
+}
+
+/* 1F of the auto card purchase 5U: as before (the agreement's products), and until the chip's data
+ * came (0347) it asks the chip (network 04, 0056) for the tags of its PAN and holder (0347 5A 5F20). */
+static void consultarAutoChip(const Entrada *e, Saida *s, char *rc, char *erro) {
+	consultarConvenio(e, "5U", s, rc, erro);
+	if (busca(e, "0347") == NULL) {
+		adiciona(s, "0056", "04");
+		adiciona(s, "0347", "5A5F20");
+	}
+	adicionaTagsChip(s);
+	fecha(s, rc, erro, "00", "0000");
+}
+
+/* 5U auto card purchase: the chip's data read at its 1F (0347, TLV in hex) must name the card sold
+ * to (5A, else rc 04 0347); sold like a credit sale, the holder the chip names shown. */
+static void comprarAuto(const Cabecalho *c, const Entrada *e, const char *diretorio, Saida *s, char *rc, char *erro) {
+	char tlv[512];
+	char pan[20];
+	char valor[64];
+	char texto[64] = "PORTADOR ";
+	copia(busca(e, "0347"), tlv, sizeof tlv);
+	if (!cartaoDaEntrada(e, pan) || !tagChip(tlv, 0x5A, valor, sizeof valor) || strncmp(valor, pan, strlen(pan)) != 0) {
+		recusa(s, rc, erro, "04", "0347", "DADOS DO CHIP NAO SAO DO CARTAO");
+		return;
+	}
+	vender(&VENDA_AUTO, c, e, diretorio, s, rc, erro);
+	if (strncmp(rc, "00", 2) == 0 && tagChip(tlv, 0x5F20, valor, sizeof valor)) {
+		size_t n = strlen(texto);
+		for (size_t i = 0; valor[2 * i] != 0 && n + 1 < sizeof texto; i++) {
+			unsigned ch;
+			sscanf(valor + 2 * i, "%2x", &ch);
+			texto[n++] = (char) ch;
+		}
+		texto[n] = 0;
+		adiciona(s, "0085", texto);
+		fecha(s, rc, erro, "00", "0000");
+	}
+}
+
 static int prepara(const char *diretorio, const char *idTEF, const char *entrada, Cabecalho *c, Entrada *e,
 		char *caminho, Saida *s, char *rc, char *erro) {
 	if (!lerCabecalho(idTEF, c)) {
@@ -2952,6 +3081,14 @@ static void atende(enum Chamada chamada, const char *diretorio, const char *idTE
 		consultarDotz(consultada, &s, rc, erro);
 	} else if (strcmp(c.operacao, "6B") == 0) {
 		consultarCartaoPresente(&e, caminho, &s, rc, erro);
+	} else if (strcmp(c.operacao, "1F") == 0 && (consultaDe(&e, "3V") || consultaDe(&e, "3W") || consultaDe(&e, "5T"))) {
+		consultarOperacaoChip(&e, consultada, caminho, &s, rc, erro);
+	} else if (strcmp(c.operacao, "3V") == 0 || strcmp(c.operacao, "3W") == 0 || strcmp(c.operacao, "5T") == 0) {
+		operacaoChip(&c, &e, caminho, &s, rc, erro);
+	} else if (strcmp(c.operacao, "1F") == 0 && consultaDe(&e, "5U")) {
+		consultarAutoChip(&e, &s, rc, erro);
+	} else if (strcmp(c.operacao, "5U") == 0) {
+		comprarAuto(&c, &e, caminho, &s, rc, erro);
 	} else if (strcmp(c.operacao, "1F") == 0 && (consultaDe(&e, "5U") || consultaDe(&e, "7I"))) {
 		consultarConvenio(&e, consultada, &s, rc, erro);
 	} else if (strcmp(c.operacao, "5U") == 0) {

@@ -10,7 +10,8 @@
  * PP_PROCESSING ("no card yet") until the timeout the client set with setPPTimeoutExt runs out,
  * then PP_TIMEOUT; with no timeout set it waits until abort. Each poll that answers PP_PROCESSING
  * takes ESPERA_CONSULTA_MS, as a serial pinpad's round trip does. A card in the file is read no sooner
- * than ESPERA_CARTAO_MS after the read starts, its PIN likewise. The PIN typed is the file's
+ * than ESPERA_CARTAO_MS after the read starts, its PIN, the chip's GoOnChip answer and a generic
+ * command's (reading the chip's tags) likewise. The PIN typed is the file's
  * "senha"; the PIN block is ISO 9564 format 0 enciphered with the working key the client passes
  * (DES or triple DES). The stand-in holds no master or DUKPT keys, so it takes that working key
  * as the clear key and refuses DUKPT with PP_ERRPIN.
@@ -1082,7 +1083,9 @@ JNIEXPORT jobject JNICALL FUNC(goOnChip)(JNIEnv *env, jobject self, jcharArray v
 	int r = verifica(env, versao);
 	if (r == PP_OK) r = consulta(OP_GO_ON_CHIP);
 	char *s = NULL;
-	if (r == PP_OK) {
+	if (r == PP_OK && cedo_demais()) {
+		r = PP_PROCESSING; /* as a card read: an answer at once would come before the client's step listens */
+	} else if (r == PP_OK) {
 		const char *p = pp.param;
 		Cartao *c = &pp.cartao;
 		char bloco[17] = "", wk[33];
@@ -1114,6 +1117,7 @@ JNIEXPORT jobject JNICALL FUNC(goOnChip)(JNIEnv *env, jobject self, jcharArray v
 		pp.op = OP_NENHUMA;
 	}
 	pthread_mutex_unlock(&pp.mutex);
+	espera_se_processando(r);
 	if (s == NULL) return saida_so_retorno(env, CLS_EMV "SaidaGoOnChipEMV", r);
 	jobject o = novo_objeto(env, CLS_EMV "SaidaGoOnChipEMV", "(I[C[C)V", (jint) r, novos_chars(env, s), novos_chars(env, ""));
 	free(s);
@@ -1298,4 +1302,53 @@ JNIEXPORT jobject JNICALL FUNC(defineWKPAN)(JNIEnv *env, jobject self, jcharArra
 	int r = verifica(env, versao);
 	pthread_mutex_unlock(&pp.mutex);
 	return saida_so_retorno(env, CLS_EMV "SaidaDefineWKPANEMV", r == PP_OK ? PP_INVCALL : r);
+}
+
+/* ---------------------------------------------------------------- generic command (read tags) */
+
+/* startGenericCmd/genericCmd as BibliotecaPinpad.formatReadTagCommand builds it: the chip card read
+ * hands over the tags asked for. Command: network(2) size(3) data; network 04: function(2) tags'
+ * size in bytes(3) tags, network 03: function(2) tags. Answer: size in bytes(3) and the TLV (hex)
+ * of the tags the card has, no sooner than ESPERA_CARTAO_MS after the start. Another command, or no
+ * chip card read: PP_INVPARM / PP_INVCALL. */
+#define OP_GENERIC_CMD ((Operacao) (OP_ABORTADA + 2))
+
+JNIEXPORT jint JNICALL FUNC(startGenericCmd)(JNIEnv *env, jobject self, jcharArray versao, jcharArray param)
+{
+	char p[600];
+	le_chars(env, param, p, sizeof(p));
+	pthread_mutex_lock(&pp.mutex);
+	int r = verifica(env, versao);
+	int rede = numero_em(p, 0, 2);
+	if (r == PP_OK && (!pp.cartaoLido || !pp.cartao.chip)) r = PP_INVCALL;
+	if (r == PP_OK && (strlen(p) < 7 || (rede != 3 && rede != 4) || numero_em(p, 2, 3) != (int) strlen(p) - 5)) r = PP_INVPARM;
+	if (r == PP_OK) {
+		/* the tag list as monta_tags reads it: size in bytes(3) + tags */
+		if (rede == 4) snprintf(pp.param, sizeof(pp.param), "%s", p + 7);
+		else snprintf(pp.param, sizeof(pp.param), "%03zu%s", strlen(p + 7) / 2, p + 7);
+		inicia(OP_GENERIC_CMD, 0);
+	}
+	pthread_mutex_unlock(&pp.mutex);
+	return r;
+}
+
+JNIEXPORT jobject JNICALL FUNC(genericCmd)(JNIEnv *env, jobject self, jcharArray versao)
+{
+	pthread_mutex_lock(&pp.mutex);
+	int r = verifica(env, versao);
+	if (r == PP_OK) r = consulta(OP_GENERIC_CMD);
+	char s[2 * sizeof(((Buffer *) 0)->b) + 4] = "";
+	if (r == PP_OK && cedo_demais()) {
+		r = PP_PROCESSING; /* answered as a card read is, once the client's step listens */
+	} else if (r == PP_OK) {
+		Buffer tags = { .n = 0 };
+		monta_tags(pp.param, &tags);
+		sprintf(s, "%03zu", tags.n);
+		hex(tags.b, tags.n, s + 3);
+		pp.op = OP_NENHUMA;
+	}
+	pthread_mutex_unlock(&pp.mutex);
+	espera_se_processando(r);
+	if (s[0] == '\0') return saida_so_retorno(env, CLS_EMV "SaidaGenericCmdEMV", r);
+	return novo_objeto(env, CLS_EMV "SaidaGenericCmdEMV", "(I[C)V", (jint) r, novos_chars(env, s));
 }

@@ -28,6 +28,7 @@ import com.fensaro.ctfclient.operacoes.microoperacoes.MicSubProcessCriptografiaD
 import com.fensaro.ctfclient.operacoes.microoperacoes.MicSubProcessGoOnChip;
 import com.fensaro.ctfclient.operacoes.microoperacoes.MicSubProcessLeituraCartao;
 import com.fensaro.ctfclient.operacoes.microoperacoes.MicSubProcessLeituraPin;
+import com.fensaro.ctfclient.operacoes.microoperacoes.MicTestaComunicacaoFusion;
 import com.fensaro.ctfclient.operacoes.microoperacoes.MicVencimentoCartao;
 import com.fensaro.ctfclient.operacoes.microoperacoes.MicVerificaComunicacaoCTF;
 import com.fensaro.ctfclient.operacoes.microoperacoes.MicVerificaCriptografiaPinpad;
@@ -240,14 +241,22 @@ public class ProcessAuto extends com.fensaro.ctfclient.operacoes.Process {
         actionCapturaInformacoesAdicionaisPrevias.addActionForward(new ActionForward("USER_CANCEL_INTERNAL", 5));
 		addAction(actionCapturaInformacoesAdicionaisPrevias);   
 	    
-	    // SUCCESS_AUTO collects product and quantity first. SUCCESS_CONSULTA_SALDO goes straight
+	    // SUCCESS_AUTO collects product and quantity first (after the pump controller check). SUCCESS_CONSULTA_SALDO goes straight
 	    // to additional data.
 	    Action actionJoinAuto = new Action("joinAuto",MicJoinAuto.class);
-	    actionJoinAuto.addActionForward(new ActionForward("SUCCESS_AUTO","capturaProdutoServicoConvenioCombustivel"));
+	    actionJoinAuto.addActionForward(new ActionForward("SUCCESS_AUTO","testaComunicacaoFusion"));
         actionJoinAuto.addActionForward(new ActionForward("SUCCESS_CONSULTA_SALDO","capturaInformacoesAdicionais"));
 	    actionJoinAuto.addActionForward(new ActionForward("ERROR",1));
 	    addAction(actionJoinAuto);	    
 	   
+	    // The product capture asks the pump controller about a fuel product: this hands it the
+	    // configured address (none configured: post-authorized, no controller asked).
+	    Action actionTestaComunicacaoFusion = new Action("testaComunicacaoFusion", MicTestaComunicacaoFusion.class);
+	    actionTestaComunicacaoFusion.addActionForward(new ActionForward(MicTestaComunicacaoFusion.SUCCESS_PRE_AUTORIZADO, "capturaProdutoServicoConvenioCombustivel"));
+	    actionTestaComunicacaoFusion.addActionForward(new ActionForward(MicTestaComunicacaoFusion.SUCCESS_POS_AUTORIZADO, "capturaProdutoServicoConvenioCombustivel"));
+	    actionTestaComunicacaoFusion.addActionForward(new ActionForward(MicTestaComunicacaoFusion.USER_CANCEL, 3));
+	    addAction(actionTestaComunicacaoFusion);
+
 	    Action actionCapturaProdutoServicoConvenioCombustivel = new Action("capturaProdutoServicoConvenioCombustivel",MicCapturaProdutoServicoConvenioCombustivel.class);
 	    actionCapturaProdutoServicoConvenioCombustivel.addActionForward(new ActionForward("SUCCESS","capturaQuantidadeAuto")); 
 	    // SUCCESS_BLANK skips quantity capture.
