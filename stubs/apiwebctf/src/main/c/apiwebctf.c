@@ -611,6 +611,7 @@ static const char *const OUTRAS_OPERACOES[][2] = {
 	{"3G", "CANCELAMENTO PRE-AUTORIZACAO"}, {"D9", "CREDITO PRIVATE LABEL"}, {"DA", "CREDITO PRIVATE LABEL"},
 	{"DD", "CASH PRIVATE LABEL"},
 	{"G8", "DEPOSITO EM CONTA"},
+	{"G9", "SAQUE ENVIO FACIL"},
 	{"GP", "EMPRESTIMO"},
 	{"FG", "ATIVACAO CARTAO PRE-PAGO"},
 	{"FM", "PRE-AUTORIZACAO PRE-PAGO"},
@@ -4631,6 +4632,72 @@ static void comprarAuto(const Cabecalho *c, const Entrada *e, const char *direto
 	}
 }
 
+/* 1F of other transactions (2R, 222): the products the card offers in 0136, code(4) description(40)
+ * flow key(2) - credit (01) and debit (03) - whose flow the program then runs with the product
+ * picked; no PIN at this step. */
+static void consultarOutrasTransacoes(Saida *s, char *rc, char *erro) {
+	char lista[2 * 46 + 1];
+	snprintf(lista, sizeof lista, "%04d%-40s01%04d%-40s03", 1, "CREDITO", 2, "DEBITO");
+	adiciona(s, "0029", "2R000000000000000000");
+	adiciona(s, "0136", lista);
+	adicionaTrataSenha(s, 0);
+	fecha(s, rc, erro, "00", "0000");
+}
+
+/* G9: Envio Facil withdrawal of a domestic transfer: the beneficiary's document 0283 (a CPF whose
+ * check digits hold, or a CNPJ), the transfer's code 0284 (the confirmed deposit G8's NSU in 8 digits
+ * and its authorization code's last 2; a '-' between them is left out) and the amount 0005, which
+ * must be the deposit's. The deposit is then taken (undoing the withdrawal makes it live again);
+ * an approval of its own, refused rc 04 erro 0283 / 0005, rc 05 erro 0284 for no such deposit. */
+static void sacarEnvioFacil(const Cabecalho *c, const Entrada *e, const char *diretorio, Saida *s, char *rc,
+		char *erro) {
+	char documento[32];
+	char codigo[32];
+	char digitado[32];
+	char valor[16];
+	char texto[64];
+	Estado st;
+	Registro o;
+	Registro r;
+	copia(busca(e, "0283"), documento, sizeof documento);
+	copia(busca(e, "0284"), digitado, sizeof digitado);
+	copia(busca(e, "0005"), valor, sizeof valor);
+	size_t n = strlen(documento);
+	if (!digitos(documento, n) || (n != 14 && (n != 11 || !cpfValido(documento)))) {
+		recusa(s, rc, erro, "04", "0283", "DOCUMENTO DO BENEFICIARIO INVALIDO");
+		return;
+	}
+	size_t k = 0;
+	for (size_t i = 0; digitado[i] != 0 && k + 1 < sizeof codigo; i++) {
+		if (digitado[i] != '-') {
+			codigo[k++] = digitado[i];
+		}
+	}
+	codigo[k] = 0;
+	if (k != 10 || !digitos(codigo, k) || !lerRegistroNsu(diretorio, atol(codigo) / 100, &o)
+			|| strcmp(o.operacao, "G8") != 0 || o.situacao != 'C' || o.autorizacao % 100 != atol(codigo + 8)) {
+		recusa(s, rc, erro, "05", "0284", "CODIGO DA TRANSFERENCIA INVALIDO");
+		return;
+	}
+	if (!valorPositivo(valor) || strtoull(valor, NULL, 10) != strtoull(o.valor, NULL, 10)) {
+		recusa(s, rc, erro, "04", "0005", "VALOR DIFERE DA TRANSFERENCIA");
+		return;
+	}
+	o.situacao = 'X';
+	memset(&r, 0, sizeof r);
+	r.situacao = 'P';
+	snprintf(r.valor, sizeof r.valor, "%s", o.valor);
+	r.nsuOriginal = o.nsu;
+	lerEstado(diretorio, &st);
+	if (!gravarRegistroNsu(diretorio, &o)) {
+		recusa(s, rc, erro, "12", "9005", "FALHA NO ARQUIVO DO TERMINAL");
+		return;
+	}
+	snprintf(texto, sizeof texto, "DEPOSITO NSU %06ld", o.nsu);
+	adiciona(s, "0085", texto);
+	aprovar(c, e, diretorio, &st, &r, s, rc, erro);
+}
+
 static int prepara(const char *diretorio, const char *idTEF, const char *entrada, Cabecalho *c, Entrada *e,
 		char *caminho, Saida *s, char *rc, char *erro) {
 	if (!lerCabecalho(idTEF, c)) {
@@ -4761,6 +4828,8 @@ static void atende(enum Chamada chamada, const char *diretorio, const char *idTE
 		consultarTelefoneCreditoDigital(&e, &s, rc, erro);
 	} else if (strcmp(c.operacao, "GD") == 0 || (strcmp(c.operacao, "1F") == 0 && consultaDe(&e, "GD"))) {
 		capturarCredito(&c, &e, caminho, &s, rc, erro);
+	} else if (strcmp(c.operacao, "1F") == 0 && consultaDe(&e, "2R")) {
+		consultarOutrasTransacoes(&s, rc, erro);
 	} else if (strcmp(c.operacao, "1F") == 0) {
 		consultar(&e, caminho, &s, rc, erro);
 	} else if (strcmp(c.operacao, "6N") == 0) {
@@ -4813,6 +4882,8 @@ static void atende(enum Chamada chamada, const char *diretorio, const char *idTE
 		venderIata(&c, &e, caminho, &s, rc, erro);
 	} else if (strcmp(c.operacao, "G8") == 0) {
 		depositarConta(&c, &e, caminho, &s, rc, erro);
+	} else if (strcmp(c.operacao, "G9") == 0) {
+		sacarEnvioFacil(&c, &e, caminho, &s, rc, erro);
 	} else if (strcmp(c.operacao, "5V") == 0) {
 		desbloquearCartao(&c, &e, caminho, &s, rc, erro);
 	} else if (strcmp(c.operacao, "6A") == 0) {

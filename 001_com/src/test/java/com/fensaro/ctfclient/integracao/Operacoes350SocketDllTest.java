@@ -173,13 +173,29 @@ class Operacoes350SocketDllTest {
 		}
 	}
 
-	/** Envio Facil 903: the query of a transfer (depositor's document, amount) shows its fee and total; the deposit then paid. */
+	/** Envio Facil 903: the query of a transfer (depositor's document, amount) shows its fee and total; the deposit then paid, and withdrawn once by the beneficiary with its code (the deposit's NSU and its authorization's last two digits). */
 	@Test
-	void envioFacilConsultaEDeposito() throws Exception {
+	void envioFacilConsultaDepositoESaque() throws Exception {
 		Resposta r = aprovada(venda(903, 25000), new Operador().escolhe("CONSULTA").digita("7282", "52998224725"));
 		assertTrue(r.getMensagens().containsAll(List.of("ENVIO FACIL", "TARIFA R$ 4,50", "TOTAL R$ 254,50")), r::toString);
 		r = aprovada(venda(903, 25000), new Operador().escolhe("DEPOSITO").digita("7283", "11144477735"));
 		assertTrue(r.getMensagens().containsAll(List.of("DEPOSITO EM CONTA", "BENEFICIARIO 11144477735")), r::toString);
+		aprovada(pedido(6).transacao(1), new Operador());
+		String aut = r.getCodigoAprovacao().trim();
+		String codigo = String.format("%08d-", Long.parseLong(r.getNsuCTF().trim())) + aut.substring(aut.length() - 2);
+		java.util.function.Supplier<Operador> saque = () -> new Operador().escolhe("SAQUE").digita("7283", "11144477735").digita("7284", codigo);
+		Resposta s = aprovada(venda(903, 25000), saque.get());
+		assertTrue(s.getMensagens().containsAll(List.of("SAQUE ENVIO FACIL", "DEPOSITO NSU " + r.getNsuCTF().trim())), s::toString);
+		aprovada(pedido(6).transacao(1), new Operador());
+		assertEquals("0284", pos.envia(venda(903, 25000), saque.get()).getCodigoErro());
+	}
+
+	/** Generic debit CDC 406: the plan comes from the debit 1F's installments with interest, with the PIN. */
+	@Test
+	void debitoCdcGenerico() throws Exception {
+		Resposta r = aprovada(venda(406, 3000).campo(CampoLinha2Enum.NUMERO_PARCELAS, 3),
+				new Operador().digita("7097", LocalDate.now().plusDays(30).format(DateTimeFormatter.ofPattern("ddMMyy"))));
+		assertTrue(r.getMensagens().contains("DEBITO CDC") && r.getTelas().contains("AGUARDE A SENHA"), r::toString);
 		aprovada(pedido(6).transacao(1), new Operador());
 	}
 
