@@ -138,6 +138,11 @@
  *       that key, rc 04 0007 / 0326 / 0317); auto card 5U: its 1F asks the chip for its PAN and
  *       holder (0056 network 04, 0347 tags 5A 5F20) until they come in 0347; 5U of a chip whose 5A
  *       is not the card's, rc 04 0347; the holder shown
+ *   other transactions 2R (222): its 1F offers the products credit (flow 01) and debit (03) in
+ *       0136; Envio Facil withdrawal G9 (903 SAQUE): a confirmed deposit G8 named by its code 0284
+ *       (its NSU in 8 digits and its authorization's last 2) paid once to a beneficiary's document
+ *       0283 for the deposit's amount, an approval of its own (rc 05 0284 no such deposit, rc 04
+ *       0005 another amount); every 1F answers the authorizer's date and time in 0080 (112)
  *   getCupomTEF (coupon files again) and the number of the last approved transaction.
  * Repeating a confirmation or undo already done answers rc 13. Anything else is refused:
  *   rc 04 erro 9002  idTEF malformed          rc 04 erro 9003  subfields malformed
@@ -718,13 +723,20 @@ static void adicionaDataAutorizadora(Saida *s, const char *dataHora) {
 }
 
 /* Subfield 0080 of the 1F reply: card check (85) '0' = none, and PIN handling (86), the master
- * key index of the PIN, '0' = no PIN. Debit asks for the PIN under master key 1. */
+ * key index of the PIN, '0' = no PIN. Debit asks for the PIN under master key 1. The authorizer's
+ * date and time at 112 (ddMMyyyyHHmmss), which a card query's identifier is made of. */
 static void adicionaTrataSenha(Saida *s, int pedeSenha) {
 	char sc80[234];
+	char dataHora[15];
 	memset(sc80, ' ', 233);
 	sc80[233] = 0;
 	sc80[85] = '0';
 	sc80[86] = pedeSenha ? '1' : '0';
+	agora(dataHora);
+	memcpy(sc80 + 112, dataHora + 6, 2);
+	memcpy(sc80 + 114, dataHora + 4, 2);
+	memcpy(sc80 + 116, dataHora, 4);
+	memcpy(sc80 + 120, dataHora + 8, 6);
 	adiciona(s, "0080", sc80);
 }
 

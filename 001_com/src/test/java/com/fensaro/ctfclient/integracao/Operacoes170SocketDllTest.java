@@ -202,4 +202,15 @@ class Operacoes170SocketDllTest {
 		assertTrue(r.getMensagens().contains("CONF. PRE-AUT. PARC. ADM"), r::toString);
 		confirma();
 	}
+
+	/** Other transactions 222 (2R): the 1F's products of the card (credit, debit); the one picked runs its own flow, the debit with the PIN. */
+	@Test
+	void outrasTransacoesPeloProduto() throws Exception {
+		Resposta r = aprovada(pedido(222).transacao(1).campo(CampoLinha2Enum.VALOR_TRANSACAO, 2200), new Operador().escolhe("CREDITO").escolhe("A VISTA"));
+		assertTrue(r.getMensagens().contains("CREDITO A VISTA") && r.getValor() == 2200, r::toString);
+		confirma();
+		r = aprovada(pedido(222).transacao(1).campo(CampoLinha2Enum.VALOR_TRANSACAO, 2300), new Operador().escolhe("DEBITO"));
+		assertTrue(r.getMensagens().contains("DEBITO A VISTA") && r.getTelas().contains("AGUARDE A SENHA"), r::toString);
+		confirma();
+	}
 }

@@ -144,6 +144,21 @@ class Operacoes300SocketDllTest {
 		assertEquals("5306", pos.envia(pedido(329).transacao(1), new Operador()).getCodigoErro());
 	}
 
+	/** Bypass 304/305 after a card query (226): named by the query's timestamp (field 7), the plan comes from the code (304 store, 305 issuer installments) and field 1's operation is sent with the card read and the installments; without field 1 the bypass is refused. */
+	@Test
+	void bypassParceladoAposConsultaDoCartao() throws Exception {
+		String[][] casos = { { "304", "21", "CREDITO PARC. LOJA" }, { "305", "22", "CREDITO PARC. ADM" } };
+		for (String[] caso : casos) {
+			Resposta consulta = aprovada(venda(226, 3000).campo(CampoLinha2Enum.CODIGO_TRANSACAO, "12"), new Operador());
+			String timestamp = java.time.LocalDateTime.ofInstant(java.time.Instant.ofEpochMilli(consulta.getIdentConsulta()),
+					java.time.ZoneId.systemDefault()).format(java.time.format.DateTimeFormatter.ofPattern("ddMMyyyyHHmmss"));
+			Resposta r = aprovada(venda(Integer.parseInt(caso[0]), 3000).campo(CampoLinha2Enum.CODIGO_TRANSACAO, caso[1])
+					.campo(CampoLinha2Enum.TIMESTAMP, timestamp).campo(CampoLinha2Enum.NUMERO_PARCELAS, 3), new Operador(), caso[2]);
+			assertEquals(consulta.getCartao(), r.getCartao());
+		}
+		assertEquals("5331", pos.envia(venda(305, 3000), new Operador()).getCodigoErro());
+	}
+
 	/** Additional pre-authorization (322): an amount added to a confirmed pre-authorization named by its date and authorizer NSU, then captured in whole (132). */
 	@Test
 	void preAutorizacaoAdicional() throws Exception {
