@@ -203,14 +203,17 @@ class Operacoes170SocketDllTest {
 		confirma();
 	}
 
-	/** Other transactions 222 (2R): the 1F's products of the card (credit, debit); the one picked runs its own flow, the debit with the PIN. */
+	/**
+	 * Other transactions 222 (2R): the 1F's products of the card (credit, debit); credit runs its flow with the
+	 * financing menu. Debit is refused as not permitted: its plan comes from the request's operation, which 222
+	 * names none of (MicCapturaTipoFinanciamentoDebito).
+	 */
 	@Test
 	void outrasTransacoesPeloProduto() throws Exception {
 		Resposta r = aprovada(pedido(222).transacao(1).campo(CampoLinha2Enum.VALOR_TRANSACAO, 2200), new Operador().escolhe("CREDITO").escolhe("A VISTA"));
 		assertTrue(r.getMensagens().contains("CREDITO A VISTA") && r.getValor() == 2200, r::toString);
 		confirma();
-		r = aprovada(pedido(222).transacao(1).campo(CampoLinha2Enum.VALOR_TRANSACAO, 2300), new Operador().escolhe("DEBITO"));
-		assertTrue(r.getMensagens().contains("DEBITO A VISTA") && r.getTelas().contains("AGUARDE A SENHA"), r::toString);
-		confirma();
+		r = pos.envia(pedido(222).transacao(1).campo(CampoLinha2Enum.VALOR_TRANSACAO, 2300), new Operador().escolhe("DEBITO"));
+		assertEquals("5306", r.getCodigoErro(), r::toString);
 	}
 }
