@@ -202,4 +202,16 @@ class Operacoes170SocketDllTest {
 		assertTrue(r.getMensagens().contains("CONF. PRE-AUT. PARC. ADM"), r::toString);
 		confirma();
 	}
+
+	/**
+	 * Prize redemption (254): the prizes the card's points take (G4, 4000 points), the quantity, the
+	 * customer's confirmation key on the pinpad, then the redemption (G5) debited from the points.
+	 */
+	@Test
+	void resgatePremioConfirmadoNoPinpad() throws Exception {
+		servico.trocaCartao(ServicoCTFClient.CARTAO_TARJA + "tecla=ok\n");
+		Resposta r = aprovada(pedido(254).transacao(1), new Operador().escolhe("CAFE").digita("7386", "3"));
+		assertTrue(r.getMensagens().containsAll(List.of("3 CAFE", "SALDO 2500 PONTOS")), r::toString);
+		confirma();
+	}
 }
