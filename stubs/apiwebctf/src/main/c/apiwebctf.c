@@ -4631,6 +4631,24 @@ static void comprarAuto(const Cabecalho *c, const Entrada *e, const char *direto
 	}
 }
 
+/* ---------------------------------------------------------------- issue 29, credit account query */
+
+/* GO without an amount (0005) is the credit account query (349), which names the holder by the
+ * CPF 0025 alone (its check digits right, else rc 04 0025); the loan simulation's GO carries the
+ * amount and the card. 0029 the CPF queried, 0085 the account's line; nothing approved. */
+static void consultarContaCredito(const Entrada *e, Saida *s, char *rc, char *erro) {
+	char cpf[12];
+	char texto[64];
+	if (!cpfDotz(e, cpf)) {
+		recusa(s, rc, erro, "04", "0025", "CPF INVALIDO");
+		return;
+	}
+	adiciona(s, "0029", cpf);
+	snprintf(texto, sizeof texto, "CONTA CREDITO CPF %s", cpf);
+	adiciona(s, "0085", texto);
+	fecha(s, rc, erro, "00", "0000");
+}
+
 static int prepara(const char *diretorio, const char *idTEF, const char *entrada, Cabecalho *c, Entrada *e,
 		char *caminho, Saida *s, char *rc, char *erro) {
 	if (!lerCabecalho(idTEF, c)) {
@@ -4825,6 +4843,8 @@ static void atende(enum Chamada chamada, const char *diretorio, const char *idTE
 		comprarValeGas(&c, &e, caminho, &s, rc, erro);
 	} else if (strcmp(c.operacao, "6S") == 0 || strcmp(c.operacao, "2B") == 0) {
 		dotz(&c, &e, caminho, &s, rc, erro);
+	} else if (strcmp(c.operacao, "GO") == 0 && busca(&e, "0005") == NULL && busca(&e, "0025") != NULL) {
+		consultarContaCredito(&e, &s, rc, erro);
 	} else if (strcmp(c.operacao, "GO") == 0) {
 		simularEmprestimo(&e, &s, rc, erro);
 	} else if (strcmp(c.operacao, "GP") == 0) {

@@ -162,4 +162,24 @@ class Operacoes300SocketDllTest {
 		Resposta r = aprovada(pedido(348).transacao(1), new Operador().escolhe("CARTAO"));
 		assertTrue(r.getMensagens().stream().anyMatch(m -> m.endsWith("CREDITO A VISTA R$ 34,56")), r::toString);
 	}
+
+	/**
+	 * 4all credit (335) by the CPF and debit (336) by the mobile phone, and the VC+ payment (347) by
+	 * the CPF, each confirmed by the customer's key on the pinpad.
+	 */
+	@Test
+	void carteira4AllEVcMaisConfirmadosNoPinpad() throws Exception {
+		servico.trocaCartao(ServicoCTFClient.CARTAO_TARJA + "tecla=ok\n");
+		Resposta r = aprovada(venda(335, 2500), new Operador().escolhe("CPF").digita("7335", "52998224725"), "CREDITO 4ALL", "VALOR R$ 25,00");
+		assertEquals(2500, r.getValor());
+		aprovada(venda(336, 1890), new Operador().escolhe("TELEFONE").digita("7237", "11987654321"), "DEBITO 4ALL", "VALOR R$ 18,90");
+		aprovada(venda(347, 4000), new Operador().digita("7335", "52998224725"), "PAGAMENTO VC+", "VALOR R$ 40,00");
+	}
+
+	/** Credit account query (349) of the CPF typed and confirmed on the pinpad: GO with the CPF alone. */
+	@Test
+	void consultaContaCreditoPeloCpfConfirmadoNoPinpad() throws Exception {
+		servico.trocaCartao(ServicoCTFClient.CARTAO_TARJA + "tecla=ok\n");
+		aprovada(pedido(349).transacao(1), new Operador().digita("7335", "11144477735"), "CONTA CREDITO CPF 11144477735");
+	}
 }

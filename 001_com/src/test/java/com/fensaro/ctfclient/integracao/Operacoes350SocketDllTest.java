@@ -211,4 +211,20 @@ class Operacoes350SocketDllTest {
 		Resposta r = aprovada(pedido(400).transacao(1), new Operador());
 		assertTrue(r.getTelas().contains("ATUALIZANDO TABELAS"), r.getTelas()::toString);
 	}
+
+	/**
+	 * Data typed on the pinpad (908, the CPF: the stand-in types its `senha`) and confirmed with the
+	 * customer's key, handed back in line 3; menu 900's RESGATE DE PREMIO as 254: the card's prizes
+	 * (G4), the quantity, the key, the redemption (G5).
+	 */
+	@Test
+	void capturaNoPinpadEResgateDePremioConfirmados() throws Exception {
+		servico.trocaCartao(ServicoCTFClient.CARTAO_TARJA.replace("senha=1234", "senha=52998224725") + "tecla=ok\n");
+		Resposta r = aprovada(pedido(908).transacao(1).campo(CampoLinha2Enum.TIPO_CAPTURA_DADOS_PINPAD, 7), new Operador());
+		assertEquals("52998224725", r.getLinha3(), r::toString);
+		servico.trocaCartao(ServicoCTFClient.CARTAO_TARJA + "tecla=ok\n");
+		r = aprovada(pedido(900).transacao(1), new Operador().escolhe("RESGATE DE PREMIO").escolhe("INGRESSO CINEMA").digita("7386", "2"));
+		assertTrue(r.getMensagens().containsAll(List.of("2 INGRESSO CINEMA", "SALDO 0 PONTOS")), r::toString);
+		aprovada(pedido(6).transacao(1), new Operador());
+	}
 }

@@ -289,6 +289,8 @@ public class MicTefIPOperacaoADM extends MicAbstractBase {
             state = processConsultaSaldo.getState();
         } else if (itemMenu.getTexto().equals(OP_RESGATE_DE_PREMIO)) {
             Contexto.getContexto().getEntradaIntegracao().setOperacao(OperationEnum.OP_RESGATE_PREMIO.getKey());
+            // as operation 254: the prizes are queried (G4) first, then redeemed (G5)
+            Contexto.getContexto().setTipoOperacao(OperationEnum.OP_CONSULTA_RESGATE_PREMIO.getDescription());
             ProcessResgatePremio processResgate = new ProcessResgatePremio(dados.getProcessConstructorArguments(), entradaIntegracao, 1);
             processResgate.setParent(dados);
             processManager.subProcess(dados.getIdProcess(), processResgate);
