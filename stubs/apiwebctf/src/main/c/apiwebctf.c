@@ -94,6 +94,8 @@
  *       same card named by date 0161 and authorizer NSU 0081, or the card's last of that date;
  *       VC+ payment AM (1F without PIN) of the amount by the CPF 0025, approved like 4all's;
  *       detailed card bill 7J (1F without PIN): the card's confirmed credit sales and their total
+ *       credit account query GO without an amount 0005 (the loan simulation's GO has one): the
+ *       account of the CPF 0025 (rc 04 0025 when its check digits are wrong), nothing approved
  *   issue 29 (operations 350-908): promotion by CPF 0025: 7W participant update (mobile 0237), 7Y
  *       query, 5Z benefit (a point a real of 0005) and 7Z prize redemption (100 points); 1F and
  *       requests of IATA authorization B9, CDC query 5C/4F (Price table, with the PIN), pre-
