@@ -216,4 +216,16 @@ class Operacoes170SocketDllTest {
 		r = pos.envia(pedido(222).transacao(1).campo(CampoLinha2Enum.VALOR_TRANSACAO, 2300), new Operador().escolhe("DEBITO"));
 		assertEquals("5306", r.getCodigoErro(), r::toString);
 	}
+
+	/**
+	 * Prize redemption (254): the prizes the card's points take (G4, 4000 points), the quantity, the
+	 * customer's confirmation key on the pinpad, then the redemption (G5) debited from the points.
+	 */
+	@Test
+	void resgatePremioConfirmadoNoPinpad() throws Exception {
+		servico.trocaCartao(ServicoCTFClient.CARTAO_TARJA + "tecla=ok\n");
+		Resposta r = aprovada(pedido(254).transacao(1), new Operador().escolhe("CAFE").digita("7386", "3"));
+		assertTrue(r.getMensagens().containsAll(List.of("3 CAFE", "SALDO 2500 PONTOS")), r::toString);
+		confirma();
+	}
 }
