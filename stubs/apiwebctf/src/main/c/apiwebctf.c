@@ -40,6 +40,9 @@
  *   chip: the 1F of a sale names the EMV tags (0057); a chip sale's EMV data (0071) must hold the
  *       cryptogram 9F26 and the sale's amount in 9F02; its approval adds the issuer's answer for the
  *       second GENERATE AC (0155 0, 0514 00, 0119 with 91 = ARPC from the ARQC, and 8A)
+ *   DUKPT key injection (259): 1F of GA puts the PIN under DUKPT (0275); GA answers the KSN 0278 of the
+ *       terminal and the IPEK (ANSI X9.24, the stand-in's BDK) enciphered in 0276 under the transport key
+ *       agreed with the pinpad's certificate 0279 (small Diffie-Hellman), its check value in 0277
  *   5N communication test; Drogao customer query by card 3R or CPF 3S (1F answers 3R 3S 3T H8 H9
  *       without PIN); Pix charge H7 (transaction id 0516, receiver PSP 0517 and the BR Code 0513
  *       made from the terminal, time and amount) and Pix payment H8 of a charge of this terminal,
@@ -4710,6 +4713,83 @@ static void sacarEnvioFacil(const Cabecalho *c, const Entrada *e, const char *di
 	aprovar(c, e, diretorio, &st, &r, s, rc, erro);
 }
 
+/* 259 DUKPT key injection. 1F of GA: the encryption table 0275 with the PIN under DUKPT (algorithm 3)
+ * at master key index 01, DUKPT slot 01: the program asks the pinpad for its DUKPT key and, without
+ * one, has it make its certificate. GA: the certificate 0279 carries the pinpad's public value X (its
+ * first 16 hex digits) of the small Diffie-Hellman group the pinpad stand-in uses (p = 2^64 - 59,
+ * g = 5); with the server's private key y the transport key is X^y (8 bytes, then their complement).
+ * The KSN 0278 is the terminal's (FF, establishment, store, pdv, counter 0), the IPEK is derived from
+ * it and the server's BDK (ANSI X9.24) and answered in 0276 enciphered under the transport key, its
+ * check value (a zero block enciphered with it, 4 bytes) in 0277. A certificate that is not one, rc 04
+ * 0279. */
+#define DUKPT_P 0xFFFFFFFFFFFFFFC5ULL
+#define DUKPT_PRIVADA 0x3C6EF372FE94F82BULL
+
+static unsigned long long potenciaDukpt(unsigned long long b, unsigned long long e) {
+	unsigned __int128 r = 1, x = b % DUKPT_P;
+	for (; e != 0; e >>= 1, x = x * x % DUKPT_P) {
+		if (e & 1) {
+			r = r * x % DUKPT_P;
+		}
+	}
+	return (unsigned long long) r;
+}
+
+static void emHex(const unsigned char *b, size_t n, char *texto) {
+	for (size_t i = 0; i < n; i++) {
+		sprintf(texto + 2 * i, "%02X", b[i]);
+	}
+}
+
+static void consultarInjecaoDukpt(Saida *s, char *rc, char *erro) {
+	char registro[68];
+	/* index 01, PIN key (1), algorithm 3, key size 32, no working key, check value, use 0 (principal),
+	 * slot 01, network 00, working key index 00, to the record's 67 */
+	snprintf(registro, sizeof registro, "%s%032d%s", "011332", 0, "00000000" "0" "01" "00" "00" "00000000000000");
+	adiciona(s, "0275", registro);
+	fecha(s, rc, erro, "00", "0000");
+}
+
+static void injetarChaveDukpt(const Cabecalho *c, const Entrada *e, Saida *s, char *rc, char *erro) {
+	static const unsigned char bdk[16] = {0x01, 0x23, 0x45, 0x67, 0x89, 0xAB, 0xCD, 0xEF, 0xFE, 0xDC, 0xBA, 0x98,
+			0x76, 0x54, 0x32, 0x10};
+	char certificado[300], ksn[21], texto[33];
+	unsigned char b[10], kt[16], bdk2[16], ipek[16], cifrada[16], zero[8] = {0}, cv[8];
+	unsigned long long x = 0;
+	copia(busca(e, "0279"), certificado, sizeof certificado);
+	if (strlen(certificado) == 256 && deHex(certificado, b, 8)) {
+		for (int i = 0; i < 8; i++) {
+			x = x << 8 | b[i];
+		}
+	}
+	snprintf(ksn, sizeof ksn, "FF%.5s%.4s%.3s000000", c->estabelecimento, c->loja, c->pdv);
+	if (x < 2 || x >= DUKPT_P - 1 || strlen(ksn) != 20 || !deHex(ksn, b, 10)) {
+		recusa(s, rc, erro, "04", "0279", "CERTIFICADO INVALIDO");
+		return;
+	}
+	unsigned long long k = potenciaDukpt(x, DUKPT_PRIVADA);
+	for (int i = 0; i < 8; i++) {
+		kt[i] = (unsigned char) (k >> (56 - 8 * i));
+		kt[8 + i] = (unsigned char) ~kt[i];
+	}
+	b[7] &= 0xE0;
+	for (int i = 0; i < 16; i++) {
+		bdk2[i] = bdk[i] ^ (i % 8 < 4 ? 0xC0 : 0);
+	}
+	tdes_bloco(bdk, b, ipek);
+	tdes_bloco(bdk2, b, ipek + 8);
+	tdes_bloco(kt, ipek, cifrada);
+	tdes_bloco(kt, ipek + 8, cifrada + 8);
+	tdes_bloco(ipek, zero, cv);
+	adiciona(s, "0278", ksn);
+	emHex(cifrada, 16, texto);
+	adiciona(s, "0276", texto);
+	emHex(cv, 4, texto);
+	adiciona(s, "0277", texto);
+	adiciona(s, "0085", "INJECAO CHAVES#CHAVE DUKPT INJETADA");
+	fecha(s, rc, erro, "00", "0000");
+}
+
 static int prepara(const char *diretorio, const char *idTEF, const char *entrada, Cabecalho *c, Entrada *e,
 		char *caminho, Saida *s, char *rc, char *erro) {
 	if (!lerCabecalho(idTEF, c)) {
@@ -4752,6 +4832,10 @@ static void atende(enum Chamada chamada, const char *diretorio, const char *idTE
 		consultarReimpressao(&e, caminho, &s, rc, erro);
 	} else if (strcmp(c.operacao, "F7") == 0) {
 		reimprimir(&c, &e, caminho, &s, rc, erro);
+	} else if (strcmp(c.operacao, "1F") == 0 && consultaDe(&e, "GA")) {
+		consultarInjecaoDukpt(&s, rc, erro);
+	} else if (strcmp(c.operacao, "GA") == 0) {
+		injetarChaveDukpt(&c, &e, &s, rc, erro);
 	} else if (strcmp(c.operacao, "1F") == 0 && (consultaDe(&e, "E6") || consultaDe(&e, "E7"))) {
 		consultarPagamentoConta(&e, &s, rc, erro);
 	} else if (strcmp(c.operacao, "1F") == 0 && consultaDe(&e, "5V")) {

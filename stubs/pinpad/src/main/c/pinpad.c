@@ -17,6 +17,9 @@
  * as the clear key and refuses DUKPT with PP_ERRPIN. Method 0 (DES) is the exception: its working key
  * comes under master key 0, "12345678", the key the program deciphers data captured on the pinpad
  * with. getCardQualidade (Cartao Qualidade) answers the inserted chip card's number.
+ * DUKPT key injection (generic command, network 02): K1 makes a key pair and its certificate, K2 takes
+ * the IPEK enciphered under the transport key agreed with it; getDUKPT then answers the key's KSN
+ * (PIN blocks under DUKPT stay refused).
  *
  * Only the native methods the client's jobs call are here; the others stay unlinked.
  * Output buffers follow the fixed layouts the emv.Saida* classes parse (setRespostaDLL).
@@ -780,7 +783,10 @@ JNIEXPORT jobject JNICALL FUNC(getInfoRedecard)(JNIEnv *env, jobject self, jchar
 	pthread_mutex_lock(&pp.mutex);
 	int r = verifica(env, versao);
 	pthread_mutex_unlock(&pp.mutex);
-	return novo_objeto(env, CLS_EMV "SaidaGetInfoRedecardEMV", "(I[C)V", (jint) r, novos_chars(env, ""));
+	/* rede(8) kernel EMV(12) versao da rede(13) informacao proprietaria(7: a versao da biblioteca, que
+	 * decide se aceita a injecao de chaves DUKPT) tamanho do SAM(2) */
+	return novo_objeto(env, CLS_EMV "SaidaGetInfoRedecardEMV", "(I[C)V", (jint) r,
+			novos_chars(env, r == PP_OK ? "STAND-IN1.0         1.08         1.08   00" : ""));
 }
 
 JNIEXPORT jobject JNICALL FUNC(getInfoRedeEMV)(JNIEnv *env, jobject self, jint rede, jcharArray versao)
@@ -1279,15 +1285,98 @@ JNIEXPORT jobject JNICALL FUNC(getCardQualidade)(JNIEnv *env, jobject self, jcha
 	return novo_objeto(env, CLS_EMV "SaidaGetCardQualidade", "(I[C)V", (jint) r, novos_chars(env, r == PP_OK ? c.numero : ""));
 }
 
+/* ---------------------------------------------------------------- DUKPT key injection (generic command, network 02) */
+
+/* K1 ("02007K1" master key index(2) DUKPT slot(2) "1"): the pinpad makes a key pair of a small
+ * Diffie-Hellman group (p = 2^64 - 59, g = 5): private x, public X = g^x, its certificate, and with
+ * the host's public key (loaded in the pinpad, HOST_Y) the transport key K = HOST_Y^x (8 bytes, then
+ * their complement: a two-key triple DES key). Answer: "260", key id (index and slot, 4) and the
+ * certificate (256: X in 16 hex digits, then zeros). K2 ("02062K2" KSN(20) IPEK(32) check value(8)):
+ * the IPEK comes enciphered under the transport key; deciphered, its check value (the first 4 bytes
+ * of a zero block enciphered with it) must match; then the key is injected at that index and
+ * getDUKPT answers its KSN. */
+#define DH_P 0xFFFFFFFFFFFFFFC5ULL
+#define HOST_Y 0xC2184FAC57806112ULL
+#define OP_COMANDO_CHAVES ((Operacao) (OP_ABORTADA + 3))
+
+static struct {
+	uint8_t transporte[16];
+	int indice, carregada, indiceDukpt;
+	char ksn[21], resposta[300];
+	uint8_t ipek[16];
+} dk;
+
+static uint64_t dh_pot(uint64_t b, uint64_t e)
+{
+	unsigned __int128 r = 1, x = b % DH_P;
+	for (; e; e >>= 1, x = x * x % DH_P) {
+		if (e & 1) r = r * x % DH_P;
+	}
+	return (uint64_t) r;
+}
+
+static void tdes_decifra(const uint8_t k[16], const uint8_t in[8], uint8_t out[8])
+{
+	uint8_t t1[8], t2[8];
+	des_bloco(k, in, t1, 1);
+	des_bloco(k + 8, t1, t2, 0);
+	des_bloco(k, t2, out, 1);
+}
+
+static int comando_chaves(const char *p)
+{
+	if (strncmp(p + 5, "K1", 2) == 0 && strlen(p) == 12 && numero_em(p, 7, 2) >= 0 && numero_em(p, 9, 2) >= 0) {
+		uint64_t x = 0;
+		FILE *f = fopen("/dev/urandom", "rb");
+		if (f == NULL || fread(&x, sizeof x, 1, f) != 1) x = (uint64_t) agora_ms() * 6364136223846793005ULL;
+		if (f != NULL) fclose(f);
+		x = x % (DH_P - 2) + 1;
+		uint64_t k = dh_pot(HOST_Y, x);
+		for (int i = 0; i < 8; i++) {
+			dk.transporte[i] = (uint8_t) (k >> (56 - 8 * i));
+			dk.transporte[8 + i] = (uint8_t) ~dk.transporte[i];
+		}
+		dk.indice = numero_em(p, 7, 2);
+		snprintf(dk.resposta, sizeof dk.resposta, "260%.4s%016llX%0240d", p + 7, (unsigned long long) dh_pot(5, x), 0);
+		return PP_OK;
+	}
+	uint8_t cifrada[16], zero[8] = {0}, cv[8];
+	char cvHex[17];
+	if (strncmp(p + 5, "K2", 2) != 0 || strlen(p) != 67 || !de_hex(p + 27, cifrada, 16)) return PP_INVPARM;
+	tdes_decifra(dk.transporte, cifrada, dk.ipek);
+	tdes_decifra(dk.transporte, cifrada + 8, dk.ipek + 8);
+	tdes_bloco(dk.ipek, zero, cv);
+	hex(cv, 4, cvHex);
+	if (strncmp(cvHex, p + 59, 8) != 0) return PP_INVPARM;
+	snprintf(dk.ksn, sizeof dk.ksn, "%.20s", p + 7);
+	dk.indiceDukpt = dk.indice;
+	dk.carregada = 1;
+	snprintf(dk.resposta, sizeof dk.resposta, "000");
+	return PP_OK;
+}
+
+/* genericCmd of a K1/K2 (pp.mutex held, released here): the answer once the client's step listens. */
+static jobject resposta_comando_chaves(JNIEnv *env)
+{
+	int r = cedo_demais() ? PP_PROCESSING : PP_OK;
+	if (r == PP_OK) pp.op = OP_NENHUMA;
+	pthread_mutex_unlock(&pp.mutex);
+	espera_se_processando(r);
+	return novo_objeto(env, CLS_EMV "SaidaGenericCmdEMV", "(I[C)V", (jint) r, novos_chars(env, r == PP_OK ? dk.resposta : ""));
+}
+
 /* ---------------------------------------------------------------- chaves */
 
 JNIEXPORT jobject JNICALL FUNC(getDUKPT)(JNIEnv *env, jobject self, jcharArray versao, jcharArray param)
 {
 	pthread_mutex_lock(&pp.mutex);
 	int r = verifica(env, versao);
+	char p[8];
+	le_chars(env, param, p, sizeof(p));
+	int ok = r == PP_OK && dk.carregada && p[0] == '3' && numero_em(p, 1, 2) == dk.indiceDukpt;
 	pthread_mutex_unlock(&pp.mutex);
-	/* nenhuma chave DUKPT carregada */
-	return novo_objeto(env, CLS_EMV "SaidaGetDUKPTEMV", "(I[C)V", (jint) (r == PP_OK ? PP_ERRPIN : r), novos_chars(env, ""));
+	/* sem chave DUKPT injetada (K2) nesse indice: PP_ERRPIN */
+	return novo_objeto(env, CLS_EMV "SaidaGetDUKPTEMV", "(I[C)V", (jint) (ok ? PP_OK : r == PP_OK ? PP_ERRPIN : r), novos_chars(env, ok ? dk.ksn : ""));
 }
 
 JNIEXPORT jobject JNICALL FUNC(encryptBuffer2)(JNIEnv *env, jobject self, jcharArray versao, jint metodo, jint indiceMK,
@@ -1349,6 +1438,11 @@ JNIEXPORT jint JNICALL FUNC(startGenericCmd)(JNIEnv *env, jobject self, jcharArr
 	pthread_mutex_lock(&pp.mutex);
 	int r = verifica(env, versao);
 	int rede = numero_em(p, 0, 2);
+	if (r == PP_OK && rede == 2) { /* K1/K2: DUKPT key injection */
+		if ((r = comando_chaves(p)) == PP_OK) inicia(OP_COMANDO_CHAVES, 0);
+		pthread_mutex_unlock(&pp.mutex);
+		return r;
+	}
 	if (r == PP_OK && (!pp.cartaoLido || !pp.cartao.chip)) r = PP_INVCALL;
 	if (r == PP_OK && (strlen(p) < 7 || (rede != 3 && rede != 4) || numero_em(p, 2, 3) != (int) strlen(p) - 5)) r = PP_INVPARM;
 	if (r == PP_OK) {
@@ -1365,6 +1459,7 @@ JNIEXPORT jobject JNICALL FUNC(genericCmd)(JNIEnv *env, jobject self, jcharArray
 {
 	pthread_mutex_lock(&pp.mutex);
 	int r = verifica(env, versao);
+	if (r == PP_OK && pp.op == OP_COMANDO_CHAVES) return resposta_comando_chaves(env);
 	if (r == PP_OK) r = consulta(OP_GENERIC_CMD);
 	char s[2 * sizeof(((Buffer *) 0)->b) + 4] = "";
 	if (r == PP_OK && cedo_demais()) {

@@ -498,7 +498,7 @@ public class SaidaApiTefC {
     private String tabela_criptografia = "";
     @SubCampo(codigo = "0276", tamanho = 99, tipo = Tipo.ALFANUMERICO)
     private String ipek = "";
-    @SubCampo(codigo = "0277", tamanho = 8, tipo = Tipo.ALFANUMERICO, lista = true)
+    @SubCampo(codigo = "0277", tamanho = 8, tipo = Tipo.ALFANUMERICO)
     private String chkval = "";
     @SubCampo(codigo = "0278", tamanho = 20, tipo = Tipo.ALFANUMERICO)
     private String ilksn = "";

@@ -216,4 +216,21 @@ class Operacoes170SocketDllTest {
 		r = pos.envia(pedido(222).transacao(1).campo(CampoLinha2Enum.VALOR_TRANSACAO, 2300), new Operador().escolhe("DEBITO"));
 		assertEquals("5306", r.getCodigoErro(), r::toString);
 	}
+
+	/**
+	 * DUKPT key injection 259: the 1F of GA puts the PIN under DUKPT; the pinpad, holding no DUKPT key,
+	 * makes its certificate (K1), the server answers the key enciphered under it (GA), the pinpad injects
+	 * it (K2). Asked again, the pinpad answers the key's KSN and nothing is injected.
+	 */
+	@Test
+	void injecaoDeChaveDukpt() throws Exception {
+		Resposta r = aprovada(pedido(259).transacao(1), new Operador());
+		if (r.getMensagens().contains("INICIALIZACAO EFETUADA")) {
+			// the service's first request makes the start of day, whose answer then stands for the 1F
+			r = aprovada(pedido(259).transacao(1), new Operador());
+		}
+		assertTrue(r.getMensagens().contains("INJECAO CHAVES#CHAVE DUKPT INJETADA"), r::toString);
+		r = aprovada(pedido(259).transacao(1), new Operador());
+		assertTrue(r.getMensagens().contains("INJECAO CHAVES#CHAVE DUKPT JA EXISTENTE"), r::toString);
+	}
 }
