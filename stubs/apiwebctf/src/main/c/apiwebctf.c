@@ -44,6 +44,10 @@
  *       without PIN); Pix charge H7 (transaction id 0516, receiver PSP 0517 and the BR Code 0513
  *       made from the terminal, time and amount) and Pix payment H8 of a charge of this terminal,
  *       approved like a sale
+ *   QR Code payment (420), which the start of day 2N enables (0510 1): 1F of H1-H4 without card or
+ *       PIN; H0 the QR of the payment 0086 and amount 0005
+ *       (hash 0511 from the terminal, time and transaction, code 0512 to type, BR Code 0513); H1 credit,
+ *       H2/H3 in installments 0008, H4 debit, of a QR of this terminal, approved like a sale
  *   voucher sale 6A of a product its 1F offered (0136 products, 0135 the one chosen); debit cash
  *       withdrawal 15 (with the PIN); bill payment E6/E7 of the amount asked (1F echoes the amount),
  *       0029 with the bill's beneficiary, due date, amount and authentication read from its bar code;
@@ -605,6 +609,7 @@ static const char *const OUTRAS_OPERACOES[][2] = {
 	{"GI", "ALTERACAO PRE-AUTORIZACAO"}, {"AK", "ADESAO SEGURO"}, {"FR", "RECARGA CARTAO PRE-PAGO"},
 	{"FN", "RESGATE CARTAO PRE-PAGO"}, {"GW", "PAGAMENTO DINHEIRO BR PREMMIA"}, {"GY", "RESGATE BR PREMMIA"},
 	{"H6", "CREDITO CARTAO QUALIDADE"}, {"GH", "ATIVACAO SOLUCAO CERTA"},
+	{"H1", "QR CODE CREDITO A VISTA"}, {"H2", "QR CODE CREDITO PARC. LOJA"}, {"H3", "QR CODE CREDITO PARC. ADM"}, {"H4", "QR CODE DEBITO"},
 	{"16", "CONSULTA CHEQUE"},
 	{"17", "GARANTIA CHEQUE"},
 	{"5V", "DESBLOQUEIO CARTAO"},
@@ -1849,6 +1854,7 @@ static void iniciarDia(const char *diretorio, Saida *s, char *rc, char *erro) {
 	adicionaDataAutorizadora(s, dataHora);
 	char tabelas[MAX_TABELAS][TAM_REGISTRO_AID];
 	adiciona(s, "0053", lerTabelas(tabelas, MAX_TABELAS) > 0 ? "1" : "0");
+	adiciona(s, "0510", "1");
 	adiciona(s, "0085", "INICIALIZACAO EFETUADA");
 	fecha(s, rc, erro, "00", "0000");
 }
@@ -4730,6 +4736,93 @@ static void consultarContaCredito(const Entrada *e, Saida *s, char *rc, char *er
 	fecha(s, rc, erro, "00", "0000");
 }
 
+/* ---------------------------------------------------------------- issue 29, QR Code payment (420) */
+
+/* The QR Code payments: H1 credit in cash, H2 credit in the store's installments, H3 in the
+ * administrator's, H4 debit. */
+static int operacaoQrCode(const char *codigo) {
+	return strlen(codigo) == 2 && codigo[0] == 'H' && codigo[1] >= '1' && codigo[1] <= '4';
+}
+
+/* 1F of a QR Code payment: no card, no PIN; credit offers installments 2..12 as a credit sale. */
+static void consultarQrCode(const char *consultada, Saida *s, char *rc, char *erro) {
+	char sc29[32];
+	snprintf(sc29, sizeof sc29, "%s%s", consultada, consultada[1] == '4' ? "000000000000000000" : "0212021200000000000");
+	adiciona(s, "0029", sc29);
+	adicionaTrataSenha(s, 0);
+	fecha(s, rc, erro, "00", "0000");
+}
+
+/* H0: the QR Code of the payment 0086 (H1-H4) of the amount 0005. Its hash 0511 is made of the
+ * terminal, the moment of the request and the transaction number; the reply carries it, the code
+ * 0512 to type on the phone (from the hash's CRC) and the QR 0513, a BR Code of the amount. */
+static void gerarQrCode(const Cabecalho *c, const Entrada *e, Saida *s, char *rc, char *erro) {
+	char valor[16];
+	char pagamento[8];
+	char dataHora[15];
+	char hash[32];
+	char codigo[8];
+	char qr[512];
+	copia(busca(e, "0005"), valor, sizeof valor);
+	copia(busca(e, "0086"), pagamento, sizeof pagamento);
+	if (!operacaoQrCode(pagamento)) {
+		recusa(s, rc, erro, "04", "0086", "OPERACAO QR CODE INVALIDA");
+		return;
+	}
+	if (!valorPositivo(valor)) {
+		recusa(s, rc, erro, "04", "0005", "VALOR INVALIDO");
+		return;
+	}
+	agora(dataHora);
+	snprintf(hash, sizeof hash, "QR%s%s%s%.6s%02d", c->estabelecimento, c->loja, c->pdv, dataHora + 8,
+			c->numeroTransacao);
+	snprintf(codigo, sizeof codigo, "%06u", crc16(hash) * 15u % 1000000u);
+	brCodePix(c, valor, hash, qr, sizeof qr);
+	adiciona(s, "0005", valor);
+	adiciona(s, "0511", hash);
+	adiciona(s, "0512", codigo);
+	adiciona(s, "0513", qr);
+	adiciona(s, "0085", "LEIA O QR CODE");
+	fecha(s, rc, erro, "00", "0000");
+}
+
+/* H1-H4: the payment of the QR Code 0511 of this terminal (made by H0) of the amount 0005 (H2/H3:
+ * installments 0008, 2..12). The stand-in has no payer's phone: the QR counts as paid when asked,
+ * approved like a sale, pending until confirmed; rc 05 erro 0511 for a QR of another terminal. */
+static void pagarQrCode(const Cabecalho *c, const Entrada *e, const char *diretorio, Saida *s, char *rc, char *erro) {
+	char valor[16];
+	char hash[32];
+	char prefixo[32];
+	char parcelas[8];
+	copia(busca(e, "0005"), valor, sizeof valor);
+	copia(busca(e, "0511"), hash, sizeof hash);
+	copia(busca(e, "0008"), parcelas, sizeof parcelas);
+	snprintf(prefixo, sizeof prefixo, "QR%s%s%s", c->estabelecimento, c->loja, c->pdv);
+	if (strncmp(hash, prefixo, strlen(prefixo)) != 0 || strlen(hash) != strlen(prefixo) + 8) {
+		recusa(s, rc, erro, "05", "0511", "QR CODE NAO ENCONTRADO");
+		return;
+	}
+	if (!valorPositivo(valor)) {
+		recusa(s, rc, erro, "04", "0005", "VALOR INVALIDO");
+		return;
+	}
+	int parcelado = c->operacao[1] == '2' || c->operacao[1] == '3';
+	if (parcelado && (!digitos(parcelas, strlen(parcelas)) || atoi(parcelas) < 2 || atoi(parcelas) > 12)) {
+		recusa(s, rc, erro, "04", "0008", "NUMERO DE PARCELAS INVALIDO");
+		return;
+	}
+	Estado st;
+	Registro r;
+	memset(&r, 0, sizeof r);
+	lerEstado(diretorio, &st);
+	r.situacao = 'P';
+	snprintf(r.valor, sizeof r.valor, "%012llu", strtoull(valor, NULL, 10));
+	if (parcelado) {
+		snprintf(r.parcelas, sizeof r.parcelas, "%02d", atoi(parcelas));
+	}
+	aprovar(c, e, diretorio, &st, &r, s, rc, erro);
+}
+
 static int prepara(const char *diretorio, const char *idTEF, const char *entrada, Cabecalho *c, Entrada *e,
 		char *caminho, Saida *s, char *rc, char *erro) {
 	if (!lerCabecalho(idTEF, c)) {
@@ -4860,6 +4953,12 @@ static void atende(enum Chamada chamada, const char *diretorio, const char *idTE
 		consultarTelefoneCreditoDigital(&e, &s, rc, erro);
 	} else if (strcmp(c.operacao, "GD") == 0 || (strcmp(c.operacao, "1F") == 0 && consultaDe(&e, "GD"))) {
 		capturarCredito(&c, &e, caminho, &s, rc, erro);
+	} else if (strcmp(c.operacao, "1F") == 0 && operacaoQrCode(consultada)) {
+		consultarQrCode(consultada, &s, rc, erro);
+	} else if (strcmp(c.operacao, "H0") == 0) {
+		gerarQrCode(&c, &e, &s, rc, erro);
+	} else if (operacaoQrCode(c.operacao)) {
+		pagarQrCode(&c, &e, caminho, &s, rc, erro);
 	} else if (strcmp(c.operacao, "1F") == 0 && consultaDe(&e, "2R")) {
 		consultarOutrasTransacoes(&s, rc, erro);
 	} else if (strcmp(c.operacao, "1F") == 0) {

@@ -243,4 +243,14 @@ class Operacoes350SocketDllTest {
 		assertTrue(r.getMensagens().containsAll(List.of("2 INGRESSO CINEMA", "SALDO 0 PONTOS")), r::toString);
 		aprovada(pedido(6).transacao(1), new Operador());
 	}
+
+	/** QR Code payment 420, now that the start of day (2N, 0510) enables it: the debit QR of the amount (H0), paid (H4); in dll mode the QR's image goes to the POS in line 3. */
+	@Test
+	void pagamentoQrCodeDebito() throws Exception {
+		Resposta r = aprovada(venda(420, 2575), new Operador().escolhe("DEBITO"));
+		assertEquals(2575, r.getValor());
+		assertTrue(r.getMensagens().containsAll(List.of("QR CODE DEBITO", "VALOR R$ 25,75")), r::toString);
+		assertTrue(r.getLinha3().endsWith(".png"), r::toString);
+		aprovada(pedido(6).transacao(1), new Operador());
+	}
 }

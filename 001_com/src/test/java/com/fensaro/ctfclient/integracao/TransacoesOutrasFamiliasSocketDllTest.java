@@ -86,7 +86,7 @@ class TransacoesOutrasFamiliasSocketDllTest {
 		assertEquals(1500, r.getValor());
 		assertEquals("476173******0010", r.getCartao());
 		assertTrue(r.getMensagens().contains("CREDITO A VISTA"), r::toString);
-		assertTrue(r.getTelas().contains("1:CREDITO;2:DEBITO;3:PRE-AUTORIZACAO;4:PAGAMENTO PIX"), r.getTelas()::toString);
+		assertTrue(r.getTelas().contains("1:CREDITO;2:DEBITO;3:PAGAMENTO QR CODE;4:PRE-AUTORIZACAO;5:PAGAMENTO PIX"), r.getTelas()::toString);
 		aprovada(pedido(6).transacao(1), new Operador());
 	}
 }
