@@ -87,7 +87,7 @@
  *   prize redemption: G4 the prizes the card's points (100 a digit of its number) can take (0258),
  *       G5 the redemption of a quantity of one (0259, 0260), an approval of its own
  *   operations 300-349: SAA Y1 Y2 9B 96 7C 9C EE F1 6B B1 E8 EA EC and associate GE (1F of each
- *       without PIN) on a balance per SAA card, the card read or the one in 0006 (785 exchange
+ *       without PIN; 6B and 7C only without a card read or typed) on a balance per SAA card, the card read or the one in 0006 (785 exchange
  *       voucher, 781/782 warranty, 8888+registration associate, 777 gift card, 774+CPF couponing;
  *       a zero registration rc 04 0006, a CPF with wrong check digits rc 04 0025): loads add the
  *       amount, spendings take it off (rc 04 0005 over the balance), queries show it, the warranty
@@ -105,8 +105,8 @@
  *       account of the CPF 0025 (rc 04 0025 when its check digits are wrong), nothing approved
  *   issue 29 (operations 350-908): promotion by CPF 0025: 7W participant update (mobile 0237), 7Y
  *       query, 5Z benefit (a point a real of 0005) and 7Z prize redemption (100 points); 1F and
- *       requests of IATA authorization B9, CDC query 5C/4F (Price table, with the PIN), pre-
- *       authorization change GI (the card's pre-authorization of the date 0161 takes the new amount),
+ *       requests of pre-authorization change GI (the card's pre-authorization of the date 0161 takes
+ *       the new amount),
  *       insurance adhesion AK (CPF), prepaid card recharge FR / redemption FN (balance per card);
  *       pending approvals 5Q (NSUs in 0029), Pix query H9 by NSU 0012; BR Premmia: 1F of GW/GY, prizes
  *       GZ (0455), cash payment GW (points to the CPF) and redemption GY with the PIN; Cartao
