@@ -2272,11 +2272,26 @@ static void brCodePix(const Cabecalho *c, const char *centavos, const char *txid
 	snprintf(qr + n, tamanho - (size_t) n, "%04X", crc16(qr));
 }
 
+/* An id of this terminal's (a Pix charge's TX..., a QR Code's QR...): the prefix, the terminal, the
+ * time (hhmmss) and the transaction number. */
+static void idTerminal(const Cabecalho *c, const char *prefixo, char *id, size_t tamanho) {
+	char dataHora[15];
+	agora(dataHora);
+	snprintf(id, tamanho, "%s%s%s%s%.6s%02d", prefixo, c->estabelecimento, c->loja, c->pdv, dataHora + 8,
+			c->numeroTransacao);
+}
+
+/* Whether id is one idTerminal made for this terminal with that prefix. */
+static int doTerminal(const Cabecalho *c, const char *prefixo, const char *id) {
+	char inicio[32];
+	snprintf(inicio, sizeof inicio, "%s%s%s%s", prefixo, c->estabelecimento, c->loja, c->pdv);
+	return strncmp(id, inicio, strlen(inicio)) == 0 && strlen(id) == strlen(inicio) + 8;
+}
+
 /* H7: the Pix charge of the amount 0005. The transaction id is made of the terminal and the
  * moment of the request; the reply carries it, the receiver PSP and the BR Code to show. */
 static void solicitarPix(const Cabecalho *c, const Entrada *e, Saida *s, char *rc, char *erro) {
 	char valor[16];
-	char dataHora[15];
 	char txid[32];
 	char qr[512];
 	copia(busca(e, "0005"), valor, sizeof valor);
@@ -2284,9 +2299,7 @@ static void solicitarPix(const Cabecalho *c, const Entrada *e, Saida *s, char *r
 		recusa(s, rc, erro, "04", "0005", "VALOR INVALIDO");
 		return;
 	}
-	agora(dataHora);
-	snprintf(txid, sizeof txid, "TX%s%s%s%.6s%02d", c->estabelecimento, c->loja, c->pdv, dataHora + 8,
-			c->numeroTransacao);
+	idTerminal(c, "TX", txid, sizeof txid);
 	brCodePix(c, valor, txid, qr, sizeof qr);
 	adiciona(s, "0005", valor);
 	adiciona(s, "0516", txid);
@@ -2303,14 +2316,11 @@ static void pagarPix(const Cabecalho *c, const Entrada *e, const char *diretorio
 	char valor[16];
 	char txid[32];
 	char psp[32];
-	char prefixo[16];
 	char qr[512];
 	copia(busca(e, "0005"), valor, sizeof valor);
 	copia(busca(e, "0516"), txid, sizeof txid);
 	copia(busca(e, "0517"), psp, sizeof psp);
-	snprintf(prefixo, sizeof prefixo, "TX%s%s%s", c->estabelecimento, c->loja, c->pdv);
-	if (strncmp(txid, prefixo, strlen(prefixo)) != 0 || strlen(txid) != strlen(prefixo) + 8
-			|| strcmp(psp, PIX_PSP) != 0) {
+	if (!doTerminal(c, "TX", txid) || strcmp(psp, PIX_PSP) != 0) {
 		recusa(s, rc, erro, "05", "9004", "PIX NAO ENCONTRADO");
 		return;
 	}
@@ -4839,7 +4849,6 @@ static void consultarQrCode(const char *consultada, Saida *s, char *rc, char *er
 static void gerarQrCode(const Cabecalho *c, const Entrada *e, Saida *s, char *rc, char *erro) {
 	char valor[16];
 	char pagamento[8];
-	char dataHora[15];
 	char hash[32];
 	char codigo[8];
 	char qr[512];
@@ -4853,9 +4862,7 @@ static void gerarQrCode(const Cabecalho *c, const Entrada *e, Saida *s, char *rc
 		recusa(s, rc, erro, "04", "0005", "VALOR INVALIDO");
 		return;
 	}
-	agora(dataHora);
-	snprintf(hash, sizeof hash, "QR%s%s%s%.6s%02d", c->estabelecimento, c->loja, c->pdv, dataHora + 8,
-			c->numeroTransacao);
+	idTerminal(c, "QR", hash, sizeof hash);
 	snprintf(codigo, sizeof codigo, "%06u", crc16(hash) * 15u % 1000000u);
 	brCodePix(c, valor, hash, qr, sizeof qr);
 	adiciona(s, "0005", valor);
@@ -4872,13 +4879,11 @@ static void gerarQrCode(const Cabecalho *c, const Entrada *e, Saida *s, char *rc
 static void pagarQrCode(const Cabecalho *c, const Entrada *e, const char *diretorio, Saida *s, char *rc, char *erro) {
 	char valor[16];
 	char hash[32];
-	char prefixo[32];
 	char parcelas[8];
 	copia(busca(e, "0005"), valor, sizeof valor);
 	copia(busca(e, "0511"), hash, sizeof hash);
 	copia(busca(e, "0008"), parcelas, sizeof parcelas);
-	snprintf(prefixo, sizeof prefixo, "QR%s%s%s", c->estabelecimento, c->loja, c->pdv);
-	if (strncmp(hash, prefixo, strlen(prefixo)) != 0 || strlen(hash) != strlen(prefixo) + 8) {
+	if (!doTerminal(c, "QR", hash)) {
 		recusa(s, rc, erro, "05", "0511", "QR CODE NAO ENCONTRADO");
 		return;
 	}
