@@ -70,7 +70,9 @@
  *   prepaid and loyalty: operator list 4S (0196 type 3 vale-gas, 4 phone; one 0197 per operator),
  *       phone credit 4J/4K/4L (and its 1F), vale-gas 4U of an operator's product at its price (1F
  *       lists the products in 0199), gift card GC/E8 as card sales, Dotz earn 6S and balance 2B by
- *       CPF 0025 (1 Dotz per real, balance kept in DOTZ.<cpf>)
+ *       CPF 0025 (1 Dotz per real, balance kept in DOTZ.<cpf>); the phone credit's 1F (of 4J, which
+ *       every phone credit sends) has the credit 1F's installment limits (2..12): 4K (store) and 4L
+ *       (issuer) are approved in the installments 0008 (rc 04 erro 0008 out of 2..12)
  *   loan: 1F of GO/GP (installments with interest 2..24; the loan asks for the PIN under a new
  *       working key); simulation GO: amount 0005 and installments 0008 give each installment by
  *       the Price table at the stand-in's rate (2,99% a month), the rate and the total to pay,
@@ -1629,10 +1631,11 @@ static void consultarOperadoras(const Entrada *e, Saida *s, char *rc, char *erro
 	fecha(s, rc, erro, "00", "0000");
 }
 
-/* 1F of 4J: phone credit takes the holder's phone, not a CPF (0198 0). */
+/* 1F of 4J, which every phone credit sends (in cash, store or issuer installments): the installment
+ * limits as the credit 1F's (2..12 without and with interest); the holder's phone, not a CPF (0198 0). */
 static void consultarCreditoCelular(const Entrada *e, Saida *s, char *rc, char *erro) {
 	char valor[16];
-	adiciona(s, "0029", "4J000000000000000000");
+	adiciona(s, "0029", "4J0212021200000000000");
 	adiciona(s, "0198", "0");
 	copia(busca(e, "0005"), valor, sizeof valor);
 	if (valor[0] != 0) {
@@ -1641,9 +1644,25 @@ static void consultarCreditoCelular(const Entrada *e, Saida *s, char *rc, char *
 	fecha(s, rc, erro, "00", "0000");
 }
 
+/* The installments 0008 of a phone credit in installments (4K/4L): 2..12, kept in r and shown. */
+static int parcelasCelular(const Entrada *e, Registro *r, Saida *s, char *rc, char *erro) {
+	char parcelas[8];
+	char texto[32];
+	copia(busca(e, "0008"), parcelas, sizeof parcelas);
+	if (parcelas[0] == 0 || !digitos(parcelas, strlen(parcelas)) || atoi(parcelas) < 2 || atoi(parcelas) > 12) {
+		recusa(s, rc, erro, "04", "0008", "NUMERO DE PARCELAS INVALIDO");
+		return 0;
+	}
+	snprintf(r->parcelas, sizeof r->parcelas, "%02d", atoi(parcelas));
+	snprintf(texto, sizeof texto, "PARCELAS %s", r->parcelas);
+	adiciona(s, "0085", texto);
+	return 1;
+}
+
 /* 4J 4K 4L: phone credit. 0102 (fixed layout): authorizer(2) DDD(3) phone(8) check digit(2)
  * PDV user(10) credit type(2); the authorizer must be a phone operator and the phone 8 digits
- * at least. The credit is an approval of its own, shown with operator and phone. */
+ * at least. The credit is an approval of its own, shown with operator and phone; 4K (store) and
+ * 4L (issuer) in the installments 0008, 2..12 (else rc 04 erro 0008), shown and kept. */
 static void creditoCelular(const Cabecalho *c, const Entrada *e, const char *diretorio, Saida *s, char *rc,
 		char *erro) {
 	char valor[16];
@@ -1667,6 +1686,9 @@ static void creditoCelular(const Cabecalho *c, const Entrada *e, const char *dir
 		return;
 	}
 	memset(&r, 0, sizeof r);
+	if ((strcmp(c->operacao, "4K") == 0 || strcmp(c->operacao, "4L") == 0) && !parcelasCelular(e, &r, s, rc, erro)) {
+		return;
+	}
 	r.situacao = 'P';
 	snprintf(r.valor, sizeof r.valor, "%012llu", strtoull(valor, NULL, 10));
 	lerEstado(diretorio, &st);

@@ -85,6 +85,19 @@ class Operacoes170SocketDllTest {
 		confirma();
 	}
 
+	/** Phone credit in store (233, 4K) and issuer (234, 4L) installments: the 1F of 4J allows them, each approved in the count asked. */
+	@Test
+	void creditoCelularParcelado() throws Exception {
+		Resposta loja = aprovada(pedido(233).transacao(1).campo(CampoLinha2Enum.VALOR_TRANSACAO, 6000).campo(CampoLinha2Enum.NUMERO_PARCELAS, 3)
+				.campo(CampoLinha2Enum.DDD, 21).campo(CampoLinha2Enum.TELEFONE, 33445566), new Operador().escolhe("CLARO").escolhe("TELEFONE"));
+		assertTrue(loja.getMensagens().containsAll(List.of("RECARGA CELULAR PARC. LOJA", "PARCELAS 03", "CLARO (21) 3344-5566")), loja::toString);
+		confirma();
+		Resposta adm = aprovada(pedido(234).transacao(1).campo(CampoLinha2Enum.VALOR_TRANSACAO, 12345).campo(CampoLinha2Enum.NUMERO_PARCELAS, 12)
+				.campo(CampoLinha2Enum.DDD, 11).campo(CampoLinha2Enum.TELEFONE, 98765432), new Operador().escolhe("TIM").escolhe("TELEFONE"));
+		assertTrue(adm.getMensagens().containsAll(List.of("RECARGA CELULAR PARC. ADM", "PARCELAS 12", "VALOR R$ 123,45")), adm::toString);
+		confirma();
+	}
+
 	/** SPC credit analysis (172) of the CPF typed, with the amount asked. */
 	@Test
 	void consultaAnaliticaSpcDoCpf() throws Exception {
