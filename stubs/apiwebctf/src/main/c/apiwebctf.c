@@ -37,6 +37,11 @@
  *   2N start of day (0053 1: load the tables when there are any), 2M table load: the EMV tables
  *       (AID records, 0050, eight a reply from the index 0049) of the data file tabelas-emv.txt beside
  *       this library or named by $APIWEBCTF_TABELAS; 2S echo, 2O statistics (0077 kept)
+ *   2Y manual technical write-off (220): the service order's record 0075 (order, technician,
+ *       establishment's name, address and phone, the service's date and time, load code, occurrence,
+ *       EPS) shown in 0085, an approval of its own with no card or amount; rc 04 erro 0075 for a
+ *       record short, without order or technician, or with a phone, date or time that is none or
+ *       a date ahead of the server's
  *   chip: the 1F of a sale names the EMV tags (0057); a chip sale's EMV data (0071) must hold the
  *       cryptogram 9F26 and the sale's amount in 9F02; its approval adds the issuer's answer for the
  *       second GENERATE AC (0155 0, 0514 00, 0119 with 91 = ARPC from the ARQC, and 8A)
@@ -650,6 +655,7 @@ static const char *const OUTRAS_OPERACOES[][2] = {
 	{"3T", "RESGATE FIDELIDADE"},
 	{"F9", "TROCO SURPRESA"},
 	{"G5", "RESGATE PREMIO"},
+	{"2Y", "BAIXA TECNICA"},
 	{NULL, NULL}
 };
 
@@ -1909,6 +1915,57 @@ static void receberEstatistica(const Entrada *e, const char *diretorio, Saida *s
 	}
 	adiciona(s, "0085", "ESTATISTICA RECEBIDA");
 	fecha(s, rc, erro, "00", "0000");
+}
+
+/* The length of the n characters at p without the blanks that fill them on the right. */
+static int semBrancos(const char *p, int n) {
+	while (n > 0 && p[n - 1] == ' ') {
+		n--;
+	}
+	return n;
+}
+
+/* 2Y, manual technical write-off of a service order: 0075 (131 characters) the order(8),
+ * technician(5), establishment's name(20), address(20) and phone(20, its 10 digits first), the
+ * service's date ddMMyy(6) and time HHmm(4), load code(20), occurrence(8) and EPS(20). A record short
+ * of that, without order or technician, or with a phone, date or time that is none (or a date
+ * ahead of the server's), rc 04 erro 0075. An approval of its own with no card or amount, the
+ * order's data shown. */
+static void baixaTecnica(const Cabecalho *c, const Entrada *e, const char *diretorio, Saida *s, char *rc, char *erro) {
+	char b[160];
+	char texto[96];
+	char agoraTexto[15];
+	char quando[15] = "";
+	Estado st;
+	Registro r;
+	copia(busca(e, "0075"), b, sizeof b);
+	if (strlen(b) >= 131) {
+		/* the service's date and time as yyyyMMddHHmm, to compare with the server's */
+		snprintf(quando, sizeof quando, "20%.2s%.2s%.2s%.4s", b + 77, b + 75, b + 73, b + 79);
+	}
+	agora(agoraTexto);
+	if (strlen(b) < 131 || b[0] == ' ' || b[8] == ' ' || !digitos(b + 53, 10) || !digitos(b + 73, 10)
+			|| numero(b + 73, 2) < 1 || numero(b + 73, 2) > 31 || numero(b + 75, 2) < 1 || numero(b + 75, 2) > 12
+			|| numero(b + 79, 2) > 23 || numero(b + 81, 2) > 59 || strncmp(quando, agoraTexto, 12) > 0) {
+		recusa(s, rc, erro, "04", "0075", "DADOS DA BAIXA TECNICA INVALIDOS");
+		return;
+	}
+	snprintf(texto, sizeof texto, "OS %.*s TECNICO %.*s", semBrancos(b, 8), b, semBrancos(b + 8, 5), b + 8);
+	adiciona(s, "0085", texto);
+	snprintf(texto, sizeof texto, "%.*s", semBrancos(b + 13, 20), b + 13);
+	adiciona(s, "0085", texto);
+	snprintf(texto, sizeof texto, "%.*s TEL (%.2s) %.4s-%.4s", semBrancos(b + 33, 20), b + 33, b + 53, b + 55, b + 59);
+	adiciona(s, "0085", texto);
+	snprintf(texto, sizeof texto, "SERVICO %.2s/%.2s/%.2s %.2s:%.2s OCORRENCIA %.*s", b + 73, b + 75, b + 77, b + 79, b + 81,
+			semBrancos(b + 103, 8), b + 103);
+	adiciona(s, "0085", texto);
+	snprintf(texto, sizeof texto, "CARGA %.*s EPS %.*s", semBrancos(b + 83, 20), b + 83, semBrancos(b + 111, 20), b + 111);
+	adiciona(s, "0085", texto);
+	memset(&r, 0, sizeof r);
+	r.situacao = 'P';
+	snprintf(r.valor, sizeof r.valor, "%012d", 0);
+	lerEstado(diretorio, &st);
+	aprovar(c, e, diretorio, &st, &r, s, rc, erro);
 }
 
 /* 2M, table load: the records of the EMV table file, TABELAS_POR_RESPOSTA at a time from the index
@@ -5086,6 +5143,8 @@ static void atende(enum Chamada chamada, const char *diretorio, const char *idTE
 		eco(&s, rc, erro);
 	} else if (strcmp(c.operacao, "2O") == 0) {
 		receberEstatistica(&e, caminho, &s, rc, erro);
+	} else if (strcmp(c.operacao, "2Y") == 0) {
+		baixaTecnica(&c, &e, caminho, &s, rc, erro);
 	} else if (strcmp(c.operacao, "1G") == 0) {
 		consultarCancelamento(&e, caminho, &s, rc, erro);
 	} else if (strcmp(c.operacao, "31") == 0) {

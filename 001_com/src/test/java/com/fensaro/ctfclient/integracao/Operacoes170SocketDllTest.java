@@ -13,6 +13,7 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.time.LocalDate;
+import java.time.LocalDateTime;
 import java.time.format.DateTimeFormatter;
 import java.util.List;
 import java.util.Map;
@@ -95,6 +96,19 @@ class Operacoes170SocketDllTest {
 		Resposta adm = aprovada(pedido(234).transacao(1).campo(CampoLinha2Enum.VALOR_TRANSACAO, 12345).campo(CampoLinha2Enum.NUMERO_PARCELAS, 12)
 				.campo(CampoLinha2Enum.DDD, 11).campo(CampoLinha2Enum.TELEFONE, 98765432), new Operador().escolhe("TIM").escolhe("TELEFONE"));
 		assertTrue(adm.getMensagens().containsAll(List.of("RECARGA CELULAR PARC. ADM", "PARCELAS 12", "VALOR R$ 123,45")), adm::toString);
+		confirma();
+	}
+
+	/** Manual technical write-off 220: the nine captures go out in 2Y, whose approval shows them. */
+	@Test
+	void baixaTecnicaManual() throws Exception {
+		LocalDateTime quando = LocalDateTime.now().minusHours(1);
+		Resposta r = aprovada(pedido(220).transacao(1), new Operador().digita("7332", "OS778899").digita("7330", "TEC42")
+				.digita("7331", "PADARIA BOM PAO").digita("7328", "RUA DAS FLORES 120").digita("7333", "1133224455")
+				.digita("7327", quando.format(DateTimeFormatter.ofPattern("ddMMyyHHmm"))).digita("7325", "CARGA2024A")
+				.digita("7326", "OC000017").digita("7329", "EPS NORTE LTDA"));
+		assertTrue(r.getMensagens().containsAll(List.of("BAIXA TECNICA", "OS OS778899 TECNICO TEC42", "RUA DAS FLORES 120 TEL (11) 3322-4455",
+				"SERVICO " + quando.format(DateTimeFormatter.ofPattern("dd/MM/yy HH:mm")) + " OCORRENCIA OC000017")), r::toString);
 		confirma();
 	}
 
