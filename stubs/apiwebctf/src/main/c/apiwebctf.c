@@ -117,7 +117,8 @@
  *       insurance adhesion AK (CPF), prepaid card recharge FR / redemption FN (balance per card);
  *       pending approvals 5Q (NSUs in 0029), Pix query H9 by NSU 0012; BR Premmia: 1F of GW/GY, prizes
  *       GZ (0455), cash payment GW (points to the CPF) and redemption GY with the PIN; Cartao
- *       Qualidade credit H6 (card 0006); Envio Facil query G0 (depositor 0282: fee and total);
+ *       Qualidade credit H6 (card 0006) and its 1F (in cash, the PIN under a new working key; H6's PIN
+ *       block has no PAN); Envio Facil query G0 (depositor 0282: fee and total);
  *       Solucao Certa activation GH (0401). Files PROMOCAO.<cpf>, PREMMIA.<cpf>, POSA.<card>.
  *       Refused: rc 05 erro 0025 CPF not in the promotion, 0484 / 0135 points short, 0005 prepaid
  *       balance short, 9004 no such pre-authorization or Pix; rc 04 erro 0237 / 0282 / 0401 invalid.
@@ -3798,21 +3799,35 @@ static void premmia(const Cabecalho *c, const Entrada *e, const char *diretorio,
 	aprovar(c, e, diretorio, &st, &r, s, rc, erro);
 }
 
+/* 1F of H6 (Cartao Qualidade credit): in cash, no installments; the PIN asked under a new working key
+ * (as a debit's), the amount echoed. */
+static void consultarQualidade(const Entrada *e, const char *diretorio, Saida *s, char *rc, char *erro) {
+	char texto[16];
+	if (!entregaChaveSenha(diretorio, s, rc, erro)) {
+		return;
+	}
+	adiciona(s, "0029", "H60000000000000000000");
+	adicionaTrataSenha(s, 1);
+	copia(busca(e, "0005"), texto, sizeof texto);
+	if (texto[0] != 0) {
+		adiciona(s, "0005", texto);
+	}
+	fecha(s, rc, erro, "00", "0000");
+}
+
 /* H6: Cartao Qualidade credit, in cash (0008 01). The card's identifier 0006 (the chip's card
- * number), the amount 0005 and the PIN block 0007 the pinpad enciphered under the program's own key
- * (the server only checks it came, 16 hex digits); approved like a sale. */
+ * number), the amount 0005 and the PIN block 0007 under the working key of H6's 1F, made with no PAN
+ * (the program has none for this card: the PAN field is zeros, as for GY); approved like a sale. */
 static void creditoQualidade(const Cabecalho *c, const Entrada *e, const char *diretorio, Saida *s, char *rc,
 		char *erro) {
 	char cartao[40];
 	char valor[16];
 	char parcelas[8];
-	char pin[24];
 	Estado st;
 	Registro r;
 	copia(busca(e, "0006"), cartao, sizeof cartao);
 	copia(busca(e, "0005"), valor, sizeof valor);
 	copia(busca(e, "0008"), parcelas, sizeof parcelas);
-	copia(busca(e, "0007"), pin, sizeof pin);
 	if (strlen(cartao) < 13 || strlen(cartao) > 19 || !digitos(cartao, strlen(cartao))) {
 		recusa(s, rc, erro, "04", "0009", "CARTAO NAO INFORMADO");
 		return;
@@ -3825,8 +3840,8 @@ static void creditoQualidade(const Cabecalho *c, const Entrada *e, const char *d
 		recusa(s, rc, erro, "04", "0008", "NUMERO DE PARCELAS INVALIDO");
 		return;
 	}
-	unsigned char bloco[8];
-	if (strlen(pin) != 16 || !deHex(pin, bloco, 8)) {
+	lerEstado(diretorio, &st);
+	if (!senhaValida(e, st.chaveSenha, "0000000000000")) {
 		recusa(s, rc, erro, "04", "0007", "SENHA INVALIDA");
 		return;
 	}
@@ -3834,7 +3849,6 @@ static void creditoQualidade(const Cabecalho *c, const Entrada *e, const char *d
 	r.situacao = 'P';
 	snprintf(r.valor, sizeof r.valor, "%012llu", strtoull(valor, NULL, 10));
 	mascaraCartao(cartao, r.cartao);
-	lerEstado(diretorio, &st);
 	aprovar(c, e, diretorio, &st, &r, s, rc, erro);
 }
 
@@ -5068,6 +5082,8 @@ static void atende(enum Chamada chamada, const char *diretorio, const char *idTE
 		prepagoDigital(&c, &e, caminho, &s, rc, erro);
 	} else if (strcmp(c.operacao, "1F") == 0 && (consultaDe(&e, "GW") || consultaDe(&e, "GY") || consultaDe(&e, "GH"))) {
 		consultarSemCartao(consultada, caminho, &s, rc, erro);
+	} else if (strcmp(c.operacao, "1F") == 0 && consultaDe(&e, "H6")) {
+		consultarQualidade(&e, caminho, &s, rc, erro);
 	} else if (strcmp(c.operacao, "1F") == 0 && outraCartao(consultada) != NULL) {
 		consultarOutraCartao(outraCartao(consultada), &e, caminho, &s, rc, erro);
 	} else if (strcmp(c.operacao, "1F") == 0 && (consultaDe(&e, "10") || consultaDe(&e, "5C"))) {

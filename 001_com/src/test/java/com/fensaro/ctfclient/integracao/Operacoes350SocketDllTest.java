@@ -36,6 +36,8 @@ class Operacoes350SocketDllTest {
 	static void inicia() throws Exception {
 		servico = ServicoCTFClient.inicia(home, Map.of("envioCupomIntegracao", "true"), ServicoCTFClient.CARTAO_TARJA);
 		pos = servico.pos().timeout(60_000);
+		// the first request makes the start of day, whose reply the next 1F would take for its own (issue 32)
+		pos.envia(pedido(221).transacao(1));
 	}
 
 	@AfterAll
