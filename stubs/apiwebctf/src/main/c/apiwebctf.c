@@ -138,7 +138,10 @@
  *       its value, its Dotz taken, rc 04 0352 unknown / 04 0353 short) and statement 6R by CPF;
  *       gift card balance 6B (the card's confirmed GC and E8); auto card 5U purchase (1F with the
  *       agreement's products) and balance 7I (limit R$ 1.000,00 less the card's confirmed 5U);
- *       promotional products load AF (0322 timestamp, 0323 the EANs for an older load); phone
+ *       promotional products load AF (0322 timestamp, 0323 the EANs for an older load) and the
+ *       discount on them AG (1F without PIN): of the purchase's products 0324 (EAN, quantity, unit
+ *       price), for the CPF 0025, those of AF's list, each with its quantity and 10% of quantity x
+ *       price in a 0324 of its own, the total in 0085 (rc 04 0025 / 0324); phone
  *       query FH (0102, rc 04 0102 for a phone under 8 digits); credit capture GD on the card of
  *       the confirmed approval of NSU 0012 (rc 05 9004 none), approved for 0005
  *   issue 28, chip card operations: PIN change 3V (credit application) / 3W (debit) and chip update
@@ -2963,6 +2966,56 @@ static void cargaProdutosPromocionais(const Entrada *e, Saida *s, char *rc, char
 	fecha(s, rc, erro, "00", "0000");
 }
 
+/* AG: the discount on the promotional products of a purchase (278), for the customer's CPF 0025
+ * (check digits right, else rc 04 0025). 0324 holds the purchase's products, EAN(20) quantity(3)
+ * unit price in cents(7) each (else rc 04 0324); each one PRODUTOS_PROMOCAO holds gets
+ * DESCONTO_PROMOCAO percent off its quantity times its price, answered in a 0324 of its own:
+ * EAN(20) quantity(3) discount in cents(7); 0085 the total discount. Nothing approved. */
+#define DESCONTO_PROMOCAO 10
+
+static void descontoProdutosPromocionais(const Entrada *e, Saida *s, char *rc, char *erro) {
+	char cpf[12];
+	char produtos[17001];
+	char registro[48];
+	char centavos[24];
+	char formatado[32];
+	char texto[64];
+	unsigned long long total = 0;
+	copia(busca(e, "0324"), produtos, sizeof produtos);
+	size_t n = strlen(produtos);
+	if (!cpfDotz(e, cpf)) {
+		recusa(s, rc, erro, "04", "0025", "CPF INVALIDO");
+		return;
+	}
+	for (size_t i = 0; i < n; i += 30) {
+		if (n - i < 30 || !digitos(produtos + i + 20, 10)) {
+			recusa(s, rc, erro, "04", "0324", "PRODUTOS INVALIDOS");
+			return;
+		}
+	}
+	for (size_t i = 0; i < n; i += 30) {
+		char ean[21];
+		snprintf(ean, sizeof ean, "%.20s", produtos + i);
+		char *codigo = ean + strspn(ean, " ");
+		codigo[strcspn(codigo, " ")] = 0;
+		for (int k = 0; PRODUTOS_PROMOCAO[k] != NULL; k++) {
+			if (strcmp(codigo, PRODUTOS_PROMOCAO[k]) == 0) {
+				int quantidade = numero(produtos + i + 20, 3);
+				unsigned long long desconto = (quantidade * (unsigned long long) numero(produtos + i + 23, 7)
+						* DESCONTO_PROMOCAO + 50) / 100;
+				snprintf(registro, sizeof registro, "%-20s%03d%07llu", codigo, quantidade, desconto);
+				adiciona(s, "0324", registro);
+				total += desconto;
+			}
+		}
+	}
+	snprintf(centavos, sizeof centavos, "%llu", total);
+	formataValor(centavos, formatado, sizeof formatado);
+	snprintf(texto, sizeof texto, "DESCONTO PROMOCIONAL R$ %s", formatado);
+	adiciona(s, "0085", texto);
+	fecha(s, rc, erro, "00", "0000");
+}
+
 /* FH: the query of the phone to receive a digital credit. 0102 as phone credit's: authorizer(2),
  * here blank, DDD(3) phone(8) ...; a phone of 8 digits at least is answered, else rc 04 0102. */
 static void consultarTelefoneCreditoDigital(const Entrada *e, Saida *s, char *rc, char *erro) {
@@ -5036,6 +5089,10 @@ static void atende(enum Chamada chamada, const char *diretorio, const char *idTE
 		saldoAuto(&e, caminho, &s, rc, erro);
 	} else if (strcmp(c.operacao, "AF") == 0) {
 		cargaProdutosPromocionais(&e, &s, rc, erro);
+	} else if (strcmp(c.operacao, "1F") == 0 && consultaDe(&e, "AG")) {
+		consultarDotz(consultada, &s, rc, erro);
+	} else if (strcmp(c.operacao, "AG") == 0) {
+		descontoProdutosPromocionais(&e, &s, rc, erro);
 	} else if (strcmp(c.operacao, "1F") == 0 && consultaDe(&e, "FH")) {
 		consultarDotz(consultada, &s, rc, erro);
 	} else if (strcmp(c.operacao, "FH") == 0) {

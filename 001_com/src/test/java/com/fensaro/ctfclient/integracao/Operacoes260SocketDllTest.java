@@ -131,13 +131,22 @@ class Operacoes260SocketDllTest {
 		assertTrue(r.getMensagens().contains("SALDO AUTO R$ 1.000,00"), r::toString);
 	}
 
-	/** Promotional products load (277): every EAN for a POS without a load, none for one up to date. */
+	/**
+	 * Promotional products load (277): every EAN for a POS without a load, none for one up to date;
+	 * the discount on a purchase's products (278, field 22) for the CPF typed: the products of the
+	 * list, each with its quantity and discount (10% of quantity x price), the others left out.
+	 */
 	@Test
-	void cargaProdutosPromocionais() throws Exception {
+	void cargaEDescontoProdutosPromocionais() throws Exception {
 		Resposta r = aprovada(pedido(277).transacao(1), new Operador());
 		assertTrue(r.getLinha3().contains("202612010800007891000100103       7894900011517       7896004000855"), r::toString);
 		r = aprovada(pedido(277).transacao(1).campo(CampoLinha2Enum.BIT62, "20261201080000"), new Operador());
 		assertTrue(r.getLinha3().contains("20261201080000") && !r.getLinha3().contains("7891000100103"), r::toString);
+		String produtos = "%-20s%03d%07d".repeat(3);
+		r = aprovada(pedido(278).transacao(1).campo(CampoLinha2Enum.BIT62, String.format(produtos, "7891000100103", 2, 1990,
+				"7890000000017", 1, 1000, "7894900011517", 1, 549)), new Operador().digita("7335", "11144477735"));
+		assertTrue(r.getLinha3().contains(String.format("%-20s%03d%07d%-20s%03d%07d", "7891000100103", 2, 398, "7894900011517", 1, 55))
+				&& !r.getLinha3().contains("7890000000017"), r::toString);
 	}
 
 	/** Phone query for a digital credit (283): the DDD and phone typed come back to the POS. */
