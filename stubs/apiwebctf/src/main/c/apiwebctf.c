@@ -12,7 +12,8 @@
  *   int getTransactionNumberTEF(diretorio[256], idTEF, erro[5], entrada)
  *
  * idTEF (oper8): operation(2) establishment(5) store(4) pdv(3) timeout(4) transaction number(2)
- * sites(2) 42 blanks, copies(1), then NULs and the encryption flag.
+ * sites(2) 42 blanks, copies(1), then NULs and the encryption flag. Establishment, store and pdv
+ * in digits, or a multi-EC terminal's (see GG).
  * entrada: subfields "CCCC"+"LLLL"+value, NUL-terminated; LLLL counts characters (UTF-8).
  * saida: subfields in the same form, ended by four NUL bytes. rc: 2 digits, erro: 4 digits.
  *
@@ -37,6 +38,12 @@
  *   2N start of day (0053 1: load the tables when there are any), 2M table load: the EMV tables
  *       (AID records, 0050, eight a reply from the index 0049) of the data file tabelas-emv.txt beside
  *       this library or named by $APIWEBCTF_TABELAS; 2S echo, 2O statistics (0077 kept)
+ *   multi-EC (329, and the start of day of a program set up for a multi-EC group): the idTEF may
+ *       name the group's shared terminal (_MULT I_EC) and a pdv in base 36 (the group code plus
+ *       12960, as the program makes it); GG the group's (0392) establishments, read from the data
+ *       file grupos-multiec.txt beside this library or named by $APIWEBCTF_MULTIEC, from the index
+ *       0049 in 0393 (establishment, store, description, identifier), up to 99 characters a reply,
+ *       0049 the next index, 0053 1 while more remain
  *   chip: the 1F of a sale names the EMV tags (0057); a chip sale's EMV data (0071) must hold the
  *       cryptogram 9F26 and the sale's amount in 9F02; its approval adds the issuer's answer for the
  *       second GENERATE AC (0155 0, 0514 00, 0119 with 91 = ARPC from the ARQC, and 8A)
@@ -171,8 +178,9 @@
  *   rc 04 erro 0047  IATA boarding fee above the fare   rc 04 erro 0099  AVS data short
  *   rc 04 erro 0006  bill query without a bar code      rc 05 erro 9004  3G of no pre-authorization
  *   rc 04 erro 0336  6O without litres/price   rc 04 erro 0005  6O amount differs from litres x price
- *   rc 12 erro 9007  a line of the EMV table file that is not a record   rc 04 erro 0071  chip data
- *       without a cryptogram            rc 04 erro 0005  chip amount (9F02) not the sale's
+ *   rc 12 erro 9007  a line of the EMV table or multi-EC file that is not a record
+ *   rc 04 erro 0071  chip data without a cryptogram   rc 04 erro 0005  chip amount (9F02) not the sale's
+ *   rc 05 erro 0392  GG of a group without establishments, or not from the group's shared terminal
  *
  * Files, in the terminal directory <base><establishment without its first digit><store>.<pdv>/
  * (whole establishment when subfield 6030 is 1). <base> is diretorio when given, else
@@ -327,12 +335,29 @@ static int numero(const char *p, size_t n) {
 	return v;
 }
 
+/* The terminal of the idTEF: establishment(5) and store(4) in digits, or those of a multi-EC
+ * group's shared terminal (TERMINAL_MULTIEC); the pdv(3) in digits or, as a multi-EC terminal's
+ * (the group code in base 36 from A00), in digits and capital letters. */
+#define TERMINAL_MULTIEC "_MULTI_EC"
+
+static int terminalValido(const char *id) {
+	if (!digitos(id, 9) && strncmp(id, TERMINAL_MULTIEC, 9) != 0) {
+		return 0;
+	}
+	for (int i = 9; i < 12; i++) {
+		if (!isdigit((unsigned char) id[i]) && !isupper((unsigned char) id[i])) {
+			return 0;
+		}
+	}
+	return 1;
+}
+
 static int lerCabecalho(const char *id, Cabecalho *c) {
 	if (id == NULL || memchr(id, 0, 65) != NULL) {
 		return 0;
 	}
 	if (!isalnum((unsigned char) id[0]) || !isalnum((unsigned char) id[1])
-			|| !digitos(id + 2, 12) || !digitos(id + 14, 6) || !isdigit((unsigned char) id[64])) {
+			|| !terminalValido(id + 2) || !digitos(id + 14, 6) || !isdigit((unsigned char) id[64])) {
 		return 0;
 	}
 	for (int i = 22; i < 64; i++) {
@@ -2469,18 +2494,18 @@ static void contratarEmprestimo(const Cabecalho *c, const Entrada *e, const char
 
 /* ---------------------------------------------------------------- EMV tables (2N 2M) and chip sales */
 
-/* The EMV tables are read from a data file: $APIWEBCTF_TABELAS when set, else tabelas-emv.txt
- * beside this library (the build copies stubs/apiwebctf/tabelas-emv.txt there). */
-static void arquivoTabelas(char *caminho) {
-	const char *nome = getenv("APIWEBCTF_TABELAS");
+/* The stand-in's data files: $<variavel> when set, else <arquivo> beside this library (the build
+ * copies stubs/apiwebctf/<arquivo> there). The EMV tables are tabelas-emv.txt ($APIWEBCTF_TABELAS). */
+static void arquivoDados(const char *variavel, const char *arquivo, char *caminho) {
+	const char *nome = getenv(variavel);
 	Dl_info info;
 	if (nome != NULL && nome[0] != 0) {
 		snprintf(caminho, TAM_CAMINHO, "%s", nome);
-	} else if (dladdr((void *) arquivoTabelas, &info) != 0 && info.dli_fname != NULL && strrchr(info.dli_fname, '/') != NULL) {
-		snprintf(caminho, TAM_CAMINHO, "%.*stabelas-emv.txt", (int) (strrchr(info.dli_fname, '/') - info.dli_fname + 1),
-				info.dli_fname);
+	} else if (dladdr((void *) arquivoDados, &info) != 0 && info.dli_fname != NULL && strrchr(info.dli_fname, '/') != NULL) {
+		snprintf(caminho, TAM_CAMINHO, "%.*s%s", (int) (strrchr(info.dli_fname, '/') - info.dli_fname + 1),
+				info.dli_fname, arquivo);
 	} else {
-		snprintf(caminho, TAM_CAMINHO, "tabelas-emv.txt");
+		snprintf(caminho, TAM_CAMINHO, "%s", arquivo);
 	}
 }
 
@@ -2516,7 +2541,7 @@ static int lerTabelas(char registros[][TAM_REGISTRO_AID], int max) {
 	char linha[256];
 	int total = 0;
 	int numeroLinha = 0;
-	arquivoTabelas(caminho);
+	arquivoDados("APIWEBCTF_TABELAS", "tabelas-emv.txt", caminho);
 	FILE *f = fopen(caminho, "r");
 	if (f == NULL) {
 		return 0;
@@ -4961,6 +4986,69 @@ static void pagarQrCode(const Cabecalho *c, const Entrada *e, const char *direto
 	aprovar(c, e, diretorio, &st, &r, s, rc, erro);
 }
 
+/* ---------------------------------------------------------------- issue 33, multi-EC (329) */
+
+/* A multi-EC group's establishments come from the data file grupos-multiec.txt beside this library
+ * ($APIWEBCTF_MULTIEC names another), a line each:
+ *   ec=<group>;<establishment, 5 digits>;<store, 4 digits>;<identifier, 14>;<description, up to 40>
+ * GG, from the group's shared terminal (TERMINAL_MULTIEC, pdv the group code 0392 plus 12960 in
+ * base 36), answers the group's establishments from the index 0049 in 0393, establishment(5)
+ * store(4) description's length(2) description identifier(14) each, up to TAM_LISTA_MULTIEC
+ * characters a reply; 0049 the next index, 0053 1 while more remain. A group the file has no
+ * establishment of, or GG from another terminal, rc 05 erro 0392; an "ec=" line that is not one,
+ * rc 12 erro 9007. */
+#define TAM_LISTA_MULTIEC 99
+
+static void estabelecimentosMultiEC(const Cabecalho *c, const Entrada *e, Saida *s, char *rc, char *erro) {
+	static const char base36[] = "0123456789ABCDEFGHIJKLMNOPQRSTUVWXYZ";
+	char caminho[TAM_CAMINHO], linha[256], texto[16], pdv[4], lista[TAM_LISTA_MULTIEC + 1] = "";
+	char estabelecimento[6], loja[5], identificador[15], descricao[41], registro[80];
+	int total = 0, proximo = -1;
+	copia(busca(e, "0392"), texto, sizeof texto);
+	int grupo = texto[0] != 0 && strlen(texto) <= 4 && digitos(texto, strlen(texto)) ? atoi(texto) : -1;
+	int terminal = grupo + 12960;
+	snprintf(pdv, sizeof pdv, "%c%c%c", base36[terminal / 1296 % 36], base36[terminal / 36 % 36], base36[terminal % 36]);
+	copia(busca(e, "0049"), texto, sizeof texto);
+	int indice = atoi(texto);
+	arquivoDados("APIWEBCTF_MULTIEC", "grupos-multiec.txt", caminho);
+	FILE *f = fopen(caminho, "r");
+	while (f != NULL && fgets(linha, sizeof linha, f) != NULL) {
+		int g;
+		if (strncmp(linha, "ec=", 3) != 0) {
+			continue;
+		}
+		if (sscanf(linha, "ec=%d;%5[0-9];%4[0-9];%14[0-9A-Za-z];%40[^\r\n]", &g, estabelecimento, loja, identificador,
+				descricao) != 5 || strlen(estabelecimento) != 5 || strlen(loja) != 4 || strlen(identificador) != 14) {
+			fclose(f);
+			recusa(s, rc, erro, "12", "9007", "ARQUIVO MULTI-EC INVALIDO");
+			return;
+		}
+		if (g != grupo || total++ < indice) {
+			continue;
+		}
+		snprintf(registro, sizeof registro, "%s%s%02zu%s%s", estabelecimento, loja, strlen(descricao), descricao,
+				identificador);
+		if (proximo < 0 && strlen(lista) + strlen(registro) <= TAM_LISTA_MULTIEC) {
+			strcat(lista, registro);
+		} else if (proximo < 0) {
+			proximo = total - 1;
+		}
+	}
+	if (f != NULL) {
+		fclose(f);
+	}
+	if (grupo < 0 || total == 0 || strncmp(c->estabelecimento, TERMINAL_MULTIEC, 5) != 0 || strcmp(c->loja, TERMINAL_MULTIEC + 5) != 0
+			|| strcmp(c->pdv, pdv) != 0) {
+		recusa(s, rc, erro, "05", "0392", "GRUPO MULTI-EC INVALIDO");
+		return;
+	}
+	adiciona(s, "0393", lista);
+	snprintf(texto, sizeof texto, "%d", proximo < 0 ? total : proximo);
+	adiciona(s, "0049", texto);
+	adiciona(s, "0053", proximo < 0 ? "0" : "1");
+	fecha(s, rc, erro, "00", "0000");
+}
+
 static int prepara(const char *diretorio, const char *idTEF, const char *entrada, Cabecalho *c, Entrada *e,
 		char *caminho, Saida *s, char *rc, char *erro) {
 	if (!lerCabecalho(idTEF, c)) {
@@ -5117,6 +5205,8 @@ static void atende(enum Chamada chamada, const char *diretorio, const char *idTE
 		iniciarDia(caminho, &s, rc, erro);
 	} else if (strcmp(c.operacao, "2M") == 0) {
 		carregarTabelas(&e, &s, rc, erro);
+	} else if (strcmp(c.operacao, "GG") == 0) {
+		estabelecimentosMultiEC(&c, &e, &s, rc, erro);
 	} else if (strcmp(c.operacao, "2S") == 0) {
 		eco(&s, rc, erro);
 	} else if (strcmp(c.operacao, "2O") == 0) {

@@ -144,6 +144,27 @@ class Operacoes300SocketDllTest {
 		assertEquals("5306", pos.envia(pedido(329).transacao(1), new Operador()).getCodigoErro());
 	}
 
+	/**
+	 * Multi-EC establishments (329) with multi-EC set up (group 1), in a service of its own (the
+	 * class's stops meanwhile: both bind 2580): the program runs as the group's shared terminal, and
+	 * the group's establishments the server holds come in two replies (GG).
+	 */
+	@Test
+	void estabelecimentosMultiEC(@TempDir Path casa) throws Exception {
+		servico.close();
+		try (ServicoCTFClient multiEC = ServicoCTFClient.inicia(casa, Map.of("multiec/habilitado", "true", "multiec/codigoGrupo", "1"),
+				ServicoCTFClient.CARTAO_TARJA)) {
+			PosSocketClient pos = multiEC.pos().timeout(60_000);
+			pos.envia(pedido(221).transacao(1), new Operador());
+			Resposta r = pos.envia(pedido(329).transacao(1), new Operador());
+			assertEquals(0, r.getRetorno(), r::toString);
+			assertTrue(r.getLinha3().contains("1122233300018111LOJA CENTRO1122233300026219LOJA SHOPPING NORTE"
+					+ "1122233300034318QUIOSQUE AEROPORTO"), r::toString);
+		} finally {
+			inicia();
+		}
+	}
+
 	/** Bypass 304/305 after a card query (226): named by the query's timestamp (field 7), the plan comes from the code (304 store, 305 issuer installments) and field 1's operation is sent with the card read and the installments; without field 1 the bypass is refused. */
 	@Test
 	void bypassParceladoAposConsultaDoCartao() throws Exception {
