@@ -368,7 +368,8 @@ static void guarda_registro(const char *r, size_t n)
 	if (n >= 60) memcpy(a->rotulo, r + 44, 16);
 }
 
-/* Escolhe a aplicacao do cartao entre os AIDs carregados aceitos na GetCard. */
+/* Escolhe a aplicacao do cartao entre os AIDs carregados aceitos na GetCard: os da lista de rede e
+ * indice; sem lista, os da rede e do tipo pedidos, e a tabela toda com o tipo 99 (qualquer). */
 static int seleciona_aplicacao(const char *gcr, const Cartao *c, RegistroAid *escolhida)
 {
 	int rede = numero_em(gcr, 0, 2), tipo = numero_em(gcr, 2, 2);
@@ -381,7 +382,7 @@ static int seleciona_aplicacao(const char *gcr, const Cartao *c, RegistroAid *es
 				if (strncmp(gcr + 40 + 4 * k, a->rede, 2) == 0 && strncmp(gcr + 42 + 4 * k, a->indice, 2) == 0) aceito = 1;
 			}
 		} else {
-			aceito = (rede <= 0 || atoi(a->rede) == rede) && (tipo <= 0 || atoi(a->tipo) == tipo);
+			aceito = tipo == 99 || ((rede <= 0 || atoi(a->rede) == rede) && (tipo <= 0 || atoi(a->tipo) == tipo));
 		}
 		if (aceito && (c->aid[0] == '\0' || strncasecmp(c->aid, a->aid, strlen(a->aid)) == 0)) {
 			*escolhida = *a;
