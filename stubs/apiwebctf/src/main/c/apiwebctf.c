@@ -146,7 +146,8 @@
  *       the issuer's answer (3V/3W: current PIN 0007, new PIN 0326 and its confirmation 0317 under
  *       that key, rc 04 0007 / 0326 / 0317); auto card 5U: its 1F asks the chip for its PAN and
  *       holder (0056 network 04, 0347 tags 5A 5F20) until they come in 0347; 5U of a chip whose 5A
- *       is not the card's, rc 04 0347; the holder shown
+ *       is not the card's, rc 04 0347; the holder shown; auto card balance 7I: its 1F names the EMV
+ *       tags (0057) and a chip's balance carries the issuer's answer as a chip sale's approval
  *   other transactions 2R (222): its 1F offers the products credit (flow 01) and debit (03) in
  *       0136; Envio Facil withdrawal G9 (903 SAQUE): a confirmed deposit G8 named by its code 0284
  *       (its NSU in 8 digits and its authorization's last 2) paid once to a beneficiary's document
@@ -2905,7 +2906,8 @@ static void consultarCartaoPresente(const Entrada *e, const char *diretorio, Sai
 
 /* Auto (fleet) card: 5U the purchase of an agreement product (the products at its 1F, 0333),
  * approved like a credit sale; 7I the card's balance: its monthly limit, R$ 1.000,00, less what
- * its confirmed 5U purchases of this terminal took. */
+ * its confirmed 5U purchases of this terminal took, and for a chip card (0071) the issuer's answer
+ * for its second GENERATE AC, as a chip sale's. */
 #define LIMITE_AUTO 100000ULL
 static const OperacaoVenda VENDA_AUTO = {"5U", "AUTO", 0, 0};
 
@@ -2941,6 +2943,7 @@ static void saldoAuto(const Entrada *e, const char *diretorio, Saida *s, char *r
 	snprintf(texto, sizeof texto, "SALDO AUTO R$ %s", formatado);
 	adiciona(s, "0085", texto);
 	fecha(s, rc, erro, "00", "0000");
+	adicionaRespostaChip(e, s, rc, erro);
 }
 
 /* AF: load of the promotional products. The stand-in's promotion list changed last at
@@ -5030,6 +5033,8 @@ static void atende(enum Chamada chamada, const char *diretorio, const char *idTE
 		comprarAuto(&c, &e, caminho, &s, rc, erro);
 	} else if (strcmp(c.operacao, "1F") == 0 && (consultaDe(&e, "5U") || consultaDe(&e, "7I"))) {
 		consultarConvenio(&e, consultada, &s, rc, erro);
+		adicionaTagsChip(&s);
+		fecha(&s, rc, erro, "00", "0000");
 	} else if (strcmp(c.operacao, "5U") == 0) {
 		vender(&VENDA_AUTO, &c, &e, caminho, &s, rc, erro);
 	} else if (strcmp(c.operacao, "7I") == 0) {
