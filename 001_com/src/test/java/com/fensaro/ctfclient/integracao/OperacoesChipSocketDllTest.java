@@ -2,6 +2,7 @@ package com.fensaro.ctfclient.integracao;
 
 import static com.fensaro.ctfclient.integracao.PosSocketClient.pedido;
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.fensaro.ctfclient.integracao.PosSocketClient.Operador;
@@ -71,22 +72,29 @@ class OperacoesChipSocketDllTest {
 		return r;
 	}
 
-	/** PIN change (271: 3V of the credit application, current PIN and the new one twice) and chip update (285: 5T). */
+	/** PIN change (271: 3V of the credit application, its chip read at once, current PIN and the new one twice) and chip update (285: 5T). */
 	@Test
 	void trocaSenhaEAtualizacaoDoChip() throws Exception {
 		servico.trocaCartao(CREDITO);
+		int log = servico.log().length();
 		Resposta r = aprovada(pedido(271).transacao(1), new Operador());
 		assertTrue(r.getMensagens().contains("TROCA DE SENHA"), r::toString);
+		assertFalse(servico.log().substring(log).contains("PP_CARDAPPNAV"), r::toString);
 		r = aprovada(pedido(285).transacao(1), new Operador());
 		assertTrue(r.getMensagens().contains("ATUALIZACAO CHIP"), r::toString);
 	}
 
-	/** Auto card purchase (287, a debit chip): the chip's PAN and holder read at the server's request, a fuel product. */
+	/** Auto card purchase (287, a debit chip): the chip's PAN and holder read at the server's request, a fuel product; then its balance (288), the chip finished with the server's answer, less the purchase. */
 	@Test
 	void compraAutoComDadosDoChip() throws Exception {
 		servico.trocaCartao(CARTAO + "aid=A0000000032010\n");
 		Resposta r = aprovada(pedido(287).transacao(1).campo(CampoLinha2Enum.VALOR_TRANSACAO, 5000), new Operador().escolhe("GASOLINA"));
 		assertEquals(5000, r.getValor());
 		assertTrue(r.getMensagens().contains("PORTADOR JOSE DA SILVA"), r::toString);
+		int chips = chipsFinalizados();
+		Resposta saldo = pos.envia(pedido(288).transacao(1).campo(CampoLinha2Enum.VALOR_TRANSACAO, 100), new Operador());
+		assertEquals(0, saldo.getRetorno(), saldo::toString);
+		assertTrue(saldo.getMensagens().contains("SALDO AUTO R$ 950,00"), saldo::toString);
+		assertEquals(chips + 1, chipsFinalizados());
 	}
 }
