@@ -9,7 +9,7 @@
  * CARTAO_ARQUIVO), read again at every poll. Without it a card read keeps answering
  * PP_PROCESSING ("no card yet") until the timeout the client set with setPPTimeoutExt runs out,
  * then PP_TIMEOUT; with no timeout set it waits until abort. Each poll that answers PP_PROCESSING
- * takes ESPERA_CONSULTA_MS, as a serial pinpad's round trip does. A card in the file is read no sooner
+ * takes ESPERA_CONSULTA_MS, as a serial pinpad's round trip does, or ends at an abort. A card in the file is read no sooner
  * than ESPERA_CARTAO_MS after the read starts, its PIN, the chip's GoOnChip answer and a generic
  * command's (reading the chip's tags) likewise. The PIN typed is the file's
  * "senha"; the PIN block is ISO 9564 format 0 enciphered with the working key the client passes
@@ -81,6 +81,7 @@ typedef enum { OP_NENHUMA, OP_CHECK_EVENT, OP_GET_CARD, OP_GET_PIN, OP_GO_ON_CHI
 
 static struct {
 	pthread_mutex_t mutex;
+	pthread_cond_t abortada; /* an abort ends a poll's wait (espera_se_processando) */
 	int serialAberta, aberto;
 	int timeouts[4]; /* setPPTimeoutExt, em segundos: padrao, bloqueante, senha, nao bloqueante */
 	char display[33];
@@ -105,7 +106,7 @@ static struct {
 	char timestampNovo[11];
 	RegistroAid aidsNovos[MAX_AIDS];
 	int numAidsNovos;
-} pp = { .mutex = PTHREAD_MUTEX_INITIALIZER, .timestamp = "0000000000" };
+} pp = { .mutex = PTHREAD_MUTEX_INITIALIZER, .abortada = PTHREAD_COND_INITIALIZER, .timestamp = "0000000000" };
 
 /* ---------------------------------------------------------------- utilitarios */
 
@@ -123,12 +124,19 @@ static long long prazo_para(int indiceTimeout)
 	return s > 0 ? agora_ms() + (long long) s * 1000 : 0;
 }
 
-/* Called after the mutex is released: a poll still processing answers after ESPERA_CONSULTA_MS. */
+/* Called after the mutex is released: a poll still processing answers after ESPERA_CONSULTA_MS,
+ * or at once when an abort comes meanwhile, as a pinpad's pending command ends on an abort. */
 static void espera_se_processando(int r)
 {
 	if (r == PP_PROCESSING) {
-		struct timespec ts = { 0, ESPERA_CONSULTA_MS * 1000000L };
-		nanosleep(&ts, NULL);
+		struct timespec ts;
+		clock_gettime(CLOCK_REALTIME, &ts);
+		ts.tv_nsec += ESPERA_CONSULTA_MS * 1000000L;
+		ts.tv_sec += ts.tv_nsec / 1000000000L;
+		ts.tv_nsec %= 1000000000L;
+		pthread_mutex_lock(&pp.mutex);
+		pthread_cond_timedwait(&pp.abortada, &pp.mutex, &ts);
+		pthread_mutex_unlock(&pp.mutex);
 	}
 }
 
@@ -746,6 +754,7 @@ JNIEXPORT jint JNICALL FUNC(abort)(JNIEnv *env, jobject self, jcharArray versao)
 	pthread_mutex_lock(&pp.mutex);
 	int r = verifica(env, versao);
 	if (r == PP_OK && pp.op != OP_NENHUMA) pp.op = OP_ABORTADA;
+	pthread_cond_broadcast(&pp.abortada);
 	pthread_mutex_unlock(&pp.mutex);
 	return r;
 }
