@@ -336,6 +336,11 @@ static int valorPositivo(const char *valor) {
 	return valor[0] != 0 && digitos(valor, strlen(valor)) && strtoull(valor, NULL, 10) != 0;
 }
 
+/* installments 0008 of a sale in installments: 2..12 */
+static int parcelasValidas(const char *parcelas) {
+	return parcelas[0] != 0 && digitos(parcelas, strlen(parcelas)) && atoi(parcelas) >= 2 && atoi(parcelas) <= 12;
+}
+
 static int numero(const char *p, size_t n) {
 	int v = 0;
 	for (size_t i = 0; i < n; i++) {
@@ -1021,7 +1026,7 @@ static void vender(const OperacaoVenda *v, const Cabecalho *c, const Entrada *e,
 		recusa(s, rc, erro, "04", "0005", "VALOR INVALIDO");
 		return;
 	}
-	if (v->parcelado && (!digitos(parcelas, strlen(parcelas)) || atoi(parcelas) < 2 || atoi(parcelas) > 12)) {
+	if (v->parcelado && !parcelasValidas(parcelas)) {
 		recusa(s, rc, erro, "04", "0008", "NUMERO DE PARCELAS INVALIDO");
 		return;
 	}
@@ -1685,7 +1690,7 @@ static int parcelasCelular(const Entrada *e, Registro *r, Saida *s, char *rc, ch
 	char parcelas[8];
 	char texto[32];
 	copia(busca(e, "0008"), parcelas, sizeof parcelas);
-	if (parcelas[0] == 0 || !digitos(parcelas, strlen(parcelas)) || atoi(parcelas) < 2 || atoi(parcelas) > 12) {
+	if (!parcelasValidas(parcelas)) {
 		recusa(s, rc, erro, "04", "0008", "NUMERO DE PARCELAS INVALIDO");
 		return 0;
 	}
@@ -3233,7 +3238,7 @@ static void venderIataPlano(const Cabecalho *c, const Entrada *e, const char *di
 		return;
 	}
 	if (umDe(c->operacao, "4C4E4D5EBBBC")) {
-		if (parcelas[0] == 0 || !digitos(parcelas, strlen(parcelas)) || atoi(parcelas) < 2 || atoi(parcelas) > 12) {
+		if (!parcelasValidas(parcelas)) {
 			recusa(s, rc, erro, "04", "0008", "NUMERO DE PARCELAS INVALIDO");
 			return;
 		}
@@ -3259,7 +3264,7 @@ static void confirmarPreAutorizacaoPlano(const Cabecalho *c, const Entrada *e, c
 	char texto[32];
 	copia(busca(e, "0008"), parcelas, sizeof parcelas);
 	if (umDe(c->operacao, "1H1J1I1K")) {
-		if (parcelas[0] == 0 || !digitos(parcelas, strlen(parcelas)) || atoi(parcelas) < 2 || atoi(parcelas) > 12) {
+		if (!parcelasValidas(parcelas)) {
 			recusa(s, rc, erro, "04", "0008", "NUMERO DE PARCELAS INVALIDO");
 			return;
 		}
@@ -4244,7 +4249,7 @@ static void venda4All(const OperacaoVenda *v, const Cabecalho *c, const Entrada 
 		recusa(s, rc, erro, "04", "0005", "VALOR INVALIDO");
 		return;
 	}
-	if (v->parcelado && (!digitos(parcelas, strlen(parcelas)) || atoi(parcelas) < 2 || atoi(parcelas) > 12)) {
+	if (v->parcelado && !parcelasValidas(parcelas)) {
 		recusa(s, rc, erro, "04", "0008", "NUMERO DE PARCELAS INVALIDO");
 		return;
 	}
@@ -5066,7 +5071,7 @@ static void pagarQrCode(const Cabecalho *c, const Entrada *e, const char *direto
 		return;
 	}
 	int parcelado = c->operacao[1] == '2' || c->operacao[1] == '3';
-	if (parcelado && (!digitos(parcelas, strlen(parcelas)) || atoi(parcelas) < 2 || atoi(parcelas) > 12)) {
+	if (parcelado && !parcelasValidas(parcelas)) {
 		recusa(s, rc, erro, "04", "0008", "NUMERO DE PARCELAS INVALIDO");
 		return;
 	}
