@@ -110,7 +110,8 @@
  *       insurance adhesion AK (CPF), prepaid card recharge FR / redemption FN (balance per card);
  *       pending approvals 5Q (NSUs in 0029), Pix query H9 by NSU 0012; BR Premmia: 1F of GW/GY, prizes
  *       GZ (0455), cash payment GW (points to the CPF) and redemption GY with the PIN; Cartao
- *       Qualidade credit H6 (card 0006); Envio Facil query G0 (depositor 0282: fee and total);
+ *       Qualidade credit H6 (card 0006; its 1F asks for the PIN, with no working key); Envio Facil
+ *       query G0 (depositor 0282: fee and total);
  *       Solucao Certa activation GH (0401). Files PROMOCAO.<cpf>, PREMMIA.<cpf>, POSA.<card>.
  *       Refused: rc 05 erro 0025 CPF not in the promotion, 0484 / 0135 points short, 0005 prepaid
  *       balance short, 9004 no such pre-authorization or Pix; rc 04 erro 0237 / 0282 / 0401 invalid.
@@ -3719,6 +3720,13 @@ static void premmia(const Cabecalho *c, const Entrada *e, const char *diretorio,
 	aprovar(c, e, diretorio, &st, &r, s, rc, erro);
 }
 
+/* 1F of H6: in cash, the PIN asked; no working key, the program enciphers it under its own. */
+static void consultarQualidade(Saida *s, char *rc, char *erro) {
+	adiciona(s, "0029", "H6000000000000000000");
+	adicionaTrataSenha(s, 1);
+	fecha(s, rc, erro, "00", "0000");
+}
+
 /* H6: Cartao Qualidade credit, in cash (0008 01). The card's identifier 0006 (the chip's card
  * number), the amount 0005 and the PIN block 0007 the pinpad enciphered under the program's own key
  * (the server only checks it came, 16 hex digits); approved like a sale. */
@@ -5048,6 +5056,8 @@ static void atende(enum Chamada chamada, const char *diretorio, const char *idTE
 		gerarQrCode(&c, &e, &s, rc, erro);
 	} else if (operacaoQrCode(c.operacao)) {
 		pagarQrCode(&c, &e, caminho, &s, rc, erro);
+	} else if (strcmp(c.operacao, "1F") == 0 && consultaDe(&e, "H6")) {
+		consultarQualidade(&s, rc, erro);
 	} else if (strcmp(c.operacao, "1F") == 0 && consultaDe(&e, "2R")) {
 		consultarOutrasTransacoes(&s, rc, erro);
 	} else if (strcmp(c.operacao, "1F") == 0) {

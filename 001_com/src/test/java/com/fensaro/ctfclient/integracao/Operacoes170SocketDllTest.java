@@ -237,10 +237,6 @@ class Operacoes170SocketDllTest {
 	@Test
 	void injecaoDeChaveDukpt() throws Exception {
 		Resposta r = aprovada(pedido(259).transacao(1), new Operador());
-		if (r.getMensagens().contains("INICIALIZACAO EFETUADA")) {
-			// the service's first request makes the start of day, whose answer then stands for the 1F
-			r = aprovada(pedido(259).transacao(1), new Operador());
-		}
 		assertTrue(r.getMensagens().contains("INJECAO CHAVES#CHAVE DUKPT INJETADA"), r::toString);
 		r = aprovada(pedido(259).transacao(1), new Operador());
 		assertTrue(r.getMensagens().contains("INJECAO CHAVES#CHAVE DUKPT JA EXISTENTE"), r::toString);

@@ -34,8 +34,6 @@ class Operacoes300SocketDllTest {
 	static void inicia() throws Exception {
 		servico = ServicoCTFClient.inicia(home, Map.of("envioCupomIntegracao", "true"), ServicoCTFClient.CARTAO_TARJA);
 		pos = servico.pos().timeout(60_000);
-		// the first request after the start carries the start of day; the Dotz earn (289) must not be it
-		pos.envia(pedido(221).transacao(1), new Operador());
 	}
 
 	@AfterAll

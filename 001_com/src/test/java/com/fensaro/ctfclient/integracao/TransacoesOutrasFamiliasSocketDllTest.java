@@ -15,7 +15,10 @@ import java.util.Map;
 
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.MethodOrderer;
+import org.junit.jupiter.api.Order;
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.TestMethodOrder;
 import org.junit.jupiter.api.io.TempDir;
 
 /**
@@ -23,6 +26,7 @@ import org.junit.jupiter.api.io.TempDir;
  * from the service's start with the payment-library and pinpad stand-ins: Pix payment (422),
  * Drogao query by card (256), communication test 5N (415) and the TEF-IP card sale (902).
  */
+@TestMethodOrder(MethodOrderer.OrderAnnotation.class)
 class TransacoesOutrasFamiliasSocketDllTest {
 
 	@TempDir
@@ -54,7 +58,9 @@ class TransacoesOutrasFamiliasSocketDllTest {
 		return r;
 	}
 
+	/** The first request after the start, which carries the start of day: the Pix is still charged and paid. */
 	@Test
+	@Order(1)
 	void pagamentoPixComOQrCodeGravadoPeloPrograma() throws Exception {
 		Resposta r = aprovada(comValor(422, 1000), new Operador());
 		assertEquals(1000, r.getValor());

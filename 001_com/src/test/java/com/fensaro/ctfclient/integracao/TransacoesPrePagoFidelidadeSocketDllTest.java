@@ -23,8 +23,7 @@ import org.junit.jupiter.api.io.TempDir;
 /**
  * Prepaid, gift and loyalty families (issue 18, part 2, families 1-4) over the TCP socket
  * integration in dll mode, from the service's start with the payment-library and pinpad
- * stand-ins, a POS answering the prompts. In family order: Dotz, not first, so its 1F is sent
- * (on the day's first transaction the start of day's reply stands in the context and 1F is skipped).
+ * stand-ins, a POS answering the prompts. In family order.
  */
 @TestMethodOrder(MethodOrderer.OrderAnnotation.class)
 class TransacoesPrePagoFidelidadeSocketDllTest {

@@ -11,6 +11,7 @@ import com.fensaro.ctfclient.operacoes.microoperacoes.MicConfigureIPCTFServer;
 import com.fensaro.ctfclient.operacoes.microoperacoes.MicConfigureTerminal;
 import com.fensaro.ctfclient.operacoes.microoperacoes.MicExecutaInicioDia;
 import com.fensaro.ctfclient.operacoes.microoperacoes.MicFormataCamposIntegracao;
+import com.fensaro.ctfclient.operacoes.microoperacoes.MicLimpaSaida;
 import com.fensaro.ctfclient.operacoes.microoperacoes.MicPOSTef;
 import com.fensaro.ctfclient.operacoes.microoperacoes.MicSolicitacaoConsultaEstabelecimentosMultiEC;
 import com.fensaro.ctfclient.operacoes.microoperacoes.MicSolicitacaoEstatistica;
@@ -77,11 +78,16 @@ public class ProcessIntegracao extends com.fensaro.ctfclient.operacoes.Process{
 		this.addAction(verificaInicioDia);
 				
 		Action executaInicioDia = new Action("executaInicioDia", MicExecutaInicioDia.class);
-		executaInicioDia.addActionForward(new ActionForward("SUCESS","solicitacaoConsultaEstabelecimentosMultiEC"));
+		// The start of day's reply is not the operation's: it is cleared before the flow goes on.
+		executaInicioDia.addActionForward(new ActionForward("SUCESS","limpaSaidaInicioDia"));
 		// After a failed start of day the communication check below maps every outcome to 6, so
 		// the flow does not reach statistics or the multi-EC check.
 		executaInicioDia.addActionForward(new ActionForward("ERRO","verificaComunicacaoCTF"));
 		this.addAction(executaInicioDia);
+		
+		Action limpaSaidaInicioDia = new Action("limpaSaidaInicioDia", MicLimpaSaida.class);
+		limpaSaidaInicioDia.addActionForward(new ActionForward("SUCCESS","solicitacaoConsultaEstabelecimentosMultiEC"));
+		this.addAction(limpaSaidaInicioDia);
 			
 		Action verificaComunicacaoCTF = new Action("verificaComunicacaoCTF", MicVerificaComunicacaoCTF.class);
 		verificaComunicacaoCTF.addActionForward(new ActionForward("ERRO",6));
