@@ -204,17 +204,17 @@ class Operacoes170SocketDllTest {
 	}
 
 	/**
-	 * Other transactions 222 (2R): the 1F's products of the card (credit, debit); credit runs its flow with the
-	 * financing menu. Debit is refused as not permitted: its plan comes from the request's operation, which 222
-	 * names none of (MicCapturaTipoFinanciamentoDebito).
+	 * Other transactions 222 (2R): the 1F's products of the card (credit, debit); each runs its flow with its
+	 * financing menu.
 	 */
 	@Test
 	void outrasTransacoesPeloProduto() throws Exception {
 		Resposta r = aprovada(pedido(222).transacao(1).campo(CampoLinha2Enum.VALOR_TRANSACAO, 2200), new Operador().escolhe("CREDITO").escolhe("A VISTA"));
 		assertTrue(r.getMensagens().contains("CREDITO A VISTA") && r.getValor() == 2200, r::toString);
 		confirma();
-		r = pos.envia(pedido(222).transacao(1).campo(CampoLinha2Enum.VALOR_TRANSACAO, 2300), new Operador().escolhe("DEBITO"));
-		assertEquals("5306", r.getCodigoErro(), r::toString);
+		r = aprovada(pedido(222).transacao(1).campo(CampoLinha2Enum.VALOR_TRANSACAO, 2300), new Operador().escolhe("DEBITO").escolhe("A VISTA"));
+		assertTrue(r.getMensagens().contains("DEBITO A VISTA") && r.getValor() == 2300, r::toString);
+		confirma();
 	}
 
 	/**

@@ -52,10 +52,11 @@ public class MicCapturaTipoFinanciamentoDebito {
 		// CDC and pre-dated options are hidden for a generic cancellation without log
 		boolean exibeMenuPlanoFinanciamento = !exibeMenuPlanoFinanciamento();
 		Plano plano = null;
-		// Integration operations map directly to a plan. Generic debit, generic cancellation,
-		// typed cancellation, or no integration input go to the menu instead.
+		// Integration operations map directly to a plan. Generic debit, other transactions,
+		// generic cancellation, typed cancellation, or no integration input go to the menu instead.
 		if (entradaIntegracao != null
 				&& entradaIntegracao.getOperacao() != OperationEnum.OP_DEBITO_GENERICO.getKey()
+				&& entradaIntegracao.getOperacao() != OperationEnum.OP_OUTRAS_TRANSACOES.getKey()
 				&& entradaIntegracao.getOperacao() != OperationEnum.OP_CANCELAMENTO_GENERICO.getKey()
 				&& entradaIntegracao.getOperacao() != OperationEnum.OP_CANCELAMENTO_DIGITADO.getKey()
 		) {
