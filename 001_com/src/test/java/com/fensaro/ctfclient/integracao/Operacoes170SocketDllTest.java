@@ -82,6 +82,7 @@ class Operacoes170SocketDllTest {
 				new Operador().escolhe("VIVO").escolhe("CPF").digita("7335", "52998224725").digita("7336", "11").digita("7337", "98765432"));
 		assertTrue(celular.getMensagens().contains("VIVO (11) 9876-5432"), celular::toString);
 		assertTrue(celular.getMensagens().contains("VALOR R$ 20,00"), celular::toString);
+		assertEquals(2000, celular.getValor(), celular::toString);
 		confirma();
 	}
 

@@ -283,7 +283,7 @@ public class ParserOutputCSI extends ParserOutput implements ConstantesIntegraca
 			String cartao = format(tamCampo[col], saida.getNumeroCartao(), tipoCampo[col]);
 			
 			int tamCartao = cartao.trim().length();
-			if (tamCartao > 10) 
+			if (tamCartao >= 10) 
 				cartao = tamCartao + cartao;
 			else
 				cartao = "0" + tamCartao + cartao;
