@@ -2753,7 +2753,8 @@ static void consultarCrediario(const Entrada *e, const char *consultada, const c
 }
 
 /* 3X: the store credit plan of the amount 0005 in the installments 0008, by the Price table at the
- * loan's rate; one product in 0500: installments(2) item length(2) item, coupon length(3) coupon.
+ * loan's rate; one product in 0500: installments(2) item length(2) item, coupon length(3) coupon
+ * (its lines ended by '#', as the client splits them).
  * Nothing approved. */
 static void simularCrediario(const Entrada *e, Saida *s, char *rc, char *erro) {
 	unsigned long long valor;
@@ -2771,11 +2772,11 @@ static void simularCrediario(const Entrada *e, Saida *s, char *rc, char *erro) {
 	snprintf(centavos, sizeof centavos, "%llu", parcela);
 	formataValor(centavos, formatado, sizeof formatado);
 	snprintf(item, sizeof item, "%dX R$ %s", parcelas, formatado);
-	int n = snprintf(cupom, sizeof cupom, "SIMULACAO CREDIARIO\n%d PARCELAS DE R$ %s\nJUROS %d,%02d%% AO MES\n", parcelas,
+	int n = snprintf(cupom, sizeof cupom, "SIMULACAO CREDIARIO#%d PARCELAS DE R$ %s#JUROS %d,%02d%% AO MES#", parcelas,
 			formatado, JUROS_EMPRESTIMO / 100, JUROS_EMPRESTIMO % 100);
 	snprintf(centavos, sizeof centavos, "%llu", parcela * (unsigned long long) parcelas);
 	formataValor(centavos, formatado, sizeof formatado);
-	snprintf(cupom + n, sizeof cupom - (size_t) n, "TOTAL A PAGAR R$ %s\n", formatado);
+	snprintf(cupom + n, sizeof cupom - (size_t) n, "TOTAL A PAGAR R$ %s#", formatado);
 	snprintf(produto, sizeof produto, "%02d%02zu%s%03zu%s", parcelas, strlen(item), item, strlen(cupom), cupom);
 	adiciona(s, "0500", produto);
 	snprintf(centavos, sizeof centavos, "%012llu", valor);

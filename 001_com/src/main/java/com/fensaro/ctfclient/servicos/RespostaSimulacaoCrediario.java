@@ -26,4 +26,13 @@ public class RespostaSimulacaoCrediario
     {
         this.dadosSimulacao = dadosSimulacao;
     }
+
+    /**
+     * Line 3 of the reply carries the simulation data as it came, padded or cut by the parser.
+     */
+    @Override
+    public String toString()
+    {
+        return dadosSimulacao;
+    }
 }

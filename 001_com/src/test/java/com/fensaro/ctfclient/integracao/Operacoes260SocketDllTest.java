@@ -98,6 +98,7 @@ class Operacoes260SocketDllTest {
 		}
 		Resposta r = aprovada(venda(270, 100000), new Operador().digita("7008", "12").escolhe("12X R$ 100,40").escolhe("SIM"));
 		assertTrue(r.toString().contains("12 PARCELAS DE R$ 100,40"), r::toString);
+		assertTrue(r.getLinha3().startsWith("SIMULACAO CREDIARIO#12 PARCELAS DE R$ 100,40#"), r::toString);
 	}
 
 	/** Dotz by CPF: points earned (289), a voucher redeemed with them (290), the statement then (292). */
