@@ -83,6 +83,7 @@ class Operacoes170SocketDllTest {
 				new Operador().escolhe("VIVO").escolhe("CPF").digita("7335", "52998224725").digita("7336", "11").digita("7337", "98765432"));
 		assertTrue(celular.getMensagens().contains("VIVO (11) 9876-5432"), celular::toString);
 		assertTrue(celular.getMensagens().contains("VALOR R$ 20,00"), celular::toString);
+		assertEquals(2000, celular.getValor(), celular::toString);
 		confirma();
 	}
 
@@ -231,17 +232,17 @@ class Operacoes170SocketDllTest {
 	}
 
 	/**
-	 * Other transactions 222 (2R): the 1F's products of the card (credit, debit); credit runs its flow with the
-	 * financing menu. Debit is refused as not permitted: its plan comes from the request's operation, which 222
-	 * names none of (MicCapturaTipoFinanciamentoDebito).
+	 * Other transactions 222 (2R): the 1F's products of the card (credit, debit); each runs its flow with its
+	 * financing menu.
 	 */
 	@Test
 	void outrasTransacoesPeloProduto() throws Exception {
 		Resposta r = aprovada(pedido(222).transacao(1).campo(CampoLinha2Enum.VALOR_TRANSACAO, 2200), new Operador().escolhe("CREDITO").escolhe("A VISTA"));
 		assertTrue(r.getMensagens().contains("CREDITO A VISTA") && r.getValor() == 2200, r::toString);
 		confirma();
-		r = pos.envia(pedido(222).transacao(1).campo(CampoLinha2Enum.VALOR_TRANSACAO, 2300), new Operador().escolhe("DEBITO"));
-		assertEquals("5306", r.getCodigoErro(), r::toString);
+		r = aprovada(pedido(222).transacao(1).campo(CampoLinha2Enum.VALOR_TRANSACAO, 2300), new Operador().escolhe("DEBITO").escolhe("A VISTA"));
+		assertTrue(r.getMensagens().contains("DEBITO A VISTA") && r.getValor() == 2300, r::toString);
+		confirma();
 	}
 
 	/**
@@ -264,10 +265,6 @@ class Operacoes170SocketDllTest {
 	@Test
 	void injecaoDeChaveDukpt() throws Exception {
 		Resposta r = aprovada(pedido(259).transacao(1), new Operador());
-		if (r.getMensagens().contains("INICIALIZACAO EFETUADA")) {
-			// the service's first request makes the start of day, whose answer then stands for the 1F
-			r = aprovada(pedido(259).transacao(1), new Operador());
-		}
 		assertTrue(r.getMensagens().contains("INJECAO CHAVES#CHAVE DUKPT INJETADA"), r::toString);
 		r = aprovada(pedido(259).transacao(1), new Operador());
 		assertTrue(r.getMensagens().contains("INJECAO CHAVES#CHAVE DUKPT JA EXISTENTE"), r::toString);

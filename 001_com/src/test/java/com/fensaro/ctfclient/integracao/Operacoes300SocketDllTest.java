@@ -34,8 +34,6 @@ class Operacoes300SocketDllTest {
 	static void inicia() throws Exception {
 		servico = ServicoCTFClient.inicia(home, Map.of("envioCupomIntegracao", "true"), ServicoCTFClient.CARTAO_TARJA);
 		pos = servico.pos().timeout(60_000);
-		// the first request after the start carries the start of day; the Dotz earn (289) must not be it
-		pos.envia(pedido(221).transacao(1), new Operador());
 	}
 
 	@AfterAll
@@ -155,7 +153,6 @@ class Operacoes300SocketDllTest {
 		try (ServicoCTFClient multiEC = ServicoCTFClient.inicia(casa, Map.of("multiec/habilitado", "true", "multiec/codigoGrupo", "1"),
 				ServicoCTFClient.CARTAO_TARJA)) {
 			PosSocketClient pos = multiEC.pos().timeout(60_000);
-			pos.envia(pedido(221).transacao(1), new Operador());
 			Resposta r = pos.envia(pedido(329).transacao(1), new Operador());
 			assertEquals(0, r.getRetorno(), r::toString);
 			assertTrue(r.getLinha3().contains("1122233300018111LOJA CENTRO1122233300026219LOJA SHOPPING NORTE"
