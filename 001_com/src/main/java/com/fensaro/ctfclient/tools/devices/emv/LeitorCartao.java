@@ -119,6 +119,9 @@ public class LeitorCartao extends PerifericoEntradaDados
 	 * This lock is the handshake between habilita and the reading thread's wait.
 	 */
 	private final Object lockHabDesab = new Object();
+
+	/** habilita calls so far, under lockHabDesab: the thread waits only when it has served them all. */
+	private long habilitacoes;
 	
 	private boolean finalizado = false;
 	
@@ -316,7 +319,9 @@ public class LeitorCartao extends PerifericoEntradaDados
 		logger.debug("Thread: inicio");
 		
 		// The reading thread lives as long as the singleton. Each pass blocks on lockHabDesab
-		// until habilita notifies, then re-checks the enabled and finalized flags before reading.
+		// until habilita notifies (unless one came since the last pass), then re-checks the
+		// enabled and finalized flags before reading.
+		long atendidas = 0;
 		while (!finalizado) {
 			
 			emLeitura = false;
@@ -324,7 +329,10 @@ public class LeitorCartao extends PerifericoEntradaDados
 			synchronized(lockHabDesab) {
 				try {
 					logger.debug("Thread: aguardando habilitacao");
-					lockHabDesab.wait();
+					// a habilita that came while the thread was not waiting (opening the link,
+					// reading) is not lost
+					if (atendidas == habilitacoes) lockHabDesab.wait();
+					atendidas = habilitacoes;
                 } catch (Exception e) {
                 }
 				if (!getHabilitado() || finalizado) {
@@ -335,7 +343,7 @@ public class LeitorCartao extends PerifericoEntradaDados
 			logger.debug("Thread: iniciando leitura");
 			
 			// If opening communication fails, the thread waits 3 seconds and goes back to waiting
-			// for the next notification.
+			// for the next notification, or to reading at once if one came meanwhile.
 			if (!protocolo.isCommunicationOpened()) {
 				try {
 					logger.debug("Thread: abrindo comunicacao com leitor");
@@ -690,6 +698,7 @@ public class LeitorCartao extends PerifericoEntradaDados
     	setHabilitado(true);
     	synchronized(lockHabDesab) {
     		logger.debug("habilita: notificando thread");
+    		habilitacoes++;
     		lockHabDesab.notifyAll();
     	}
     	logger.info("habilita: leitor foi habilitado");
