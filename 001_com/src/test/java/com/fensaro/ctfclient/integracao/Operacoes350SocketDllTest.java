@@ -1,6 +1,7 @@
 package com.fensaro.ctfclient.integracao;
 
 import static com.fensaro.ctfclient.integracao.PosSocketClient.pedido;
+import static com.fensaro.ctfclient.integracao.PosSocketClient.venda;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -72,10 +73,6 @@ class Operacoes350SocketDllTest {
 		aprovada(pedido(6).transacao(1), new Operador());
 		r = pos.envia(comCpf(353, 52998224725L), new Operador());
 		assertEquals("SALDO INSUFICIENTE 50 PONTOS", r.getMensagens().get(0), r::toString);
-	}
-
-	private static Pedido venda(int operacao, long valor) {
-		return pedido(operacao).transacao(1).campo(CampoLinha2Enum.VALOR_TRANSACAO, valor);
 	}
 
 	/** IATA authorization 402 in cash, and the CDC query 405: the installments' terms, with the PIN. */

@@ -1,6 +1,7 @@
 package com.fensaro.ctfclient.integracao;
 
 import static com.fensaro.ctfclient.integracao.PosSocketClient.pedido;
+import static com.fensaro.ctfclient.integracao.PosSocketClient.venda;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -44,10 +45,6 @@ class OutrasTransacoesSocketDllTest {
 		if (servico != null) {
 			servico.close();
 		}
-	}
-
-	private static Pedido venda(int operacao, long valor) {
-		return pedido(operacao).transacao(1).campo(CampoLinha2Enum.VALOR_TRANSACAO, valor);
 	}
 
 	private static Resposta aprovada(Pedido pedido, Operador operador) throws Exception {

@@ -55,6 +55,11 @@ public class PosSocketClient {
 		return new Pedido(operacao);
 	}
 
+	/** A sale-like request: transaction 1 (numeroTransacao and versaoAC) of the amount in cents (field 4). */
+	public static Pedido venda(int operacao, long valor) {
+		return pedido(operacao).transacao(1).campo(CampoLinha2Enum.VALOR_TRANSACAO, valor);
+	}
+
 	public Resposta envia(Pedido pedido) throws IOException {
 		return envia(pedido, new Operador());
 	}

@@ -1,13 +1,13 @@
 package com.fensaro.ctfclient.integracao;
 
 import static com.fensaro.ctfclient.integracao.PosSocketClient.pedido;
+import static com.fensaro.ctfclient.integracao.PosSocketClient.venda;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.fensaro.ctfclient.integracao.PosSocketClient.Operador;
 import com.fensaro.ctfclient.integracao.PosSocketClient.Pedido;
 import com.fensaro.ctfclient.integracao.PosSocketClient.Resposta;
-import com.fensaro.ctfclient.integracao.domain.CampoLinha2Enum;
 
 import java.nio.file.Path;
 import java.nio.file.Paths;
@@ -48,10 +48,6 @@ class TransacoesOutrasFamiliasSocketDllTest {
 		}
 	}
 
-	private static Pedido comValor(int operacao, long valor) {
-		return pedido(operacao).transacao(1).campo(CampoLinha2Enum.VALOR_TRANSACAO, valor);
-	}
-
 	private static Resposta aprovada(Pedido pedido, Operador operador) throws Exception {
 		Resposta r = pos.envia(pedido, operador);
 		assertEquals(0, r.getRetorno(), r::toString);
@@ -62,7 +58,7 @@ class TransacoesOutrasFamiliasSocketDllTest {
 	@Test
 	@Order(1)
 	void pagamentoPixComOQrCodeGravadoPeloPrograma() throws Exception {
-		Resposta r = aprovada(comValor(422, 1000), new Operador());
+		Resposta r = aprovada(venda(422, 1000), new Operador());
 		assertEquals(1000, r.getValor());
 		assertTrue(r.getMensagens().contains("PAGAMENTO PIX"), r::toString);
 		// the PNG the QrCodeGenerator drew, saved in the terminal directory (removed once paid)
@@ -74,7 +70,7 @@ class TransacoesOutrasFamiliasSocketDllTest {
 
 	@Test
 	void consultaDrogaoComOCartaoDoPinpad() throws Exception {
-		Resposta r = aprovada(comValor(256, 2000), new Operador());
+		Resposta r = aprovada(venda(256, 2000), new Operador());
 		assertEquals("476173******0010", r.getCartao());
 		assertTrue(r.getMensagens().contains("CLIENTE DROGAO CARTAO ****0010"), r::toString);
 		assertTrue(r.getTelas().contains("INSIRA OU PASSE O CARTAO"), r.getTelas()::toString);
@@ -88,7 +84,7 @@ class TransacoesOutrasFamiliasSocketDllTest {
 
 	@Test
 	void vendaComCartaoPeloMenuTefIp() throws Exception {
-		Resposta r = aprovada(comValor(902, 1500), new Operador().escolhe("CREDITO").escolhe("A VISTA"));
+		Resposta r = aprovada(venda(902, 1500), new Operador().escolhe("CREDITO").escolhe("A VISTA"));
 		assertEquals(1500, r.getValor());
 		assertEquals("476173******0010", r.getCartao());
 		assertTrue(r.getMensagens().contains("CREDITO A VISTA"), r::toString);
