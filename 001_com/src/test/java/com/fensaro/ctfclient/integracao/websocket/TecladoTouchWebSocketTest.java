@@ -3,21 +3,15 @@ package com.fensaro.ctfclient.integracao.websocket;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 import static org.junit.jupiter.api.Assertions.fail;
 
-import com.fensaro.ctfclient.integracao.IntegradorMain;
-
 import java.awt.Rectangle;
 import java.awt.Robot;
 import java.awt.event.InputEvent;
 import java.awt.image.BufferedImage;
-import java.io.BufferedReader;
 import java.io.File;
-import java.io.IOException;
-import java.io.InputStreamReader;
 import java.net.Socket;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
-import java.nio.file.StandardCopyOption;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
@@ -46,34 +40,8 @@ class TecladoTouchWebSocketTest {
 	@Test
 	void valorDigitadoSoNasTeclasDoTecladoTouchEGravadoPeloMenu800() throws Exception {
 		Path home = Files.createTempDirectory("ctfclient-touch");
-		Path bin = home.resolve("bin");
-		Path amostra = Path.of("src/main/dist/bin");
-		try (Stream<Path> arquivos = Files.walk(amostra)) {
-			for (Path origem : (Iterable<Path>) arquivos::iterator)
-				Files.copy(origem, bin.resolve(amostra.relativize(origem).toString()), StandardCopyOption.REPLACE_EXISTING);
-		}
-		Path config = bin.resolve("configCTFClient.xml");
-		Files.writeString(config, Files.readString(config).replace(">dll<", ">websocket<").replace(">TECLADO_PC<", ">TECLADO_TOUCH<"));
-		ProcessBuilder pb = new ProcessBuilder(Path.of(System.getProperty("java.home"), "bin", "java").toString(),
-				"-Djdk.gtk.version=3",
-				"-Djava.library.path=" + System.getProperty("java.library.path"),
-				"-Djna.library.path=" + System.getProperty("jna.library.path"),
-				"-Dlog4j2.configurationFile=" + new File("target/classes/log4j2.xml").getAbsolutePath(),
-				"-cp", System.getProperty("java.class.path"), IntegradorMain.class.getName())
-			.directory(bin.toFile()).redirectErrorStream(true);
-		pb.environment().put("CTFCLIENT_HOME", home.toString());
-		servico = pb.start();
-		Thread leitor = new Thread(() -> {
-			try (BufferedReader in = new BufferedReader(new InputStreamReader(servico.getInputStream(), StandardCharsets.UTF_8))) {
-				for (String linha; (linha = in.readLine()) != null;)
-					if (!linha.contains("checkEvent"))
-						log.add(linha);
-			} catch (IOException e) {
-				// the service ended
-			}
-		});
-		leitor.setDaemon(true);
-		leitor.start();
+		Path config = home.resolve("bin/configCTFClient.xml");
+		servico = WebSocketHandlerTest.inicia(home, c -> c.replace(">TECLADO_PC<", ">TECLADO_TOUCH<"), log);
 		try {
 			espera("HTTP Server inicializado");
 			try (Socket posentra = new Socket("127.0.0.1", 2500)) {

@@ -33,6 +33,7 @@ import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
+import java.util.function.UnaryOperator;
 import java.util.stream.Stream;
 
 import org.java_websocket.client.WebSocketClient;
@@ -72,13 +73,24 @@ class WebSocketHandlerTest {
 	static void iniciaServico() throws Exception {
 		home = Files.createTempDirectory("ctfclient-websocket");
 		bin = home.resolve("bin");
+		servico = inicia(home, config -> config, log);
+		espera("HTTP Server inicializado", 0);
+	}
+
+	/**
+	 * Starts the service as the README does for a window mode (-Djdk.gtk.version=3) from IntegradorMain in a JVM
+	 * of its own, in home/bin made from the sample with tipointegracao websocket and the configuration changed by
+	 * ajuste; its console lines, but the card reader's polling ones, go to log.
+	 */
+	static Process inicia(Path home, UnaryOperator<String> ajuste, List<String> log) throws IOException {
+		Path bin = home.resolve("bin");
 		Path amostra = Path.of("src/main/dist/bin");
 		try (Stream<Path> arquivos = Files.walk(amostra)) {
 			for (Path origem : (Iterable<Path>) arquivos::iterator)
 				Files.copy(origem, bin.resolve(amostra.relativize(origem).toString()), StandardCopyOption.REPLACE_EXISTING);
 		}
 		Path config = bin.resolve("configCTFClient.xml");
-		Files.writeString(config, Files.readString(config).replace(">dll<", ">websocket<"));
+		Files.writeString(config, ajuste.apply(Files.readString(config).replace(">dll<", ">websocket<")));
 
 		ProcessBuilder pb = new ProcessBuilder(Path.of(System.getProperty("java.home"), "bin", "java").toString(),
 				"-Djdk.gtk.version=3",
@@ -88,7 +100,7 @@ class WebSocketHandlerTest {
 				"-cp", System.getProperty("java.class.path"), IntegradorMain.class.getName())
 			.directory(bin.toFile()).redirectErrorStream(true);
 		pb.environment().put("CTFCLIENT_HOME", home.toString());
-		servico = pb.start();
+		Process servico = pb.start();
 		Thread leitor = new Thread(() -> {
 			try (BufferedReader in = new BufferedReader(new InputStreamReader(servico.getInputStream(), StandardCharsets.UTF_8))) {
 				for (String linha; (linha = in.readLine()) != null;)
@@ -100,7 +112,7 @@ class WebSocketHandlerTest {
 		});
 		leitor.setDaemon(true);
 		leitor.start();
-		espera("HTTP Server inicializado", 0);
+		return servico;
 	}
 
 	@AfterAll
