@@ -38,6 +38,9 @@ public class SettingsModelBuilder {
 		// The company, store and POS codes set next always overwrite whatever the JSON carried for
 		// them.
 		SettingsModel settings = new Gson().fromJson(json, SettingsModel.class);
+		if (settings == null) {
+			throw new JsonParseException("Missing 'automation' field.");
+		}
 		settings.setCompanyCode(configuration.getCompanyCode());
 		settings.setStoreCode(configuration.getStoreCode());
 		settings.setPosCode(configuration.getExternalCode());
