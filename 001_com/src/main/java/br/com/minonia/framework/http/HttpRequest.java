@@ -54,7 +54,7 @@ public class HttpRequest {
 					if ("GET".equals(method))
 						httpRequest = new HttpGet(uri);
 					else if ("DELETE".equals(method))
-						httpRequest = new HttpDelete(url);
+						httpRequest = new HttpDelete(uri);
 				} catch (URISyntaxException e) {
 					log.error("erro na formatacao da url GET.", e);
 				}
