@@ -2,6 +2,7 @@ package br.com.minonia.jna;
 
 import com.sun.jna.Library;
 import com.sun.jna.Native;
+import com.sun.jna.NativeLong;
 import com.sun.jna.Structure;
 
 import java.util.Arrays;
@@ -49,17 +50,17 @@ public class CurrentDateTime {
     }
 
     public static class Tm extends Structure {
-        public short tm_sec;
-        public short tm_min;
-        public short tm_hour;
-        public short tm_mday;
-        public short tm_mon;
-        public short tm_year;
-        public short tm_wday;
-        public short tm_yday;
-        public short tm_isdst;
-        public short tm_gmtoff;
-        public short tm_zone;
+        public int tm_sec;
+        public int tm_min;
+        public int tm_hour;
+        public int tm_mday;
+        public int tm_mon;
+        public int tm_year;
+        public int tm_wday;
+        public int tm_yday;
+        public int tm_isdst;
+        public NativeLong tm_gmtoff;
+        public String tm_zone;
 
         public Tm() {
         }
@@ -68,7 +69,7 @@ public class CurrentDateTime {
          * JNA lays the native structure out in this list order, not in field declaration order.
          */
         protected List<String> getFieldOrder() {
-            return Arrays.asList("tm_year", "tm_mon", "tm_wday", "tm_yday", "tm_hour", "tm_min", "tm_sec", "tm_mday", "tm_gmtoff", "tm_isdst", "tm_zone");
+            return Arrays.asList("tm_sec", "tm_min", "tm_hour", "tm_mday", "tm_mon", "tm_year", "tm_wday", "tm_yday", "tm_isdst", "tm_gmtoff", "tm_zone");
         }
     }
 
