@@ -33,7 +33,7 @@ public class CodigoCvv extends ChaveString {
 	}
 	
 	public boolean isBlank() {
-		return StringUtils.isBlank(getValString());
+		return StringUtils.isBlank(getValor());
 	}
 
 	/**
