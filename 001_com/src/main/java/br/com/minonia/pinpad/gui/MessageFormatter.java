@@ -119,6 +119,9 @@ public class MessageFormatter {
                 return null;
             case POINTS:
                 //Valor em pontos: completado com espacos ate 10 caracteres, ou 15 se o valor passar de 9 caracteres
+                if (null == amount || amount.stripTrailingZeros().scale() > 0) {
+                    return null;
+                }
                 String strAmount = amount.setScale(0).toString();
                 return StringUtil.completaString(strAmount, strAmount.length() > 9 ? 15 : 10, ' ', 3);
             default:

@@ -127,9 +127,11 @@ public class PinpadPasswordMessageFormatter {
 			}
 			return null;
 		case POINTS:
-			// Points must be whole: setScale(0) with no rounding mode throws ArithmeticException
-			// on a fraction, and a null amount throws here. This padding applies even when a CTF
-			// message is present.
+			// Points must be whole: a null amount or one with a fraction gives null, so no amount
+			// is shown. This padding applies even when a CTF message is present.
+			if (amount == null || amount.stripTrailingZeros().scale() > 0) {
+				return null;
+			}
 			String strAmount = amount.setScale(0).toString();
 			return StringUtil.completaString(strAmount, (strAmount.length() > 9 ? 15 : 10), ' ', 3);
 		default:
