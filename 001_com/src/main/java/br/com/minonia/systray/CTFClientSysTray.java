@@ -54,7 +54,12 @@ public class CTFClientSysTray implements ActionListener, MouseListener {
 			File file = new File("config.properties");
 			// config.properties is resolved against the current working directory. Any exception
 			// in init is printed and swallowed, so startup then ends without a tray icon.
-			properties.load(new FileInputStream(file));
+			FileInputStream in = new FileInputStream(file);
+			try {
+				properties.load(in);
+			} finally {
+				in.close();
+			}
 			
 			this.wrkDir = properties.getProperty("wrkdir");
 			String jreDir = properties.getProperty("jredir");
