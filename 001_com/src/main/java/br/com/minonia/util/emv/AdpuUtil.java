@@ -50,9 +50,9 @@ public class AdpuUtil {
             return paraTexto(apdu.getCommandHeader());
         }
 
-        // This compares the hex string's character count. Above 255 characters the extended form
+        // This compares the data field's byte count. Above 255 bytes the extended form
         // is used: a 00 byte, then a two-byte Lc. For example, 600 hex characters give 00012C.
-        if (apdu.getCommandDataField().length() > MAX_SHORT_COMMAND_SIZE) {
+        if ((apdu.getCommandDataField().length() + 1) / 2 > MAX_SHORT_COMMAND_SIZE) {
             return String.format("%s00%04X%s",
                 paraTexto(apdu.getCommandHeader()),
                 new Double(Math.ceil(apdu.getCommandDataField().length() / 2d)).intValue(),
