@@ -74,9 +74,8 @@ public abstract class EncryptedDataExecutor {
       if (encryptData.getAlgoritmo() != 5) {      
           throw new ExcecaoNaoLocal("EDE6","Algoritmo de Criptografia n\u00e3o \u00e9 suportado","Algoritmo de Criptografia encontrado: "+encryptData.getAlgoritmo());
       }
-      // The pinpad must be a BibliotecaPinpad. Any other type fails the cast before the ABECS
-      // check.
-      if(!( (BibliotecaPinpad) pin).isPinpadAbecs())
+      // The pinpad must be a BibliotecaPinpad. Any other type is reported as not ABECS.
+      if(!(pin instanceof BibliotecaPinpad) || !( (BibliotecaPinpad) pin).isPinpadAbecs())
         throw new ExcecaoNaoLocal("EDE7","PinPan n\u00e3o \u00e9 Abecs ","");
     
       // Stored in fields so subclasses can use them after execute succeeds.
