@@ -30,9 +30,9 @@ public class TransactionCtfUtil {
 		if (TransactionCtfRules.isConsultaAvs(transacaoCTF) || TransactionCtfRules.isTrocaSenha(transacaoCTF)) {
 			valorBd = BigDecimal.ZERO.movePointLeft(2);
 		} else if (TransacaoCTF.TRANS_E4.equals(transacaoCTF) || TransacaoCTF.TRANS_E5.equals(transacaoCTF)) {
-			// Only 0.00 with scale 2 becomes 0.01, because equals compares scale too, so 0 or
-			// 0.000 falls through to the sum.
-			if (valorTransacao == null || BigDecimal.ZERO.movePointLeft(2).equals(valorTransacao)) {
+			// A zero amount of any scale, such as 0, 0.00 or 0.000, becomes 0.01, because
+			// compareTo ignores scale.
+			if (valorTransacao == null || BigDecimal.ZERO.movePointLeft(2).compareTo(valorTransacao) == 0) {
 				valorBd = (BigDecimal.ONE.movePointLeft(2));
 			} else {
 				BigDecimal acrescimo = inputApiTef.getValorAcrescimo() != null ? inputApiTef.getValorAcrescimo() : BigDecimal.ZERO;
