@@ -194,7 +194,7 @@ public class TransactionOperationRules {
                 + entradaIntegracao.isPermiteAprovacaoValorParcial());
 
             pagarSaldoVoucher = entradaIntegracao.isPermiteAprovacaoValorParcial();
-        } else if (entradaIntegracao.getOperacao() != OperationEnum.OP_VOUCHER.getKey()) {
+        } else if (entradaIntegracao == null || entradaIntegracao.getOperacao() != OperationEnum.OP_VOUCHER.getKey()) {
             logger.info("TransactionOperationRules :: permiteAprovacaoParcial :: Pagamento com saldo (Config Client): "
                 + conf.isPermitePagarSaldoVoucher());
 
