@@ -141,9 +141,9 @@ public class ThreadCatcher extends Thread {
 
     public static void saveThreadDumpToFile(File pidTCFile) throws IOException {
         // false means overwrite, so the file only ever holds the latest dump.
-        BufferedWriter writer = new BufferedWriter(new FileWriter(pidTCFile, false));
-        writer.write(getThreadsDump().toString());
-        writer.close();
+        try (BufferedWriter writer = new BufferedWriter(new FileWriter(pidTCFile, false))) {
+            writer.write(getThreadsDump().toString());
+        }
     }
 
     public static File buildFileNameAndCreateFolders() {
@@ -194,10 +194,10 @@ public class ThreadCatcher extends Thread {
                 File folder = folders.get(i);
 
                 for (File file : Objects.requireNonNull(folder.listFiles())) {
-                    rtn = rtn && file.delete();
+                    rtn = file.delete() && rtn;
                 }
 
-                rtn = rtn && folder.delete();
+                rtn = folder.delete() && rtn;
             }
         }
         return rtn;
