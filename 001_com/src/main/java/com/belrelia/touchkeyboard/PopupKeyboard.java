@@ -141,7 +141,8 @@ public class PopupKeyboard implements TouchKeyboardExceptionMessages {
 		// a layoutId is given.
 		if (targetInputControl == null || targetInputControl != control || (layoutId != null && !currentLayoutId.equals(layoutId)) || !popup.isShowing()) {
 			targetInputControl = control;
-			currentLayoutId = layoutId;
+			if (layoutId != null)
+				currentLayoutId = layoutId;
 
 			// The layout id must exist in the configuration, since an unknown id gives a null pane
 			// here.
@@ -163,7 +164,7 @@ public class PopupKeyboard implements TouchKeyboardExceptionMessages {
 			});
 
 			// coordinates of the given text node
-			final Rectangle2D textNodeBounds = new Rectangle2D(control.getScene().getWindow().getX() + control.getLocalToSceneTransform().getTx(), control.getScene().getWindow().getY() + control.getLocalToSceneTransform().getTy(), control.getWidth(), control.getHeight());
+			final Rectangle2D textNodeBounds = new Rectangle2D(control.getScene().getWindow().getX() + control.getScene().getX() + control.getLocalToSceneTransform().getTx(), control.getScene().getWindow().getY() + control.getScene().getY() + control.getLocalToSceneTransform().getTy(), control.getWidth(), control.getHeight());
 			final Rectangle2D screenBounds = Screen.getPrimary().getVisualBounds(); // layout bounds of primary screen
 			// The cursor is hidden while it is over the popup.
 			popup.getScene().setCursor(Cursor.NONE);
