@@ -220,6 +220,7 @@ public class TouchKeyboard implements EventHandler<ActionEvent>, TouchKeyboardEx
 	}
 	
 	private static Popup popup;
+	private ChangeListener<Boolean> focusLostListener;
 	/**
 	 * Public and static, so the target is shared across all instances and can be changed from
 	 * outside this class.
@@ -243,22 +244,25 @@ public class TouchKeyboard implements EventHandler<ActionEvent>, TouchKeyboardEx
 		if((targetInputControl != control) || !renderer.isPopupNewStageMode()){
 			logger.debug("TargetInput foi alterado ou não existia...");
 			//Recupera as coordenadas base
-			Rectangle2D itemScreenBounds = new Rectangle2D(control.getScene().getWindow().getX()+control.getLocalToSceneTransform().getTx(), 
-					control.getScene().getWindow().getY()+control.getLocalToSceneTransform().getTy(), 
+			Rectangle2D itemScreenBounds = new Rectangle2D(control.getScene().getWindow().getX()+control.getScene().getX()+control.getLocalToSceneTransform().getTx(), 
+					control.getScene().getWindow().getY()+control.getScene().getY()+control.getLocalToSceneTransform().getTy(), 
 					control.getWidth(), control.getHeight());
 	
 			// Get the main screen bounds
 			Rectangle2D primaryScreenBounds = Screen.getPrimary().getVisualBounds();
 	
 			//Fecha popup quando sair do foco do TextField
-			control.focusedProperty().addListener(new ChangeListener<Boolean>(){
+			if(focusLostListener != null) control.focusedProperty().removeListener(focusLostListener);
+			focusLostListener = new ChangeListener<Boolean>(){
 				@Override
 				public void changed(ObservableValue<? extends Boolean> value,Boolean antigo, Boolean novo) {
 					// Losing focus hides the popup and clears the target.
 					if(!novo){//Perdeu o foco			
+						value.removeListener(this);
 						closePopupKeyboard();
 					}
-				}});
+				}};
+			control.focusedProperty().addListener(focusLostListener);
 		
 			// The popup is reused, so the shown and hidden handlers are installed only the first
 			// time, when neither is set yet.
@@ -469,7 +473,7 @@ public class TouchKeyboard implements EventHandler<ActionEvent>, TouchKeyboardEx
 				try{
 					// A window without key listeners throws inside this try and is skipped,
 					// leaving telaAlwaysOnTop unchanged for it.
-					java.awt.event.KeyEvent kv = new java.awt.event.KeyEvent(swWindow, 1, System.currentTimeMillis(), 0, source.getKey().getKeyCode(), source.getKey().getKeyChar());
+					java.awt.event.KeyEvent kv = new java.awt.event.KeyEvent(swWindow, java.awt.event.KeyEvent.KEY_PRESSED, System.currentTimeMillis(), 0, source.getKey().getKeyCode(), source.getKey().getKeyChar());
 					swWindow.getKeyListeners()[0].keyPressed(kv);
 					telaAlwaysOnTop = true;
 				}catch(Exception e){
@@ -546,6 +550,9 @@ public class TouchKeyboard implements EventHandler<ActionEvent>, TouchKeyboardEx
 	@SuppressWarnings("unchecked")
 	private void fireOrdinalSequenceEvent(Key key,String characters,EventType<KeyEvent>... evtTypesSequencial){
 		for (EventType<KeyEvent> keyEvent : evtTypesSequencial) {
+			if(targetInputControl == null){
+				break;
+			}
 			if(keyEvent==KEY_PRESSED){
 				fireEvent(key,characters,KEY_PRESSED);
 			}else if(keyEvent==KEY_RELEASED){
