@@ -61,11 +61,11 @@ public class TouchKeyboardRenderer implements Runnable {
   private Pane keyboardArea;
 
   /**
-   * Static field, so the mode passed to the most recently built renderer applies to every
-   * instance. This includes the CLOSE and ENTER handlers of keyboards built earlier. The
-   * one-argument constructor leaves it unchanged.
+   * Each renderer keeps the mode passed to its own constructor, so the CLOSE and ENTER handlers
+   * of keyboards built earlier are not affected by later renderers. The one-argument constructor
+   * leaves it false.
    */
-  private static boolean popupNewStageMode = false;
+  private boolean popupNewStageMode = false;
 
   public TouchKeyboardRenderer(KeyboardConfiguration configuration, TouchKeyboard keyboard, boolean popupNewStageModeValue) {
     this.configuration = configuration;
@@ -140,15 +140,16 @@ public class TouchKeyboardRenderer implements Runnable {
       Pane keyboardPages = getLayoutAsGridPane();
 
       if (keyboardPages != null && keyboardPages.getChildren() != null && keyboardPages.getChildren().size() > 0) {
-        // Built from the current child order, before any toFront call. getLayoutAsGridPane has
-        // just reset currentPageIndex to 0, so page 0 is the one raised.
+        // Built from the current child order. getLayoutAsGridPane has already moved page 0 to the
+        // end of that order, so each child is placed at its page index, and currentPageIndex was
+        // reset to 0, so page 0 is the one raised.
         GridPane[] layoutPages = new GridPane[keyboardPages.getChildren().size()];
 
         Iterator<Node> it = keyboardPages.getChildren().iterator();
         int posicao = 0;
         while (it.hasNext()) {
           Node node = it.next();
-          layoutPages[posicao] = (GridPane) node;
+          layoutPages[(posicao + 1) % layoutPages.length] = (GridPane) node;
           posicao++;
         }
 
@@ -364,7 +365,7 @@ public class TouchKeyboardRenderer implements Runnable {
                 // finalizar
                 Platform.runLater(new Runnable() {
                   public void run() {
-                    if (TouchKeyboardRenderer.popupNewStageMode) {
+                    if (TouchKeyboardRenderer.this.popupNewStageMode) {
                       PopupKeyboard.closePopupKeyboard();
                     } else {
                       TouchKeyboard.closePopupKeyboard();
@@ -383,7 +384,7 @@ public class TouchKeyboardRenderer implements Runnable {
                 // finalizar
                 Platform.runLater(new Runnable() {
                   public void run() {
-                    if (TouchKeyboardRenderer.popupNewStageMode) {
+                    if (TouchKeyboardRenderer.this.popupNewStageMode) {
                       PopupKeyboard.closePopupKeyboard();
                     } else {
                       TouchKeyboard.closePopupKeyboard();
