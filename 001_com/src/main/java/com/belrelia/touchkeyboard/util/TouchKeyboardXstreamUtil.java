@@ -80,10 +80,12 @@ public class TouchKeyboardXstreamUtil implements TouchKeyboardExceptionMessages
 		{
 		    XStream parseXML=new XStream(new DomDriver("UTF-8"));
 		    TouchKeyboardXstreamUtil.initizalizeConfiguration(parseXML);
-	        InputStream input=new FileInputStream(layoutFile);
-	        Reader reader=new InputStreamReader(input,Charset.forName("UTF-8"));
-	        KeyboardConfiguration configuration= (KeyboardConfiguration)parseXML.fromXML(reader);
-	        return configuration;
+	        try (InputStream input=new FileInputStream(layoutFile);
+	             Reader reader=new InputStreamReader(input,Charset.forName("UTF-8")))
+	        {
+	            KeyboardConfiguration configuration= (KeyboardConfiguration)parseXML.fromXML(reader);
+	            return configuration;
+	        }
 		}
 		catch (IOException ioe)
 		{
@@ -121,7 +123,7 @@ public class TouchKeyboardXstreamUtil implements TouchKeyboardExceptionMessages
     }
     
     /**
-     * Overwrites the file. Only FileNotFoundException is converted; other XStream errors propagate
+     * Overwrites the file. Only IOException is converted; other XStream errors propagate
      * unchecked. Fields omitted in initizalizeConfiguration are not written.
      */
     public static void saveKeyboardConfiguration(KeyboardConfiguration configuration,File layoutFile) throws KeyboardConfigException
@@ -130,14 +132,21 @@ public class TouchKeyboardXstreamUtil implements TouchKeyboardExceptionMessages
 		{
 			XStream xstream = new XStream(new DomDriver("UTF-8"));
 			initizalizeConfiguration(xstream);
-	        FileOutputStream outputStream=new FileOutputStream(layoutFile);
-	        OutputStreamWriter writer=new OutputStreamWriter(outputStream,Charset.forName("UTF-8"));
-	        xstream.toXML(configuration, writer);
+	        try (FileOutputStream outputStream=new FileOutputStream(layoutFile);
+	             OutputStreamWriter writer=new OutputStreamWriter(outputStream,Charset.forName("UTF-8")))
+	        {
+	            xstream.toXML(configuration, writer);
+	        }
 		}
 		catch (FileNotFoundException e) 
 		{
 			logger.error("Arquivo não encontrado para gravação das configurações!",e);
 			throw new KeyboardConfigException("Arquivo não encontrado para gravação das configurações!",e);
+		}
+		catch (IOException e)
+		{
+			logger.error("Erro durante gravação das configurações!",e);
+			throw new KeyboardConfigException("Erro durante gravação das configurações!",e);
 		}
     }
     
