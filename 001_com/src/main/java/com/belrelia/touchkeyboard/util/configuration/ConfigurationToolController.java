@@ -99,12 +99,18 @@ public class ConfigurationToolController implements Initializable {
 	@FXML
 	public void handleMiAddLayoutAction(ActionEvent event) {
 		logger.debug("Iniciando tratador de evento para adicionar layout de configuração.");
-		// The id is built from the count plus one. With 2 layouts the new one is LAYOUT_3.
-		String layoutId = "LAYOUT_" + (this.configuration.getLayouts().size() + 1);
+		// The id is built from the count plus one, counting up while that id is taken. With 2
+		// layouts the new one is LAYOUT_3 unless that id already exists.
+		int layoutNumber = this.configuration.getLayouts().size() + 1;
+		String layoutId = "LAYOUT_" + layoutNumber;
+		while (this.configuration.getLayouts().containsKey(layoutId)) {
+			layoutId = "LAYOUT_" + (++layoutNumber);
+		}
 		Layout layout = new Layout();
 		layout.setId(layoutId);
 		this.configuration.getLayouts().put(layoutId, layout);
 		this.layouts.add(layoutId);
+		this.lvLayouts.getSelectionModel().select(layoutId);
 		this.hbInputs.setDisable(false);
 		this.drawLayout(layout);
 		logger.debug("Finalizando tratador de evento para adicionar layout de configuração.");
@@ -129,8 +135,12 @@ public class ConfigurationToolController implements Initializable {
 	public void handleMiCopyLayoutAction(ActionEvent event) {
 		logger.debug("Iniciando tratador de evento para copiar layout de configuração.");
 		// The copy id joins the source id with the current layout count. Copying LAYOUT_1 while 3
-		// layouts exist gives COPIA_DE_LAYOUT_1_3.
-		String layoutId = "COPIA_DE_" + this.lvLayouts.getSelectionModel().getSelectedItem() + "_" + this.configuration.getLayouts().size();
+		// layouts exist gives COPIA_DE_LAYOUT_1_3, counting up while that id is taken.
+		int copyNumber = this.configuration.getLayouts().size();
+		String layoutId = "COPIA_DE_" + this.lvLayouts.getSelectionModel().getSelectedItem() + "_" + copyNumber;
+		while (this.configuration.getLayouts().containsKey(layoutId)) {
+			layoutId = "COPIA_DE_" + this.lvLayouts.getSelectionModel().getSelectedItem() + "_" + (++copyNumber);
+		}
 		Layout sourceLayout = this.configuration.getLayouts().get(this.lvLayouts.getSelectionModel().getSelectedItem());
 		Layout layout = new Layout();
 		layout.setId(layoutId);
@@ -153,17 +163,22 @@ public class ConfigurationToolController implements Initializable {
 		layout.setKeys(layoutKeys);
 		this.configuration.getLayouts().put(layoutId, layout);
 		this.layouts.add(layoutId);
+		this.lvLayouts.getSelectionModel().select(layoutId);
 		this.drawLayout(layout);
 		logger.debug("Finalizando tratador de evento para copiar layout de configuração.");
 	}
 
 	@FXML
 	public void handleTfLayoutIdKeyReleased(KeyEvent event) {
-		// Runs on every key release, so the layout is re-keyed once per typed character. The list
+		// Runs on every key release, so the layout is re-keyed once per typed character, except
+		// while the text names another existing layout. The list
 		// entry is replaced at the same index and reselected, so later handlers look up the new
 		// id.
 		if (this.lvLayouts.getSelectionModel().getSelectedIndex() > -1) {
 			String listId = this.lvLayouts.getSelectionModel().getSelectedItem();
+			if (!listId.equals(this.tfLayoutId.getText()) && this.configuration.getLayouts().containsKey(this.tfLayoutId.getText())) {
+				return;
+			}
 			int layoutIndex = this.layouts.indexOf(listId);
 			this.layouts.set(layoutIndex, this.tfLayoutId.getText());
 			this.lvLayouts.getSelectionModel().select(layoutIndex);

@@ -112,6 +112,35 @@ class TouchKeyboardConfigurationToolTest {
 		assertEquals(60.0, key.getWidth());
 	}
 
+	@Test
+	void fieldsTypedAfterNovoLayoutOrCopiarLayoutChangeTheLayoutShown() throws Exception {
+		Fx.call(() -> {
+			Stage stage = new Stage();
+			new TouchKeyboardConfigurationTool().start(stage);
+			Scene scene = stage.getScene();
+			MenuItem[] arquivo = ((MenuBar) ((BorderPane) scene.getRoot()).getTop()).getMenus().get(0).getItems().toArray(new MenuItem[0]);
+			@SuppressWarnings("unchecked")
+			ListView<String> layouts = (ListView<String>) scene.lookup("#lvLayouts");
+
+			arquivo[0].fire(); // Nova Configuração
+			layouts.getContextMenu().getItems().get(0).fire(); // Novo Layout, then its fields, as the help says
+			type(scene, "#tfWidth", "300");
+			type(scene, "#tfRows", "2");
+			type(scene, "#tfColumns", "3");
+			GridPane grid = (GridPane) ((BorderPane) scene.lookup("#centerBorderPane")).getCenter();
+			assertEquals(6, grid.getChildren().size());
+			assertEquals(300, grid.getPrefWidth());
+
+			layouts.getContextMenu().getItems().get(2).fire(); // Copiar Layout, then widen the copy
+			type(scene, "#tfWidth", "500");
+			layouts.getSelectionModel().select("LAYOUT_1");
+			layouts.getOnMouseClicked().handle(null);
+			assertEquals("300", ((TextField) scene.lookup("#tfWidth")).getText());
+			stage.close();
+			return null;
+		});
+	}
+
 	private static void type(Scene scene, String id, String text) {
 		TextField field = (TextField) scene.lookup(id);
 		field.setText(text);
