@@ -190,9 +190,12 @@ public class KeyConfigurationDialogController implements Initializable{
 		ArrayList<String> messages = new ArrayList<String>();
 		boolean isDisable = chkDisable.isSelected();
 	
-		// A disabled key skips every check, including the ID, and confirm also leaves its key code
-		// and char untouched.
+		// A disabled key skips every check, including the ID, except the dimensions, and confirm
+		// also leaves its key code and char untouched.
 		if(isDisable){
+			if(this.chkDimensao.isSelected() && (!ValidateFieldUtil.isDigit(this.txtAltura.getText()) || !ValidateFieldUtil.isDigit(this.txtLargura.getText()) )){
+				messages.add("- A altura e largura devem possuir valores numericos, maiores do que 0");	
+			}
 			return messages;
 		}
 		
