@@ -486,9 +486,9 @@ public abstract class ApitefDefault extends Apitef {
 
                 // The password-handling flag at offset 86 is taken as one raw byte and stored as a
                 // char.
-                byte sol_senha = sc80[pos80];
+                byte sol_senha = pos80 < sc80.length ? sc80[pos80] : 0;
                 pos80+=1;
-                try { if(valor.trim().length() > 0) saidaApiTefC.setFlagTrataSenha((char)sol_senha); } catch (Exception e) {logger.error(e.getMessage());}
+                try { if(String.valueOf((char)sol_senha).trim().length() > 0) saidaApiTefC.setFlagTrataSenha((char)sol_senha); } catch (Exception e) {logger.error(e.getMessage());}
 
                 valor = recuperaBuffer(strSC80, pos80, 9);
                 pos80+=9;
@@ -645,8 +645,6 @@ public abstract class ApitefDefault extends Apitef {
         final StringBuilder builder = new StringBuilder(oldOutput);
 
 
-
-        builder.append(new String(output).trim());
 
         // Same record format that preparaSaidaApiteC parses: subfield 80 with "ABC" becomes
         // "00800003ABC". Both the number and the value length must stay below 10000 for the
