@@ -21,10 +21,12 @@ public class ApitefJNA extends ApitefDefault {
 
 	@Override
 	protected int getCupomTEF(IdentApiTefC identApiTefC, EntradaApiTefC entradaApiTefC, SaidaApiTefC saidaApiTefC) {
-		// Reuses oper8, subcampos and output left by the previous call on this object; none of
-		// them are rebuilt here.
+		// Builds oper8 and subcampos from the given request before the native call. output is the
+		// last operation's buffer, with any subfield added by insereSubcampoSaida, and is kept.
 		byte[] retorno = new byte[3];
 		byte[] erro = new byte[5];
+		oper8 = prepararOper8(identApiTefC, entradaApiTefC);
+		subcampos = serializadorEntradaApitef.prepararSubCampo(entradaApiTefC);
 		libApitefC.getCupomTEF(new byte[256], oper8, retorno, erro, subcampos, output);
 		// Only the first two bytes are parsed. Non-digit content makes parseInt throw
 		// NumberFormatException.
