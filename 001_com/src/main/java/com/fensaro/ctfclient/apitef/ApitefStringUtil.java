@@ -11,6 +11,7 @@ import com.fensaro.ctfclient.servicos.CTFClientCore;
 
 import java.lang.reflect.Field;
 import java.math.BigDecimal;
+import java.math.RoundingMode;
 import java.text.DecimalFormat;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -192,7 +193,7 @@ public class ApitefStringUtil {
 
 					// Moves the decimals into the integer part, two places by default: 12.34 gives
 					// 1234, padded to tamanho 12 as "000000001234".
-					valor = valor.movePointRight(casasDecimais);
+					valor = valor.setScale(casasDecimais, RoundingMode.HALF_UP).movePointRight(casasDecimais);
 					String strValor = valor.toString();
 					strValor = completaString(strValor, subCampo.tamanho(), '0', true);
 					String tam = completaString(strValor.length() + "", SIZEOF_LENGTH, '0', true);
