@@ -2608,8 +2608,8 @@ public class SaidaApiTefC {
      * @param b
      */
     public void setCapturaDesconto(boolean b){
-        // 49 and 48 are the character codes of '1' and '0'.
-        this.flag_cap_desc = (b) ? 49: 48;
+        // Stores 1 or 0, as read by isCapturaDesconto.
+        this.flag_cap_desc = (b) ? 1: 0;
     }
 
     public boolean isCapturaAcrescimo() {
@@ -2625,8 +2625,8 @@ public class SaidaApiTefC {
      * @param b
      */
     public void setCapturaAcrescimo(boolean b){
-        // Uses the same 49 and 48 codes as setCapturaDesconto.
-        this.flag_cap_acresc = (b) ? 49: 48;
+        // Uses the same 1 and 0 values as setCapturaDesconto.
+        this.flag_cap_acresc = (b) ? 1: 0;
     }
 
     public boolean isCapturaDataVencimento() {
@@ -2657,7 +2657,7 @@ public class SaidaApiTefC {
     }
 
     public void setBit62(String valor) {
-        this.info_adic = valor;
+        this.bit62 = valor;
     }
 
     public boolean isCancelamentoParcial() {
@@ -4375,7 +4375,7 @@ public class SaidaApiTefC {
 
         try {
             if (lista_estabelecimentos_multi_ec != null){
-                while ((cont + tamanhoMinimoRegistro) < stringEstabelecimentosMultiEC.length()) {
+                while ((cont + tamanhoMinimoRegistro) <= stringEstabelecimentosMultiEC.length()) {
                     EstabelecimentoMultiEC e = new EstabelecimentoMultiEC();
                     e.setEstabelecimento(stringEstabelecimentosMultiEC.substring(cont, cont + 5));
                     cont = cont + 5;
