@@ -114,7 +114,7 @@ public class SerializadorEntradaApitef {
 
 	/**
 	 * Each block is a 4-digit code, a 4-digit length, then the data. For example, "00030005ABCDE"
-	 * logs 3 <-- ABCDE. A malformed tail ends the loop with an error log.
+	 * logs 3 <-- [omitido]. A malformed tail ends the loop with an error log.
 	 */
 	public void logDetalhado(EntradaApiTefC entrada) {
 
@@ -127,7 +127,7 @@ public class SerializadorEntradaApitef {
 				int campo = Integer.parseInt(str.substring(0, 4));
 				int tamanho = Integer.parseInt(str.substring(4, 8));
 				String valor = str.substring(8, 8 + tamanho);
-				logger.debug(Integer.toString(campo) + " <-- " + valor);
+				logger.debug(Integer.toString(campo) + " <-- [omitido]");
 				str = str.substring(8 + tamanho);
 
 			}
@@ -143,9 +143,10 @@ public class SerializadorEntradaApitef {
 		// text.
 		String str = this.serializar(entrada) + '\000';
 
-		byte[] array = new byte[str.length() + 100];
+		byte[] bytes = str.getBytes();
+		byte[] array = new byte[bytes.length + 100];
 
-		System.arraycopy(str.getBytes(), 0, array, 0, str.length());
+		System.arraycopy(bytes, 0, array, 0, bytes.length);
 
 		return array;
 	}
@@ -184,6 +185,10 @@ public class SerializadorEntradaApitef {
 				if (tipoArray && valorObj instanceof String[]) {
 					listaValores = Arrays.asList((String[])(String[]) valorObj);
 
+				}
+
+				if (tipoLista) {
+					listaValores = (List<String>) valorObj;
 				}
 
 				if (!listaValores.isEmpty()) {
