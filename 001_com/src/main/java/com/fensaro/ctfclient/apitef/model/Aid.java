@@ -120,6 +120,11 @@ public class Aid implements Serializable {
 			return false;
 		return other.getApplicationId().equals(getApplicationId());
 	}
+
+	@Override
+	public int hashCode() {
+		return getApplicationId() == null ? 0 : getApplicationId().hashCode();
+	}
 	
 	/**
 	 * This appends to the list that getAidSimilares returns, so a caller holding that list sees
