@@ -1,5 +1,7 @@
 package com.fensaro.ctfclient.apitef.model;
 
+import java.util.Objects;
+
 /**
  * Informações adicionais no fluxo de uma transação
  *
@@ -198,6 +200,11 @@ public class InformacoesAdicionais {
         if (codigoTabela == null) {
             return other.codigoTabela == null;
         } else return codigoTabela.equals(other.codigoTabela);
+    }
+
+    @Override
+    public int hashCode() {
+        return Objects.hash(codigoGrupo, codigoInformacao, codigoTabela);
     }
 
     /**
