@@ -135,8 +135,8 @@ public class AutenticacaoUtil {
 		keyStore = KeyStoreUtil.getDefaultKeyStory();
 		properties = new Properties();
 		if(new File(FILE_PROPERTIES).exists()) {
-			try {
-				properties.load(new FileInputStream(FILE_PROPERTIES));
+			try (FileInputStream is = new FileInputStream(FILE_PROPERTIES)) {
+				properties.load(is);
 			} catch (FileNotFoundException e) {
 				logger.error(String.format("Nao foi possivel abrir o arquivo '%s': %s", FILE_PROPERTIES,e.getMessage()));
 			} catch (IOException e) {
@@ -264,7 +264,9 @@ public class AutenticacaoUtil {
 	}
 	
 	public void configTokenAutorizacao(String token) throws Exception {
-			createSecretKey();
+			if(!keyStore.containsAlias(keyStoreAlias)) {
+				createSecretKey();
+			}
 			config(CONFIG_TOKEN, token);
 			saveConfig();
 	}
