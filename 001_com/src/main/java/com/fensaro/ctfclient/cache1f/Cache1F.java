@@ -88,6 +88,14 @@ class Cache1F extends ControladorPersistencia {
 
 			buffer1F.incluirBuffer1F(codigoProduto, buffer);
 
+			// This terminal's entries only; a missing or unreadable file starts an empty map, which
+			// the save below writes over it.
+			try {
+				load(identTerminal);
+			} catch (ExcecaoNaoLocal e) {
+				hash = new HashMap<Object, Object>();
+			}
+
 			// id is size + 1 so ids stay contiguous from 1, which buscaRange1F relies on when it
 			// iterates. The first 6 characters are the initial BIN and the rest is the final BIN,
 			// e.g. "123456123499" gives 123456 to 123499. Non-digits throw NumberFormatException.
