@@ -94,7 +94,9 @@ public abstract class Cache1FManager {
                 BooleanUtils.isTrue(entradaApiTefC.isHabilitaCache1F()) &&
                 isOperacaoConsulta1F(entradaApiTefC.getOperacao()) &&
                 operationEnum.isPermiteCache1f() && cache1F != null) {
-            final Range1F range1F = cache1F.buscaRange1F(identTerminal, entradaApiTefC.getPAN(),
+            final String pan = entradaApiTefC.getPAN() != null ? entradaApiTefC.getPAN() : entradaApiTefC
+                    .getPanCriptoTapOnPhone();
+            final Range1F range1F = cache1F.buscaRange1F(identTerminal, pan,
                     operationEnum.getApplication(),
                     entradaApiTefC.getModoEntrada()
             );
