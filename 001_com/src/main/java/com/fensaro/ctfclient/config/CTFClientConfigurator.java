@@ -73,7 +73,11 @@ public class CTFClientConfigurator extends JFrame implements ActionListener, Key
 		try{
 			Properties properties = new Properties();
 			InputStream inputStream = new FileInputStream(PATH_FILE_PERIFERICOS);
-			properties.load(inputStream);
+			try{
+				properties.load(inputStream);
+			}finally{
+				inputStream.close();
+			}
 			
 			String parametros = properties.getProperty("DRIVE_PIN");
 			String [] array = parametros.split(",");
@@ -84,7 +88,7 @@ public class CTFClientConfigurator extends JFrame implements ActionListener, Key
 			
 			String parametrosScanner = properties.getProperty("DRIVE_SCANNER");
 			String [] arrayScanner = parametrosScanner.split(",");
-			if(arrayScanner.length == 5){
+			if(arrayScanner.length == 6){
 				getComboScanner().setSelectedItem(arrayScanner[1]);
 			}
 			
