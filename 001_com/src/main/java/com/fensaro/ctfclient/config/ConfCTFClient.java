@@ -660,7 +660,6 @@ public class ConfCTFClient {
 	 * @return Handler (driver) a ser usado no acesso ao banco de dados.
 	 */
 	public String getHandler() {
-		this.handlerCtrl = true;
 		return handler;
 	}
 
