@@ -72,6 +72,12 @@ public class ConfCTFClientAutenticacaoHandler extends ConfCTFClientDefaultHandle
 							ControladorConfCTFClient.getInstance().resetDadosAutenticacao();
 						}
 						
+						// Cleared in place, as resetDadosAutenticacao clears the file; the other
+						// settings read from the file (https, homologacao, multi-EC) stay.
+						confCTFClient.setEstabelecimento(null);
+						confCTFClient.setLoja(null);
+						confCTFClient.setTerminal(null);
+						confCTFClient.setIps(ips);
 						logger.warn("configuracao basica invalidada.");
 						// The generic catch below catches this, logs it and lets reader() finish.
 						throw new Exception("dados de auteneticacao invalidos!");
