@@ -314,10 +314,13 @@ public class ConfCTFClientDefaultHandler extends ConfCTFClientHandler {
             case "intertef":
             case "confirmacaoMultiTerminal":
                 // The value must parse as an int, and zero is refused. With a null
-                // excecaoParameterInvalido, requireNonNull throws NullPointerException, which
-                // insertValueParameter logs and swallows, leaving the attribute unset. A
-                // non-number throws NumberFormatException and goes down the default path.
-                if (Integer.parseInt(String.valueOf(valueParameter)) == 0) throw new RuntimeException(Objects.requireNonNull(excecaoParameterInvalido));
+                // excecaoParameterInvalido, zero throws IllegalArgumentException and goes down the
+                // default path. A non-number throws NumberFormatException and goes down the
+                // default path.
+                if (Integer.parseInt(String.valueOf(valueParameter)) == 0) {
+                    if (excecaoParameterInvalido == null) throw new IllegalArgumentException("Parâmetro " + nomeParametroXml + " com valor inválido");
+                    throw new RuntimeException(excecaoParameterInvalido);
+                }
                 break;
             case "capturaTelefonePinpad":
             case "capturaTelefoneDuplaCaptura":
@@ -1127,8 +1130,8 @@ public class ConfCTFClientDefaultHandler extends ConfCTFClientHandler {
                     new boolean[]{true, true, true});
 
             // Defaults 15 and 120 apply to missing or non-numeric values. A zero is refused by
-            // trataValorParametro, and since no exception is supplied here it ends as a swallowed
-            // NullPointerException. The attribute then keeps its previous value.
+            // trataValorParametro, and since no exception is supplied here it also takes the
+            // default.
             insertValueParameterSet("timeout", //
                     confCTFClient, //
                     confCTFClient, //
@@ -1217,13 +1220,14 @@ public class ConfCTFClientDefaultHandler extends ConfCTFClientHandler {
                             true);
 
                     // LinkedHashSet keeps file order and drops an entry equal to one already
-                    // added.
-                    ips.add(servico);
+                    // added. Entries lacking a host address, protocolo or port are skipped.
+                    if (Objects.nonNull(servico.getHost()) && StringUtils.isNotBlank(servico.getHost().getEndereco()) && StringUtils.isNotBlank(servico.getProtocolo()) && StringUtils.isNotBlank(servico.getIdentificadorServico())) {
+                        ips.add(servico);
+                    }
                 }
 
-                // Only the entry read last is checked. When it lacks a host address, protocolo or
-                // port, no list is set at all; earlier entries are not checked here.
-                if (Objects.nonNull(servico.getHost()) && StringUtils.isNotBlank(servico.getHost().getEndereco()) && StringUtils.isNotBlank(servico.getProtocolo()) && StringUtils.isNotBlank(servico.getIdentificadorServico())) {
+                // When no entry is complete, no list is set at all.
+                if (!ips.isEmpty()) {
                     confCTFClient.setIps(ips);
                 }
             } else {
@@ -1267,9 +1271,8 @@ public class ConfCTFClientDefaultHandler extends ConfCTFClientHandler {
 
             // perifericos
             ParameterSet perifericos = root.getParameterSet("perifericos");
-            // The whole block is skipped when perifericos is absent. That includes
-            // confirmadadoscancelamento, envioCupomIntegracao and desabilitaDigitacao, which are
-            // read from root.
+            // The whole block is skipped when perifericos is absent. confirmadadoscancelamento,
+            // envioCupomIntegracao and desabilitaDigitacao are read from root after it.
             if (perifericos != null) {
 
                 insertValueParameter("mapaTeclado", //
@@ -1451,6 +1454,7 @@ public class ConfCTFClientDefaultHandler extends ConfCTFClientHandler {
                     configPinPad.setParametros(ArrayUtils.toArray(parametrosPinpad.get("portaSerial"), parametrosPinpad.get("msgPrompt"), parametrosPinpad.get("msgSenha"), parametrosPinpad.get("msgAguardo")));
                     confCTFClient.setPinPad(configPinPad);
                 }
+            }
 
                 insertValueParameter("confirmadadoscancelamento", //
                         root, //
@@ -1486,7 +1490,6 @@ public class ConfCTFClientDefaultHandler extends ConfCTFClientHandler {
                         config, //
                         true);
 
-            }
             logger.info("Parametros Inicializados com sucesso");
         } catch (SecurityException e) {
             logger.fatal("", e);
@@ -1532,10 +1535,10 @@ public class ConfCTFClientDefaultHandler extends ConfCTFClientHandler {
 
                 boolean multiTerminal = false;
 
-                // Legacy flag: true selects WEB, while false or absent selects DLL. A lookup
-                // exception for a missing multiterminal is not caught here. The flag is detached
-                // so only tipointegracao remains.
-                Parameter multiTerminalParameter = root.getParameter("multiterminal");
+                // Legacy flag: true selects WEB, while false or absent selects DLL. A missing
+                // multiterminal is not looked up. The flag is detached so only tipointegracao
+                // remains.
+                Parameter multiTerminalParameter = isConfigurado(root, "multiterminal") ? root.getParameter("multiterminal") : null;
                 if (multiTerminalParameter != null) {
                     multiTerminal = Boolean.parseBoolean(multiTerminalParameter.getContent());
                     multiTerminalParameter.detach();

@@ -149,6 +149,17 @@ class IntegradorMainTest {
 		assertEquals("", resposta.body());
 	}
 
+	/** A configuration without tipointegracao, nor the older multiterminal, starts in dll mode. */
+	@Test
+	void semTipointegracaoIniciaComoDll() throws Exception {
+		int portclient = config("<Parameter name=\"tipointegracao\">dll</Parameter>", "");
+		iniciaServico(false);
+
+		try (Socket pdv = new Socket(InetAddress.getLoopbackAddress(), portclient)) {
+			assertTrue(pdv.isConnected());
+		}
+	}
+
 	@Test
 	void semUmaChaveObrigatoriaParaComCCCC01EStatus1() throws Exception {
 		config("<Parameter name=\"permitePagarSaldoVoucher\">false</Parameter>", "");
