@@ -31,10 +31,8 @@ class ConfigCTFClientSAXHandler extends DefaultHandler implements ConfigConstant
 	public void characters(char[] ch, int start, int length) throws SAXException {
 		if( this.elementValue  == null ){
 			this.elementValue = new StringBuilder();
-		}else{
-			this.elementValue = new StringBuilder();
-			this.elementValue.append( ch, start, length );
 		}
+		this.elementValue.append( ch, start, length );
 	}
 	public void startDocument() {
 		this.xmlOutput    = new StringBuilder();
@@ -54,6 +52,7 @@ class ConfigCTFClientSAXHandler extends DefaultHandler implements ConfigConstant
 		switch( qName ){
 			case "Parameter" :
 			case "ParameterSet" : {
+				this.elementValue = new StringBuilder();
 				this.xmlOutput.append( STR_OPEN_OPEN_TAG ).append( attributes.getValue(ATTR_NAME) ).append( STR_CLOSE_OPEN_TAG ).append( System.lineSeparator() );
 				this.elementsStack.push( attributes.getValue(ATTR_NAME) );
 				break;
@@ -67,6 +66,9 @@ class ConfigCTFClientSAXHandler extends DefaultHandler implements ConfigConstant
 	}
 
 	public void endElement(String uri, String localName, String qName) {
+		if( !qName.equals( "Parameter" ) && !qName.equals( "ParameterSet" ) && !qName.equals( "configuration_file" ) ){
+			return;
+		}
 		// A Parameter's text is written only if not blank, right before its closing tag with no
 		// indent.
 		if( qName.equals( "Parameter" ) ){
