@@ -75,7 +75,12 @@ public class ControladorConfCTFClient {
 			// Stored before reader() runs, so calls back into getInstance from the handler during
 			// reading get this instance.
 			readerConfClientCTF = new ControladorConfCTFClient();
-			readerConfClientCTF.reader();
+			try {
+				readerConfClientCTF.reader();
+			} catch (ExcecaoNaoLocal e) {
+				readerConfClientCTF = null;
+				throw e;
+			}
 		}
 		return readerConfClientCTF;
 	}
