@@ -37,8 +37,9 @@ public class ControladorConfCreditoDigital{
     public static synchronized ControladorConfCreditoDigital getInstance() throws ExcecaoNaoLocal {
 		if(readerConfCreditoDigital == null) {	
 			logger.info("Inicializando controlador de configurações de crédito digital...");
-			readerConfCreditoDigital = new ControladorConfCreditoDigital();	
-			confCreditoDigital = readerConfCreditoDigital.read();
+			final ControladorConfCreditoDigital controlador = new ControladorConfCreditoDigital();
+			confCreditoDigital = controlador.read();
+			readerConfCreditoDigital = controlador;
 		} 
 		return readerConfCreditoDigital;
 	}
