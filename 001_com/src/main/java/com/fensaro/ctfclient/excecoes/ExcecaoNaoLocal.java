@@ -100,7 +100,7 @@ extends ExcecaoApiAc
     }
     System.err.println();
     
-    super.printStackTrace();
+    super.printStackTrace(System.err);
     
     if (getExcecao() != null)
     {

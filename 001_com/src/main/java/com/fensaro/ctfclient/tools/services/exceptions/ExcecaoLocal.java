@@ -104,7 +104,7 @@ public class ExcecaoLocal extends ExcecaoApiAc {
 
         System.err.println();
 
-        super.printStackTrace();
+        super.printStackTrace(System.err);
 
         if (getExcecaoOriginal() != null) {
             getExcecaoOriginal().printStackTrace();
