@@ -72,7 +72,7 @@ public class EtchedRoundBorder extends AbstractBorder {
         g.fillRoundRect(1, 1, w - 2, h - 2, angleX, angleY);
 
         g.setColor(new Color(97,97,97));
-        g.fillRoundRect(2, 2, w - 6, h - 6, angleX - 1, angleY - 1);
+        g.fillRoundRect(2, 2, w - 4, h - 4, angleX - 1, angleY - 1);
 
         g.setColor(new Color(52,52,52));
         g.fillRoundRect(3, 3, w - 6, h - 6, angleX - 2, angleY - 2);
