@@ -136,7 +136,8 @@ public class TelaPrincipal extends JFrame{
 					  display.setLocation(30, 45);
 					  TelaPrincipal.logger.trace("Antes do: setLocation");
 
-					  display.setSize(600, 420);
+					  display.setSize(TelaPrincipal.this.getImagePanel().getWidth() - 2 * 30,
+							  TelaPrincipal.this.getImagePanel().getHeight() - 45 - 30);
 					  display.setBackground(new java.awt.Color(193, 193, 193));
 					  display.setFocusable(true);
 					  TelaPrincipal.logger.trace("Antes do: getImagePanel().add");
