@@ -17,6 +17,7 @@ public final class HttpServerManager {
     private static final HttpServerManager INSTANCE = new HttpServerManager();
 
     private HttpServer httpServer;
+    private ThreadPoolExecutor threadPoolExecutor;
 
     private HttpServerManager() {
     }
@@ -37,7 +38,8 @@ public final class HttpServerManager {
         // 404.
         this.httpServer.createContext("/", new DefaultHttpHandler());
         this.httpServer.createContext("/api/v1/update", new CTFClientApiUpdateHandler());
-        this.httpServer.setExecutor(getThreadPoolExecutor());
+        this.threadPoolExecutor = getThreadPoolExecutor();
+        this.httpServer.setExecutor(this.threadPoolExecutor);
         this.httpServer.start();
     }
 
@@ -46,6 +48,10 @@ public final class HttpServerManager {
             // Waits up to one second for exchanges in progress before closing.
             this.httpServer.stop(1);
             this.httpServer = null;
+        }
+        if (this.threadPoolExecutor != null) {
+            this.threadPoolExecutor.shutdown();
+            this.threadPoolExecutor = null;
         }
     }
 
