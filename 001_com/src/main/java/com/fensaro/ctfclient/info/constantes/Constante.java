@@ -32,6 +32,9 @@ public class Constante implements Persistente {
      */
     public boolean equals(Object obj) {
         try {
+            if (obj == null) {
+                return false;
+            }
             Constante c = (Constante) obj;
             return (c.getCodigo().equals(this.getCodigo()) && c.getDescricao().equals(this.getDescricao()));
         } catch (ClassCastException e) {
