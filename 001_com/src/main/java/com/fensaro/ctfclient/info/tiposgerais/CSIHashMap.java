@@ -129,7 +129,7 @@ public class CSIHashMap implements Map, Serializable {
 
 			for (CSIHashEntry entry = this.tabelaEntradas[i]; entry != null; entry = entry.getNext()) {
 
-				if (entry.getElement().equals(elemento)) {
+				if (entry.getElement() == null ? elemento == null : entry.getElement().equals(elemento)) {
 					return true;
 				}
 			}
