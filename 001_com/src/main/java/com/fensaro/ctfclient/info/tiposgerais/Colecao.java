@@ -79,11 +79,11 @@ public class Colecao implements Conjunto {
 		if(obj instanceof Colecao){
 			Colecao temp = (Colecao)obj;
 
-			if(mapeamento == null){
-				return (temp.mapeamento == null);
+			if(vazio()){
+				return temp.vazio();
 			}
 				
-			if(temp.mapeamento == null)
+			if(temp.vazio())
 				return false;
 				
 			if(getMapemanento().size() != temp.collection().size())
