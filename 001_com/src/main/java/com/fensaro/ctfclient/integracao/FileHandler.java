@@ -18,8 +18,8 @@ public class FileHandler extends Handler {
 	private final String path;
 	private final int timeCheck;;
 	private long lastModified = -1;
-	private boolean enable;
-	private final Thread thread;
+	private volatile boolean enable;
+	private volatile Thread thread;
 
 	public FileHandler(Map<String, String> conf) {
 		this(conf.get("path"), Integer.parseInt(conf.get("timecheck")));
@@ -53,6 +53,10 @@ public class FileHandler extends Handler {
 		}
 
 		enable = true;
+		if (thread.getState() != Thread.State.NEW) {
+			thread = new Thread(new FileThreadHandler());
+			thread.setName("File Handler");
+		}
 		thread.start();
 		logger.info("FileHandler Active Thread name = " + thread.getName() + " priority = " + thread.getPriority());
 	}
@@ -66,7 +70,7 @@ public class FileHandler extends Handler {
 	class FileThreadHandler implements Runnable {
 		@Override
 		public void run() {
-			while (enable) {
+			while (enable && Thread.currentThread() == thread) {
 				try {
 					InputStream inputStream = readFile();
 					HandlerEvent event = new HandlerEvent(FileHandler.this, inputStream, null);
