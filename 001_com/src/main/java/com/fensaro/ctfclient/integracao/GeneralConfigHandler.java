@@ -99,8 +99,11 @@ public class GeneralConfigHandler {
 			InputStream in = ResourceUtil.fetchStream(JAR_RESOURCE_PATH);
 			logger.debug("getConfigCTFClientGeralByStream - stream OK={}", in != null);
 			if (in != null) {
-				BufferedReader reader = new BufferedReader(new InputStreamReader(in));
-				conteudo = reader.lines().collect(Collectors.joining());
+				try (BufferedReader reader = new BufferedReader(new InputStreamReader(in))) {
+					conteudo = reader.lines().collect(Collectors.joining());
+				} catch (IOException e) {
+					logger.warn("getConfigCTFClientGeralByStream - falha ao fechar o stream", e);
+				}
 			}
 		}
 
