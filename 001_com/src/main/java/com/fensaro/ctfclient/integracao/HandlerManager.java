@@ -98,7 +98,7 @@ public class HandlerManager implements HandlerListener {
 				saida.setEstabelecimento(identTerminal.getEstabelecimento());
 				saida.setLoja(identTerminal.getLoja());
 				saida.setTerminal(identTerminal.getTerminal());
-				saida.setDocumento(saida.getDocumento());
+				saida.setDocumento(entrada.getDocumento());
 				saida.setCodigoRetorno(0);
 				String mensagens[] = new String[] { "CONFIGURACAO BEM SUCEDIDA" };
 				saida.setMensagemCTF(mensagens);
@@ -154,7 +154,7 @@ public class HandlerManager implements HandlerListener {
 					saida.setEstabelecimento(identTerminal.getEstabelecimento());
 					saida.setLoja(identTerminal.getLoja());
 					saida.setTerminal(identTerminal.getTerminal());
-					saida.setDocumento(saida.getDocumento());
+					saida.setDocumento(entrada.getDocumento());
 				}
 
 				TrataErroIntegracao trataErroIntegracao = new TrataErroIntegracao(ex);
