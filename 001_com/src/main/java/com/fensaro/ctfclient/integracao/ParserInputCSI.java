@@ -1291,6 +1291,9 @@ public class ParserInputCSI extends ParserInput implements ConstantesIntegracaoC
 			}
 			col++;
 			// CONTA MEDICAMENTO______________________
+			if (linha2.charAt(col) == '1') {
+				capturaDadoLinha(linha3, col);
+			}
 			col++;
 			// NUMERO_RG______________________
 			if (linha2.charAt(col) == '1') {
@@ -1419,6 +1422,9 @@ public class ParserInputCSI extends ParserInput implements ConstantesIntegracaoC
 			}
 			col++;
 			// NUMERO_UNICO__________________________
+			if (linha2.charAt(col) == '1') {
+				capturaDadoLinha(linha3, col);
+			}
 			col++;
 			
 			//TIPO_CAPTURA_DADOS_PINPAD
@@ -1444,7 +1450,11 @@ public class ParserInputCSI extends ParserInput implements ConstantesIntegracaoC
 						"Erro ao utlizar o arquivo de configuração para verificar a versão da biblioteca. " + e.getMessage());
 			}
 			// The library version is read only with DLL integration, and version 100 is assumed
-			// when the column is absent there. Without DLL integration this column is not read.
+			// when the column is absent there. Without DLL integration this column is skipped.
+			if (!(confCTFClient != null && confCTFClient.isIntegracaoDll())
+					&& linha2.charAt(col) == '1') {
+				capturaDadoLinha(linha3, col);
+			}
 			if (confCTFClient != null && confCTFClient.isIntegracaoDll()) {
 				if (linha2.charAt(col) == '1') {
 					int dadoInt = new Integer(capturaDadoLinha(linha3, col)).intValue();
@@ -1646,7 +1656,7 @@ public class ParserInputCSI extends ParserInput implements ConstantesIntegracaoC
 			// header. If a read returns fewer than 4 characters, up to two more lines are read.
 			// Each consumed line counts as its length plus one terminator byte of prefix already
 			// read.
-			if (confCTFClient.isIntegracaoDll()) {
+			if (confCTFClient != null && confCTFClient.isIntegracaoDll()) {
 				/*
 				 * primeira linha incompleta: lê mais linhas para completá-la
 				 */
@@ -1671,7 +1681,7 @@ public class ParserInputCSI extends ParserInput implements ConstantesIntegracaoC
 		boolean configuracaoTerminal = false;
 		// A raw first line starting with "800" is a terminal-configuration request. It is parsed
 		// as it stands, with no prefix removed, so the header's operation code is 800.
-		if (confCTFClient.isIntegracaoDll() && linha1.length() > 3
+		if (confCTFClient != null && confCTFClient.isIntegracaoDll() && linha1.length() > 3
 				&& linha1.substring(0, 3).equals("800")) {
 			configuracaoTerminal = true;
 		}
@@ -1704,7 +1714,7 @@ public class ParserInputCSI extends ParserInput implements ConstantesIntegracaoC
 		// was filled before the failure.
 		entrada = new EntradaCTFClient();
 		
-		if (confCTFClient.isIntegracaoDll()) {
+		if (confCTFClient != null && confCTFClient.isIntegracaoDll()) {
 			entrada.setConfigTerminalInterno(configuracaoTerminal);
 		}
 		

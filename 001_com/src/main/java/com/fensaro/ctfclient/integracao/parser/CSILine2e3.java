@@ -260,6 +260,9 @@ public class CSILine2e3 {
 			// informa a origem da transacao
 			fillCodigoOrigemTransacao(linha2, linha3);
 			
+			// valores de servicos - campo reservado
+			fillCampoDepreciado(linha2, linha3, CampoLinha2Enum.VALORES_SERVICOS_RESERVADO);
+			
 			// RG do cliente
 			fillRg(linha2, linha3);
 			
@@ -306,6 +309,9 @@ public class CSILine2e3 {
 			
 			// Forma de identificação do documento (Pagamento-Fatura do sistema)
 			fillFormaIdentificacaoPagamentoFatura(linha2, linha3);
+			
+			// campo reservado
+			fillCampoDepreciado(linha2, linha3, CampoLinha2Enum.RESERVADO_MARCOS);
 			
 			// Tipo de captura de informação no Pin-Pad
 			fillTipoCapturaDadosPinpad(linha2, linha3);
