@@ -103,8 +103,10 @@ public class RunnableTimeOut implements Runnable {
 				Thread.sleep( timeout );
 			}
 			catch ( InterruptedException e ) {
-				// An interrupt is only logged. The loop keeps running and never ends.
+				// An interrupt is logged and ends the loop, keeping the interrupt status.
 				logger.error( e.getMessage() );
+				Thread.currentThread().interrupt();
+				return;
 			}
 		}
 	}
