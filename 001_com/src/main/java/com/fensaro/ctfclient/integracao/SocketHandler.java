@@ -86,8 +86,9 @@ public class SocketHandler extends Handler implements TratadorDeConexoesDeEntrad
 
 	@Override
 	public void stop () {
-		// Requires a prior successful start; servidor is null until then.
-		servidor.finalizarServidor();
+		// servidor is null until a successful start; then there is no server to close.
+		if ( servidor != null )
+			servidor.finalizarServidor();
 		enable = false;
 	}
 
