@@ -34,6 +34,11 @@ public class StartupCTFClient {
 		}
 		catch ( Throwable e ) {
 			logger.error( e );
+			handler = null;
+			if ( e instanceof Exception ) {
+				throw (Exception) e;
+			}
+			throw (Error) e;
 		}
 	}
 
