@@ -61,8 +61,8 @@ public class TerminalManager {
 	public static synchronized TerminalManager getInstance () {
 
 		if ( terminalManager == null ) {
-			// Assigned before the configuration is read. A failure below is therefore never
-			// retried, and later calls return this partly set up instance.
+			// Assigned before the configuration is read. A failure below clears it, so the
+			// next call reads the configuration again.
 			terminalManager = new TerminalManager();
 
 			ControladorConfCTFClient confCTFClient = null;
@@ -114,6 +114,9 @@ public class TerminalManager {
 			}
 			catch ( Exception e ) {
 				logger.error( "Não foi possível recuperar o range de terminais permitidos" );
+				TerminalManager instancia = terminalManager;
+				terminalManager = null;
+				return instancia;
 			}
 		}
 
