@@ -110,12 +110,14 @@ public class ParserInputCSI extends ParserInput implements ConstantesIntegracaoC
 			dado = linha1.substring(20, 28);
 			Date date;
 			try {
-				// An unparseable date leaves the opening date null instead of failing. The format
-				// is lenient, so an out-of-range month or day rolls into a later date rather than
-				// being rejected.
-				date = new SimpleDateFormat("yyyyMMdd").parse(dado);
+				// An unparseable or impossible date becomes a SyntaxError through the catch below.
+				SimpleDateFormat formato = new SimpleDateFormat("yyyyMMdd");
+				formato.setLenient(false);
+				date = formato.parse(dado);
+				if (!formato.format(date).equals(dado))
+					throw new NumberFormatException("Data de abertura inválida");
 			} catch (ParseException e) {
-				date = null;
+				throw new NumberFormatException("Data de abertura inválida");
 			}
 			entrada.setDataAbertura(date);
 

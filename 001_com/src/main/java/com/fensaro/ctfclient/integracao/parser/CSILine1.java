@@ -53,11 +53,15 @@ public class CSILine1 {
 		Date date;
 
 		try {
-			// Characters 20 to 27. An unparsable date gives null instead of an error, and leniency
-			// rolls invalid days forward.
-			date = new SimpleDateFormat("yyyyMMdd").parse(linha.substring(20, 28));
+			// Characters 20 to 27. An unparsable or impossible date becomes SyntaxError(1, 3) in parse.
+			String texto = linha.substring(20, 28);
+			SimpleDateFormat formato = new SimpleDateFormat("yyyyMMdd");
+			formato.setLenient(false);
+			date = formato.parse(texto);
+			if (!formato.format(date).equals(texto))
+				throw new NumberFormatException("Data de abertura inválida");
 		} catch (ParseException e) {
-			date = null;
+			throw new NumberFormatException("Data de abertura inválida");
 		}
 
 		return date;
