@@ -920,8 +920,7 @@ public class CSILine2e3 {
 	
 	/**
 	 * The field is considered only in DLL integration mode. If the configuration cannot be loaded
-	 * or that mode is off, the bit is not checked and posLinha3 does not move, even when the bit
-	 * is set.
+	 * or that mode is off, a field whose bit is set is still consumed, but its value is discarded.
 	 */
 	protected void fillVersaoBibliotecaIntegracao(String linha2, String linha3) {
 		
@@ -942,7 +941,9 @@ public class CSILine2e3 {
 				logger.warn("Versão da biblioteca de integração não enviada, considerando (" +  StringUtil.completaString("100", 4, '0', 3) + ")");
 				setVersaoBibliotecaIntegracao(100);
 			}
-		} 
+		} else if (isBitLinha2Ativo(CampoLinha2Enum.VERSAO_BIBLIOTECA_INTEGRACAO, linha2)) {
+			captura(linha3, CampoLinha2Enum.VERSAO_BIBLIOTECA_INTEGRACAO);
+		}
 	}
 	
 	protected void setVersaoBibliotecaIntegracao(int dadoInt) {
