@@ -162,6 +162,7 @@ public class ConfigParser {
 
                 displayOperador.setParametros(dadoString.split(","));
             }
+            config.setDisplayOperador(displayOperador);
         } else {
             // This skips the params column so later fields still line up.
             if (csiLine2e3.isBitLinha2Ativo(CampoLinha2Enum.CONFIG_DISPLAY_OPERATOR_PARAMS, linha2)) {
