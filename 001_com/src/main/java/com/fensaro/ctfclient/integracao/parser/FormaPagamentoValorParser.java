@@ -115,11 +115,11 @@ public class FormaPagamentoValorParser {
         StringBuilder result = new StringBuilder();
 
         // Each entry is written with a "0014" length prefix, e.g. type 2 with 10.50 becomes
-        // "001402000000001050". intValue drops any fraction below a cent.
+        // "001402000000001050". longValue drops any fraction below a cent.
         for (FormaPagamentoValor fpv : formasPagamentoValor) {
 
-            final int valor =
-                fpv.getValor().movePointRight(2).intValue();
+            final long valor =
+                fpv.getValor().movePointRight(2).longValue();
 
             result.append(
                  String.format(
