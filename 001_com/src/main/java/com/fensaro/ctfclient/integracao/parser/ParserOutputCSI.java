@@ -95,13 +95,13 @@ public class ParserOutputCSI extends ParserOutput implements ConstantesIntegraca
 	
 		int tamCampo = campo.length();		
 		String strTam = "";
-		if (tamCampo < 100) {
+		if (tamCampo < 10) {
 			strTam = "000" + tamCampo;
 		}else
-		if (tamCampo < 10) {
+		if (tamCampo < 100) {
 			strTam = "00" + tamCampo;
 		}
-		else if (tamCampo < 100) {
+		else if (tamCampo < 1000) {
 			strTam = "0" + tamCampo;
 		} else {
 			strTam = "" + tamCampo;
@@ -1344,9 +1344,10 @@ public class ParserOutputCSI extends ParserOutput implements ConstantesIntegraca
 			throw new SyntaxError(ultimaLinha, 2);
 		}
 		catch (ExcecaoApiAc excecaoApiAc) {
-			// A configuration failure is only logged. Nothing is written to outStr and the caller
-			// gets no exception.
+			// A configuration failure is logged and reported to the caller as a SyntaxError,
+			// since nothing is written to outStr.
 			logger.error("Falha ao obter as configurações durante a montagem do POSSAIDA.");
+			throw new SyntaxError(ultimaLinha, 2);
 		}
 	}
 	
