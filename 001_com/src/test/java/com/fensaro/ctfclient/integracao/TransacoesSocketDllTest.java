@@ -90,6 +90,16 @@ class TransacoesSocketDllTest {
 	}
 
 	@Test
+	void vendaComSplitDePagamentoComJurosESemTaxas() throws Exception {
+		// one product: type|code|quantity|unit value|name|subseller|interest|fee percentage|fee value|, no fees
+		String produto = "1|P1|2|000000000300|CAFE|SUB1|000000000010|||";
+		Resposta r = aprovada(venda(112, 600).campo(CampoLinha2Enum.SPLIT_PAGAMENTO,
+				"08SELLER01" + "006PED123" + String.format("%03d", produto.length()) + produto));
+		assertEquals(600, r.getValor());
+		aprovada(pedido(6).transacao(1));
+	}
+
+	@Test
 	void desfazimentoPeloNumeroDaTransacao() throws Exception {
 		aprovada(venda(112, 700));
 		Resposta r = aprovada(pedido(7).transacao(1));

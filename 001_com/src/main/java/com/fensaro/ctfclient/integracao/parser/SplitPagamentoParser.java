@@ -13,6 +13,7 @@ import java.math.BigDecimal;
 import java.text.DecimalFormat;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Objects;
 
 /**
  * Classe responsavel por parsear as informacoes relativas aos produtos de split de pagamento
@@ -146,7 +147,7 @@ public class SplitPagamentoParser {
 
 	protected BigDecimal getValorUnitario(String valorUnitario) throws Exception {
 		// The unit value is mandatory: 1 to 12 characters and greater than zero.
-		if (valorUnitario != null && valorUnitario.length() != 0 && valorUnitario.length() <= 12 && Long.parseLong(valorUnitario) > 0) {
+		if (valorUnitario != null && valorUnitario.length() != 0 && valorUnitario.length() <= 12 && valorUnitario.matches("[+-]?\\d+") && Long.parseLong(valorUnitario) > 0) {
 			try {
 				return new BigDecimal(valorUnitario).movePointLeft(LEFT_POINT_VALORES);
 			} catch (NumberFormatException e) {
@@ -278,9 +279,9 @@ public class SplitPagamentoParser {
 
 	protected String[] getAtributosProdutoTransacao(String produtoTransacao) throws SyntaxError {
 		// Turning each "||" into "| |" keeps an empty field from being dropped by split as a
-		// trailing empty string; trim removes the space later. Matches do not overlap, so "|||"
-		// becomes "| ||".
-		final String[] atributosProdutoTransacao = produtoTransacao.replaceAll("\\|\\|", "\\| \\|")
+		// trailing empty string; trim removes the space later. A lookahead is used, so "|||"
+		// becomes "| | |".
+		final String[] atributosProdutoTransacao = produtoTransacao.replaceAll("\\|(?=\\|)", "| ")
 				.split("\\|");
 
 		if (atributosProdutoTransacao.length != 9) {
@@ -300,8 +301,8 @@ public class SplitPagamentoParser {
 		for (ProdutoSplitPagamento produto : produtos) {
 			// Removing the decimal point turns 12.50 back into "1250" before it is padded to 12
 			// with '0'.
-			bufferInfo = produto.getTipoIdentificacao() + "|" + produto.getCodigo() + "|" + produto.getQuantidade() + "|" +
-					StringUtil.completaString(produto.getValorUnitario().toString().replaceAll("\\.", ""), 12, '0', 3) + "|" + produto.getNome() + "|" + produto.getIdSubseller() + "|";
+			bufferInfo = produto.getTipoIdentificacao() + "|" + Objects.toString(produto.getCodigo(), "") + "|" + Objects.toString(produto.getQuantidade(), "") + "|" +
+					StringUtil.completaString(produto.getValorUnitario().toString().replaceAll("\\.", ""), 12, '0', 3) + "|" + Objects.toString(produto.getNome(), "") + "|" + produto.getIdSubseller() + "|";
 			
 			if(null != produto.getValorJuros()) {
 				bufferInfo += produto.getValorJuros().compareTo(new BigDecimal(-1)) == 0 ? "|" : getValorFormatado(produto.getValorJuros(), 12, '0', 3) + "|";
