@@ -24,10 +24,10 @@ public class Draft_17_Minonia extends Draft_17 {
 
     /**
      * Peeks at the first three bytes, then resets to position 0 so the parent still parses the
-     * whole handshake. If fewer than three bytes remain, get throws BufferUnderflowException.
+     * whole handshake. If fewer than three bytes remain, the peek is skipped and the parent handles the buffer.
      */
     public Handshakedata translateHandshake(ByteBuffer buf) throws InvalidHandshakeException {
-        if(this.posentraHandler != null) {
+        if(this.posentraHandler != null && buf.remaining() >= 3) {
             byte dados[] = new byte[3];
             buf.get(dados);
             String line = new String(dados);
