@@ -41,7 +41,9 @@ public class SSLWebSocketHandler extends WebSocketHandler {
 			KeyStore ks = KeyStore.getInstance(STORETYPE);
 
 			File kf = new File(KEYSTORE);
-			ks.load(new FileInputStream(kf), STOREPASSWORD.toCharArray());
+			try (FileInputStream kfs = new FileInputStream(kf)) {
+				ks.load(kfs, STOREPASSWORD.toCharArray());
+			}
 
 			KeyManagerFactory kmf = KeyManagerFactory.getInstance("SunX509");
 			kmf.init(ks, KEYPASSWORD.toCharArray());
@@ -49,9 +51,10 @@ public class SSLWebSocketHandler extends WebSocketHandler {
 			TrustManagerFactory tmf = TrustManagerFactory.getInstance("SunX509");
 			tmf.init(ks);
 
-			sslContext = SSLContext.getInstance("TLS");
+			SSLContext context = SSLContext.getInstance("TLS");
 
-			sslContext.init(kmf.getKeyManagers(), tmf.getTrustManagers(), null);
+			context.init(kmf.getKeyManagers(), tmf.getTrustManagers(), null);
+			sslContext = context;
 
 		} catch (NoSuchAlgorithmException e) {
 			logger.error("erro: ", e);
@@ -79,6 +82,10 @@ public class SSLWebSocketHandler extends WebSocketHandler {
 		} catch (UnrecoverableKeyException e) {
 
 			logger.error("erro: ", e);
+		}
+
+		if (sslContext == null) {
+			throw new IllegalStateException("SSLContext nao inicializado para WebSocket");
 		}
 
 		// This replaces the service's socket factory, so connections go through TLS with this
