@@ -115,6 +115,7 @@ public class WebSocketHandler extends Handler {
             }
         } catch (final Exception e) {
             logger.fatal("Falha ao iniciar o servidor websocket. " + e.getMessage());
+            throw new IllegalStateException("Falha ao iniciar o servidor websocket.", e);
         }
     }
 
@@ -126,9 +127,11 @@ public class WebSocketHandler extends Handler {
             KeyStore ks = KeyStore.getInstance(STORETYPE);
             File kf = new File(KEYSTORE);
             FileInputStream fis = new FileInputStream(kf);
-            ks.load(fis, getConfigValue(GeneralConfigKeys.STOREPASSWORD.name()).toCharArray());
-
-            fis.close();
+            try {
+                ks.load(fis, getConfigValue(GeneralConfigKeys.STOREPASSWORD.name()).toCharArray());
+            } finally {
+                fis.close();
+            }
             KeyManagerFactory kmf = KeyManagerFactory.getInstance("SunX509");
             kmf.init(ks, getConfigValue(GeneralConfigKeys.KEYPASSWORD.name()).toCharArray());
 
@@ -215,8 +218,10 @@ public class WebSocketHandler extends Handler {
                 String resp = gson.toJson(saida);
 
                 logger.debug("respose: " + resp);
-                webSocket.send(resp);
-                webSocket.close();
+                if (webSocket != null) {
+                    webSocket.send(resp);
+                    webSocket.close();
+                }
             } catch (final Exception e) {
                 logger.error("nao foi possivel processar a requisicao.", e);
             }
@@ -382,7 +387,7 @@ public class WebSocketHandler extends Handler {
         }
 
         private boolean isNotNull(final JsonObject jsonObject, final String parametro) {
-            return jsonObject.has(parametro) && !"".equals(jsonObject.get(parametro).getAsString());
+            return jsonObject.has(parametro) && !jsonObject.get(parametro).isJsonNull() && !"".equals(jsonObject.get(parametro).getAsString());
         }
     }
 
@@ -542,14 +547,17 @@ public class WebSocketHandler extends Handler {
                 if (fileCupom.exists()) {
                     FileReader fReader = new FileReader(fileCupom);
                     BufferedReader bufReader = new BufferedReader(fReader);
-                    String linha;
-                    while ((linha = bufReader.readLine()) != null) {
-                        JsonObject jsonObject = new JsonObject();
-                        jsonObject.addProperty("linha", linha);
-                        jsonArray.add(jsonObject);
+                    try {
+                        String linha;
+                        while ((linha = bufReader.readLine()) != null) {
+                            JsonObject jsonObject = new JsonObject();
+                            jsonObject.addProperty("linha", linha);
+                            jsonArray.add(jsonObject);
+                        }
+                    } finally {
+                        bufReader.close();
+                        fReader.close();
                     }
-                    bufReader.close();
-                    fReader.close();
                 }
             } catch (Exception e) {
                 logger.error("Falha ao ler o cupom. " + e.getMessage());

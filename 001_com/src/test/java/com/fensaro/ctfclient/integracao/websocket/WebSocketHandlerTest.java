@@ -253,6 +253,15 @@ class WebSocketHandlerTest {
 		assertTrue(Files.readString(bin.resolve("configCTFClient.xml")).contains("<Parameter name=\"cnpj\">11222333000181</Parameter>"));
 	}
 
+	@Test
+	@Order(8)
+	void campoComValorNuloEhTratadoComoAusente() throws Exception {
+		// a POS whose JSON writer puts null in the fields it has no value for is answered as if they were left out
+		JsonObject r = JsonParser.parseString(pede("{\"operacao\":6,\"numeroTransacao\":9,\"documento\":null}", 60)).getAsJsonObject();
+		assertEquals(6, r.get("operacao").getAsInt());
+		assertTrue(r.get("retorno").getAsInt() != 0, r.toString());
+	}
+
 	/** A sale: sends the request, passes the card when the service asks for it, and takes the card away after. */
 	private static JsonObject venda(String json) throws Exception {
 		int desde = log.size();
