@@ -88,8 +88,8 @@ public class ControladorBaixaTecnica {
             return dadosBaixaTecnica;
         }
 
-        // A failure here is swallowed. If getInfo throws, info stays null and requireNonNull below
-        // throws NullPointerException. If only getInfoVisanet throws, the Visa fields stay null.
+        // A failure here is swallowed. If getInfo throws, info stays null and an error return code
+        // is reported. If only getInfoVisanet throws, the Visa fields stay null.
         try {
             info = pinpad.getInfo();
             infoVisa = pinpad.getInfoVisanet();
@@ -97,6 +97,11 @@ public class ControladorBaixaTecnica {
 
         }
 
+        if (info == null) {
+            DadosBaixaTecnicaPinpad dadosBaixaTecnica = new DadosBaixaTecnicaPinpad();
+            dadosBaixaTecnica.setRetornoPPGetInfo(-1);
+            return dadosBaixaTecnica;
+        }
 
         String redeAdquirente = null;
         String versaoRedeAdquirente = null;
