@@ -11,6 +11,7 @@ import com.fensaro.ctfclient.servicos.IdentTerminal;
 import com.fensaro.ctfclient.tools.util.StringUtil;
 
 import java.io.BufferedReader;
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileFilter;
 import java.io.FileReader;
@@ -247,9 +248,11 @@ public class ControladorCupons {
 	private boolean copiarCupom(final File origemCupom, final File destinoCupom) {
 		// Copies through character streams in 1024-character chunks using the platform default
 		// charset, so the content is decoded and re-encoded.
+		FileReader in = null;
+		FileWriter out = null;
 		try {
-			final FileReader in = new FileReader(origemCupom);
-			final FileWriter out = new FileWriter(destinoCupom);
+			in = new FileReader(origemCupom);
+			out = new FileWriter(destinoCupom);
 			int c;
 			final char buffer[] = new char[1024];
 
@@ -263,6 +266,19 @@ public class ControladorCupons {
 		} catch (final IOException e) {
 			logger.error("nao foi possivel copiar o arquivo " + origemCupom.getName());
 			return false;
+		} finally {
+			fecharSilenciosamente(in);
+			fecharSilenciosamente(out);
+		}
+	}
+
+	private static void fecharSilenciosamente(final Closeable recurso) {
+		if (recurso != null) {
+			try {
+				recurso.close();
+			} catch (final IOException e) {
+				// Nao ha o que fazer, apenas ignoro...
+			}
 		}
 	}
 
@@ -289,8 +305,9 @@ public class ControladorCupons {
 			logger.debug("Leitura cupom, cupom " + tipoCupom + numTrans + " nao existe para o terminal " + identTerminal);
 			return null;
 		}
+		FileReader in = null;
 		try {
-			final FileReader in = new FileReader(fileCupom);
+			in = new FileReader(fileCupom);
 			final BufferedReader reader = new BufferedReader(in);
 
 			String linha = reader.readLine();
@@ -314,6 +331,8 @@ public class ControladorCupons {
 		} catch (final IOException e) {
 			logger.error("Nao foi possivel ler o arquivo " + fileCupom.getName());
 			return null;
+		} finally {
+			fecharSilenciosamente(in);
 		}
 	}
 }
