@@ -359,13 +359,17 @@ public class ControladorPerifericos implements ConstantesControladorPeriferico {
 
     /**
      * Card reader and pinpad are put into suspension only while the cancel menu is shown. If the
-     * menu call throws, the second call is skipped and they stay in suspension.
+     * menu call throws, suspension is still ended before the exception propagates.
      */
     public int exibeMenuCancelamento(boolean suspensaoHabilitada) throws ExcecaoNaoLocal {
         logger.debug("exibeMenuCancelamento: Início - suspensaoHabilitada={}", suspensaoHabilitada);
         if(suspensaoHabilitada) iniciaTerminaSuspensao(true);
-        int opcao = this.perifericosHandler.exibeMenuCancelamento();
-        if(suspensaoHabilitada) iniciaTerminaSuspensao(false);
+        int opcao;
+        try {
+            opcao = this.perifericosHandler.exibeMenuCancelamento();
+        } finally {
+            if(suspensaoHabilitada) iniciaTerminaSuspensao(false);
+        }
         logger.debug("exibeMenuCancelamento: Final");
         return opcao;
     }
