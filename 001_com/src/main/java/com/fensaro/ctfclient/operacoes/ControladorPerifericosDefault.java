@@ -438,7 +438,7 @@ public class ControladorPerifericosDefault extends ControladorPerifericosHandler
 					}
 				} catch (Exception e) {
 					logger.error("Erro durante a confirmação de dado: " + e.getMessage());
-					return null;
+					throw e;
 				}
 			}
 			return capturaDado(layoutDisplay, null, -1, 1, teclasFinalizadoras, 0, true, false, "", false, new long[] { 1 }, false);
@@ -671,7 +671,7 @@ public class ControladorPerifericosDefault extends ControladorPerifericosHandler
 					}
 				} catch (Exception e) {
 					logger.error("erro ao capturar teclas em display externo.", e);
-					return null;
+					throw e;
 				}
 			}
 			String[] teclasFinalizadoras = null;
@@ -867,6 +867,7 @@ public class ControladorPerifericosDefault extends ControladorPerifericosHandler
 				}
 			} catch (ExcecaoMascaraInvalida e) {
 				logger.warn("Erro em ControladorPerifericosDefault.imprimeMenuFisico: " + e.getMessage());
+				throw new ExcecaoNaoLocal(new ExcecaoPerifericos("CPD01", "Erro na definicao dos parametros do teclado", e.getMessage()));
 			} catch (ExcecaoPerifericos e) {
 				throw new ExcecaoNaoLocal(e);
 			}
