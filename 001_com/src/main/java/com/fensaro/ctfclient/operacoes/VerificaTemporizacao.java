@@ -12,7 +12,7 @@ public class VerificaTemporizacao extends Thread {
 
 	private long delay;
 
-	private boolean habilitado;
+	private volatile boolean habilitado;
 
 	public VerificaTemporizacao(EntradaDeDados entradaDeDados, long delay) {
 		this.entradaDeDados = entradaDeDados;
