@@ -66,7 +66,7 @@ public class ProcessAdesaoSeguro extends com.fensaro.ctfclient.operacoes.Process
 		solicita1F.addActionForward(new ActionForward("SOLICITA_CARGA_TABELA", "subProcessLeituraCartao"));
 		solicita1F.addActionForward(new ActionForward("REFAZER_LEITURA_CARTAO", "subProcessLeituraCartao"));
 		solicita1F.addActionForward(new ActionForward("SOLICITA_CARGA_TABELA", "subProcessLeituraCartao"));
-		solicita1F.addActionForward(new ActionForward("ERRO_TRANSGENERICA", "subProcessLeituraCartao"));
+		solicita1F.addActionForward(new ActionForward("ERRO_TRANSGENERICA", "trataResposta1FGenerica"));
 		addAction(solicita1F);
 
 		// If the communication check passes after a 1F error, the flow carries on as if 1F had
