@@ -178,8 +178,8 @@ public class ProcessAlteracaoPreAutorizacao extends com.fensaro.ctfclient.operac
 		
 		Action capturaCodigoSeguranca = new Action("capturaCodigoSeguranca",MicCapturaCodigoSeguranca.class);
 		capturaCodigoSeguranca.addActionForward(new ActionForward("SUCESS", "capturaCodigoAutorizacao"));
-		// A missing required security code is routed like success and does not stop the flow.
-		capturaCodigoSeguranca.addActionForward(new ActionForward("ERRO_IS_REQUIRED", "capturaCodigoAutorizacao"));
+		// A missing required security code repeats the security-code prompt.
+		capturaCodigoSeguranca.addActionForward(new ActionForward("ERRO_IS_REQUIRED", "capturaCodigoSeguranca"));
 		capturaCodigoSeguranca.addActionForward(new ActionForward("FILLED", "capturaCodigoAutorizacao"));
 		capturaCodigoSeguranca.addActionForward(new ActionForward("INVALID_LENGTH", "capturaCodigoSeguranca"));
 		capturaCodigoSeguranca.addActionForward(new ActionForward("INVALID_LENGTH_AC", 6));
