@@ -360,8 +360,7 @@ public class ProcessAuto extends com.fensaro.ctfclient.operacoes.Process {
 		// trataRespostaSolicitacao. ERRO_FINISH_CHIP also ends in desfazimentoOperacao, but
 		// without the message.
 		actionFinishChip.addActionForward(new ActionForward("SUCESS_NEGADA_CARTAO", "trataRespostaCartao"));
-		actionFinishChip.addActionForward(new ActionForward("NEGADA_CARTAO_OFF", "envioTransacaoCreditoIATAOff"));
-		actionFinishChip.addActionForward(new ActionForward("NEGADA_CARTAO_OFF", "envioTrasacaoCreditoOff"));
+		actionFinishChip.addActionForward(new ActionForward("NEGADA_CARTAO_OFF", "trataRespostaCartao"));
 		actionFinishChip.addActionForward(new ActionForward("SUCESS_NEGADA_HOST", "trataRespostaSolicitacao"));
 		actionFinishChip.addActionForward(new ActionForward("UNECESSARY", "trataRespostaSolicitacao"));
 		actionFinishChip.addActionForward(new ActionForward("ERRO_FINISH_CHIP", "desfazimentoOperacao"));
