@@ -473,7 +473,7 @@ public class ProcessCancelamento extends com.fensaro.ctfclient.operacoes.Process
 		// A CDC plan needs both the installment count and the first-installment date. A predated
 		// plan needs the scheduled date, and à vista needs neither.
 		Action verificaFinanciamento = new Action("verificaFinanciamento", MicVerificaTipoFinanciamento.class);
-		verificaFinanciamento.addActionForward(new ActionForward("PLANO_PARCELADO","capturaNumeroParcela"));
+		verificaFinanciamento.addActionForward(new ActionForward("PLANO_PARCELADO","capturaNumeroParcelaCredito"));
 		verificaFinanciamento.addActionForward(new ActionForward("PLANO_PREDATADO","capturaDataAgendamento"));
 		verificaFinanciamento.addActionForward(new ActionForward("PLANO_CDC","capturaNumeroParcelaCDC"));
 		verificaFinanciamento.addActionForward(new ActionForward("PLANO_AVISTA","exibeDadosCancelamento"));
@@ -583,9 +583,9 @@ public class ProcessCancelamento extends com.fensaro.ctfclient.operacoes.Process
 		addAction(solicitacaoCancelamento);		
 
 		Action hideQrCode = new Action("ocultaQrCode", MicHideQrCode.class);
-		// The only forward of this step; its success leads to the final communication check that
-		// chooses the exit code.
-		hideQrCode.addActionForward(MicHideQrCode.SUCCESS, "verificaComunicaoCTF");
+		// The only forward of this step; its success leads to the finish-chip entry-mode check,
+		// which ends at the communication check that chooses the exit code.
+		hideQrCode.addActionForward(MicHideQrCode.SUCCESS, "joinCartaoGoOnChipFinishChip");
 		addAction(hideQrCode);		
 		
 		// Mirrors joinCartaoGoOnChip for the finish-chip stage. Only chip and contactless EMV run
