@@ -83,9 +83,8 @@ public class ProcessCartaoPrepagoDigital extends com.fensaro.ctfclient.operacoes
 		addAction(envio1FPrepagoDigitalConsulta);
 		
 		Action verificaComunicao1FConsulta = new Action("verificaComunicao1FConsulta", MicVerificaComunicacaoCTF.class);
-		// Going back to the join re-sends the 1F. This cycle repeats until the check reports ERRO
-		// or ERRO_RETURN_AC.
-		verificaComunicao1FConsulta.addActionForward(new ActionForward("SUCESS", "joinOperacaoPrepagoDigital"));
+		// A successful check after a 1F error goes straight to the card request.
+		verificaComunicao1FConsulta.addActionForward(new ActionForward("SUCESS", "solicitacaoCartaoPrepagoDigitalConsulta"));
 		verificaComunicao1FConsulta.addActionForward(new ActionForward("ERRO", 1));
 		verificaComunicao1FConsulta.addActionForward(new ActionForward("ERRO_RETURN_AC", 6));
 		addAction(verificaComunicao1FConsulta);
@@ -125,7 +124,7 @@ public class ProcessCartaoPrepagoDigital extends com.fensaro.ctfclient.operacoes
 		addAction(envio1FPrepagoDigital);
 		
 		Action verificaComunicao1F = new Action("verificaComunicao1F", MicVerificaComunicacaoCTF.class);
-		// Unlike the query branch, a successful check after a 1F error goes straight to the card
+		// As in the query branch, a successful check after a 1F error goes straight to the card
 		// request.
 		verificaComunicao1F.addActionForward(new ActionForward("SUCESS", "solicitacaoCartaoPrepagoDigital"));
 		verificaComunicao1F.addActionForward(new ActionForward("ERRO", 1));
