@@ -240,15 +240,15 @@ public class ProcessAdesaoSeguro extends com.fensaro.ctfclient.operacoes.Process
 		Action joinCartaoFinishChip = new Action("joinCartaoFinishChip", MicJoinCartao.class);
 
 		// This third card-type check decides the close-out: chip and contactless EMV go through
-		// finishChip, stripe-based cards go straight to verificaComunicaoSolicitacao, and a typed
-		// card gives result 1 here.
+		// finishChip, while stripe-based and typed cards go straight to
+		// verificaComunicaoSolicitacao.
 		joinCartaoFinishChip.addActionForward(new ActionForward("SUCESS_CHIPCARD", "finishChip"));
 		joinCartaoFinishChip.addActionForward(new ActionForward("SUCESS_CONTACTLESS_EMV", "finishChip"));
 		joinCartaoFinishChip
 				.addActionForward(new ActionForward("SUCESS_CONTACTLESS_TARJA", "verificaComunicaoSolicitacao"));
 		joinCartaoFinishChip
 				.addActionForward(new ActionForward("SUCESS_MAGNETICCARD", "verificaComunicaoSolicitacao"));
-		joinCartaoFinishChip.addActionForward(new ActionForward("SUCESS_TYPEDCARD", 1));
+		joinCartaoFinishChip.addActionForward(new ActionForward("SUCESS_TYPEDCARD", "verificaComunicaoSolicitacao"));
 		joinCartaoFinishChip.addActionForward(new ActionForward("ERROR", 1));
 		addAction(joinCartaoFinishChip);
 

@@ -274,8 +274,8 @@ public ProcessCashPrivateLabel(ProcessConstructorArguments args, EntradaCTFClien
 		action.addActionForward(new ActionForward ("SUCESS_CONTACTLESS_EMV","finishChip"));
 		action.addActionForward(new ActionForward ("SUCESS_CONTACTLESS_TARJA","verificaComunicaoSolicitacao"));
 		action.addActionForward(new ActionForward ("SUCESS_MAGNETICCARD","verificaComunicaoSolicitacao"));
-		// Typed cards exit with 1 here without the post-request communication check.
-		action.addActionForward(new ActionForward ("SUCESS_TYPEDCARD", 1));
+		// Typed cards go on to the post-request communication check like magnetic cards.
+		action.addActionForward(new ActionForward ("SUCESS_TYPEDCARD","verificaComunicaoSolicitacao"));
 		action.addActionForward(new ActionForward ("ERROR", 1));
 		addAction(action);
 		

@@ -594,15 +594,14 @@ public class ProcessCorrespondenteBancario extends Process {
 		estatisticaVerificaComunicacaoDebito.addActionForward(new ActionForward("UNECESSARY", "joinCartaoFinishChipDebito"));
 		this.addAction(estatisticaVerificaComunicacaoDebito);
 
-		// Only chip and EMV contactless cards get finish-chip processing. Stripe contactless and
-		// magnetic cards go straight to the final check. Typed cards end here with 1 on the debit
-		// side, whereas the credit side sends them to its final check.
+		// Only chip and EMV contactless cards get finish-chip processing. Stripe contactless,
+		// magnetic and typed cards go straight to the final check, as on the credit side.
 		Action joinCartaoFinishChipDebito = new Action("joinCartaoFinishChipDebito",MicJoinCartao.class);
 		joinCartaoFinishChipDebito.addActionForward(new ActionForward("SUCESS_CHIPCARD", "finishChipDebito"));
 		joinCartaoFinishChipDebito.addActionForward(new ActionForward("SUCESS_CONTACTLESS_EMV", "finishChipDebito"));
 		joinCartaoFinishChipDebito.addActionForward(new ActionForward("SUCESS_CONTACTLESS_TARJA", "verificaComunicaoSolicitacaoDebito"));
 		joinCartaoFinishChipDebito.addActionForward(new ActionForward("SUCESS_MAGNETICCARD", "verificaComunicaoSolicitacaoDebito"));
-		joinCartaoFinishChipDebito.addActionForward(new ActionForward("SUCESS_TYPEDCARD", 1));
+		joinCartaoFinishChipDebito.addActionForward(new ActionForward("SUCESS_TYPEDCARD", "verificaComunicaoSolicitacaoDebito"));
 		joinCartaoFinishChipDebito.addActionForward(new ActionForward("ERROR", 1));
 		this.addAction(joinCartaoFinishChipDebito);
 
@@ -859,7 +858,7 @@ public class ProcessCorrespondenteBancario extends Process {
 		estatisticaVerificaComunicacaoCredito.addActionForward(new ActionForward("UNECESSARY", "joinCartaoFinishChipCredito"));
 		this.addAction(estatisticaVerificaComunicacaoCredito);
 		
-		// Typed cards go to the final check here, whereas debit ends them with 1.
+		// Typed cards go to the final check here, as on the debit side.
 		Action joinCartaoFinishChipCredito = new Action("joinCartaoFinishChipCredito",MicJoinCartao.class);
 		joinCartaoFinishChipCredito.addActionForward(new ActionForward("SUCESS_CHIPCARD", "finishChipCredito"));
 		joinCartaoFinishChipCredito.addActionForward(new ActionForward("SUCESS_CONTACTLESS_EMV", "finishChipCredito"));
