@@ -177,9 +177,9 @@ public class ProcessCancelamentoMultiTerminal  extends com.fensaro.ctfclient.ope
 	        verificaVencimento.addActionForward(new ActionForward("ERRO_INVALID_DATA",      "verificaVencimento"));
 	        verificaVencimento.addActionForward(new ActionForward("ERRO_INVALID_DATA_AC",   6));
 	        
-	        // The 21-year date errors go to subProcessLeituraCartao instead of asking for the date
-	        // again as ERRO_INVALID_DATA does. Their _AC form still goes to 6.
-	        verificaVencimento.addActionForward(new ActionForward("ERRO_INVALID_DATA_21YEAR",      "subProcessLeituraCartao"));
+	        // The 21-year date errors end with 1 instead of asking for the date again as
+	        // ERRO_INVALID_DATA does. Their _AC form still goes to 6.
+	        verificaVencimento.addActionForward(new ActionForward("ERRO_INVALID_DATA_21YEAR",      1));
 	        verificaVencimento.addActionForward(new ActionForward("ERRO_INVALID_DATA_21YEAR_AC",    6));	        
 	        addAction(verificaVencimento);
 
@@ -187,7 +187,7 @@ public class ProcessCancelamentoMultiTerminal  extends com.fensaro.ctfclient.ope
 	        captura4UltimoDigitoCartao.addActionForward(new ActionForward("SUCESS",        "capturaCodigoSeguranca"));
 	        captura4UltimoDigitoCartao.addActionForward(new ActionForward("UNECESSARY",    "capturaCodigoSeguranca"));
 	        captura4UltimoDigitoCartao.addActionForward(new ActionForward("USERCANCEL",                                 3));
-	        captura4UltimoDigitoCartao.addActionForward(new ActionForward("ERRO_NOT_VALID",      "subProcessLeituraCartao"));
+	        captura4UltimoDigitoCartao.addActionForward(new ActionForward("ERRO_NOT_VALID",      1));
 	        captura4UltimoDigitoCartao.addActionForward(new ActionForward("ERRO_NOT_VALID_AC",   6));
 	        addAction(captura4UltimoDigitoCartao);
 

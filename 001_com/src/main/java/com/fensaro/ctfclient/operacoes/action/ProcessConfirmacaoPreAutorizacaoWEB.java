@@ -176,7 +176,7 @@ public class ProcessConfirmacaoPreAutorizacaoWEB extends com.fensaro.ctfclient.o
 		verificaVencimento.addActionForward(new ActionForward("USERCANCEL", 3));
 		verificaVencimento.addActionForward(new ActionForward("ERRO_INVALID_DATA", 1));
 		verificaVencimento.addActionForward(new ActionForward("ERRO_INVALID_DATA_AC", 6));
-		verificaVencimento.addActionForward(new ActionForward("ERRO_INVALID_DATA_21YEAR", "subProcessLeituraCartao"));
+		verificaVencimento.addActionForward(new ActionForward("ERRO_INVALID_DATA_21YEAR", 1));
 		verificaVencimento.addActionForward(new ActionForward("ERRO_INVALID_DATA_21YEAR_AC", 6));
 		addAction(verificaVencimento);
 
