@@ -105,7 +105,7 @@ public class ProcessConsultaAvsMultiTerminal extends com.fensaro.ctfclient.opera
 		envio1FConsultaAvsMultiTerminal.addActionForward(new ActionForward("SUCESS", "verificaVencimento"));
 		envio1FConsultaAvsMultiTerminal.addActionForward(new ActionForward("UNECESSARY", "verificaVencimento"));
 		envio1FConsultaAvsMultiTerminal.addActionForward(new ActionForward("ERRO", "trataResposta1F"));
-		envio1FConsultaAvsMultiTerminal.addActionForward(new ActionForward("ERRO_TRANSGENERICA", "trataResposta1FGenerica"));
+		envio1FConsultaAvsMultiTerminal.addActionForward(new ActionForward("ERRO_TRANSGENERICA", "trataResposta1F"));
 		this.addAction(envio1FConsultaAvsMultiTerminal);
 
 		// Despite its name, this action runs the communication check after a failed 1F send.
