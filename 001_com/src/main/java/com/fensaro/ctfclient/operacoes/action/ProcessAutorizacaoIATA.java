@@ -180,6 +180,7 @@ public class ProcessAutorizacaoIATA extends com.fensaro.ctfclient.operacoes.Proc
 		action = new Action("verificaComunicao1F", MicVerificaComunicacaoCTF.class);
 		// After a 1F communication error the card type is checked before reading again, so a chip
 		// card can be removed first.
+		action.addActionForward(new ActionForward("SUCESS", "verificaCriptografiaPinpad"));
 		action.addActionForward(new ActionForward("ERRO", "joinCartaoErro"));
 		action.addActionForward(new ActionForward("ERRO_RETURN_AC", 6));
 		addAction(action);

@@ -80,6 +80,7 @@ public class ProcessConsultaCartao extends com.fensaro.ctfclient.operacoes.Proce
 		// Only a failed first request reaches this step. On ERRO the card type decides the route:
 		// a chip card is removed first, and every other type is read again directly.
 		Action verificaComunicao1F = new Action("verificaComunicao1F", MicVerificaComunicacaoCTF.class);
+		verificaComunicao1F.addActionForward(new ActionForward("SUCESS", "capturaProduto"));
 		verificaComunicao1F.addActionForward(new ActionForward("ERRO", "joinCartaoErro"));
 		verificaComunicao1F.addActionForward(new ActionForward("ERRO_RETURN_AC", 6));
 		addAction(verificaComunicao1F);

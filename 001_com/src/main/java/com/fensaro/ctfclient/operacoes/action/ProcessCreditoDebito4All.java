@@ -103,9 +103,10 @@ public class ProcessCreditoDebito4All extends com.fensaro.ctfclient.operacoes.Pr
 		 actionEnvio1F.addActionForward(new ActionForward("ERRO_TRANSGENERICA", "verificaComunicao1F"));
 		 addAction(actionEnvio1F);
 		 
-		 // Only error outcomes are forwarded from this check in this process, and both leave
+		 // A successful check goes on as after a successful 1F; both error outcomes leave
 		 // through 6.
 		 Action actionVerificaComunicacao = new Action("verificaComunicao1F", MicVerificaComunicacaoCTF.class);
+		 actionVerificaComunicacao.addActionForward(new ActionForward("SUCESS", "joinOperacao4AllFinanciamento"));
 		 actionVerificaComunicacao.addActionForward(new ActionForward("ERRO", 6));
 		 actionVerificaComunicacao.addActionForward(new ActionForward("ERRO_RETURN_AC", 6));
 		 addAction(actionVerificaComunicacao);

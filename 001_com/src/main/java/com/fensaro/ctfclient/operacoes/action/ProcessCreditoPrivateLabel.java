@@ -124,8 +124,8 @@ public class ProcessCreditoPrivateLabel extends com.fensaro.ctfclient.operacoes.
 		action = new Action("solicita1F", MicEnvio1FCreditoPrivateLabel.class);
 		action.addActionForward(new ActionForward("SUCESS", "verificaCriptografiaPinpad"));
 		action.addActionForward(new ActionForward("UNECESSARY", "verificaCriptografiaPinpad"));
-		// A failed 1F request is not final. verificaComunicao1F either sends the flow back to card
-		// reading or leaves with 6.
+		// A failed 1F request is not final. verificaComunicao1F carries on as after SUCESS, sends
+		// the flow back to card reading or leaves with 6.
 		action.addActionForward(new ActionForward("ERRO", "verificaComunicao1F"));
 		// Both a re-read request and a table load request restart from card reading.
 		action.addActionForward(new ActionForward("REFAZER_LEITURA_CARTAO", "subProcessLeituraCartao"));
@@ -135,6 +135,7 @@ public class ProcessCreditoPrivateLabel extends com.fensaro.ctfclient.operacoes.
 		//*****************************
 		// microoperação -> Verifica Comunicação do CTF
 		action = new Action("verificaComunicao1F", MicVerificaComunicacaoCTF.class);
+		action.addActionForward(new ActionForward("SUCESS", "verificaCriptografiaPinpad"));
 		action.addActionForward(new ActionForward("ERRO", "subProcessLeituraCartao"));
 		action.addActionForward(new ActionForward("ERRO_RETURN_AC", 6));
 		addAction(action);
