@@ -88,7 +88,7 @@ public class ProcessConsultaFinanciamentoCreditoWeb extends com.fensaro.ctfclien
 		
 
 		Action acaoExecutaInicioDia = new Action("executaInicioDia", MicExecutaInicioDia.class);
-		acaoExecutaInicioDia.addActionForward(new ActionForward("SUCESS","verificaEstatistica"));
+		acaoExecutaInicioDia.addActionForward(new ActionForward("SUCESS","leituraValor"));
 		// A failed start of day is not retried. It ends after the communication check, which maps
 		// both of its error outcomes to 6.
 		acaoExecutaInicioDia.addActionForward(new ActionForward("ERRO", "verificaComunicacaoCTF"));
