@@ -845,7 +845,7 @@ public class ProcessCorrespondenteBancario extends Process {
 
 		// NOT_REQUIRED continues to statistics as a normal answer would.
 		Action capturaConfirmacaoPositivaCredito = new Action("capturaConfirmacaoPositivaCredito",MicSubProcessCapturaConfirmacaoPositiva.class);
-		capturaConfirmacaoPositivaCredito.addActionForward(new ActionForward("SUCESS", "envioTrasacaoCredito"));
+		capturaConfirmacaoPositivaCredito.addActionForward(new ActionForward("SUCESS", "solicitacaoPagamentoContasCredito"));
 		capturaConfirmacaoPositivaCredito.addActionForward(new ActionForward("USER_CANCEL", 3));
 		capturaConfirmacaoPositivaCredito.addActionForward(new ActionForward("USER_CANCEL_INTERNAL", 5));
 		capturaConfirmacaoPositivaCredito.addActionForward(new ActionForward("NOT_REQUIRED", "estatisticaVerificaComunicacaoCredito"));
