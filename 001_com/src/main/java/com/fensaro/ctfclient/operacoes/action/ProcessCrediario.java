@@ -241,14 +241,14 @@ public class ProcessCrediario extends com.fensaro.ctfclient.operacoes.Process{
 	solicitaCrediario.addActionForward(new ActionForward("ERRO_NAO_AUT_CARTAO", "verificaComunicaoSolicitacao"));
 	addAction(solicitaCrediario);
 	
-	// Third card-type join. Only chip and contactless EMV reach finishChip. Stripe and magnetic
-	// cards go to the communication check, while typed cards and errors end with a number.
+	// Third card-type join. Only chip and contactless EMV reach finishChip. Stripe, magnetic and
+	// typed cards go to the communication check, while errors end with a number.
 	Action joinCartaoFinishChip = new Action("joinCartaoFinishChip", (Class<? extends Object>)MicJoinCartao.class);  
 	joinCartaoFinishChip.addActionForward(new ActionForward("SUCESS_CHIPCARD", "finishChip"));
 	joinCartaoFinishChip.addActionForward(new ActionForward("SUCESS_CONTACTLESS_EMV", "finishChip"));
 	joinCartaoFinishChip.addActionForward(new ActionForward("SUCESS_CONTACTLESS_TARJA", "verificaComunicaoSolicitacao"));
 	joinCartaoFinishChip.addActionForward(new ActionForward("SUCESS_MAGNETICCARD", "verificaComunicaoSolicitacao"));
-	joinCartaoFinishChip.addActionForward(new ActionForward("SUCESS_TYPEDCARD", 1));
+	joinCartaoFinishChip.addActionForward(new ActionForward("SUCESS_TYPEDCARD", "verificaComunicaoSolicitacao"));
 	joinCartaoFinishChip.addActionForward(new ActionForward("ERROR", 1));
 	addAction(joinCartaoFinishChip);
 
