@@ -367,6 +367,7 @@ public class ProcessCredito extends com.fensaro.ctfclient.operacoes.Process {
 		Action actionMicCapturaNumeroCiclos = new Action("capturaNumCiclos", MicCapturaNumeroCiclos.class );
 		actionMicCapturaNumeroCiclos.addActionForward(new ActionForward("SUCESS", "capturaCodigoPreAutorizacao"));
 		actionMicCapturaNumeroCiclos.addActionForward(new ActionForward("FILLED", "capturaCodigoPreAutorizacao"));
+		actionMicCapturaNumeroCiclos.addActionForward(new ActionForward("NOT_REQUIRED", "capturaCodigoPreAutorizacao"));
 		actionMicCapturaNumeroCiclos.addActionForward(new ActionForward("NUMERO_INVALIDO", "capturaNumCiclos"));
 		actionMicCapturaNumeroCiclos.addActionForward(new ActionForward("NUMERO_INVALIDO_AC", 6));
 		actionMicCapturaNumeroCiclos.addActionForward(new ActionForward("USERCANCEL", 3));
