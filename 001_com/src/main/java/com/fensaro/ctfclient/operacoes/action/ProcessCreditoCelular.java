@@ -204,7 +204,7 @@ public class ProcessCreditoCelular extends com.fensaro.ctfclient.operacoes.Proce
 			acao.addActionForward(new ActionForward("SUCESS_AVISTA", "solicitacaoCreditoCelular"));
 			acao.addActionForward(new ActionForward("SUCESS_APRAZOLOJISTA", "capturaNumeroParcela"));
 			acao.addActionForward(new ActionForward("SUCESS_APRAZOADMINISTRADO", "capturaNumeroParcela"));
-			acao.addActionForward(new ActionForward("FILLED", "verificaFinanciamento"));
+			acao.addActionForward(new ActionForward("FILLED", "capturaNumeroParcela"));
 			acao.addActionForward(new ActionForward("ERROR", 6));
 			acao.addActionForward(new ActionForward("ERROR_AC", 6));
 			acao.addActionForward(new ActionForward("FINANCIAMENTO_INVALIDO_AC", 6));
