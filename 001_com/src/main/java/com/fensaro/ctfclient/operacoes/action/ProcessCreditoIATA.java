@@ -239,10 +239,9 @@ public class ProcessCreditoIATA extends com.fensaro.ctfclient.operacoes.Process 
 
 		capturaCodigoSeguranca.addActionForward(
 				new ActionForward("SUCESS", "verificaConsulta"));
-		// ERRO_IS_REQUIRED moves on to verificaConsulta just like SUCESS. Only an invalid length
-		// or USERCANCEL_MOTIVO repeats the capture.
+		// ERRO_IS_REQUIRED, an invalid length or USERCANCEL_MOTIVO repeats the capture.
 		capturaCodigoSeguranca.addActionForward(
-				new ActionForward("ERRO_IS_REQUIRED", "verificaConsulta"));
+				new ActionForward("ERRO_IS_REQUIRED", "capturaCodigoSeguranca"));
 		capturaCodigoSeguranca.addActionForward(
 				new ActionForward("FILLED", "verificaConsulta"));
 		capturaCodigoSeguranca.addActionForward(new ActionForward("INVALID_LENGTH",
