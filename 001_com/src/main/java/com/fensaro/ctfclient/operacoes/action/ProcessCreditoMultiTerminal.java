@@ -125,7 +125,7 @@ public class ProcessCreditoMultiTerminal extends com.fensaro.ctfclient.operacoes
         // UNECESSARY continues exactly like SUCESS.
         action.addActionForward(new ActionForward("UNECESSARY", "verificaVencimento"));
 		action.addActionForward(new ActionForward("ERRO", "trataResposta1F"));
-		action.addActionForward(new ActionForward("ERRO_TRANSGENERICA", "trataResposta1FGenerica"));
+		action.addActionForward(new ActionForward("ERRO_TRANSGENERICA", "trataResposta1F"));
 
 		addAction(action);
 
