@@ -196,8 +196,9 @@ public class ProcessDesbloqueioCartao extends com.fensaro.ctfclient.operacoes.Pr
                 "verificaComunicaoSolicitacao"));
         joinCartaoFinishChip.addActionForward(new ActionForward("SUCESS_MAGNETICCARD",
                 "verificaComunicaoSolicitacao"));
-        // A typed card ends with 1 here, unlike the stripe and magnetic cards above.
-        joinCartaoFinishChip.addActionForward(new ActionForward("SUCESS_TYPEDCARD", 1));
+        // A typed card goes to the same check as the stripe and magnetic cards above.
+        joinCartaoFinishChip.addActionForward(new ActionForward("SUCESS_TYPEDCARD",
+                "verificaComunicaoSolicitacao"));
         joinCartaoFinishChip.addActionForward(new ActionForward("ERROR", 1));
         this.addAction(joinCartaoFinishChip);
 
