@@ -187,4 +187,8 @@ public class ProcessEcommerceAutenticado extends com.fensaro.ctfclient.operacoes
     public int getCodigoOrigemTransacao() {
         return codigoOrigemTransacao;
     }
+
+    public void setCodigoOrigemTransacao(int codigoOrigemTransacao) {
+        this.codigoOrigemTransacao = codigoOrigemTransacao;
+    }
 }
