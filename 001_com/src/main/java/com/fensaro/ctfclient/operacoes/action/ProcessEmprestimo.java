@@ -236,14 +236,14 @@ public class ProcessEmprestimo extends com.fensaro.ctfclient.operacoes.Process{
 		estatisticaAction.addActionForward(new ActionForward("UNECESSARY", "joinCartaoFinishChip"));
 		addAction(estatisticaAction);
 		
-		// Third branch on card type: only chip and contactless EMV need the chip finish, and a
-		// typed card ends here with code 1.
+		// Third branch on card type: only chip and contactless EMV need the chip finish, and the
+		// other card types go straight to the communication check.
 		Action joinCartaoFinishChip = new Action("joinCartaoFinishChip", MicJoinCartao.class);
 		joinCartaoFinishChip.addActionForward(new ActionForward("SUCESS_CHIPCARD","finishChip"));
 		joinCartaoFinishChip.addActionForward(new ActionForward("SUCESS_CONTACTLESS_EMV","finishChip"));
 		joinCartaoFinishChip.addActionForward(new ActionForward("SUCESS_CONTACTLESS_TARJA","verificaComunicaoSolicitacao"));
 		joinCartaoFinishChip.addActionForward(new ActionForward("SUCESS_MAGNETICCARD","verificaComunicaoSolicitacao"));
-		joinCartaoFinishChip.addActionForward(new ActionForward("SUCESS_TYPEDCARD",1));
+		joinCartaoFinishChip.addActionForward(new ActionForward("SUCESS_TYPEDCARD","verificaComunicaoSolicitacao"));
 		joinCartaoFinishChip.addActionForward(new ActionForward("ERROR", 1));
 		addAction(joinCartaoFinishChip);
 		
