@@ -70,15 +70,15 @@ public class ProcessInicioDia extends com.fensaro.ctfclient.operacoes.Process {
         apagarEstatisticas.addActionForward(new ActionForward("ERROR", "subProcessConsultaEstabelecimentosMultiEC"));
         addAction(apagarEstatisticas);
 
-        // Used after a failed statistics send and after a failed establishments consultation. Its
-        // ERRO returns to the consultation, which therefore repeats while ERRO keeps coming back.
+        // Used after a failed statistics send. Its ERRO goes on to the establishments
+        // consultation.
         Action verificaComunicacaoEstatistica = new Action("verificaComunicacaoEstatistica", MicVerificaComunicacaoCTF.class);
         verificaComunicacaoEstatistica.addActionForward(new ActionForward("ERRO", "subProcessConsultaEstabelecimentosMultiEC"));
         addAction(verificaComunicacaoEstatistica);
 
         Action subProcessConsultaEstabelecimentosMultiEC = new Action("subProcessConsultaEstabelecimentosMultiEC", MicSubProcessConsultaEstabelecimentosMultiEC.class);
         subProcessConsultaEstabelecimentosMultiEC.addActionForward(new ActionForward("SUCCESS", 0));
-        subProcessConsultaEstabelecimentosMultiEC.addActionForward(new ActionForward("ERROR", "verificaComunicacaoEstatistica"));
+        subProcessConsultaEstabelecimentosMultiEC.addActionForward(new ActionForward("ERROR", "verificaComunicacaoConsultaEstabelecimentos"));
         addAction(subProcessConsultaEstabelecimentosMultiEC);
 
         Action verificaComunicacaoConsultaEstabelecimentos = new Action("verificaComunicacaoConsultaEstabelecimentos", MicVerificaComunicacaoCTF.class);
