@@ -343,10 +343,10 @@ public class ProcessPreAutorizacaoAdicional extends com.fensaro.ctfclient.operac
 				MicCapturaCodigoSeguranca.class);
 		myAction.addActionForward(new ActionForward(
 				"SUCESS", QCAPTURA_NSU_AUTORIZACAO));
-		// A missing required security code still moves on to the NSU step.
+		// A missing required security code asks for the code again.
 		myAction.addActionForward(new ActionForward(
 				"ERRO_IS_REQUIRED",
-				QCAPTURA_NSU_AUTORIZACAO));
+				QCAPTURA_CODIGO_SEGURANCA));
 
 		myAction.addActionForward(new ActionForward(
 				"FILLED", 
