@@ -201,7 +201,7 @@ public class ProcessPreAutorizacaoWEB extends com.fensaro.ctfclient.operacoes.Pr
     leituraTipoFinanciamentoPreAutorizacao
         .addActionForward(new ActionForward("FILLED_APRAZO", "capturaNumeroParcela"));
     leituraTipoFinanciamentoPreAutorizacao.addActionForward(new ActionForward("ERROR_FINANCIAMENTO_AC",
-        1));
+        6));
     leituraTipoFinanciamentoPreAutorizacao
         .addActionForward(new ActionForward("USER_CANCEL", 3));
 
