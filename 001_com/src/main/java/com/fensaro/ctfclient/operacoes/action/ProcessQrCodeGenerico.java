@@ -118,7 +118,7 @@ public class ProcessQrCodeGenerico extends com.fensaro.ctfclient.operacoes.Proce
     Action solicita1FDebito = new Action("solicita1FDebito", MicSend1FQrCodeDebit.class);
     solicita1FDebito.addActionForward(new ActionForward("SUCESS", "consultaQrCode"));
     solicita1FDebito.addActionForward(new ActionForward("UNECESSARY", "consultaQrCode"));
-    solicita1FDebito.addActionForward(new ActionForward("ERRO", "verificaComunicao1F"));
+    solicita1FDebito.addActionForward(new ActionForward("ERRO", "verificaComunicao1FDebito"));
     solicita1FDebito.addActionForward(new ActionForward("ERRO_TRANSGENERICA", "trataResposta1FGenerica"));
     solicita1FDebito.addActionForward(new ActionForward("SOLICITA_CARGA_TABELA", 1));
     solicita1FDebito.addActionForward(new ActionForward("REFAZER_LEITURA_CARTAO", 1));
@@ -189,6 +189,12 @@ public class ProcessQrCodeGenerico extends com.fensaro.ctfclient.operacoes.Proce
     verificaComunicao1F.addActionForward(new ActionForward("ERRO", 1));
     verificaComunicao1F.addActionForward(new ActionForward("ERRO_RETURN_AC", 6));
     addAction(verificaComunicao1F);
+
+    Action verificaComunicao1FDebito = new Action("verificaComunicao1FDebito", MicVerificaComunicacaoCTF.class);
+    verificaComunicao1FDebito.addActionForward(new ActionForward("SUCESS", "consultaQrCode"));
+    verificaComunicao1FDebito.addActionForward(new ActionForward("ERRO", 1));
+    verificaComunicao1FDebito.addActionForward(new ActionForward("ERRO_RETURN_AC", 6));
+    addAction(verificaComunicao1FDebito);
 
     /**
      * Verifies communication of the generic first part response.
