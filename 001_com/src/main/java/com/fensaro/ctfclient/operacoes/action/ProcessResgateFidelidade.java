@@ -222,9 +222,9 @@ public class ProcessResgateFidelidade extends com.fensaro.ctfclient.operacoes.Pr
 		joinCartaoFinishChip.addActionForward(new ActionForward("SUCESS_CONTACTLESS_EMV", "finishChip"));
 		joinCartaoFinishChip.addActionForward(new ActionForward("SUCESS_CONTACTLESS_TARJA", "verificaComunicaoSolicitacao"));
 		joinCartaoFinishChip.addActionForward(new ActionForward("SUCESS_MAGNETICCARD", "verificaComunicaoSolicitacao"));
-		// Typed cards never reach finishChip and leave with code 1. Contactless stripe and
+		// Typed cards never reach finishChip and go to the communication check. Contactless stripe and
 		// magnetic cards skip finishChip and go to the communication check.
-		joinCartaoFinishChip.addActionForward(new ActionForward("SUCESS_TYPEDCARD", 1));
+		joinCartaoFinishChip.addActionForward(new ActionForward("SUCESS_TYPEDCARD", "verificaComunicaoSolicitacao"));
 		joinCartaoFinishChip.addActionForward(new ActionForward("ERROR", 1));
 		addAction(joinCartaoFinishChip);
 
