@@ -164,7 +164,7 @@ public class ProcessSaqueCartao extends com.fensaro.ctfclient.operacoes.Process 
 		// On ERRO the whole card read is redone rather than the 1F request being retried.
 		// ERRO_RETURN_AC ends with 6.
 		Action verificaComunicao1F = new Action("verificaComunicao1F", MicVerificaComunicacaoCTF.class);
-		verificaComunicao1F.addActionForward(new ActionForward("SUCESS", "joinVerificaCartao"));
+		verificaComunicao1F.addActionForward(new ActionForward("SUCESS", "verificaCriptografiaPinpad"));
 		verificaComunicao1F.addActionForward(new ActionForward("ERRO", "subProcessLeituraCartao"));
 		verificaComunicao1F.addActionForward(new ActionForward("ERRO_RETURN_AC", 6));
 		addAction(verificaComunicao1F);
