@@ -467,11 +467,11 @@ public class ProcessPagamentoContas extends com.fensaro.ctfclient.operacoes.Proc
         Action joinCartaoFinishChipAction = new Action("joinCartaoFinishChip", MicJoinCartao.class);
         joinCartaoFinishChipAction.addActionForward(new ActionForward("SUCESS_CHIPCARD", "finishChip"));
         joinCartaoFinishChipAction.addActionForward(new ActionForward("SUCESS_CONTACTLESS_EMV", "finishChip"));
-        // Non-chip cards have nothing to finish on the card and go to the final check. A typed
-        // card ends with 1 at this point.
+        // Non-chip cards, typed ones included, have nothing to finish on the card and go to the
+        // final check.
         joinCartaoFinishChipAction.addActionForward(new ActionForward("SUCESS_CONTACTLESS_TARJA", "verificaComunicaoSolicitacao"));
         joinCartaoFinishChipAction.addActionForward(new ActionForward("SUCESS_MAGNETICCARD", "verificaComunicaoSolicitacao"));
-        joinCartaoFinishChipAction.addActionForward(new ActionForward("SUCESS_TYPEDCARD", 1));
+        joinCartaoFinishChipAction.addActionForward(new ActionForward("SUCESS_TYPEDCARD", "verificaComunicaoSolicitacao"));
         joinCartaoFinishChipAction.addActionForward(new ActionForward("ERROR", 1));
         addAction(joinCartaoFinishChipAction);
 

@@ -404,13 +404,12 @@ public class ProcessParceleMais extends com.fensaro.ctfclient.operacoes.Process 
 			Action acao;
 			acao = new Action("joinCartaoFinishChip", MicJoinCartao.class);
 			// After the request, chip and contactless EMV cards must run finishChip. Stripe and
-			// magnetic cards go straight to the communication check, and typed cards leave with
-			// forward 1.
+			// magnetic cards go straight to the communication check, and so do typed cards.
 			acao.addActionForward(new ActionForward("SUCESS_CHIPCARD", "finishChip"));
 			acao.addActionForward(new ActionForward("SUCESS_CONTACTLESS_EMV", "finishChip"));
 			acao.addActionForward(new ActionForward("SUCESS_CONTACTLESS_TARJA", "verificaComunicaoSolicitacao"));
 			acao.addActionForward(new ActionForward("SUCESS_MAGNETICCARD", "verificaComunicaoSolicitacao"));
-			acao.addActionForward(new ActionForward("SUCESS_TYPEDCARD", 1));
+			acao.addActionForward(new ActionForward("SUCESS_TYPEDCARD", "verificaComunicaoSolicitacao"));
 			acao.addActionForward(new ActionForward("ERROR", 1));
 			addAction(acao);
 		}

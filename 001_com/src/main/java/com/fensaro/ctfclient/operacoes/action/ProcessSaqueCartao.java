@@ -322,14 +322,14 @@ public class ProcessSaqueCartao extends com.fensaro.ctfclient.operacoes.Process 
 
 		// Third card-type branch, taken after authorization. Chip and contactless EMV cards go
 		// through finishChip. Contactless stripe and magnetic cards go straight to the final
-		// communication check. A typed card leaves with 1.
+		// communication check, and so does a typed card.
 		Action joinCartaoFinishChip = new Action("joinCartaoFinishChip", MicJoinCartao.class);
 		joinCartaoFinishChip.addActionForward(new ActionForward("SUCESS_CHIPCARD", "finishChip"));
 		joinCartaoFinishChip.addActionForward(new ActionForward("SUCESS_CONTACTLESS_EMV", "finishChip"));
 		joinCartaoFinishChip.addActionForward(new ActionForward("SUCESS_CONTACTLESS_TARJA",
 		        "verificaComunicaoSolicitacao"));
 		joinCartaoFinishChip.addActionForward(new ActionForward("SUCESS_MAGNETICCARD", "verificaComunicaoSolicitacao"));
-		joinCartaoFinishChip.addActionForward(new ActionForward("SUCESS_TYPEDCARD", 1));
+		joinCartaoFinishChip.addActionForward(new ActionForward("SUCESS_TYPEDCARD", "verificaComunicaoSolicitacao"));
 		joinCartaoFinishChip.addActionForward(new ActionForward("ERROR", 1));
 		addAction(joinCartaoFinishChip);
 
