@@ -122,9 +122,8 @@ public class ProcessSimulacaoCrediarioCredito extends com.fensaro.ctfclient.oper
 		
 		// Componente Verifica Comunicacao 1F
 		action = new Action("verificaComunicao1F", MicVerificaComunicacaoCTF.class);
-		// On SUCESS this skips installment capture and the consultation and goes straight to item
-		// selection.
-		action.addActionForward(new ActionForward("SUCESS", "selecionaItemSimulacaoCrediario"));
+		// On SUCESS this continues with installment capture, as when 1F is unnecessary.
+		action.addActionForward(new ActionForward("SUCESS", "capturaNumeroParcela"));
 		action.addActionForward(new ActionForward("ERRO", 1));
 		action.addActionForward(new ActionForward("ERRO_RETURN_AC", 6));
 		addAction(action);
