@@ -162,6 +162,11 @@ public class ProcessResgatePremio extends com.fensaro.ctfclient.operacoes.Proces
 			verificaComunicao1F.addActionForward(new ActionForward("ERRO_RETURN_AC",6));
 			this.addAction(verificaComunicao1F);
 			
+			Action trataResposta1FGenerica = new Action("trataResposta1FGenerica",MicVerificaComunicacaoCTF.class);
+			trataResposta1FGenerica.addActionForward(new ActionForward("SUCESS",4));
+			trataResposta1FGenerica.addActionForward(new ActionForward("ERRO",4));
+			this.addAction(trataResposta1FGenerica);
+			
 			Action joinVerificaCartao = new Action("joinVerificaCartao",MicJoinCartao.class);
 			joinVerificaCartao.addActionForward(new ActionForward("SUCESS_CHIPCARD","captura4UltimosDigito"));
 			joinVerificaCartao.addActionForward(new ActionForward("SUCESS_MAGNETICCARD","captura4UltimosDigito"));

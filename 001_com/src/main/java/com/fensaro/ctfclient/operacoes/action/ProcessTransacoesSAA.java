@@ -105,7 +105,7 @@ public class ProcessTransacoesSAA extends com.fensaro.ctfclient.operacoes.Proces
 		solicita1F.addActionForward(new ActionForward("SUCESS", "joinDataVencimentoCartaoPresenteOperacoesSAA"));
 		solicita1F.addActionForward(new ActionForward("UNECESSARY", "joinDataVencimentoCartaoPresenteOperacoesSAA"));
 		solicita1F.addActionForward(new ActionForward("ERRO", "verificaComunicao1F"));
-		solicita1F.addActionForward(new ActionForward("ERRO_TRANSGENERICA", "trataResposta1FGenerica"));
+		solicita1F.addActionForward(new ActionForward("ERRO_TRANSGENERICA", "verificaComunicao1F"));
 		// Table-load and re-read results return to card reading, which then leads to a new 1F
 		// request.
 		solicita1F.addActionForward(new ActionForward("SOLICITA_CARGA_TABELA","subProcessLeituraCartao"));
