@@ -56,10 +56,10 @@ public class ProcessCargaTabelaDebitMastercard extends com.fensaro.ctfclient.ope
         .addActionForward(new ActionForward("ERRO", 1));
     this.addAction(verificaComunicacaoCTF);
 
-    // Persistence ends with 0 whether it succeeds or fails.
+    // Persistence ends with 0 when it succeeds and with 1 when it fails.
     Action persisteTabelas = new Action("persisteTabelas", MicCargaTabelaPinpad.class);
     persisteTabelas.addActionForward(new ActionForward("SUCESS", 0));
-    persisteTabelas.addActionForward(new ActionForward("ERRO", 0));
+    persisteTabelas.addActionForward(new ActionForward("ERRO", 1));
     this.addAction(persisteTabelas);
 
 
