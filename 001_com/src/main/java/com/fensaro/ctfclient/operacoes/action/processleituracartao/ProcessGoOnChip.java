@@ -75,9 +75,10 @@ public class ProcessGoOnChip extends com.fensaro.ctfclient.operacoes.Process imp
 		desabilitaGoOnChipUserCancel.addActionForward(new ActionForward("ERRO", 3));
 		addAction(desabilitaGoOnChipUserCancel);
 
-		// Declares only SUCESS; no forward is given for a disable error.
+		// An internal user cancel ends with 5 even if the disable fails.
 		Action desabilitaGoOnChipUserCancelInternal = new Action("desabilitaGoOnChipUserCancelInternal",MicDesabilitaGoOnChip.class);
 		desabilitaGoOnChipUserCancelInternal.addActionForward(new ActionForward("SUCESS", 5));
+		desabilitaGoOnChipUserCancelInternal.addActionForward(new ActionForward("ERRO", 5));
 		addAction(desabilitaGoOnChipUserCancelInternal);
 		
 		// Error and fallback both end with 1, whether or not the disable succeeds.
