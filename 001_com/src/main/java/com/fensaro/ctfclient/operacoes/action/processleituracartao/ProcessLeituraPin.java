@@ -109,8 +109,8 @@ public class ProcessLeituraPin extends Process implements ILeituraPin  {
 		itens = new Action("leituraPin", MicLeituraPin.class);
 		itens.addActionForward(new ActionForward("SUCESS", "desabilitaPin"));
 		itens.addActionForward(new ActionForward("USERCANCEL", "desabilitaPinUserCancel"));
-		// A retry after cancel goes straight back to habilitaPin without disabling first.
-		itens.addActionForward(new ActionForward("USERCANCEL_RETRY", "habilitaPin"));
+		// A retry after cancel disables the PIN pad first, then goes back to habilitaPin.
+		itens.addActionForward(new ActionForward("USERCANCEL_RETRY", "desabilitaPinUserCancelRetry"));
 		itens.addActionForward(new ActionForward("ERRO", "desabilitaErroPin"));
 		addAction(itens);
 
