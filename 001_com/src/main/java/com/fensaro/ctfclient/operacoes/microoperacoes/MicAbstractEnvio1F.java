@@ -542,11 +542,13 @@ public abstract class MicAbstractEnvio1F extends MicAbstractBase {
 
 	private String preparaDadosRefazerLeitura(ControladorPerifericos periferico) {
 		resetaCartaoOuSetParaNovaLeitura();
-		// The key state is reset and the reader is disabled before a re-read; a failure to disable
-		// is only logged.
+		// The key state is reset and the reader, when present, is disabled before a re-read; a
+		// failure to disable is only logged.
 		KeyFactory.reset();
 		try {
-			periferico.getLeitorCartao().desabilita();
+			if (periferico.getLeitorCartao() != null) {
+				periferico.getLeitorCartao().desabilita();
+			}
 		} catch (ExcecaoPerifericos excecaoPerifericos) {
 			logger.warn("Nao foi possivel carregar o leitor de cartoes: " + excecaoPerifericos.getMessage());
 		}
