@@ -160,7 +160,7 @@ public abstract class MicAbstractSolicitacaoTEF extends MicAbstractBase{
     protected void preparaDadosParaSolicitarCargaTabela(final SaidaApiTefC saidaApiTefC) {
 
         try {
-                if (saidaApiTefC.isSolicitaCargaTabela() && tryGetCardReader() != null) {
+                if (saidaApiTefC != null && saidaApiTefC.isSolicitaCargaTabela() && tryGetCardReader() != null) {
                         this.logger.info("NECESSITA REALIZAR CARGA DE TABELA - Carga solicitada pelo CTFServer");
                         CMOSPinPad.getInstance().solicitarCargaTabelas(0);
                         tryGetCardReader().setSolicitaCargaTabelas(LeitorCartao.CARGA_TABELA_SOLICITADA);
