@@ -38,6 +38,11 @@ public class MicAlterarValorDocumentoCorBan {
 		EntradaApiTefC entrada = Contexto.getContexto().getEntradaApiTefC();
 		SaidaApiTefC saida = Contexto.getContexto().getSaidaApiTefC();
 
+		if (saida == null) {
+			// Sem resposta do autorizador, nao ha valor para alterar
+			return UNECESSARY;
+		}
+
 		BigDecimal valorDocumentoAtual = new BigDecimal(0);
 
 		if (saida.getValorTransacao() != null && saida.getValorTransacao().doubleValue() > 0) {
