@@ -70,6 +70,7 @@ public class MicAutenticacao extends MicAbstractBase {
 	private String cnpj = null;
 	private String codigoAtivacaoMultiEC = null;
 	private String codigoLoja = null;
+	private String pwd = null;
 
 	
 
@@ -87,6 +88,8 @@ public class MicAutenticacao extends MicAbstractBase {
 		InternacionalizacaoUtil inter = InternacionalizacaoUtil.getInstance();
 		ControladorPerifericos perifericos = dados.getPerifericos();
 		boolean isMultiEC = confCTFClient.isMultiEC();
+		// The password is kept only for the 409/8 retry; a new pass (also after RERUN) asks it again.
+		pwd = null;
 		return capturaDadosAutenticacao(dados, false, isHomolagacao, isMultiEC, confCTFClient, inter,
 				perifericos);
 	}
@@ -96,6 +99,7 @@ public class MicAutenticacao extends MicAbstractBase {
 		cnpj = null;
 		codigoAtivacaoMultiEC = null;
 		codigoLoja = null;
+		pwd = null;
 	}
 
 	private String capturaDadosAutenticacao(Process dados, boolean capturaLoja, boolean isHomolagacao,
@@ -120,7 +124,6 @@ public class MicAutenticacao extends MicAbstractBase {
 					"ERRO RECUPERAR TOKEN AUTORIZACAO");
 		}
 
-		String pwd = null;
 		EventoTeclado eventoTeclado;
 		// Each pass captures one missing value, in the order login, password, CNPJ or activation
 		// code, store code. Once everything needed is present the request is sent and its result
@@ -174,7 +177,7 @@ public class MicAutenticacao extends MicAbstractBase {
 					eventoTeclado = capturaDado(MessageEnum.CAPAUTENTICADOR_PW, ConstantesApiAc.CAP_AUT_PASSWORD, inter,
 							perifericos, true);
 					pwd = eventoTeclado.getStringLida().substring(0, eventoTeclado.getNumCaracteresDigitados());
-				} else if (cnpj == null || (isMultiEC && codigoAtivacaoMultiEC == null)) {
+				} else if ((!isMultiEC && cnpj == null) || (isMultiEC && codigoAtivacaoMultiEC == null)) {
 					if (isMultiEC) {
 						eventoTeclado = capturaDado(MessageEnum.CAPAUTENTICADOR_ATIVACAO_MULTIEC,
 								ConstantesApiAc.CAP_AUT_ATIVACAO_MULTIEC, inter, perifericos, false);
@@ -377,10 +380,10 @@ public class MicAutenticacao extends MicAbstractBase {
 							// The relative path puts the file in the working directory, replacing
 							// any existing one.
 							String nomeCertificado = "ca-bundle.crt";
-							FileOutputStream fos = new FileOutputStream(nomeCertificado);
-							fos.write(certificado.getBytes());
-							fos.flush();
-							fos.close();
+							try (FileOutputStream fos = new FileOutputStream(nomeCertificado)) {
+								fos.write(certificado.getBytes());
+								fos.flush();
+							}
 						} catch (Exception e) {
 							exibeMensagemError(inter, perifericos, e, "ERRO AO GRAVAR CERTIFICADO.", "Erro durante a escrita do certificado: ");
 							return "RERUN";
