@@ -168,6 +168,7 @@ public class MicCapturaCartaoPrepago extends MicAbstractBase {
 				tryDisablePeripheral(scanner);
 				tryDisablePeripheral(leitorDocumento);
 				tryDisableCardReader(cartaoHandler);
+				PerifericoEventHandler.setActive(false);
 				return USER_CANCEL;
 			}
 
@@ -178,6 +179,10 @@ public class MicCapturaCartaoPrepago extends MicAbstractBase {
 			if (codigoBarras.length() == 0) {
 				LayoutDisplay displayError = new LayoutDisplay(inter.getMessage(MessageEnum.CAPCODBARCATPRE_ERRO_TAMANHO_MINIMO));
 				perifericos.confirmaDado(displayError);
+				tryDisablePeripheral(scanner);
+				tryDisablePeripheral(leitorDocumento);
+				tryDisableCardReader(cartaoHandler);
+				PerifericoEventHandler.setActive(false);
 				return ERROR;
 			} else {
 				// --- salva o codigo de barras digitado
@@ -208,6 +213,10 @@ public class MicCapturaCartaoPrepago extends MicAbstractBase {
 				logger.error("Erro de leitura: " + inter.getMessage(MessageEnum.CAPCODBARCATPRE_ERRO_TAMANHO_MINIMO));
 				LayoutDisplay displayError = new LayoutDisplay(inter.getMessage(MessageEnum.CAPCODBARCATPRE_ERRO_TAMANHO_MINIMO));
 				perifericos.confirmaDado(displayError);
+				tryDisablePeripheral(scanner);
+				tryDisablePeripheral(leitorDocumento);
+				tryDisableCardReader(cartaoHandler);
+				PerifericoEventHandler.setActive(false);
 				return ERROR;
 			} else {
 				// --- salva o codigo de barras lido
@@ -222,6 +231,10 @@ public class MicCapturaCartaoPrepago extends MicAbstractBase {
 
 			// --- cancelou no pinpad?
 			if (eventoEMV.getErroCodigo() == EMVResponseCode.PP_CANCEL.getId()) {
+				tryDisablePeripheral(scanner);
+				tryDisablePeripheral(leitorDocumento);
+				tryDisableCardReader(cartaoHandler);
+				PerifericoEventHandler.setActive(false);
 				return USER_CANCEL;
 			}
 
@@ -229,6 +242,10 @@ public class MicCapturaCartaoPrepago extends MicAbstractBase {
 			if (eventoEMV.getErroCodigo() != 0) {
 				logger.error("Erro de leitura:" + MST_ERRO_READ_CARD1 + " " +  MST_ERRO_READ_CARD2);
 				exibeMensagemDuasLinhas(perifericos, MST_ERRO_READ_CARD1, MST_ERRO_READ_CARD2);
+				tryDisablePeripheral(scanner);
+				tryDisablePeripheral(leitorDocumento);
+				tryDisableCardReader(cartaoHandler);
+				PerifericoEventHandler.setActive(false);
 				return ERROR;
 			}
 
@@ -236,6 +253,10 @@ public class MicCapturaCartaoPrepago extends MicAbstractBase {
 			if (eventoEMV.getTipoCartao() != 0) {
 				logger.error("Erro de leitura: " + inter.getMessage(MessageEnum.CAPCODBARCATPRE_ERRO_TARJA));
 				exibeMensagemDuasLinhas(perifericos, inter.getMessage(MessageEnum.CAPCODBARCATPRE_ERRO_TARJA), "");
+				tryDisablePeripheral(scanner);
+				tryDisablePeripheral(leitorDocumento);
+				tryDisableCardReader(cartaoHandler);
+				PerifericoEventHandler.setActive(false);
 				return ERROR;
 			}
 
