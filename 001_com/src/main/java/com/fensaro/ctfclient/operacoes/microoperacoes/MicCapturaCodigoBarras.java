@@ -118,6 +118,7 @@ public class MicCapturaCodigoBarras extends MicAbstractBase {
 				if ("VOLTA".equals(eventoTeclado.getTeclaFinalizadora())) {
 					tryDisablePeripheral(scanner);
 					tryDisablePeripheral(leitorDocumento);
+					PerifericoEventHandler.setActive(false);
 					return USER_CANCEL;
 				}
 
