@@ -130,6 +130,7 @@ public class MicCapturaCodigoBarrasCartaoPrepago {
                         scanner.desabilita();
                     }
                 } catch (ExcecaoPerifericos pe) {}
+                PerifericoEventHandler.setActive(false);
                 return USER_CANCEL;
             }
 
@@ -144,6 +145,12 @@ public class MicCapturaCodigoBarrasCartaoPrepago {
                 LayoutDisplay displayError = new LayoutDisplay(inter.getMessage(MessageEnum.CAPCODBARCATPRE_ERRO_TAMANHO_MINIMO));
                 
                 perifericos.confirmaDado(displayError);
+                try {
+                    if (scanner != null) {
+                        scanner.desabilita();
+                    }
+                } catch (ExcecaoPerifericos pe) {}
+                PerifericoEventHandler.setActive(false);
                 return ERROR;
             }
             
@@ -167,6 +174,12 @@ public class MicCapturaCodigoBarrasCartaoPrepago {
                 LayoutDisplay displayError = new LayoutDisplay(inter.getMessage(MessageEnum.CAPCODBARCATPRE_ERRO_TAMANHO_MINIMO));
 
                 perifericos.confirmaDado(displayError);
+                try {
+                    if (scanner != null) {
+                        scanner.desabilita();
+                    }
+                } catch (ExcecaoPerifericos pe) {}
+                PerifericoEventHandler.setActive(false);
                 return ERROR;
             }
             
