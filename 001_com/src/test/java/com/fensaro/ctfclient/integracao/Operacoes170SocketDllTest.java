@@ -123,6 +123,15 @@ class Operacoes170SocketDllTest {
 		assertTrue(r.getMensagens().contains("CREDITO R$ 750,00 APROVADO"), r::toString);
 	}
 
+	/** SPC credit analysis (172) with the client code first left empty: asked again. */
+	@Test
+	void consultaAnaliticaSpcComCodigoClienteVazio() throws Exception {
+		Resposta r = aprovada(pedido(172).transacao(1).campo(CampoLinha2Enum.VALOR_TRANSACAO, 75000),
+				new Operador().escolhe("CPF").digita("7335", "52998224725").digita("7402", "").digita("7402", "123").escolhe("AUTOMATICA")
+						.digita("7400", "42").digita("7401", "JOSE DA SILVA").digita("7403", "010180"));
+		assertTrue(r.getMensagens().contains("CPF 52998224725 NADA CONSTA"), r::toString);
+	}
+
 	/** Bill payment in cash: a bank slip (230) and a utility bill (231) by their typed lines. */
 	@Test
 	void pagamentoDeContasEmDinheiro() throws Exception {

@@ -67,6 +67,9 @@ public class MicCapturaCodigoCliente {
 		valor = eventoTeclado.getStringLida().substring(num);
 		// Trimming removes the padding around the digits before parsing.
 		valor = valor.trim();
+		if (valor.isEmpty()) {
+			return execute(dados);
+		}
 
 		// Setando os dados no modelo:
 		entradaApiTefC.setCodigoCliente(Integer.parseInt(valor));
