@@ -59,9 +59,9 @@ public class MicCapturaCompraSaque {
                 Contexto.getContexto().getEntradaApiTefC().setValorCashBack(
                         Contexto.getContexto().getEntradaIntegracao().getValorSaque());
             } else {
-                // longValue drops the fractional part before this comparison. A zero cashback is
+                // signum checks the whole amount, fractional part included. A zero cashback is
                 // then stored so later runs return FILLED.
-                if(Contexto.getContexto().getEntradaIntegracao().getValorSaque().longValue() > 0 ) {
+                if(Contexto.getContexto().getEntradaIntegracao().getValorSaque().signum() > 0 ) {
                     Contexto.getContexto().setErroIntegracao(new CodigoErroIntegracao(CodigoErroIntegracaoEnum.DADOS_INVALIDOS,MSG_DADOS_INVALIDOS));
                     return ERROR_AC;
                 }
