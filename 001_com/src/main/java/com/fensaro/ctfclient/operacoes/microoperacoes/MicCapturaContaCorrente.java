@@ -34,9 +34,10 @@ public class MicCapturaContaCorrente {
 	    int k = 0;
 		int caracteresDigitados = 0;
 
-	    // A positive account in the integration input returns FILLED without copying it into the
-	    // API input.
+	    // A positive account in the integration input is copied into the API input and returns
+	    // FILLED.
 	    if (entradaIntegracao != null && entradaIntegracao.getContaCorrente() > 0) {
+			entradaApiTefC.setContaCorrente(entradaIntegracao.getContaCorrente());
 			return FILLED;
 		}    
 
