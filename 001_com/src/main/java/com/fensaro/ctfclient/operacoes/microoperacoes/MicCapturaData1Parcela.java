@@ -204,7 +204,7 @@ public class MicCapturaData1Parcela extends MicAbstractBase {
 				}				
 			}
 
-		} catch (Exception e) {
+		} catch (ParseException e) {
 			/* Data digitada inválida */
 			if (exibeMensagemDataInvalida(perifericos, inter.getMessage(MessageEnum.CAPDAT1PAR_INVALID_DATE)).equals("ENTRA")) {
 				entradaApiTefC.setDataVencimento(null);

@@ -174,9 +174,8 @@ public class MicCapturaDataAgendamento {
 				} else
 					return USERCANCEL;	
 			}
-		} catch (Exception e) {
-			// Any exception in the block, including a parse failure, is treated as an invalid
-			// date.
+		} catch (ParseException e) {
+			// A date that does not parse is treated as an invalid date.
 			if(exibeMensagemDataInvalida(perifericos, inter.getMessage(MessageEnum.CAPDATAGE_INVALID_DATE)).equals("ENTRA")) {
 				setDataVencimento(entradaApiTefC, null);
 				return INVALID_DATE;
