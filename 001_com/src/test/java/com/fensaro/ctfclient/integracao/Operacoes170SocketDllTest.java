@@ -132,6 +132,18 @@ class Operacoes170SocketDllTest {
 		assertTrue(r.getMensagens().contains("CPF 52998224725 NADA CONSTA"), r::toString);
 	}
 
+	/** Bill payment in cash (230) with the due date's confirmation mistyped once: the date and its confirmation are asked again. */
+	@Test
+	void pagamentoDeContasComConfirmacaoDoVencimentoErrada() throws Exception {
+		String hoje = LocalDate.now().format(DateTimeFormatter.ofPattern("ddMMyy"));
+		String amanha = LocalDate.now().plusDays(1).format(DateTimeFormatter.ofPattern("ddMMyy"));
+		Resposta r = aprovada(pedido(230).transacao(1), OutrasTransacoesSocketDllTest.digitaLinhaTitulo(new Operador(), OutrasTransacoesSocketDllTest.LINHA_TITULO)
+				.escolhe("DINHEIRO").digita("7109", "0").digita("7110", "0").digita("7108", hoje).digita("7108", amanha)
+				.digita("7108", hoje).digita("7108", hoje));
+		assertEquals(100, r.getValor());
+		confirma();
+	}
+
 	/** Bill payment in cash: a bank slip (230) and a utility bill (231) by their typed lines. */
 	@Test
 	void pagamentoDeContasEmDinheiro() throws Exception {

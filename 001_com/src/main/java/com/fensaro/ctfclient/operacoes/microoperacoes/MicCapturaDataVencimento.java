@@ -91,13 +91,14 @@ public class MicCapturaDataVencimento {
 			}
 
 			// Second pass compares the retyped date with the stored one. On a mismatch the
-			// confirmation flag stays set.
+			// confirmation flag stays set unless the stored date is discarded.
 			if (!DateUtil.equalsData(df.parse(dataDigitada), entradaApiTefC.getDataVencimento())) {
 				exibeMensagemErro(perifericos, inter.getMessage(MessageEnum.CAPDATVEN_INVALID_CONFIRMATION));
 
 				if (!Contexto.getContexto().isDataVencimentoCapturado()){
 					entradaApiTefC.setDataVencimento(null);
 					Contexto.getContexto().setDataVencimentoCapturado(false);
+					Contexto.getContexto().setConfirmaDataVencimento(false);
 				}
 
 				return INVALID_CONFIRMATION;
