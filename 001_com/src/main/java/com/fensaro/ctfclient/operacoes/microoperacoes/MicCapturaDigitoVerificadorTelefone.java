@@ -34,6 +34,7 @@ public class MicCapturaDigitoVerificadorTelefone {
 			else {
 				if(entradaIntegracao != null  && entradaIntegracao.isDigitoVerificadorTelefoneCtrl()) {
 					entradaApiTefC.setDigitoVerificadortelefone(entradaIntegracao.getDigitoVerificadorTelefone());
+					return FILLED;
 				}
 				// DDD and phone are completed to 13 characters with '0', lining up with the 13
 				// weights in modulo11.
