@@ -109,7 +109,7 @@ public class MicCapturaEmissaoCartao {
 
 		// Only the final entry is validated; an invalid one ends the operation rather than
 		// re-prompting.
-		if(!isDataEmissaoValida(digitos)){
+		if(digitos.length() != 6 || !isDataEmissaoValida(digitos)){
 			exibeMensagem( perifericos, inter.getMessage( MessageEnum.VENCAR_NOT_VALID_DATE ));
 			return ERRO_INVALID_DATA;
 		}
