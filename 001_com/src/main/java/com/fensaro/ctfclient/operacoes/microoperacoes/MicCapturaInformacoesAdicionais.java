@@ -105,6 +105,9 @@ public class MicCapturaInformacoesAdicionais {
 						
 						if(informacoesAdicionais.isDuplaDigitacao()){
 							dadoDigitadoConfirmacao = capturaDadoAdicional(perifericos,  informacoesAdicionais);
+							if(dadoDigitadoConfirmacao.equals(USER_CANCEL)){
+								return USER_CANCEL;
+							}
 							// If the two entries differ, the message shows for 1500 ms and both
 							// entries are asked again for the same item.
 							if(!dadoDigitado.equals(dadoDigitadoConfirmacao)){
@@ -144,7 +147,13 @@ public class MicCapturaInformacoesAdicionais {
 		// New items are appended to a non-empty list. Otherwise the list is replaced, even by an
 		// empty one.
 		if(dados.getListInformacoesAdicionais() != null && dados.getListInformacoesAdicionais().size() > 0){
-			dados.getListInformacoesAdicionais().addAll(listInformacoesAdicionais);
+			Iterator iteNovos = listInformacoesAdicionais.iterator();
+			while(iteNovos.hasNext()){
+				Object info = iteNovos.next();
+				if(!dados.getListInformacoesAdicionais().contains(info)){
+					dados.getListInformacoesAdicionais().add(info);
+				}
+			}
 		}
 		else{
 			dados.setListInformacoesAdicionais(listInformacoesAdicionais);

@@ -117,6 +117,11 @@ public class MicSubProcessCapturaInformacoesAdicionais extends MicAbstractBase {
                     if(informacoesAdicionais.isDuplaDigitacao()) {
                         // Repetimos a request da informação
                         String dadoDigitadoConfirmacao = capturaDadoAdicional(perifericos, informacoesAdicionais, dados);
+                        if (dadoDigitadoConfirmacao.equals(USER_CANCEL)) {
+                            return USER_CANCEL;
+                        } else if(dadoDigitadoConfirmacao.equals(USER_CANCEL_INTERNAL)) {
+                            return USER_CANCEL_INTERNAL;
+                        }
 
                         // On a mismatch both entries are discarded, and the next pass asks for the
                         // value and its confirmation again.
@@ -162,7 +167,11 @@ public class MicSubProcessCapturaInformacoesAdicionais extends MicAbstractBase {
         // changes.
         if(getListInformacoesAdicionaisEntrada() != null && !getListInformacoesAdicionaisEntrada().isEmpty()) {
             // Settando a lista resposta com as novas informacoes capturadas, preservando as anteriores
-            getListInformacoesAdicionaisEntrada().addAll(listInformacoesAdicionais);
+            for (InformacoesAdicionais informacoesAdicionais : listInformacoesAdicionais) {
+                if (!getListInformacoesAdicionaisEntrada().contains(informacoesAdicionais)) {
+                    getListInformacoesAdicionaisEntrada().add(informacoesAdicionais);
+                }
+            }
         } else {
             // Settando a lista resposta com as novas informacoes capturadas
             setListInformacoesAdicionaisEntrada(listInformacoesAdicionais);
