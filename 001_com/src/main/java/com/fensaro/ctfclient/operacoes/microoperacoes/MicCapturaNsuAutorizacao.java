@@ -44,7 +44,7 @@ public class MicCapturaNsuAutorizacao {
 		}
 		
 		// Recuperando os dados de entrada da transacao.
-		if (Contexto.getContexto().getEntradaApiTefC().getCodigoAutorizacao() != null) {
+		if (Contexto.getContexto().getEntradaApiTefC().getNsuAutorizacao() != null) {
 			return FILLED;
 		}
 
