@@ -60,7 +60,7 @@ public class MicCapturaNumeroItem {
 
         // Here the integration value is stored only in numItem, and FILLED is returned rather than
         // SUCESS.
-        if (null != context.getEntradaIntegracao().getNumeroItem()) {
+        if (null != context.getEntradaIntegracao() && null != context.getEntradaIntegracao().getNumeroItem()) {
             context.getEntradaApiTefC().setNumItem(context.getEntradaIntegracao().getNumeroItem());
             return FILLED;
         }
