@@ -59,7 +59,7 @@ public class MicCapturaNumeroPlanoPrivateLabel {
 			
 			// A plan number from the automation returns FILLED here, while the legacy flow returns
 			// SUCESS in the same case.
-			if (null != context.getEntradaIntegracao().getNumeroPlano()) {
+			if (null != context.getEntradaIntegracao() && null != context.getEntradaIntegracao().getNumeroPlano()) {
 				context.getEntradaApiTefC().setNumPlano(context.getEntradaIntegracao().getNumeroPlano());
 				return FILLED;
 			} 
