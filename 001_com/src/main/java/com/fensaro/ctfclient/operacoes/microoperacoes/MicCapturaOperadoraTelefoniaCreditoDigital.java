@@ -94,7 +94,7 @@ public class MicCapturaOperadoraTelefoniaCreditoDigital{
 					if(!config.isIntegracaoWeb() && dadosInicioDia.isConsultaOperadorasCD()) {
 						// An empty code is rejected. A non-empty code is stored, and execution
 						// then falls through to the operator menu below.
-						if (operadoraTelefoniaIntegracao.length() <= 0) {
+						if (operadoraTelefoniaIntegracao == null || operadoraTelefoniaIntegracao.length() <= 0) {
 							Contexto.getContexto().setErroIntegracao(new CodigoErroIntegracao(CodigoErroIntegracaoEnum.OPERADORA_DE_TELEFONIA_INVALIDA, "OPERADORA DE TELEFONIA INVALIDA"));
 							return ERROR_AC;
 						}
