@@ -42,8 +42,8 @@ public class MicCapturaProdutoServicoConvenioCombustivel {
     private InternacionalizacaoUtil inter = InternacionalizacaoUtil.getInstance();
     
     /**
-     * This is set by capturaProdutoLista when a service grouping item is entered. It is not reset
-     * at the start of execute, and it is copied into the context only when non-null.
+     * This is set by capturaProdutoLista when a service grouping item is entered. It is reset
+     * at the start of each capture pass, and it is copied into the context only when non-null.
      */
     private ProdutoConvenioCombustivel servicoAgrupadorConvenioCombustivel;
 
@@ -104,6 +104,7 @@ public class MicCapturaProdutoServicoConvenioCombustivel {
 
                     // Each pass starts again from the top-level list. A rejected confirmation
                     // shows the menu again rather than returning to the dependent level.
+                    servicoAgrupadorConvenioCombustivel = null;
                     produtoSelecionado = capturaProdutoLista(perifericos, listProdutosServicosDisponiveis);
 
                     // Se selecionou finalizador, nao pede confirmacao e sai fora
@@ -253,9 +254,9 @@ public class MicCapturaProdutoServicoConvenioCombustivel {
 
         } else {
 
-            // A null or empty available list succeeds only when the API output allows it, so saida
-            // must not be null here.
-            if (saida.isPermiteListaProdutosConvenioCombustivelVazia()) {
+            // A null or empty available list succeeds only when the API output allows it; with no
+            // API output it is an error.
+            if (saida != null && saida.isPermiteListaProdutosConvenioCombustivelVazia()) {
                 return SUCCESS_BLANK;
             } else {
                 logger.error("Lista de produtos vazia");
