@@ -41,8 +41,8 @@ public class MicCapturaProdutoServicoFrota {
 	private static MinoniaLogger logger = CTFClientCore.getMinoniaLoggerFactory().getLogger(CTFClientCore.class);
 	private InternacionalizacaoUtil inter = InternacionalizacaoUtil.getInstance();
 	/**
-	 * Set only when a type "S" product that has dependents is picked; it keeps that value across
-	 * later calls on this instance.
+	 * Set only when a type "S" product that has dependents is picked; it is cleared before each
+	 * menu pass, so it only refers to the current pick.
 	 */
 	private ProdutoConvenioCombustivel servicoAgrupadorConvenioCombustivel; // Não alterar seu valor aqui, apenas apontar para ele
 
@@ -68,6 +68,7 @@ public class MicCapturaProdutoServicoFrota {
 			// The menu is shown again whenever a submenu is cancelled (null pick) or the
 			// confirmation is refused.
 			while(continuaCaptura) {
+				servicoAgrupadorConvenioCombustivel = null;
 				produtoSelecionado = capturaProdutoLista(perifericos, listProdutosServicosDisponiveis, false);
 				if (produtoSelecionado == null) {
 					continue;
