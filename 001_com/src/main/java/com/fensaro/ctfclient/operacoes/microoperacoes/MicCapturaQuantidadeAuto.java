@@ -44,7 +44,7 @@ public class MicCapturaQuantidadeAuto {
 			return UNECESSARY;
 		}
 		
-		if(produtoConvenioCombustivel.getQuantidade()!=null && produtoConvenioCombustivel.getQuantidade().compareTo(new BigDecimal(0)) == 0){
+		if(produtoConvenioCombustivel.getQuantidade()!=null && produtoConvenioCombustivel.getQuantidade().compareTo(new BigDecimal(0)) != 0){
 			return FILLED;
 		}
 		
