@@ -53,7 +53,7 @@ public class MicCapturaQuantidadeProdutoFrota {
 			return UNECESSARY;
 		}
 
-		if(produtoConvenioCombustivel.getQuantidade()!=null && produtoConvenioCombustivel.getQuantidade().compareTo(new BigDecimal(0)) == 0){
+		if(produtoConvenioCombustivel.getQuantidade()!=null && produtoConvenioCombustivel.getQuantidade().compareTo(new BigDecimal(0)) != 0){
 			return FILLED;
 		}
 
