@@ -24,8 +24,8 @@ public class MicCapturaToken {
 		EntradaCTFClientCtrl entradaCTFClientCtrl = Contexto.getContexto().getEntradaIntegracao();
 		
 		if (Contexto.getContexto().getEntradaApiTefC().getToken() == null) {
-		    // Integration input must be present whenever no token is set yet.
-		    if (!entradaCTFClientCtrl.isTokenCtrl()) {
+		    // Without integration input or token control, no token is required.
+		    if (entradaCTFClientCtrl == null || !entradaCTFClientCtrl.isTokenCtrl()) {
 		      return NOT_REQUIRED;
 		    }
 			entradaApiTefC.setToken(entradaCTFClientCtrl.getToken());			
