@@ -105,6 +105,7 @@ public class MicCapturaValorCreditoDigital
 		}
 
 		int indiceMenu = 1;
+		List<ValorRecargaTelefone> valoresExibidos = new ArrayList<ValorRecargaTelefone>();
 		while(existemValoresFixos && iteList.hasNext())
 		{
 			ValorRecargaTelefone valorRecarga = iteList.next();
@@ -119,6 +120,7 @@ public class MicCapturaValorCreditoDigital
 				else
 				{
 					layoutMenu.addItem(new ItemMenu(text, String.valueOf(indiceMenu)));
+					valoresExibidos.add(valorRecarga);
 					indiceMenu++;
 				}
 			}
@@ -195,7 +197,7 @@ public class MicCapturaValorCreditoDigital
 					}
 					else
 					{
-						valor = listValores.get(opcao - 1).getValor();
+						valor = valoresExibidos.get(opcao - 1).getValor();
 						valorValido = true;
 					}
 				}
