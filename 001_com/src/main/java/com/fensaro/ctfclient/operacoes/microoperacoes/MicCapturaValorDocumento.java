@@ -136,7 +136,7 @@ public class MicCapturaValorDocumento
 				{
 					// A mismatch against a reference value is an integration error. Otherwise the
 					// operator is shown the message and must acknowledge it.
-					if(valor.equals(entradaApiTefC.getValorDocumento()))
+					if(entradaApiTefC.getValorDocumento() != null && valor.compareTo(entradaApiTefC.getValorDocumento()) == 0)
 					{
 						return SUCESS;
 					}
