@@ -55,7 +55,7 @@ public class MicCapturaValorParcela{
 				Parcela parcela = parcelas.iterator().next();
 				
 				if (isValidaValorParcela(Contexto.getContexto().getEntradaApiTefC().getValorTransacao(), parcela.getValor())) {
-					Contexto.getContexto().getEntradaApiTefC().setValorEntrada(Contexto.getContexto().getEntradaIntegracao().getValorParcela());
+					Contexto.getContexto().getEntradaApiTefC().setValorParcela(parcela.getValor());
 					return SUCESS;
 				}
 			}
