@@ -58,7 +58,7 @@ public class MicCapturaValorUnitarioProdutoFrota {
 		if(!produtoConvenioCombustivel.isCapturaValorUnitario()){
 			return UNECESSARY;
 		}else{
-			if(produtoConvenioCombustivel.getValorUnitario() != null && produtoConvenioCombustivel.getValorUnitario().compareTo(new BigDecimal(0)) == 0){
+			if(produtoConvenioCombustivel.getValorUnitario() != null && produtoConvenioCombustivel.getValorUnitario().compareTo(new BigDecimal(0)) != 0){
 				return FILLED;
 			}else{
 				return capturaValor(perifericos, produtoConvenioCombustivel, entrada);
