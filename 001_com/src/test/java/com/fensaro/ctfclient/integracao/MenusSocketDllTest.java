@@ -3,6 +3,7 @@ package com.fensaro.ctfclient.integracao;
 import static com.fensaro.ctfclient.integracao.PosSocketClient.pedido;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTimeoutPreemptively;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.fensaro.ctfclient.integracao.PosSocketClient.Operador;
@@ -13,6 +14,7 @@ import com.fensaro.ctfclient.integracao.domain.CampoLinha2Enum;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.time.Duration;
 import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
 import java.util.Map;
@@ -112,6 +114,15 @@ class MenusSocketDllTest {
 			assertTrue(Files.exists(servico.getDiretorioTrabalho().resolve("00010002.001").resolve("CUPOMCTF.101")));
 		} finally {
 			servico.close();
+		}
+	}
+
+	/** CTF-SERVER with no server configured opens ADICIONAR; giving up on the host goes back to the menu. */
+	@Test
+	void configuracaoDesisteDeAdicionarCtfServerSemNenhumConfigurado() throws Exception {
+		try (ServicoCTFClient servico = ServicoCTFClient.inicia(home, Map.of("host", ""), ServicoCTFClient.CARTAO_TARJA)) {
+			assertTimeoutPreemptively(Duration.ofSeconds(30), () -> aprovada(servico.pos().timeout(20_000), pedido(800).transacao(1),
+					new Operador().desiste("7904").escolhe("CTF-SERVER").escolhe("SAIR")));
 		}
 	}
 

@@ -113,8 +113,8 @@ public class MicConfigureIPCTFServer extends MicAbstractBase {
 		ControladorPerifericos peripherals = dados.getPerifericos();
 		boolean exitLoop = false;
 		ConfCTFClient confCTFClient = Objects.requireNonNull(ControladorConfCTFClient.getInstance()).getConfig();
-		// Read once before the loop. With no entries, every pass goes straight to the add flow
-		// without showing the menu.
+		// Read before the loop and again after each add flow. With no entries, the pass goes
+		// straight to the add flow without showing the menu.
 		Set<?> ips = confCTFClient.getIps();
 		
 		while (!exitLoop) {
@@ -146,9 +146,11 @@ public class MicConfigureIPCTFServer extends MicAbstractBase {
 				case 2:
 					try {
 						this.configureCTFServerOpcao02(peripherals);
+						ips = confCTFClient.getIps();
 						// In automatic mode the loop ends after one pass of the add flow, whether
-						// or not an entry was stored. In manual mode it returns to the menu.
-						if (!Contexto.getContexto().isManualConfigOverride()){
+						// or not an entry was stored. In manual mode it returns to the menu, unless
+						// the list is still empty.
+						if (!Contexto.getContexto().isManualConfigOverride() || ips == null || ips.isEmpty()){
 							exitLoop = true;
 						}
 					}
@@ -286,7 +288,11 @@ public class MicConfigureIPCTFServer extends MicAbstractBase {
 				continue;
 			}
 			
-			portAddress = Integer.parseInt(keyboardEvent.getStringLida().trim());
+			try {
+				portAddress = Integer.parseInt(keyboardEvent.getStringLida().trim());
+			} catch (NumberFormatException e) {
+				portAddress = 0;
+			}
 		}
 		
 		int printMenuSelected = 0;
@@ -304,6 +310,9 @@ public class MicConfigureIPCTFServer extends MicAbstractBase {
 			else if (printMenuSelected == 2) {
 				protocolAddress = "UDP";
 			} 
+			else if (printMenuSelected == -1) {
+				exitLoop = true;
+			}
 		}
 		
 		if (!exitLoop) {
