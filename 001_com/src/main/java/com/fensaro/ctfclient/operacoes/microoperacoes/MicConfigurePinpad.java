@@ -196,7 +196,7 @@ public class MicConfigurePinpad {
 		}
 		String result = keyboardEvent.getStringLida().trim();
 		// Blank input falls back to the default prompt.
-		if (StringUtil.isEmpty(keyboardEvent.getStringLida())) {
+		if (StringUtil.isEmpty(result)) {
 			return PINPAD_PROMPT_DEFAULT;
 		}
 		return result;
