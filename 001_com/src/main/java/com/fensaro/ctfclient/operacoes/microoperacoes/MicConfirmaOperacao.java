@@ -68,6 +68,9 @@ public class MicConfirmaOperacao {
 		} catch (ExcecaoApiAc e) {
 		    logger.error(String.format("Nao foi possível recuperar os dados da transacao "
 		    		+ "para realizar a confirmacao no terminal %s: %s", identTerminal, e.getMessage()));
+		    // Without a persisted record the confirmation still goes out as operation 80 for this
+		    // transaction number, and apitef answers for it (13 when it was already confirmed).
+		    entradaApiTefC.setOperacao("80");
 		}
 		
 		// MAD data is attached as additional information only when the integration input flags it.
