@@ -59,6 +59,9 @@ public class MicDesfazimentoOperacaoGeral {
 				int i;
 				DadosConfirmacaoDesfazimento dadosDesfazimento = null;
 				saida = null;
+				SaidaApiTefC saidaFalha = null;
+				int iFalha = -1;
+				DadosConfirmacaoDesfazimento dadosFalha = null;
 				// Entries are undone from last to first. The transaction number sent is the list
 				// position plus one, not the persisted number, so three entries go out as 3, 2, 1.
 				for (i = arrayContrario.size()-1; i >= 0; i--) {
@@ -118,11 +121,20 @@ public class MicDesfazimentoOperacaoGeral {
 								.remove(Integer.toString(dadosDesfazimento
 										.getNumeroTransacao()),
 										identTerminal);
+					} else {
+						saidaFalha = saida;
+						iFalha = i;
+						dadosFalha = dadosDesfazimento;
 					}
 				}
 	
-				// Only the output of the last entry processed, index 0, reaches the context and
-				// decides the result.
+				// The output of the last entry processed, index 0, reaches the context and
+				// decides the result, unless an entry was rejected; then that entry's output is used.
+				if (saidaFalha != null) {
+					saida = saidaFalha;
+					i = iFalha;
+					dadosDesfazimento = dadosFalha;
+				}
 				Contexto.getContexto().setSaidaApiTefC(saida);
 	
 				if (saida.getRetorno() != 0) {
