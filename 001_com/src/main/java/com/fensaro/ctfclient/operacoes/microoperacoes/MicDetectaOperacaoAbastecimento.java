@@ -209,6 +209,7 @@ public class MicDetectaOperacaoAbastecimento {
 	            		produto.setCodigo(statusPreset.getCodigoProduto());
 	            		
 	            		List<ProdutoConvenioCombustivel> listProdutoConvenioCombustivel = new ArrayList<ProdutoConvenioCombustivel>();
+	            		listProdutoConvenioCombustivel.add(produto);
 	            		
 	            		EntradaApiTefC entrada = Contexto.getContexto().getEntradaApiTefC();
 	            		
