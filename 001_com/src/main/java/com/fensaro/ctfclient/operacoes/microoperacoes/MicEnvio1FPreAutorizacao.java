@@ -29,9 +29,9 @@ public class MicEnvio1FPreAutorizacao extends MicAbstractEnvio1F {
                 return "5F";
             }
         } else if (OperationEnum.OP_ALTERACAO_PRE_AUT.getDescription().equals(Contexto.getContexto().getTipoOperacao())) {
-            // A missing amount or one equal to BigDecimal.ZERO selects GJ. Any other amount
-            // selects GI.
-            if (Contexto.getContexto().getEntradaApiTefC().getValorTransacao() == null || Contexto.getContexto().getEntradaApiTefC().getValorTransacao().equals(BigDecimal.ZERO)) {
+            // A missing amount or one numerically equal to zero, whatever its scale, selects GJ.
+            // Any other amount selects GI.
+            if (Contexto.getContexto().getEntradaApiTefC().getValorTransacao() == null || Contexto.getContexto().getEntradaApiTefC().getValorTransacao().compareTo(BigDecimal.ZERO) == 0) {
                 return "GJ";
             } else {
                 return "GI";
