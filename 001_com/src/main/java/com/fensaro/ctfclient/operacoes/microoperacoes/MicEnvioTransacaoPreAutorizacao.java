@@ -63,10 +63,10 @@ public class MicEnvioTransacaoPreAutorizacao extends MicAbstractTrataRetornoReen
 		}
 		else if (OperationEnum.OP_ALTERACAO_PRE_AUT.getDescription().equals(Contexto.getContexto().getTipoOperacao()))
 		{
-			// BigDecimal.equals also compares scale, so only a null value or exactly ZERO gives
-			// GJ. A value such as 0.00 gives GI.
+			// The comparison ignores scale, so a null value or any zero value such as 0.00
+			// gives GJ.
 			if (Contexto.getContexto().getEntradaApiTefC().getValorTransacao() != null
-					&& !Contexto.getContexto().getEntradaApiTefC().getValorTransacao().equals(BigDecimal.ZERO))
+					&& Contexto.getContexto().getEntradaApiTefC().getValorTransacao().compareTo(BigDecimal.ZERO) != 0)
 			{
 				return "GI";
 			}
