@@ -235,6 +235,7 @@ public class MicExecutaProcessTransacoesGenericas {
 		Contexto.getContexto().setSaidaApiTefC(null);
 		processConsultaAvs.setParent(dados);
 		ProcessManager.getInstance().subProcess(dados.getIdProcess(), processConsultaAvs);
+		dados.setErro(processConsultaAvs.getErro());
 		// Set after the sub-process returns, so it overrides any operation the sub-process left in
 		// the context.
 		Contexto.getContexto().setOperacao(OperationEnum.OP_CONSULTA_AVS.getKey());
