@@ -68,9 +68,9 @@ public class MicExibeConfirmacaoTelefone extends MicAbstractBase {
 			return UNNECESSARY;
 		}
 
-		// ERROR only when both are absent. When just one is present, the flow goes on to the
+		// ERROR when either is absent. Only when both are present does the flow go on to the
 		// pinpad.
-		if (entradaApiTefC.getDdd() == null && entradaApiTefC.getTelefone() == null) {
+		if (entradaApiTefC.getDdd() == null || entradaApiTefC.getTelefone() == null) {
 			return ERROR;
 		}
 
