@@ -138,7 +138,7 @@ public class MicExibeDadosCartaoPrepago {
 		if (valorAtivacao != null) {
 			if (entradaIntegracao.getOperacao() == OperationEnum.OP_RECARGA_CARTAO_PREPAGO_POSA.getKey()) {
 				displayModel.addLinha(
-						new Linha("TAXA RECARGA: " + StringUtil.completaString(format.format(valorAtivacao.doubleValue()), 15, ' ', 3)));
+						new Linha("TAXA RECARGA:  " + StringUtil.completaString(format.format(valorAtivacao.doubleValue()), 15, ' ', 3)));
 			} else {
 				displayModel.addLinha(
 						new Linha("TAXA ATIVACAO: " + StringUtil.completaString(format.format(valorAtivacao.doubleValue()), 15, ' ', 3)));
