@@ -262,7 +262,7 @@ public class MicExibeDadosCorrespondenteBancario extends MicAbstractBase{
 				contemMotificador = true;
 			}
 			
-			if(saida.isPermiteAlteracaoValorPagamentoCorban()){
+			if(saida != null && saida.isPermiteAlteracaoValorPagamentoCorban()){
 				contemMotificador = true;
 			}
 			
