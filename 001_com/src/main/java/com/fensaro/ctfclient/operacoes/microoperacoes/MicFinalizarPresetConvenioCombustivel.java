@@ -35,8 +35,8 @@ public class MicFinalizarPresetConvenioCombustivel {
 		StatusFusion statusFusion = null;
 		
 		try{
-			// The Fusion preset is finalized only for a transaction with return 0. A null or
-			// nonzero result never calls Fusion, so statusFusion stays null and the method ends in
+			// The Fusion preset is finalized (paid) only for a transaction with return 0. A null
+			// result never calls Fusion, so statusFusion stays null and the method ends in
 			// ERROR.
 			if(saida != null && saida.getRetorno() == 0){
 				logger.info("Transação aprovada, confirmando preset...");
@@ -44,6 +44,10 @@ public class MicFinalizarPresetConvenioCombustivel {
 			}
 		}catch(Exception e){
 			logger.warn("Erro ao definir o status do fusion: " + e.getMessage());
+		}
+		// A declined transaction leaves the preset waiting for payment, with no Fusion error.
+		if(saida != null && saida.getRetorno() != 0){
+			return SUCCESS_NEGADA;
 		}
 		
 		if(statusFusion != null && statusFusion.getResultado() == 0){
