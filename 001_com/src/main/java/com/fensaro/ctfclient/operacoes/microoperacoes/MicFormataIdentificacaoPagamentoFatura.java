@@ -129,12 +129,13 @@ public class MicFormataIdentificacaoPagamentoFatura extends MicAbstractBase {
             }
 
             // Only the 16-character block is decrypted here. If decryption fails, the error is
-            // logged and the block is encrypted as it stands.
+            // logged and ERROR is returned.
             if( ProtocoloBibliotecaCompartilhada.isSecureCommunication() ){
                 try { // com comunicação segura o Pan está criptografado. Necessario descriptografar.
                     buffer16 = LeitorCartao.descriptografaPAN(buffer16, false);
                 } catch (Exception e) {
                     logger.error("Erro ao descriptografar PAN: " + e.getMessage());
+                    return ERROR;
                 }
             }
 
