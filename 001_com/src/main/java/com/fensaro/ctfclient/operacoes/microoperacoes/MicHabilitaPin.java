@@ -121,7 +121,7 @@ public class MicHabilitaPin {
 					pinEMV.setNumeroCartao(pan3DESReverso);
 				} else {
 					// sem chave local, usa o PAN seguro recebido do host
-					pinEMV.setNumeroCartao(saidaApiTefC.getPanSeguroPPGetPin());
+					pinEMV.setNumeroCartao(saidaApiTefC != null ? saidaApiTefC.getPanSeguroPPGetPin() : null);
 				}
 			}else {
 				pinEMV.setNumeroCartao(panVazio);// PAN (aberto)
@@ -142,7 +142,7 @@ public class MicHabilitaPin {
 				if (KeyFactory.isChaveLocal()) {
 					pinEMV.setNumeroCartaoCripto(geraPan3DESReverso(pan));
 				} else {
-					pinEMV.setNumeroCartaoCripto(saidaApiTefC.getPanSeguroPPGetPin());
+					pinEMV.setNumeroCartaoCripto(saidaApiTefC != null ? saidaApiTefC.getPanSeguroPPGetPin() : null);
 				}
 			}
 		}
