@@ -34,9 +34,9 @@ public class MicImpressaoComprovantes {
 			return SUCESS_CONFIRMACAO;
 		}
 
-		// A missing customer coupon ends the operation as USERCANCEL.
+		// A missing customer or merchant coupon ends the operation as USERCANCEL.
 		if (Contexto.getContexto().getCupomCliente() == null
-				|| Contexto.getContexto().getCupomCliente() == null) {
+				|| Contexto.getContexto().getCupomLojista() == null) {
 			return USERCANCEL;
 		}
 
