@@ -48,7 +48,7 @@ public class MicJoinConsultaOperadoras {
         
         // An operator code sent by the integration takes priority over the isConsultaOperadorasCD
         // flag. It is copied into both the operator and the authorizer fields of the API input.
-        if (Contexto.getContexto().getEntradaIntegracao().getCodigoOperadoraTelefonia() != null) {
+        if (entradaIntegracao != null && entradaIntegracao.getCodigoOperadoraTelefonia() != null) {
         
     		String operator = Contexto.getContexto().getEntradaIntegracao().getCodigoOperadoraTelefonia();
     		EntradaApiTefC entradaApiTefC = Contexto.getContexto().getEntradaApiTefC();
