@@ -145,8 +145,9 @@ public class ApitefJNI extends ApitefDefault {
 
 		// The 100 extra bytes stay zero, so the string ends in NUL characters before the added
 		// terminator.
-		byte[] array = new byte[builder.toString().getBytes().length + 100];
-		System.arraycopy(builder.toString().getBytes(), 0, array, 0, array.length - 100);
+		byte[] bytes = builder.toString().getBytes();
+		byte[] array = new byte[bytes.length + 100];
+		System.arraycopy(bytes, 0, array, 0, bytes.length);
 
 		Request request = new Request();
 		request.setOper8(new String(oper8));

@@ -5,6 +5,7 @@ import com.fensaro.ctfclient.config.ConfCTFClient;
 import com.fensaro.ctfclient.config.ControladorConfCTFClient;
 import com.fensaro.ctfclient.excecoes.ExcecaoApiAc;
 import com.fensaro.ctfclient.excecoes.ExcecaoParametroInvalido;
+import com.fensaro.ctfclient.integracao.parser.CSILine1;
 import com.fensaro.ctfclient.servicos.EntradaCTFClient;
 import com.fensaro.ctfclient.servicos.IdentTerminal;
 import com.fensaro.ctfclient.tools.communication.Host;
@@ -108,18 +109,8 @@ public class ParserInputCSI extends ParserInput implements ConstantesIntegracaoC
 
 			// =======DATA_ABERTURA=====================
 			dado = linha1.substring(20, 28);
-			Date date;
-			try {
-				// An unparseable or impossible date becomes a SyntaxError through the catch below.
-				SimpleDateFormat formato = new SimpleDateFormat("yyyyMMdd");
-				formato.setLenient(false);
-				date = formato.parse(dado);
-				if (!formato.format(date).equals(dado))
-					throw new NumberFormatException("Data de abertura inválida");
-			} catch (ParseException e) {
-				throw new NumberFormatException("Data de abertura inválida");
-			}
-			entrada.setDataAbertura(date);
+			// An unparseable or impossible date becomes a SyntaxError through the catch below.
+			entrada.setDataAbertura(CSILine1.readDataAbertura(linha1));
 
 			// =======TURNO=============================
 			dado = linha1.substring(28, 32);

@@ -10,8 +10,9 @@ import com.fensaro.ctfclient.servicos.CTFClientCore;
 import com.fensaro.ctfclient.servicos.IdentTerminal;
 import com.fensaro.ctfclient.tools.util.StringUtil;
 
+import org.apache.commons.io.IOUtils;
+
 import java.io.BufferedReader;
-import java.io.Closeable;
 import java.io.File;
 import java.io.FileFilter;
 import java.io.FileReader;
@@ -267,18 +268,8 @@ public class ControladorCupons {
 			logger.error("nao foi possivel copiar o arquivo " + origemCupom.getName());
 			return false;
 		} finally {
-			fecharSilenciosamente(in);
-			fecharSilenciosamente(out);
-		}
-	}
-
-	private static void fecharSilenciosamente(final Closeable recurso) {
-		if (recurso != null) {
-			try {
-				recurso.close();
-			} catch (final IOException e) {
-				// Nao ha o que fazer, apenas ignoro...
-			}
+			IOUtils.closeQuietly(in);
+			IOUtils.closeQuietly(out);
 		}
 	}
 
@@ -332,7 +323,7 @@ public class ControladorCupons {
 			logger.error("Nao foi possivel ler o arquivo " + fileCupom.getName());
 			return null;
 		} finally {
-			fecharSilenciosamente(in);
+			IOUtils.closeQuietly(in);
 		}
 	}
 }

@@ -101,11 +101,7 @@ public class ConfigurationToolController implements Initializable {
 		logger.debug("Iniciando tratador de evento para adicionar layout de configuração.");
 		// The id is built from the count plus one, counting up while that id is taken. With 2
 		// layouts the new one is LAYOUT_3 unless that id already exists.
-		int layoutNumber = this.configuration.getLayouts().size() + 1;
-		String layoutId = "LAYOUT_" + layoutNumber;
-		while (this.configuration.getLayouts().containsKey(layoutId)) {
-			layoutId = "LAYOUT_" + (++layoutNumber);
-		}
+		String layoutId = this.idLivre("LAYOUT_", this.configuration.getLayouts().size() + 1);
 		Layout layout = new Layout();
 		layout.setId(layoutId);
 		this.configuration.getLayouts().put(layoutId, layout);
@@ -114,6 +110,14 @@ public class ConfigurationToolController implements Initializable {
 		this.hbInputs.setDisable(false);
 		this.drawLayout(layout);
 		logger.debug("Finalizando tratador de evento para adicionar layout de configuração.");
+	}
+
+	/** The prefix with the first number from this one on that no layout id takes yet. */
+	private String idLivre(String prefixo, int numero) {
+		while (this.configuration.getLayouts().containsKey(prefixo + numero)) {
+			numero++;
+		}
+		return prefixo + numero;
 	}
 
 	@FXML
@@ -136,11 +140,7 @@ public class ConfigurationToolController implements Initializable {
 		logger.debug("Iniciando tratador de evento para copiar layout de configuração.");
 		// The copy id joins the source id with the current layout count. Copying LAYOUT_1 while 3
 		// layouts exist gives COPIA_DE_LAYOUT_1_3, counting up while that id is taken.
-		int copyNumber = this.configuration.getLayouts().size();
-		String layoutId = "COPIA_DE_" + this.lvLayouts.getSelectionModel().getSelectedItem() + "_" + copyNumber;
-		while (this.configuration.getLayouts().containsKey(layoutId)) {
-			layoutId = "COPIA_DE_" + this.lvLayouts.getSelectionModel().getSelectedItem() + "_" + (++copyNumber);
-		}
+		String layoutId = this.idLivre("COPIA_DE_" + this.lvLayouts.getSelectionModel().getSelectedItem() + "_", this.configuration.getLayouts().size());
 		Layout sourceLayout = this.configuration.getLayouts().get(this.lvLayouts.getSelectionModel().getSelectedItem());
 		Layout layout = new Layout();
 		layout.setId(layoutId);

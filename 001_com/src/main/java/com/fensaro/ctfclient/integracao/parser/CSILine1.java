@@ -49,7 +49,8 @@ public class CSILine1 {
 		return Integer.parseInt(linha.substring(0, 3));
 	}
 
-	private Date readDataAbertura(String linha) {
+	/** Also read by the older integracao.ParserInputCSI for the same field. */
+	public static Date readDataAbertura(String linha) {
 		Date date;
 
 		try {

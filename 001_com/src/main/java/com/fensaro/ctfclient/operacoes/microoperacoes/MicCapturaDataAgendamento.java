@@ -76,15 +76,12 @@ public class MicCapturaDataAgendamento {
 		if(entradaIntegracao != null && isValidaAgendamentoCancelamento(entradaIntegracao)  && entradaIntegracao.isDataReferenciaCtrl()) {
 				// The minimum check runs first so a too-early date reports INVALID_DATE_AC.
 				// isDataAgendamentoValida repeats it but would report EXCEDE_PRAZO_AC.
-				// A minimum of 0 is raised to 1 here too, so the earliest date is the next day.
-				Date inicioMinimo = dados.getStartProcess();
+				// A minimum of 0 is raised to 1 here too, as for a typed date, so the earliest date
+				// is the next day.
 				if(prazoMinimoAgendamentoDia == 0) {
-					final Calendar calendarMinimo = new GregorianCalendar();
-					calendarMinimo.setTime(inicioMinimo);
-					calendarMinimo.add(Calendar.DATE, 1);
-					inicioMinimo = calendarMinimo.getTime();
+					prazoMinimoAgendamentoDia = 1;
 				}
-				if(!isDataMinAgendamento(inicioMinimo, entradaIntegracao.getDataReferencia())) {
+				if(!isDataMinAgendamento(dados.getStartProcess(), entradaIntegracao.getDataReferencia())) {
 					Contexto.getContexto().setErroIntegracao(new CodigoErroIntegracao(CodigoErroIntegracaoEnum.ERRO_5313, inter.getMessage(MessageEnum.CAPDATAGE_INVALID_DATE)));
 					return INVALID_DATE_AC;
 				}

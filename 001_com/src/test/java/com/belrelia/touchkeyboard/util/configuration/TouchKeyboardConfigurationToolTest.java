@@ -44,12 +44,10 @@ class TouchKeyboardConfigurationToolTest {
 	void newLayoutWithAnEditedKeyIsSavedAndLoadedWithTheSameKeys() throws Exception {
 		File file = dir.resolve("layouts.xml").toFile();
 		TouchKeyboardKey edited = Fx.call(() -> {
-			Stage stage = new Stage();
-			new TouchKeyboardConfigurationTool().start(stage);
+			Stage stage = open();
 			Scene scene = stage.getScene();
-			MenuItem[] arquivo = ((MenuBar) ((BorderPane) scene.getRoot()).getTop()).getMenus().get(0).getItems().toArray(new MenuItem[0]);
-			@SuppressWarnings("unchecked")
-			ListView<String> layouts = (ListView<String>) scene.lookup("#lvLayouts");
+			MenuItem[] arquivo = fileMenu(scene);
+			ListView<String> layouts = layoutList(scene);
 
 			arquivo[0].fire(); // Nova Configuração
 			layouts.getContextMenu().getItems().get(0).fire(); // Novo Layout
@@ -115,12 +113,10 @@ class TouchKeyboardConfigurationToolTest {
 	@Test
 	void fieldsTypedAfterNovoLayoutOrCopiarLayoutChangeTheLayoutShown() throws Exception {
 		Fx.call(() -> {
-			Stage stage = new Stage();
-			new TouchKeyboardConfigurationTool().start(stage);
+			Stage stage = open();
 			Scene scene = stage.getScene();
-			MenuItem[] arquivo = ((MenuBar) ((BorderPane) scene.getRoot()).getTop()).getMenus().get(0).getItems().toArray(new MenuItem[0]);
-			@SuppressWarnings("unchecked")
-			ListView<String> layouts = (ListView<String>) scene.lookup("#lvLayouts");
+			MenuItem[] arquivo = fileMenu(scene);
+			ListView<String> layouts = layoutList(scene);
 
 			arquivo[0].fire(); // Nova Configuração
 			layouts.getContextMenu().getItems().get(0).fire(); // Novo Layout, then its fields, as the help says
@@ -139,6 +135,21 @@ class TouchKeyboardConfigurationToolTest {
 			stage.close();
 			return null;
 		});
+	}
+
+	private static Stage open() throws Exception {
+		Stage stage = new Stage();
+		new TouchKeyboardConfigurationTool().start(stage);
+		return stage;
+	}
+
+	private static MenuItem[] fileMenu(Scene scene) {
+		return ((MenuBar) ((BorderPane) scene.getRoot()).getTop()).getMenus().get(0).getItems().toArray(new MenuItem[0]);
+	}
+
+	@SuppressWarnings("unchecked")
+	private static ListView<String> layoutList(Scene scene) {
+		return (ListView<String>) scene.lookup("#lvLayouts");
 	}
 
 	private static void type(Scene scene, String id, String text) {
