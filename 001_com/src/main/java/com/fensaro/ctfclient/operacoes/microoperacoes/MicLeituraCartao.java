@@ -88,7 +88,7 @@ public class MicLeituraCartao extends MicAbstractBase {
         // If the first character is not a digit it is skipped as a format marker. Digits are then
         // collected, space characters are ignored, and any other character ends the number.
         // Example: "B4111 1111^NAME^..." gives "41111111".
-        if (!eventoLeitor.getTrilha1().trim().isEmpty()) {
+        if (StringUtils.isNotBlank(eventoLeitor.getTrilha1())) {
             if (!Character.isDigit(eventoLeitor.getTrilha1().charAt(0))) {
                 i++;
             }
@@ -105,7 +105,7 @@ public class MicLeituraCartao extends MicAbstractBase {
         // Track 2 is scanned only when track 1 produced no digits. Example:
         // ";4111111111111111=2512..." skips the ';' and stops at '=', giving "4111111111111111".
         if (buffer.toString().trim().isEmpty()) {
-            if (!eventoLeitor.getTrilha2().trim().isEmpty()) {
+            if (StringUtils.isNotBlank(eventoLeitor.getTrilha2())) {
                 if (!Character.isDigit(eventoLeitor.getTrilha2().charAt(0))) {
                     i++;
                 }
@@ -351,7 +351,8 @@ public class MicLeituraCartao extends MicAbstractBase {
                         // This check must run before setErrorCode below. It compares against the
                         // code kept from the previous read, so contactless is disabled only when
                         // PP_CTLSSCOMMERR occurs twice in a row.
-                        if (Contexto.getContexto().getErrorCode() == EMVResponseCode.PP_CTLSSCOMMERR.getId().intValue()) {
+                        if (eventoLeitorCartao.getErroCodigo() == EMVResponseCode.PP_CTLSSCOMMERR.getId().intValue()
+                                && Contexto.getContexto().getErrorCode() == EMVResponseCode.PP_CTLSSCOMMERR.getId().intValue()) {
                             logger.info("Retornado o erro PP_CTLSSCOMMERR duas vezes seguidas, desabilitando o contactless na próxima leitura");
                             Contexto.getContexto().setDesabilitaContactlessProximaLeitura(true);
                         }
@@ -792,6 +793,12 @@ public class MicLeituraCartao extends MicAbstractBase {
                     } else if (eventoLeitor.getTipoCartao() == 6) {
                         retorno = SUCESS_CARDCONTACTLESS_EMV;
                     }
+                } else {
+                    setIntegrationError(
+                            CodigoErroIntegracaoEnum.ERRO_5399,
+                            inter.getMessage(MessageEnum.MSG_ERRO_FALLBACK)
+                    );
+                    return ERROR_FALLBACK;
                 }
 
                 break;
