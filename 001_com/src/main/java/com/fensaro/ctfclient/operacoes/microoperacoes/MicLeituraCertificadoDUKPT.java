@@ -104,6 +104,7 @@ public class MicLeituraCertificadoDUKPT {
 			} while ( evento instanceof EventoTeclado
 					&& "VOLTA".equals( ( (EventoTeclado) evento )
 							.getTeclaFinalizadora() )
+					&& ( perifericos.getPinpad() != null )
 					&& ( perifericos.getPinpad().getHabilitado() ) );
 		} catch ( ExcecaoPerifericos e ) {
 			logger.error("Erro ao capturar dado: " + e.getMessage());
@@ -200,7 +201,7 @@ public class MicLeituraCertificadoDUKPT {
 			}
 		}
 		// A keyboard event that ended the loop (ABORT, a confirmed cancel, or VOLTA with the
-		// pinpad no longer habilitado) disables the pinpad and returns USER_CANCEL.
+		// pinpad absent or no longer habilitado) disables the pinpad and returns USER_CANCEL.
 		if (evento instanceof EventoTeclado) {
 			try {
 				if (perifericos.getPinpad() != null) {

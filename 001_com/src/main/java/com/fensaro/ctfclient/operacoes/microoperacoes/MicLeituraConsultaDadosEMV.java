@@ -74,7 +74,7 @@ public class MicLeituraConsultaDadosEMV {
 					
 					// On a confirmed cancel the pinpad is disabled, then polled every 100 ms until
 					// its read finishes. An interrupt is only logged.
-					if (digitacaoCancelada) {
+					if (digitacaoCancelada && perifericos.getPinpad() != null) {
 						try {
 							perifericos.getPinpad().desabilita();
 							
@@ -95,6 +95,7 @@ public class MicLeituraConsultaDadosEMV {
 			} while (evento instanceof EventoTeclado
 					&& "VOLTA".equals(((EventoTeclado) evento)
 							.getTeclaFinalizadora())
+					&& perifericos.getPinpad() != null
 					&& perifericos.getPinpad().getHabilitado());
 		} catch (ExcecaoPerifericos e) {
 			logger.error("Nao foi possivel capturar dado: " + e.getMessage());
@@ -182,7 +183,9 @@ public class MicLeituraConsultaDadosEMV {
 			try {
 				BibliotecaPinpad pin = (BibliotecaPinpad) perifericos
 						.getPinpad();
-				pin.desabilita();
+				if (pin != null) {
+					pin.desabilita();
+				}
 			} catch (ExcecaoPerifericos excecaoPerifericos) {
 				logger
 						.warn("Nao foi possivel desabilitar o pin: "

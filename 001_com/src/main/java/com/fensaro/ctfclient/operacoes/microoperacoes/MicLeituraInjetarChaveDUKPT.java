@@ -107,7 +107,9 @@ public class MicLeituraInjetarChaveDUKPT {
 			// The pinpad is disabled on a keyboard exit. If disabling fails it is only logged, and
 			// the result is still USER_CANCEL.
 			try {
-				((BibliotecaPinpad) cPerifericos.getPinpad()).desabilita();
+				if (cPerifericos.getPinpad() != null) {
+					((BibliotecaPinpad) cPerifericos.getPinpad()).desabilita();
+				}
 			} catch (ExcecaoPerifericos e) {
 				logger.warn("Nao foi possivel desabilitar o pin: " + e.getMessage());
 			}
