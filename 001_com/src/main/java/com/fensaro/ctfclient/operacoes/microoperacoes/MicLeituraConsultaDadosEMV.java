@@ -113,7 +113,7 @@ public class MicLeituraConsultaDadosEMV {
 
 				if ( Contexto.getContexto().getEntradaIntegracao() != null ){
 					Contexto.getContexto().setErroIntegracao( new CodigoErroIntegracao( CodigoErroIntegracaoEnum.TENTE_NOVAMENTE, "TENTE NOVAMENTE" ));
-				} else {
+				} else if ( Contexto.getContexto().getSaidaApiTefC() != null ) {
 					Contexto.getContexto().getSaidaApiTefC().setRetorno( 20 );
 				}
 								
