@@ -65,7 +65,7 @@ public class MicLeituraPin {
 			titulo = inter.getMessage( MessageEnum.LEIPIN_TITLE );
 		}
 		// divide o título em linhas separadas por "#"
-		if ( titulo.indexOf( "#" ) != 0 ) {
+		if ( titulo.indexOf( "#" ) != -1 ) {
 			String[] mensagens = titulo.split( "#" );
 			displayModel = new LayoutDisplay();
 			displayModel.setImagem( LayoutDisplay.imagens.aguarde_senha );
