@@ -132,6 +132,18 @@ public class MicLeituraTipoFinanciamentoPreAutorizacao
                 return SUCCESS_APRAZO;
             }
 
+            if (habilitadoAdministradora)
+            {
+                Contexto.getContexto().setPlano(Plano.ADMINISTRADORA);
+                return SUCCESS_ADMINISTRADORA;
+            }
+
+            if (habilitadoFinanciadoLojista)
+            {
+                Contexto.getContexto().setPlano(Plano.LOJISTA);
+                return SUCCESS_LOJISTA;
+            }
+
         } 
         else 
         {
