@@ -104,7 +104,7 @@ public class MicLeituraValor implements IExecutable {
 			NumberFormat nf = NumberFormat.getCurrencyInstance();
 			messageSecondLine = nf.format(saidaApiTefC.getValorMinimoPrePago()) + " ATE " + nf.format(saidaApiTefC.getValorMaximoPrePago());
 
-		} else if (confCTFClient.isIntegracaoAndroid() && Contexto.getContexto().getEntradaIntegracao().getOperacao() != OperationEnum.OP_CANCELAMENTO_GENERICO.getKey().intValue()){
+		} else if (confCTFClient.isIntegracaoAndroid() && (Contexto.getContexto().getEntradaIntegracao() == null || Contexto.getContexto().getEntradaIntegracao().getOperacao() != OperationEnum.OP_CANCELAMENTO_GENERICO.getKey().intValue())){
 
 			messageFirstLine = "VALOR TRANSACAO";
 
