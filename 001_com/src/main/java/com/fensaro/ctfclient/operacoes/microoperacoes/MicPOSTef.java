@@ -305,7 +305,7 @@ public class MicPOSTef extends MicAbstractBase {
 			// The authorizer date is set only when both date and time arrived. Parse failures
 			// leave it unset.
 			if (dataAutorizadora != null && horaAutorizadora != null){
-				SimpleDateFormat dateFormat = new SimpleDateFormat("ddMMyyyy");
+				SimpleDateFormat dateFormat = new SimpleDateFormat("ddMMyyyyHHmmss");
 				try {
 					saidaApiTefC.setDataAutorizadora(dateFormat.parse(dataAutorizadora +  horaAutorizadora));
 				} catch (Exception e){
