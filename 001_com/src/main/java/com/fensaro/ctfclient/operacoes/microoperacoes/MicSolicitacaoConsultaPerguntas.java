@@ -82,9 +82,14 @@ public class MicSolicitacaoConsultaPerguntas {
 
 		/**
 		 * Em caso de sucesso a saida do processo (getSaidaApiTefC) é apenas atualizada com os dados
-		 * das perguntas; em caso de erro acima toda a SaidaApiTefC da resposta é usada.
+		 * das perguntas (se ainda não existir, a SaidaApiTefC da resposta passa a ser usada); em caso
+		 * de erro acima toda a SaidaApiTefC da resposta é usada.
 		 */
 		SaidaApiTefC saidaProcess = Contexto.getContexto().getSaidaApiTefC();
+		if (saidaProcess == null) {
+			saidaProcess = saida;
+			Contexto.getContexto().setSaidaApiTefC(saida);
+		}
 		saidaProcess.setInformacoesAdicionaisBuffer(saida.getInformacoesAdicionaisBuffer());
 		saidaProcess.setConfirmacaoPositivaBuffer(saida.getConfirmacaoPositivaBuffer());
 		saidaProcess.setVersaoConfirmacaoPositiva(saida.getVersaoConfirmarcaoPositiva());
