@@ -162,6 +162,7 @@ public class MicSolicitacaoEcommerceAutenticado {
 			dataString += year;
 
 			SimpleDateFormat formato = new SimpleDateFormat("ddMMyyyy");
+			formato.setLenient(false);
 
 			return formato.parse(dataString);
 
