@@ -109,7 +109,9 @@ public class MicSolicitacaoPreAutorizacaoShell
 			entrada.setTipoPin("**");
 		}
 
-		entrada.setTimeoutCtf(saida.getTimeOutCTF());
+		if (saida != null) {
+			entrada.setTimeoutCtf(saida.getTimeOutCTF());
+		}
 		entrada.setRetornoBibliotecaCompartilhada(dados.getLastErrorCode());
 
 		// Dados do Cartão
@@ -242,7 +244,9 @@ public class MicSolicitacaoPreAutorizacaoShell
 		entrada.setNumeroCupom(dados.getNumeroCupom());
 
 		// Indice MasterKey
-		entrada.setIndiceMasterKey(dados.getSaidaApiTef().getIndiceMasterKey());
+		if (dados.getSaidaApiTef() != null) {
+			entrada.setIndiceMasterKey(dados.getSaidaApiTef().getIndiceMasterKey());
+		}
 
 		// Stored before sending, so the request stays available after an error and for a later
 		// call's final chip data.
@@ -250,7 +254,7 @@ public class MicSolicitacaoPreAutorizacaoShell
 		saida = dados.getApitef().solicitacao(ident, entrada);
 
 		// On failure the new response replaces the process's one. On success the process keeps its
-		// earlier response and only takes the buffers and output data.
+		// earlier response (or takes this one when it has none) and only takes the buffers and output data.
 		if (saida.getRetorno() != 0) {
 			dados.setSaidaApiTef(saida);
 			logger.log(Level.INFO, "Resposta autorizadora: " + saida.getCodigoRespostaAutorizadora());
@@ -258,6 +262,10 @@ public class MicSolicitacaoPreAutorizacaoShell
 		}
 
 		SaidaApiTefC saidaProcess = dados.getSaidaApiTef();
+		if (saidaProcess == null) {
+			saidaProcess = saida;
+			dados.setSaidaApiTef(saida);
+		}
 
 		// Seta as informações adicionais do buffer, usadas na confirmação
 		// pendente
