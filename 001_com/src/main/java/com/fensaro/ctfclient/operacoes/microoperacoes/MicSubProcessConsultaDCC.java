@@ -85,7 +85,7 @@ public class MicSubProcessConsultaDCC extends MicAbstractBase {
 		
 		if (status == 3) {
 			Contexto.getContexto().setRemoveCardMessage(InternacionalizacaoUtil.getInstance().getMessage(MessageEnum.REMCAR_PINPAD_CANCEL));
-			return USER_CANCEL_INTERNAL;
+			return USER_CANCEL;
 		}
 		
 		if (status == 5) {
