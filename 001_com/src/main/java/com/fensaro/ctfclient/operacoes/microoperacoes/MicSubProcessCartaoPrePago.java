@@ -37,7 +37,7 @@ public class MicSubProcessCartaoPrePago {
             
             try {
                 final ProcessManager processManager = ProcessManager.getInstance();
-                processManager.subProcess(processCartaoPrepago.getIdProcess(), processCartaoPrepago);
+                processManager.subProcess(dados.getIdProcess(), processCartaoPrepago);
                 
                 // Any state other than 3 (cancel) and 1 (error) counts as success.
                 if (processCartaoPrepago.getState() == 3) {

@@ -35,7 +35,7 @@ public class MicSubProcessConsultaEstabelecimentosMultiEC {
 		
 		try {
 			ProcessManager processManager = ProcessManager.getInstance();
-			processManager.subProcess(processConsultaEstabelecimentosMultiEC.getIdProcess(), processConsultaEstabelecimentosMultiEC);
+			processManager.subProcess(dados.getIdProcess(), processConsultaEstabelecimentosMultiEC);
 
 			// Only state 1 is treated as failure; every other state returns SUCCESS.
 			if (processConsultaEstabelecimentosMultiEC.getState() != 1) {
