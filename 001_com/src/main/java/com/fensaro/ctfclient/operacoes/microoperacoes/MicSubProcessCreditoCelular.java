@@ -47,9 +47,12 @@ public class MicSubProcessCreditoCelular {
 		// celular e restaura o estado anterior ao final.
 		boolean comunicacaoSeguraOld = GenericPinpadController.isSecureCommunication();
 		ProtocoloBibliotecaCompartilhada.setSecureCommunication(false);
-		processManager.subProcess(dados.getIdProcess(), processCelular);
-		// The flag is restored right after subProcess returns, before the result is inspected.
-		ProtocoloBibliotecaCompartilhada.setSecureCommunication(comunicacaoSeguraOld);
+		try {
+			processManager.subProcess(dados.getIdProcess(), processCelular);
+		} finally {
+			// The flag is restored right after subProcess returns, before the result is inspected.
+			ProtocoloBibliotecaCompartilhada.setSecureCommunication(comunicacaoSeguraOld);
+		}
 		
 		// The subprocess is stored in the context whatever its final state.
 		Contexto.getContexto().setSubProcess(processCelular);
