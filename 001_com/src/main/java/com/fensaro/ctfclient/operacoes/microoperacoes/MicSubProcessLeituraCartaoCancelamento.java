@@ -29,8 +29,11 @@ public class MicSubProcessLeituraCartaoCancelamento {
                 dados.getCodigoOrigemTransacao());
         
         try {
-            // The sub-process state is not inspected: any run that does not throw returns SUCESS.
+            // A run that does not throw but yields no card returns ERRO.
             processManager.subProcess(dados.getIdProcess(), process);
+            if (process.getCartao() == null) {
+                return ERRO;
+            }
             dados.setCartao(process.getCartao());
         } catch (Exception e) {
             logger.log(Level.ERROR, e.getMessage(), e);
