@@ -72,8 +72,8 @@ public class MicSubProcessPixQuery extends MicAbstractBase {
         );
 
         ProcessManager processManager = ProcessManager.getInstance();
-        // Runs under the id of the query process itself, not the id of processData.
-        processManager.subProcess(processPixQuery.getIdProcess(), processPixQuery);
+        // Runs under the id of processData, the calling process.
+        processManager.subProcess(processData.getIdProcess(), processPixQuery);
 
         // Both checks must pass. The subprocess must end in state 0, and the output it leaves in
         // the context must carry return code 0. A query that still returns 1 or 10 gives ERROR.
