@@ -155,7 +155,7 @@ public class MicTefIPVerificaPendencia {
 				if (processConfirmacao.getSaidaApiTef().getRetorno()==0 ||
 					processConfirmacao.getSaidaApiTef().getRetorno()==13
 				) {
-					if (entradaIntegracao.getNumeroTransacao() > 0)
+					if (entradaIntegracao != null && entradaIntegracao.getNumeroTransacao() > 0)
 					{
 						String key = String.valueOf(entradaIntegracao.getNumeroTransacao());		 
 						PersistService.getInstance().remove(key, identTerminal, conf.getVersaoPathTerminal());
