@@ -54,7 +54,7 @@ public class MicValidaValorCancelamento {
 		if (saidaApiTefC.getPercentualMaxCancelamento() != null) {
 			percentualMaxQPodeCancelar = saidaApiTefC.getPercentualMaxCancelamento();
 		}
-		BigDecimal porcentagem = percentualMaxQPodeCancelar.divide(new BigDecimal(100), 0);
+		BigDecimal porcentagem = percentualMaxQPodeCancelar.divide(new BigDecimal(100));
 		BigDecimal valorPercentual = valorTransacao.add(valorTransacao.multiply(porcentagem));
 		//valor de cancelamento maior que o valor maximo permitido para cancelamento
 		
