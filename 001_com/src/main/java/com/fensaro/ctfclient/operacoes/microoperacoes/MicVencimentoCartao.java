@@ -103,7 +103,7 @@ public class MicVencimentoCartao {
 			if (!expitaionDate.before(nowDate)) {
 				return true;
 			}
-		} catch (ParseException e) {
+		} catch (ParseException | NumberFormatException e) {
 			return false;
 		}
 
