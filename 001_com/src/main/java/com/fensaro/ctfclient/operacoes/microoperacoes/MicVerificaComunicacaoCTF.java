@@ -161,7 +161,8 @@ public class MicVerificaComunicacaoCTF extends MicAbstractBase {
 				} else {
 					// With an empty message only 1F gets special handling. Other operations go
 					// straight to the pinpad step and ERRO.
-					if (Contexto.getContexto().getEntradaApiTefC()
+					if (Contexto.getContexto().getEntradaApiTefC() != null
+							&& Contexto.getContexto().getEntradaApiTefC()
 							.getOperacao().equals("1F")) {
 						if (isTransacaoRetornaAC()) {
 							return ERRO_RETURN_AC;
@@ -273,10 +274,11 @@ public class MicVerificaComunicacaoCTF extends MicAbstractBase {
 	private void exibePinpadComDelay(String msg) {
 		tryShowMessagePinpad(msg);
 		try {
-			// An interrupted wait is only logged, and the prompt is restored anyway.
+			// An interrupted wait is logged and the interrupt status kept, and the prompt is restored anyway.
 			Thread.sleep(ControladorConfCTFClient.TIME_OUT_DELAY);
 		} catch (InterruptedException e) {
 			logger.info("Espera do pinpad foi interrompida: " + e.getMessage());
+			Thread.currentThread().interrupt();
 		}
 		// The PIN device is fetched again after the wait, and its prompt is restored only if it is
 		// still available.
