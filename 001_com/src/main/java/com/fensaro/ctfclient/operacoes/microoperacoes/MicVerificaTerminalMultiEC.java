@@ -113,7 +113,7 @@ public class MicVerificaTerminalMultiEC
         }
         
         // Proximo passo e verifiacar se o terminal nao foi definido anteriormente
-        if (!ControladorMultiEC.isTerminalComumMultiEC(entradaIntegracao.getIdentTerminal()))
+        if (entradaIntegracao != null && !ControladorMultiEC.isTerminalComumMultiEC(entradaIntegracao.getIdentTerminal()))
         {
             // Only the common Multi-EC terminal gets replaced. Any other terminal sent by the
             // automation is kept as it is.
