@@ -501,24 +501,17 @@ public class MicTefIPOperacaoADM extends MicAbstractBase {
     }
 
     /**
-     * Moves one receipt file onto another name. The source is opened before it is deleted, and its
-     * contents are then written to novoCupom, so a successful call leaves only the destination. If
-     * the source cannot be opened, nothing is deleted or written, and the IOException is only
-     * logged. An existing destination is overwritten, and characters pass through the platform
-     * default charset in both directions.
+     * Moves one receipt file onto another name. Its contents are written to novoCupom and the
+     * source is deleted only after the copy, so a successful call leaves only the destination. On
+     * an IOException nothing is deleted, and the exception is only logged. An existing
+     * destination is overwritten, and characters pass through the platform default charset in
+     * both directions.
      */
     private void copiaCupom(File cupom, File novoCupom) {
         FileReader in = null;
         FileWriter out = null;
         try {
             in = new FileReader(cupom);
-            // The delete is not retried. If it fails, the copy still proceeds, and the source
-            // stays beside the new file.
-            if (cupom.exists()) {
-                if (!cupom.delete()) {
-                    logger.warn("Não foi possível remover o arquivo " + cupom.getAbsolutePath());
-                }
-            }
 
             out = new FileWriter(novoCupom);
             int c;
@@ -532,6 +525,12 @@ public class MicTefIPOperacaoADM extends MicAbstractBase {
             out.close();
             in = null;
             out = null;
+            // The delete is not retried. If it fails, the source stays beside the new file.
+            if (cupom.exists()) {
+                if (!cupom.delete()) {
+                    logger.warn("Não foi possível remover o arquivo " + cupom.getAbsolutePath());
+                }
+            }
         } catch (IOException e) {
             logger.warn("Não foi possível copiar o cupom: " + e.getMessage());
             try {

@@ -23,6 +23,8 @@ public class MicVerificaUltimoComprovante extends MicAbstractBase
     public static final String SUCCESS = "SUCCESS";
     public static final String ERROR = "ERROR";
     
+    private boolean copiaFalhou;
+    
     public MicVerificaUltimoComprovante()
     {
     }
@@ -39,12 +41,12 @@ public class MicVerificaUltimoComprovante extends MicAbstractBase
         IdentTerminal identTerminal = getIdentTerminal();
         
         // The establishment loses its first character, then the store, a dot and the terminal are
-        // appended. Example: establishment "0123", store "45", terminal "6" gives "12345.6".
-        String path = identTerminal.getEstabelecimento().substring(1) + identTerminal.getLoja() + "." + identTerminal.getTerminal();
+        // appended. Example: establishment "0123", store "45", terminal "6" gives "12345.6" plus a separator.
+        String path = identTerminal.getEstabelecimento().substring(1) + identTerminal.getLoja() + "." + identTerminal.getTerminal() + File.separator;
         if(ControladorConfCTFClient.getDiretorioTrabalho() != null)
         {
             // The working directory is concatenated as it is, so it must end with a separator.
-            path = ControladorConfCTFClient.getDiretorioTrabalho() + path + File.separator;
+            path = ControladorConfCTFClient.getDiretorioTrabalho() + path;
         }
         
         String cupom3Atual = null;
@@ -91,6 +93,10 @@ public class MicVerificaUltimoComprovante extends MicAbstractBase
                     // copiaCupom deletes the source, so this is a move. Slots between 1 and the
                     // last one are left untouched.
                     copiaCupom(fileCupom3Atual, fileCupom);
+                    if(copiaFalhou)
+                    {
+                        return ERROR;
+                    }
                     
                     // Cupom 4 da ultima transacao
                     String cupom4Atual = path + "CUPOMCTF.4" + StringUtil.completaString(numTrans + "", 2, '0', 3);
@@ -103,6 +109,10 @@ public class MicVerificaUltimoComprovante extends MicAbstractBase
                     if(fileCupom4Atual.exists())
                     {
                         copiaCupom(fileCupom4Atual, fileCupom4);
+                        if(copiaFalhou)
+                        {
+                            return ERROR;
+                        }
                     }
                 }
                 
@@ -124,23 +134,15 @@ public class MicVerificaUltimoComprovante extends MicAbstractBase
     }
     
     /**
-     * Copies one character at a time and removes the source after opening it. An I/O error is only
-     * logged, and the caller goes on as if the copy worked.
+     * Copies one character at a time and removes the source once the copy is complete. An I/O error
+     * is logged and flagged, so the caller can report it.
      */
     private void copiaCupom(File cupom, File novoCupom)
     {
+        copiaFalhou = false;
         try
         {
             FileReader in = new FileReader(cupom);
-            
-            // Remove o cupom de origem, ja aberto para leitura
-            if(cupom.exists())
-            {
-                if(!cupom.delete())
-                {
-                    logger.warn("Não foi possível remover o cupom: " + cupom.getAbsolutePath());
-                }
-            }
             
             FileWriter out = new FileWriter(novoCupom);
 
@@ -153,9 +155,19 @@ public class MicVerificaUltimoComprovante extends MicAbstractBase
 
             in.close();
             out.close();
+            
+            // Remove o cupom de origem, ja copiado
+            if(cupom.exists())
+            {
+                if(!cupom.delete())
+                {
+                    logger.warn("Não foi possível remover o cupom: " + cupom.getAbsolutePath());
+                }
+            }
         }
         catch(IOException ioex) 
         {
+            copiaFalhou = true;
             logger.error("Erro durante a cópia do cupom: " + ioex.getMessage());
         }
     }
