@@ -208,16 +208,19 @@ public class MicVerificacaoCriptografiaDUKPT {
 							logger.warn("Erro ao recuperar os dados da baixa técnica, a tentativa de uso de chave DUKPT não será realizada: " + e.getMessage());
 						}
 
+						GetInfo dadosGetInfoAtual = Contexto.getContexto().getDadosGetInfo();
+						String versaoRedeAdquirente = dadosGetInfoAtual != null ? dadosGetInfoAtual.getVersaoRedeAdquirente() : null;
+
 						// Faz as validações para saber se a versão do Pinpad suporta a injeção de chaves DUKPT.
 						if (Contexto.getContexto().getTipoOperacao() != null && Contexto.getContexto().getTipoOperacao().equals(OperationEnum.OP_INJECAO_MANUAL_CHAVE_DUKPT.getDescription())) {
 							// Manual injection ends either in SUCCESS_INJETAR_CHAVE_DUKPT or in
 							// ERROR with OPERACAO_NAO_PERMITIDA; it never falls back to
 							// contingency.
-							if (CriptografiaUtil.verificaVersaoInjecaoChaves(Contexto.getContexto().getDadosGetInfo().getVersaoRedeAdquirente())){
+							if (dadosGetInfoAtual != null && CriptografiaUtil.verificaVersaoInjecaoChaves(versaoRedeAdquirente)){
 								logger.info("Operação de injeção manual da chaves, a chave será injetada");
 								return SUCCESS_INJETAR_CHAVE_DUKPT;
 							} else {
-								logger.error("A operação de injeção manual da chaves não é suportada pela versão do Pinpad. Versão da Rede adquirente: " + Contexto.getContexto().getDadosGetInfo().getVersaoRedeAdquirente());
+								logger.error("A operação de injeção manual da chaves não é suportada pela versão do Pinpad. Versão da Rede adquirente: " + versaoRedeAdquirente);
 								Contexto.getContexto().setErroIntegracao(new CodigoErroIntegracao(CodigoErroIntegracaoEnum.OPERACAO_NAO_PERMITIDA, MSG_OPERATION_NOT_ALLOWED));
 								return ERROR;
 							}
@@ -228,11 +231,11 @@ public class MicVerificacaoCriptografiaDUKPT {
 							// MicVerificacaoTentativaInjecao.
 							if (baixaTecnicaSolicitada || dados.getTentativaInjecao() > 1) {
 								// Verifica se a versão injeção de chaves é compatível com a versão do Pinpad
-								if (Contexto.getContexto().getDadosGetInfo().getVersaoRedeAdquirente() != null && CriptografiaUtil.verificaVersaoInjecaoChaves(Contexto.getContexto().getDadosGetInfo().getVersaoRedeAdquirente())) {
+								if (versaoRedeAdquirente != null && CriptografiaUtil.verificaVersaoInjecaoChaves(versaoRedeAdquirente)) {
 									logger.info("Chave DUKPT ausente, a chave será injetada");
 									return SUCCESS_INJETAR_CHAVE_DUKPT;
 								} else {
-									logger.info("Chave DUKPT ausente. A versão do Pinpad não suporta a injeção de chaves. Versão da Rede Adquirente: " + Contexto.getContexto().getDadosGetInfo().getVersaoRedeAdquirente());
+									logger.info("Chave DUKPT ausente. A versão do Pinpad não suporta a injeção de chaves. Versão da Rede Adquirente: " + versaoRedeAdquirente);
 								}
 							} else {
 								logger.info("Chave DUKPT ausente.");
