@@ -52,6 +52,13 @@ public class Aid implements Serializable{
     }
 
 	/* (non-Javadoc)
+	 * @see java.lang.Object#hashCode()
+	 */
+	public int hashCode() {
+		return ApplicationId == null ? 0 : ApplicationId.hashCode();
+	}
+
+	/* (non-Javadoc)
 	 * @see java.lang.Object#equals(java.lang.Object)
 	 */
 	public boolean equals(Object obj) {
