@@ -204,6 +204,8 @@ public class CartaoDigitado extends AbstractCartaoAtributosComuns implements Car
 			} else {
 				return true;
 			}
+		} catch (NumberFormatException e) {
+			return false;
 		} catch (ParseException e) {
 			return false;
 		}
