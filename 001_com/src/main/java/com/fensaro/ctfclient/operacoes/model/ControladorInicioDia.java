@@ -104,9 +104,14 @@ public class ControladorInicioDia {
         String path = formatPath(identTerminal);
         createPath(path);
         try {
-            ObjectOutputStream output = new ObjectOutputStream(new FileOutputStream(path));
-            output.writeObject(obj);
-            output.close();
+            FileOutputStream fileOutput = new FileOutputStream(path);
+            try {
+                ObjectOutputStream output = new ObjectOutputStream(fileOutput);
+                output.writeObject(obj);
+                output.close();
+            } finally {
+                fileOutput.close();
+            }
         } catch (Exception e) {
             throw new ExcecaoNaoLocal(e, "CID01", "Erro ao gravar arquivo de inicio-dia");
         }
@@ -128,13 +133,16 @@ public class ControladorInicioDia {
         DadosInicioDia obj = null;
         try {
             FileInputStream fileInput = new FileInputStream(name);
-            ObjectInputStream input = new ObjectInputStream(fileInput);
+            ObjectInputStream input = null;
             try {
+                input = new ObjectInputStream(fileInput);
                 obj = (DadosInicioDia) input.readObject();
             } catch (ClassNotFoundException e) {
                 throw e;
             } finally {
-                input.close();
+                if (input != null) {
+                    input.close();
+                }
                 fileInput.close();
             }
         } catch (Exception e) {
