@@ -55,4 +55,9 @@ public class DadosBaixaTecnica implements Serializable{
         }
         return retorno;
     }
+
+    @Override
+    public int hashCode() {
+        return codigoPDV == null ? 0 : codigoPDV.hashCode();
+    }
 }
