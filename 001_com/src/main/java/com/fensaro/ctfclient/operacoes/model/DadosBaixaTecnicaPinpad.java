@@ -1,6 +1,7 @@
 package com.fensaro.ctfclient.operacoes.model;
 
 import java.io.Serializable;
+import java.util.Arrays;
 
 /**
  * Essa classe possui as informações referentes a baixa técnica do PIN-PAD
@@ -196,6 +197,17 @@ public class DadosBaixaTecnicaPinpad implements Serializable {
 				
 		// Still false here. This line is only reached when obj is not a DadosBaixaTecnicaPinpad.
 		return retorno;
+	}
+
+	/**
+	 * Combines the same twelve string fields compared in equals.
+	 */
+	@Override
+	public int hashCode() {
+		return Arrays.hashCode(new Object[] { getFabricante(), getModeloHardware(), getVersaoFirmware(),
+				getVersaoEspecificacao(), getVersaoAplBasica(), getNumSeriePinpad(), getRedeAdquirente(),
+				getVersaoRedeAdquirente(), getModeloSAM(), getAnoMesPersonalizacao(),
+				getUltDigitosSeriePinpad(), getIdSAM() });
 	}
 
 
