@@ -205,4 +205,14 @@ public class InformacoesAdicionais {
 			return false;
 		return true;
 	}
+
+	@Override
+	public int hashCode() {
+		final int prime = 31;
+		int result = 1;
+		result = prime * result + ((codigoGrupo == null) ? 0 : codigoGrupo.hashCode());
+		result = prime * result + ((codigoInformacao == null) ? 0 : codigoInformacao.hashCode());
+		result = prime * result + ((codigoTabela == null) ? 0 : codigoTabela.hashCode());
+		return result;
+	}
 }
