@@ -28,7 +28,7 @@ public class PagamentoConta {
 
 		if (listPagamentoConta != null) {
 			for (PagamentoConta pgto : listPagamentoConta) {
-				BigDecimal valorPgto = pgto.getValorDocumento().add(pgto.getValorAcrescimo()).subtract(pgto.getValorDesconto());
+				BigDecimal valorPgto = pgto.getValorSubTotal();
 				total = total.add(valorPgto);
 			}
 		}
