@@ -72,6 +72,7 @@ public class PerifericoEventHandler implements PerifericoEntradaDadosListener {
                 LayoutDisplay displayModel = new LayoutDisplay(eventoMensagem.getMensagem());
                 perifericosHandler.imprimeDisplay(displayModel);
             } catch (Exception e) {
+            	logger.error("Erro ao exibir mensagem em PerifericoEventHandler: " + e.getMessage(), e);
             }
         } else if (evt instanceof EventoLeitorCartao) {        	
         	EventoLeitorCartao evento = (EventoLeitorCartao) evt;
