@@ -220,8 +220,8 @@ public class RegistroCriptografia {
 
 	@Override
 	public Object clone() {
-		// Builds a new instance through the setters rather than super.clone. indiceMinonia is not
-		// copied, so the clone always has it false. String fields are shared references.
+		// Builds a new instance through the setters rather than super.clone. All fields are
+		// copied. String fields are shared references.
 		RegistroCriptografia registroClonado = new RegistroCriptografia();
 		registroClonado.setIndiceMasterKey(this.getIndiceMasterKey());
 		registroClonado.setTipoChave(this.getTipoChave());
@@ -233,6 +233,7 @@ public class RegistroCriptografia {
 		registroClonado.setslotDUKPT(this.getSlotDUKPT());
 		registroClonado.setCodigoRede(this.getCodigoRede());
 		registroClonado.setIndiceWorkingKey(this.getIndiceWorkingKey());
+		registroClonado.setIndiceMinonia(this.isIndiceMinonia());
 		return registroClonado;
 	}
 }
