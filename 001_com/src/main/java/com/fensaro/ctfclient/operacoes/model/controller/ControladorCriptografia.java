@@ -70,7 +70,7 @@ public class ControladorCriptografia {
 			// is ignored. For example, 140 characters give 2 records and the last 6 are dropped.
 			final int TAMANHO_REGISTRO = 67;
 			int qtdeRegistros = bufferCriptografia.length() / TAMANHO_REGISTRO;
-			tabelaCriptografia = new TabelaCriptografia();
+			final TabelaCriptografia tabelaCriptografia = new TabelaCriptografia();
 
 			try {
 				for (int i = 0; i < qtdeRegistros; i++) {
@@ -128,6 +128,8 @@ public class ControladorCriptografia {
 				logger.warn("Erro ao definir a tabela de criptografia: " + e.getMessage());
 				return null;
 			}
+			ControladorCriptografia.tabelaCriptografia = tabelaCriptografia;
+			return tabelaCriptografia;
 		} else {
 			logger.debug("Módulo não utiliza tabela de criptografia, utilizando forma tradicional");
 
@@ -140,10 +142,10 @@ public class ControladorCriptografia {
 			int indiceCriptografia = saidaApiTefC.getIndiceMasterKey() == '*' ? 0 : trataIndiceMasterKeyByte(saidaApiTefC.getIndiceMasterKey());
 			int indiceWorkingKey = saidaApiTefC.getIndiceWorkingKey();
 
-			// With index '0', the byte index overrides the single-character one. A one-element
+			// With index '0' and no Minonia byte index, the byte index overrides the single-character one. A one-element
 			// array is taken as its raw value, and a longer one is parsed as decimal text, e.g.
 			// "12" gives 12.
-			if (saidaApiTefC.getIndiceMasterKey() == '0' && saidaApiTefC.getMasterKeyIndex() != null) {
+			if (saidaApiTefC.getIndiceMasterKey() == '0' && saidaApiTefC.getMasterKeyIndex() != null && !isMinoniaMasterKeyIndex(saidaApiTefC)) {
 				if (saidaApiTefC.getMasterKeyIndex().length == 1) {
 					indiceCriptografia = saidaApiTefC.getMasterKeyIndex()[0];
 				} else {
@@ -180,9 +182,10 @@ public class ControladorCriptografia {
 			tabelaCriptografiaLegado.setCriptografiaSenhaPrincipal(registroCriptografia);
 			tabelaCriptografiaLegado.setCriptografiaSenhaContingencia(registroCriptografia);
 
-			// The data slots get a clone carrying the byte-array index. The PIN slots keep the
-			// index resolved above.
-			if (saidaApiTefC.getMasterKeyIndex() != null) {
+			// Unless it marks the Minonia index, the data slots get a clone carrying the byte-array
+			// index. The PIN slots keep the index resolved above.
+			if (saidaApiTefC.getMasterKeyIndex() != null
+					&& !(saidaApiTefC.getIndiceMasterKey() == '0' && saidaApiTefC.getMasterKeyIndex()[0] == '*')) {
 				RegistroCriptografia registroCriptografiaEncryptBuffer = (RegistroCriptografia) registroCriptografia.clone();
 
 				if (saidaApiTefC.getMasterKeyIndex().length == 1) {
