@@ -24,7 +24,7 @@ public class ControladorMultiEC {
 	private static final String KEY_LISTA_ESTABELECIMENTOS = "KEY_LISTA_ESTABELECIMENTOS";
 
 	private static final MinoniaLogger logger = CTFClientCore.getMinoniaLoggerFactory().getLogger(ControladorMultiEC.class);
-	private static ControladorMultiEC instance;
+	private static volatile ControladorMultiEC instance;
 
 	private PersistenciaObjetos persistencia;
 	private DadosEstabelecimentosMultiEC dadosEstabelecimentosMultiEC;
@@ -32,7 +32,7 @@ public class ControladorMultiEC {
 
 	/**
 	 * The working directory is prefixed with no separator added, so it must end with one. If the
-	 * file cannot be read it is deleted, so a later start begins without stored data.
+	 * file cannot be read it is deleted and the store is opened again without stored data.
 	 */
 	private ControladorMultiEC() {
 		String pathComplementar = "";
@@ -48,6 +48,11 @@ public class ControladorMultiEC {
 			File file = new File(pathComplementar + PATH_NAME);
 			if (!file.delete())
 				logger.warn("Não foi possível remover o arquivo de persistência: " + file.getAbsolutePath());
+			try {
+				persistencia = new PersistenciaObjetos(pathComplementar + PATH_NAME);
+			} catch (ExcecaoApiAc e2) {
+				logger.warn("Erro ao abrir o arquivo: " + pathComplementar + PATH_NAME + " (Desc: " + e2.getMessage() + ")");
+			}
 		}
 	}
 
