@@ -20,6 +20,7 @@ import java.io.ObjectOutputStream;
 import java.io.StreamCorruptedException;
 
 import org.apache.commons.io.FileUtils;
+import org.apache.commons.io.IOUtils;
 
 /**
  * Persiste em arquivo os dados de controle de cada terminal.
@@ -115,9 +116,14 @@ public class ControladorPersistencia {
 
 		try {
 			// Each write replaces the whole file with a single serialized object.
-			ObjectOutputStream output = new ObjectOutputStream(new FileOutputStream(path));
-			output.writeObject(obj);
-			output.close();
+			FileOutputStream fileOutput = new FileOutputStream(path);
+			try {
+				ObjectOutputStream output = new ObjectOutputStream(fileOutput);
+				output.writeObject(obj);
+				output.close();
+			} finally {
+				fileOutput.close();
+			}
 		} catch (Exception e) {
 			throw new ExcecaoNaoLocal(e, "CP07", "Erro ao gravar arquivo");
 		}
@@ -134,8 +140,8 @@ public class ControladorPersistencia {
 	 */
 	public DadosPersistencia getDadosPersistencia(final IdentTerminal identTerminal) throws ExcecaoNaoLocal {
 		String name = formatPath(identTerminal);
+		FileInputStream fileInput = null;
 		try {
-			FileInputStream fileInput = null;
 			ObjectInputStream input;
 			try {
 				fileInput = new FileInputStream(name);
@@ -169,6 +175,8 @@ public class ControladorPersistencia {
 			return obj;
 		} catch (IOException e) {
 			throw new ExcecaoNaoLocal(e, "CP10", "Erro de IO ao ler arquivo de persistencia");
+		} finally {
+			IOUtils.closeQuietly(fileInput);
 		}
 	}
 
