@@ -293,9 +293,9 @@ public class CTFClientCore {
 
         try {
 
-            // Only the first call builds anything; once instance is set, later calls skip this
-            // block and return it even if a step below threw, so the arguments of later calls are
-            // ignored.
+            // Only the first call builds anything, or the next one after an ExcecaoApiAc; once
+            // instance is set, later calls skip this block and return it even if a step below
+            // threw another error, so the arguments of later calls are ignored.
             if (instance == null) {
 
 				instance = new CTFClientCore(minoniaLoggerFactory, qrCodeGenerator);
@@ -369,6 +369,7 @@ public class CTFClientCore {
 			} // If inicialização
         } catch (ExcecaoApiAc exc) {
 			logger.error(exc);
+			instance = null;
 			throw exc;
         } catch (Throwable e) {
 			logger.error(e);
@@ -551,6 +552,7 @@ public class CTFClientCore {
         boolean integracaoWeb = false;
 
         Terminal terminal = null;
+        boolean terminalNovo = false;
 
         IdentTerminal identTerminalPDVOrig = null;
 
@@ -657,6 +659,7 @@ public class CTFClientCore {
                                 // Any other request takes a free terminal. If none is free, it
                                 // returns 5367.
                                 terminal = terminalManager.getTerminalDisponivel();
+                                terminalNovo = true;
                             } catch (InexistentTeminalException e) {
                                 logger.error(e.getMessage());
                                 return this.getSaidaCTFClientErro(CodigoRetornoAutomacao.ERRO_INTERNO.getCode(), "5367", "NAO EXISTE TERMINAL DISPONIVEL", ident, entrada, false, false);
@@ -742,6 +745,9 @@ public class CTFClientCore {
                 } else if (numeroTrans > 1 && !multiEC) {
                     int ultimoNumeroTrans = numeroTrans - 1;
                     if (!persistService.exists(String.valueOf(ultimoNumeroTrans), ident)) {
+                        if (terminalNovo) {
+                            terminalManager.liberaTerminal(terminal);
+                        }
                         return this.getSaidaCTFClientErro(CodigoRetornoAutomacao.ERRO_INTERNO.getCode(), "5378", "NUMERO TRANS INVALIDO", ident, entrada, false, false);
                     }
                 }
@@ -770,6 +776,9 @@ public class CTFClientCore {
                 try {
                     this.validaEntrada(entradaIntegracaoCtrl, config);
                 } catch (ExcecaoEntradaCTFClient e) {
+                    if (terminalNovo) {
+                        terminalManager.liberaTerminal(terminal);
+                    }
                     saidaCTFClient = this.getSaidaCTFClientErro(e.getRetorno(), e.getErro(), e.getMensagem(), ident, entrada, false, false);
                     return saidaCTFClient;
                 }
@@ -914,6 +923,9 @@ public class CTFClientCore {
                     // is built.
                     if (process.getErro() != null) {
                         process.setErro(null);
+                        if (integracaoWeb && controleTerminais) {
+                            terminalManager.liberaTerminal(terminal);
+                        }
                         return this.getSaidaCTFClientErro(ident, entrada, integracaoWeb, multiTransacao);
                     } else if (Contexto.getContexto().getSaidaApiTefC() != null && Contexto.getContexto().getSaidaApiTefC().getRetorno() != 0 && Contexto.getContexto().getSaidaApiTefC().getRetorno() != 13 && Contexto.getContexto().getErroIntegracao() == null) {
                         // After a rejected transaction, the terminal is released only for
@@ -1072,10 +1084,12 @@ public class CTFClientCore {
                             // transaction number is run under the current identity, and this error
                             // response is returned whatever the undo produces.
                             saidaCTFClient = this.getSaidaCTFClientErro(18, "2001", "TRANSACAO DESFEITA", ident, entrada, integracaoWeb, multiTransacao);
-                            EntradaCTFClient entradaDesfazimento = new EntradaCTFClient();
+                            int operacaoOriginal = entrada.getOperacao();
+                            EntradaCTFClient entradaDesfazimento = entrada;
                             entradaDesfazimento.setOperacao(OperationEnum.OP_DESFAZIMENTO.getKey());
                             entradaDesfazimento.setNumeroTransacao(entradaIntegracaoCtrl.getNumeroTransacao());
                             this.efetuarTransacao(ident, entradaDesfazimento);
+                            entrada.setOperacao(operacaoOriginal);
                             return saidaCTFClient;
                         }
                     }
@@ -2321,10 +2335,13 @@ public class CTFClientCore {
 		// All other cases read the transaction number directly from the input.
 		int numeroTransacao = 1;
 
-		// The key must map to a constant. A null result makes the switch throw
-		// NullPointerException before the default branch is reached, so the "not found" log below
-		// only covers constants with no case.
+		// A key that maps to no constant is logged and null is returned before the switch, as for
+		// constants with no case.
 		OperationEnum operation = OperationEnum.getEnumByKey(entradaIntegracao.getOperacao());
+		if (operation == null) {
+			logger.error("Processo " + entradaIntegracao.getOperacao() + " não encontrado...");
+			return null;
+		}
 
 		// The arguments capture the operation resolved from the original key before any case
 		// rewrites the input. Later setOperacao calls (the cancellation cases) change what the
