@@ -299,7 +299,7 @@ public class IntertefBypass {
 		saidaByPass.lista_lotes(saida.getListaLotes());
 
 		// approved transactions keep the data needed for a later confirmation or undo
-		if (saida.getRetorno() == 0 && !entradaByPass.operacao().equals(String.valueOf(OperationEnum.OP_CONFIRMACAO.getKey())) && !entradaByPass.operacao().equals(String.valueOf(OperationEnum.OP_DESFAZIMENTO.getKey())) && !"1F".equalsIgnoreCase(entradaByPass.operacao())) {
+		if (saida.getRetorno() == 0 && !String.valueOf(OperationEnum.OP_CONFIRMACAO.getKey()).equals(entradaByPass.operacao()) && !String.valueOf(OperationEnum.OP_DESFAZIMENTO.getKey()).equals(entradaByPass.operacao()) && !"1F".equalsIgnoreCase(entradaByPass.operacao())) {
 			// Confirmations, undos and 1F are not saved. The saved data is keyed by transaction
 			// number within the terminal identity.
 			apitef.getCupom();
