@@ -185,9 +185,10 @@ public class ServicoCTF extends Servico {
 		} else {
 			boolean retorno = this.getHost().equals(servico.getHost());
 			retorno &= this.getIdentificadorServico().equals(servico.getIdentificadorServico());
-			// Throws NullPointerException when this protocol is null. Callers holding a
+			// A null protocol equals only another null protocol. Callers holding a
 			// Servico-typed reference reach the parent overload, which ignores the protocol.
-			retorno &= this.getProtocolo().equals(servico.getProtocolo());
+			retorno &= (this.getProtocolo() == null ? servico.getProtocolo() == null
+					: this.getProtocolo().equals(servico.getProtocolo()));
 			return retorno;
 		}
 	}
