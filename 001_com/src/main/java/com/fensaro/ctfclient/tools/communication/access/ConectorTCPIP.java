@@ -109,9 +109,9 @@ public class ConectorTCPIP extends Conector {
 		 * run() does not end until finalizar() is called, so every exit from the polling loop
 		 * calls finalizar first.
 		 */
-		private int situacao = ConectorTCPIP.SIT_CON_ESPERANDO;
-		private Exception erro = null;
-		private boolean finalizado = false;
+		private volatile int situacao = ConectorTCPIP.SIT_CON_ESPERANDO;
+		private volatile Exception erro = null;
+		private volatile boolean finalizado = false;
 
 		public int obterSituacao() {
 			return this.situacao;
@@ -123,8 +123,8 @@ public class ConectorTCPIP extends Conector {
 
 		public void finalizar() {
 			// The flag is set before notifyAll so the waiting loop sees it when it wakes.
-			this.finalizado = true;
 			synchronized (this) {
+				this.finalizado = true;
 				notifyAll();
 			}
 		}
@@ -133,7 +133,19 @@ public class ConectorTCPIP extends Conector {
 			this.situacao = ConectorTCPIP.SIT_CON_ESTABELECENDO;
 			try {
 				conecta();
-				this.situacao = ConectorTCPIP.SIT_CON_ESTABELECIDA;
+				synchronized (this) {
+					if (this.finalizado) {
+						try {
+							socket.close();
+						} catch (Exception e) {
+						}
+						socket = null;
+						fluxoEntrada = null;
+						fluxoSaida = null;
+					} else {
+						this.situacao = ConectorTCPIP.SIT_CON_ESTABELECIDA;
+					}
+				}
 			} catch (Exception e) {
 				this.erro = e;
 				this.situacao = ConectorTCPIP.SIT_CON_ERRO;
@@ -144,7 +156,9 @@ public class ConectorTCPIP extends Conector {
 			while (!this.finalizado) {
 				synchronized (this) {
 					try {
-						wait();
+						if (!this.finalizado) {
+							wait();
+						}
 					} catch (Exception e) {
 					}
 				}
@@ -287,9 +301,12 @@ public class ConectorTCPIP extends Conector {
 
 				decorrido = System.currentTimeMillis() - marcador;
 				// On timeout the worker is released but not joined. If its connect completes
-				// later, it still assigns the socket and streams on this conector.
+				// later, the worker closes the socket and clears the streams on this conector.
 				if (decorrido >= timeoutConexao) {
 					criacao.finalizar();
+					if (criacao.obterSituacao() == ConectorTCPIP.SIT_CON_ESTABELECIDA) {
+						return;
+					}
 					try {
 						criacao.interrupt();
 					} catch (Throwable t) {
