@@ -191,6 +191,10 @@ public final class GerenciadorDeAcesso
     				throw new ExcecaoErroInstanciacaoServidor( t );
     		}
     	}
+    	catch ( ExcecaoParametroInvalido e )
+    	{
+    		throw e;
+    	}
     	catch ( Exception e )
     	{
     		throw new ExcecaoErroInstanciacaoServidor( e );
