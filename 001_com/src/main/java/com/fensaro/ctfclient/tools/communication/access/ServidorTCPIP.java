@@ -123,6 +123,7 @@ public class ServidorTCPIP extends Servidor
 						{
 							MinoniaLogger logger = CTFClientCore.getMinoniaLoggerFactory().getLogger( Periferico.class );
 							logger.warn( "Erro na manipulacao da conexao de controle: " + e.getMessage() );   
+							try { cliente.close(); } catch ( IOException ce ) { }
 						}						
 					}
 				}
