@@ -279,7 +279,7 @@ public class ConfiguracaoPerifericos {
    public ILeitorCartaoHandler getPerifericoLeitorCartao() throws ExcecaoPerifericos {
       if (confPerifericos.get(DRIVER_LEITOR_CARTAO) == null) {
          if (getConfigCTFClient().getLeitorCartao() != null) {
-            getConfigCTFClient().getPinPad().setNomeClasse(DRIVER_LEITOR_CARTAO);
+            getConfigCTFClient().getLeitorCartao().setNomeClasse(DRIVER_LEITOR_CARTAO);
 
             Periferico periferico = carregaDriverPeriferico(getConfigCTFClient().getLeitorCartao());
             confPerifericos.put(DRIVER_LEITOR_CARTAO, periferico);
