@@ -15,6 +15,7 @@ import com.fensaro.ctfclient.tools.util.ByteUtil;
 import com.fensaro.ctfclient.tools.util.ClassUtil;
 import com.fensaro.ctfclient.tools.util.StringUtil;
 
+import java.io.EOFException;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -42,7 +43,7 @@ public class ControladorTranslator {
 	/**
 	 * Indica se os streams do socket estao vinculados.
 	 */
-	private boolean started = false;
+	private volatile boolean started = false;
 	private static final int MAX_RETRY = 3;
 	private static ControladorTranslator controladorTranslator = null;
 	private static int versaoBibliotecaIntegracao = VERSAO_BIBLIOTECA_LEGADO;
@@ -103,10 +104,10 @@ public class ControladorTranslator {
 			
 			// TAMANHO (2 ou 3 bytes conforme a versao da biblioteca)
 			if(versaoBibliotecaIntegracao==VERSAO_BIBLIOTECA_LEGADO){
-				byte[] resp = new byte[msg.length() + 2 + 2]; // Soma +2 do tamanho e +2 do header
+				byte[] resp = new byte[msg.getBytes().length + 2 + 2]; // Soma +2 do tamanho e +2 do header
 				os.write(ByteUtil.shortToByteArray(resp.length -2));
 			} else if(versaoBibliotecaIntegracao>=VERSAO_BIBLIOTECA_HEADER_RETORNO_3_BYTES){
-				byte[] resp = new byte[msg.length() + 2 + 3]; // Soma +3 do tamanho e +2 do header
+				byte[] resp = new byte[msg.getBytes().length + 2 + 3]; // Soma +3 do tamanho e +2 do header
 				os.write(ByteUtil.intTo3BytesArray(resp.length -3));
 			}
 			// HEADER
@@ -345,7 +346,7 @@ public class ControladorTranslator {
 		 * TEXTO
 		 */
 		//Inicia o array de bytes com dados do header
-		byte[] comando = new byte[tamHeard + (textoDisplay == null ? 0 : textoDisplay.length())];
+		byte[] comando = new byte[tamHeard + (textoDisplay == null ? 0 : textoDisplay.toString().getBytes().length)];
 
 		// The length field counts every byte after itself: for "ABC" the legacy command is 6 + 3 =
 		// 9 bytes with length 7, and the 3-byte form is 7 + 3 = 10 bytes with length 7.
@@ -459,7 +460,7 @@ public class ControladorTranslator {
 
 		// Montar comando de exibicao
 		//Inicia o array de bytes com dados do header
-		byte[] comando = new byte[tamHeard + textoTitulo.length()];
+		byte[] comando = new byte[tamHeard + textoTitulo.toString().getBytes().length];
 
 
 		int i=0;
@@ -583,7 +584,7 @@ public class ControladorTranslator {
 		 */
 
 		//Inicia o array de bytes com dados do header
-		byte[] comando = new byte[tamHeard + opcoesMenu.length()];
+		byte[] comando = new byte[tamHeard + opcoesMenu.toString().getBytes().length];
 
 		int i=0;
 		//Inclui no byte[] o tamanho conforme versao e header conf. protocolo.
@@ -801,7 +802,7 @@ public class ControladorTranslator {
 			logger.trace("capturaDado: thread de abort iniciada");
 			logger.trace("capturaDado: inicializa espera evento");
 			EventoDispositivoEntrada ev;
-
+			try {
 			if(eventoHandler!=null && eventoHandler.getEvento()!=null) {
 				// An event already supplied by the handler takes precedence over reading the
 				// devices.
@@ -814,9 +815,11 @@ public class ControladorTranslator {
 
 			logger.debug("evento lido: {}", ClassUtil.getSimpleClassName(ev));
 
-			// The polling thread is told to stop only after an event is obtained; it sees the flag
-			// on its next pass, up to about one second later.
+			} finally {
+			// The polling thread is told to stop once reading ends, with or without an event; it
+			// sees the flag on its next pass, up to about one second later.
 			verificaAbort.cancelaVerificacao();
+			}
 			logger.debug("abort da verificacao de cancelamento.");
 
 			// Retorno de eventos
@@ -949,7 +952,7 @@ public class ControladorTranslator {
 	 */
 	static class VerificaAbort extends Thread {
 		private EntradaDeDados entradaDeDados;
-		private boolean abort = false;
+		private volatile boolean abort = false;
 		private ControladorTranslator controlador;
 		private final MinoniaLogger logger = CTFClientCore.getMinoniaLoggerFactory().getLogger(VerificaAbort.class);
 
@@ -1090,7 +1093,7 @@ public class ControladorTranslator {
 		while (this.started){
 			try{
 				// Obtem a resposta (Tamanho + Dados)
-				is.read(tamResp, 0, tamResp.length);
+				leCompleto(is, tamResp);
 				// A length of zero or less means no reply yet, so wait 500 ms and read again for
 				// as long as the streams stay bound.
 				int tam = ByteUtil.byteArrayToShort(tamResp);
@@ -1106,7 +1109,7 @@ public class ControladorTranslator {
 				}else {
 					byte[] resp = new byte[tam];
 
-					is.read(resp, 0, resp.length);
+					leCompleto(is, resp);
 					tamResp = resp;				
 					break;
 				}
@@ -1120,6 +1123,17 @@ public class ControladorTranslator {
 
 		logger.trace("executaComando: Fim");
 		return tamResp;
+	}
+
+	private static void leCompleto(InputStream in, byte[] buffer) throws IOException {
+		int lidos = 0;
+		while (lidos < buffer.length) {
+			int n = in.read(buffer, lidos, buffer.length - lidos);
+			if (n < 0) {
+				throw new EOFException("Fim do stream");
+			}
+			lidos += n;
+		}
 	}
 
 	/***
