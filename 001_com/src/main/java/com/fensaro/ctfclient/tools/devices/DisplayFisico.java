@@ -113,7 +113,8 @@ public abstract class DisplayFisico extends Periferico implements Display {
 		
 		int fim = inicio + tamTexto;
 		
-		buffer.replace(inicio, fim, texto);
+		for (int i = 0; i < tamTexto; i++)
+			buffer.setCharAt((inicio + i) % tamBuffer, texto.charAt(i));
 		
 		colunaAtual = fim % numColunas;
 		linhaAtual = (fim / numColunas) % numLinhas;
