@@ -435,10 +435,10 @@ public class EntradaDeDados implements TiposPerifericos, PerifericoEntradaDadosL
                 evt = leValorDireto(perifericos, true,timeout);
             }
             // Se estava ativo o teclado é necessário voltar a situação de edição para "falso"
-            if ( tecladoHabilitado )
+            if ( tecladoHabilitado && teclado != null )
             {
-                // Runs whenever keyboard capture is enabled, whichever device produced the event
-                // and even when the read returned null.
+                // Runs whenever keyboard capture is enabled and a keyboard is assigned, whichever
+                // device produced the event and even when the read returned null.
                 logger.debug("Desabilitando edicao no teclado");
                 teclado.getParametros().setEmEdicao(false);
             }
@@ -1250,7 +1250,7 @@ public class EntradaDeDados implements TiposPerifericos, PerifericoEntradaDadosL
                             // Waits on the thread object itself, not on EntradaDeDados, so only
                             // prossegue wakes it. A spurious wakeup just causes another drain
                             // pass.
-                            wait();
+                            if (pausada || filaEventos.vazia()) wait();
                         }
                         catch (Exception e)
                         {
