@@ -44,8 +44,8 @@ public abstract class EventoDispositivoEntrada extends EventObject
     */
    @Override
    public int compareTo(EventoDispositivoEntrada evt) throws ClassCastException {
-      // Older events sort first. An event created at 1000 compared with one at 1500 gives -500.
-      return (int) (getInstanteCriacao() - evt.getInstanteCriacao());
+      // Older events sort first. An event created at 1000 compared with one at 1500 gives a negative value.
+      return Long.compare(getInstanteCriacao(), evt.getInstanteCriacao());
    }
 
    /**
