@@ -31,7 +31,7 @@ public abstract class PerifericoEntradaDados extends Periferico {
     private final MinoniaLogger logger = CTFClientCore
             .getMinoniaLoggerFactory().getLogger(PerifericoEntradaDados.class);
 
-    private boolean emSuspensao;
+    private volatile boolean emSuspensao;
 
     /** Usar para suspender esse dispositivo temporariamente. */
     public void setEmSuspensao(boolean emSuspensao) {
@@ -157,7 +157,7 @@ public abstract class PerifericoEntradaDados extends Periferico {
         {
             logger.debug("Classes a serem notificadas, nao-bufferizadas: {}",
                          ouvintesNaoBuf);
-            for (PerifericoEntradaDadosListener listener : ouvintesNaoBuf) {
+            for (PerifericoEntradaDadosListener listener : new Vector<PerifericoEntradaDadosListener>(ouvintesNaoBuf)) {
                 logger.debug(MessageFormat.format("{0}: notificando ouvinte " +
                                                   "nao-bufferizado {1}",
                                                   thisSimpleClassName,
@@ -496,7 +496,7 @@ public abstract class PerifericoEntradaDados extends Periferico {
                                              ouvintesBuf);
                                 // Listeners are called on this thread without holding the device's
                                 // lock.
-                                for (PerifericoEntradaDadosListener perifericoEntradaDadosListener : ouvintesBuf) {
+                                for (PerifericoEntradaDadosListener perifericoEntradaDadosListener : new Vector<PerifericoEntradaDadosListener>(ouvintesBuf)) {
                                     perifericoEntradaDadosListener.eventoOcorrido(evt);
                                 }
                             }
@@ -515,7 +515,8 @@ public abstract class PerifericoEntradaDados extends Periferico {
                     synchronized(this)
                     {
                         try {
-                            wait();
+                            if (!finalizada && (pausada || filaEventos.tamanho() == 0))
+                                wait();
                             logger.debug("saiu do wait do ThreadDisparaEventos");
                         } catch (Exception e) {
                             logger.warn("saiu do wait do ThreadDisparaEventos atav\u00e9s da exce\u00e7\u00e3o: {}",
