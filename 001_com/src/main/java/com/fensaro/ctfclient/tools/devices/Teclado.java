@@ -172,8 +172,14 @@ public abstract class Teclado extends PerifericoEntradaDados
         // The flag is raised only for the duration of this call, so queued keys are not replayed
         // into the new field, and it is always reset afterwards.
         this.ignorarTeclasBufferizadas = ignorarTeclasBufferizadas;
-        defineParametros(params);
-        this.ignorarTeclasBufferizadas = false;
+        try
+        {
+            defineParametros(params);
+        }
+        finally
+        {
+            this.ignorarTeclasBufferizadas = false;
+        }
     }
 
     /**
@@ -763,7 +769,8 @@ public abstract class Teclado extends PerifericoEntradaDados
                  */
                 if ( (!ehFinalizadora) &&
                     (!paramsEdicao.getPossuiCampoEditavel()) &&
-                    (!ignorarTeclasBufferizadas))
+                    (!ignorarTeclasBufferizadas) &&
+                    (this.numTeclaBuff < teclaBufferizada.length))
                 {
                     teclaBufferizada[this.numTeclaBuff] = codTecla;
                     this.numTeclaBuff++;
