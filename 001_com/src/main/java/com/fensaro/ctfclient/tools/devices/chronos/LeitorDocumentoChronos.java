@@ -87,6 +87,9 @@ public class LeitorDocumentoChronos extends LeitorDocumento implements Runnable{
 		// leitorFinalizado makes run() return instead of waiting again.
 		desabilita();
 		leitorFinalizado = true;
+		synchronized (this) {
+			notifyAll();
+		}
 		leitorThread = null;
 		super.liberaRecursos();
 	}
@@ -109,7 +112,9 @@ public class LeitorDocumentoChronos extends LeitorDocumento implements Runnable{
 				threadPronta=true;
 				synchronized(this) {
 					try {
-						wait();
+						if (getHabilitado() == false && leitorFinalizado == false) {
+							wait();
+						}
 					} catch (InterruptedException e) {
 						// interrupcao ignorada
 					}
@@ -159,7 +164,11 @@ public class LeitorDocumentoChronos extends LeitorDocumento implements Runnable{
 
 			/* após a leitura o leitor é desabilitado para evitar a leitura
 			   de cheques indevidos */
-			setHabilitado(false);
+			try {
+				desabilita();
+			} catch (ExcecaoPerifericos e) {
+				logger.warn("Não foi possível desabilitar o leitor: " + e.getMessage());
+			}
 		}
 	}
 
@@ -215,7 +224,8 @@ public class LeitorDocumentoChronos extends LeitorDocumento implements Runnable{
 			protocolo.setUsandoProtocolo(ProtocoloChronos.LEITOR_EM_USO);
 
 			/* verifica status */
-			if ((protocolo.statusImpressora() & 4) == 0) {
+			int status = protocolo.statusImpressora();
+			if (status == -1 || (status & 4) == 0) {
 				// Bit value 4 of the status byte must be set. Otherwise an error is reported, but
 				// the reader stays enabled.
 				erroOcorrido("PER83", 0);

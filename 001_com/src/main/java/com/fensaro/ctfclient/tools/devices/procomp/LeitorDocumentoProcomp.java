@@ -117,6 +117,10 @@ public class LeitorDocumentoProcomp extends LeitorDocumento implements Runnable,
 	{		
 		this.desabilita();
 		leitorFinalizado = true;
+		synchronized (this)
+		{
+			this.notifyAll();
+		}
 		leitorThread = null;
 		super.liberaRecursos();		
 	}
@@ -143,7 +147,7 @@ public class LeitorDocumentoProcomp extends LeitorDocumento implements Runnable,
 				{
 					try
 					{						
-						this.wait();
+						if (!leitorFinalizado) this.wait();
 					}
 					catch (InterruptedException exception)
 					{
