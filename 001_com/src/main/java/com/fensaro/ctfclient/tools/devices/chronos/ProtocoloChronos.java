@@ -77,7 +77,7 @@ final class ProtocoloChronos implements SerialPortEventListener {
 	 * Indicador sobre se o comando enviado ao leitor de cheques deve ser interrompido
 	 * ou ignorado de imediato.
 	 */
-	private boolean cancelaEnvioComando;
+	private volatile boolean cancelaEnvioComando;
 	
 	/**
 	 * Indicador sobre se o leitor de cheques realmente esta sendo utilizado.
@@ -257,6 +257,9 @@ final class ProtocoloChronos implements SerialPortEventListener {
 			while ((aux = (byte)porta.receberByteTimeout(800)) >= 0) {
 				// NUL and LF are skipped; CR ends the line.
 				if (aux != '\0' && aux != '\n' && aux != '\r') {
+					if (numBytesLidos >= bufferLeitura.length) {
+						continue;
+					}
 					bufferLeitura[numBytesLidos++] = aux;
 				} else if (aux == '\r') {
 					/* encontrou o caracter de fim */
