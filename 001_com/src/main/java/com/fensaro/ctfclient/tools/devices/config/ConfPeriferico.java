@@ -73,9 +73,10 @@ public class ConfPeriferico {
 	@Override
 	public boolean equals(Object obj) {
 		// Equality looks only at nomeLogico; class name, model and parameters are ignored. If obj
-		// has a null nomeLogico, this throws NullPointerException.
+		// has a null nomeLogico, it equals only an instance whose nomeLogico is also null.
 		if (obj instanceof ConfPeriferico) {
-			return ((ConfPeriferico) obj).getNomeLogico().equals(this.getNomeLogico());
+			String outroNomeLogico = ((ConfPeriferico) obj).getNomeLogico();
+			return outroNomeLogico == null ? this.getNomeLogico() == null : outroNomeLogico.equals(this.getNomeLogico());
 		}
 		return false;
 	}
