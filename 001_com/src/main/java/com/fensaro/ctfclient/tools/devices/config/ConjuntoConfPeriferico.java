@@ -39,7 +39,8 @@ public class ConjuntoConfPeriferico implements Serializable {
 	public void exclui(ConfPeriferico codigo) throws ExcecaoObjetoInexistente {
 		// Removal uses ConfPeriferico.equals, so the first entry with the same logical name is
 		// removed.
-		elementos.remove(codigo);
+		if(!elementos.remove(codigo))
+			throw new ExcecaoObjetoInexistente();
 	}
 
 	/**
