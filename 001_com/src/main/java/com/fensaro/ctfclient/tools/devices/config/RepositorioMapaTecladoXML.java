@@ -60,6 +60,19 @@ public class RepositorioMapaTecladoXML implements RepositorioMapaTeclado
 		{
 			throw new ExcecaoLocal("", e);
 		}
+		finally
+		{
+			if (is != null)
+			{
+				try
+				{
+					is.close();
+				}
+				catch (IOException e)
+				{
+				}
+			}
+		}
 	}
 
 	@SuppressWarnings("unchecked")
