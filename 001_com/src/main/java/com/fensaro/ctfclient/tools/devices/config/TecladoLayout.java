@@ -94,7 +94,7 @@ public class TecladoLayout
 		{
 			writer.print(' ');
 		}
-		writer.println("<TecladoLayout nome=\"" + descricao + "\" shift=" + possuiShift);
+		writer.println("<TecladoLayout nome=\"" + descricao + "\" shift=\"" + possuiShift + "\"");
 		for (int i = 0; i < ident; i++)
 		{
 			writer.print(' ');
