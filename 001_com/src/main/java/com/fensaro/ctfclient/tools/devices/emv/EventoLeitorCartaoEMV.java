@@ -210,7 +210,7 @@ public class EventoLeitorCartaoEMV extends EventoLeitorCartao {
 	 */
 	@Override
 	public String getRepresentacaoString() {
-		return trilha1 + "_$_" + trilha2 + "_$_" + trilha3;
+		return getTrilha1() + "_$_" + getTrilha2() + "_$_" + getTrilha3();
 	}
 
 	@Override
