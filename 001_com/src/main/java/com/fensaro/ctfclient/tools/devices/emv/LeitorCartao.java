@@ -643,7 +643,9 @@ public class LeitorCartao extends PerifericoEntradaDados
     	setHabilitado(false);
         // The reader is marked disabled first, so polling loops stop on their next check. abort is
         // sent only while a read is under way on an open link, to break a blocking pinpad call.
+        int ultimoGetCardResult = LeitorCartao.leitorCartao.lastGetCardResult;
         LeitorCartao.leitorCartao.redefinirContextoLeitorCartao();
+        LeitorCartao.leitorCartao.lastGetCardResult = ultimoGetCardResult;
     	super.desabilita();
     	if (protocolo.isCommunicationOpened() && emLeitura) {
     		logger.debug("desabilita: em leitura, chamando abort");
@@ -1319,8 +1321,8 @@ public class LeitorCartao extends PerifericoEntradaDados
 	
 	private int getLastReadingStatus() {
 		logger.debug("getLastReadingStatus: lastGetCardResult: " + lastGetCardResult);
-		// The status comes from the last chip getCard result, which is kept until the next context
-		// reset sets it to 0.
+		// The status comes from the last chip getCard result, which is kept until getInstance
+		// resets the context and sets it to 0.
 		switch (EMVResponseCode.getEnumByKey(lastGetCardResult)) {
 		case PP_CARDAPPNAV:
 			return 2;
