@@ -46,7 +46,9 @@ public class SaidaDefineWKPANEMV {
 			String wkpanCriptograda, String padding, String finalizador) {
 		// The wkpanCriptograda argument is kept in wkpanZonado, which getWkpan and setWkpan read
 		// and write.
+		this.retorno = retorno;
 		this.cabecalho = cabecalho;
+		this.versao = versao;
 		this.sequencial = sequencial;
 		this.wkpanZonado= wkpanCriptograda;
 		this.padding = padding;
