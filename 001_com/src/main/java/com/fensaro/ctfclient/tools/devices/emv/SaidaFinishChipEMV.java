@@ -61,6 +61,7 @@ public class SaidaFinishChipEMV implements Serializable{
 			int tamIssuerScriptResults, String IssuerScriptResults, int tamDadadosRestantes, String dadosRestantes, char[] msgNotify) {
 		this.retorno = retorno;
 		this.decisao = decisao;
+		this.tamDadosFinais = tamDadosFinais;
 		this.dadosFinais = dadosFinais;
 		this.tamIssuerScriptResults = tamIssuerScriptResults;
 		this.IssuerScriptResults = IssuerScriptResults;
