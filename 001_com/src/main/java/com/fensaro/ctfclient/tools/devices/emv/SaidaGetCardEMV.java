@@ -440,6 +440,7 @@ public class SaidaGetCardEMV {
 			tamDadosRestantes = 0;
 		} catch (Throwable t) {
 			logger.error("Nao foi possível montar SaidaGetCardEMV (ABECS): " + t.getMessage());
+			this.cartaoComErro = true;
 		}
 	}
 
@@ -601,6 +602,7 @@ public class SaidaGetCardEMV {
 
 		} catch (Throwable t) {
 			logger.error("Nao foi possivel montar SaidaGetCardEMV: " + t.getMessage());
+			this.cartaoComErro = true;
 		}
 	}
 
