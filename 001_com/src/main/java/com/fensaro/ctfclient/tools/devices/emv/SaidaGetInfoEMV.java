@@ -234,10 +234,13 @@ public class SaidaGetInfoEMV {
 					this.suportaContactless = false;
 				}
 				// Lines are the first two characters and columns the rest, so "0216" gives 2 lines
-				// of 16 columns. An absent tag throws NullPointerException, and every field below
-				// stays unset. Anything that must survive a missing tag belongs above this line.
-				this.textDisplayColumnsNum = Integer.valueOf(ProtocoloAbecs.getValorParam(ConstantesAbecs.PP_DSPTXTSZ, resp).substring(2));
-				this.textDisplayLinesNum = Integer.valueOf(ProtocoloAbecs.getValorParam(ConstantesAbecs.PP_DSPTXTSZ, resp).substring(0, 2));
+				// of 16 columns. An absent tag leaves both values untouched. A malformed value throws,
+				// and every field below stays unset.
+				String textDisplayTag = ProtocoloAbecs.getValorParam(ConstantesAbecs.PP_DSPTXTSZ, resp);
+				if (textDisplayTag != null) {
+					this.textDisplayColumnsNum = Integer.valueOf(textDisplayTag.substring(2));
+					this.textDisplayLinesNum = Integer.valueOf(textDisplayTag.substring(0, 2));
+				}
 				this.keyMapMKTripleDESData = ProtocoloAbecs.getValorParam(ConstantesAbecs.PP_MKTDESD, resp);
 				this.keyMapMKTripleDESPin = ProtocoloAbecs.getValorParam(ConstantesAbecs.PP_MKTDESP, resp);
 				this.keyMapDUKPTTripleDESData = ProtocoloAbecs.getValorParam(ConstantesAbecs.PP_DKPTTDESD, resp);
