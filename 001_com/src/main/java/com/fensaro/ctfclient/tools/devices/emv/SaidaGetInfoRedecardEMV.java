@@ -91,7 +91,7 @@ public class SaidaGetInfoRedecardEMV {
 	public int strResposta2Int(String array, int posIni, int tam) {
 		String tmp;
 
-		tmp = array.substring(posIni, tam);
+		tmp = array.substring(posIni, posIni + tam);
 		return Integer.parseInt(tmp);
 	}
 
