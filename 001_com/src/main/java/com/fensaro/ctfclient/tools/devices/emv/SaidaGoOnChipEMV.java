@@ -236,7 +236,7 @@ public class SaidaGoOnChipEMV {
     }
 
     public int strResposta2Int(String array, int posIni, int tam) {
-        String tmp = array.substring(posIni, tam);
+        String tmp = array.substring(posIni, posIni + tam);
         return Integer.parseInt(tmp);
     }
 
