@@ -91,7 +91,7 @@ public class SaidaLeitorCartaoEMV {
 		this.appLabel = appLabel;
 		this.serviceCode = serviceCode;
 		this.cardholderName = cardholderName;
-		this.appExpirationDate = new Date();
+		this.appExpirationDate = appExpirationDate;
 		this.tamNumeroExternoCartao = tamNumExternoCartao;
 		this.numeroExternoCartao = numExternoCartao;
 		this.saldo = saldo;
