@@ -153,7 +153,7 @@ public class SaidaLeitorChipEMV {
 	 */
 	public void setRespostaDLL(String resposta) {
 		try {
-			this.decisao = resposta.charAt(0);
+			this.decisao = resposta.charAt(0) - 48;
 
 			// '1' means true. Any other char, '0' or a space included, gives false.
 			this.requerAssinaturaPapel = (resposta.charAt(1) == '1');
