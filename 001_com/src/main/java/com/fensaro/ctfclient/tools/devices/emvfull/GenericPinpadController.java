@@ -478,6 +478,9 @@ public abstract class GenericPinpadController {
 						if (versao.compareTo(versaoSegura) >= 0) {
 							secureCommunication = true;
 						}
+						else {
+							secureCommunication = false;
+						}
 						BigDecimal versaoAbecs = new BigDecimal("2.00");
 						if (versao.compareTo(versaoAbecs) > 0) {
 							logger.info("Usando comunicacao segura padrao do protocolo ABECS.");
@@ -576,7 +579,13 @@ public abstract class GenericPinpadController {
 
 		// The test path neither loads the getInfo cache nor configures secure communication, yet
 		// it marks the communication as opened.
-		openPinpadConnection(true);
+		try {
+			openPinpadConnection(true);
+		}
+		catch (ExcecaoPerifericos e) {
+			closeSerial();
+			throw e;
+		}
 		this.communicationOpened = true;
 	}
 
