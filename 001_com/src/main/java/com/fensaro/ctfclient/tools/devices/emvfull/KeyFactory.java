@@ -45,6 +45,7 @@ public class KeyFactory {
     indiceChave = null;
     rsaPubKey = null;
     moduloChave = null;
+    expoenteChave = null;
     chavesGeradas = false;
     priv = null;
   }
