@@ -260,8 +260,8 @@ public class LeitorCartaoBibliotecaCompartilhada extends LeitorCartaoEMV impleme
                 // logged only when the read returned 0.
                 if (result.getPAN().trim().length() > 12) {
                     String panCripto = result.getPAN();
-                    String panCriptoTrilha1 = result.getPANTrilha1();
-                    String panCriptoTrilha2 = result.getPANTrilha2();
+                    String panCriptoTrilha1 = result.getPANTrilha1() == null ? "" : result.getPANTrilha1();
+                    String panCriptoTrilha2 = result.getPANTrilha2() == null ? "" : result.getPANTrilha2();
 
                     String panAberto = LeitorCartaoBibliotecaCompartilhada.descriptografaPAN(panCripto, true);
                     String panAbertoTrilha1 = "";
