@@ -106,6 +106,17 @@ public class ControladorFusion {
 					e.getMessage());
 		}
 	}
+
+	private static void leCompleto(InputStream is, byte[] buffer, int off, int len) throws IOException {
+		while (len > 0) {
+			int lidos = is.read(buffer, off, len);
+			if (lidos < 0) {
+				throw new IOException("Conexao encerrada pelo fusion");
+			}
+			off += lidos;
+			len -= lidos;
+		}
+	}
 	
 	/**
 	 * Keeps the last two characters, the width of the product field. For example "0012" becomes
@@ -143,6 +154,7 @@ public class ControladorFusion {
 		try {
 			int retry = 0;
 			boolean comandoOK = false;
+			while (true) {
 			if (comandoOK || retry >= MAX_RETRY){
 				return resposta;
 			}
@@ -164,15 +176,20 @@ public class ControladorFusion {
 
 			// 9999 is the largest length the four-digit header can express.
 			byte[] buffer = new byte[9999];
-			is.read(buffer, 0, 4);
+			leCompleto(is, buffer, 0, 4);
 
 			// The header counts itself, so "0010" means six more characters follow. Out-of-range
 			// values are rejected before the second read.
-			int tamBuffer = Integer.parseInt(new String(buffer, 0, 4));
-			if (tamBuffer < 4 || tamBuffer > buffer.length) {
+			int tamBuffer;
+			try {
+				tamBuffer = Integer.parseInt(new String(buffer, 0, 4));
+			} catch (NumberFormatException e) {
+				throw new IOException("Cabecalho de resposta invalido do fusion");
+			}
+			if (tamBuffer < 6 || tamBuffer > buffer.length) {
 				throw new IOException("Tamanho de resposta invalido do fusion: " + tamBuffer);
 			}
-			is.read(buffer, 4, tamBuffer - 4);
+			leCompleto(is, buffer, 4, tamBuffer - 4);
 			resposta = new String(buffer, 0, tamBuffer);
 
 			int offSet = 0;
@@ -190,10 +207,12 @@ public class ControladorFusion {
 				}
 				retry++;
 				socket.close();
+				continue;
 			}
 
 			socket.close();
 			return resposta;
+			}
 		} catch (IOException e) {
 			logger.warn("Erro ao executar comando do fusion: "+e.getMessage());
 			try {
