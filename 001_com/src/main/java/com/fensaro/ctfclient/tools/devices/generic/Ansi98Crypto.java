@@ -89,6 +89,8 @@ public class Ansi98Crypto implements Serializable {
 			return c - '0';
 		else if (c >= 'A' && c <= 'F')
 			return c - 'A' + 10;
+		else if (c >= 'a' && c <= 'f')
+			return c - 'a' + 10;
 		else
 			return 0;
 	}
