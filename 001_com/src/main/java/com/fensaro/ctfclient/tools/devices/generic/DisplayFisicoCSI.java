@@ -93,16 +93,25 @@ public class DisplayFisicoCSI extends DisplayFisico
 			        e.getMessage());
 		}
 
-		// The type and start/end strings go out before the size is queried, whether or not the
-		// display is enabled.
-		setTipoDisplay(tipoDevice);
-		setStringInicioFim(charInicio, charFim);
-		// Without a "SIZE" reply, construction fails with DFCSI02 before the screen is cleared.
-		if (!getNumLinhasColunas())
-			throw new ExcecaoPerifericos("DFCSI02", String.format(
-			        "Display nao possui linhas (%s, %s, %s, %s)", nomeDevice,
-			        tipoDevice, charInicio, charFim));
-		limpa();
+		try
+		{
+			// The type and start/end strings go out before the size is queried, whether or not the
+			// display is enabled.
+			setTipoDisplay(tipoDevice);
+			setStringInicioFim(charInicio, charFim);
+			// Without a "SIZE" reply, construction fails with DFCSI02 before the screen is cleared.
+			if (!getNumLinhasColunas())
+				throw new ExcecaoPerifericos("DFCSI02", String.format(
+				        "Display nao possui linhas (%s, %s, %s, %s)", nomeDevice,
+				        tipoDevice, charInicio, charFim));
+			limpa();
+		}
+		catch (Exception e)
+		{
+			if (display != null)
+				try { display.close(); } catch (IOException e2) { }
+			throw e;
+		}
 	}
 
 	/**
@@ -156,13 +165,22 @@ public class DisplayFisicoCSI extends DisplayFisico
 			        e.getMessage());
 		}
 
-		setTipoDisplay(tipoDevice);
-		setStringInicioFim(charInicio, charFim);
-		if (!getNumLinhasColunas())
-			throw new ExcecaoPerifericos("DFCSI04", String.format(
-			        "Display nao possui linhas (%s, %s, %s, %s)", nomeDevice,
-			        tipoDevice, charInicio, charFim));
-		limpa();
+		try
+		{
+			setTipoDisplay(tipoDevice);
+			setStringInicioFim(charInicio, charFim);
+			if (!getNumLinhasColunas())
+				throw new ExcecaoPerifericos("DFCSI04", String.format(
+				        "Display nao possui linhas (%s, %s, %s, %s)", nomeDevice,
+				        tipoDevice, charInicio, charFim));
+			limpa();
+		}
+		catch (Exception e)
+		{
+			if (display != null)
+				try { display.close(); } catch (IOException e2) { }
+			throw e;
+		}
 	}
 
 	@Override
@@ -180,11 +198,12 @@ public class DisplayFisicoCSI extends DisplayFisico
 	{
 		String str;
 		StringTokenizer tk;
+		int lidos = 100, tam = 0;
 
 		try
 		{
 			if (!acessoDriver)
-				display.read(buffer, 0, 100);
+				lidos = display.read(buffer, 0, 100);
 			else
 				read(buffer, (byte) 10);
 		} catch (IOException e)
@@ -192,7 +211,9 @@ public class DisplayFisicoCSI extends DisplayFisico
 			return false;
 		} 
 
-		str = new String(buffer);
+		while (tam < lidos && buffer[tam] != 0)
+			tam++;
+		str = new String(buffer, 0, tam);
 		tk = new StringTokenizer(str, " ");
 		while (tk.hasMoreTokens())
 		{
@@ -238,6 +259,8 @@ public class DisplayFisicoCSI extends DisplayFisico
 			// The byte length uses the default charset and can exceed the character count.
 			aux = ("MSG " + texto).getBytes();
 			sz = aux.length;
+			if (sz >= buffer.length)
+				buffer = new byte[sz + 1];
 			for (cont = 0; cont < sz; cont++)
 				buffer[cont] = aux[cont];
 			buffer[cont] = 0;
@@ -296,6 +319,8 @@ public class DisplayFisicoCSI extends DisplayFisico
 
 			aux = ("MSG " + texto).getBytes();
 			sz = aux.length;
+			if (sz >= buffer.length)
+				buffer = new byte[sz + 1];
 			for (cont = 0; cont < sz; cont++)
 				buffer[cont] = aux[cont];
 			buffer[cont] = 0;
