@@ -57,6 +57,8 @@ public class DisplayFisicoMinonia extends DisplayFisico {
 			this.desabilita();
 		} else {
 			dispDLL = new DisplayGertecTecladoUSBDLL(numColunas, numLinhas);
+			this.numColunas = Integer.parseInt(numColunas);
+			this.numLinhas = Integer.parseInt(numLinhas);
 		}
 	}
 
@@ -103,6 +105,7 @@ public class DisplayFisicoMinonia extends DisplayFisico {
 				inicializa();
 				if (usbInt != null) {
 					if (usbInt.isClaimed()) {
+						usbPipe.open();
 						usbFixed = true;
 					}
 				}
@@ -132,6 +135,9 @@ public class DisplayFisicoMinonia extends DisplayFisico {
 			// Efetua o fechamento do pipe.
 			fechaPipe();
 		} catch (Exception e) {
+			if (usbPipe != null && usbPipe.isOpen()) {
+				fechaPipe();
+			}
 			throw new Exception("Impossivel enviar comando (msg = '" + e.getMessage() + "')!");
 		}
 	}
@@ -326,12 +332,13 @@ public class DisplayFisicoMinonia extends DisplayFisico {
 				if ((linha != linhaAtual) || (coluna != colunaAtual))
 					posicionaCursor(linha, coluna);
 				int ct = 0;
-				while ((ct * MAX_CHARS < tamMax) && (ct * MAX_CHARS < tamTexto)) {
-					int curLen = texto.substring(ct * MAX_CHARS).length();
+				byte[] bytesTexto = texto.getBytes();
+				while (ct * MAX_CHARS < bytesTexto.length) {
+					int curLen = bytesTexto.length - ct * MAX_CHARS;
 					byte[] cmd = new byte[Math.min(curLen, MAX_CHARS) + 2];
 					cmd[0] = CMD_DISPLAY_STRING;
 					cmd[1] = (byte) (cmd.length - 2);
-					System.arraycopy(texto.getBytes(), ct * MAX_CHARS, cmd, 2, cmd.length - 2);
+					System.arraycopy(bytesTexto, ct * MAX_CHARS, cmd, 2, cmd.length - 2);
 					ct++;
 					enviaComando(cmd);
 				}
