@@ -5,6 +5,7 @@ import com.fensaro.ctfclient.tools.devices.ExcecaoPerifericos;
 
 import java.io.IOException;
 import java.io.RandomAccessFile;
+import java.util.Arrays;
 import java.util.StringTokenizer;
 
 import javax.swing.JFrame;
@@ -86,6 +87,8 @@ public class DisplayFisicoMinoniaDLL extends DisplayFisico
 
 		// Order matters: the type and start/end strings are sent before the size is read. These
 		// two are sent even while the display is disabled.
+		try
+		{
 		setTipoDisplay(tipoDevice);
 		setStringInicioFim(charInicio, charFim);
 		// If no "SIZE" reply is found, construction fails with DFADLL02 and the final clear is not
@@ -98,6 +101,12 @@ public class DisplayFisicoMinoniaDLL extends DisplayFisico
 			                        + "(%s, %s, %s, %s)",
 			                nomeDevice, tipoDevice, charInicio, charFim));
 		limpa();
+		}
+		catch (ExcecaoPerifericos e)
+		{
+			fechaDispositivo();
+			throw e;
+		}
 	}
 
 	// Criacao sem janela
@@ -141,6 +150,8 @@ public class DisplayFisicoMinoniaDLL extends DisplayFisico
 			        e.getMessage());
 		}
 
+		try
+		{
 		setTipoDisplay(tipoDevice);
 		setStringInicioFim(charInicio, charFim);
 		if (!getNumLinhasColunas())
@@ -150,12 +161,33 @@ public class DisplayFisicoMinoniaDLL extends DisplayFisico
 			                "Display nao possui linhas (%s, %s, %s, %s)",
 			                nomeDevice, tipoDevice, charInicio, charFim));
 		limpa();
+		}
+		catch (ExcecaoPerifericos e)
+		{
+			fechaDispositivo();
+			throw e;
+		}
 	}
 
 	@Override
 	public void desabilita() throws ExcecaoPerifericos
 	{
 		setHabilitado(false);
+	}
+
+	private void fechaDispositivo()
+	{
+		try
+		{
+			if (!acessoDriver)
+				display.close();
+			else
+				shutdown();
+		}
+		catch (IOException e)
+		{
+			// The original failure is the one reported.
+		}
 	}
 
 	/**
@@ -167,6 +199,8 @@ public class DisplayFisicoMinoniaDLL extends DisplayFisico
 	{
 		String str;
 		StringTokenizer tk;
+
+		Arrays.fill(buffer, (byte) 0);
 
 		try
 		{
@@ -180,7 +214,7 @@ public class DisplayFisicoMinoniaDLL extends DisplayFisico
 		} 
 
 		str = new String(buffer);
-		tk = new StringTokenizer(str, " ");
+		tk = new StringTokenizer(str, " \0");
 		while (tk.hasMoreTokens())
 		{
 			str = tk.nextToken();
@@ -217,6 +251,9 @@ public class DisplayFisicoMinoniaDLL extends DisplayFisico
 			        + (numColunas - colunaAtual);
 			if (texto.length() > tamMax)
 				texto = texto.substring(0, tamMax);
+			// The command and its closing zero must fit the buffer.
+			while (("MSG " + texto).getBytes().length >= buffer.length)
+				texto = texto.substring(0, texto.length() - 1);
 
 			// Empty text, including text cut down to nothing, sends no command and leaves the
 			// tracked position unchanged.
@@ -278,6 +315,9 @@ public class DisplayFisicoMinoniaDLL extends DisplayFisico
 			        + (numColunas - coluna);
 			if (texto.length() > tamMax)
 				texto = texto.substring(0, tamMax);
+			// The command and its closing zero must fit the buffer.
+			while (("MSG " + texto).getBytes().length >= buffer.length)
+				texto = texto.substring(0, texto.length() - 1);
 			linhaAtual = linha;
 			colunaAtual = coluna;
 			// The cursor moves before the text is checked, so an empty text only repositions it.
