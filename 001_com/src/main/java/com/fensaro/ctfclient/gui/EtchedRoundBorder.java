@@ -113,12 +113,12 @@ public class EtchedRoundBorder extends AbstractBorder {
      * @return java.awt.Insets
      */
     public Insets getBorderInsets(Component c, Insets insets) {
-        // Overwrites the caller's Insets with 2 on every side, unlike the 10 returned by the
-        // single-argument form.
-        insets.bottom = 2;
-        insets.right = 2;
-        insets.top = 2;
-        insets.left = 2;
+        // Overwrites the caller's Insets with 10 on every side, the same as the single-argument
+        // form.
+        insets.bottom = 10;
+        insets.right = 10;
+        insets.top = 10;
+        insets.left = 10;
 
         return insets;
     }

@@ -68,14 +68,14 @@ public class EtchedRoundBorder extends AbstractBorder
 	}
 
 	/**
-	 * This overload reports 2 on each side, while the other reports 10.
+	 * This overload reports 10 on each side, the same as the other.
 	 */
 	public Insets getBorderInsets(Component c, Insets insets)
 	{
-		insets.bottom = 2;
-		insets.right = 2;
-		insets.top = 2;
-		insets.left = 2;
+		insets.bottom = 10;
+		insets.right = 10;
+		insets.top = 10;
+		insets.left = 10;
 
 		return insets;
 	}
