@@ -184,6 +184,12 @@ public class JPanelDisplay extends JPanel implements Display {
 	@Override
 	public void habilita() throws ExcecaoPerifericos {
 		logger.trace("Habilita Display Panel");
+		final Runnable update = () -> textArea.setVisible(true);
+		if (SwingUtilities.isEventDispatchThread()) {
+			update.run();            
+		} else {
+				SwingUtilities.invokeLater(update);            
+		}
 		// Enabling always blanks the display and returns the cursor to the start.
 		limpa();
 	}
