@@ -124,7 +124,12 @@ public class PortaSerial  {
 			throw new ExcecaoPortaSerial("PER106", ex);
 		}
 		// Configura os parâmetros da porta.
-		configurarPortaSerial(baudRate, dataBits, parity, stopBits);
+		try {
+			configurarPortaSerial(baudRate, dataBits, parity, stopBits);
+		} catch (ExcecaoPortaSerial ex) {
+			this.fecharPortaSerial();
+			throw ex;
+		}
 
 		// Configuracoes default.
 		port.setInputBufferSize(4096);
@@ -209,8 +214,8 @@ public class PortaSerial  {
 	 * para o circuito.
 	 */
 	public synchronized void fecharPortaSerial() {
-		// The streams are closed before the port, and errors while closing them are ignored. Only
-		// port is set to null.
+		// The streams are closed before the port, and errors while closing them are ignored. The
+		// port is set to null and the remembered read timeout is reset.
 		try {
 			if (in != null) {
 				in.close();
@@ -225,6 +230,7 @@ public class PortaSerial  {
 			port.close();
 		}
 		port = null;
+		timeoutLeitura = -1;
 	}
 
 	/**
