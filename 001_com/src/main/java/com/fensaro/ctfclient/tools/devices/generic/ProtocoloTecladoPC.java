@@ -164,15 +164,17 @@ public class ProtocoloTecladoPC implements KeyListener, WindowListener {
 			// listener and matching is retried on the rest. When some listener matches partially,
 			// the keys stay buffered and the method waits for more.
 			while (naoIdent) {
-				for (OuvinteProtocoloTeclado o : ouvintes) {
-					int ret = o.comparaPrefixo(buffer, qtdTeclas);
-					if (ret == COMP_CONTEM_INTEGRAL) {
-						ouvinteAtual = o;
-						estadoAtual = ESTADO_EM_DADOS;
-						return;
+				synchronized (ouvintes) {
+					for (OuvinteProtocoloTeclado o : ouvintes) {
+						int ret = o.comparaPrefixo(buffer, qtdTeclas);
+						if (ret == COMP_CONTEM_INTEGRAL) {
+							ouvinteAtual = o;
+							estadoAtual = ESTADO_EM_DADOS;
+							return;
+						}
+						// naoIdent stays true only if every listener reports COMP_NAO_CONTEM.
+						naoIdent &= ret == COMP_NAO_CONTEM;
 					}
-					// naoIdent stays true only if every listener reports COMP_NAO_CONTEM.
-					naoIdent &= ret == COMP_NAO_CONTEM;
 				}
 				if (naoIdent) {
 					geraEventoOuvintePadrao(1);
@@ -196,6 +198,8 @@ public class ProtocoloTecladoPC implements KeyListener, WindowListener {
 				// the size or scope checks or the timeout.
 				if (ouvinteAtual.contemSufixo(buffer, qtdTeclas)) {
 					geraEventoOuvinteAtual();
+				} else if (qtdTeclas == buffer.length) {
+					geraEventoOuvintePadrao(qtdTeclas);
 				}
 			}
 			break;
