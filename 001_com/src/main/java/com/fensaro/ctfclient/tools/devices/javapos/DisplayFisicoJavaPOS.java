@@ -80,6 +80,8 @@ public class DisplayFisicoJavaPOS extends DisplayFisico
 		}
 		catch(JposException ex)
 		{
+			try { this.display.close(); }
+			catch(Exception ex2) { /* dispositivo pode nao estar aberto */ }
 			throw new ExcecaoPerifericos(
 			"DFJPOS01", "Erro na instanciacao do display " + nomeDevice,
 			ex.getMessage()
@@ -211,9 +213,12 @@ public class DisplayFisicoJavaPOS extends DisplayFisico
 		try
 		{
 			// Teardown runs in the reverse of setup order: disable, release, then close.
-			this.display.setDeviceEnabled(false);
-			this.display.release();
-			this.display.close();
+			try { this.display.setDeviceEnabled(false); }
+			finally
+			{
+				try { this.display.release(); }
+				finally { this.display.close(); }
+			}
 		}
 		catch(JposException ex)
 		{
