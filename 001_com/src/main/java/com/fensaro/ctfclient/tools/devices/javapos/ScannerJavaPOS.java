@@ -48,6 +48,8 @@ public class ScannerJavaPOS extends Scanner implements DataListener
 		}
 		catch(JposException ex)
 		{
+			try { this.scanner.close(); } catch(JposException exClose) { /* dispositivo nao aberto */ }
+			this.scanner.removeDataListener(this);
 			throw new ExcecaoPerifericos(
 			"SJPOS01", "Erro na instanciacao do scanner " + nomeDevice,
 			ex.getMessage()
