@@ -476,9 +476,16 @@ public class Protocolo {
 	public static Header header(InputStream in) throws IllegalArgumentException, IOException {
 		
 		byte[] buffer = new byte[15];
-		in.read(buffer);
+		int lidos = 0;
+		while(lidos < 15) {
+			int n = in.read(buffer, lidos, 15 - lidos);
+			if(n < 0) {
+				break;
+			}
+			lidos += n;
+		}
 		
-		if(buffer.length != 15) {
+		if(lidos != 15) {
 			throw new IllegalArgumentException();
 		}
 		
