@@ -16,6 +16,7 @@ import com.fensaro.ctfclient.tools.devices.postef.POSTef;
 import com.fensaro.ctfclient.tools.devices.postef.model.TipoMensagem;
 
 import java.util.Objects;
+import java.util.concurrent.atomic.AtomicReference;
 
 /**
  *
@@ -27,6 +28,8 @@ public class POSTefServico extends POSTef<ProvedorMensagemServico<?>> {
     private MinoniaLogger logger = CTFClientCore.getMinoniaLoggerFactory().getLogger(POSTefServico.class);
 
     private MinoniaServicesClient minoniaServicesClient;
+
+    private final AtomicReference<Thread> conexaoEmAndamento = new AtomicReference<>();
 
     /**
      *
@@ -57,8 +60,8 @@ public class POSTefServico extends POSTef<ProvedorMensagemServico<?>> {
     @Override
     public void conecta() {
 
-        // The initialized flag is set only after connect succeeds, so while it is false a new call
-        // starts another connection thread.
+        // The initialized flag is set only after connect succeeds; while it is false a new call
+        // starts a connection thread unless one is already connecting.
         if (!isInicializado()) {
             // Connecting runs on its own thread so conecta returns at once. That thread then stays
             // alive until the initialized flag is cleared.
@@ -88,6 +91,10 @@ public class POSTefServico extends POSTef<ProvedorMensagemServico<?>> {
 
                         configuracaoServico.setExternalCode(configClienteServico.getCodigoPdv());
 
+                        if (minoniaServicesClient != null) {
+                            minoniaServicesClient.disconnect();
+                        }
+
                         minoniaServicesClient = new MinoniaServicesClient(configuracaoServico);
 
                         // A false result leaves the flag false, so a later conecta tries again.
@@ -111,6 +118,7 @@ public class POSTefServico extends POSTef<ProvedorMensagemServico<?>> {
                             }
 
                             this.setInicializado(true);
+                            conexaoEmAndamento.compareAndSet(Thread.currentThread(), null);
 
                             // Polls every 500 ms to keep the thread alive until the initialized
                             // flag is cleared.
@@ -123,9 +131,13 @@ public class POSTefServico extends POSTef<ProvedorMensagemServico<?>> {
                     }
                 } catch (Exception e) {
                     logger.error("nao foi possivel inicializar MinoniaServicesClient -> " + e.getMessage());
+                } finally {
+                    conexaoEmAndamento.compareAndSet(Thread.currentThread(), null);
                 }
             });
-            t.start();
+            if (conexaoEmAndamento.compareAndSet(null, t)) {
+                t.start();
+            }
         }
     }
 
