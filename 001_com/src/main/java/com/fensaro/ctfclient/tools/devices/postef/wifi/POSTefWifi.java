@@ -14,17 +14,29 @@ public class POSTefWifi extends POSTef<ProvedorMensagemWifi> {
 
     private MinoniaLogger logger = CTFClientCore.getMinoniaLoggerFactory().getLogger(POSTefWifi.class);
     private ServerSocket server;
+    private final Object lockServer = new Object();
+    private boolean desconectado;
 
     @Override
     public void conecta() {
+        synchronized (lockServer) {
+            desconectado = false;
+        }
         Thread t = new Thread() {
 
             @Override
             public void run() {
                 try {
                     int porta = 3000;
-                    server = new ServerSocket(porta);
-                    setInicializado(true);
+                    ServerSocket novoServer = new ServerSocket(porta);
+                    synchronized (lockServer) {
+                        if (desconectado) {
+                            novoServer.close();
+                            return;
+                        }
+                        server = novoServer;
+                        setInicializado(true);
+                    }
                     while (isInicializado()) {
                         Socket socket = server.accept();
                         logger.debug("socket recebido...");
@@ -42,11 +54,14 @@ public class POSTefWifi extends POSTef<ProvedorMensagemWifi> {
 
     @Override
     public void desconecta() {
-        super.desconecta();
-        if (server != null) {
-            try {
-                server.close();
-            } catch (IOException e) { /* Ignore */ }
+        synchronized (lockServer) {
+            desconectado = true;
+            super.desconecta();
+            if (server != null) {
+                try {
+                    server.close();
+                } catch (IOException e) { /* Ignore */ }
+            }
         }
     }
 
