@@ -97,7 +97,13 @@ public class Protocolo {
     
     public static Header header(InputStream in) throws IllegalArgumentException, IOException {	
     	byte[] buffer = new byte[15];
-    	int lidos = in.read(buffer);
+    	int lidos = 0;
+    	while(lidos < buffer.length) {
+    		int n = in.read(buffer, lidos, buffer.length - lidos);
+    		if(n < 0)
+    			break;
+    		lidos += n;
+    	}
     	
     	if(lidos != 15)
             throw new IllegalArgumentException();
