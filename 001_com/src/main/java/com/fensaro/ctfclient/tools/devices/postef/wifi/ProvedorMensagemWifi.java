@@ -64,6 +64,7 @@ public class ProvedorMensagemWifi extends ProvedorMensagemHandler<Socket> {
 			closeSocket(this.getProvedor());
 		} catch (IOException e) {
 			logger.error("Nao foi possivel enviar mensagem: " + e.getMessage());
+			closeSocket(this.getProvedor());
 		}
 	}
 	
@@ -84,6 +85,10 @@ public class ProvedorMensagemWifi extends ProvedorMensagemHandler<Socket> {
                 logger.debug("socket close ok");
             }
         } catch (Exception ex) {
+            try {
+                socketChannel.close();
+            } catch (IOException e) {
+            }
         }
     }
 }
