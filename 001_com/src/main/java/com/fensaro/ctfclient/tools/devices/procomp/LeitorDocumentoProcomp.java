@@ -169,6 +169,9 @@ public class LeitorDocumentoProcomp extends LeitorDocumento implements Runnable,
 				//----------------------------------------------
 				//Zera flag de fim de recepcao
 				//----------------------------------------------
+				synchronized (this)
+				{
+				if (!fimRecepcao) continue;
 				fimRecepcao = false;
 									
 				//----------------------------------------------
@@ -193,6 +196,12 @@ public class LeitorDocumentoProcomp extends LeitorDocumento implements Runnable,
 					}
 				}				
 
+				//----------------------------------------------
+				//Zera contador de bytes lidos
+				//----------------------------------------------
+				this.numBytesLidos = 0;
+				}
+
 				if (!achouErro) {
 					str = new String(resposta);
 					codigoLido(str, tipo);
@@ -201,11 +210,6 @@ public class LeitorDocumentoProcomp extends LeitorDocumento implements Runnable,
 					achouErro = false;
 					erroOcorrido("PER86", tipo);
 				}
-
-				//----------------------------------------------
-				//Zera contador de bytes lidos
-				//----------------------------------------------
-				this.numBytesLidos = 0;
 
 				//----------------------------------------------
 				//Desabilita o leitor
@@ -230,6 +234,8 @@ public class LeitorDocumentoProcomp extends LeitorDocumento implements Runnable,
 				while(this.inputStream.available() > 0)
 				{
 					aux = (byte)this.inputStream.read();
+					synchronized (this)
+					{
 					//----------------------------------------------
 					//Caso receba o stx e ainda nao esteja 
 					//esperando o lrc, atualiza o buffer de recepcao.
@@ -239,6 +245,7 @@ public class LeitorDocumentoProcomp extends LeitorDocumento implements Runnable,
 						//Se recebeu o STX, inicializa o contador para zero e 
 						//joga o STX na posicao zero do buffer
 						//----------------------------------------------
+						fimRecepcao = false;
 						this.numBytesLidos = 1;
 						this.bufferLeitura[this.numBytesLidos-1] = aux; 
 					}
@@ -273,6 +280,7 @@ public class LeitorDocumentoProcomp extends LeitorDocumento implements Runnable,
 						{
 							this.notifyAll();
 						}
+					}
 					}
 				}						
 			}
@@ -316,9 +324,12 @@ public class LeitorDocumentoProcomp extends LeitorDocumento implements Runnable,
 		try
 		{
 			//----------------------------------------------
-			//Se ja alguma conexao foi aberta, sai do metodo
+			//Se ja alguma conexao foi aberta, habilita o leitor e sai do metodo
 			//----------------------------------------------
-			if (this.comunicacaoAberta) return;
+			if (this.comunicacaoAberta) {
+				this.setHabilitado(true);
+				return;
+			}
 			//----------------------------------------------
 			//abre a comunicacao da porta serial com a clase Wrapper
 			//----------------------------------------------
