@@ -414,7 +414,7 @@ public class CSIBigDecimal implements Serializable {
         if ( roundingMode == NAO_ARREDONDA )
             roundingMode = CSIBigDecimal.ARREDONDA;
         
-        BigDecimal n = getNumero().divide( val.getNumero(), roundingMode ).setScale( 0, BigDecimal.ROUND_DOWN );
+        BigDecimal n = getNumero().divide( val.getNumero(), BigDecimal.ROUND_DOWN ).setScale( 0, BigDecimal.ROUND_DOWN );
         BigDecimal r = getNumero().subtract( n.multiply( val.getNumero() ) );
         
         return new CSIBigDecimal( r.setScale( scale, roundingMode ) );            
