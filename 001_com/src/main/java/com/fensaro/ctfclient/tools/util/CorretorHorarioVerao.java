@@ -48,7 +48,7 @@ public class CorretorHorarioVerao {
 					int horaJvm = Calendar.getInstance().get(Calendar.HOUR_OF_DAY);
 					int diffJvmSistema = DateUtil.getDiffHorasTz(horaJvm, horaSistema);
 					// Example: JVM offset -3 and an hour difference of -1 give "GMT-4".
-					gmtTzID = "GMT" + (offsetHorasJvm + diffJvmSistema);
+					gmtTzID = "GMT" + (offsetHorasJvm + diffJvmSistema >= 0 ? "+" : "") + (offsetHorasJvm + diffJvmSistema);
 					String horaSistemaStrVerificacao = DateUtil.getHoraSistema();
 					if (horaSistemaStr.equals(horaSistemaStrVerificacao)) {
 						return TimeZone.getTimeZone(gmtTzID);
@@ -56,6 +56,7 @@ public class CorretorHorarioVerao {
 						return null;
 					}
 					horaSistemaStr = horaSistemaStrVerificacao;
+					horaSistema = Integer.parseInt(horaSistemaStr);
 				}
 
 			}
