@@ -47,7 +47,7 @@ public class DateUtil {
 		Date dt1 = DateUtil.removerHora(dataMaior);
 		Date dt2 = DateUtil.removerHora(dataMenor);
 
-		return (int) ((dt1.getTime() - dt2.getTime()) / MSEC_PER_DAY);
+		return (int) Math.round((double) (dt1.getTime() - dt2.getTime()) / MSEC_PER_DAY);
 	}
 
 	public static Date removerHora(final Date data) {
@@ -91,8 +91,7 @@ public class DateUtil {
 		if (date == null) {
 			return null;
 		}
-		DateFormat dateFormat = new SimpleDateFormat(format);
-		String data = dateFormat.format(date);
+		String data = parse(parse(date, format), format);
 		return data;
 	}
 
