@@ -54,7 +54,7 @@ public class DialogResumo extends JDialog {
 			btnImprimir.setName("");
 			btnImprimir.setText("Imprimir");
 			btnImprimir.addActionListener(e -> {
-				option = OPT_CONFIRMAR;
+				option = OPT_IMPRIME;
 				dispose();
 			});
 		}
