@@ -67,8 +67,11 @@ public class KeyStoreUtil {
 		// load with the same password succeeds.
 		if (file.exists()) {
 			FileInputStream fis = new FileInputStream(file);
-			keyStore.load(fis, pw.toCharArray());
-			fis.close();
+			try {
+				keyStore.load(fis, pw.toCharArray());
+			} finally {
+				fis.close();
+			}
 		} else {
 			keyStore.load(null, null);
 			FileOutputStream fos = new FileOutputStream(file);
