@@ -329,7 +329,6 @@ public class MinoniaSecurity {
         try {
             KeyStore ks = KeyStore.getInstance(KeyStore.getDefaultType());
             ks.load(is, ksPwd.toCharArray());
-            is.close();
 
             // Obter certificado.
             X509Certificate cert = (X509Certificate)ks.getCertificate(ksAlias);
@@ -344,6 +343,8 @@ public class MinoniaSecurity {
             throw new Exception("Algoritmo de checagem do KeyStore nao encontrado!");
         } catch (IOException e) {
             throw new Exception("Erro de I/O na manipulacao do arquivo do KeyStore!");
+        } finally {
+            is.close();
         }
         return publicKey;
     }
@@ -365,7 +366,6 @@ public class MinoniaSecurity {
         try {
             KeyStore ks = KeyStore.getInstance(KeyStore.getDefaultType());
             ks.load(is, ksPwd.toCharArray());
-            is.close();
 
             // Obter chave privada
             privateKey = (PrivateKey)ks.getKey(ksAlias, ksPrivatePwd.toCharArray());
@@ -379,6 +379,8 @@ public class MinoniaSecurity {
             throw new Exception("Erro de I/O na manipulacao do arquivo do KeyStore!");
         } catch (UnrecoverableKeyException e) {
             throw new Exception("Nao foi possivel recuperar a chave do KeyStore!");
+        } finally {
+            is.close();
         }
         return privateKey;
     }
