@@ -146,14 +146,17 @@ public class PersistService {
 			// serialized in memory first, so a serialization failure leaves existing content
 			// untouched, though a missing file has already been created empty.
 			RandomAccessFile raf = new RandomAccessFile(path, "rwd");
-			ByteArrayOutputStream bos = new ByteArrayOutputStream();
-			ObjectOutputStream output = new ObjectOutputStream(bos);
-			output.writeObject(obj);
-			byte[] buffer = bos.toByteArray();
-			raf.write(buffer);
-			output.close();
-			bos.close();
-			raf.close();
+			try {
+				ByteArrayOutputStream bos = new ByteArrayOutputStream();
+				ObjectOutputStream output = new ObjectOutputStream(bos);
+				output.writeObject(obj);
+				byte[] buffer = bos.toByteArray();
+				raf.write(buffer);
+				output.close();
+				bos.close();
+			} finally {
+				raf.close();
+			}
 
 			logger.trace("save: Fim");
 
@@ -201,6 +204,11 @@ public class PersistService {
 
 				throw new ExcecaoApiAc("PS02", "Erro ao carregar arquivo de persistencia (arquivo corrompido)",
 						e.getMessage());
+			} catch (IOException e) {
+				if (fileInput != null) {
+					fileInput.close();
+				}
+				throw e;
 			}
 
 			try {
@@ -211,6 +219,10 @@ public class PersistService {
 				input.close();
 				fileInput.close();
 				throw new ExcecaoApiAc("PS03", "Erro de classe nao encontrada na carga da CMOS do terminal " + identTerminal, e.getMessage());
+			} catch (IOException e) {
+				input.close();
+				fileInput.close();
+				throw e;
 			}
 
 			input.close();
