@@ -116,9 +116,10 @@ public class PersistenciaObjetos {
 					throw new FileAlreadyExistsException(path);
 				}
 			}
-			ObjectOutputStream output = new ObjectOutputStream(new FileOutputStream(path));
-			output.writeObject(hash);
-			output.close();
+			try (FileOutputStream fileOutput = new FileOutputStream(path);
+					ObjectOutputStream output = new ObjectOutputStream(fileOutput)) {
+				output.writeObject(hash);
+			}
 		} catch (Exception e) {
 			throw new ExcecaoNaoLocal(e, "PO02", "Erro ao escrever arquivo de persistencia");
 		}
