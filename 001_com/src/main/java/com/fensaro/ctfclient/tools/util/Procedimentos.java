@@ -78,12 +78,12 @@ public abstract class Procedimentos {
      * @deprecated Dorme por período.
      */
 	public static final void delay(int periodo) {
-		// An interrupt ends the wait early and is swallowed, so the caller cannot tell a full wait
-		// from a cut one.
+		// An interrupt ends the wait early and the interrupt status is restored, so the caller can
+		// tell a full wait from a cut one.
 		try {
 			Thread.sleep(periodo);
 		} catch (InterruptedException desprezado) {
-			// desprezado
+			Thread.currentThread().interrupt();
 		}
 	}
 	
