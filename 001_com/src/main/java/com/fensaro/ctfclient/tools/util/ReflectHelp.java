@@ -3,6 +3,7 @@ package com.fensaro.ctfclient.tools.util;
 import java.lang.reflect.Field;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
+import java.lang.reflect.Modifier;
 import java.util.Arrays;
 import java.util.Collection;
 import java.util.HashMap;
@@ -15,9 +16,9 @@ public class ReflectHelp {
 		Method m2 = null;
 		Method[] methods = clazz.getDeclaredMethods();
 		for (Method method : methods) {
-			// Matches the first declared one-parameter method named execute; with several such
+			// Matches the first declared one-parameter method named methodName; with several such
 			// overloads the pick depends on getDeclaredMethods order, which is unspecified.
-			if (method.getName().equals("execute") && method.getParameterTypes().length == 1) {
+			if (method.getName().equals(methodName) && method.getParameterTypes().length == 1) {
 				m2 = method;
 				break;
 			}
@@ -58,7 +59,7 @@ public class ReflectHelp {
 
 	/**
 	 * Copies every same-named field declared directly on value's class into obj; inherited fields
-	 * are skipped, and an unassignable type throws IllegalArgumentException.
+	 * and static final fields are skipped, and an unassignable type throws IllegalArgumentException.
 	 */
 	public static void populate(final Object obj, final Object value) throws IllegalAccessException {
 		final Map<String, Field> mapaObject = new HashMap<>();
@@ -82,7 +83,8 @@ public class ReflectHelp {
 		for (final Field fieldValue : values) {
 			if (mapaObject.containsKey(fieldValue.getName())) {				
 				final Field fieldObj = mapaObject.get(fieldValue.getName());				
-								
+				if (Modifier.isStatic(fieldObj.getModifiers()) && Modifier.isFinal(fieldObj.getModifiers()))
+					continue;
 				fieldObj.set(obj, fieldValue.get(value));
 				
 			}
@@ -97,7 +99,7 @@ public class ReflectHelp {
 		final Method method = Arrays.stream(object.getClass().getDeclaredMethods())
 		.filter(m -> (m.getReturnType().equals(void.class)))
 		.filter(m -> m.getName().toLowerCase().contains(attributeName.toLowerCase()))
-		.filter(m -> Arrays.stream(m.getParameterTypes()).anyMatch(p -> p.getTypeName().equals(attributeName.getClass().getTypeName()))).collect(Collectors.toList()).listIterator().next();
+		.filter(m -> Arrays.stream(m.getParameterTypes()).anyMatch(p -> value == null ? !p.isPrimitive() : p.isInstance(value))).collect(Collectors.toList()).listIterator().next();
 		
 		method.invoke(object, value); 
 		
