@@ -147,6 +147,7 @@ public class CalculadorDigito {
 			catch (ExcecaoCodigoInvalido e) {								
 				MinoniaLogger logger = CTFClientCore.getMinoniaLoggerFactory().getLogger(CTFClientCore.class);
 				logger.warn(String.format("Erro em CalculadorDigito.validaModulo10(%s): %s", codigo, e.getMessage()));				
+				throw new ExcecaoDigitoInvalido();
 			}
 
 			if (!digito.equals(digitoCalculado)) {				
