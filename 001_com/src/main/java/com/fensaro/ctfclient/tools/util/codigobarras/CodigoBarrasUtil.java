@@ -275,13 +275,18 @@ public class CodigoBarrasUtil {
 		String digitoCalculado;
 
 		// This is the inverse of converteLinhaDigitavelConvenio. Barcode positions 11-21 become
-		// line positions 12-22, followed by their modulo 10 digit at 23, giving 48 characters.
+		// line positions 12-22, followed by their modulo 10 or modulo 11 digit at 23, giving 48 characters.
 		for (int i = 0; i < 4; i++) {
 			pos = i * 11;
 			bloco = codigo.substring(pos, pos + 11);
 
 			try {
-				digitoCalculado = CalculadorDigito.calculaDigitoModulo10(bloco);
+				int indicadorModulo = capturaIndicativoValidacao(codigo);
+				if ((indicadorModulo == CONVENIO_MODULO_11_VALOR_REAL) || (indicadorModulo == CONVENIO_MODULO_11_VALOR_REFERENCIA)) {
+					digitoCalculado = CalculadorDigito.calculaDigitoModulo11Bloco(bloco, 2);
+				} else {
+					digitoCalculado = CalculadorDigito.calculaDigitoModulo10(bloco);
+				}
 			} catch (ExcecaoCodigoInvalido e) {
 				throw new IllegalArgumentException("Código de barras inválido");
 			}
