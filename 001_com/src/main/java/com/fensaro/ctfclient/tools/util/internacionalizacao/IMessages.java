@@ -568,7 +568,7 @@ public interface IMessages {
 	//POSTICKET
 		String CAPPOS_TITLE		  						= "CAPPOS_TITLE";  
 		String CAPPOS_CORREIO	  						= "CAPPOS_CORREIO";  
-		String CAPPOS_DETRAN	  						= "CAPPOS_CORREIO"; 
+		String CAPPOS_DETRAN	  						= "CAPPOS_DETRAN"; 
 		// Tipos de taxa DETRAN
 		String CAPTIPTAXDET_TITLE            =  "CAPTIPTAXDET_TITLE";
 	    String CAPTIPTAXDET_TAXA_CARRO_ZERO_KM			= "CAPTIPTAXDET_TAXA_CARRO_ZERO_KM";
