@@ -417,8 +417,8 @@ public abstract class Language {
         messages.put(MessageEnum.CONRESPRE_TITLE_TELA, "SOLICITE AO#CLIENTE A#CONFIRMACAO DO#RESGATE NO PINPAD");
 
         messages.put(MessageEnum.CAPPOS_TITLE, "LICENCIAMENTO DETRAN");
-        messages.put(MessageEnum.CAPPOS_DETRAN, "RECEBER PELO CORREIO");
-        messages.put(MessageEnum.CAPPOS_CORREIO, "RETIRAR NO DETRAN");
+        messages.put(MessageEnum.CAPPOS_DETRAN, "RETIRAR NO DETRAN");
+        messages.put(MessageEnum.CAPPOS_CORREIO, "RECEBER PELO CORREIO");
         messages.put(MessageEnum.CAPTIPTAXDET_TITLE, "SELECIONE A TAXA DETRAN:");
         messages.put(MessageEnum.CAPTIPTAXDET_TAXA_CARRO_ZERO_KM, "CONSULTA TAXA CARRO 0 KM");
         messages.put(MessageEnum.CAPTIPTAXDET_TAXA_EMISSAO_CNH, "CONSULTA TAXA EMISSAO CNH");
