@@ -111,8 +111,11 @@ public class Config extends ParameterSet {
 		FileOutputStream outf = new FileOutputStream(filename);
 		Document newjdom = new Document(new Element(ROOT_ELEMENT));
 		XMLOutputter out = new XMLOutputter(Format.getPrettyFormat());
-		out.output(newjdom, outf);
-		outf.close();
+		try {
+			out.output(newjdom, outf);
+		} finally {
+			outf.close();
+		}
 
 		return getConfig(filename);
 	}
@@ -232,8 +235,11 @@ public class Config extends ParameterSet {
 	throws SecurityException, java.io.IOException {
 		XMLOutputter out = new XMLOutputter(Format.getPrettyFormat());
 		FileOutputStream outf = new FileOutputStream(filename);
-		out.output(jdom, outf);
-		outf.close();
+		try {
+			out.output(jdom, outf);
+		} finally {
+			outf.close();
+		}
 	}
 
 	/**
