@@ -30,7 +30,7 @@ class ParameterFilter extends ElementFilter {
 		if (nameFilter == null) return true;
 		Element e = (Element)obj;
 		// The name match is exact and case-sensitive.
-		if (e.getAttributeValue("name").equals(nameFilter)) {
+		if (nameFilter.equals(e.getAttributeValue("name"))) {
 			return true;
 		} else {
 			return false;

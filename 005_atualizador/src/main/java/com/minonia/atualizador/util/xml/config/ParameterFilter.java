@@ -23,9 +23,8 @@ class ParameterFilter extends ElementFilter {
 		if (this.nameFilter == null) return true;
 		Element e = (Element) obj;
 
-		// An element with no name attribute yields null here, and equals then throws
-		// NullPointerException.
-		if (e.getAttributeValue("name").equals(this.nameFilter)) return true;
+		// An element with no name attribute yields null here and does not match.
+		if (this.nameFilter.equals(e.getAttributeValue("name"))) return true;
 		else return false;
 	}
 
