@@ -118,30 +118,32 @@ public class ParameterSet implements InterfaceParameter {
 	 */
 	public synchronized List<Parameter> getParameters(String name)
 			throws NoSuchParameterException {
-		// GET THE CHILD PARAMETERS OF THIS PARAMETERSET WITH NAME 'NAME'
-		@SuppressWarnings("unchecked")
-		List<Filter> childParams = getFilter(new ParameterFilter(name));
+		synchronized (jdomElement) {
+			// GET THE CHILD PARAMETERS OF THIS PARAMETERSET WITH NAME 'NAME'
+			@SuppressWarnings("unchecked")
+			List<Filter> childParams = getFilter(new ParameterFilter(name));
 
-		// THE ELEMENT ISN'T PRESENT, THROW NoSuchParameterException
-		if ((childParams.size() == 0) && (name != null)) {
-			// A null name means "all children". An empty result is then returned as an empty list
-			// instead of throwing, which getAllParameters relies on.
-			throw new NoSuchParameterException(name, getIdentity());
+			// THE ELEMENT ISN'T PRESENT, THROW NoSuchParameterException
+			if ((childParams.size() == 0) && (name != null)) {
+				// A null name means "all children". An empty result is then returned as an empty list
+				// instead of throwing, which getAllParameters relies on.
+				throw new NoSuchParameterException(name, getIdentity());
+			}
+
+			// CONSTRUCT A LIST OF PARAMETERS
+			LinkedList<Parameter> returnList = new LinkedList<>();
+			// The result is a new LinkedList, so adding to or removing from it does not touch the
+			// tree. The wrappers inside still point at the live elements.
+			Iterator<Filter> iterator = childParams.iterator();
+
+			while (iterator.hasNext()) {
+				// The cast holds because an ElementFilter only admits Element instances.
+				Element e = (Element) iterator.next();
+				returnList.add(new Parameter(e));
+			}
+
+			return returnList;
 		}
-
-		// CONSTRUCT A LIST OF PARAMETERS
-		LinkedList<Parameter> returnList = new LinkedList<>();
-		// The result is a new LinkedList, so adding to or removing from it does not touch the
-		// tree. The wrappers inside still point at the live elements.
-		Iterator<Filter> iterator = childParams.iterator();
-
-		while (iterator.hasNext()) {
-			// The cast holds because an ElementFilter only admits Element instances.
-			Element e = (Element) iterator.next();
-			returnList.add(new Parameter(e));
-		}
-
-		return returnList;
 	}
 
 	/**
