@@ -168,10 +168,13 @@ public class Config extends ParameterSet {
 		// CREATE A NEW FILE AT THE CORRECT FILENAME, INITIALIZED
 		// WITH CORRECT ROOT ELEMENT
 		FileOutputStream outf = new FileOutputStream(filename);
-		newjdom = new Document(new Element("configuration_file"));
-		out = new XMLOutputter();
-		out.output(newjdom, outf);
-		outf.close();
+		try {
+			newjdom = new Document(new Element("configuration_file"));
+			out = new XMLOutputter();
+			out.output(newjdom, outf);
+		} finally {
+			outf.close();
+		}
 
 		// NULL FILE CREATED AND INITIALIZED; CREATE A NEW
 		// Configuration OBJECT.
@@ -203,18 +206,20 @@ public class Config extends ParameterSet {
 	 *            the new filename
 	 */
 	public void setFilename(String newFilename) throws ConfigWithThisFilenameExistsException {
-		// Passing the current filename also throws, since this object's own entry is already in
-		// the store.
-		if (configStore.containsKey(newFilename)) {
-			throw new ConfigWithThisFilenameExistsException(newFilename);
+		synchronized (Config.class) {
+			// Passing the current filename also throws, since this object's own entry is already in
+			// the store.
+			if (configStore.containsKey(newFilename)) {
+				throw new ConfigWithThisFilenameExistsException(newFilename);
+			}
+
+			// UPDATE STORE SO CORRECT REFERENCES TO THIS
+			// OBJECT CAN BE KEPT TRACK OF BY static getConfig()
+			configStore.remove(filename);
+
+			filename = newFilename;
+			configStore.put(newFilename, this);
 		}
-
-		// UPDATE STORE SO CORRECT REFERENCES TO THIS
-		// OBJECT CAN BE KEPT TRACK OF BY static getConfig()
-		configStore.remove(filename);
-
-		filename = newFilename;
-		configStore.put(newFilename, this);
 	}
 
 	/**
@@ -226,8 +231,11 @@ public class Config extends ParameterSet {
 		// inherited ParameterSet methods.
 		XMLOutputter out = new XMLOutputter();
 		FileOutputStream outf = new FileOutputStream(filename);
-		out.output(jdom, outf);
-		outf.close();
+		try {
+			out.output(jdom, outf);
+		} finally {
+			outf.close();
+		}
 	}
 
 	/**
