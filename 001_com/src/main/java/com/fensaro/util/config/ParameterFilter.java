@@ -37,8 +37,8 @@ class ParameterFilter extends ElementFilter
 
 		Element e = (Element) obj;
 		// Exact, case-sensitive match. A candidate without a "name" attribute makes
-		// getAttributeValue return null and this throw NullPointerException.
-		if (e.getAttributeValue("name").equals(nameFilter))
+		// getAttributeValue return null and does not match.
+		if (nameFilter.equals(e.getAttributeValue("name")))
 		{
 			return true;
 		}
