@@ -36,9 +36,9 @@ class ParameterSetFilter extends ElementFilter
 		}
 
 		Element e = (Element) obj;
-		// Exact, case-sensitive match. A candidate without a "name" attribute makes this throw
-		// NullPointerException.
-		if ( e.getAttributeValue("name").equals(nameFilter))
+		// Exact, case-sensitive match. A candidate without a "name" attribute does not
+		// match.
+		if ( nameFilter.equals(e.getAttributeValue("name")))
 		{
 			return true;
 		}

@@ -36,9 +36,9 @@ class ParameterSetFilter extends ElementFilter {
 		else {
 			Element e = (Element) obj;
 
-			// Exact, case-sensitive comparison. Each candidate must carry a "name" attribute, or
-			// getAttributeValue returns null and this throws NullPointerException.
-			if (e.getAttributeValue("name").equals(nameFilter))
+			// Exact, case-sensitive comparison. A candidate without a "name" attribute does not
+			// match.
+			if (nameFilter.equals(e.getAttributeValue("name")))
 				return true;
 			else
 				return false;

@@ -21,9 +21,8 @@ class ParameterSetFilter extends ElementFilter {
 		if (!super.matches(obj)) return false;
 		if (this.nameFilter == null) return true;
 		Element e = (Element) obj;
-		// An element with no name attribute yields null here, and equals then throws
-		// NullPointerException.
-		if (e.getAttributeValue("name").equals(this.nameFilter))
+		// An element with no name attribute yields null here and does not match.
+		if (this.nameFilter.equals(e.getAttributeValue("name")))
 			return true;
 		else
 			return false;
