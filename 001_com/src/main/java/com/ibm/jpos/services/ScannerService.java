@@ -140,6 +140,7 @@ public abstract class ScannerService extends DeviceService implements InputDevic
 	public synchronized void setDataEventEnabled( boolean dataEventEnabled ) throws JposException
 	{
 		ScannerServiceState state = getScannerServiceState();
+		state.isOpenClaim();
 	    // A repeated call with the current value has no side effect on the device or on the event
 	    // queue.
 	    if ( state.getDataEventEnabled() == dataEventEnabled )  // nothing to change
