@@ -172,6 +172,7 @@ class CommApi4840LineDisplayConnection extends CommApiDeviceConnection implement
 
 		} catch (IOException ioe) {
 			Tracer.trace(1, className, "processStatus()", "processStatus:read exception");
+			return;
 		}
 		fireEvent(new IBM4840CashDrawerEvent(this, statusByte));
 		Tracer.trace(4, className, "processStatus()", "Exit");
