@@ -29,7 +29,7 @@ class CommApi4840MSRConnection extends CommApiDeviceConnection implements Serial
 	 * 0 means no partial track is held. 1 means a start sentinel was seen and MSRData holds bytes
 	 * awaiting an end sentinel.
 	 */
-	private static int MSRState = 0;
+	private int MSRState = 0;
 	private static int MSRDataLenght = 0;
 	private byte[] MSRData = new byte[0];
 
@@ -196,8 +196,9 @@ class CommApi4840MSRConnection extends CommApiDeviceConnection implements Serial
 					readBuffer[x] = (byte) getInputStream().read();
 				}
 			} catch (IOException ex) {
-				// On a read error the partial buffer is discarded and MSRState is left unchanged.
+				// On a read error the partial buffer is discarded and MSRState is reset.
 				Tracer.trace(4, className, "serialEvent()", "*** IOException");
+				MSRState = 0;
 				return;
 			}
 			processIncommingDeviceMessage(readBuffer, event.getEventType());
