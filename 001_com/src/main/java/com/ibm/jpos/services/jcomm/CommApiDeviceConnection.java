@@ -89,6 +89,7 @@ class CommApiDeviceConnection implements JposConst {
 			}
 
 		} catch (Exception e) {
+			serialPort.close();
 			throw new JposException(JPOS_E_FAILURE, "unexpected failure: " + e.getMessage(), e);
 		}
 
