@@ -382,7 +382,7 @@ public class IBM4610POSPrinterImp
               // convert height to pixels and check against maximum allowable
               int heightDots = mapModeCalc.convertToPrinterDots(
                   serviceState.getMapMode(), height,
-                  getDotsPerInchWide(station));
+                  getDotsPerInchHigh(station));
               // The height is sent as a single parameter after 0x1d 0x68, so anything above 255
               // dots is rejected instead of being sent.
               if (heightDots > 0xFF) {
@@ -764,6 +764,8 @@ public class IBM4610POSPrinterImp
                   // for dbcs, disable sideways printing
                   case 932: // japanese code page
                   case 949:
+                  case 951:
+                  case 1088:
                   case 950: // taiwan code page
                   case 1381: // china code page
                     Tracer.trace(4, className,

@@ -420,7 +420,7 @@ public class POSPrinter4610Imp extends POSSPOSPrinterServiceImp implements PosDe
 				width = widthDots;
 			}
 
-			height = mapModeCalc.convertToPrinterDots(serviceState.getMapMode(), height, getDotsPerInchWide(station));
+			height = mapModeCalc.convertToPrinterDots(serviceState.getMapMode(), height, getDotsPerInchHigh(station));
 
 			if (height > 255) {
 				throw new JposException(JPOS_E_ILLEGAL);
@@ -809,6 +809,8 @@ public class POSPrinter4610Imp extends POSSPOSPrinterServiceImp implements PosDe
 			switch (ByteEncoder.getCodePage(posscode)) {
 			case 932:
 			case 949:
+			case 951:
+			case 1088:
 			case 950:
 			case 1381:
 
