@@ -231,7 +231,7 @@ public class IBM4610SSTToneIndicatorImp extends Serial4610ToneIndicatorServiceIm
          * One worker thread per service handles every request in order.
          */
         private Thread toneThread = new Thread(this);
-        private boolean clearProcessed = false;
+        private volatile boolean clearProcessed = false;
 
         private ToneManager() {
             toneThread.start();
@@ -396,6 +396,7 @@ public class IBM4610SSTToneIndicatorImp extends Serial4610ToneIndicatorServiceIm
                     } else /* JPOS_ER_RETRY */{
                         Tracer.trace(4, className, "ToneManager.run()",
                                 "errorResponse == JPOS_ER_RETRY");
+                        request.errorCode = JposConst.JPOS_SUCCESS;
                         addToFront(request);
                     }
                 }
@@ -462,8 +463,19 @@ public class IBM4610SSTToneIndicatorImp extends Serial4610ToneIndicatorServiceIm
          */
         void clear() {
             Tracer.trace(4, className, "ToneManager.clear()", "Entry");
+            Vector discarded;
             synchronized (requestQueue) {
+                discarded = (Vector) requestQueue.clone();
                 requestQueue.removeAllElements();
+            }
+            for (int i = 0; i < discarded.size(); i++) {
+                SoundRequest queued = (SoundRequest) discarded.elementAt(i);
+                if (!queued.async) {
+                    synchronized (queued) {
+                        queued.errorCode = JposConst.JPOS_E_FAILURE;
+                        queued.notify();
+                    }
+                }
             }
             try {
                 serviceState.setState(JposConst.JPOS_S_IDLE);
