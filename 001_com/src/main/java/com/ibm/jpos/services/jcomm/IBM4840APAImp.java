@@ -189,6 +189,17 @@ public class IBM4840APAImp extends CommApiLineDisplayServiceImp
 				catch(Exception e)
 				{
 					Tracer.trace(1, className, "open", "exception is "+e);
+					if(ibm4840LDConnection != null)
+					{
+						try
+						{
+							ibm4840LDConnection.close();
+						}
+						catch(Exception ce)
+						{
+						}
+						ibm4840LDConnection = null;
+					}
 					// Any failure while opening or configuring the device is reported as offline.
 					throw new JposException(JposConst.JPOS_E_OFFLINE);
 				}			
@@ -552,17 +563,17 @@ public class IBM4840APAImp extends CommApiLineDisplayServiceImp
 												 "JPOS_E_ILLEGAL: Invalid number of rows specified");
 					else
 					{
-						numberOfRows = data[0];
-
 						// 4 and 5 rows are allowed only while the current character set is 437 or
 						// 998. Otherwise this throws before any state or device setting changes.
-						if(((numberOfRows == 5) || (numberOfRows == 4)) && ((serviceState.getCharacterSet() == 437) || (serviceState.getCharacterSet() == 998)))
-							changeValidCharacterSets(numberOfRows);
-						else if(numberOfRows == 2)
-							changeValidCharacterSets(numberOfRows);
+						if(((data[0] == 5) || (data[0] == 4)) && ((serviceState.getCharacterSet() == 437) || (serviceState.getCharacterSet() == 998)))
+							changeValidCharacterSets(data[0]);
+						else if(data[0] == 2)
+							changeValidCharacterSets(data[0]);
 						else
 							throw new JposException(JposConst.JPOS_E_ILLEGAL,
 												 "JPOS_E_ILLEGAL: Invalid character set specified");
+
+						numberOfRows = data[0];
 
 						// Rows must be updated before the buffer is reallocated below, because the
 						// buffer is sized from getRows().
@@ -671,7 +682,7 @@ public class IBM4840APAImp extends CommApiLineDisplayServiceImp
 				{
 					// Wrapping is done before the next byte is stored, so the line ends with the
 					// cursor at numCols and only the following byte moves it to a new row.
-					if(cursorCol == numCols)
+					if(cursorCol >= numCols)
 					{	
 						if(cursorRow < numRows - 1)
 							cursorRow++;

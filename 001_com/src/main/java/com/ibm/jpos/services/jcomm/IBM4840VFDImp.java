@@ -482,7 +482,7 @@ public class IBM4840VFDImp extends CommApiLineDisplayServiceImp
 		// printable byte arrives.
 		for (i = 0; i < displayBytes.length; i++)
 		{
-			if (cursorColumn == columns) 
+			if (cursorColumn >= columns) 
 			{
 				if (cursorRow < rows -1 )
 				{
