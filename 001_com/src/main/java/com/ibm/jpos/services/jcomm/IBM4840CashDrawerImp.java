@@ -319,11 +319,13 @@ public class IBM4840CashDrawerImp extends CommApiCashDrawerServiceImp implements
 		catch (Exception e) {
 			Tracer.trace(1, className, "open", 
 				"exception is " + e);
+			close();
 			throw new JposException(JposConst.JPOS_E_OFFLINE);
 		} 
 		// Open fails unless a status byte has already reported the configured drawer as present.
 		if(!isOnline()) {
 			Tracer.trace(4, className, "open()", "Cash Drawer is close");
+			close();
 			throw new JposException(JposConst.JPOS_E_OFFLINE);
 		}
         
@@ -340,6 +342,7 @@ public class IBM4840CashDrawerImp extends CommApiCashDrawerServiceImp implements
 	{
 		Tracer.trace(4, className, "close()", "Entry");
 		try{
+			CommApi4840LineDisplayConnection.removeEventListener(this);
 			ibm4840LDConnection.close();
 			// The field is cleared only if close succeeds.
 			ibm4840LDConnection = null;
@@ -388,7 +391,7 @@ public class IBM4840CashDrawerImp extends CommApiCashDrawerServiceImp implements
 
 	/**
 	 * Opens the cash drawer and waits for the configured open drawer time.
-	 * Write errors are only traced.
+	 * Write errors are traced and reported as JPOS_E_FAILURE.
 	 */
 	public void openDrawer()
 	throws JposException {
@@ -401,6 +404,7 @@ public class IBM4840CashDrawerImp extends CommApiCashDrawerServiceImp implements
 			} 
 			catch(Exception e){
 				Tracer.trace(1, className, "write()", "write exception is " + e);
+				throw new JposException(JposConst.JPOS_E_FAILURE);
 			} 
 		}
 		else {  
@@ -409,6 +413,7 @@ public class IBM4840CashDrawerImp extends CommApiCashDrawerServiceImp implements
 			}
 			catch(Exception e){
 				Tracer.trace(1, className, "write()", "write exception is " + e);
+				throw new JposException(JposConst.JPOS_E_FAILURE);
 			}
 		} 
           
