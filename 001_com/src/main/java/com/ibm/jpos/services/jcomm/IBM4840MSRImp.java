@@ -343,15 +343,20 @@ public class IBM4840MSRImp
 					" ", " Remove from listener vector");
 
 			// The listener is removed before the port closes, so no event arrives once the
-			// connection is null. Any exception is swallowed. If close() throws, super.close() is
-			// skipped.
+			// connection is null. Any exception is reported as a JposException, and super.close()
+			// always runs.
 			CommApi4840MSRConnection.removeEventListener(this);
 
-			ibm4840MSRConnection.close();
+			if (ibm4840MSRConnection != null)
+				ibm4840MSRConnection.close();
 			ibm4840MSRConnection = null;
-			super.close();
 		}
 		catch (Exception e) {
+			Tracer.trace(1, className, "close", "exception is " + e);
+			throw new JposException(111);
+		}
+		finally {
+			super.close();
 		}
 
 		Tracer.trace(
