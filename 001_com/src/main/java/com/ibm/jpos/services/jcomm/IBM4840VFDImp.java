@@ -180,6 +180,17 @@ public class IBM4840VFDImp extends CommApiLineDisplayServiceImp
 		catch (Exception e)
 		{
 			Tracer.trace(1, className, "open", "exception is "+e);
+			if (ibm4840LDConnection != null)
+			{
+				try
+				{
+					ibm4840LDConnection.close();
+				}
+				catch (Exception ce)
+				{
+				}
+				ibm4840LDConnection = null;
+			}
 			// Any failure while opening or initialising is reported as JPOS_E_OFFLINE; failures
 			// reading the JposEntry are reported as JPOS_E_FAILURE.
 			throw new JposException(JposConst.JPOS_E_OFFLINE);
@@ -760,7 +771,11 @@ public class IBM4840VFDImp extends CommApiLineDisplayServiceImp
 			default: 
 				throw new JposException(JposConst.JPOS_E_ILLEGAL);
 		}
-		updateDisplayFromBuffer();
+		// Don't update the display if the brightness is set to 0
+		if (0 != serviceState.getDeviceBrightness())
+		{
+			updateDisplayFromBuffer();
+		}
 		return;
 }
 
