@@ -102,11 +102,12 @@ public abstract class Serial4610CashDrawerServiceImp extends Serial4610DeviceSer
         {
             StatusUpdateEvent sue = new StatusUpdateEvent(getDeviceServiceAbstraction().getEventSource(), 
                     CashDrawerConst.CASH_SUE_DRAWEROPEN);            
-            // A failed post is dropped without a trace, but the opened state is still kept.
+            // A failed post is only printed, but the opened state is still kept.
             getDeviceServiceAbstraction().getEventQueueManager().postEvent(sue);
         } 
         catch (JposException e) 
         {
+            e.printStackTrace();
         }
     }
     
