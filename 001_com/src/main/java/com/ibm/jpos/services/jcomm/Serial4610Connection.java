@@ -40,6 +40,9 @@ class Serial4610Connection implements JposConst, POSPrinterConst, Serial4610Cons
 
     // The thread that dispatches serial port events; set when it handles its first event.
     private Thread        serialEventThread = null;
+
+    // The listener whose dispatch thread must be stopped when the port is closed.
+    private SerialPortEventManager serialPortEventManager = null;
     /**
      * Both stay -1 until setDefaultCodePage() runs in the constructor.
      */
@@ -112,6 +115,12 @@ class Serial4610Connection implements JposConst, POSPrinterConst, Serial4610Cons
         catch (IOException e)
         {
             Tracer.trace(4, className, className+"()", "*** ERROR: can't create pushback stream");
+            if (serialPort != null)
+            {
+                serialPort.close();
+                serialPort            = null;
+            }
+            throw new JposException(JPOS_E_FAILURE, portName+": I/O exception", e);
         }
         catch (Exception e)
         {
@@ -132,7 +141,8 @@ class Serial4610Connection implements JposConst, POSPrinterConst, Serial4610Cons
         {
             // Creating the listener also starts its dispatch thread, which is what sets
             // serialEventThread.
-            serialPort.addEventListener(new SerialPortEventManager());
+            serialPortEventManager = new SerialPortEventManager();
+            serialPort.addEventListener(serialPortEventManager);
 
         }
             catch (TooManyListenersException e)
@@ -161,6 +171,7 @@ class Serial4610Connection implements JposConst, POSPrinterConst, Serial4610Cons
             serialPort.close();
             serialPort            = null;
             serialPortInputStream    = null;
+            stopEventThread();
             throw new JposException(JPOS_E_OFFLINE);
         }
 
@@ -333,6 +344,7 @@ class Serial4610Connection implements JposConst, POSPrinterConst, Serial4610Cons
                         {
                             serialPort            = null;
                             serialPortInputStream    = null;
+                            stopEventThread();
                         }
                     }
                 }
@@ -494,6 +506,15 @@ class Serial4610Connection implements JposConst, POSPrinterConst, Serial4610Cons
         return printerIDCopy;
     }
 
+
+    private void stopEventThread()
+    {
+        if (serialPortEventManager != null && serialPortEventManager.thread != null)
+        {
+            serialPortEventManager.thread.interrupt();
+        }
+        serialPortEventManager = null;
+    }
 
     private void milliSleep(int ms)
     {
