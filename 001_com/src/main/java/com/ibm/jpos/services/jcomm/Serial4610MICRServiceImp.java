@@ -223,8 +223,9 @@ public abstract class Serial4610MICRServiceImp extends
             micrState.setBankNumber("");
             try
             {
-                // type is 99 until an exception-table entry has set it, and it then keeps the last
-                // entry's value. Setter failures are ignored so parsing still runs.
+                // type is reset to 99 for each check until an exception-table entry sets it.
+                // Setter failures are ignored so parsing still runs.
+                type = 99;
                 micrState.setCheckType(type);
                 micrState.setCountryCode(99);
             }
@@ -319,8 +320,9 @@ public abstract class Serial4610MICRServiceImp extends
                         if (item.length() <= 5 && item.length() > 2)
                         {
 
-                           if (rawData.charAt(i + 1) == ' '
-                                 || rawData.charAt(i + 1) == '-')
+                           if (i + 1 < rawData.length()
+                                 && (rawData.charAt(i + 1) == ' '
+                                 || rawData.charAt(i + 1) == '-'))
                            {
                                micrState.setSerialNumber(item);
                               lastNum = false;
@@ -334,7 +336,8 @@ public abstract class Serial4610MICRServiceImp extends
                   else
                   {
                      // already a delimiter found
-                     if (rawData.charAt(i + 1) == 't'
+                     if (i + 1 < rawData.length()
+                           && rawData.charAt(i + 1) == 't'
                            && Character.isDigit(rawData.charAt(i)))
                      {
                          delimiter = true;
