@@ -779,7 +779,7 @@ public abstract class CommApiPOSPrinterServiceImp extends CommApiDeviceServiceIm
 				+ ")", "Entry");
 		int index = computeLineChars(lineChars, station);
 		int newLineChars = printerFonts[index].lineChars;
-		int lineWidthMics = mapModeCalc.convertFromMapModeToMicrons(serviceState.getMapMode(),
+		int lineWidthMics = mapModeCalc.convertFromMapModeToMicrons(PTR_MM_DOTS,
 				printerFonts[index].lineDots, getDotsPerInchWide(station),
 				getMicronsPerStep(station));
 		int newLineWidth = mapModeCalc.convertFromMicronsToMapMode(serviceState.getMapMode(),

@@ -1134,7 +1134,7 @@ public abstract class Serial4610POSPrinterServiceImp extends Serial4610DeviceSer
 			try {
 				String bitMap = setBitmapData.getFileName();
 	
-				if (bitMap != "") {
+				if (!"".equals(bitMap)) {
 					selectStations(station);
 	
 					printBitmapUtil.doSetBitmap(setBitmapData);
@@ -1842,7 +1842,7 @@ public abstract class Serial4610POSPrinterServiceImp extends Serial4610DeviceSer
 		try {
 			if (flagWhenIdle) {
 				// When the device is already idle, the event is posted now and the flag stays
-				// false; otherwise the flag is kept for later. Exceptions are swallowed.
+				// false; otherwise the flag is kept for later. Exceptions are passed to the caller.
 				if (serviceState.getState() == JposConst.JPOS_S_IDLE) {
 					serviceState.setFlagWhenIdle(false);
 					eventQueueManager.postEvent(new StatusUpdateEvent(eventSource, POSPrinterConst.PTR_SUE_IDLE));
@@ -1853,6 +1853,7 @@ public abstract class Serial4610POSPrinterServiceImp extends Serial4610DeviceSer
 				serviceState.setFlagWhenIdle(false);
 			}
 		} catch (Exception e) {
+			throw createJposException(e);
 		}
 	
 		Tracer.trace(4, className, "setFlagWhenIdle()", "Exit");
@@ -3037,7 +3038,7 @@ public abstract class Serial4610POSPrinterServiceImp extends Serial4610DeviceSer
 		// BE careful to use font value in DOTS - convertFromMapModeTo microns assumes this!!!!
 		microns =
 			mapModeCalc.convertFromMapModeToMicrons(
-				serviceState.getMapMode(),
+				POSPrinterConst.PTR_MM_DOTS,
 				printerFont[index].lineDots,
 				getDotsPerInchWide(station),
 				getMicronsPerStep(station));
