@@ -588,7 +588,7 @@ Tracer.trace(4, className, "getPrologueBytes()", "Exit");
               }
               throw new PrintDataParseException();
           }
-          break;
+          break sequence;
         case 0x1d:        // GS
           break;
         default:
