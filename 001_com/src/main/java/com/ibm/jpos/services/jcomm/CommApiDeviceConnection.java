@@ -7,6 +7,7 @@ import java.io.OutputStream;
 import java.util.Enumeration;
 import java.util.Vector;
 
+import javax.comm.CommPort;
 import javax.comm.CommPortIdentifier;
 import javax.comm.NoSuchPortException;
 import javax.comm.PortInUseException;
@@ -53,16 +54,21 @@ class CommApiDeviceConnection implements JposConst {
 
 		Tracer.trace(4, className, "Constructor", "Entry");
 		this.portName = portName;
+		CommPort commPort = null;
 		try {
 			// The owner name is this class name for every subclass. open waits up to 2000 ms for
 			// another owner to release the port.
-			serialPort = (SerialPort) ((CommPortIdentifier) CommPortIdentifier.getPortIdentifier(portName)).open(className, 2000);
+			commPort = ((CommPortIdentifier) CommPortIdentifier.getPortIdentifier(portName)).open(className, 2000);
+			serialPort = (SerialPort) commPort;
 		} catch (NoSuchPortException nspe) {
 			throw new JposException(JPOS_E_NOHARDWARE, "no such port: \"" + portName + "\"");
 		} catch (PortInUseException piue) {
 			throw new JposException(JPOS_E_FAILURE, "port in use: \"" + portName + "\"");
 		} catch (ClassCastException cce) {
-			// Thrown by the cast when the identifier names a port that is not serial.
+			// Thrown by the cast when the identifier names a port that is not serial; the port
+			// opened before the cast is closed.
+			if (commPort != null)
+				commPort.close();
 			throw new JposException(JPOS_E_NOHARDWARE, "not a serial port: \"" + portName + "\"");
 		} catch (Exception e) {
 			throw new JposException(JPOS_E_FAILURE, "can't connect to serial port: \"" + portName + "\": " + e.getMessage(), e);

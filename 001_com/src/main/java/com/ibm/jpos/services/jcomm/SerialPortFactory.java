@@ -2,6 +2,7 @@ package com.ibm.jpos.services.jcomm;
 
 import com.ibm.jpos.util.Tracer;
 
+import javax.comm.CommPort;
 import javax.comm.CommPortIdentifier;
 import javax.comm.NoSuchPortException;
 import javax.comm.PortInUseException;
@@ -31,11 +32,13 @@ Tracer.trace(4, className, "createSerialPort()", "Entry");
     SerialPort serialPort = null;
 
     try {
+      // The owner name is className and the open waits up to 1000 ms. A port that is not a
+      // SerialPort is closed and reported as NoSuchPortException.
+      CommPort commPort = CommPortIdentifier.getPortIdentifier(portName).open(className, 1000);
       try {
-        // The owner name is className and the open waits up to 1000 ms. A port that is not a
-        // SerialPort is reported as NoSuchPortException.
-        serialPort = (SerialPort)CommPortIdentifier.getPortIdentifier(portName).open(className, 1000);
+        serialPort = (SerialPort)commPort;
       } catch (ClassCastException cce) {
+        commPort.close();
         throw new NoSuchPortException();
       }
       serialPort.setSerialPortParams(baudRate, dataBits, stopBits, parity);
