@@ -71,7 +71,22 @@ public class LineDisplayApaJapanImp extends LineDisplayApaImp
             arg[0] = new PosArg("displayMode", 128);
             getPosDevice().ioctl(305, arg);
 
-            getPosDevice().write(dataString);
+            try
+            {
+                getPosDevice().write(dataString);
+            }
+            catch (PosException we)
+            {
+                arg[0] = new PosArg("displayMode", 0);
+                try
+                {
+                    getPosDevice().ioctl(305, arg);
+                }
+                catch (PosException ignored)
+                {
+                }
+                throw we;
+            }
 
             arg[0] = new PosArg("displayMode", 0);
             getPosDevice().ioctl(305, arg);
