@@ -40,6 +40,7 @@ public final class POSKeyboardRS485Imp extends POSSPOSKeyboardServiceImp {
 	private int deviceSubtype_A = -1;
 	private int deviceSubtype_B = -1;
 	private int deviceNumber;
+	private POSKeyboardSystemEventListener systemEventListener;
 	
     /**
      * Constructs the POSKeyboard Service Implementation for RS-485 Keyboards
@@ -51,8 +52,9 @@ public final class POSKeyboardRS485Imp extends POSSPOSKeyboardServiceImp {
         throws JposException{
         super(_sa);
 
+        systemEventListener = new POSKeyboardSystemEventListener();
         PosSubsystem.addSystemEventListener(
-            new POSKeyboardSystemEventListener());
+            systemEventListener);
     }
 
     public synchronized void deleteImp() throws JposException {
@@ -60,7 +62,7 @@ public final class POSKeyboardRS485Imp extends POSSPOSKeyboardServiceImp {
         super.deleteImp();
 
         PosSubsystem.removeSystemEventListener(
-            new POSKeyboardSystemEventListener());
+            systemEventListener);
     }
 
     public void open(String logicalName, EventCallbacks cb)
