@@ -373,13 +373,14 @@ public class POSPrinter3FImp
 		Tracer.trace(4, className, "fiscalWrite()", "Entry");
 		// The printing mode is switched to fiscal (printMode 4) for the write and back to 1
 		// afterwards.
-		setFiscalMode(true);
 		if (data == null)
 			throw new JposException(JposConst.JPOS_E_ILLEGAL);
+		setFiscalMode(true);
 
 		try {
 			posDevice.write(data);
 		} catch (PosException pe) {
+			setFiscalMode(false);
 			throw new JposException(JposConst.JPOS_E_FAILURE, "", pe);
 		}
 			
@@ -396,14 +397,15 @@ public class POSPrinter3FImp
 	public void fiscalRead(byte[] data) throws JposException {
 		Tracer.trace(4, className, "fiscalRead()", "Entry");
 		// Same switch to fiscal mode as fiscalWrite; the read fills the caller's buffer in place.
-		setFiscalMode(true);
-
 		if (data == null)
 			throw new JposException(JposConst.JPOS_E_ILLEGAL);
+
+		setFiscalMode(true);
 
 		try {
 			posDevice.read(data);
 		} catch (PosException pe) {
+			setFiscalMode(false);
 			throw new JposException(JposConst.JPOS_E_FAILURE, "", pe);
 		}
 			
@@ -452,10 +454,11 @@ public class POSPrinter3FImp
 		posArgs[0] = new PosArg("fiscalCountry", 0);
 		posArgs[1] = new PosArg("fiscalPLDStatus", 0);
 		posArgs[2] = new PosArg("fiscalVersion", 0);
-		// A failed query is ignored, and the fields are still read from the arguments afterwards.
+		// A failed query raises JPOS_E_FAILURE; otherwise the fields are read from the arguments afterwards.
 		try {
 			posDevice.ioctl(302, posArgs);
 		} catch (PosException pe) {
+			throw new JposException(JposConst.JPOS_E_FAILURE, "", pe);
 		}
 			
 		fiscalPrinterInformation.setFiscalCountry( ((Integer)posArgs[0].getValue()).intValue());
@@ -479,11 +482,11 @@ public class POSPrinter3FImp
 			"Entry");
 		PosArg[] posArgs = new PosArg[1];
 		posArgs[0] = new PosArg("fiscalNotify", notifyMask);
-		// Errors from the device are swallowed, so the caller gets no sign that the mask was not
-		// applied.
+		// Errors from the device are reported to the caller as JPOS_E_FAILURE.
 		try {
 			posDevice.ioctl(305, posArgs);
 		} catch (PosException e) {
+			throw new JposException(JposConst.JPOS_E_FAILURE, "", e);
 		}
 			
 		Tracer.trace(4, className, "setFiscalNotify()", "Exit");
