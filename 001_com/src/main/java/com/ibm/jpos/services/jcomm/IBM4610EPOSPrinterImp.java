@@ -179,6 +179,7 @@ public class IBM4610EPOSPrinterImp extends IBM4610POSPrinterImp
     default:
       throw new JposException(106);
     }
+    this.serviceState.setRecCurrentCartridge(cartridge);
   }
 
   public int getWriteBufferSize()

@@ -243,7 +243,7 @@ public class POSPrinter4610EImp extends POSPrinter4610Imp implements PosDef, POS
 	 * @throws JposException with JPOS_E_ILLEGAL error code, if the specified value is not supported.
 	 */
 	public void setRecCurrentCartridge(int recCartridgeColor) throws JposException {
-		// This only validates. 1 is always accepted. 2 is accepted only in color mode; otherwise
+		// The value is validated, then stored. 1 is always accepted. 2 is accepted only in color mode; otherwise
 		// case 2 falls through to default and throws JPOS_E_ILLEGAL, as any other value does.
 		switch (recCartridgeColor) {
 			case 1:
@@ -255,6 +255,7 @@ public class POSPrinter4610EImp extends POSPrinter4610Imp implements PosDef, POS
 			default:
 				throw new JposException(JposConst.JPOS_E_ILLEGAL);
 		}
+		serviceState.setRecCurrentCartridge(recCartridgeColor);
 	}
 
 	/**
