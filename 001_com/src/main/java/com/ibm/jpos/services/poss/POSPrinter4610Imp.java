@@ -244,6 +244,8 @@ public class POSPrinter4610Imp extends POSSPOSPrinterServiceImp implements PosDe
 			}
 		} else if (index > 25) {
 			throw new JposException(JPOS_E_ILLEGAL);
+		} else if (printBitmapUtil == null) {
+			throw new JposException(JPOS_E_FAILURE);
 		} else {
 			CacheVectorEntry cve = printBitmapUtil.cacheVector.get(CacheVector.MESSAGE, -1, index);
 			if (cve == null) {
@@ -1665,6 +1667,12 @@ public class POSPrinter4610Imp extends POSSPOSPrinterServiceImp implements PosDe
 			arg[0] = new PosArg("printMode", 1);
 			posDevice.ioctl(305, arg);
 		} catch (PosException pe) {
+			try {
+				PosArg[] restoreArg = new PosArg[1];
+				restoreArg[0] = new PosArg("printMode", 1);
+				posDevice.ioctl(305, restoreArg);
+			} catch (PosException re) {
+			}
 
 			if (pe.getErrorCode() == 317) {
 				throw new JposException(JPOS_E_OFFLINE);
