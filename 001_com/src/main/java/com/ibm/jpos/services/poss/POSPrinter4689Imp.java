@@ -305,8 +305,8 @@ public class POSPrinter4689Imp extends POSSPOSPrinterServiceImp implements PosDe
             posArgs[1] = new PosArg("printMode", 0);
             posArgs[2] = new PosArg("printAlignment", 0);
 
-            // If this read or the write below fails, the restore is skipped and the error goes to
-            // the catch.
+            // If this read or the mode change below fails, the restore is skipped and the error
+            // goes to the catch.
             posDevice.ioctl(302, posArgs);
 
             /*-----------------------------------------------------------------*/
@@ -320,7 +320,15 @@ public class POSPrinter4689Imp extends POSSPOSPrinterServiceImp implements PosDe
             posDevice.ioctl(305, feedArgs);
 
             /* Download data to the printers */
-            posDevice.write(tData);
+            try
+            {
+                posDevice.write(tData);
+            }
+            catch (PosException we)
+            {
+                try { posDevice.ioctl(305, posArgs); } catch (PosException re) {}
+                throw we;
+            }
 
             /* Restore the previous settings */
             posDevice.ioctl(305, posArgs);
@@ -473,6 +481,8 @@ public class POSPrinter4689Imp extends POSSPOSPrinterServiceImp implements PosDe
         // Receipt bitmap capability is turned on only while the stamp is validated and stored,
         // then turned off again.
         serviceState.setCapRecBitmap(true);
+        try
+        {
 
         int recLineWidth = serviceState.getRecLineWidth();
 
@@ -486,7 +496,11 @@ public class POSPrinter4689Imp extends POSSPOSPrinterServiceImp implements PosDe
         printBitmapUtil.validateBitmap(setBitmapData, 16, recLineWidth);
         processSetBitmap(setBitmapData);
 
-        serviceState.setCapRecBitmap(false);
+        }
+        finally
+        {
+            serviceState.setCapRecBitmap(false);
+        }
     }
 
     /**
