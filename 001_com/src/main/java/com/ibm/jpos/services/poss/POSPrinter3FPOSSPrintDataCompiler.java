@@ -266,10 +266,10 @@ public class POSPrinter3FPOSSPrintDataCompiler extends POSSPrintDataCompiler imp
 		return new byte[] { 27, '\027' };
 	}
 	
-	// Same sequence as double high
+	// Double wide, then double high
 	protected byte[] getDoubleWideDoubleHighBytes()
 		throws PrintDataParseException, JposException {
-		return new byte[] { 27, '\027' };
+		return new byte[] { 27, '\016', 27, '\027' };
 	}
 
 	// Return to normal print

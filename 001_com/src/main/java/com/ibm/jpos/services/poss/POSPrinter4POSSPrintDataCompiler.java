@@ -256,7 +256,7 @@ public class POSPrinter4POSSPrintDataCompiler extends POSSPrintDataCompiler
 
 	protected byte[] getDoubleWideDoubleHighBytes()
 			throws PrintDataParseException, JposException {
-		return (new byte[] { 0x1b, 0x17 });
+		return (new byte[] { 0x1b, 0x0e, 0x1b, 0x17 });
 	}
 
 	protected byte[] getNormalBytes() {
