@@ -126,6 +126,8 @@ abstract public class POSSCashDrawerServiceImp extends POSSDeviceServiceImp
 			else
 			if (pe_code == 313)
 				throw new JposException (JposConst.JPOS_E_CLAIMED, "JposConst.JPOS_E_CLAIMED", pe);
+			else
+				throw new JposException (JposConst.JPOS_E_FAILURE, "JposConst.JPOS_E_FAILURE", pe);
 		}
 	}
 
@@ -190,6 +192,8 @@ abstract public class POSSCashDrawerServiceImp extends POSSDeviceServiceImp
 			else
 			if (pe_code == 317)
 				throw new JposException (JposConst.JPOS_E_OFFLINE, "JposConst.JPOS_E_OFFLINE", pe);
+			else
+				throw new JposException (JposConst.JPOS_E_FAILURE, "JposConst.JPOS_E_FAILURE", pe);
 		}
 
 		int tillStatus = ((Integer) ioctlArgs[0].getValue()).intValue();
