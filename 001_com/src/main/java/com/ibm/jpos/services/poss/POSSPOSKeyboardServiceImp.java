@@ -195,7 +195,7 @@ public abstract class POSSPOSKeyboardServiceImp extends POSSDeviceServiceImp
 			getPosDevice().ioctl(302, arg);
 			int iScrollLockLightOn = ((Integer)(arg[0].getValue())).intValue();
 
-			arg[0].setValue(1);
+			arg[0].setValue(8);
 			getPosDevice().ioctl(302, arg);
 			int iPOSLockLightOn = ((Integer)(arg[0].getValue())).intValue();
 			
@@ -323,7 +323,7 @@ public abstract class POSSPOSKeyboardServiceImp extends POSSDeviceServiceImp
 		}
 
 	/**
-	 * Turns off a keyboard light by toggling its bit in the
+	 * Turns off a keyboard light by clearing its bit in the
 	 * current light status.
 	 *		
 	 * Notes: <p><ul>
@@ -367,30 +367,30 @@ public abstract class POSSPOSKeyboardServiceImp extends POSSDeviceServiceImp
 					case 1:	
 						{
 						arg[0].setName("keyboardLightsOn");
-						// XOR flips the bit. Status 6 with command 4 writes 2, but status 2 with
-						// command 4 writes 6.
-						iNewState ^= 1;
+						// The bit is cleared. Status 6 with command 4 writes 2, and status 2 with
+						// command 4 writes 2.
+						iNewState &= ~1;
 						arg[0].setValue(iNewState);
 						break;
 						}
 					case 2:	
 						{
 						arg[0].setName("keyboardLightsOn");
-						iNewState ^= 2;
+						iNewState &= ~2;
 						arg[0].setValue(iNewState);
 						break;							
 						}
 					case 4:
 						{
 						arg[0].setName("keyboardLightsOn");
-						iNewState ^= 4;
+						iNewState &= ~4;
 						arg[0].setValue(iNewState);
 						break;								
 						}
 					case 8:
 						{
 						arg[0].setName("keyboardLightsOn");
-						iNewState ^= 8;
+						iNewState &= ~8;
 						arg[0].setValue(iNewState);
 						break;
 						}
