@@ -29,12 +29,13 @@ public class Draft_17_Minonia extends Draft_17 {
 	 */
 	@Override
 	public Handshakedata translateHandshake(ByteBuffer buf) throws InvalidHandshakeException {
-		if (posentraHandler != null) {
+		if (posentraHandler != null && buf.remaining() >= 3) {
+			int inicio = buf.position();
 			byte[] dados = new byte[3];
 			buf.get(dados);
 			String line = new String(dados);
 			//retorna para o inicio para processar padrao
-			buf.position(0);
+			buf.position(inicio);
 			if (line.length() == 3) {
 				if (line.substring(0, 3).equals("800")) {
 					posentraHandler.onCodigoOperacao("800");
