@@ -38,7 +38,9 @@ public class SSLWebSocketHandler extends WebSocketHandler {
 
 			KeyStore ks = KeyStore.getInstance(STORETYPE);
 			File kf = new File(KEYSTORE);
-			ks.load(new FileInputStream(kf), STOREPASSWORD.toCharArray());
+			try (FileInputStream fis = new FileInputStream(kf)) {
+				ks.load(fis, STOREPASSWORD.toCharArray());
+			}
 
 			KeyManagerFactory kmf = KeyManagerFactory.getInstance("SunX509");
 			kmf.init(ks, KEYPASSWORD.toCharArray());
