@@ -245,6 +245,7 @@ public class WebSocketHandler extends Handler {
 						Date dataTransacao = df.parse(jsonObject.get("dataTransacao").getAsString());
 						entrada.setDataReferencia(dataTransacao);
 					} catch (Exception e) {
+						logger.warn("Falha ao definir a data da transacao. " + e.getMessage());
 					}
 				}
 			}
@@ -252,7 +253,7 @@ public class WebSocketHandler extends Handler {
 		}
 
 		private boolean isNotNull(JsonObject jsonObject, String parametro) {
-			if (jsonObject.has(parametro)) {
+			if (jsonObject.has(parametro) && !jsonObject.get(parametro).isJsonNull()) {
 				if (!"".equals(jsonObject.get(parametro).getAsString())) {
 					return true;
 				}
