@@ -392,7 +392,7 @@ public class MicAutenticacao extends MicAbstractBase {
 
 					// The current configuration, not the new one, decides whether token and hosts
 					// are stored. If saving the new configuration fails, the just-stored
-					// authentication data is cleared again.
+					// authentication data is cleared again and the registration ends in error.
 					if (Objects.requireNonNull(controladorConfCTFClient).getConfig().isSuporteHttps()) {
 						DadosAutenticacao dadosAutenticacao = new DadosAutenticacao();
 						dadosAutenticacao.setToken(token);
@@ -407,6 +407,7 @@ public class MicAutenticacao extends MicAbstractBase {
 							controladorConfCTFClient.save(newConfCTFClient, true);
 						} catch (ExcecaoApiAc e) {
 							autenticacaoUtil.clean();
+							return returnErroComDadosRetorno(inter, perifericos, dados);
 						}
 					}
 

@@ -78,7 +78,7 @@ public class MicAutenticacaoJava1_4Compatible {
 				System.out.println("----------------------------------------");
 				System.out.println(response.getStatusLine());
 				if (response.getStatusLine().getStatusCode() != 200) {
-					return SUCCESS;
+					return ERROR;
 				}
 							
 				HttpEntity entity2 = response.getEntity();
@@ -194,9 +194,12 @@ public class MicAutenticacaoJava1_4Compatible {
 			        			try {			        				
 			        				String nomeCertificado = "ca-bundle.crt";
 									FileOutputStream fos = new FileOutputStream(new File(nomeCertificado));
-									fos.write(certificado.getBytes());
-									fos.flush();
-									fos.close();
+									try {
+										fos.write(certificado.getBytes());
+										fos.flush();
+									} finally {
+										fos.close();
+									}
 			        			} catch (Exception e) {
 					    			logger.error("erro: ", e);		    				    			
 					    			LayoutDisplay layout = new LayoutDisplay();			
@@ -216,7 +219,9 @@ public class MicAutenticacaoJava1_4Compatible {
 						try {
 							controladorConfCTFClient.save(confCTFClient, true);
 						} catch (ExcecaoApiAc e) {
+							logger.error("erro: ", e);
 							autenticacaoUtil.clean();
+							return ERROR;
 						}	
 			        }		            
 				     				    
