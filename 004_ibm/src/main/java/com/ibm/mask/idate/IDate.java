@@ -2602,7 +2602,7 @@ public class IDate extends JTextField implements FocusListener, KeyListener, Mou
 			if (keyevent.getKeyCode() == KeyEvent.VK_RIGHT
 					&& keyevent.getModifiers() != keyevent.SHIFT_MASK) {
 				// Mirror of the left jump: first 2 and caret 1 move the caret to 3.
-				if (caretPos == (first - 1) || caretPos == (last - 1)) {
+				if (caretPos == (first - 1) || (caretPos == (last - 1) && !mdFormat)) {
 					int pos = first;
 					fieldValidation();
 					boolean tempSetFlag = insertStringValid;
