@@ -326,8 +326,7 @@ public class IMask extends JTextField implements KeyListener, FocusListener,
 			int begin;
 			int end;
 			if (keyChar == '\r' || keyChar == '\n') {
-				// Enter suppresses the text event of the next document insert or change.
-				this.shouldFireTextEvent = false;
+				// Enter makes no document change, so no text event is suppressed.
 				return;
 			}
 			position = this.getCaretPosition();
@@ -499,6 +498,10 @@ public class IMask extends JTextField implements KeyListener, FocusListener,
 				}
 				keyevent.consume();
 			}
+			this.firePropertyChangeEvents();
+			if (!actingAsJTextField) {
+				insertStringValid = false;
+			}
 			return;
 		} else {
 			keyevent.consume();
@@ -547,7 +550,7 @@ public class IMask extends JTextField implements KeyListener, FocusListener,
 		
 		char c = keyevent.getKeyChar();
 
-		int oldPosition = this.getCaretPosition();
+		int oldPosition = this.getSelectionStart();
 		int position = oldPosition;
 		int lengthTemp = template.length();
 
@@ -608,6 +611,7 @@ public class IMask extends JTextField implements KeyListener, FocusListener,
 				} catch (IMaskInvalidInputException iie) {
 				}
 			}
+			this.firePropertyChangeEvents();
 			if (!actingAsJTextField) {
 				insertStringValid = false;
 			}
@@ -708,6 +712,7 @@ public class IMask extends JTextField implements KeyListener, FocusListener,
 		this.setNextCaretPosition(0);
 		if (data == null || data.length() == 0) {
 			super.setText(template.toString());
+			this.firePropertyChangeEvents();
 			if (!actingAsJTextField) {
 				insertStringValid = false;
 			}
@@ -724,6 +729,7 @@ public class IMask extends JTextField implements KeyListener, FocusListener,
 				throw new IMaskInvalidInputException("Character doesnot match Input");
 			}
 		}
+		this.firePropertyChangeEvents();
 		if (!actingAsJTextField) {
 			insertStringValid = false;
 		}
@@ -813,7 +819,9 @@ public class IMask extends JTextField implements KeyListener, FocusListener,
 				}
 			}
 		}
-		super.setText(template.toString());
+		if (maskString != null) {
+			super.setText(template.toString());
+		}
 		firePropertyChange("MaskCharacter", oldValue, oType);
 		}
 		if (!actingAsJTextField) {
