@@ -14,7 +14,7 @@ public class MaskStringEditor extends PropertyEditorSupport {
 
 		char backSlash = '\\';
 		for (int j = 0; j < localString.length(); j++) {
-			if (localString.charAt(j) == backSlash) {
+			if (localString.charAt(j) == backSlash || localString.charAt(j) == '"') {
 				localStringBuffer.append(backSlash);
 			}
 			localStringBuffer.append(localString.charAt(j));
