@@ -36,7 +36,11 @@ public class CharacterPropertyEditor extends PropertyEditorSupport {
 
   public String getJavaInitializationString() {
     System.out.println("in getJava:'" + this.getValue() + "'");
-    return "'"+this.getValue()+"'";
+    String text = String.valueOf(this.getValue());
+    if ( text.equals("'") || text.equals("\\") ) {
+      text = "\\" + text;
+    }
+    return "'"+text+"'";
   }
 
 }
