@@ -258,11 +258,11 @@ public class INumeric extends JTextField implements FocusListener, KeyListener, 
         // computes the no. representing number of digits after DP
 
         private int digitsAfterDecimalPoint(double v) {
-		// Counts the characters after decimalInput in Double.toString and treats a lone trailing
+		// Counts the characters after the '.' in Double.toString and treats a lone trailing
 		// "0" as none. 12.5 gives 1, 12.0 gives 0, and 0.125 gives 3. Callers pass absolute
 		// values.
 		String text = new Double(v).toString();
-		int index = text.indexOf(decimalInput);
+		int index = text.indexOf('.');
 
                 // ignore the trailing zero
 
@@ -275,10 +275,10 @@ public class INumeric extends JTextField implements FocusListener, KeyListener, 
         // computes the no. representing number of digits before DP
 
         private int digitsBeforeDecimalPoint(double v) {
-		// Returns the index of decimalInput in Double.toString, which is the integral digit count
+		// Returns the index of the '.' in Double.toString, which is the integral digit count
 		// for an absolute value: 123.45 gives 3.
 		String text = new Double(v).toString();
-		int index = text.indexOf(decimalInput);
+		int index = text.indexOf('.');
 		return index;
 	}
 
@@ -430,9 +430,6 @@ public class INumeric extends JTextField implements FocusListener, KeyListener, 
 			throw new IllegalArgumentException("Cannot set value below the minimum specified value");
 		else if (d > maxValue)
 			throw new IllegalArgumentException("Cannot set value above the maximum specified value");
-		else {
-                    this.value = d;
-                }
 
                 double tempValue;
                 tempValue = Math.abs(d);
@@ -441,6 +438,7 @@ public class INumeric extends JTextField implements FocusListener, KeyListener, 
 		} else if (digitsBeforeDecimalPoint(tempValue) > this.getDigitsBeforeDP()) {
                     throw new IllegalArgumentException("Digits before DP exceeds the value set");
                 }
+                this.value = d;
 
                 // update field to reflect value set
 
@@ -1070,6 +1068,10 @@ public class INumeric extends JTextField implements FocusListener, KeyListener, 
 
                 // handle the -ve in the field and adjust cursor
 
+                if (value > 0 && -value < minValue) {
+			notifyRangeError(0);
+			return true;
+		}
                 if (value > 0) {
 			value *= -1;
 			int i = cursorPosition - intBegin;
@@ -1402,6 +1404,11 @@ public class INumeric extends JTextField implements FocusListener, KeyListener, 
 		int selectionStart = getSelectionStart();
 		int selectionEnd = getSelectionEnd();
 
+		if (selectionEnd - selectionStart > 0) {
+			deleteSelectedText(selectionStart, selectionEnd);
+			return true;
+		}
+
                 // Delete at intEnd would hit the separator or suffix, and at fractEnd there is
                 // nothing to its right, so both only beep.
                 if (cursorPosition == intEnd
@@ -1410,11 +1417,6 @@ public class INumeric extends JTextField implements FocusListener, KeyListener, 
 			return true;
 		}
                 char deletedChar = txtBuffer.charAt(cursorPosition);
-
-		if (selectionEnd - selectionStart > 0) {
-			deleteSelectedText(selectionStart, selectionEnd);
-			return true;
-		}
 
 		if (cursorPosition == intEnd
 				|| ((digitsAfterDP > 0) && (cursorPosition == fractEnd))) {
