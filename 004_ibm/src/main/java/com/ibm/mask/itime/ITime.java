@@ -297,6 +297,9 @@ public class ITime extends JTextField implements KeyListener, FocusListener, Ser
         hour = (new GregorianCalendar()).get(Calendar.HOUR_OF_DAY);
         min = (new GregorianCalendar()).get(Calendar.MINUTE);
         sec = (new GregorianCalendar()).get(Calendar.SECOND);
+        if (mask.toString().indexOf('H') == -1) {
+            fore = hour < 12;
+        }
         constructTime(hour, min, sec);
         // setText is a no-op in this class, so the initial text goes through super.setText with
         // the gate opened.
@@ -683,13 +686,13 @@ public class ITime extends JTextField implements KeyListener, FocusListener, Ser
                 if (mask.toString().indexOf('h') == -1) {
                     setTime((time.toString()).replace('_', ' '));
                 } else {
-                    if (fore) {
+                    int symLen = fore ? forenoon.length() : afternoon.length();
+                    {
                         // In a 12-hour layout only the part before the space and symbol is
-                        // rewritten. Its length is taken from forenoon, which matches the text
-                        // while fore is true.
-                        for (int i = 0; i < time.length() - forenoon.length() - 1; i++) {
+                        // rewritten. Its length is taken from the symbol currently shown.
+                        for (int i = 0; i < time.length() - symLen - 1; i++) {
                             if (time.charAt(i) != '_') {
-                                for (i = 0; i < time.length() - forenoon.length() - 1; i++) {
+                                for (i = 0; i < time.length() - symLen - 1; i++) {
                                     if (time.charAt(i) == '_') {
                                         time.setCharAt(i, ' ');
                                     }
@@ -712,10 +715,11 @@ public class ITime extends JTextField implements KeyListener, FocusListener, Ser
                 if (mask.toString().indexOf('h') == -1) {
                     setTime(time.toString().replace(' ', '_'));
                 } else {
-                    if (fore) {
-                        for (int i = 0; i < time.length() - forenoon.length() - 1; i++) {
+                    int symLen = fore ? forenoon.length() : afternoon.length();
+                    {
+                        for (int i = 0; i < time.length() - symLen - 1; i++) {
                             if (time.charAt(i) != ' ') {
-                                for (i = 0; i < time.length() - forenoon.length() - 1; i++) {
+                                for (i = 0; i < time.length() - symLen - 1; i++) {
                                     if (time.charAt(i) == ' ') {
                                         time.setCharAt(i, '_');
                                     }
@@ -1495,12 +1499,13 @@ public class ITime extends JTextField implements KeyListener, FocusListener, Ser
         // character makes Integer.parseInt throw NumberFormatException, and that is taken as a
         // partly entered field, not as an invalid time.
         try {
+            int next = 0;
             counter = 0;
             while (counter <= countOfDelim) {
                 if (!validateInput()) {
                     throw new IllegalArgumentException("Invalid time");
                 }
-                ++counter;
+                counter = ++next;
             }
             time = timeold;
             insertStringValid = true;
@@ -1512,6 +1517,7 @@ public class ITime extends JTextField implements KeyListener, FocusListener, Ser
             // NumberFormatException in the third pass is swallowed, and the text is committed.
             int counterold = counter;
             try {
+                int next2 = 0;
                 counter = 0;
                 while (counter <= countOfDelim) {
                     if (counter != counterold) {
@@ -1519,12 +1525,13 @@ public class ITime extends JTextField implements KeyListener, FocusListener, Ser
                             throw new IllegalArgumentException("invalid time");
                         }
                     }
-                    ++counter;
+                    counter = ++next2;
                 }
             } catch (NumberFormatException ne) {
                 int counterold2 = counter;
 
                 try {
+                    int next3 = 0;
                     counter = 0;
                     while (counter <= countOfDelim) {
                         if ((counter != counterold) && (counter != counterold2)) {
@@ -1532,7 +1539,7 @@ public class ITime extends JTextField implements KeyListener, FocusListener, Ser
                                 throw new IllegalArgumentException("invalid time");
                             }
                         }
-                        ++counter;
+                        counter = ++next3;
                     }
                 } catch (NumberFormatException nf) {
                 }
@@ -1553,13 +1560,16 @@ public class ITime extends JTextField implements KeyListener, FocusListener, Ser
      *                validateInput returns false.
      */
     private void setField(int a, int position, boolean zeroEnable) throws IllegalArgumentException {
-        // timeold is the working copy. One-digit values are committed without validateInput, so
-        // only two-digit values are range-checked. For example, 75 for a minute is rejected, while
-        // -5 fails on its leading '-' and 100 on its length.
+        // timeold is the working copy. One-digit values are committed without validateInput;
+        // among them only hour 0 on a 12-hour clock is rejected. For example, 75 for a minute is
+        // rejected, while -5 fails on its leading '-' and 100 on its length.
         timeold = new StringBuffer(time.toString());
         String tempStr = new Integer(a).toString();
 
         if (tempStr.length() == 1) {
+            if (position == hourpos && hourmax == 12 && a == 0) {
+                throw new IllegalArgumentException("invalid value of field");
+            }
             timeold.setCharAt(position * 3 + 1, tempStr.charAt(0));
             if (zeroEnable) {
                 timeold.setCharAt(position * 3, '0');
@@ -1971,14 +1981,14 @@ public class ITime extends JTextField implements KeyListener, FocusListener, Ser
 
         case KeyEvent.VK_HOME:
             return homeKeyPressed(e);
-        // Any other key without Alt or Ctrl is invalid. Its InvalidInputEvent is sent only when
-        // beeping is on, and the key is consumed either way.
+        // Any other key without Alt or Ctrl is invalid. Its InvalidInputEvent is sent whether or
+        // not beeping is on, and the key is consumed either way.
         default:
             if (!e.isAltDown() && !e.isControlDown()) {
                 if (isBeepOnError()) {
                     Toolkit.getDefaultToolkit().beep();
-                    fireInvalidInputEvent(e);
                 }
+                fireInvalidInputEvent(e);
             }
         }
         return true;
