@@ -66,12 +66,12 @@ public class CustomizerDialog
 		setTitle(titleText);
 		frameBounds =frameRect;
 		Customizer customizer = null;
-		// If the customizer cannot be created, the constructor returns early with no content,
-		// listeners or initial values set up.
+		// If the customizer cannot be created, the constructor throws an
+		// IllegalArgumentException describing the cause.
 		try {
 			customizer = (Customizer)customizerClass.newInstance();
 	} catch (Exception e) {
-			return;
+			throw new IllegalArgumentException(e.toString());
 	}
 		Class componentClass = this.componentClass;
 		if(componentClass == null) {
