@@ -410,8 +410,10 @@ public class IconCustomEditor extends javax.swing.JPanel {
 	    }
 	}
 
-	// clear out the dialog before any further use
+	// clear out the dialog and its hidden owner frame before any further use
 	dialog.dispose();
+	if (dialog.getOwner() != null)
+	    dialog.getOwner().dispose();
 
 	return filename;
     }
