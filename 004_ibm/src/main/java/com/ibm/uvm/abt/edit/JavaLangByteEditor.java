@@ -11,6 +11,8 @@ public class JavaLangByteEditor extends java.beans.PropertyEditorSupport
 
 		// The cast is needed because an int literal does not narrow to byte. The value 5 gives
 		// "new java.lang.Byte((byte) 5)".
+		if (getValue() == null)
+			return "null";
 		return new StringBuffer("new java.lang.Byte((byte) ")
 			.append(getValue()).append(")").toString();
 	}

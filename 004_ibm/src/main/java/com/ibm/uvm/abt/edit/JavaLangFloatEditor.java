@@ -6,6 +6,8 @@ public class JavaLangFloatEditor extends java.beans.PropertyEditorSupport {
  */
 public String getJavaInitializationString() {
 	// The F suffix types the literal as float, so 1.5 gives new java.lang.Float(1.5F).
+	if (getValue() == null)
+		return "null";
 	return new StringBuffer("new java.lang.Float(").append(getValue()).append("F").append(")").toString();
 }
 public void setAsText(String text) throws IllegalArgumentException {

@@ -8,6 +8,8 @@ public class JavaLangLongEditor extends java.beans.PropertyEditorSupport {
 public String getJavaInitializationString() {
 	// The L suffix lets values outside the int range compile, as in new
 	// java.lang.Long(5000000000L).
+	if (getValue() == null)
+		return "null";
 	return new StringBuffer("new java.lang.Long(").append(getValue()).append("L").append(")").toString();
 }
 public void setAsText(String text) throws IllegalArgumentException {

@@ -7,6 +7,8 @@ public class JavaLangShortEditor extends java.beans.PropertyEditorSupport {
 public String getJavaInitializationString() {
 	// The cast is needed because Short has no int constructor, so 7 gives new
 	// java.lang.Short((short)7).
+	if (getValue() == null)
+		return "null";
 	return new StringBuffer("new java.lang.Short((short)").append(getValue()).append(")").toString();
 }
 public void setAsText(String text) throws IllegalArgumentException {
