@@ -8,7 +8,7 @@ public String getJavaInitializationString() {
 	Character c = (Character)getValue();
 	// A backslash must be doubled to form a valid char literal, which gives new
 	// java.lang.Character('\\').
-	if ("\\".equals(c.toString()))
+	if ("\\".equals(c.toString()) || "'".equals(c.toString()))
 		return new StringBuffer("new java.lang.Character('\\").append(c).append("')").toString();
 	else
 		return new StringBuffer("new java.lang.Character('").append(c).append("')").toString();
