@@ -28,7 +28,7 @@ public String getJavaInitializationString() {
 	char c = (char) i.intValue();
 	Character v = new Character(c);
 	if ("\\".equals(v.toString()))
-		return "'\\'";
+		return "'\\\\'";
 	else
 		return new StringBuffer("'").append(v).append("'").toString();
 }
