@@ -3,6 +3,7 @@ package com.ibm.uvm.abt.edit;
 import java.beans.PropertyEditor;
 import java.beans.PropertyEditorManager;
 import java.io.BufferedInputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.Properties;
 
@@ -40,6 +41,11 @@ protected static Properties loadPropertiesFile() {
 			result.load(stream);
 		} catch (Exception e) {
 			result = null;
+		} finally {
+			try {
+				stream.close();
+			} catch (IOException x) {
+			}
 		}
 	}
 	return result;
