@@ -169,6 +169,9 @@ public static String translateCodeStringToDisplayString (String aString) {
 				case '\'': sb.append("'");
 						   i++;
 						   break;
+				case '\\': sb.append("\\");
+						   i++;
+						   break;
 				// Any other escape keeps its backslash, and the next char is handled on its own in
 				// the following pass.
 				default: sb.append("\\");
