@@ -13,7 +13,7 @@ import com.minonia.atualizador.util.xml.config.ParameterSet;
 public class XmlCreator {
 
 	// ---------------------------- InstanceVariables ---------------------------//
-	private static ILogger logger = LoggerManager.get(XmlReader.class.getName());
+	private static ILogger logger = LoggerManager.get(XmlCreator.class.getName());
 	
 	// --------------------------------- Public ---------------------------------//
 	public static Parameter create(String name, String parent, String value) throws Exception {
@@ -30,8 +30,7 @@ public class XmlCreator {
 			throw new Exception("Atributo do arquivo de configuracao nao informado: " + value);
 		
 		try {
-			ParameterSet parameterGroup = XmlReader.getConfiguracao();
-			parameterGroup.attachParameterSet(new ParameterSet(name));
+			ParameterSet parameterGroup = new ParameterSet(name);
 			parameterGroup.attachParameter(new Parameter(parent));
 			XmlReader.getConfiguracao().attachParameterSet(parameterGroup);
 		} catch(Exception e) {
