@@ -71,7 +71,14 @@ public class Config extends ParameterSet {
 			builder.setFeature("http://xml.org/sax/features/external-general-entities", false);
 			builder.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
 			builder.setFeature("http://apache.org/xml/features/nonvalidating/load-external-dtd", false);
-			jdom = builder.build(getInputStream(filename));
+			InputStream in = getInputStream(filename);
+			try {
+				jdom = builder.build(in);
+			} finally {
+				if (in != null) {
+					in.close();
+				}
+			}
 		} catch (JDOMException e) {
 			throw new ParseConfigException(e);
 		} catch (IOException e) {
@@ -128,13 +135,15 @@ public class Config extends ParameterSet {
 			throw new ConfigWithThisFilenameExistsException(filename);
 		}
 		FileOutputStream outf = new FileOutputStream(filename);
-
-		// create empty Config Document
-		Document newjdom = new Document(new Element(ROOT_ELEMENT));
-		// write the info to file
-		XMLOutputter out = new XMLOutputter(Format.getPrettyFormat());
-		out.output(newjdom, outf);
-		outf.close();
+		try {
+			// create empty Config Document
+			Document newjdom = new Document(new Element(ROOT_ELEMENT));
+			// write the info to file
+			XMLOutputter out = new XMLOutputter(Format.getPrettyFormat());
+			out.output(newjdom, outf);
+		} finally {
+			outf.close();
+		}
 		// now getConfig should return the new Config
 		return getConfig(filename);
 	}
@@ -187,8 +196,11 @@ public class Config extends ParameterSet {
 		XMLOutputter out = new XMLOutputter(Format.getPrettyFormat());
 		// Opening the stream truncates the file before the tree is written.
 		FileOutputStream outf = new FileOutputStream(filename);
-		out.output(jdom, outf);
-		outf.close();
+		try {
+			out.output(jdom, outf);
+		} finally {
+			outf.close();
+		}
 	}
 	
 	protected String getIdentity() {
