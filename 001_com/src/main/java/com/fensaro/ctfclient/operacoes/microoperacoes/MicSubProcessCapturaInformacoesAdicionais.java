@@ -111,6 +111,8 @@ public class MicSubProcessCapturaInformacoesAdicionais extends MicAbstractBase {
                         return USER_CANCEL;
                     } else if(dadoDigitado.equals(USER_CANCEL_INTERNAL)) {
                         return USER_CANCEL_INTERNAL;
+                    } else if(dadoDigitado.equals(ERROR)) {
+                        return ERROR;
                     }
 
                     // Verificar se tem duplo digito
@@ -157,6 +159,8 @@ public class MicSubProcessCapturaInformacoesAdicionais extends MicAbstractBase {
                         // The VOLTA key ends the whole capture as a user cancel, not just the
                         // current item.
                         return USER_CANCEL;
+                    } else {
+                        return ERROR;
                     }
                 }
             }
@@ -706,7 +710,7 @@ public class MicSubProcessCapturaInformacoesAdicionais extends MicAbstractBase {
         processManager.subProcess(dados.getIdProcess(), processLeituraPin);
 
         // States 3 and 5 both count as a user cancel. The caller turns that into
-        // USER_CANCEL_INTERNAL. State 1 sets return code 20 in the output and returns null instead
+        // USER_CANCEL_INTERNAL. State 1 sets return code 20 in the output and returns ERROR instead
         // of a PIN.
         if(processLeituraPin.getState() == 3) {
             throw new UserCancelException();
@@ -714,7 +718,7 @@ public class MicSubProcessCapturaInformacoesAdicionais extends MicAbstractBase {
             throw new UserCancelException();
         } else if(processLeituraPin.getState() == 1) {
             Contexto.getContexto().getSaidaApiTefC().setRetorno(20);
-            return null;
+            return ERROR;
         }
 
         // PIN capturado
