@@ -185,6 +185,26 @@ class PosMovelSocketDllTest {
 	}
 
 	@Test
+	void vendaNoPosMovelComDataEHoraDoPosRespondeEssaData() throws Exception {
+		CompletableFuture<Resposta> venda = vendaCartao(2100, "REMOTO");
+		JsonObject pagamento = pagamentoPendente();
+		SaidaApiTefC vendaPos = vendaNoPosMovel(2100);
+		JsonObject resultado = resultado(pagamento, 0);
+		resultado.addProperty("nsu_ctf", vendaPos.getNsuCTF());
+		resultado.addProperty("approval_code", vendaPos.getCodigoAprovacao());
+		resultado.addProperty("transaction_date", "05032026");
+		resultado.addProperty("transaction_time", "143015");
+		assertEquals(0, posta("payment_result", resultado).get("code").getAsInt());
+
+		Resposta r = venda.get();
+		assertEquals(0, r.getRetorno(), r::toString);
+		assertEquals("05032026", r.getData(), r::toString);
+		assertEquals(0, pos.envia(pedido(280).transacao(1).campo(CampoLinha2Enum.NSU_CTF, r.getNsuCTF())
+				.campo(CampoLinha2Enum.DATA_REFERENCIA, LocalDate.now().format(DateTimeFormatter.ofPattern("ddMMyyyy"))))
+				.getRetorno());
+	}
+
+	@Test
 	void recusaNoPosMovelChegaAoProgramaComoRecusa() throws Exception {
 		CompletableFuture<Resposta> venda = vendaCartao(990, "REMOTO");
 		JsonObject resultado = resultado(pagamentoPendente(), 5);
