@@ -33,11 +33,13 @@ public final class ServicoCTFClient implements AutoCloseable {
 	private final Path home;
 	private final int porta;
 	private final Process processo;
+	private final boolean comHome;
 
-	private ServicoCTFClient(Path home, int porta, Process processo) {
+	private ServicoCTFClient(Path home, int porta, Process processo, boolean comHome) {
 		this.home = home;
 		this.porta = porta;
 		this.processo = processo;
+		this.comHome = comHome;
 	}
 
 	/**
@@ -47,6 +49,15 @@ public final class ServicoCTFClient implements AutoCloseable {
 	 *            parameter in that set inside configCTFClient (e.g. fusion/porta).
 	 */
 	public static ServicoCTFClient inicia(Path home, Map<String, String> parametros, String cartao) throws Exception {
+		return inicia(home, parametros, cartao, true);
+	}
+
+	/** As inicia, without CTFCLIENT_HOME: the program works in its current directory, home/bin. */
+	public static ServicoCTFClient iniciaSemHome(Path home, Map<String, String> parametros, String cartao) throws Exception {
+		return inicia(home, parametros, cartao, false);
+	}
+
+	private static ServicoCTFClient inicia(Path home, Map<String, String> parametros, String cartao, boolean comHome) throws Exception {
 		Path bin = Files.createDirectories(home.resolve("bin"));
 		int porta;
 		try (ServerSocket livre = new ServerSocket(0)) {
@@ -73,7 +84,7 @@ public final class ServicoCTFClient implements AutoCloseable {
 		}
 		Files.write(bin.resolve("configCTFClient.xml"), xml.getBytes(StandardCharsets.UTF_8));
 		Files.write(bin.resolve("cartao_pinpad.txt"), cartao.getBytes(StandardCharsets.UTF_8));
-		return abre(home, porta);
+		return abre(home, porta, comHome);
 	}
 
 	/**
@@ -83,10 +94,10 @@ public final class ServicoCTFClient implements AutoCloseable {
 	public ServicoCTFClient reinicia() throws Exception {
 		close();
 		Files.move(home.resolve("servico.log"), home.resolve("servico.anterior.log"), StandardCopyOption.REPLACE_EXISTING);
-		return abre(home, porta);
+		return abre(home, porta, comHome);
 	}
 
-	private static ServicoCTFClient abre(Path home, int porta) throws Exception {
+	private static ServicoCTFClient abre(Path home, int porta, boolean comHome) throws Exception {
 		Path bin = home.resolve("bin");
 		List<String> comando = new ArrayList<>();
 		comando.add(Paths.get(System.getProperty("java.home"), "bin", "java").toString());
@@ -102,9 +113,12 @@ public final class ServicoCTFClient implements AutoCloseable {
 		comando.add(IntegradorMain.class.getName());
 		ProcessBuilder pb = new ProcessBuilder(comando).directory(bin.toFile()).redirectErrorStream(true)
 				.redirectOutput(home.resolve("servico.log").toFile());
-		pb.environment().put("CTFCLIENT_HOME", home.toString());
+		pb.environment().remove("CTFCLIENT_HOME");
+		if (comHome) {
+			pb.environment().put("CTFCLIENT_HOME", home.toString());
+		}
 		Process processo = pb.start();
-		ServicoCTFClient servico = new ServicoCTFClient(home, porta, processo);
+		ServicoCTFClient servico = new ServicoCTFClient(home, porta, processo, comHome);
 		long limite = System.currentTimeMillis() + 60_000;
 		while (!servico.log().contains(MARCA_PRONTO)) {
 			if (!processo.isAlive() || System.currentTimeMillis() > limite) {

@@ -153,6 +153,25 @@ class TransacoesSocketDllTest {
 		assertTrue(cupom.contains("REIMPRESSAO") && cupom.contains("NSU CTF " + segunda.getNsuCTF()), cupom);
 	}
 
+	/** Without CTFCLIENT_HOME the program works in its current directory, and so does the reprint. */
+	@Test
+	void reimpressaoDoUltimoComprovanteSemCtfclientHome(@TempDir Path semHome) throws Exception {
+		servico.close();
+		try (ServicoCTFClient outro = ServicoCTFClient.iniciaSemHome(semHome, Map.of(), ServicoCTFClient.CARTAO_TARJA)) {
+			pos = outro.pos();
+			aprovada(venda(112, 1100));
+			Resposta segunda = aprovada(pedido(112).transacao(2).campo(CampoLinha2Enum.VALOR_TRANSACAO, 2200));
+			aprovada(pedido(6).transacao(1));
+			aprovada(pedido(6).transacao(2));
+			assertEquals("F7", aprovada(pedido(12).transacao(1)).getCodigoTransacaoCTF());
+			String cupom = new String(Files.readAllBytes(outro.getDiretorioTerminal().resolve("CUPOMCTF.301")), StandardCharsets.UTF_8);
+			assertTrue(cupom.contains("NSU CTF " + segunda.getNsuCTF()), cupom);
+		} finally {
+			servico = servico.reinicia();
+			pos = servico.pos();
+		}
+	}
+
 	@Test
 	void inicioDoDiaEcoEEstatistica() throws Exception {
 		assertEquals("[INICIALIZACAO EFETUADA]", aprovada(pedido(225).transacao(1)).getMensagens().toString());
