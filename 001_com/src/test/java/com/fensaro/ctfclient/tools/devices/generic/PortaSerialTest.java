@@ -64,4 +64,33 @@ class PortaSerialTest {
 			socat.destroy();
 		}
 	}
+
+	@Test
+	@Timeout(10)
+	void reabertaNoMesmoObjetoOTimeoutDeLeituraValeDeNovo(@TempDir Path dir) throws Exception {
+		String a = dir.resolve("ttyA").toString();
+		String b = dir.resolve("ttyB").toString();
+		Process socat = new ProcessBuilder("socat", "pty,rawer,echo=0,link=" + a, "pty,rawer,echo=0,link=" + b)
+			.redirectErrorStream(true).start();
+		PortaSerial porta = new PortaSerial();
+		try {
+			for (int i = 0; i < 50 && !(Files.exists(Path.of(a)) && Files.exists(Path.of(b))); i++) {
+				Thread.sleep(100);
+			}
+			System.setProperty("javax.comm.serialports", a + File.pathSeparator + b);
+
+			porta.abrirPortaSerial(evento -> { }, a, "9600", "8", "N", "1");
+			assertEquals(PortaSerial.ERR_TIMEOUT, porta.receberByteTimeout(200));
+			porta.fecharPortaSerial();
+
+			// Reopened on the same object, the same 200 ms timeout still ends the read.
+			porta.abrirPortaSerial(evento -> { }, a, "9600", "8", "N", "1");
+			long inicio = System.currentTimeMillis();
+			assertEquals(PortaSerial.ERR_TIMEOUT, porta.receberByteTimeout(200));
+			assertTrue(System.currentTimeMillis() - inicio < 5000, "leitura esperou sem timeout");
+		} finally {
+			porta.fecharPortaSerial();
+			socat.destroy();
+		}
+	}
 }
