@@ -58,6 +58,17 @@ class CodigoBarrasUtilTest {
 	}
 
 	@Test
+	void convenioModulo11DoCodigoDeBarrasParaALinha() throws Exception {
+		// third digit 8: each block's digit is module 11, as validaBlocoParcialConvenio checks
+		String linha = CodigoBarrasUtil.converteCodigoBarrasConvenio("82870000001234500012026051500000000123456789");
+		assertEquals("828700000012234500012021605150000005001234567897", linha);
+		for (int bloco = 1; bloco <= 4; bloco++) {
+			final int b = bloco;
+			assertDoesNotThrow(() -> CodigoBarrasUtil.validaBlocoParcialConvenio(linha, b));
+		}
+	}
+
+	@Test
 	void digitoDoCodigoGeralModulo11() throws Exception {
 		// zeros on the left are dropped before the digit is computed
 		CodGeral codigo = new CodGeral("0000000001");
