@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import java.awt.event.FocusEvent;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 import org.junit.jupiter.api.Test;
 
@@ -41,5 +42,18 @@ class INumericTest {
 		Keys.type(number, "150");
 		number.focusLost(new FocusEvent(number, FocusEvent.FOCUS_LOST));
 		assertEquals(List.of("large 1 100.0"), range);
+	}
+
+	@Test
+	void takesAValueInALocaleWithADecimalComma() {
+		Locale locale = Locale.getDefault();
+		Locale.setDefault(new Locale("pt", "BR"));
+		try {
+			INumeric number = new INumeric();
+			number.setValue(12.5);
+			assertEquals(12.5, number.getValue());
+		} finally {
+			Locale.setDefault(locale);
+		}
 	}
 }
