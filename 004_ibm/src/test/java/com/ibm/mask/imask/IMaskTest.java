@@ -27,4 +27,16 @@ class IMaskTest {
 		Keys.type(field, "z");
 		assertEquals(List.of('a', '9', 'z'), invalid);
 	}
+
+	@Test
+	void replacesTheWholeTextWhenAllIsSelected() {
+		IMask field = new IMask("(##) ####-####");
+		field.setCaretPosition(0);
+		Keys.type(field, "1234567890");
+		assertEquals("(12) 3456-7890", field.getText());
+
+		field.selectAll();
+		Keys.type(field, "9");
+		assertEquals("(9_) ____-____", field.getText());
+	}
 }
