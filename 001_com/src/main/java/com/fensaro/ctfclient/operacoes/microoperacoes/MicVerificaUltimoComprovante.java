@@ -23,8 +23,6 @@ public class MicVerificaUltimoComprovante extends MicAbstractBase
     public static final String SUCCESS = "SUCCESS";
     public static final String ERROR = "ERROR";
     
-    private boolean copiaFalhou;
-    
     public MicVerificaUltimoComprovante()
     {
     }
@@ -92,8 +90,7 @@ public class MicVerificaUltimoComprovante extends MicAbstractBase
                     File fileCupom = new File(cupom);
                     // copiaCupom deletes the source, so this is a move. Slots between 1 and the
                     // last one are left untouched.
-                    copiaCupom(fileCupom3Atual, fileCupom);
-                    if(copiaFalhou)
+                    if(!copiaCupom(fileCupom3Atual, fileCupom))
                     {
                         return ERROR;
                     }
@@ -108,8 +105,7 @@ public class MicVerificaUltimoComprovante extends MicAbstractBase
                     // The type 4 receipt is optional. Without it only the type 3 receipt moves.
                     if(fileCupom4Atual.exists())
                     {
-                        copiaCupom(fileCupom4Atual, fileCupom4);
-                        if(copiaFalhou)
+                        if(!copiaCupom(fileCupom4Atual, fileCupom4))
                         {
                             return ERROR;
                         }
@@ -135,11 +131,10 @@ public class MicVerificaUltimoComprovante extends MicAbstractBase
     
     /**
      * Copies one character at a time and removes the source once the copy is complete. An I/O error
-     * is logged and flagged, so the caller can report it.
+     * is logged and false is returned, so the caller can report it.
      */
-    private void copiaCupom(File cupom, File novoCupom)
+    private boolean copiaCupom(File cupom, File novoCupom)
     {
-        copiaFalhou = false;
         try
         {
             FileReader in = new FileReader(cupom);
@@ -167,9 +162,10 @@ public class MicVerificaUltimoComprovante extends MicAbstractBase
         }
         catch(IOException ioex) 
         {
-            copiaFalhou = true;
             logger.error("Erro durante a cópia do cupom: " + ioex.getMessage());
+            return false;
         }
+        return true;
     }
     
 }

@@ -104,13 +104,9 @@ public class ControladorInicioDia {
         String path = formatPath(identTerminal);
         createPath(path);
         try {
-            FileOutputStream fileOutput = new FileOutputStream(path);
-            try {
-                ObjectOutputStream output = new ObjectOutputStream(fileOutput);
+            try (FileOutputStream fileOutput = new FileOutputStream(path);
+                    ObjectOutputStream output = new ObjectOutputStream(fileOutput)) {
                 output.writeObject(obj);
-                output.close();
-            } finally {
-                fileOutput.close();
             }
         } catch (Exception e) {
             throw new ExcecaoNaoLocal(e, "CID01", "Erro ao gravar arquivo de inicio-dia");

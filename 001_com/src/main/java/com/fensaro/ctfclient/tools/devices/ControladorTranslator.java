@@ -15,7 +15,6 @@ import com.fensaro.ctfclient.tools.util.ByteUtil;
 import com.fensaro.ctfclient.tools.util.ClassUtil;
 import com.fensaro.ctfclient.tools.util.StringUtil;
 
-import java.io.EOFException;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -23,6 +22,8 @@ import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
 import java.util.Objects;
+
+import org.apache.commons.io.IOUtils;
 
 /***
  * Singleton that sends display, menu and data capture commands over the bound socket streams
@@ -1093,7 +1094,7 @@ public class ControladorTranslator {
 		while (this.started){
 			try{
 				// Obtem a resposta (Tamanho + Dados)
-				leCompleto(is, tamResp);
+				IOUtils.readFully(is, tamResp);
 				// A length of zero or less means no reply yet, so wait 500 ms and read again for
 				// as long as the streams stay bound.
 				int tam = ByteUtil.byteArrayToShort(tamResp);
@@ -1109,7 +1110,7 @@ public class ControladorTranslator {
 				}else {
 					byte[] resp = new byte[tam];
 
-					leCompleto(is, resp);
+					IOUtils.readFully(is, resp);
 					tamResp = resp;				
 					break;
 				}
@@ -1123,17 +1124,6 @@ public class ControladorTranslator {
 
 		logger.trace("executaComando: Fim");
 		return tamResp;
-	}
-
-	private static void leCompleto(InputStream in, byte[] buffer) throws IOException {
-		int lidos = 0;
-		while (lidos < buffer.length) {
-			int n = in.read(buffer, lidos, buffer.length - lidos);
-			if (n < 0) {
-				throw new EOFException("Fim do stream");
-			}
-			lidos += n;
-		}
 	}
 
 	/***

@@ -116,13 +116,9 @@ public class ControladorPersistencia {
 
 		try {
 			// Each write replaces the whole file with a single serialized object.
-			FileOutputStream fileOutput = new FileOutputStream(path);
-			try {
-				ObjectOutputStream output = new ObjectOutputStream(fileOutput);
+			try (FileOutputStream fileOutput = new FileOutputStream(path);
+					ObjectOutputStream output = new ObjectOutputStream(fileOutput)) {
 				output.writeObject(obj);
-				output.close();
-			} finally {
-				fileOutput.close();
 			}
 		} catch (Exception e) {
 			throw new ExcecaoNaoLocal(e, "CP07", "Erro ao gravar arquivo");

@@ -18,6 +18,8 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.apache.commons.io.IOUtils;
+
 /**
  * Client for the fuel controller's text protocol over TCP. Every message starts with a four-digit
  * total length that counts its own four digits. A two-digit command code and that command's fields
@@ -106,17 +108,6 @@ public class ControladorFusion {
 					e.getMessage());
 		}
 	}
-
-	private static void leCompleto(InputStream is, byte[] buffer, int off, int len) throws IOException {
-		while (len > 0) {
-			int lidos = is.read(buffer, off, len);
-			if (lidos < 0) {
-				throw new IOException("Conexao encerrada pelo fusion");
-			}
-			off += lidos;
-			len -= lidos;
-		}
-	}
 	
 	/**
 	 * Keeps the last two characters, the width of the product field. For example "0012" becomes
@@ -176,7 +167,7 @@ public class ControladorFusion {
 
 			// 9999 is the largest length the four-digit header can express.
 			byte[] buffer = new byte[9999];
-			leCompleto(is, buffer, 0, 4);
+			IOUtils.readFully(is, buffer, 0, 4);
 
 			// The header counts itself, so "0010" means six more characters follow. Out-of-range
 			// values are rejected before the second read.
@@ -189,7 +180,7 @@ public class ControladorFusion {
 			if (tamBuffer < 6 || tamBuffer > buffer.length) {
 				throw new IOException("Tamanho de resposta invalido do fusion: " + tamBuffer);
 			}
-			leCompleto(is, buffer, 4, tamBuffer - 4);
+			IOUtils.readFully(is, buffer, 4, tamBuffer - 4);
 			resposta = new String(buffer, 0, tamBuffer);
 
 			int offSet = 0;

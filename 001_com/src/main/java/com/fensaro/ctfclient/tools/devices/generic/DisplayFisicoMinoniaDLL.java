@@ -104,7 +104,8 @@ public class DisplayFisicoMinoniaDLL extends DisplayFisico
 		}
 		catch (ExcecaoPerifericos e)
 		{
-			fechaDispositivo();
+			// The original failure is the one reported.
+			try { liberaRecursos(); } catch (ExcecaoPerifericos e2) { }
 			throw e;
 		}
 	}
@@ -164,7 +165,8 @@ public class DisplayFisicoMinoniaDLL extends DisplayFisico
 		}
 		catch (ExcecaoPerifericos e)
 		{
-			fechaDispositivo();
+			// The original failure is the one reported.
+			try { liberaRecursos(); } catch (ExcecaoPerifericos e2) { }
 			throw e;
 		}
 	}
@@ -173,21 +175,6 @@ public class DisplayFisicoMinoniaDLL extends DisplayFisico
 	public void desabilita() throws ExcecaoPerifericos
 	{
 		setHabilitado(false);
-	}
-
-	private void fechaDispositivo()
-	{
-		try
-		{
-			if (!acessoDriver)
-				display.close();
-			else
-				shutdown();
-		}
-		catch (IOException e)
-		{
-			// The original failure is the one reported.
-		}
 	}
 
 	/**

@@ -7,6 +7,8 @@ import java.io.InputStream;
 import java.math.BigDecimal;
 import java.util.Date;
 
+import org.apache.commons.io.IOUtils;
+
 /**
  * Parsed view of one framed message: the 15-character header plus the body's subfields. Setters
  * are protected so only build() (or package code and subclasses) fills it; any subfield absent
@@ -476,14 +478,7 @@ public class Protocolo {
 	public static Header header(InputStream in) throws IllegalArgumentException, IOException {
 		
 		byte[] buffer = new byte[15];
-		int lidos = 0;
-		while(lidos < 15) {
-			int n = in.read(buffer, lidos, 15 - lidos);
-			if(n < 0) {
-				break;
-			}
-			lidos += n;
-		}
+		int lidos = IOUtils.read(in, buffer);
 		
 		if(lidos != 15) {
 			throw new IllegalArgumentException();

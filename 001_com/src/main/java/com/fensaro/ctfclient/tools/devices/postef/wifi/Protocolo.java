@@ -7,6 +7,8 @@ import java.io.InputStream;
 import java.math.BigDecimal;
 import java.util.Date;
 
+import org.apache.commons.io.IOUtils;
+
 public class Protocolo {
     public static final String VERSAO_01_00 = "0100";
     public static final String VERSAO = "0100";
@@ -97,13 +99,7 @@ public class Protocolo {
     
     public static Header header(InputStream in) throws IllegalArgumentException, IOException {	
     	byte[] buffer = new byte[15];
-    	int lidos = 0;
-    	while(lidos < buffer.length) {
-    		int n = in.read(buffer, lidos, buffer.length - lidos);
-    		if(n < 0)
-    			break;
-    		lidos += n;
-    	}
+    	int lidos = IOUtils.read(in, buffer);
     	
     	if(lidos != 15)
             throw new IllegalArgumentException();
