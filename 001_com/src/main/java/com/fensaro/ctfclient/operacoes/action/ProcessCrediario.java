@@ -52,14 +52,14 @@ public class ProcessCrediario extends com.fensaro.ctfclient.operacoes.Process{
 		
 		
 		// Entry point of the flow, named in setStartKeyAction below.
-		Action leituraValor = new Action("leituraValor", (Class<? extends Object>) MicLeituraValor.class);   
+		Action leituraValor = new Action("leituraValor", MicLeituraValor.class);   
 		leituraValor.addActionForward(new ActionForward("SUCESS", "subProcessLeituraCartao"));
 		leituraValor.addActionForward(new ActionForward("FILLED", "subProcessLeituraCartao"));
 		leituraValor.addActionForward(new ActionForward("ERROR_AC", 6));
 		leituraValor.addActionForward(new ActionForward("USERCANCEL", 3));
 		addAction(leituraValor);
 		
-		Action subProcessLeituraCartaoCredito = new Action("subProcessLeituraCartao", (Class<? extends Object>) MicSubProcessLeituraCartao.class);
+		Action subProcessLeituraCartaoCredito = new Action("subProcessLeituraCartao", MicSubProcessLeituraCartao.class);
 		subProcessLeituraCartaoCredito.addActionForward(new ActionForward("SUCESS", "solicita1F"));
 		subProcessLeituraCartaoCredito.addActionForward(new ActionForward("FILLED", "solicita1F"));
 		subProcessLeituraCartaoCredito.addActionForward(new ActionForward("USERCANCEL", 5));
@@ -67,7 +67,7 @@ public class ProcessCrediario extends com.fensaro.ctfclient.operacoes.Process{
 		subProcessLeituraCartaoCredito.addActionForward(new ActionForward("ERRO", 1));
 		addAction(subProcessLeituraCartaoCredito);
 
-	Action solicita1F = new Action("solicita1F", (Class<? extends Object>) MicEnvio1FCrediario.class);
+	Action solicita1F = new Action("solicita1F", MicEnvio1FCrediario.class);
 	solicita1F.addActionForward(new ActionForward("SUCESS", "verificaCriptografiaPinpad"));
 	solicita1F.addActionForward(new ActionForward("UNECESSARY", "verificaCriptografiaPinpad"));
 	solicita1F.addActionForward(new ActionForward("ERRO", "verificaComunicao1F"));
@@ -77,7 +77,7 @@ public class ProcessCrediario extends com.fensaro.ctfclient.operacoes.Process{
 	solicita1F.addActionForward(new ActionForward("SOLICITA_CARGA_TABELA", "subProcessLeituraCartao"));
 	addAction(solicita1F);
 
-	Action verificaComunicao1F = new Action("verificaComunicao1F", (Class<? extends Object>) MicVerificaComunicacaoCTF.class);  
+	Action verificaComunicao1F = new Action("verificaComunicao1F", MicVerificaComunicacaoCTF.class);  
 	// Both outcomes of the communication check end with the same number, so a failed 1F always
 	// stops the flow here.
 	verificaComunicao1F.addActionForward(new ActionForward("SUCESS", 1));
@@ -85,7 +85,7 @@ public class ProcessCrediario extends com.fensaro.ctfclient.operacoes.Process{
 	addAction(verificaComunicao1F);
 	
 	
-	Action verificaCriptografiaPinpad = new Action("verificaCriptografiaPinpad", (Class<? extends Object>) MicVerificaCriptografiaPinpad.class);
+	Action verificaCriptografiaPinpad = new Action("verificaCriptografiaPinpad", MicVerificaCriptografiaPinpad.class);
 	verificaCriptografiaPinpad.addActionForward(new ActionForward("VERIFY_DUKPT_3DES", "subProcessCriptografiaDUKPT"));
 	verificaCriptografiaPinpad.addActionForward(new ActionForward("VERIFY_3DES", "verificacaoCriptografia3DES"));
 	// With no pinpad encryption required, the flow skips both encryption steps and goes straight
@@ -93,7 +93,7 @@ public class ProcessCrediario extends com.fensaro.ctfclient.operacoes.Process{
 	verificaCriptografiaPinpad.addActionForward(new ActionForward("NOT_REQUIRED", "joinVerificaCartao"));
 	addAction(verificaCriptografiaPinpad);
 	
-	Action subProcessCriptografiaDUKPT = new Action("subProcessCriptografiaDUKPT", (Class<? extends Object>) MicSubProcessCriptografiaDUKPT.class); 
+	Action subProcessCriptografiaDUKPT = new Action("subProcessCriptografiaDUKPT", MicSubProcessCriptografiaDUKPT.class); 
 	subProcessCriptografiaDUKPT.addActionForward(new ActionForward("SUCCESS", "joinVerificaCartao"));
 	subProcessCriptografiaDUKPT.addActionForward(new ActionForward("USER_CANCEL", 3)); 
 	subProcessCriptografiaDUKPT.addActionForward(new ActionForward("USERCANCEL_INTERNAL", 5));
@@ -102,7 +102,7 @@ public class ProcessCrediario extends com.fensaro.ctfclient.operacoes.Process{
 	subProcessCriptografiaDUKPT.addActionForward(new ActionForward("ERROR", "joinVerificaCartao")); 
 	addAction(subProcessCriptografiaDUKPT); 
 	
-	Action verificacaoCriptografia3DES = new Action("verificacaoCriptografia3DES", (Class<? extends Object>)MicVerificacaoCriptografia3DES.class);
+	Action verificacaoCriptografia3DES = new Action("verificacaoCriptografia3DES", MicVerificacaoCriptografia3DES.class);
 	verificacaoCriptografia3DES.addActionForward(new ActionForward("SUCCESS", "joinVerificaCartao"));
 	verificacaoCriptografia3DES.addActionForward(new ActionForward("SUCCESS_3DES", "joinVerificaCartao"));
 	verificacaoCriptografia3DES.addActionForward(new ActionForward("SUCCESS_CRIPTOGRAFIA_CONTINGENCIA", "joinVerificaCartao"));
@@ -114,7 +114,7 @@ public class ProcessCrediario extends com.fensaro.ctfclient.operacoes.Process{
 	// First of four MicJoinCartao actions registered under different names. Each branches on the
 	// same card-type keys but routes them differently. This one sends every card type to the same
 	// step, so it only rejoins the encryption branches.
-	Action joinVerificaCartao = new Action("joinVerificaCartao", (Class<? extends Object>) MicJoinCartao.class);    
+	Action joinVerificaCartao = new Action("joinVerificaCartao", MicJoinCartao.class);    
 	joinVerificaCartao.addActionForward(new ActionForward("SUCESS_CHIPCARD", "captura4UltimosDigito"));
 	joinVerificaCartao.addActionForward(new ActionForward("SUCESS_CONTACTLESS_EMV", "captura4UltimosDigito"));
 	joinVerificaCartao.addActionForward(new ActionForward("SUCESS_CONTACTLESS_TARJA", "captura4UltimosDigito"));
@@ -123,7 +123,7 @@ public class ProcessCrediario extends com.fensaro.ctfclient.operacoes.Process{
 	joinVerificaCartao.addActionForward(new ActionForward("ERROR", 1));
 	addAction(joinVerificaCartao);
 	
-	Action captura4UltimosDigito = new Action("captura4UltimosDigito", (Class<? extends Object>)MicCaptura4UltimodigitoCartao.class);
+	Action captura4UltimosDigito = new Action("captura4UltimosDigito", MicCaptura4UltimodigitoCartao.class);
 	captura4UltimosDigito.addActionForward(new ActionForward("SUCESS", "capturaCodigoSeguranca"));
 	captura4UltimosDigito.addActionForward(new ActionForward("UNECESSARY", "capturaCodigoSeguranca"));
 	// An invalid digit entry restarts card reading. The _AC variant ends the flow instead.
@@ -132,7 +132,7 @@ public class ProcessCrediario extends com.fensaro.ctfclient.operacoes.Process{
 	captura4UltimosDigito.addActionForward(new ActionForward("USERCANCEL", 3));
 	addAction(captura4UltimosDigito);
 	
-	Action capturaCodigoSeguranca = new Action("capturaCodigoSeguranca", (Class<? extends Object>)MicCapturaCodigoSeguranca.class);
+	Action capturaCodigoSeguranca = new Action("capturaCodigoSeguranca", MicCapturaCodigoSeguranca.class);
 	capturaCodigoSeguranca.addActionForward(new ActionForward("FILLED", "verificaConsulta"));
 	capturaCodigoSeguranca.addActionForward(new ActionForward("SUCESS", "verificaConsulta"));
 	// Length and required-field errors repeat this same action until valid input or cancel.
@@ -142,14 +142,14 @@ public class ProcessCrediario extends com.fensaro.ctfclient.operacoes.Process{
 	capturaCodigoSeguranca.addActionForward(new ActionForward("USERCANCEL", 3));
 	addAction(capturaCodigoSeguranca);
 	
-	Action verificaConsulta = new Action("verificaConsulta",(Class<? extends Object>) MicVerificaExecucaoConsulta.class); 
+	Action verificaConsulta = new Action("verificaConsulta",MicVerificaExecucaoConsulta.class); 
 	// When only a consultation is being run, the flow ends here, before simulation, installment
 	// capture and any authorization request.
 	verificaConsulta.addActionForward(new ActionForward("IS_SEARCH", 0));
 	verificaConsulta.addActionForward(new ActionForward("IS_NOT_SEARCH", "subprocessoSimulacaoCrediario"));
 	addAction(verificaConsulta);
 	
-	Action subprocessoSimulacaoCrediario = new Action("subprocessoSimulacaoCrediario", (Class<? extends Object>) MicSubProcessSimulacaoCrediario.class);  
+	Action subprocessoSimulacaoCrediario = new Action("subprocessoSimulacaoCrediario", MicSubProcessSimulacaoCrediario.class);  
 	subprocessoSimulacaoCrediario.addActionForward(new ActionForward("SUCCESS", "capturaNumeroParcela"));
 	subprocessoSimulacaoCrediario.addActionForward(new ActionForward("UNNECESSARY","capturaNumeroParcela"));
 	subprocessoSimulacaoCrediario.addActionForward(new ActionForward("ERROR", 1)); 
@@ -159,7 +159,7 @@ public class ProcessCrediario extends com.fensaro.ctfclient.operacoes.Process{
 	subprocessoSimulacaoCrediario.addActionForward(new ActionForward("USER_CANCEL_INTERNAL", 5));
 	addAction(subprocessoSimulacaoCrediario);
 
-	Action capturaNumeroParcela = new Action("capturaNumeroParcela", (Class<? extends Object>) MicCapturaNumeroParcela.class);
+	Action capturaNumeroParcela = new Action("capturaNumeroParcela", MicCapturaNumeroParcela.class);
 	capturaNumeroParcela.addActionForward(new ActionForward("FILLED", "capturaValorEntrada"));
 	capturaNumeroParcela.addActionForward(new ActionForward("SUCCESS", "capturaValorEntrada"));
 	capturaNumeroParcela.addActionForward(new ActionForward("NOT_REQUIRED", "capturaValorEntrada"));
@@ -170,7 +170,7 @@ public class ProcessCrediario extends com.fensaro.ctfclient.operacoes.Process{
 	capturaNumeroParcela.addActionForward(new ActionForward("USER_CANCEL", 3));
 	addAction(capturaNumeroParcela);
 
-	Action capturaValorEntrada = new Action("capturaValorEntrada", (Class<? extends Object>) MicCapturaValorEntrada.class);
+	Action capturaValorEntrada = new Action("capturaValorEntrada", MicCapturaValorEntrada.class);
 	capturaValorEntrada.addActionForward(new ActionForward("SUCESS", "capturaValor1Parcela"));
 	capturaValorEntrada.addActionForward(new ActionForward("FILLED", "capturaValor1Parcela"));
 	capturaValorEntrada.addActionForward(new ActionForward("UNECESSARY", "capturaValor1Parcela"));
@@ -179,7 +179,7 @@ public class ProcessCrediario extends com.fensaro.ctfclient.operacoes.Process{
 	capturaValorEntrada.addActionForward(new ActionForward("VALUE_NOT_VALID_AC", 6));
 	addAction(capturaValorEntrada);
 	
-	Action capturaValor1Parcela = new Action("capturaValor1Parcela", (Class<? extends Object>) MicCapturaValor1Parcela.class);
+	Action capturaValor1Parcela = new Action("capturaValor1Parcela", MicCapturaValor1Parcela.class);
 	capturaValor1Parcela.addActionForward(new ActionForward("SUCESS", "capturaData1Parcela"));
 	capturaValor1Parcela.addActionForward(new ActionForward("FILLED", "capturaData1Parcela"));
 	capturaValor1Parcela.addActionForward(new ActionForward("UNECESSARY", "capturaData1Parcela"));
@@ -188,7 +188,7 @@ public class ProcessCrediario extends com.fensaro.ctfclient.operacoes.Process{
 	capturaValor1Parcela.addActionForward(new ActionForward("VALUE_NOT_VALID_AC", 6));
 	addAction(capturaValor1Parcela);
 	
-	Action capturaData1Parcela = new Action("capturaData1Parcela", (Class<? extends Object>) MicCapturaData1Parcela.class);
+	Action capturaData1Parcela = new Action("capturaData1Parcela", MicCapturaData1Parcela.class);
 	capturaData1Parcela.addActionForward(new ActionForward("FILLED", "joinCartao"));
 	capturaData1Parcela.addActionForward(new ActionForward("SUCESS", "joinCartao"));
 	capturaData1Parcela.addActionForward(new ActionForward("UNECESSARY", "joinCartao"));
@@ -201,7 +201,7 @@ public class ProcessCrediario extends com.fensaro.ctfclient.operacoes.Process{
 	
 	// Second card-type join. Chip and contactless EMV go through GoOnChip. Contactless stripe,
 	// magnetic and typed cards go to PIN entry instead.
-	Action joinCartao = new Action("joinCartao", (Class<? extends Object>) MicJoinCartao.class);    
+	Action joinCartao = new Action("joinCartao", MicJoinCartao.class);    
 	joinCartao.addActionForward(new ActionForward("SUCESS_CHIPCARD", "subProcessGoOnChip"));
 	joinCartao.addActionForward(new ActionForward("SUCESS_CONTACTLESS_EMV", "subProcessGoOnChip"));
 	joinCartao.addActionForward(new ActionForward("SUCESS_CONTACTLESS_TARJA", "subProcessLeituraPin"));
@@ -210,7 +210,7 @@ public class ProcessCrediario extends com.fensaro.ctfclient.operacoes.Process{
 	joinCartao.addActionForward(new ActionForward("ERROR", 1));
 	addAction(joinCartao);
 	
-	Action subProcessGoOnChip = new Action("subProcessGoOnChip", (Class<? extends Object>) MicSubProcessGoOnChip.class);  
+	Action subProcessGoOnChip = new Action("subProcessGoOnChip", MicSubProcessGoOnChip.class);  
 	subProcessGoOnChip.addActionForward(new ActionForward("SUCESS", "solicitaCrediario"));
 	subProcessGoOnChip.addActionForward(new ActionForward("USERCANCEL", 3));
 	subProcessGoOnChip.addActionForward(new ActionForward("ERRO", 1));
@@ -219,12 +219,12 @@ public class ProcessCrediario extends com.fensaro.ctfclient.operacoes.Process{
 	subProcessGoOnChip.addActionForward(new ActionForward("ERROR_FALLBACK", "removeCardErro"));
 	addAction(subProcessGoOnChip);
 	
-	Action removeCardErro = new Action("removeCardErro", (Class<? extends Object>)MicRemoveCard.class); 
+	Action removeCardErro = new Action("removeCardErro", MicRemoveCard.class); 
 	removeCardErro.addActionForward(new ActionForward("SUCESS", "subProcessLeituraCartao"));
 	removeCardErro.addActionForward(new ActionForward("ERROR", "subProcessLeituraCartao"));
 	addAction(removeCardErro);
 	
-	Action subProcessLeituraPin = new Action("subProcessLeituraPin", (Class<? extends Object>)MicSubProcessLeituraPin.class);  
+	Action subProcessLeituraPin = new Action("subProcessLeituraPin", MicSubProcessLeituraPin.class);  
 	subProcessLeituraPin.addActionForward(new ActionForward("SUCESS", "solicitaCrediario"));
 	subProcessLeituraPin.addActionForward(new ActionForward("NOTREQUIRED", "solicitaCrediario"));
 	subProcessLeituraPin.addActionForward(new ActionForward("USERCANCEL", 5));
@@ -234,7 +234,7 @@ public class ProcessCrediario extends com.fensaro.ctfclient.operacoes.Process{
 	// Success, authorizer rejection and generic error all go to joinCartaoFinishChip, so chip
 	// cards reach finishChip even after a rejection. Only ERRO_NAO_AUT_CARTAO skips it and goes
 	// straight to the communication check.
-	Action solicitaCrediario = new Action("solicitaCrediario", (Class<? extends Object>)MicSolicitacaoCrediario.class);
+	Action solicitaCrediario = new Action("solicitaCrediario", MicSolicitacaoCrediario.class);
 	solicitaCrediario.addActionForward(new ActionForward("SUCCESS", "joinCartaoFinishChip"));
 	solicitaCrediario.addActionForward(new ActionForward("ERRO_REJEITADO_AUTORIZADORA","joinCartaoFinishChip"));
 	solicitaCrediario.addActionForward(new ActionForward("ERROR","joinCartaoFinishChip"));
@@ -243,7 +243,7 @@ public class ProcessCrediario extends com.fensaro.ctfclient.operacoes.Process{
 	
 	// Third card-type join. Only chip and contactless EMV reach finishChip. Stripe, magnetic and
 	// typed cards go to the communication check, while errors end with a number.
-	Action joinCartaoFinishChip = new Action("joinCartaoFinishChip", (Class<? extends Object>)MicJoinCartao.class);  
+	Action joinCartaoFinishChip = new Action("joinCartaoFinishChip", MicJoinCartao.class);  
 	joinCartaoFinishChip.addActionForward(new ActionForward("SUCESS_CHIPCARD", "finishChip"));
 	joinCartaoFinishChip.addActionForward(new ActionForward("SUCESS_CONTACTLESS_EMV", "finishChip"));
 	joinCartaoFinishChip.addActionForward(new ActionForward("SUCESS_CONTACTLESS_TARJA", "verificaComunicaoSolicitacao"));
@@ -252,7 +252,7 @@ public class ProcessCrediario extends com.fensaro.ctfclient.operacoes.Process{
 	joinCartaoFinishChip.addActionForward(new ActionForward("ERROR", 1));
 	addAction(joinCartaoFinishChip);
 
-	Action finishChip = new Action("finishChip", (Class<? extends Object>)MicFinishChip.class);
+	Action finishChip = new Action("finishChip", MicFinishChip.class);
 	finishChip.addActionForward(new ActionForward("SUCESS_APROVADA", "verificaComunicaoSolicitacao"));
 	finishChip.addActionForward(new ActionForward("ERRO", "verificaComunicaoSolicitacao"));
 	// A denial from the card goes through a message step and then to undoing the current
@@ -270,31 +270,31 @@ public class ProcessCrediario extends com.fensaro.ctfclient.operacoes.Process{
 	
 	// Reuses MicVerificaComunicacaoCTF under another name. Only ERRO is mapped here, and it leads
 	// to the finish-chip message.
-	Action trataRespostaCartao = new Action("trataRespostaCartao", (Class<? extends Object>)MicVerificaComunicacaoCTF.class);  
+	Action trataRespostaCartao = new Action("trataRespostaCartao", MicVerificaComunicacaoCTF.class);  
 	trataRespostaCartao.addActionForward(new ActionForward("ERRO", "exibeMensagemFinishChip"));
 	addAction(trataRespostaCartao);
 	
-	Action exibeMensagemFinishChip = new Action("exibeMensagemFinishChip", (Class<? extends Object>)MicExibeMensagemFinishChip.class);  
+	Action exibeMensagemFinishChip = new Action("exibeMensagemFinishChip", MicExibeMensagemFinishChip.class);  
 	exibeMensagemFinishChip.addActionForward(new ActionForward("SUCESS", "desfazimentoOperacao"));
 	addAction(exibeMensagemFinishChip);
 	
 	// Common end of the authorization paths: SUCESS and ERRO end the flow with different numbers.
-	Action verificaComunicaoSolicitacao = new Action("verificaComunicaoSolicitacao", (Class<? extends Object>)MicVerificaComunicacaoCTF.class);  
+	Action verificaComunicaoSolicitacao = new Action("verificaComunicaoSolicitacao", MicVerificaComunicacaoCTF.class);  
 	verificaComunicaoSolicitacao.addActionForward(new ActionForward("SUCESS", 0));
 	verificaComunicaoSolicitacao.addActionForward(new ActionForward("ERRO", 6)); 
 	addAction(verificaComunicaoSolicitacao);
 	
 	// Same micro-operation as above, but on the host-denial resend path. Only ERRO is mapped,
 	// continuing to the CDC consultation.
-	Action verificaComunicaoSolicitacaoReenvioNegadaHost = new Action("verificaComunicaoSolicitacaoReenvioNegadaHost", (Class<? extends Object>)MicVerificaComunicacaoCTF.class);  
+	Action verificaComunicaoSolicitacaoReenvioNegadaHost = new Action("verificaComunicaoSolicitacaoReenvioNegadaHost", MicVerificaComunicacaoCTF.class);  
 	verificaComunicaoSolicitacaoReenvioNegadaHost.addActionForward(new ActionForward("ERRO", "reenvioNegadaHostSolicitaConsultaCDC"));
 	addAction(verificaComunicaoSolicitacaoReenvioNegadaHost);
 	
-	Action reenvioNegadaHostSolicitaConsultaCDC = new Action("reenvioNegadaHostSolicitaConsultaCDC", (Class<? extends Object>)MicSolicitacaoConsultaCDC.class);  
+	Action reenvioNegadaHostSolicitaConsultaCDC = new Action("reenvioNegadaHostSolicitaConsultaCDC", MicSolicitacaoConsultaCDC.class);  
 	reenvioNegadaHostSolicitaConsultaCDC.addActionForward(new ActionForward("SUCCESS", 0));
 	addAction(reenvioNegadaHostSolicitaConsultaCDC);
 	
-	Action desfazimentoOperacao = new Action("desfazimentoOperacao", (Class<? extends Object>)MicDesfazimentoOperacaoTransacaoCorrente.class);  
+	Action desfazimentoOperacao = new Action("desfazimentoOperacao", MicDesfazimentoOperacaoTransacaoCorrente.class);  
 	desfazimentoOperacao.addActionForward(new ActionForward("SUCCESS", 0));
 	desfazimentoOperacao.addActionForward(new ActionForward("ERROR", 1));
 	addAction(desfazimentoOperacao);
@@ -306,13 +306,13 @@ public class ProcessCrediario extends com.fensaro.ctfclient.operacoes.Process{
 	
 	// Fourth card-type join, used as the end key. Chip cards and errors both lead to card removal.
 	// No forward in this table targets this action, so it is reached only through setEndKeyAction.
-	Action joinRemoveCard = new Action("joinRemoveCard", (Class<? extends Object>) MicJoinCartao.class);  
+	Action joinRemoveCard = new Action("joinRemoveCard", MicJoinCartao.class);  
 	joinRemoveCard.addActionForward(new ActionForward("SUCESS_CHIPCARD", "removeCardFinally"));
 	joinRemoveCard.addActionForward(new ActionForward("ERROR", "removeCardFinally"));
 	addAction(joinRemoveCard);
 	
 	// Has no forwards, so the closing sequence stops after this removal.
-	Action removeCardFinally = new Action("removeCardFinally", (Class<? extends Object>)MicRemoveCard.class);
+	Action removeCardFinally = new Action("removeCardFinally", MicRemoveCard.class);
 	addAction(removeCardFinally);
 	setEndKeyAction("joinRemoveCard");
 	
