@@ -102,8 +102,7 @@ public class CartaoDigitado extends AbstractCartaoAtributosComuns implements Car
 			dataString += year;
 
 			SimpleDateFormat dateFormat = new SimpleDateFormat("ddMMyyyy");
-			Date data = dateFormat.parse(dataString);
-			return data;
+			return dateFormat.parse(dataString);
 		} catch (Exception e) {
 			throw new IllegalArgumentException("Vencimento Invalido "
 					+ this.vencimento);

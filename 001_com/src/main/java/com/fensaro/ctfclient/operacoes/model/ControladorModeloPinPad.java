@@ -57,8 +57,7 @@ public class ControladorModeloPinPad {
     private static String decriptografa(String workingKey) {
         byte[] workingKeyBytes = Ansi98Crypto.chaveStrHex2Bin(workingKey);
         byte[] chaveBytes = Ansi98Crypto.chaveStrHex2Bin("0000000000000000");
-        String workingKeyDecriptografada =   Ansi98Crypto.chaveBin2StrHex(Des.decrypt(chaveBytes,workingKeyBytes),8);
-        return workingKeyDecriptografada;
+        return Ansi98Crypto.chaveBin2StrHex(Des.decrypt(chaveBytes,workingKeyBytes),8);
     }
 
     /**
