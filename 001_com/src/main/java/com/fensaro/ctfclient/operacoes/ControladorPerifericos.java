@@ -88,10 +88,10 @@ public class ControladorPerifericos implements ConstantesControladorPeriferico {
      * If loading fails, the error is only logged and perifericosHandler stays null. Of the
      * delegating methods, only configTerminalInterno checks for that.
      */
-    public ControladorPerifericos(ConfiguracaoPerifericos per, boolean integracaoTranslator) {
+    public ControladorPerifericos(ConfiguracaoPerifericos configuracaoPerifericos, boolean integracaoTranslator) {
         logger.info("Instanciando controlador de perifericos...");
 
-        this.configuracaoPerifericos = per;
+        this.configuracaoPerifericos = configuracaoPerifericos;
 
         // HANDLER is static, so every later instance uses the class set here or by the last
         // setHandler call. Changing it does not replace the handler of an instance already built.
@@ -104,12 +104,12 @@ public class ControladorPerifericos implements ConstantesControladorPeriferico {
             // is the primitive boolean.class, so a constructor taking Boolean would not be found.
             Class<?> params[] = { ControladorPerifericos.class, ConfiguracaoPerifericos.class, boolean.class };
             Class<?> clazz = Class.forName(HANDLER);
-            Constructor<?> cons = clazz.getConstructor(params);
+            Constructor<?> construtor = clazz.getConstructor(params);
 
             // The handler receives this controller before the constructor returns.
             // configuracaoPerifericos is assigned first so that the handler can already call
             // perifericoCarregado while it is being built.
-            perifericosHandler = (ControladorPerifericosHandler) cons.newInstance(this, per, integracaoTranslator);
+            perifericosHandler = (ControladorPerifericosHandler) construtor.newInstance(this, configuracaoPerifericos, integracaoTranslator);
         } catch (Exception e) {
             // This covers a missing class, a missing constructor, an exception thrown inside it,
             // and a class that does not implement ControladorPerifericosHandler.

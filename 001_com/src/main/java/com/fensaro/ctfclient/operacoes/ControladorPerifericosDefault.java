@@ -87,14 +87,14 @@ public class ControladorPerifericosDefault extends ControladorPerifericosHandler
 	/**
 	 *
 	 * @param controladorPerifericos
-	 * @param per
+	 * @param configuracaoPerifericos
 	 * @param integracaoTranslator
 	 * @throws ExcecaoNaoLocal
 	 */
-	public ControladorPerifericosDefault(ControladorPerifericos controladorPerifericos, ConfiguracaoPerifericos per, boolean integracaoTranslator) throws ExcecaoNaoLocal {
+	public ControladorPerifericosDefault(ControladorPerifericos controladorPerifericos, ConfiguracaoPerifericos configuracaoPerifericos, boolean integracaoTranslator) throws ExcecaoNaoLocal {
 		// The main window is looked up only in local mode. In Translator mode it stays null until
 		// configTerminalInterno(true) or a display call fetches it.
-		super(controladorPerifericos, per, integracaoTranslator);
+		super(controladorPerifericos, configuracaoPerifericos, integracaoTranslator);
 		this.controladorPerifericos = controladorPerifericos;
 		this.integracaoTranslator = integracaoTranslator;
 		if (!integracaoTranslator) {
@@ -102,7 +102,7 @@ public class ControladorPerifericosDefault extends ControladorPerifericosHandler
 		}
 		this.entradaDeDados = new EntradaDeDados();
 		this.internacionalizacao = new ParametrosInternacionalizacao();
-		this.configuracaoPerifericos = per;
+		this.configuracaoPerifericos = configuracaoPerifericos;
 	}
 
 
@@ -223,10 +223,10 @@ public class ControladorPerifericosDefault extends ControladorPerifericosHandler
 		if (this.entradaDeDados.getTeclado() == null && teclado != null) {
 			try {
 
-				ParametrosEdicaoTeclado par = new ParametrosEdicaoTeclado(false, false, true, "ZZZZZZZZZZZZZZ", 1, 0, ",", ".",
+				ParametrosEdicaoTeclado parametros = new ParametrosEdicaoTeclado(false, false, true, "ZZZZZZZZZZZZZZ", 1, 0, ",", ".",
 						true, "", 0, 0, null, ConstantesApiAc.TODAS_TECLAS, false);
-				par.ativeSenha('*');
-				teclado.defineParametros(par);
+				parametros.ativeSenha('*');
+				teclado.defineParametros(parametros);
 			} catch (ExcecaoMascaraInvalida e) {
 				throw new ExcecaoPerifericos("CPD01", "Erro na obtencao do teclado", e.getMessage());
 			}
@@ -315,22 +315,22 @@ public class ControladorPerifericosDefault extends ControladorPerifericosHandler
 			try {
 				limpaDisplay();
 				Collection<Linha> linhas = layoutDisplay.getLinhas();
-				// x tracks the display row. Each line first adds its own skip, is printed, then x
-				// advances by one, so the result is the next free row. From first row 0, lines
-				// with skips 0 and 1 print at rows 0 and 2 and return 3.
-				int x = layoutDisplay.getPrimeiraLinha();
+				// linhaAtual tracks the display row. Each line first adds its own skip, is printed,
+				// then linhaAtual advances by one, so the result is the next free row. From first
+				// row 0, lines with skips 0 and 1 print at rows 0 and 2 and return 3.
+				int linhaAtual = layoutDisplay.getPrimeiraLinha();
 				Display display = getDisplay();
 				Display displayOperador = getDisplayOperador();
 				for (Linha linha : linhas) {
-					x = x + linha.getPularLinha();
-					display.imprimeEm(x, linha.getColuna(), linha.getTexto());
+					linhaAtual = linhaAtual + linha.getPularLinha();
+					display.imprimeEm(linhaAtual, linha.getColuna(), linha.getTexto());
 					if (isDisplayExterno()) {
 						// The operator display only receives rows 0 and 1, and only lines whose
 						// text is non-null.
-						if (linha.getTexto() != null && x < 2)
-							displayOperador.imprimeEm(x, linha.getColuna(), linha.getTexto());
+						if (linha.getTexto() != null && linhaAtual < 2)
+							displayOperador.imprimeEm(linhaAtual, linha.getColuna(), linha.getTexto());
 					}
-					x++;
+					linhaAtual++;
 				}
 				// A delay that cannot be cancelled blocks with sleep. Otherwise the wait goes
 				// through the input reader with the delay passed along.
@@ -345,7 +345,7 @@ public class ControladorPerifericosDefault extends ControladorPerifericosHandler
 						leDados(new long[] { 1 }, layoutDisplay.getDelay());
 					}
 				}
-				return x;
+				return linhaAtual;
 			} catch (ExcecaoPerifericos e) {
 				throw new ExcecaoNaoLocal(e);
 			}
@@ -395,14 +395,14 @@ public class ControladorPerifericosDefault extends ControladorPerifericosHandler
 
 					// faz navegação se existirem mais de 2 linhas
 					int linhaVisivel = 1;
-					LayoutDisplay aux = layoutDisplay;
+					LayoutDisplay layoutOriginal = layoutDisplay;
 					while (true) {
 						String navegacao = "";
-						if (aux.getLinhas().size() > 2) {
+						if (layoutOriginal.getLinhas().size() > 2) {
 							if (linhaVisivel == 1) {
 								navegacao = " [->]";
 								teclasFinalizadoras = new String[] { "ENTRA", "VOLTA", "TECLA_DIREITA" };
-							} else if (linhaVisivel == aux.getLinhas().size() - 1) {
+							} else if (linhaVisivel == layoutOriginal.getLinhas().size() - 1) {
 								navegacao = " [<-]";
 								teclasFinalizadoras = new String[] { "ENTRA", "VOLTA", "TECLA_ESQUERDA" };
 							} else {
@@ -410,15 +410,15 @@ public class ControladorPerifericosDefault extends ControladorPerifericosHandler
 								teclasFinalizadoras = new String[] { "ENTRA", "VOLTA", "TECLA_ESQUERDA", "TECLA_DIREITA" };
 							}
 						}
-						// The two-line screen is rebuilt on every pass from aux, which keeps the
-						// original layout.
+						// The two-line screen is rebuilt on every pass from layoutOriginal, which keeps
+						// the original layout.
 						layoutDisplay = new LayoutDisplay();
 
-						Linha linha = aux.getLinhas().get(0);
+						Linha linha = layoutOriginal.getLinhas().get(0);
 						layoutDisplay.addLinha(new Linha(linha.getTexto() + navegacao));
 
-						if (aux.getLinhas().size() > 1) {
-							linha = aux.getLinhas().get(linhaVisivel);
+						if (layoutOriginal.getLinhas().size() > 1) {
+							linha = layoutOriginal.getLinhas().get(linhaVisivel);
 							layoutDisplay.addLinha(new Linha(linha.getTexto()));
 						}
 						EventoTeclado evt = (EventoTeclado) capturaDadoDisplayExterno(layoutDisplay, null, teclasFinalizadoras);
@@ -428,7 +428,7 @@ public class ControladorPerifericosDefault extends ControladorPerifericosHandler
 							}
 							continue;
 						} else if (evt.getTeclaFinalizadora().equals("TECLA_DIREITA")) {
-							if (linhaVisivel < aux.getLinhas().size() - 1) {
+							if (linhaVisivel < layoutOriginal.getLinhas().size() - 1) {
 								linhaVisivel++;
 							}
 							continue;
@@ -520,17 +520,17 @@ public class ControladorPerifericosDefault extends ControladorPerifericosHandler
 							mascaraEdicao = campo.getMascaraEdicao();
 						}
 					}
-					ParametrosEdicaoTeclado par = teclado.getParametros();
-					par.setParametros(aceitaZerosEsq, false, sentidoEsquerdaDireita, mascaraEdicao, linhaEdicao,
+					ParametrosEdicaoTeclado parametros = teclado.getParametros();
+					parametros.setParametros(aceitaZerosEsq, false, sentidoEsquerdaDireita, mascaraEdicao, linhaEdicao,
 							editAttr, internacionalizacao.getSeparadorDecimal(), internacionalizacao.getSeparadorGrupo(),
 							escreveEsq, "", 0, 0, valorDefault, teclas, false);
 	
 					if (mascaraSenha) {
-						par.ativeSenha('*');
+						parametros.ativeSenha('*');
 					} else {
-						par.ativeSenha('ª');
+						parametros.ativeSenha('ª');
 					}
-					teclado.defineParametros(par, true);
+					teclado.defineParametros(parametros, true);
 				} catch (ExcecaoMascaraInvalida erroMascara) {
 					logger.error("mascara não foi válida.", erroMascara);
 				}
@@ -725,9 +725,9 @@ public class ControladorPerifericosDefault extends ControladorPerifericosHandler
 		// need 16 / 12 = 1.33, rounded up to 2, giving 3 pages.
 		int totalPaginas = 1;
 		if (qtdItens > maximoItens1Pagina) {
-			double x = Double.parseDouble(String.valueOf(qtdItens - maximoItens1Pagina))
+			double paginasRestantes = Double.parseDouble(String.valueOf(qtdItens - maximoItens1Pagina))
 					/ Double.parseDouble(String.valueOf(maximoItensPagina));
-			totalPaginas += BigDecimal.valueOf(Math.ceil(x)).intValue();
+			totalPaginas += BigDecimal.valueOf(Math.ceil(paginasRestantes)).intValue();
 		}
 
 		paginas: while (true) {
@@ -895,8 +895,8 @@ public class ControladorPerifericosDefault extends ControladorPerifericosHandler
 				EventoTeclado evt = (EventoTeclado) capturaDado(display, campo, teclasFinalizadoras);
 				// Only the characters typed in this capture are kept: the start is the read length
 				// minus the typed count. For example, "X1" with one digit typed gives "1".
-				int num = evt.getStringLida().length() - evt.getNumCaracteresDigitados();
-				String dadoDigitado = evt.getStringLida().substring(num);
+				int inicioDigitado = evt.getStringLida().length() - evt.getNumCaracteresDigitados();
+				String dadoDigitado = evt.getStringLida().substring(inicioDigitado);
 				try {
 					opcao = Integer.parseInt(dadoDigitado);
 				} catch (NumberFormatException e) {

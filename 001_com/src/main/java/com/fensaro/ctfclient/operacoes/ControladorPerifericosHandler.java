@@ -26,7 +26,7 @@ public abstract class ControladorPerifericosHandler {
     public ControladorPerifericosHandler() {
     }
 
-    public ControladorPerifericosHandler(ControladorPerifericos cp, ConfiguracaoPerifericos cfgPerifericos, boolean integracaoTranslator) throws ExcecaoNaoLocal {
+    public ControladorPerifericosHandler(ControladorPerifericos controladorPerifericos, ConfiguracaoPerifericos cfgPerifericos, boolean integracaoTranslator) throws ExcecaoNaoLocal {
         // Logs under the Periferico category, not under this class.
         MinoniaLogger logger = CTFClientCore.getMinoniaLoggerFactory().getLogger(Periferico.class);
         logger.info("Instanciando controlador de perifericos...");

@@ -22,9 +22,9 @@ import com.fensaro.ctfclient.tools.devices.emv.PinEMV;
  */
 public class ControladorPerifericosTranslator extends ControladorPerifericosHandler{
 
-	public ControladorPerifericosTranslator(ControladorPerifericos cp, ConfiguracaoPerifericos cfgPerifericos, boolean integracaoTranslator) throws ExcecaoNaoLocal {
+	public ControladorPerifericosTranslator(ControladorPerifericos controladorPerifericos, ConfiguracaoPerifericos cfgPerifericos, boolean integracaoTranslator) throws ExcecaoNaoLocal {
 		// Only the base constructor runs, and it just logs the instantiation.
-		super(cp, cfgPerifericos, integracaoTranslator);
+		super(controladorPerifericos, cfgPerifericos, integracaoTranslator);
 	}
 	
 	@Override

@@ -53,9 +53,9 @@ public class MicCapturaMatriculaAssociado {
 
 				// Keeps only the last N characters of the read string, where N is the typed count.
 				// For example, "0001234" with 4 typed gives offset 3 and "1234".
-				int num = eventoTeclado.getStringLida().length()
+				int inicioDigitado = eventoTeclado.getStringLida().length()
 						- eventoTeclado.getNumCaracteresDigitados();
-				stringLida = eventoTeclado.getStringLida().substring(num).trim();
+				stringLida = eventoTeclado.getStringLida().substring(inicioDigitado).trim();
 
 				valor = stringLida;
 			}
