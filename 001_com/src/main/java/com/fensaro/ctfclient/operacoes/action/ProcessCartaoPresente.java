@@ -69,14 +69,14 @@ public class ProcessCartaoPresente extends com.fensaro.ctfclient.operacoes.Proce
 		addAction(subProcessLeituraCartao);
 		
 		// The key is "solicita1F", and forwards must use that name, not the variable's.
-		Action solita1F = new Action("solicita1F", MicEnvio1FCartaoPresente.class);
-		solita1F.addActionForward(new ActionForward("SUCESS", "joinVerificaCartao"));
-		solita1F.addActionForward(new ActionForward("UNECESSARY", "joinVerificaCartao"));
-		solita1F.addActionForward(new ActionForward("ERRO", "verificaComunicao1F"));
-		solita1F.addActionForward(new ActionForward("ERRO_TRANSGENERICA", "trataResposta1FGenerica"));
+		Action solicita1F = new Action("solicita1F", MicEnvio1FCartaoPresente.class);
+		solicita1F.addActionForward(new ActionForward("SUCESS", "joinVerificaCartao"));
+		solicita1F.addActionForward(new ActionForward("UNECESSARY", "joinVerificaCartao"));
+		solicita1F.addActionForward(new ActionForward("ERRO", "verificaComunicao1F"));
+		solicita1F.addActionForward(new ActionForward("ERRO_TRANSGENERICA", "trataResposta1FGenerica"));
 		// A table-load request makes the card be read again before the 1F is retried.
-		solita1F.addActionForward(new ActionForward("SOLICITA_CARGA_TABELA", "subProcessLeituraCartao"));
-		addAction(solita1F);
+		solicita1F.addActionForward(new ActionForward("SOLICITA_CARGA_TABELA", "subProcessLeituraCartao"));
+		addAction(solicita1F);
 		
 		//For 1F generico
 		Action verifica1FGenerica = new Action("trataResposta1FGenerica", MicVerificaComunicacaoCTF.class);

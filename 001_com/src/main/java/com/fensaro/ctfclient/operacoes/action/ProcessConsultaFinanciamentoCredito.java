@@ -55,15 +55,15 @@ public class ProcessConsultaFinanciamentoCredito extends com.fensaro.ctfclient.o
 		// string, so renaming an action means updating each forward that points to it.
 		setStartKeyAction("leituraValor");
 		
-		Action lLedOk = new Action("leituraValor",MicLeituraValor.class);
-		lLedOk.addActionForward(new ActionForward("SUCESS","subProcessLeituraCartaoCredito"));
-		lLedOk.addActionForward(new ActionForward("FILLED","subProcessLeituraCartaoCredito"));
+		Action leituraValor = new Action("leituraValor",MicLeituraValor.class);
+		leituraValor.addActionForward(new ActionForward("SUCESS","subProcessLeituraCartaoCredito"));
+		leituraValor.addActionForward(new ActionForward("FILLED","subProcessLeituraCartaoCredito"));
 		// A plain invalid outcome repeats the same action, while its _AC variant forwards to 6
 		// instead of looping. The capture steps below follow the same pattern.
-		lLedOk.addActionForward(new ActionForward("INVALID_NUMBER","leituraValor"));
-		lLedOk.addActionForward(new ActionForward("ERROR_AC",6));
-		lLedOk.addActionForward(new ActionForward("USERCANCEL",3));
-		addAction(lLedOk);
+		leituraValor.addActionForward(new ActionForward("INVALID_NUMBER","leituraValor"));
+		leituraValor.addActionForward(new ActionForward("ERROR_AC",6));
+		leituraValor.addActionForward(new ActionForward("USERCANCEL",3));
+		addAction(leituraValor);
 		
 		Action lReadCardCredito = new Action("subProcessLeituraCartaoCredito",MicSubProcessLeituraCartao.class);
 		lReadCardCredito.addActionForward(new ActionForward("SUCESS","envio1fCredito"));
@@ -74,18 +74,18 @@ public class ProcessConsultaFinanciamentoCredito extends com.fensaro.ctfclient.o
 		lReadCardCredito.addActionForward(new ActionForward("ERRO",1));
 		addAction(lReadCardCredito);
 		
-		Action err1f = new Action("envio1fCredito",MicEnvio1FConsultaFinanciamentoCredito.class);
-		err1f.addActionForward(new ActionForward("SUCESS","joinCardVerificaCarga"));
-		err1f.addActionForward(new ActionForward("UNECESSARY","joinCardVerificaCarga"));
-		err1f.addActionForward(new ActionForward("ERRO","trataResposta1F"));
+		Action envio1fCredito = new Action("envio1fCredito",MicEnvio1FConsultaFinanciamentoCredito.class);
+		envio1fCredito.addActionForward(new ActionForward("SUCESS","joinCardVerificaCarga"));
+		envio1fCredito.addActionForward(new ActionForward("UNECESSARY","joinCardVerificaCarga"));
+		envio1fCredito.addActionForward(new ActionForward("ERRO","trataResposta1F"));
 		// ERRO_TRANSGENERICA is kept apart from ERRO. After its communication check it always
 		// forwards to 4, while ERRO can still reach joinCardVerificaCarga.
-		err1f.addActionForward(new ActionForward("ERRO_TRANSGENERICA","trataResposta1FGenerica"));
+		envio1fCredito.addActionForward(new ActionForward("ERRO_TRANSGENERICA","trataResposta1FGenerica"));
 		// A re-read request and a table load request both send the flow back to card reading, so
 		// this step can repeat until envio1fCredito returns another outcome.
-		err1f.addActionForward(new ActionForward("REFAZER_LEITURA_CARTAO","subProcessLeituraCartaoCredito"));
-		err1f.addActionForward(new ActionForward("SOLICITA_CARGA_TABELA","subProcessLeituraCartaoCredito"));
-		addAction(err1f);
+		envio1fCredito.addActionForward(new ActionForward("REFAZER_LEITURA_CARTAO","subProcessLeituraCartaoCredito"));
+		envio1fCredito.addActionForward(new ActionForward("SOLICITA_CARGA_TABELA","subProcessLeituraCartaoCredito"));
+		addAction(envio1fCredito);
 		
 		// This key shares its class with trataResposta1F but is a separate key so each can route
 		// the same outcomes differently.

@@ -33,7 +33,7 @@ public class ProcessConsultaSaldo extends com.fensaro.ctfclient.operacoes.Proces
 	 * @param constructorArguments argumentos do contrutor
 	 */
 	public ProcessConsultaSaldo(ProcessConstructorArguments constructorArguments, 
-			EntradaCTFClientCtrl contexto, String tipoOPeracao)
+			EntradaCTFClientCtrl entradaIntegracao, String tipoOperacao)
 	{
 		// The base constructor runs first; the lines after it write into the shared Contexto, so
 		// building this process changes state that every later micro-operation reads.
@@ -41,11 +41,11 @@ public class ProcessConsultaSaldo extends com.fensaro.ctfclient.operacoes.Proces
 		
 		// The integration input is stored before getEntradaApiTefC is read, and its transaction
 		// number is then copied onto the API entry so both carry the same number.
-		Contexto.getContexto().setEntradaIntegracao(contexto);
-		EntradaApiTefC eapi = Contexto.getContexto().getEntradaApiTefC();
-		eapi.setNumeroTransacao(contexto.getNumeroTransacao()); 
+		Contexto.getContexto().setEntradaIntegracao(entradaIntegracao);
+		EntradaApiTefC entradaApiTefC = Contexto.getContexto().getEntradaApiTefC();
+		entradaApiTefC.setNumeroTransacao(entradaIntegracao.getNumeroTransacao()); 
 		// The operation type is whatever string the caller passes; this class does not check it.
-		Contexto.getContexto().setTipoOperacao(tipoOPeracao);
+		Contexto.getContexto().setTipoOperacao(tipoOperacao);
 	}
 	
 	@Override

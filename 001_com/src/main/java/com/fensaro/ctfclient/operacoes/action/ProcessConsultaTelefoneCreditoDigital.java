@@ -23,18 +23,18 @@ public class ProcessConsultaTelefoneCreditoDigital extends com.fensaro.ctfclient
 	 * Construtor
 	 * @param constructorArguments argumentos do construtor
 	 */
-	public ProcessConsultaTelefoneCreditoDigital(ProcessConstructorArguments constructorArguments, EntradaCTFClientCtrl contexto)
+	public ProcessConsultaTelefoneCreditoDigital(ProcessConstructorArguments constructorArguments, EntradaCTFClientCtrl entradaIntegracao)
 	{
 		// Unlike the balance inquiry, this constructor does not set the integration input in
 		// Contexto. It copies the transaction number, origin and coupon number onto the shared API
 		// entry.
 		super(constructorArguments);
 		
-		EntradaApiTefC eapi = Contexto.getContexto().getEntradaApiTefC();		
+		EntradaApiTefC entradaApiTefC = Contexto.getContexto().getEntradaApiTefC();		
 		
-		eapi.setNumeroTransacao(contexto.getNumeroTransacao());
-		eapi.setOrigemTransacao(contexto.getOrigemTransacao());
-		eapi.setNumeroCupom(contexto.getNumeroCupom());
+		entradaApiTefC.setNumeroTransacao(entradaIntegracao.getNumeroTransacao());
+		entradaApiTefC.setOrigemTransacao(entradaIntegracao.getOrigemTransacao());
+		entradaApiTefC.setNumeroCupom(entradaIntegracao.getNumeroCupom());
 
 		// The operation type is fixed from OperationEnum, not passed in by the caller.
 		Contexto.getContexto().setTipoOperacao(OperationEnum.OP_CONSULTA_TELEFONE_CREDITO_DIGITAL.getDescription());

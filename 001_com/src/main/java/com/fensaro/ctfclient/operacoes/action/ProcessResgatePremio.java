@@ -104,9 +104,9 @@ public class ProcessResgatePremio extends com.fensaro.ctfclient.operacoes.Proces
 	private TabelaCriptografia tabelaCriptografia;
 	
 		
-	public ProcessResgatePremio(ProcessConstructorArguments args,EntradaCTFClientCtrl enrada,int nTransacao,Produto produtoDinamico,Cartao cartao) {
+	public ProcessResgatePremio(ProcessConstructorArguments args,EntradaCTFClientCtrl entradaIntegracao,int nTransacao,Produto produtoDinamico,Cartao cartao) {
 		super(args);
-		this.entradaIntegracao = enrada;
+		this.entradaIntegracao = entradaIntegracao;
 		numeroTransacao = nTransacao;
 		this.produtoDinamico = produtoDinamico;
 		this.cartao = cartao;
@@ -115,10 +115,10 @@ public class ProcessResgatePremio extends com.fensaro.ctfclient.operacoes.Proces
 		this.consulta = true;
 	}
 
-    public ProcessResgatePremio(ProcessConstructorArguments args,EntradaCTFClientCtrl enrada,int nTransacao) {
+    public ProcessResgatePremio(ProcessConstructorArguments args,EntradaCTFClientCtrl entradaIntegracao,int nTransacao) {
         // Leaves the product and card null. They can be supplied later through setProdutoDinamico
         // and setCartao.
-        this(args,enrada,nTransacao,null,null);
+        this(args,entradaIntegracao,nTransacao,null,null);
     }
 
     /**

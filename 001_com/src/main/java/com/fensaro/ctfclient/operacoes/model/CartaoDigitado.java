@@ -83,7 +83,7 @@ public class CartaoDigitado extends AbstractCartaoAtributosComuns implements Car
 
 	public Date getDateVencimento() {
 		int year;
-		int mouth;
+		int month;
 		int day;
 		// vencimento is MMYY and must already be set, since a null value throws
 		// NullPointerException before the try.
@@ -95,10 +95,10 @@ public class CartaoDigitado extends AbstractCartaoAtributosComuns implements Car
 			// Years are always 2000 plus YY. "0725" becomes 1 July 2025. The parser is lenient, so
 			// month 13 rolls over into January of the next year.
 			year = 2000 + Integer.parseInt(this.vencimento.substring(2));
-			mouth = Integer.parseInt(this.vencimento.substring(0, 2));
+			month = Integer.parseInt(this.vencimento.substring(0, 2));
 			day = 1;
 			String dataString = StringUtil.completaString(day + "", 2, '0', 3);
-			dataString += StringUtil.completaString(mouth + "", 2, '0', 3);
+			dataString += StringUtil.completaString(month + "", 2, '0', 3);
 			dataString += year;
 
 			SimpleDateFormat dateFormat = new SimpleDateFormat("ddMMyyyy");
@@ -123,7 +123,7 @@ public class CartaoDigitado extends AbstractCartaoAtributosComuns implements Car
 	 */
 	public static boolean isValidaVencimento21Anos(String vencimento) {
 		int year;
-		int mouth;
+		int month;
 		
 		try {
 			Date dateNow = new Date();
@@ -135,16 +135,16 @@ public class CartaoDigitado extends AbstractCartaoAtributosComuns implements Car
 			calenderNow.add(Calendar.YEAR, 20);
 			year = 2000 + Integer.parseInt(vencimento.substring(2));
 			
-			mouth = Integer.parseInt(vencimento.substring(0, 2));		
+			month = Integer.parseInt(vencimento.substring(0, 2));		
 			SimpleDateFormat dateFormat = new SimpleDateFormat("MMyy");
 			// Non-lenient, so month 00 or 13 causes a ParseException and returns false.
 			dateFormat.setLenient(false);
 			String stringDate;
-			if (mouth < 10) {
-				stringDate = String.valueOf(mouth);
+			if (month < 10) {
+				stringDate = String.valueOf(month);
 				stringDate = "0" + stringDate;
 			} else 
-				stringDate = String.valueOf(mouth);
+				stringDate = String.valueOf(month);
 			
 			Date vencimentoDate = dateFormat.parse(stringDate + year);
 
@@ -167,7 +167,7 @@ public class CartaoDigitado extends AbstractCartaoAtributosComuns implements Car
 	public static boolean isValidaVencimento(String vencimento) 
 	{
 		int year;
-		int mouth;
+		int month;
 		
 		if (vencimento.length() != 4)
 			return false;
@@ -182,18 +182,18 @@ public class CartaoDigitado extends AbstractCartaoAtributosComuns implements Car
 			
 			year = 2000 + Integer.parseInt(vencimento.substring(2));
 			
-			mouth = Integer.parseInt(vencimento.substring(0, 2));		
+			month = Integer.parseInt(vencimento.substring(0, 2));		
 		
 			SimpleDateFormat dateFormat = new SimpleDateFormat("MMyyyy");
 			// Non-lenient, so an impossible month is rejected instead of rolling over into another
 			// year.
 			dateFormat.setLenient(false);
 			String stringDate;
-			if (mouth < 10) {
-				stringDate = String.valueOf(mouth);
+			if (month < 10) {
+				stringDate = String.valueOf(month);
 				stringDate = "0" + stringDate;
 			} else 
-				stringDate = String.valueOf(mouth);
+				stringDate = String.valueOf(month);
 			
 			Date vencimentoDate = dateFormat.parse(stringDate + year);
 
