@@ -217,7 +217,7 @@ public class ProcessManager{
 						&& !process.getStartKeyAction().equals("")) {
 					
 					logger.info("Iniciando Processo - [" + process.getKey() + "] - " + process.getDescription());
-					process.setState(2);
+					process.setState(Process.STATE_PROCESSING);
 					
 					// Inicia as actions
 					executeAction(process.getAction(process.getStartKeyAction()), process);
@@ -288,14 +288,14 @@ public class ProcessManager{
 							action = process.getAction(key);
 							continue;
 							
-						} else if (actionForward.getState() == 6) {
+						} else if (actionForward.getState() == Process.STATE_ERROR_INTEGRATOR_AC) {
 							action = null;
 							
 							// encerra a execução das actions
-							process.setState(1);
+							process.setState(Process.STATE_ERROR);
 							
-						} else if (actionForward.getState() == 3) {
-							if (process.getState() == 3) {
+						} else if (actionForward.getState() == Process.STATE_USER_CANCEL) {
+							if (process.getState() == Process.STATE_USER_CANCEL) {
 								// finaliza se o erro do usuário foi detectado antes
 								return;
 							}
@@ -353,7 +353,7 @@ public class ProcessManager{
 									// cria mensagem de USERCANCEL
 									Contexto.getContexto()
 											.setErroIntegracao(new CodigoErroIntegracao(CodigoErroIntegracaoEnum.USERCANCEL, MSG_USERCANCEL));
-									process.setState(3);									
+									process.setState(Process.STATE_USER_CANCEL);									
 									
 									break;
 								case 2:
@@ -363,19 +363,19 @@ public class ProcessManager{
 									break;
 								}
 							} else {
-								process.setState(3);
+								process.setState(Process.STATE_USER_CANCEL);
 							}
 							
-						} else if (actionForward.getState() == 1) {
+						} else if (actionForward.getState() == Process.STATE_ERROR) {
 							// forward direto para o estado indicado
 							process.setState(actionForward.getState());
 							
-						} else if (actionForward.getState() == 4) {
+						} else if (actionForward.getState() == Process.STATE_REDIRECT) {
 							// forward direto para o estado indicado
 							process.setState(actionForward.getState());
 
-						} else if (actionForward.getState() == 5) {
-							if (process.getState() == 5) {
+						} else if (actionForward.getState() == Process.STATE_USER_CANCEL_INTERNAL) {
+							if (process.getState() == Process.STATE_USER_CANCEL_INTERNAL) {
 								// finaliza se o cancelamento do usuário foi detectado antes
 								return;
 							}
@@ -410,10 +410,10 @@ public class ProcessManager{
 							Contexto.getContexto()
 									.setErroIntegracao(new CodigoErroIntegracao(CodigoErroIntegracaoEnum.USERCANCEL, MSG_USERCANCEL));
 							
-							process.setState(5);
+							process.setState(Process.STATE_USER_CANCEL_INTERNAL);
 							
 						} else {
-							process.setState(0);
+							process.setState(Process.STATE_SUCESS);
 						}
 
 						// Any forward without a next action key ends the loop once its state is
@@ -422,7 +422,7 @@ public class ProcessManager{
 					} else {
 						// A result with no matching forward ends the actions with state 1.
 						action = null;
-						process.setState(1);
+						process.setState(Process.STATE_ERROR);
 					}
 				}
 			} catch (Throwable e) {
@@ -451,7 +451,7 @@ public class ProcessManager{
 
 				logger.fatal(String.format("Excecao final: %s", e.getClass().getName()));
 				process.setErro(e);
-				process.setState(1);
+				process.setState(Process.STATE_ERROR);
 
 				if(process.getParent() != null){
 					process.getParent().setErro(e);
