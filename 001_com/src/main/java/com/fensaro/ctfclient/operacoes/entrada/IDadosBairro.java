@@ -5,7 +5,7 @@ package com.fensaro.ctfclient.operacoes.entrada;
  * complemento.
  */
 public interface IDadosBairro extends IDevices, IIntegracao {
-	void setBairro(final String string);
+	void setBairro(final String bairro);
 
 	String getBairro();
 }

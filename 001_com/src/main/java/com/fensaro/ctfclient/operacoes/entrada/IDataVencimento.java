@@ -12,7 +12,7 @@ public interface IDataVencimento extends IDevices, IIntegracao, ISaidaApiTef {
 
 	boolean isConfirmacaoDataVencimento();
 
-	void setConfirmacaoDataVencimento(boolean b);
+	void setConfirmacaoDataVencimento(boolean confirmacaoDataVencimento);
 
 	boolean isDataVencimentoLida();
 

@@ -7,7 +7,7 @@ public interface IInformacoesAdicionais extends ISaidaApiTef, IDevices {
 	/**
 	 * Raw List: the element type is not checked by the compiler.
 	 */
-	void setListInformacoesAdicionais(List list);
+	void setListInformacoesAdicionais(List listInformacoesAdicionais);
 
 	List getListInformacoesAdicionais();
 

@@ -12,5 +12,5 @@ public interface IIntegracao extends IErroIntegracao, IDevices, IProcess {
 	 */
 	EntradaCTFClientCtrl getEntradaIntegracao();
 
-	void setEntradaIntegracao(EntradaCTFClientCtrl ctrl);
+	void setEntradaIntegracao(EntradaCTFClientCtrl entradaIntegracao);
 }

@@ -16,5 +16,5 @@ public interface IListAID {
 	 */
 	public List getListAID();
 	
-	public void setListAID(List list);
+	public void setListAID(List listAID);
 }

@@ -12,7 +12,7 @@ public interface IProdutosDisponiveis extends IDevices {
 	 * Holds a ProdutosDisponiveis instance. Extending IDevices means the same object also exposes
 	 * devices.
 	 */
-	void setProdutosDisponiveis(ProdutosDisponiveis ip);
+	void setProdutosDisponiveis(ProdutosDisponiveis produtosDisponiveis);
 
 	ProdutosDisponiveis getProdutosDisponiveis();
 

@@ -7,7 +7,7 @@ public interface ISubProcessCreditoCelular extends IProcess, IDadoTransacao, IVa
 	/**
 	 * Keeps the nested credit Process so the outer flow can reach it later.
 	 */
-	void setSubFluxoCredito(Process p);
+	void setSubFluxoCredito(Process subFluxoCredito);
 
 	Process getSubFluxoCredito();
 

@@ -11,6 +11,6 @@ public interface ISubfluxoCreditoCelular {
 	/**
 	 * Takes a bare boolean. True marks the credit-celular sub-flow as active.
 	 */
-	void setSubfluxoCreditoCelular(boolean b);
+	void setSubfluxoCreditoCelular(boolean subfluxoCreditoCelular);
 
 }

@@ -13,6 +13,6 @@ public interface ITabelaCriptografia {
 	 */
 	TabelaCriptografia getTabelaCriptografia();
 
-	void setTabelaCriptografia(TabelaCriptografia tc);
+	void setTabelaCriptografia(TabelaCriptografia tabelaCriptografia);
 
 }
