@@ -96,7 +96,7 @@ public class ControladorCupons {
 	public Cupom getCupom(final String tipoCupom, int numeroTransacao) {
 		// Reads relative to CAMINHO_CUPONS, without the working directory that formatPathName
 		// adds. Read errors are logged, not thrown.
-		final Collection<String> colTmp = new ArrayList<String>(10);
+		final Collection<String> linhasCupom = new ArrayList<String>(10);
 
 		String linha = null;
 		BufferedReader bufReader = null;
@@ -115,7 +115,7 @@ public class ControladorCupons {
 			bufReader = new BufferedReader(fReader);
 
 			while ((linha = bufReader.readLine()) != null) {
-				colTmp.add(linha);
+				linhasCupom.add(linha);
 			}
 		} catch (final Exception e) {
 			logger.error("Erro na leitura do cupom: " + e.getMessage());
@@ -130,12 +130,12 @@ public class ControladorCupons {
 		}
 
 		// A missing file and an empty file both return null.
-		if (colTmp.isEmpty()) {
+		if (linhasCupom.isEmpty()) {
 			return null;
 		}
-		final String[] buffer = new String[colTmp.size()];
+		final String[] buffer = new String[linhasCupom.size()];
 
-		final Iterator<String> it = colTmp.iterator();
+		final Iterator<String> it = linhasCupom.iterator();
 		for (int i = 0; i < buffer.length; i++) {
 			buffer[i] = it.next();
 		}
