@@ -168,7 +168,7 @@ public class ApitefStringUtil {
 					// The length comes from the pattern, not from the formatted text: "ddMMyyyy"
 					// gives 0008.
 					String tam = completaString(formatoData.valor().length() + "", SIZEOF_LENGTH, '0', true);
-					strSucampo = subCampo.codigo() + tam + (String) dateFormat.format(date);
+					strSucampo = subCampo.codigo() + tam + dateFormat.format(date);
 				}
 			}
 			catch (Exception e) {

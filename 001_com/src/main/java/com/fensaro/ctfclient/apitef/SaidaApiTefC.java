@@ -931,9 +931,9 @@ public class SaidaApiTefC {
         setValorMinimoParcela(new BigDecimal(0));
         setValorParcela(new BigDecimal(0));
         setValorTotal(new BigDecimal(0));
-        num_trans((int) 0);
+        num_trans(0);
         // -1 marks that no return code has been set.
-        setRetorno((int) -1);
+        setRetorno(-1);
     }
 
     /**
@@ -1251,7 +1251,7 @@ public class SaidaApiTefC {
      * @param b
      */
     private void setConexao(boolean b) {
-        flag_conexao = (b) ? ((int) 1) : ((int) 0);
+        flag_conexao = (b) ? 1 : 0;
     }
 
     /**
@@ -1269,7 +1269,7 @@ public class SaidaApiTefC {
      * @param b
      */
     public void setConfirnacaoPositiva(boolean b) {
-        flag_conf_positiva = (b) ? ((int) 1) : ((int) 0);
+        flag_conf_positiva = (b) ? 1 : 0;
     }
 
     /**
@@ -1631,7 +1631,7 @@ public class SaidaApiTefC {
      * @param b
      */
     private void setSenhaEasy(boolean b) {
-        flag_senha_easy = (b) ? ((int) 1) : ((int) 0);
+        flag_senha_easy = (b) ? 1 : 0;
     }
 
     /**
@@ -1653,7 +1653,7 @@ public class SaidaApiTefC {
      * @return
      */
     public boolean isCompraSaque() {
-        return (flag_saque != ((int) 0));
+        return (flag_saque != 0);
     }
 
     /**
@@ -1662,7 +1662,7 @@ public class SaidaApiTefC {
      * @param valor
      */
     protected void setCompraSaque(boolean valor) {
-        flag_saque = (valor) ? ((int) 1) : ((int) 0);
+        flag_saque = (valor) ? 1 : 0;
     }
 
     /**
@@ -1689,7 +1689,7 @@ public class SaidaApiTefC {
      * @param valor
      */
     public void setParcela(boolean valor) {
-        flag_parcela = (valor) ? ((int) 1) : ((int) 0);
+        flag_parcela = (valor) ? 1 : 0;
     }
 
     public boolean isEntrada() {
@@ -1697,7 +1697,7 @@ public class SaidaApiTefC {
     }
 
     public void setEntrada(boolean valor) {
-        flag_entrada = (valor) ? ((int) 1) : ((int) 0);
+        flag_entrada = (valor) ? 1 : 0;
     }
 
     public char getFlagBaixaTecnica() {
@@ -2322,7 +2322,7 @@ public class SaidaApiTefC {
     }
 
     public void setEstatisticaRedeCard(boolean valor) {
-        this.flag_estatistica = (valor) ? ((int) 1) : ((int) 0);
+        this.flag_estatistica = (valor) ? 1 : 0;
     }
 
     public boolean isSolicitaCargaTabela() {
