@@ -60,9 +60,7 @@ public class IdentTerminal {
         String loja = bufferTerminal.substring(5, 9);
         String terminal = bufferTerminal.substring(9, 12);
 
-        IdentTerminal iTerminal = new IdentTerminal(estabelecimento, loja, terminal);
-        
-        return iTerminal;
+        return new IdentTerminal(estabelecimento, loja, terminal);
     }
     
     /**
@@ -166,8 +164,7 @@ public class IdentTerminal {
      * @see java.lang.Object#clone()
      */
     public Object clone() {
-        IdentTerminal iTerminal = new IdentTerminal(getEstabelecimento(), getLoja(), getTerminal());
-        return iTerminal;
+        return new IdentTerminal(getEstabelecimento(), getLoja(), getTerminal());
     }
     
     public String toString() {

@@ -51,8 +51,7 @@ public class ConstantesConfiguracao {
     }
 
     public Constante getConstante(String codigo) throws ExcecaoObjetoInexistente {
-        Constante result = new Constante(codigo, this.getDescricao(codigo));
-        return result;
+        return new Constante(codigo, this.getDescricao(codigo));
     }
 
     public Constante[] getConstantes() {

@@ -21,8 +21,7 @@ public final class CSISecurityJNA {
 	 * @return A instância de CSISecurityJNA
 	 */
 	public static CSISecurityJNA getInstance(){
-		CSISecurityJNA instancia = getInstance(Native.loadLibrary("csisecurity", LibCSISecurityC.class));
-		return instancia;
+		return getInstance(Native.loadLibrary("csisecurity", LibCSISecurityC.class));
 	}
 	
 	

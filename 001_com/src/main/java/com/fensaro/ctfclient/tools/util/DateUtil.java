@@ -91,8 +91,7 @@ public class DateUtil {
 		if (date == null) {
 			return null;
 		}
-		String data = parse(parse(date, format), format);
-		return data;
+		return parse(parse(date, format), format);
 	}
 
 	/**

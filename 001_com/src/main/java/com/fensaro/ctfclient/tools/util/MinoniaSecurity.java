@@ -128,8 +128,7 @@ public class MinoniaSecurity {
 
         KeyPairGenerator keyPairGenerator = KeyPairGenerator.getInstance(ALGORITHM_RSA_KEY);
         keyPairGenerator.initialize(size, new SecureRandom());
-        KeyPair keyPair = keyPairGenerator.generateKeyPair();
-        return keyPair;
+        return keyPairGenerator.generateKeyPair();
     }
 
     /**
@@ -163,9 +162,7 @@ public class MinoniaSecurity {
             throw new Exception("Erro desconhecido ao cifrar dados!", e);
         }
         // Converter em hexadecimal
-        String retorno = ByteUtil.byteArrayToHex(cipheredText);
-
-        return retorno;
+        return ByteUtil.byteArrayToHex(cipheredText);
     }
 
     /**

@@ -19,8 +19,7 @@ public class RecuperaDadosBaixaTecnica {
 	public static DadosBaixaTecnicaPinpad recuperaDados() throws ExcecaoApiAc {	
 		persistenciaObjetos.get(KEY_BAIXA_TECNICA);
 		// Throws ClassCastException if the key holds another type.
-		DadosBaixaTecnicaPinpad dadosBaixaTecnica = (DadosBaixaTecnicaPinpad) persistenciaObjetos.get(KEY_BAIXA_TECNICA);
-		return dadosBaixaTecnica;
+		return (DadosBaixaTecnicaPinpad) persistenciaObjetos.get(KEY_BAIXA_TECNICA);
 	}
 
 

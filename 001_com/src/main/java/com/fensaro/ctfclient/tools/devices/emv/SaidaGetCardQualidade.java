@@ -81,7 +81,6 @@ public class SaidaGetCardQualidade {
 	 */
 	@Override
 	public String toString(){
-		String ret = String.format("retorno=%s, cardIdentifier=%s", retorno, cardIdentifier);
-		return ret;
+		return String.format("retorno=%s, cardIdentifier=%s", retorno, cardIdentifier);
 	}
 }

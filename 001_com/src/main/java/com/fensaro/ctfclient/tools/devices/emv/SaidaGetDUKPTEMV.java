@@ -141,8 +141,7 @@ public class SaidaGetDUKPTEMV {
 	@Override
 	public String toString(){
 		// Only retorno is printed, so toString never includes the key serial number.
-		String ret = String.format("retorno=%s", retorno);
-		return ret;
+		return String.format("retorno=%s", retorno);
 	}
 
 }

@@ -78,8 +78,7 @@ public class PinpadLibraryHandler {
     }
 
     protected int close(char[] nii) {
-        int response = this.pinpadLibraryCommunication.close(version, nii);
-        return response;
+        return this.pinpadLibraryCommunication.close(version, nii);
     }
 
     protected int closeSerial() {

@@ -19,9 +19,7 @@ public class Des {
 		try {
 			SecretKeyFactory secKeyFactory = SecretKeyFactory.getInstance("DES");
 			DESKeySpec dk = new DESKeySpec(chave);
-			SecretKey myDes = secKeyFactory.generateSecret(dk);
-
-			return myDes;
+			return secKeyFactory.generateSecret(dk);
 		} catch (Exception ex) {
 			logger.warn("Erro ao tentar restaurar a chave DES: " + ex.getMessage());
 		}
@@ -49,9 +47,7 @@ public class Des {
 
 			desCipher.init(Cipher.DECRYPT_MODE, desKey);
 
-			byte[] dadoDecrypto = desCipher.doFinal(dados);
-
-			return dadoDecrypto;
+			return desCipher.doFinal(dados);
 		} catch (Exception ex) {
 			logger.warn("Erro ao descriptografar buffer DES: " + ex.getMessage());
 			return null;
@@ -67,9 +63,7 @@ public class Des {
 
 			desCipher.init(Cipher.ENCRYPT_MODE, desKey);
 
-			byte[] dadoCrypto = desCipher.doFinal(dado);
-
-			return dadoCrypto;
+			return desCipher.doFinal(dado);
 		} catch (Exception ex) {
 			logger.warn("Erro ao cifrar buffer DES: " + ex.getMessage());
 			return null;
