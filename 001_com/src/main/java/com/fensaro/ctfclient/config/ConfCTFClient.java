@@ -1302,12 +1302,12 @@ public class ConfCTFClient {
 				// Parsing to int drops leading zeros, so the argument "007" is checked as the
 				// number 7 and fits the range "1:10".
 				int t  = Integer.parseInt(terminal);
-				int t0 = Integer.parseInt(lista[0]);
-				int t1 = Integer.parseInt(lista[1]);
+				int inicio = Integer.parseInt(lista[0]);
+				int fim = Integer.parseInt(lista[1]);
 				
 				// Both bounds are inclusive. With the range "1:10", terminals 1 and 10 pass and 11
 				// fails. A reversed range such as "10:1" accepts nothing.
-				return (t >= t0 && t <= t1);
+				return (t >= inicio && t <= fim);
 				
 			} else {
 				

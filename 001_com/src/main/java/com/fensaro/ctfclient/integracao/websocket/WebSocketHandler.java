@@ -232,8 +232,8 @@ public class WebSocketHandler extends Handler {
             // Log debug do que vem no handshake, útil para depurar.
             Iterator<String> iterator = handshake.iterateHttpFields();
             while (iterator.hasNext()) {
-                String obj = iterator.next();
-                logger.debug(obj + " : " + handshake.getFieldValue(obj));
+                String campo = iterator.next();
+                logger.debug(campo + " : " + handshake.getFieldValue(campo));
             }
         }
     }

@@ -5,7 +5,7 @@ import org.apache.commons.lang3.math.NumberUtils;
 public class CnpjUtil {
 
     public static boolean validaCnpj(String cnpj) {
-        int soma = 0;
+        int multiplo1 = 0;
         // Se CNPJ nao possuir 14 números , é invalido.
         if ((cnpj == null) || (cnpj.trim().length() != 14) || !NumberUtils.isDigits(cnpj)) {
             return false;
@@ -24,19 +24,19 @@ public class CnpjUtil {
             dig[i + 1] = codigo.charAt(i) - 48;
         }
 
-        int aux = 5 * dig[1] + 4 * dig[2] + 3 * dig[3] + 2 * dig[4] + 9 * dig[5] + 8 * dig[6] + 7 * dig[7] + 6 * dig[8] + 5 * dig[9] + 4 * dig[10] + 3 * dig[11] + 2
+        int soma1 = 5 * dig[1] + 4 * dig[2] + 3 * dig[3] + 2 * dig[4] + 9 * dig[5] + 8 * dig[6] + 7 * dig[7] + 6 * dig[8] + 5 * dig[9] + 4 * dig[10] + 3 * dig[11] + 2
             * dig[12];
-        soma = aux / 11;
-        soma *= 11;
-        int dig1 = aux - soma;
+        multiplo1 = soma1 / 11;
+        multiplo1 *= 11;
+        int dig1 = soma1 - multiplo1;
         dig1 = (dig1 == 0) || (dig1 == 1) ? 0 : 11 - dig1;
-        int aux2 = 0;
-        aux2 = 6 * dig[1] + 5 * dig[2] + 4 * dig[3] + 3 * dig[4] + 2 * dig[5] + 9 * dig[6] + 8 * dig[7] + 7 * dig[8] + 6 * dig[9] + 5 * dig[10] + 4 * dig[11] + 3
-            * dig[12] + 2 * dig1;
         int soma2 = 0;
-        soma2 = aux2 / 11;
-        soma2 *= 11;
-        int dig2 = aux2 - soma2;
+        soma2 = 6 * dig[1] + 5 * dig[2] + 4 * dig[3] + 3 * dig[4] + 2 * dig[5] + 9 * dig[6] + 8 * dig[7] + 7 * dig[8] + 6 * dig[9] + 5 * dig[10] + 4 * dig[11] + 3
+            * dig[12] + 2 * dig1;
+        int multiplo2 = 0;
+        multiplo2 = soma2 / 11;
+        multiplo2 *= 11;
+        int dig2 = soma2 - multiplo2;
         dig2 = (dig2 == 0) || (dig2 == 1) ? 0 : 11 - dig2;
 
         String strDig = "" + dig1 + "" + dig2;

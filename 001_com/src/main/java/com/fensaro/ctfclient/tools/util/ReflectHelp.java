@@ -13,21 +13,21 @@ import java.util.stream.Collectors;
 public class ReflectHelp {
 
 	public static Method getMethod(Class<?> clazz, String methodName) {
-		Method m2 = null;
+		Method match = null;
 		Method[] methods = clazz.getDeclaredMethods();
 		for (Method method : methods) {
 			// Matches the first declared one-parameter method named methodName; with several such
 			// overloads the pick depends on getDeclaredMethods order, which is unspecified.
 			if (method.getName().equals(methodName) && method.getParameterTypes().length == 1) {
-				m2 = method;
+				match = method;
 				break;
 			}
 		}
 		// Walks up the hierarchy but never searches Object itself.
-		if (m2 == null && !clazz.getSuperclass().getName().equals(Object.class.getName())) {
-			m2 = getMethod(clazz.getSuperclass(), methodName);
+		if (match == null && !clazz.getSuperclass().getName().equals(Object.class.getName())) {
+			match = getMethod(clazz.getSuperclass(), methodName);
 		}
-		return m2;
+		return match;
 	}
 
 	public static void setField(Object obj, String attributeName, Object value)

@@ -202,8 +202,8 @@ public class WebSocketHandler extends Handler {
 		@Override
 		public void onOpen(WebSocket webSocket, ClientHandshake handshake) {
 			for (Iterator<String> iterator = handshake.iterateHttpFields(); iterator.hasNext();) {
-				String obj = iterator.next();
-				handler.logger.debug(new StringBuffer(String.valueOf(obj)).append(" : ").append(handshake.getFieldValue(obj)).toString());
+				String campo = iterator.next();
+				handler.logger.debug(new StringBuffer(String.valueOf(campo)).append(" : ").append(handshake.getFieldValue(campo)).toString());
 			}
 		}
 	}
