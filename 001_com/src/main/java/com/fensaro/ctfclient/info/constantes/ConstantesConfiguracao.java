@@ -55,19 +55,19 @@ public class ConstantesConfiguracao {
     }
 
     public Constante[] getConstantes() {
-        Vector<Constante> aux = new Vector<>();
+        Vector<Constante> constantes = new Vector<>();
         Constante[] result;
         // Keys come in bundle order, which is unspecified, and include keys inherited from parent
         // bundles.
         for (Enumeration<String> enumeration = bundle.getKeys(); enumeration.hasMoreElements();) {
             String cod = enumeration.nextElement();
-            aux.addElement(new Constante(cod, bundle.getString(cod)));
+            constantes.addElement(new Constante(cod, bundle.getString(cod)));
         }
 
-        result = new Constante[aux.size()];
+        result = new Constante[constantes.size()];
 
-        for (int i = 0; i < aux.size(); i++) {
-            result[i] = aux.elementAt(i);
+        for (int i = 0; i < constantes.size(); i++) {
+            result[i] = constantes.elementAt(i);
         }
         return result;
     }

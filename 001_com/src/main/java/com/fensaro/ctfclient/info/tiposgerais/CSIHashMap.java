@@ -233,12 +233,12 @@ public class CSIHashMap implements Map, Serializable {
 	 * A live view of the keys; remove and clear act on this map.
 	 */
 	public Set keySet() {
-		CSIHashMap aux = this;
+		CSIHashMap mapa = this;
 		return new AbstractSet() {
 
 			// interface Collection
 			public Iterator iterator() {
-				return new CSIHashIterator(KEYS, aux);
+				return new CSIHashIterator(KEYS, mapa);
 			}
 
 			// interface Collection
@@ -424,10 +424,10 @@ public class CSIHashMap implements Map, Serializable {
 	}
 
 	public Collection values() {
-		CSIHashMap aux = this;
+		CSIHashMap mapa = this;
 		return new AbstractCollection() {
 			public Iterator iterator() {
-				return new CSIHashIterator(VALUES, aux);
+				return new CSIHashIterator(VALUES, mapa);
 			}
 
 			public int size() {

@@ -32,13 +32,13 @@ public class Colecao implements Conjunto {
 		else{
 			Enumeration enumeration = new Enumeration() {
 				
-				Enumeration aux = getMapemanento().keys();
+				Enumeration chavesMapeamento = getMapemanento().keys();
 				public boolean hasMoreElements() {
-					return aux.hasMoreElements() ;
+					return chavesMapeamento.hasMoreElements() ;
 				}
 				
 				public Object nextElement() {
-					return new ChaveString((String) aux.nextElement())  ;
+					return new ChaveString((String) chavesMapeamento.nextElement())  ;
 				}
 			};
 			return enumeration;

@@ -770,11 +770,11 @@ public class ControladorTranslator {
 		logger.trace("capturaDado: executa comando");
 		boolean ouvindoPinpad = false;
 		//Montar a combinacao dos perifericos
-		long aux = 0;
+		long mascaraPerifericos = 0;
 		// The peripheral values are OR-ed into one mask for leValor; a value of 8 or 32 marks the
 		// pinpad as listened to.
 		for(long periferico : perifericos){
-			aux |= periferico;
+			mascaraPerifericos |= periferico;
 			if(periferico == 8L || periferico == 32L){
 				ouvindoPinpad = true;
 			}
@@ -811,7 +811,7 @@ public class ControladorTranslator {
 				ev = eventoHandler.getEvento();
 			}else{
 				logger.trace("capturaDado: leValor()...");
-				ev = entradaDeDados.leValor(aux);	
+				ev = entradaDeDados.leValor(mascaraPerifericos);	
 			}
 
 			logger.debug("evento lido: {}", ClassUtil.getSimpleClassName(ev));

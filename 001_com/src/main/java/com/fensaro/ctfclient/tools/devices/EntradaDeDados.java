@@ -366,7 +366,7 @@ public class EntradaDeDados implements TiposPerifericos, PerifericoEntradaDadosL
      */
     public EventoDispositivoEntrada leValor(long[] perifericos, long timeout) throws ExcecaoValorInvalido
     {
-        long aux = 0;
+        long mascaraPerifericos = 0;
         for (long periferico : perifericos)
         {
             // Each element must be exactly one device bit (1, 2, 4, 8, 16 or 32), so combined
@@ -377,9 +377,9 @@ public class EntradaDeDados implements TiposPerifericos, PerifericoEntradaDadosL
                 logger.warn(MessageFormat.format("Periferico {0} invalido em leitura de valor", periferico));
                 throw new ExcecaoValorInvalido();
             }
-            aux = aux | periferico;
+            mascaraPerifericos = mascaraPerifericos | periferico;
         }
-        return leValor(aux, timeout);
+        return leValor(mascaraPerifericos, timeout);
     }
 
     /**
@@ -879,7 +879,7 @@ public class EntradaDeDados implements TiposPerifericos, PerifericoEntradaDadosL
      */
     public EventoDispositivoEntrada leValorDireto(long[] perifericos) throws ExcecaoValorInvalido
     {
-        long aux = 0;
+        long mascaraPerifericos = 0;
         for (long periferico : perifericos)
         {
             // Same per-element rule as leValor; for example {2, 32} becomes 34, both selecting the
@@ -890,9 +890,9 @@ public class EntradaDeDados implements TiposPerifericos, PerifericoEntradaDadosL
                 logger.warn(MessageFormat.format("Periferico {0} invalido em leitura de valor direto", periferico));
                 throw new ExcecaoValorInvalido();
             }
-            aux = aux | periferico;
+            mascaraPerifericos = mascaraPerifericos | periferico;
         }
-        return leValorDireto(aux);
+        return leValorDireto(mascaraPerifericos);
     }
 
     /**
@@ -906,7 +906,7 @@ public class EntradaDeDados implements TiposPerifericos, PerifericoEntradaDadosL
      */
     public EventoDispositivoEntrada leValorDireto(long[] perifericos, boolean paralisaFila) throws ExcecaoValorInvalido
     {
-        long aux = 0;
+        long mascaraPerifericos = 0;
         for (long periferico : perifericos)
         {
             // Same per-element rule as the other array overloads.
@@ -915,9 +915,9 @@ public class EntradaDeDados implements TiposPerifericos, PerifericoEntradaDadosL
                 logger.warn(MessageFormat.format("Periferico {0} invalido em leitura de valor direto", periferico));
                 throw new ExcecaoValorInvalido();
             }
-            aux = aux | periferico;
+            mascaraPerifericos = mascaraPerifericos | periferico;
         }
-        return leValorDireto(aux, paralisaFila);
+        return leValorDireto(mascaraPerifericos, paralisaFila);
     }
 
     /**
@@ -1389,8 +1389,8 @@ public class EntradaDeDados implements TiposPerifericos, PerifericoEntradaDadosL
         {
             int retorno = 0;
             // isInstance also counts subclasses of the given type.
-            for(EventoDispositivoEntrada aux:elementos)
-                if(klass.isInstance(aux)) retorno++;
+            for(EventoDispositivoEntrada evento:elementos)
+                if(klass.isInstance(evento)) retorno++;
             return retorno;
         }
 
@@ -1598,45 +1598,45 @@ public class EntradaDeDados implements TiposPerifericos, PerifericoEntradaDadosL
         {
             EventoDispositivoEntrada result = null;
             Iterator<EventoDispositivoEntrada> set = elementos.iterator();
-            EventoDispositivoEntrada aux;
+            EventoDispositivoEntrada evento;
             logger.trace(MessageFormat.format("FilaEntradaDeDados: proximoEvento: Teclado {0}, Scanner {1}, LeitorCartao {2}, Pin {3}, LeitorDocumento {4}, Generico {5} ", teclado, scanner, leitorCartao, pin, leitorDocumento, generico));
             // Scans in sort order and takes the first event of any selected type. Events matching
             // no selected flag are skipped and logged at error level, including known types that
             // were simply not selected.
             while (set.hasNext())
             {
-                aux = set.next();
-                if(teclado && aux instanceof EventoTeclado)
+                evento = set.next();
+                if(teclado && evento instanceof EventoTeclado)
                 {
-                    result = aux;
+                    result = evento;
                     break;
                 }
-                else if(scanner && aux instanceof EventoScanner)
+                else if(scanner && evento instanceof EventoScanner)
                 {
-                    result = aux;
+                    result = evento;
                     break;
                 }
-                else if(leitorCartao && aux instanceof EventoLeitorCartao)
+                else if(leitorCartao && evento instanceof EventoLeitorCartao)
                 {
-                    result = aux;
+                    result = evento;
                     break;
                 }
-                else if(pin && aux instanceof EventoPin)
+                else if(pin && evento instanceof EventoPin)
                 {
-                    result = aux;
+                    result = evento;
                     break;
                 }
-                else if(leitorDocumento && aux instanceof EventoLeitorDocumento)
+                else if(leitorDocumento && evento instanceof EventoLeitorDocumento)
                 {
-                    result = aux;
+                    result = evento;
                     break;
                 }
-                else if(generico && aux instanceof EventoGenericoEntradaDados)
+                else if(generico && evento instanceof EventoGenericoEntradaDados)
                 {
-                    result = aux;
+                    result = evento;
                     break;
                 }
-                else logger.error(MessageFormat.format("FilaEntradaDeDados: proximoEvento: Evento Desconhecido {0} ",aux));
+                else logger.error(MessageFormat.format("FilaEntradaDeDados: proximoEvento: Evento Desconhecido {0} ",evento));
             }
             // Only the returned event is removed; skipped events keep their places in the queue.
             if ( result != null ) removeEvento(result);

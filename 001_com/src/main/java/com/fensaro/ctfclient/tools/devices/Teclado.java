@@ -190,7 +190,7 @@ public abstract class Teclado extends PerifericoEntradaDados
     public synchronized void defineParametros(ParametrosEdicaoTeclado params) throws ExcecaoPerifericos
     {
         int i;
-        List<Tecla> aux;
+        List<Tecla> teclasEncontradas;
         int sz, j;
 
         // The caller's object is kept only for getParametros, which serves as the monitor and edit
@@ -230,11 +230,11 @@ public abstract class Teclado extends PerifericoEntradaDados
 
         for (i = 0; i < sz; i++)
         {
-            aux = encontraTecla(teclasFinalizadoras[i]);
+            teclasEncontradas = encontraTecla(teclasFinalizadoras[i]);
 
-            for (j = 0; j < aux.size(); j++)
+            for (j = 0; j < teclasEncontradas.size(); j++)
             {
-                finalizadoras.inclui( (Tecla) aux.get(j));
+                finalizadoras.inclui( (Tecla) teclasEncontradas.get(j));
             }
         }
 

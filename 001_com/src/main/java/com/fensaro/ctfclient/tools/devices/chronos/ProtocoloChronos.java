@@ -212,7 +212,7 @@ final class ProtocoloChronos implements SerialPortEventListener {
 	 * I/O error. Otherwise it returns the full 50-byte buffer.
 	 */
 	public synchronized byte[] recebeCMC7(int timeout) {
-		byte aux;
+		byte byteLido;
 		long marcador;
 		long tempoDecorrido;
 		byte[] bufferLeitura = new byte[50];
@@ -237,38 +237,38 @@ final class ProtocoloChronos implements SerialPortEventListener {
 				return null;
 			}
 
-			aux = (byte)-1;
+			byteLido = (byte)-1;
 			if (porta.in.available() > 0) {
-				// aux stays -1 when nothing is available, and that is handled as a timeout.
-				aux = (byte)porta.receberByteTimeout(100);
+				// byteLido stays -1 when nothing is available, and that is handled as a timeout.
+				byteLido = (byte)porta.receberByteTimeout(100);
 			}
 			numBytesLidos = 0;
-			if (aux == (byte)-1) {
+			if (byteLido == (byte)-1) {
 				/* timeout */
 				return null;
-			} else if (aux > 0) {
+			} else if (byteLido > 0) {
 				// A first byte of 0, or above 127 (negative as a byte), is not stored, but reading
 				// continues.
-				bufferLeitura[numBytesLidos++] = aux;
+				bufferLeitura[numBytesLidos++] = byteLido;
 			}
 	
 			/* esse eh o timeout de sequencia, e nao de tentativa de leitura
 			 * total */
-			while ((aux = (byte)porta.receberByteTimeout(800)) >= 0) {
+			while ((byteLido = (byte)porta.receberByteTimeout(800)) >= 0) {
 				// NUL and LF are skipped; CR ends the line.
-				if (aux != '\0' && aux != '\n' && aux != '\r') {
+				if (byteLido != '\0' && byteLido != '\n' && byteLido != '\r') {
 					if (numBytesLidos >= bufferLeitura.length) {
 						continue;
 					}
-					bufferLeitura[numBytesLidos++] = aux;
-				} else if (aux == '\r') {
+					bufferLeitura[numBytesLidos++] = byteLido;
+				} else if (byteLido == '\r') {
 					/* encontrou o caracter de fim */
 					break;
 				}
 			}
 	
 			// Ending on a gap rather than on CR discards the partial read.
-			if (aux < 0) {
+			if (byteLido < 0) {
 				return null;
 			}
 		} catch (IOException e) {

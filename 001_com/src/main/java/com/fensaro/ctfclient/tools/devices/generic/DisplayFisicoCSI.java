@@ -242,7 +242,7 @@ public class DisplayFisicoCSI extends DisplayFisico
 	{
 		if (getHabilitado())
 		{
-			byte aux[];
+			byte comando[];
 			int sz, cont;
 
 			// Cells remaining to the end of the display. With 4 rows of 20 columns at row 1,
@@ -257,12 +257,12 @@ public class DisplayFisicoCSI extends DisplayFisico
 				return;
 
 			// The byte length uses the default charset and can exceed the character count.
-			aux = ("MSG " + texto).getBytes();
-			sz = aux.length;
+			comando = ("MSG " + texto).getBytes();
+			sz = comando.length;
 			if (sz >= buffer.length)
 				buffer = new byte[sz + 1];
 			for (cont = 0; cont < sz; cont++)
-				buffer[cont] = aux[cont];
+				buffer[cont] = comando[cont];
 			buffer[cont] = 0;
 
 			try
@@ -301,7 +301,7 @@ public class DisplayFisicoCSI extends DisplayFisico
 	{
 		if (getHabilitado())
 		{
-			byte aux[];
+			byte comando[];
 			int sz, cont;
 
 			// Truncation is measured from the requested position.
@@ -317,12 +317,12 @@ public class DisplayFisicoCSI extends DisplayFisico
 			if (texto.equals(""))
 				return;
 
-			aux = ("MSG " + texto).getBytes();
-			sz = aux.length;
+			comando = ("MSG " + texto).getBytes();
+			sz = comando.length;
 			if (sz >= buffer.length)
 				buffer = new byte[sz + 1];
 			for (cont = 0; cont < sz; cont++)
-				buffer[cont] = aux[cont];
+				buffer[cont] = comando[cont];
 			buffer[cont] = 0;
 
 			try
@@ -365,16 +365,16 @@ public class DisplayFisicoCSI extends DisplayFisico
 	{
 		if (getHabilitado())
 		{
-			byte aux[];
+			byte comando[];
 			int sz, cont;
 
 			// The local position and text are reset before "CLS" is sent.
 			posicionaCursor(0, 0);
 			limpaTexto();
-			aux = ("CLS").getBytes();
-			sz = aux.length;
+			comando = ("CLS").getBytes();
+			sz = comando.length;
 			for (cont = 0; cont < sz; cont++)
-				buffer[cont] = aux[cont];
+				buffer[cont] = comando[cont];
 			buffer[cont] = 0;
 			try
 			{
@@ -395,17 +395,17 @@ public class DisplayFisicoCSI extends DisplayFisico
 	{
 		if (getHabilitado())
 		{
-			byte aux[];
+			byte comando[];
 			int sz, cont;
 
 			linhaAtual = linha;
 			colunaAtual = coluna;
 			// Column first, both 1-based: row 2, column 0 sends "POS 1 3".
-			aux = ("POS " + (coluna + 1) + " " + (linha + 1)).getBytes();
+			comando = ("POS " + (coluna + 1) + " " + (linha + 1)).getBytes();
 
-			sz = aux.length;
+			sz = comando.length;
 			for (cont = 0; cont < sz; cont++)
-				buffer[cont] = aux[cont];
+				buffer[cont] = comando[cont];
 			buffer[cont] = 0;
 			try
 			{
@@ -433,12 +433,12 @@ public class DisplayFisicoCSI extends DisplayFisico
 	private void setStringInicioFim(String inicio, String fim)
 	        throws ExcecaoPerifericos
 	{
-		byte[] aux = ("HAB " + inicio + " " + fim).getBytes();
-		int sz = aux.length;
+		byte[] comando = ("HAB " + inicio + " " + fim).getBytes();
+		int sz = comando.length;
 		int cont;
 
 		for (cont = 0; cont < sz; cont++)
-			buffer[cont] = aux[cont];
+			buffer[cont] = comando[cont];
 		buffer[cont] = 0;
 		try
 		{
@@ -461,12 +461,12 @@ public class DisplayFisicoCSI extends DisplayFisico
 	 */
 	private void setTipoDisplay(String tipo) throws ExcecaoPerifericos
 	{
-		byte[] aux = ("ID: " + tipo).getBytes();
-		int sz = aux.length;
+		byte[] comando = ("ID: " + tipo).getBytes();
+		int sz = comando.length;
 		int cont;
 
 		for (cont = 0; cont < sz; cont++)
-			buffer[cont] = aux[cont];
+			buffer[cont] = comando[cont];
 		buffer[cont] = 0;
 		try
 		{

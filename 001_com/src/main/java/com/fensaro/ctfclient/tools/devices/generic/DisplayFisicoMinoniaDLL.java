@@ -229,7 +229,7 @@ public class DisplayFisicoMinoniaDLL extends DisplayFisico
 	{
 		if (getHabilitado())
 		{
-			byte aux[];
+			byte comando[];
 			int sz, cont;
 
 			// Counts the cells left from the current position to the end of the display. With 2
@@ -249,10 +249,10 @@ public class DisplayFisicoMinoniaDLL extends DisplayFisico
 
 			// The length comes from the platform default charset, so non-ASCII text can send more
 			// bytes than characters.
-			aux = ("MSG " + texto).getBytes();
-			sz = aux.length;
+			comando = ("MSG " + texto).getBytes();
+			sz = comando.length;
 			for (cont = 0; cont < sz; cont++)
-				buffer[cont] = aux[cont];
+				buffer[cont] = comando[cont];
 			buffer[cont] = 0;
 
 			try
@@ -294,7 +294,7 @@ public class DisplayFisicoMinoniaDLL extends DisplayFisico
 	{
 		if (getHabilitado())
 		{
-			byte aux[];
+			byte comando[];
 			int sz, cont;
 
 			// The limit is measured from the requested position, not the current one.
@@ -313,10 +313,10 @@ public class DisplayFisicoMinoniaDLL extends DisplayFisico
 			if (texto.equals(""))
 				return;
 
-			aux = ("MSG " + texto).getBytes();
-			sz = aux.length;
+			comando = ("MSG " + texto).getBytes();
+			sz = comando.length;
 			for (cont = 0; cont < sz; cont++)
-				buffer[cont] = aux[cont];
+				buffer[cont] = comando[cont];
 			buffer[cont] = 0;
 
 			try
@@ -361,16 +361,16 @@ public class DisplayFisicoMinoniaDLL extends DisplayFisico
 	{
 		if (getHabilitado())
 		{
-			byte aux[];
+			byte comando[];
 			int sz, cont;
 
 			// The tracked cursor and local text are reset before "CLS" is sent.
 			posicionaCursor(0, 0);
 			limpaTexto();
-			aux = ("CLS").getBytes();
-			sz = aux.length;
+			comando = ("CLS").getBytes();
+			sz = comando.length;
 			for (cont = 0; cont < sz; cont++)
-				buffer[cont] = aux[cont];
+				buffer[cont] = comando[cont];
 			buffer[cont] = 0;
 			try
 			{
@@ -391,17 +391,17 @@ public class DisplayFisicoMinoniaDLL extends DisplayFisico
 	{
 		if (getHabilitado())
 		{
-			byte aux[];
+			byte comando[];
 			int sz, cont;
 
 			linhaAtual = linha;
 			colunaAtual = coluna;
 			// Column comes first and both are 1-based: row 0, column 3 sends "POS 4 1".
-			aux = ("POS " + (coluna + 1) + " " + (linha + 1)).getBytes();
+			comando = ("POS " + (coluna + 1) + " " + (linha + 1)).getBytes();
 
-			sz = aux.length;
+			sz = comando.length;
 			for (cont = 0; cont < sz; cont++)
-				buffer[cont] = aux[cont];
+				buffer[cont] = comando[cont];
 			buffer[cont] = 0;
 			try
 			{
@@ -423,12 +423,12 @@ public class DisplayFisicoMinoniaDLL extends DisplayFisico
 	private void setStringInicioFim(String inicio, String fim)
 	        throws ExcecaoPerifericos
 	{
-		byte[] aux = ("HAB " + inicio + " " + fim).getBytes();
-		int sz = aux.length;
+		byte[] comando = ("HAB " + inicio + " " + fim).getBytes();
+		int sz = comando.length;
 		int cont;
 
 		for (cont = 0; cont < sz; cont++)
-			buffer[cont] = aux[cont];
+			buffer[cont] = comando[cont];
 		buffer[cont] = 0;
 		try
 		{
@@ -446,12 +446,12 @@ public class DisplayFisicoMinoniaDLL extends DisplayFisico
 
 	private void setTipoDisplay(String tipo) throws ExcecaoPerifericos
 	{
-		byte[] aux = ("ID: " + tipo).getBytes();
-		int sz = aux.length;
+		byte[] comando = ("ID: " + tipo).getBytes();
+		int sz = comando.length;
 		int cont;
 
 		for (cont = 0; cont < sz; cont++)
-			buffer[cont] = aux[cont];
+			buffer[cont] = comando[cont];
 		buffer[cont] = 0;
 		try
 		{

@@ -123,7 +123,7 @@ public class ScannerSerial extends Scanner implements SerialPortEventListener {
 				try {
 					// Se tiver algum dado, faz a leitura de todos.
 					while(serial.in.available() > 0) {	
-						char aux = (char)serial.in.read();						
+						char caractere = (char)serial.in.read();						
 						// Bytes received while disabled are read and discarded.
 						if (getHabilitado()) {
 							if (!lendoCodigo) {
@@ -132,12 +132,12 @@ public class ScannerSerial extends Scanner implements SerialPortEventListener {
 							}
 							// A carriage return (13) delivers the digits gathered so far, even
 							// when there are none.
-							if (aux == 13) { // Enter (CR ou Carriage return)
+							if (caractere == 13) { // Enter (CR ou Carriage return)
 								codigoRecebido(codigoLido);
 								codigoLido = "";
 								lendoCodigo = false;
-							} else if (aux >= 48 && aux <= 57){ // Apenas valores númericos. 							   								
-								codigoLido += aux;								 
+							} else if (caractere >= 48 && caractere <= 57){ // Apenas valores númericos. 							   								
+								codigoLido += caractere;								 
 							}
 						}
 					}				

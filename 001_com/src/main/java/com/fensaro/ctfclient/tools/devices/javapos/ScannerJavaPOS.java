@@ -66,8 +66,8 @@ public class ScannerJavaPOS extends Scanner implements DataListener
 	{
 		try
 		{
-			byte[] aux = this.scanner.getScanData();
-			String codigo = new String(aux);
+			byte[] dados = this.scanner.getScanData();
+			String codigo = new String(dados);
 			this.codigoRecebido(codigo);
 			this.scanner.setDataEventEnabled(true);
 		}

@@ -224,7 +224,7 @@ public class LeitorDocumentoProcomp extends LeitorDocumento implements Runnable,
 	 */
 	public void serialEvent(SerialPortEvent event)
 	{ 
-		byte aux;
+		byte byteLido;
 		
 		switch(event.getEventType())
 		{
@@ -233,34 +233,34 @@ public class LeitorDocumentoProcomp extends LeitorDocumento implements Runnable,
 			{
 				while(this.inputStream.available() > 0)
 				{
-					aux = (byte)this.inputStream.read();
+					byteLido = (byte)this.inputStream.read();
 					synchronized (this)
 					{
 					//----------------------------------------------
 					//Caso receba o stx e ainda nao esteja 
 					//esperando o lrc, atualiza o buffer de recepcao.
 					//----------------------------------------------
-					if (aux == 0x02 && !esperandoLRC) {
+					if (byteLido == 0x02 && !esperandoLRC) {
 						//----------------------------------------------
 						//Se recebeu o STX, inicializa o contador para zero e 
 						//joga o STX na posicao zero do buffer
 						//----------------------------------------------
 						fimRecepcao = false;
 						this.numBytesLidos = 1;
-						this.bufferLeitura[this.numBytesLidos-1] = aux; 
+						this.bufferLeitura[this.numBytesLidos-1] = byteLido; 
 					}
 					//----------------------------------------------
 					//Se receber o ETX, marca que esta esperando o LRC
 					//----------------------------------------------
-					else if (aux == 0x03 && !esperandoLRC) { 
+					else if (byteLido == 0x03 && !esperandoLRC) { 
 						this.esperandoLRC = true;
 						this.numBytesLidos++;
-						this.bufferLeitura[this.numBytesLidos-1] = aux;
+						this.bufferLeitura[this.numBytesLidos-1] = byteLido;
 					}
 					else if (esperandoLRC) { 
 						this.esperandoLRC = false;						
 						this.numBytesLidos++;
-						this.bufferLeitura[this.numBytesLidos-1] = aux;	
+						this.bufferLeitura[this.numBytesLidos-1] = byteLido;	
 						fimRecepcao = true;
 					}
 					//----------------------------------------------
@@ -269,7 +269,7 @@ public class LeitorDocumentoProcomp extends LeitorDocumento implements Runnable,
 					//----------------------------------------------
 					else { 
 						this.numBytesLidos++;
-						this.bufferLeitura[this.numBytesLidos-1] = aux;
+						this.bufferLeitura[this.numBytesLidos-1] = byteLido;
 					}
 					//----------------------------------------------
 					//Acorda a Thread 
