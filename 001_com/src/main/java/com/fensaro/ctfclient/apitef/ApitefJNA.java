@@ -16,7 +16,7 @@ public class ApitefJNA extends ApitefDefault {
 		super(versoesCTFClient, timeOutDefault, habilitaLog, diasLog, path);
 		// Loading happens on every construction. A missing library throws UnsatisfiedLinkError
 		// from this constructor.
-		libApitefC = (LibApitefC) Native.loadLibrary("apiwebctf", LibApitefC.class);
+		libApitefC = Native.loadLibrary("apiwebctf", LibApitefC.class);
 	}
 
 	@Override

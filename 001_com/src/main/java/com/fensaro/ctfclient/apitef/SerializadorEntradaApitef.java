@@ -183,7 +183,7 @@ public class SerializadorEntradaApitef {
 			if (tipoLista || tipoArray) {
 
 				if (tipoArray && valorObj instanceof String[]) {
-					listaValores = Arrays.asList((String[])(String[]) valorObj);
+					listaValores = Arrays.asList((String[]) valorObj);
 
 				}
 

@@ -99,7 +99,7 @@ public class ExcecaoApiAc extends Exception {
         }
 
         retorno = new String[linhas.size()];
-        retorno = (String[]) linhas.toArray(retorno);
+        retorno = linhas.toArray(retorno);
         return retorno;
     }
 

@@ -1520,7 +1520,7 @@ public class EntradaDeDados implements TiposPerifericos, PerifericoEntradaDadosL
                 return null;
             }
 
-            EventoDispositivoEntrada result  = (EventoDispositivoEntrada)elementos.first();
+            EventoDispositivoEntrada result  = elementos.first();
             logger.trace("FilaEntradaDeDados: proximoEvento: result: " + result);
 
             if(result!=null)

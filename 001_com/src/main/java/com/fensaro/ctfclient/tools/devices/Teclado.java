@@ -234,7 +234,7 @@ public abstract class Teclado extends PerifericoEntradaDados
 
             for (j = 0; j < teclasEncontradas.size(); j++)
             {
-                finalizadoras.inclui( (Tecla) teclasEncontradas.get(j));
+                finalizadoras.inclui( teclasEncontradas.get(j));
             }
         }
 
@@ -988,7 +988,7 @@ public abstract class Teclado extends PerifericoEntradaDados
 
         while (e.hasMoreElements())
         {
-            ( (Display) (e.nextElement())).posicionaCursor(linha, coluna);
+            e.nextElement().posicionaCursor(linha, coluna);
         }
 
         return super.leValor();

@@ -27,7 +27,7 @@ public enum CSILibErrorCode {
 		if(errorCode >= 0)
 			return null;
 		
-		return (CSILibErrorCode) Arrays.stream(CSILibErrorCode.values()).collect(Collectors.toList())
+		return Arrays.stream(CSILibErrorCode.values()).collect(Collectors.toList())
 				.stream().filter(e -> e.getErrorCode() == errorCode).findFirst().orElse(ERR_NOT_CATEGORISED);
 	}
 	

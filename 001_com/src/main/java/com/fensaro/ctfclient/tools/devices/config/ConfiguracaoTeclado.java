@@ -70,7 +70,7 @@ public class ConfiguracaoTeclado extends ConfPeriferico {
 
 		e = Collections.enumeration(t.getTeclas());
 		while (e.hasMoreElements())
-			result[i++] = (Tecla) e.nextElement();
+			result[i++] = e.nextElement();
 		return result;
 	}
 

@@ -95,7 +95,7 @@ public class RepositorioMapaTecladoXML implements RepositorioMapaTeclado
 		ConjuntoTecla conjuntoTecla = new ConjuntoTecla();
 		for (int i = 0; i < list.size(); i++)
 		{
-			Element elementTeclado = (Element) list.get(i);
+			Element elementTeclado = list.get(i);
 			Tecla tecla = new Tecla();
 
 			try

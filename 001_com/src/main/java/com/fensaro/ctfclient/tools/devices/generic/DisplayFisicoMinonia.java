@@ -516,7 +516,7 @@ public class DisplayFisicoMinonia extends DisplayFisico {
 		@Override
 		public void habilita() throws ExcecaoPerifericos {
 			if (gertecRef == null) {
-				gertecRef = (GertecLibrary) Native.loadLibrary("tec65_32", GertecLibrary.class);
+				gertecRef = Native.loadLibrary("tec65_32", GertecLibrary.class);
 			}
 			inicializa();
 			setHabilitado(true);

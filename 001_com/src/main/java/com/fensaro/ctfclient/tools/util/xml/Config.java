@@ -85,7 +85,7 @@ public class Config extends ParameterSet {
 		initConfigStore();
 
 		if (configStore.containsKey(filename)) {
-			return (Config)configStore.get(filename);
+			return configStore.get(filename);
 		}
 
 		Config newconf = new Config(filename);
