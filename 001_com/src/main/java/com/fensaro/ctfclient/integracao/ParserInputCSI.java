@@ -1477,17 +1477,17 @@ public class ParserInputCSI extends ParserInput implements ConstantesIntegracaoC
 			col++;
 			//Flag Consulta Financiamento Autorizadora
 			if (linha2.charAt(col) == '1') {
-				boolean z;
+				boolean executaConsulta;
 				try {
 					int dadoInt = Integer.parseInt(capturaDadoLinha(linha3, col));
 					// Only 1 means true.
-					z = dadoInt == 1;
+					executaConsulta = dadoInt == 1;
 				} catch(NumberFormatException e){
 					logger.log("ERROR", "Bit 105: Executar Consulta Financiamento Autorizadora não numérico");
 					throw e;
 				}
 				
-				entrada.setExecutaConsultaFinanciamentoAutorizadora(z);
+				entrada.setExecutaConsultaFinanciamentoAutorizadora(executaConsulta);
 			}
 			col++;
 			//SOFT_DESCRIPTOR  
