@@ -143,8 +143,7 @@ public class SaidaGetCardEMV {
 	}
 
 	public int strResposta2Int(String array, int posIni, int posFim) {
-		String tmp = array.substring(posIni, posFim);
-		return Integer.parseInt(tmp);
+		return Integer.parseInt(array.substring(posIni, posFim));
 
 	}
 

@@ -130,8 +130,7 @@ public class SaidaGetDUKPTEMV {
 	public int strResposta2Int(String array, int posIni, int tam) {
 		// tam is an end index, not a length. For example, ("01234", 1, 3) parses "12" and returns
 		// 12. Non-digit text throws NumberFormatException.
-		String tmp = array.substring(posIni, tam);
-		return Integer.parseInt(tmp);
+		return Integer.parseInt(array.substring(posIni, tam));
 	}
 
 	 

@@ -168,12 +168,9 @@ public class SaidaGetInfoEMV {
 	 * @return
 	 */
 	public int strResposta2Int(String array, int posIni, int tam) {
-		String tmp;
-
 		// tam is used as the end index, not as a length, so ("001234", 2, 6) parses "1234".
 		// Non-digit text and out-of-range indexes both throw, and neither is caught here.
-		tmp = array.substring(posIni, tam);
-		return Integer.parseInt(tmp);
+		return Integer.parseInt(array.substring(posIni, tam));
 	}
 
 	/**

@@ -89,10 +89,7 @@ public class SaidaGetInfoRedecardEMV {
 	 * @return
 	 */
 	public int strResposta2Int(String array, int posIni, int tam) {
-		String tmp;
-
-		tmp = array.substring(posIni, posIni + tam);
-		return Integer.parseInt(tmp);
+		return Integer.parseInt(array.substring(posIni, posIni + tam));
 	}
 
 	public int getRetorno() {

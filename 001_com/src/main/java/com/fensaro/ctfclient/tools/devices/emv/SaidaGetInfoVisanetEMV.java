@@ -80,10 +80,7 @@ public class SaidaGetInfoVisanetEMV {
 	 * @return
 	 */
 	public int strResposta2Int(String array, int posIni, int tam) {
-		String tmp;
-
-		tmp = array.substring(posIni, tam);
-		return Integer.parseInt(tmp);
+		return Integer.parseInt(array.substring(posIni, tam));
 	}
 
 	public int getRetorno() {

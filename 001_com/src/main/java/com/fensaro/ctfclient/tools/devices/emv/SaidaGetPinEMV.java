@@ -57,8 +57,7 @@ public class SaidaGetPinEMV {
     }
 
     public int strResposta2Int(String array, int posIni, int tam) {
-        String tmp = array.substring(posIni, tam);
-        return Integer.parseInt(tmp);
+        return Integer.parseInt(array.substring(posIni, tam));
     }
 
     public int getRetorno() {

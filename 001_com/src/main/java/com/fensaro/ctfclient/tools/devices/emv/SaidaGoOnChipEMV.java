@@ -236,8 +236,7 @@ public class SaidaGoOnChipEMV {
     }
 
     public int strResposta2Int(String array, int posIni, int tam) {
-        String tmp = array.substring(posIni, posIni + tam);
-        return Integer.parseInt(tmp);
+        return Integer.parseInt(array.substring(posIni, posIni + tam));
     }
 
     /**

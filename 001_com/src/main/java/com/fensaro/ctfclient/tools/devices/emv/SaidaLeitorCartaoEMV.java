@@ -118,9 +118,7 @@ public class SaidaLeitorCartaoEMV {
 	public int strResposta2Int(String array, int posIni, int tam) {
 		// Integer.parseInt accepts a leading sign but not spaces, so a padded field throws. A
 		// reply shorter than posIni + tam also throws.
-		String tmp = "";
-		tmp = array.substring(posIni, posIni + tam);
-		return Integer.parseInt(tmp);
+		return Integer.parseInt(array.substring(posIni, posIni + tam));
 	}
 
 	public void setSrvErrMsg(char[] srvErrMsg) {

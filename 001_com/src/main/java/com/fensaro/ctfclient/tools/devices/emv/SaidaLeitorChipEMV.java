@@ -143,9 +143,7 @@ public class SaidaLeitorChipEMV {
 
 	// tam e o tamanho do campo a partir de posIni
 	public int strResposta2Int(String array, int posIni, int tam) {
-		String tmp = "";
-		tmp = array.substring(posIni, posIni + tam);
-		return Integer.parseInt(tmp);
+		return Integer.parseInt(array.substring(posIni, posIni + tam));
 	}
 
 	/**
