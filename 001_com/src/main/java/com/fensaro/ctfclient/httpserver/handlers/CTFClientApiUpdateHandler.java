@@ -64,7 +64,7 @@ public class CTFClientApiUpdateHandler implements HttpHandler {
     }
 
     private String handleNotImplemented(HttpExchange httpExchange) throws IOException {
-        httpExchange.sendResponseHeaders(405, BODY_METHOD_NOT_ALLOWED.length());
+        httpExchange.sendResponseHeaders(HttpURLConnection.HTTP_BAD_METHOD, BODY_METHOD_NOT_ALLOWED.length());
         return BODY_METHOD_NOT_ALLOWED;
     }
 
@@ -98,12 +98,12 @@ public class CTFClientApiUpdateHandler implements HttpHandler {
             response = gson.toJson(dataMap);
         } catch (Exception e) {
             httpExchange.getResponseHeaders().set("Content-Type", "application/json");
-            httpExchange.sendResponseHeaders(500, 0);
+            httpExchange.sendResponseHeaders(HttpURLConnection.HTTP_INTERNAL_ERROR, 0);
             return response;
         }
 
         httpExchange.getResponseHeaders().set("Content-Type", "application/json");
-        httpExchange.sendResponseHeaders(200, response.length());
+        httpExchange.sendResponseHeaders(HttpURLConnection.HTTP_OK, response.length());
         return response;
     }
 

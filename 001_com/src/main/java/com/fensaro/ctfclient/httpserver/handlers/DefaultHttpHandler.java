@@ -9,6 +9,7 @@ import com.sun.net.httpserver.HttpHandler;
 
 import java.io.IOException;
 import java.io.OutputStream;
+import java.net.HttpURLConnection;
 
 /**
  * Handles every path without its own context. It always answers 404, whatever the method.
@@ -42,7 +43,7 @@ public class DefaultHttpHandler implements HttpHandler {
     }
 
     private String handleNotFound(HttpExchange httpExchange) throws IOException {
-        httpExchange.sendResponseHeaders(404, BODY_NOT_FOUND.length());
+        httpExchange.sendResponseHeaders(HttpURLConnection.HTTP_NOT_FOUND, BODY_NOT_FOUND.length());
         return BODY_NOT_FOUND;
     }
 }

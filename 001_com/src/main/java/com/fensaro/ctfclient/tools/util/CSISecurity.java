@@ -50,7 +50,7 @@ public class CSISecurity {
 	         int x0 = r.nextInt(10000);
 	         int x1 = x0 / 100 ^ x0 % 100;
 	         x1 %= 10;
-	         int x2 = calender.get(5) ^ calender.get(7);
+	         int x2 = calender.get(Calendar.DATE) ^ calender.get(Calendar.DAY_OF_WEEK);
 	         x2 %= 10;
 	         return StringUtil.sprintf("%04.4d%d%d", new Object[]{new Integer(x0), new Integer(x1), new Integer(x2)});
 	      } catch (Exception e) {
