@@ -193,11 +193,11 @@ public class SaidaGetCardEMV {
 		}
 
 		if (tamTrilha1 > 0) {
-			final String pamTrack = searchPanOfTrack(trilha1, delimitadorTrilha1, 1);
-			if (pamTrack != null) {
+			final String panTrack = searchPanOfTrack(trilha1, delimitadorTrilha1, 1);
+			if (panTrack != null) {
 				hasPanInTrack1 = true;
 				trackWithPan = 1;
-				PANTrilha1 = pamTrack;
+				PANTrilha1 = panTrack;
 				PAN = PANTrilha1;
 				tamPAN = tamPANTrilha1 = PANTrilha1.length();
 			}
@@ -208,11 +208,11 @@ public class SaidaGetCardEMV {
 			tamTrilha2 = t2.length();
 		}
 		if (tamTrilha2 > 0) {
-			final String pamTrack = searchPanOfTrack(trilha2, delimitadorTrilha2, 2);
-			if (pamTrack != null) {
+			final String panTrack = searchPanOfTrack(trilha2, delimitadorTrilha2, 2);
+			if (panTrack != null) {
 				hasPanInTrack2 = true;
 				trackWithPan = 2;
-				PANTrilha2 = pamTrack;
+				PANTrilha2 = panTrack;
 				PAN = PANTrilha2;
 				tamPAN = tamPANTrilha2 = PANTrilha2.length();
 			}
