@@ -22,7 +22,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 /**
- * Operation codes 100-169 of issue 28 over the TCP socket integration in dll mode, from the
+ * Operation codes 100-169 over the TCP socket integration in dll mode, from the
  * service's start, with the payment-library and pinpad stand-ins: one family a test.
  */
 class Operacoes100SocketDllTest {

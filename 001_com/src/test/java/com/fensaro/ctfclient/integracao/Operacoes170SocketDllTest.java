@@ -24,7 +24,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 /**
- * Operation codes 170-259 of issue 28 over the TCP socket integration in dll mode, from the service's
+ * Operation codes 170-259 over the TCP socket integration in dll mode, from the service's
  * start with the payment-library and pinpad stand-ins and the sample configCreditoDigital.xml in the
  * working directory, a POS answering the prompts.
  */

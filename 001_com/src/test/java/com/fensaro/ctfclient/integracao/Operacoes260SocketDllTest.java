@@ -21,7 +21,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 /**
- * Operations 260 to 299 of issue 28 over the TCP socket integration in dll mode, end to end from
+ * Operations 260 to 299 over the TCP socket integration in dll mode, end to end from
  * the service's start, with the payment-library and pinpad stand-ins: one test a family.
  */
 class Operacoes260SocketDllTest {

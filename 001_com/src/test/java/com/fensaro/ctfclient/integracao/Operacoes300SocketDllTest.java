@@ -19,7 +19,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 /**
- * Operations 300-349 of issue 29 over the TCP socket integration in dll mode, from the service's
+ * Operations 300-349 over the TCP socket integration in dll mode, from the service's
  * start, with the payment-library and pinpad stand-ins: one family a test, the POS answering the
  * prompts.
  */

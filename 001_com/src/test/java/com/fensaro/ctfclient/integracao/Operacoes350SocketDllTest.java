@@ -22,7 +22,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 /**
- * Operation codes 350 to 908 (issue 29) over the TCP socket integration in dll mode, end to end
+ * Operation codes 350 to 908 over the TCP socket integration in dll mode, end to end
  * from the service's start, with the payment-library and pinpad stand-ins: one test a family.
  */
 class Operacoes350SocketDllTest {

@@ -22,7 +22,7 @@ import org.junit.jupiter.api.io.TempDir;
 import stubs.fusion.ControladorFusionSimulado;
 
 /**
- * The operations of issue 28 that need a chip card, over the socket integration (dll) from the
+ * The operations that need a chip card, over the socket integration (dll) from the
  * service's start: PIN change (271), chip update (285) and the auto card purchase (287), whose 1F
  * asks for data read from the chip and whose fuel product the pump controller (the Fusion
  * stand-in) confirms.

@@ -22,7 +22,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 /**
- * The transaction families beyond credit and debit (issue 17) over the TCP socket integration in
+ * The transaction families beyond credit and debit over the TCP socket integration in
  * dll mode, end to end from the service's start, with the payment-library and pinpad stand-ins:
  * one operation of each family, the POS answering the prompts.
  */
@@ -57,7 +57,7 @@ class OutrasTransacoesSocketDllTest {
 		return LocalDate.now().format(DateTimeFormatter.ofPattern("ddMMyy"));
 	}
 
-	/** 1. Voucher 106: the card's products in the menu, the sale of the one chosen. */
+	/** Voucher 106: the card's products in the menu, the sale of the one chosen. */
 	@Test
 	void vendaVoucherDoProdutoEscolhidoNoMenu() throws Exception {
 		Resposta r = aprovada(venda(106, 1500), new Operador().escolhe("VOUCHER ALIMENTACAO"));
@@ -77,7 +77,7 @@ class OutrasTransacoesSocketDllTest {
 				.digita("7350", linha.substring(33));
 	}
 
-	/** 3. Bank slip payment by its typed line, in cash: the slip's amount paid. */
+	/** Bank slip payment by its typed line, in cash: the slip's amount paid. */
 	@Test
 	void pagamentoTituloPelaLinhaDigitada() throws Exception {
 		Resposta r = aprovada(pedido(153).transacao(1), digitaLinhaTitulo(new Operador(), LINHA_TITULO).escolhe("DINHEIRO"));
@@ -86,7 +86,7 @@ class OutrasTransacoesSocketDllTest {
 		aprovada(pedido(6).transacao(1), new Operador());
 	}
 
-	/** 5. Cheque query: the cheque's data typed, the holder's CPF. */
+	/** Cheque query: the cheque's data typed, the holder's CPF. */
 	@Test
 	void consultaCheque() throws Exception {
 		Resposta r = aprovada(venda(129, 25000), new Operador().digita("7022", hoje()).digita("7023", "001").digita("7024", "1234")
@@ -96,7 +96,7 @@ class OutrasTransacoesSocketDllTest {
 		aprovada(pedido(6).transacao(1), new Operador());
 	}
 
-	/** 7. Reprint of another coupon, named by its date and NSU. */
+	/** Reprint of another coupon, named by its date and NSU. */
 	@Test
 	void reimpressaoDeOutroComprovante() throws Exception {
 		Resposta venda = aprovada(venda(112, 1234), new Operador());
@@ -105,7 +105,7 @@ class OutrasTransacoesSocketDllTest {
 		assertTrue(r.getMensagens().contains("REIMPRESSAO"), r::toString);
 	}
 
-	/** 3. A typed line with a wrong check digit in its first field is refused and asked again. */
+	/** A typed line with a wrong check digit in its first field is refused and asked again. */
 	@Test
 	void linhaDigitadaComDigitoErradoRecusada() throws Exception {
 		String errada = LINHA_TITULO.substring(0, 9) + "0" + LINHA_TITULO.substring(10);
@@ -117,7 +117,7 @@ class OutrasTransacoesSocketDllTest {
 				r.getTelas()::toString);
 	}
 
-	/** 2. Cash withdrawal with the debit card: the PIN on the pinpad, the amount withdrawn. */
+	/** Cash withdrawal with the debit card: the PIN on the pinpad, the amount withdrawn. */
 	@Test
 	void saqueDebitoComASenha() throws Exception {
 		Resposta r = aprovada(venda(246, 5000), new Operador());
@@ -128,7 +128,7 @@ class OutrasTransacoesSocketDllTest {
 		aprovada(pedido(6).transacao(1), new Operador());
 	}
 
-	/** 6. Card unlock: the issuer's unlock code and the holder's CPF typed for the card read. */
+	/** Card unlock: the issuer's unlock code and the holder's CPF typed for the card read. */
 	@Test
 	void desbloqueioCartao() throws Exception {
 		Resposta r = aprovada(pedido(413).transacao(1), new Operador().digita("7434", "0100").digita("7335", "11144477735"));
@@ -137,7 +137,7 @@ class OutrasTransacoesSocketDllTest {
 		aprovada(pedido(6).transacao(1), new Operador());
 	}
 
-	/** 8. IATA credit sale in cash: the fare, its boarding and service fees typed, all three paid. */
+	/** IATA credit sale in cash: the fare, its boarding and service fees typed, all three paid. */
 	@Test
 	void vendaCreditoIataComAsTaxas() throws Exception {
 		Resposta r = aprovada(venda(115, 50000), new Operador().digita("7047", "2500").digita("7034", "1500"));
@@ -147,7 +147,7 @@ class OutrasTransacoesSocketDllTest {
 		aprovada(pedido(6).transacao(1), new Operador());
 	}
 
-	/** 4. Deposit with the card read, and deposit in an account to the beneficiary's document typed. */
+	/** Deposit with the card read, and deposit in an account to the beneficiary's document typed. */
 	@Test
 	void depositoComCartaoEEmConta() throws Exception {
 		Resposta r = aprovada(venda(340, 5000), new Operador());
@@ -159,7 +159,7 @@ class OutrasTransacoesSocketDllTest {
 		aprovada(pedido(6).transacao(1), new Operador());
 	}
 
-	/** 4. Loan: its simulation (the installments typed) shows the terms; the loan in those terms, with the PIN. */
+	/** Loan: its simulation (the installments typed) shows the terms; the loan in those terms, with the PIN. */
 	@Test
 	void simulacaoEEmprestimoNosTermosSimulados() throws Exception {
 		List<String> termos = List.of("12 PARCELAS DE R$ 100,40", "JUROS 2,99% AO MES", "TOTAL A PAGAR R$ 1.204,80");

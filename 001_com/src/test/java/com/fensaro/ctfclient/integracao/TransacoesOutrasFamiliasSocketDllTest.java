@@ -22,7 +22,7 @@ import org.junit.jupiter.api.TestMethodOrder;
 import org.junit.jupiter.api.io.TempDir;
 
 /**
- * Issue 18, families 5 to 8, one operation of each over the TCP socket integration in dll mode,
+ * Four more transaction families, one operation of each over the TCP socket integration in dll mode,
  * from the service's start with the payment-library and pinpad stand-ins: Pix payment (422),
  * Drogao query by card (256), communication test 5N (415) and the TEF-IP card sale (902).
  */

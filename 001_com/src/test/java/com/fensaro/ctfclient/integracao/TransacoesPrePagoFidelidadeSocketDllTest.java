@@ -21,9 +21,9 @@ import org.junit.jupiter.api.TestMethodOrder;
 import org.junit.jupiter.api.io.TempDir;
 
 /**
- * Prepaid, gift and loyalty families (issue 18, part 2, families 1-4) over the TCP socket
+ * Prepaid, gift and loyalty families over the TCP socket
  * integration in dll mode, from the service's start with the payment-library and pinpad
- * stand-ins, a POS answering the prompts. In family order.
+ * stand-ins, a POS answering the prompts. One test a family, run in order.
  */
 @TestMethodOrder(MethodOrderer.OrderAnnotation.class)
 class TransacoesPrePagoFidelidadeSocketDllTest {
@@ -53,7 +53,7 @@ class TransacoesPrePagoFidelidadeSocketDllTest {
 		return r;
 	}
 
-	/** Family 1: mobile phone credit (232), operators queried (4S), 1F, the credit (4J), confirmed. */
+	/** Mobile phone credit (232), operators queried (4S), 1F, the credit (4J), confirmed. */
 	@Test
 	@Order(1)
 	void creditoCelularAVistaNaOperadoraEscolhida() throws Exception {
@@ -67,7 +67,7 @@ class TransacoesPrePagoFidelidadeSocketDllTest {
 		aprovada(pedido(6).transacao(1), new Operador());
 	}
 
-	/** Family 2: vale-gas purchase (235): operators (4S), products of the chosen one (1F of 4U), purchase 4U. */
+	/** Vale-gas purchase (235): operators (4S), products of the chosen one (1F of 4U), purchase 4U. */
 	@Test
 	@Order(2)
 	void compraValeGasDoProdutoEscolhido() throws Exception {
@@ -78,7 +78,7 @@ class TransacoesPrePagoFidelidadeSocketDllTest {
 		aprovada(pedido(6).transacao(1), new Operador());
 	}
 
-	/** Family 3: gift card activation (300) with the card read on the pinpad, 1F of GC, activation GC. */
+	/** Gift card activation (300) with the card read on the pinpad, 1F of GC, activation GC. */
 	@Test
 	@Order(3)
 	void ativacaoCartaoPresente() throws Exception {
@@ -89,7 +89,7 @@ class TransacoesPrePagoFidelidadeSocketDllTest {
 		aprovada(pedido(6).transacao(1), new Operador());
 	}
 
-	/** Family 4: Dotz earn (289) by CPF, 1F of 6S, earn 6S; the balance (291, 2B) then shows the points. */
+	/** Dotz earn (289) by CPF, 1F of 6S, earn 6S; the balance (291, 2B) then shows the points. */
 	@Test
 	@Order(4)
 	void acumuloDotzPeloCpfEConsultaDoSaldo() throws Exception {
