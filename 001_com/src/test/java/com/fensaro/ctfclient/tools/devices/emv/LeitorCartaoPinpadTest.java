@@ -60,7 +60,7 @@ class LeitorCartaoPinpadTest {
 		EventoLeitorCartao evento = le();
 
 		assertFalse(evento.getCartaoComErro());
-		assertEquals(0, evento.getTipoCartao());
+		assertEquals(ConstantesEMV.CARTAO_MAGNETICO, evento.getTipoCartao());
 		assertEquals("4761739001010010", evento.getPAN());
 		assertTrue(evento.getTrilha2().startsWith("4761739001010010=2812"), evento.getTrilha2());
 	}
@@ -72,7 +72,7 @@ class LeitorCartaoPinpadTest {
 		EventoLeitorCartao evento = le();
 
 		assertFalse(evento.getCartaoComErro());
-		assertEquals(3, evento.getTipoCartao());
+		assertEquals(ConstantesEMV.CARTAO_EMV, evento.getTipoCartao());
 		assertEquals("5502090000000015", evento.getPAN());
 		assertEquals("270630", evento.getAppExpirationDate());
 	}
