@@ -157,11 +157,11 @@ class Operacoes170SocketDllTest {
 
 		// segment 3, amount R$ 45,90 (real value, check digit by module 10), four blocks of 11 digits and their check digit
 		String conta = "836700000000459000482024612170000006000000123455";
-		Resposta c = aprovada(pedido(231).transacao(1), new Operador().digita("7344", "0" + conta.substring(0, 12))
+		Resposta convenio = aprovada(pedido(231).transacao(1), new Operador().digita("7344", "0" + conta.substring(0, 12))
 				.digita("7352", conta.substring(12, 24)).digita("7353", conta.substring(24, 36)).digita("7354", conta.substring(36))
 				.escolhe("DINHEIRO").digita("7109", "0").digita("7110", "0").digita("7108", hoje).digita("7108", hoje));
-		assertEquals(4590, c.getValor());
-		assertTrue(c.getMensagens().contains("PAGAMENTO DE CONVENIO"), c::toString);
+		assertEquals(4590, convenio.getValor());
+		assertTrue(convenio.getMensagens().contains("PAGAMENTO DE CONVENIO"), convenio::toString);
 		confirma();
 	}
 

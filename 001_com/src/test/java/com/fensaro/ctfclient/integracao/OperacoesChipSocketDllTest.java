@@ -76,10 +76,10 @@ class OperacoesChipSocketDllTest {
 	@Test
 	void trocaSenhaEAtualizacaoDoChip() throws Exception {
 		servico.trocaCartao(CREDITO);
-		int log = servico.log().length();
+		int inicioLog = servico.log().length();
 		Resposta r = aprovada(pedido(271).transacao(1), new Operador());
 		assertTrue(r.getMensagens().contains("TROCA DE SENHA"), r::toString);
-		assertFalse(servico.log().substring(log).contains("PP_CARDAPPNAV"), r::toString);
+		assertFalse(servico.log().substring(inicioLog).contains("PP_CARDAPPNAV"), r::toString);
 		r = aprovada(pedido(285).transacao(1), new Operador());
 		assertTrue(r.getMensagens().contains("ATUALIZACAO CHIP"), r::toString);
 	}
