@@ -51,9 +51,9 @@ public class ProcessAdesaoSeguro extends com.fensaro.ctfclient.operacoes.Process
 
 		subProcessLeituraCartaoCredito.addActionForward(new ActionForward("SUCESS", "solicita1F"));
 		subProcessLeituraCartaoCredito.addActionForward(new ActionForward("FILLED", "solicita1F"));
-		subProcessLeituraCartaoCredito.addActionForward(new ActionForward("USERCANCEL", 5));
-		subProcessLeituraCartaoCredito.addActionForward(new ActionForward("USERCANCEL_INTERNAL", 5));
-		subProcessLeituraCartaoCredito.addActionForward(new ActionForward("ERRO", 1));
+		subProcessLeituraCartaoCredito.addActionForward(new ActionForward("USERCANCEL", STATE_USER_CANCEL_INTERNAL));
+		subProcessLeituraCartaoCredito.addActionForward(new ActionForward("USERCANCEL_INTERNAL", STATE_USER_CANCEL_INTERNAL));
+		subProcessLeituraCartaoCredito.addActionForward(new ActionForward("ERRO", STATE_ERROR));
 		addAction(subProcessLeituraCartaoCredito);
 
 		Action solicita1F = new Action("solicita1F", MicEnvio1FAdesaoSeguro.class);
@@ -75,15 +75,15 @@ public class ProcessAdesaoSeguro extends com.fensaro.ctfclient.operacoes.Process
 
 		verificaComunicao1F.addActionForward(new ActionForward("SUCESS", "joinDadosCartao"));
 		verificaComunicao1F.addActionForward(new ActionForward("ERRO", "subProcessLeituraCartao"));
-		verificaComunicao1F.addActionForward(new ActionForward("ERRO_RETURN_AC", 6));
+		verificaComunicao1F.addActionForward(new ActionForward("ERRO_RETURN_AC", STATE_ERROR_INTEGRATOR_AC));
 		addAction(verificaComunicao1F);
 
 		// Same micro-operation as verificaComunicao1F but under its own key, so a generic 1F error
 		// always ends with result 4, whatever the check returns.
 		Action trataResposta1FGenerica = new Action("trataResposta1FGenerica", MicVerificaComunicacaoCTF.class);
 
-		trataResposta1FGenerica.addActionForward(new ActionForward("SUCESS", 4));
-		trataResposta1FGenerica.addActionForward(new ActionForward("ERRO", 4));
+		trataResposta1FGenerica.addActionForward(new ActionForward("SUCESS", STATE_REDIRECT));
+		trataResposta1FGenerica.addActionForward(new ActionForward("ERRO", STATE_REDIRECT));
 		addAction(trataResposta1FGenerica);
 
 		// Captura Verifica Cartao
@@ -95,7 +95,7 @@ public class ProcessAdesaoSeguro extends com.fensaro.ctfclient.operacoes.Process
 		joinVerificaCartao.addActionForward(new ActionForward("SUCESS_CONTACTLESS_TARJA", "captura4UltimosDigitos"));
 		joinVerificaCartao.addActionForward(new ActionForward("SUCESS_MAGNETICCARD", "captura4UltimosDigitos"));
 		joinVerificaCartao.addActionForward(new ActionForward("SUCESS_TYPEDCARD", "vencimentoCartao"));
-		joinVerificaCartao.addActionForward(new ActionForward("ERROR", 4));
+		joinVerificaCartao.addActionForward(new ActionForward("ERROR", STATE_REDIRECT));
 		addAction(joinVerificaCartao);
 
 		Action verificaVencimento = new Action("vencimentoCartao", MicVencimentoCartao.class);
@@ -103,16 +103,16 @@ public class ProcessAdesaoSeguro extends com.fensaro.ctfclient.operacoes.Process
 		verificaVencimento.addActionForward(new ActionForward("SUCESS", "captura4UltimosDigitos"));
 		verificaVencimento.addActionForward(new ActionForward("FILLED", "captura4UltimosDigitos"));
 		verificaVencimento.addActionForward(new ActionForward("UNECESSARY", "captura4UltimosDigitos"));
-		verificaVencimento.addActionForward(new ActionForward("USERCANCEL", 3));
+		verificaVencimento.addActionForward(new ActionForward("USERCANCEL", STATE_USER_CANCEL));
 		// Plain validation errors retry the same step, while the _AC variants give result 6 in
 		// place of a retry; the same pattern holds for the last four digits, security code and
 		// CPF.
 		verificaVencimento.addActionForward(new ActionForward("ERRO_INVALID_DATA", "vencimentoCartao"));
-		verificaVencimento.addActionForward(new ActionForward("ERRO_INVALID_DATA_AC", 6));
+		verificaVencimento.addActionForward(new ActionForward("ERRO_INVALID_DATA_AC", STATE_ERROR_INTEGRATOR_AC));
 		// An expiry more than 21 years out sends the user back to card reading, not to re-entering
 		// the date.
 		verificaVencimento.addActionForward(new ActionForward("ERRO_INVALID_DATA_21YEAR", "subProcessLeituraCartao"));
-		verificaVencimento.addActionForward(new ActionForward("ERRO_INVALID_DATA_21YEAR_AC", 6));
+		verificaVencimento.addActionForward(new ActionForward("ERRO_INVALID_DATA_21YEAR_AC", STATE_ERROR_INTEGRATOR_AC));
 		addAction(verificaVencimento);
 
 		Action captura4UltimosDigito = new Action("captura4UltimosDigitos", MicCaptura4UltimodigitoCartao.class);
@@ -120,8 +120,8 @@ public class ProcessAdesaoSeguro extends com.fensaro.ctfclient.operacoes.Process
 		captura4UltimosDigito.addActionForward(new ActionForward("SUCESS", "capturaCodigoSeguranca"));
 		captura4UltimosDigito.addActionForward(new ActionForward("UNECESSARY", "capturaCodigoSeguranca"));
 		captura4UltimosDigito.addActionForward(new ActionForward("ERRO_NOT_VALID", "subProcessLeituraCartao"));
-		captura4UltimosDigito.addActionForward(new ActionForward("ERRO_NOT_VALID_AC", 6));
-		captura4UltimosDigito.addActionForward(new ActionForward("USERCANCEL", 3));
+		captura4UltimosDigito.addActionForward(new ActionForward("ERRO_NOT_VALID_AC", STATE_ERROR_INTEGRATOR_AC));
+		captura4UltimosDigito.addActionForward(new ActionForward("USERCANCEL", STATE_USER_CANCEL));
 		addAction(captura4UltimosDigito);
 
 		Action capturaCodigoSeguranca = new Action("capturaCodigoSeguranca", MicCapturaCodigoSeguranca.class);
@@ -129,9 +129,9 @@ public class ProcessAdesaoSeguro extends com.fensaro.ctfclient.operacoes.Process
 		capturaCodigoSeguranca.addActionForward(new ActionForward("FILLED", "capturaCpf"));
 		capturaCodigoSeguranca.addActionForward(new ActionForward("SUCESS", "capturaCpf"));
 		capturaCodigoSeguranca.addActionForward(new ActionForward("INVALID_LENGTH", "capturaCodigoSeguranca"));
-		capturaCodigoSeguranca.addActionForward(new ActionForward("INVALID_LENGTH_AC", 6));
+		capturaCodigoSeguranca.addActionForward(new ActionForward("INVALID_LENGTH_AC", STATE_ERROR_INTEGRATOR_AC));
 		capturaCodigoSeguranca.addActionForward(new ActionForward("ERRO_IS_REQUIRED", "capturaCodigoSeguranca"));
-		capturaCodigoSeguranca.addActionForward(new ActionForward("USERCANCEL", 3));
+		capturaCodigoSeguranca.addActionForward(new ActionForward("USERCANCEL", STATE_USER_CANCEL));
 		// A cancel that carries a reason returns to the security code prompt; only USERCANCEL
 		// leaves the flow.
 		capturaCodigoSeguranca.addActionForward(new ActionForward("USERCANCEL_MOTIVO", "capturaCodigoSeguranca"));
@@ -145,16 +145,16 @@ public class ProcessAdesaoSeguro extends com.fensaro.ctfclient.operacoes.Process
 		capturaCpf.addActionForward(new ActionForward("FILLED", "capturaInformacoesAdicionais"));
 		capturaCpf.addActionForward(new ActionForward("UNNECESSARY", "capturaInformacoesAdicionais"));
 		capturaCpf.addActionForward(new ActionForward("INVALID_CPF", "capturaCpf"));
-		capturaCpf.addActionForward(new ActionForward("USER_CANCEL", 3));
-		capturaCpf.addActionForward(new ActionForward("INVALID_CPF_AC", 6));
+		capturaCpf.addActionForward(new ActionForward("USER_CANCEL", STATE_USER_CANCEL));
+		capturaCpf.addActionForward(new ActionForward("INVALID_CPF_AC", STATE_ERROR_INTEGRATOR_AC));
 		addAction(capturaCpf);
 
 		Action capturaInformacoesAdicionais = new Action("capturaInformacoesAdicionais",
 				MicSubProcessCapturaInformacoesAdicionais.class);
 		capturaInformacoesAdicionais.addActionForward(new ActionForward("SUCESS", "joinCartao"));
 		capturaInformacoesAdicionais.addActionForward(new ActionForward("NOT_REQUIRED", "joinCartao"));
-		capturaInformacoesAdicionais.addActionForward(new ActionForward("USER_CANCEL", 3));
-		capturaInformacoesAdicionais.addActionForward(new ActionForward("USER_CANCEL_INTERNAL", 5));
+		capturaInformacoesAdicionais.addActionForward(new ActionForward("USER_CANCEL", STATE_USER_CANCEL));
+		capturaInformacoesAdicionais.addActionForward(new ActionForward("USER_CANCEL_INTERNAL", STATE_USER_CANCEL_INTERNAL));
 		addAction(capturaInformacoesAdicionais);
 
 		// MicJoinCartao is used under four keys; each action has its own forward table, so the
@@ -169,16 +169,16 @@ public class ProcessAdesaoSeguro extends com.fensaro.ctfclient.operacoes.Process
 		joinCartao.addActionForward(new ActionForward("SUCESS_CONTACTLESS_TARJA", "subProcessLeituraPin"));
 		joinCartao.addActionForward(new ActionForward("SUCESS_MAGNETICCARD", "subProcessLeituraPin"));
 		joinCartao.addActionForward(new ActionForward("SUCESS_TYPEDCARD", "subProcessLeituraPin"));
-		joinCartao.addActionForward(new ActionForward("ERROR", 1));
+		joinCartao.addActionForward(new ActionForward("ERROR", STATE_ERROR));
 		addAction(joinCartao);
 
 		Action subProcessGoOnChip = new Action("subProcessGoOnChip", MicSubProcessGoOnChip.class);
 
 		subProcessGoOnChip.addActionForward(new ActionForward("SUCESS", "capturaConfirmacaoPositiva"));
 		subProcessGoOnChip.addActionForward(new ActionForward("NOTREQUIRED", "capturaConfirmacaoPositiva"));
-		subProcessGoOnChip.addActionForward(new ActionForward("USERCANCEL", 5));
-		subProcessGoOnChip.addActionForward(new ActionForward("USERCANCEL_INTERNAL", 5));
-		subProcessGoOnChip.addActionForward(new ActionForward("ERRO", 1));
+		subProcessGoOnChip.addActionForward(new ActionForward("USERCANCEL", STATE_USER_CANCEL_INTERNAL));
+		subProcessGoOnChip.addActionForward(new ActionForward("USERCANCEL_INTERNAL", STATE_USER_CANCEL_INTERNAL));
+		subProcessGoOnChip.addActionForward(new ActionForward("ERRO", STATE_ERROR));
 		// On a chip fallback the card is asked to be removed and reading restarts; the remove
 		// step's success and error both lead back to card reading.
 		subProcessGoOnChip.addActionForward(new ActionForward("ERROR_FALLBACK", "removeCardErro"));
@@ -193,17 +193,17 @@ public class ProcessAdesaoSeguro extends com.fensaro.ctfclient.operacoes.Process
 		Action subProcessLeituraPin = new Action("subProcessLeituraPin", MicSubProcessLeituraPin.class);
 		subProcessLeituraPin.addActionForward(new ActionForward("SUCESS", "capturaConfirmacaoPositiva"));
 		subProcessLeituraPin.addActionForward(new ActionForward("NOTREQUIRED", "capturaConfirmacaoPositiva"));
-		subProcessLeituraPin.addActionForward(new ActionForward("USERCANCEL", 5));
-		subProcessLeituraPin.addActionForward(new ActionForward("ERRO", 1));
+		subProcessLeituraPin.addActionForward(new ActionForward("USERCANCEL", STATE_USER_CANCEL_INTERNAL));
+		subProcessLeituraPin.addActionForward(new ActionForward("ERRO", STATE_ERROR));
 		addAction(subProcessLeituraPin);
 
 		Action capturaConfirmacaoPositiva = new Action("capturaConfirmacaoPositiva",
 				MicSubProcessCapturaConfirmacaoPositiva.class);
 		capturaConfirmacaoPositiva.addActionForward(new ActionForward("SUCESS", "solicitacaoAdesaoSeguro"));
 		capturaConfirmacaoPositiva.addActionForward(new ActionForward("NOT_REQUIRED", "solicitacaoAdesaoSeguro"));
-		capturaConfirmacaoPositiva.addActionForward(new ActionForward("USER_CANCEL", 3));
-		capturaConfirmacaoPositiva.addActionForward(new ActionForward("USER_CANCEL_INTERNAL", 5));
-		capturaConfirmacaoPositiva.addActionForward(new ActionForward("ERRO", 1));
+		capturaConfirmacaoPositiva.addActionForward(new ActionForward("USER_CANCEL", STATE_USER_CANCEL));
+		capturaConfirmacaoPositiva.addActionForward(new ActionForward("USER_CANCEL_INTERNAL", STATE_USER_CANCEL_INTERNAL));
+		capturaConfirmacaoPositiva.addActionForward(new ActionForward("ERRO", STATE_ERROR));
 		addAction(capturaConfirmacaoPositiva);
 
 		Action solicitacaoAdesaoSeguro = new Action("solicitacaoAdesaoSeguro", MicSolicitacaoAdesaoSeguro.class);
@@ -233,8 +233,8 @@ public class ProcessAdesaoSeguro extends com.fensaro.ctfclient.operacoes.Process
 
 		// Success here gives result 0, the same as a completed undo, so both normal endings share
 		// one result.
-		verificaComunicaoSolicitacao.addActionForward(new ActionForward("SUCESS", 0));
-		verificaComunicaoSolicitacao.addActionForward(new ActionForward("ERRO", 6));
+		verificaComunicaoSolicitacao.addActionForward(new ActionForward("SUCESS", STATE_SUCESS));
+		verificaComunicaoSolicitacao.addActionForward(new ActionForward("ERRO", STATE_ERROR_INTEGRATOR_AC));
 		addAction(verificaComunicaoSolicitacao);
 
 		Action joinCartaoFinishChip = new Action("joinCartaoFinishChip", MicJoinCartao.class);
@@ -249,7 +249,7 @@ public class ProcessAdesaoSeguro extends com.fensaro.ctfclient.operacoes.Process
 		joinCartaoFinishChip
 				.addActionForward(new ActionForward("SUCESS_MAGNETICCARD", "verificaComunicaoSolicitacao"));
 		joinCartaoFinishChip.addActionForward(new ActionForward("SUCESS_TYPEDCARD", "verificaComunicaoSolicitacao"));
-		joinCartaoFinishChip.addActionForward(new ActionForward("ERROR", 1));
+		joinCartaoFinishChip.addActionForward(new ActionForward("ERROR", STATE_ERROR));
 		addAction(joinCartaoFinishChip);
 
 		Action finishChip = new Action("finishChip", MicFinishChip.class);
@@ -296,8 +296,8 @@ public class ProcessAdesaoSeguro extends com.fensaro.ctfclient.operacoes.Process
 				MicDesfazimentoOperacaoTransacaoCorrente.class);
 
 		// Undo success gives 0 and undo failure gives 1.
-		desfazimentoOperacao.addActionForward(new ActionForward("SUCCESS", 0));
-		desfazimentoOperacao.addActionForward(new ActionForward("ERROR", 1));
+		desfazimentoOperacao.addActionForward(new ActionForward("SUCCESS", STATE_SUCESS));
+		desfazimentoOperacao.addActionForward(new ActionForward("ERROR", STATE_ERROR));
 		addAction(desfazimentoOperacao);
 
 		// SOLICITA LeituraCartao

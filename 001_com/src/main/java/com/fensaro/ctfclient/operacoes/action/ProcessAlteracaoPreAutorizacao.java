@@ -77,16 +77,16 @@ public class ProcessAlteracaoPreAutorizacao extends com.fensaro.ctfclient.operac
 		leituraValor.addActionForward(new ActionForward("SUCESS", "subProcessLeituraCartao"));
 		leituraValor.addActionForward(new ActionForward("FILLED", "subProcessLeituraCartao"));
 		leituraValor.addActionForward(new ActionForward("INVALID_NUMBER","leituraValor"));		
-		leituraValor.addActionForward(new ActionForward("ERROR_AC", 6));
-		leituraValor.addActionForward(new ActionForward("USERCANCEL", 3));
+		leituraValor.addActionForward(new ActionForward("ERROR_AC", STATE_ERROR_INTEGRATOR_AC));
+		leituraValor.addActionForward(new ActionForward("USERCANCEL", STATE_USER_CANCEL));
 		this.addAction(leituraValor);
 		
 		Action subProcessLeituraCartao = new Action("subProcessLeituraCartao",MicSubProcessLeituraCartao.class);
 		subProcessLeituraCartao.addActionForward(new ActionForward("SUCESS","envio1f"));
 		subProcessLeituraCartao.addActionForward(new ActionForward("FILLED", "envio1f"));
-		subProcessLeituraCartao.addActionForward(new ActionForward("USERCANCEL", 5));
-		subProcessLeituraCartao.addActionForward(new ActionForward("USERCANCEL_INTERNAL", 5));
-		subProcessLeituraCartao.addActionForward(new ActionForward("ERRO", 1));
+		subProcessLeituraCartao.addActionForward(new ActionForward("USERCANCEL", STATE_USER_CANCEL_INTERNAL));
+		subProcessLeituraCartao.addActionForward(new ActionForward("USERCANCEL_INTERNAL", STATE_USER_CANCEL_INTERNAL));
+		subProcessLeituraCartao.addActionForward(new ActionForward("ERRO", STATE_ERROR));
 		this.addAction(subProcessLeituraCartao);
 		
 		// Asking for the card to be read again and asking for a table load both return to card
@@ -102,8 +102,8 @@ public class ProcessAlteracaoPreAutorizacao extends com.fensaro.ctfclient.operac
 		// Same class as trataResposta1F, but a generic-transaction error always leaves with 4,
 		// whatever the check returns.
 		Action trataResposta1FGenerica = new Action( "trataResposta1FGenerica", MicVerificaComunicacaoCTF.class );
-		trataResposta1FGenerica.addActionForward(new ActionForward("SUCESS",4));
-		trataResposta1FGenerica.addActionForward(new ActionForward("ERRO",4));
+		trataResposta1FGenerica.addActionForward(new ActionForward("SUCESS",STATE_REDIRECT));
+		trataResposta1FGenerica.addActionForward(new ActionForward("ERRO",STATE_REDIRECT));
 		this.addAction(trataResposta1FGenerica);
 		
 		// A successful check after a 1F error continues to pinpad encryption as if the send had
@@ -111,7 +111,7 @@ public class ProcessAlteracaoPreAutorizacao extends com.fensaro.ctfclient.operac
 		Action trataResposta1F = new Action( "trataResposta1F", MicVerificaComunicacaoCTF.class );
 		trataResposta1F.addActionForward(new ActionForward("SUCESS","verificaCriptografiaPinpad"));
 		trataResposta1F.addActionForward(new ActionForward("ERRO","subProcessLeituraCartao"));
-		trataResposta1F.addActionForward(new ActionForward("ERRO_RETURN_AC", 6));
+		trataResposta1F.addActionForward(new ActionForward("ERRO_RETURN_AC", STATE_ERROR_INTEGRATOR_AC));
 		this.addAction(trataResposta1F);
 		
 		Action verificaCriptografiaPinpad = new Action( "verificaCriptografiaPinpad", MicVerificaCriptografiaPinpad.class );
@@ -124,8 +124,8 @@ public class ProcessAlteracaoPreAutorizacao extends com.fensaro.ctfclient.operac
 		// continues to the card-type branch.
 		Action subProcessCriptografiaDUKPT = new Action( "subProcessCriptografiaDUKPT", MicSubProcessCriptografiaDUKPT.class );
 		subProcessCriptografiaDUKPT.addActionForward(new ActionForward("SUCCESS","joinCardVerificaCarga"));
-		subProcessCriptografiaDUKPT.addActionForward(new ActionForward("USER_CANCEL", 3));
-		subProcessCriptografiaDUKPT.addActionForward(new ActionForward("USERCANCEL_INTERNAL", 5));
+		subProcessCriptografiaDUKPT.addActionForward(new ActionForward("USER_CANCEL", STATE_USER_CANCEL));
+		subProcessCriptografiaDUKPT.addActionForward(new ActionForward("USERCANCEL_INTERNAL", STATE_USER_CANCEL_INTERNAL));
 		subProcessCriptografiaDUKPT.addActionForward(new ActionForward("ERROR", "joinCardVerificaCarga"));
 		this.addAction(subProcessCriptografiaDUKPT);
 		
@@ -135,7 +135,7 @@ public class ProcessAlteracaoPreAutorizacao extends com.fensaro.ctfclient.operac
 		verificacaoCriptografia3DES.addActionForward(new ActionForward("SUCCESS_CRIPTOGRAFIA_CONTINGENCIA", "joinCardVerificaCarga"));
 		verificacaoCriptografia3DES.addActionForward(new ActionForward("NOT_REQUIRED", "joinCardVerificaCarga"));
 		verificacaoCriptografia3DES.addActionForward(new ActionForward("NO_PINPAD", "joinCardVerificaCarga"));
-		verificacaoCriptografia3DES.addActionForward(new ActionForward("ERROR", 1));
+		verificacaoCriptografia3DES.addActionForward(new ActionForward("ERROR", STATE_ERROR));
 		this.addAction(verificacaoCriptografia3DES);
 		
 		// MicJoinCartao is registered four times under different names. The class reports the card
@@ -148,11 +148,11 @@ public class ProcessAlteracaoPreAutorizacao extends com.fensaro.ctfclient.operac
 		joinCardVerificaCarga.addActionForward(new ActionForward("SUCESS_CONTACTLESS_TARJA", "captura4UltimosDigito"));
 		joinCardVerificaCarga.addActionForward(new ActionForward("SUCESS_MAGNETICCARD", "captura4UltimosDigito"));
 		joinCardVerificaCarga.addActionForward(new ActionForward("SUCESS_TYPEDCARD", "verificaVencimento"));
-		joinCardVerificaCarga.addActionForward(new ActionForward("ERROR", 4));
+		joinCardVerificaCarga.addActionForward(new ActionForward("ERROR", STATE_REDIRECT));
 		this.addAction(joinCardVerificaCarga);
 		
 		Action verificaCargaTabela = new Action("verificaCargaTabela",MicVerificaCargaTabela1F.class);
-		verificaCargaTabela.addActionForward(new ActionForward("CARGA_TABELA", 4));
+		verificaCargaTabela.addActionForward(new ActionForward("CARGA_TABELA", STATE_REDIRECT));
 		verificaCargaTabela.addActionForward(new ActionForward("SUCESS", "captura4UltimosDigito"));
 		this.addAction(verificaCargaTabela);
 		
@@ -162,17 +162,17 @@ public class ProcessAlteracaoPreAutorizacao extends com.fensaro.ctfclient.operac
 		verificaVencimento.addActionForward(new ActionForward("SUCESS","captura4UltimosDigito" ));
 		verificaVencimento.addActionForward(new ActionForward("FILLED","captura4UltimosDigito" ));
 		verificaVencimento.addActionForward(new ActionForward("UNECESSARY","captura4UltimosDigito" ));
-		verificaVencimento.addActionForward(new ActionForward("USERCANCEL", 3));
+		verificaVencimento.addActionForward(new ActionForward("USERCANCEL", STATE_USER_CANCEL));
 		verificaVencimento.addActionForward(new ActionForward("ERRO_INVALID_DATA","verificaVencimento" ));
-		verificaVencimento.addActionForward(new ActionForward("ERRO_INVALID_DATA_AC",6));
+		verificaVencimento.addActionForward(new ActionForward("ERRO_INVALID_DATA_AC",STATE_ERROR_INTEGRATOR_AC));
 		verificaVencimento.addActionForward(new ActionForward("ERRO_INVALID_DATA_21YEAR",  "subProcessLeituraCartao"));
-		verificaVencimento.addActionForward(new ActionForward("ERRO_INVALID_DATA_21YEAR_AC", 6));
+		verificaVencimento.addActionForward(new ActionForward("ERRO_INVALID_DATA_21YEAR_AC", STATE_ERROR_INTEGRATOR_AC));
 		this.addAction(verificaVencimento);
 		
 		Action captura4UltimosDigito = new Action("captura4UltimosDigito",MicCaptura4UltimodigitoCartao.class);
 		captura4UltimosDigito.addActionForward(new ActionForward("SUCESS","capturaCodigoSeguranca" ));
 		captura4UltimosDigito.addActionForward(new ActionForward("UNECESSARY", "capturaCodigoSeguranca"));
-		captura4UltimosDigito.addActionForward(new ActionForward("USERCANCEL", 3));
+		captura4UltimosDigito.addActionForward(new ActionForward("USERCANCEL", STATE_USER_CANCEL));
 		captura4UltimosDigito.addActionForward(new ActionForward("ERRO_NOT_VALID", "subProcessLeituraCartao"));
 		this.addAction(captura4UltimosDigito);
 		
@@ -182,8 +182,8 @@ public class ProcessAlteracaoPreAutorizacao extends com.fensaro.ctfclient.operac
 		capturaCodigoSeguranca.addActionForward(new ActionForward("ERRO_IS_REQUIRED", "capturaCodigoSeguranca"));
 		capturaCodigoSeguranca.addActionForward(new ActionForward("FILLED", "capturaCodigoAutorizacao"));
 		capturaCodigoSeguranca.addActionForward(new ActionForward("INVALID_LENGTH", "capturaCodigoSeguranca"));
-		capturaCodigoSeguranca.addActionForward(new ActionForward("INVALID_LENGTH_AC", 6));
-		capturaCodigoSeguranca.addActionForward(new ActionForward("USERCANCEL", 3));
+		capturaCodigoSeguranca.addActionForward(new ActionForward("INVALID_LENGTH_AC", STATE_ERROR_INTEGRATOR_AC));
+		capturaCodigoSeguranca.addActionForward(new ActionForward("USERCANCEL", STATE_USER_CANCEL));
 		// Repeats the security-code prompt instead of cancelling.
 		capturaCodigoSeguranca.addActionForward(new ActionForward("USERCANCEL_MOTIVO", "capturaCodigoSeguranca"));
 		this.addAction(capturaCodigoSeguranca);
@@ -192,7 +192,7 @@ public class ProcessAlteracaoPreAutorizacao extends com.fensaro.ctfclient.operac
 		capturaCodigoAutorizacao.addActionForward(new ActionForward("SUCESS", "capturaDataPreAutorizacao"));
 		capturaCodigoAutorizacao.addActionForward(new ActionForward("FILLED", "capturaDataPreAutorizacao"));
 		capturaCodigoAutorizacao.addActionForward(new ActionForward("UNECESSARY", "capturaDataPreAutorizacao"));
-		capturaCodigoAutorizacao.addActionForward(new ActionForward("USER_CANCEL", 3));
+		capturaCodigoAutorizacao.addActionForward(new ActionForward("USER_CANCEL", STATE_USER_CANCEL));
 		capturaCodigoAutorizacao.addActionForward(new ActionForward("INVALID_CODIGO", "capturaCodigoAutorizacao"));
 		this.addAction(capturaCodigoAutorizacao);
 
@@ -201,8 +201,8 @@ public class ProcessAlteracaoPreAutorizacao extends com.fensaro.ctfclient.operac
 		capturaDataPreAutorizacao.addActionForward(new ActionForward("UNECESSARY", "capturaCodigoPreAutorizacao"));
 		capturaDataPreAutorizacao.addActionForward(new ActionForward("FILLED", "capturaCodigoPreAutorizacao"));
 		capturaDataPreAutorizacao.addActionForward(new ActionForward("INVALID_DATE", "capturaDataPreAutorizacao"));
-		capturaDataPreAutorizacao.addActionForward(new ActionForward("INVALID_DATE_AC", 6));
-		capturaDataPreAutorizacao.addActionForward(new ActionForward("USERCANCEL", 3));
+		capturaDataPreAutorizacao.addActionForward(new ActionForward("INVALID_DATE_AC", STATE_ERROR_INTEGRATOR_AC));
+		capturaDataPreAutorizacao.addActionForward(new ActionForward("USERCANCEL", STATE_USER_CANCEL));
 		this.addAction(capturaDataPreAutorizacao);
 		
 		Action capturaCodigoPreAutorizacao = new Action("capturaCodigoPreAutorizacao",MicCapturaCodigoPreAutorizacao.class);
@@ -210,14 +210,14 @@ public class ProcessAlteracaoPreAutorizacao extends com.fensaro.ctfclient.operac
 		capturaCodigoPreAutorizacao.addActionForward(new ActionForward("UNECESSARY", "capturaNumeroTerminalOriginal"));
 		capturaCodigoPreAutorizacao.addActionForward(new ActionForward("FILLED", "capturaNumeroTerminalOriginal"));
 		capturaCodigoPreAutorizacao.addActionForward(new ActionForward("INVALID_CODIGO", "capturaCodigoPreAutorizacao"));
-		capturaCodigoPreAutorizacao.addActionForward(new ActionForward("USER_CANCEL", 3));		
+		capturaCodigoPreAutorizacao.addActionForward(new ActionForward("USER_CANCEL", STATE_USER_CANCEL));		
 		this.addAction(capturaCodigoPreAutorizacao);
 
 		Action capturaNumeroTerminalOriginal = new Action("capturaNumeroTerminalOriginal",MicCapturaNumeroTerminalOriginal.class);
 		capturaNumeroTerminalOriginal.addActionForward(new ActionForward("SUCCESS", "leituraTipoFinanciamentoPreAutorizacao"));
 		capturaNumeroTerminalOriginal.addActionForward(new ActionForward("FILLED", "leituraTipoFinanciamentoPreAutorizacao"));
 		capturaNumeroTerminalOriginal.addActionForward(new ActionForward("NOT_REQUIRED", "leituraTipoFinanciamentoPreAutorizacao"));
-		capturaNumeroTerminalOriginal.addActionForward(new ActionForward("USER_CANCEL", 3));
+		capturaNumeroTerminalOriginal.addActionForward(new ActionForward("USER_CANCEL", STATE_USER_CANCEL));
 		this.addAction(capturaNumeroTerminalOriginal);
 		
 		// Cash payment ("AVISTA") and an already filled financing type go straight to the boarding
@@ -228,24 +228,24 @@ public class ProcessAlteracaoPreAutorizacao extends com.fensaro.ctfclient.operac
 		leituraTipoFinanciamentoPreAutorizacao.addActionForward(new ActionForward("SUCESS_APRAZOLOJISTA", "capturaNumeroParcela"));
 		leituraTipoFinanciamentoPreAutorizacao.addActionForward(new ActionForward("SUCESS_APRAZOADMINISTRADO", "capturaNumeroParcela"));
 		leituraTipoFinanciamentoPreAutorizacao.addActionForward(new ActionForward("FILLED", "leituraTaxaEmbarque"));
-		leituraTipoFinanciamentoPreAutorizacao.addActionForward(new ActionForward("ERROR", 6));
-		leituraTipoFinanciamentoPreAutorizacao.addActionForward(new ActionForward("USERCANCEL", 3));
+		leituraTipoFinanciamentoPreAutorizacao.addActionForward(new ActionForward("ERROR", STATE_ERROR_INTEGRATOR_AC));
+		leituraTipoFinanciamentoPreAutorizacao.addActionForward(new ActionForward("USERCANCEL", STATE_USER_CANCEL));
 		this.addAction(leituraTipoFinanciamentoPreAutorizacao);
 		
 		Action leituraTaxaEmbarque = new Action("leituraTaxaEmbarque",MicLeituraTaxaEmbarque.class);
 		leituraTaxaEmbarque.addActionForward(new ActionForward("SUCESS", "leituraTaxaServico"));
 		leituraTaxaEmbarque.addActionForward(new ActionForward("FILLED", "leituraTaxaServico"));
 		leituraTaxaEmbarque.addActionForward(new ActionForward("TAX_EXCEED", "leituraTaxaEmbarque"));
-		leituraTaxaEmbarque.addActionForward(new ActionForward("TAX_EXCEED_AC", 6));
-		leituraTaxaEmbarque.addActionForward(new ActionForward("USER_CANCEL", 3));
+		leituraTaxaEmbarque.addActionForward(new ActionForward("TAX_EXCEED_AC", STATE_ERROR_INTEGRATOR_AC));
+		leituraTaxaEmbarque.addActionForward(new ActionForward("USER_CANCEL", STATE_USER_CANCEL));
 		this.addAction(leituraTaxaEmbarque);
 		
 		Action leituraTaxaServico = new Action("leituraTaxaServico",MicLeituraTaxaServico.class);
 		leituraTaxaServico.addActionForward(new ActionForward("SUCESS", "capturaVoucherCtah"));
 		leituraTaxaServico.addActionForward(new ActionForward("FILLED", "capturaVoucherCtah"));
 		leituraTaxaServico.addActionForward(new ActionForward("TAX_EXCEED", "leituraTaxaServico"));
-		leituraTaxaServico.addActionForward(new ActionForward("TAX_EXCEED_AC", 6));
-		leituraTaxaServico.addActionForward(new ActionForward("USER_CANCEL", 3));
+		leituraTaxaServico.addActionForward(new ActionForward("TAX_EXCEED_AC", STATE_ERROR_INTEGRATOR_AC));
+		leituraTaxaServico.addActionForward(new ActionForward("USER_CANCEL", STATE_USER_CANCEL));
 		this.addAction(leituraTaxaServico);
 		
 		// Reached only from the two installment financing outcomes; every valid outcome rejoins
@@ -255,15 +255,15 @@ public class ProcessAlteracaoPreAutorizacao extends com.fensaro.ctfclient.operac
 		capturaNumeroParcela.addActionForward(new ActionForward("FILLED", "leituraTaxaEmbarque"));
 		capturaNumeroParcela.addActionForward(new ActionForward("NOT_REQUIRED", "leituraTaxaEmbarque"));
 		capturaNumeroParcela.addActionForward(new ActionForward("PARCELA_INVALIDA", "capturaNumeroParcela"));
-		capturaNumeroParcela.addActionForward(new ActionForward("PARCELA_INVALIDA_AC", 6));
-		capturaNumeroParcela.addActionForward(new ActionForward("USER_CANCEL", 3));
+		capturaNumeroParcela.addActionForward(new ActionForward("PARCELA_INVALIDA_AC", STATE_ERROR_INTEGRATOR_AC));
+		capturaNumeroParcela.addActionForward(new ActionForward("USER_CANCEL", STATE_USER_CANCEL));
 		this.addAction(capturaNumeroParcela);
 		
 		Action capturaVoucherCtah = new Action("capturaVoucherCtah",MicCapturaCodigoVoucherCtah.class);
 		capturaVoucherCtah.addActionForward(new ActionForward("SUCCESS", "joinCartaoGoOnChip"));
 		capturaVoucherCtah.addActionForward(new ActionForward("FILLED", "joinCartaoGoOnChip"));
 		capturaVoucherCtah.addActionForward(new ActionForward("UNECESSARY", "joinCartaoGoOnChip"));
-		capturaVoucherCtah.addActionForward(new ActionForward("USER_CANCEL", 3));
+		capturaVoucherCtah.addActionForward(new ActionForward("USER_CANCEL", STATE_USER_CANCEL));
 		this.addAction(capturaVoucherCtah);
 
 		// Second card-type branch. Chip and contactless EMV cards go through the chip flow, and
@@ -274,15 +274,15 @@ public class ProcessAlteracaoPreAutorizacao extends com.fensaro.ctfclient.operac
 		joinCartaoGoOnChip.addActionForward(new ActionForward("SUCESS_CONTACTLESS_TARJA", "subProcessLeituraPin"));
 		joinCartaoGoOnChip.addActionForward(new ActionForward("SUCESS_MAGNETICCARD", "subProcessLeituraPin"));
 		joinCartaoGoOnChip.addActionForward(new ActionForward("SUCESS_TYPEDCARD", "subProcessLeituraPin"));
-		joinCartaoGoOnChip.addActionForward(new ActionForward("ERROR", 1));
+		joinCartaoGoOnChip.addActionForward(new ActionForward("ERROR", STATE_ERROR));
 		this.addAction(joinCartaoGoOnChip);
 		
 		Action subProcessGoOnChip = new Action("subProcessGoOnChip",MicSubProcessGoOnChip.class);
 		subProcessGoOnChip.addActionForward(new ActionForward("SUCESS", "envioPreAutorizacao"));
 		subProcessGoOnChip.addActionForward(new ActionForward("NOTREQUIRED", "envioPreAutorizacao"));
-		subProcessGoOnChip.addActionForward(new ActionForward("USERCANCEL", 3));
-		subProcessGoOnChip.addActionForward(new ActionForward("USERCANCEL_INTERNAL", 5));
-		subProcessGoOnChip.addActionForward(new ActionForward("ERRO", 1));	
+		subProcessGoOnChip.addActionForward(new ActionForward("USERCANCEL", STATE_USER_CANCEL));
+		subProcessGoOnChip.addActionForward(new ActionForward("USERCANCEL_INTERNAL", STATE_USER_CANCEL_INTERNAL));
+		subProcessGoOnChip.addActionForward(new ActionForward("ERRO", STATE_ERROR));	
 		// A chip fallback asks for the card to be removed and then restarts card reading. Both
 		// outcomes of removeCardErro lead back there.
 		subProcessGoOnChip.addActionForward(new ActionForward("ERROR_FALLBACK","removeCardErro"));
@@ -295,8 +295,8 @@ public class ProcessAlteracaoPreAutorizacao extends com.fensaro.ctfclient.operac
 		
 		Action subProcessLeituraPin = new Action("subProcessLeituraPin",MicSubProcessLeituraPin.class);
 		subProcessLeituraPin.addActionForward(new ActionForward("SUCESS", "envioPreAutorizacao"));
-		subProcessLeituraPin.addActionForward(new ActionForward("ERRO", 1));
-		subProcessLeituraPin.addActionForward(new ActionForward("USERCANCEL", 5));
+		subProcessLeituraPin.addActionForward(new ActionForward("ERRO", STATE_ERROR));
+		subProcessLeituraPin.addActionForward(new ActionForward("USERCANCEL", STATE_USER_CANCEL_INTERNAL));
 		subProcessLeituraPin.addActionForward(new ActionForward("NOTREQUIRED", "envioPreAutorizacao"));
 		this.addAction(subProcessLeituraPin);
 		
@@ -319,7 +319,7 @@ public class ProcessAlteracaoPreAutorizacao extends com.fensaro.ctfclient.operac
 		joinCartaoFinishChip.addActionForward(new ActionForward("SUCESS_CONTACTLESS_TARJA", "trataRespostaSolicitacao"));
 		joinCartaoFinishChip.addActionForward(new ActionForward("SUCESS_MAGNETICCARD", "trataRespostaSolicitacao"));
 		joinCartaoFinishChip.addActionForward(new ActionForward("SUCESS_TYPEDCARD", "trataRespostaSolicitacao"));
-		joinCartaoFinishChip.addActionForward(new ActionForward("ERROR", 1));
+		joinCartaoFinishChip.addActionForward(new ActionForward("ERROR", STATE_ERROR));
 		this.addAction(joinCartaoFinishChip);
 		
 		Action finishChip = new Action("finishChip",MicFinishChip.class);
@@ -362,8 +362,8 @@ public class ProcessAlteracaoPreAutorizacao extends com.fensaro.ctfclient.operac
 		
 		// Common end point for most paths: its result decides whether the flow leaves with 0 or 6.
 		Action trataRespostaSolicitacao = new Action ("trataRespostaSolicitacao", MicVerificaComunicacaoCTF.class);
-		trataRespostaSolicitacao.addActionForward(new ActionForward("SUCESS",0));	
-		trataRespostaSolicitacao.addActionForward(new ActionForward("ERRO",6));
+		trataRespostaSolicitacao.addActionForward(new ActionForward("SUCESS",STATE_SUCESS));	
+		trataRespostaSolicitacao.addActionForward(new ActionForward("ERRO",STATE_ERROR_INTEGRATOR_AC));
 		this.addAction(trataRespostaSolicitacao);
 		
 		Action trataRespostaSolicitacaoReenvioNegadaHost = new Action ("trataRespostaSolicitacaoReenvioNegadaHost", MicVerificaComunicacaoCTF.class);
@@ -371,14 +371,14 @@ public class ProcessAlteracaoPreAutorizacao extends com.fensaro.ctfclient.operac
 		this.addAction(trataRespostaSolicitacaoReenvioNegadaHost);
 		
 		Action reenvioNegadaHostConfirmacaoPreAutorizacao = new Action ("reenvioNegadaHostConfirmacaoPreAutorizacao", MicEnvioTransacaoConfirmacaoPreAutorizacao.class);
-		reenvioNegadaHostConfirmacaoPreAutorizacao.addActionForward(new ActionForward("SUCCESS",0));
+		reenvioNegadaHostConfirmacaoPreAutorizacao.addActionForward(new ActionForward("SUCCESS",STATE_SUCESS));
 		this.addAction(reenvioNegadaHostConfirmacaoPreAutorizacao);
 		
 		// Reached after a chip-side denial or a finish error. Its own result decides between 0 and
 		// 1.
 		Action desfazimentoOperacao = new Action ("desfazimentoOperacao", MicDesfazimentoOperacaoTransacaoCorrente.class);
-		desfazimentoOperacao.addActionForward(new ActionForward("SUCCESS", 0));
-		desfazimentoOperacao.addActionForward(new ActionForward("ERROR", 1));
+		desfazimentoOperacao.addActionForward(new ActionForward("SUCCESS", STATE_SUCESS));
+		desfazimentoOperacao.addActionForward(new ActionForward("ERROR", STATE_ERROR));
 		this.addAction(desfazimentoOperacao);
 
 		/*

@@ -39,8 +39,8 @@ public class ProcessAtivacaoSolucaoCerta extends com.fensaro.ctfclient.operacoes
         leituraValor.addActionForward(new ActionForward("SUCESS", "leituraIdentificacaoSolucaoCerta"));
         // FILLED continues exactly like SUCESS.
         leituraValor.addActionForward(new ActionForward("FILLED", "leituraIdentificacaoSolucaoCerta"));
-        leituraValor.addActionForward(new ActionForward("ERROR_AC", 6));
-        leituraValor.addActionForward(new ActionForward("USERCANCEL", 3));
+        leituraValor.addActionForward(new ActionForward("ERROR_AC", STATE_ERROR_INTEGRATOR_AC));
+        leituraValor.addActionForward(new ActionForward("USERCANCEL", STATE_USER_CANCEL));
         addAction(leituraValor);
 
         // LEITURA DE IDENTIFICACAO
@@ -49,7 +49,7 @@ public class ProcessAtivacaoSolucaoCerta extends com.fensaro.ctfclient.operacoes
         // Unlike leituraValor, this step has no cancel forward; only SUCCESS and ERROR_AC are
         // mapped.
         leituraIdentificacaoSolucaoCerta.addActionForward(new ActionForward("SUCCESS", "solicita1F"));
-        leituraIdentificacaoSolucaoCerta.addActionForward(new ActionForward("ERROR_AC", 6));
+        leituraIdentificacaoSolucaoCerta.addActionForward(new ActionForward("ERROR_AC", STATE_ERROR_INTEGRATOR_AC));
         addAction(leituraIdentificacaoSolucaoCerta);
 
         // REQUISICAO 1F
@@ -68,15 +68,15 @@ public class ProcessAtivacaoSolucaoCerta extends com.fensaro.ctfclient.operacoes
         Action trataResposta1FGenerica = new Action("trataResposta1FGenerica", MicVerificaComunicacaoCTF.class);
         // Both outcomes of this check forward to 4, so the check cannot change the result of a
         // generic-transaction 1F error.
-        trataResposta1FGenerica.addActionForward(new ActionForward("SUCESS", 4));
-        trataResposta1FGenerica.addActionForward(new ActionForward("ERRO", 4));
+        trataResposta1FGenerica.addActionForward(new ActionForward("SUCESS", STATE_REDIRECT));
+        trataResposta1FGenerica.addActionForward(new ActionForward("ERRO", STATE_REDIRECT));
         addAction(trataResposta1FGenerica);
 
         // VERIFICA COMUNICACAO 1F
         Action verificaComunicao1F = new Action("verificaComunicao1F", MicVerificaComunicacaoCTF.class);
         verificaComunicao1F.addActionForward(new ActionForward("SUCESS", "solicitacaoAtivacaoServicoSolucaoCerta"));
-        verificaComunicao1F.addActionForward(new ActionForward("ERRO", 6));
-        verificaComunicao1F.addActionForward(new ActionForward("ERRO_RETURN_AC", 6));
+        verificaComunicao1F.addActionForward(new ActionForward("ERRO", STATE_ERROR_INTEGRATOR_AC));
+        verificaComunicao1F.addActionForward(new ActionForward("ERRO_RETURN_AC", STATE_ERROR_INTEGRATOR_AC));
         addAction(verificaComunicao1F);
 
         // SOLICITAÇÃO ATIVAÇÃO SOLUÇÃO CERTA
@@ -90,8 +90,8 @@ public class ProcessAtivacaoSolucaoCerta extends com.fensaro.ctfclient.operacoes
         // VERIFICA COMUNICAO CTF
         Action verificaComunicaoSolicitacao = new Action("verificaComunicaoSolicitacao", MicVerificaComunicacaoCTF.class);
         // This is the only forward to 0 in this process; every other ending is 3, 4 or 6.
-        verificaComunicaoSolicitacao.addActionForward(new ActionForward("SUCESS", 0));
-        verificaComunicaoSolicitacao.addActionForward(new ActionForward("ERRO", 6));
+        verificaComunicaoSolicitacao.addActionForward(new ActionForward("SUCESS", STATE_SUCESS));
+        verificaComunicaoSolicitacao.addActionForward(new ActionForward("ERRO", STATE_ERROR_INTEGRATOR_AC));
         addAction(verificaComunicaoSolicitacao);
 
         setStartKeyAction("leituraValor");

@@ -41,9 +41,9 @@ public class ProcessAtualizacaoChip extends com.fensaro.ctfclient.operacoes.Proc
 		Action subProcessLeituraCartaoCredito = new Action("subProcessLeituraCartao", MicSubProcessLeituraCartao.class);
         subProcessLeituraCartaoCredito.addActionForward(new ActionForward("SUCESS", "exigeCartaoChip"));
         subProcessLeituraCartaoCredito.addActionForward(new ActionForward("FILLED", "exigeCartaoChip"));
-        subProcessLeituraCartaoCredito.addActionForward(new ActionForward("USERCANCEL", 5));
-        subProcessLeituraCartaoCredito.addActionForward(new ActionForward("USERCANCEL_INTERNAL", 5));
-        subProcessLeituraCartaoCredito.addActionForward(new ActionForward("ERRO", 1));
+        subProcessLeituraCartaoCredito.addActionForward(new ActionForward("USERCANCEL", STATE_USER_CANCEL_INTERNAL));
+        subProcessLeituraCartaoCredito.addActionForward(new ActionForward("USERCANCEL_INTERNAL", STATE_USER_CANCEL_INTERNAL));
+        subProcessLeituraCartaoCredito.addActionForward(new ActionForward("ERRO", STATE_ERROR));
         addAction(subProcessLeituraCartaoCredito);
 
         // EXIGE CARTAO CHIP
@@ -67,8 +67,8 @@ public class ProcessAtualizacaoChip extends com.fensaro.ctfclient.operacoes.Proc
 
         // VERIFICA COMUNICAO CTF TRANSACAO GENERICA
         Action trataResposta1FGenerica = new Action("trataResposta1FGenerica", MicVerificaComunicacaoCTF.class);
-        trataResposta1FGenerica.addActionForward(new ActionForward("SUCESS", 4));
-        trataResposta1FGenerica.addActionForward(new ActionForward("ERRO", 4));
+        trataResposta1FGenerica.addActionForward(new ActionForward("SUCESS", STATE_REDIRECT));
+        trataResposta1FGenerica.addActionForward(new ActionForward("ERRO", STATE_REDIRECT));
         addAction(trataResposta1FGenerica);
 
         // VERIFICA CRIPTOGRAFIA PINPAD
@@ -84,8 +84,8 @@ public class ProcessAtualizacaoChip extends com.fensaro.ctfclient.operacoes.Proc
         subProcessCriptografiaDUKPT.addActionForward(new ActionForward("SUCCESS", "joinVerificaCartao"));
         // User cancel here forwards to 3, while internal cancel forwards to 5 like the other
         // cancels in this flow.
-        subProcessCriptografiaDUKPT.addActionForward(new ActionForward("USER_CANCEL", 3));
-        subProcessCriptografiaDUKPT.addActionForward(new ActionForward("USERCANCEL_INTERNAL", 5));
+        subProcessCriptografiaDUKPT.addActionForward(new ActionForward("USER_CANCEL", STATE_USER_CANCEL));
+        subProcessCriptografiaDUKPT.addActionForward(new ActionForward("USERCANCEL_INTERNAL", STATE_USER_CANCEL_INTERNAL));
         // A DUKPT error continues to the card join, the same as success.
         subProcessCriptografiaDUKPT.addActionForward(new ActionForward("ERROR", "joinVerificaCartao"));
         addAction(subProcessCriptografiaDUKPT);
@@ -98,14 +98,14 @@ public class ProcessAtualizacaoChip extends com.fensaro.ctfclient.operacoes.Proc
         verificacaoCriptografia3DES.addActionForward(new ActionForward("SUCCESS_CRIPTOGRAFIA_CONTINGENCIA", "joinVerificaCartao"));
         verificacaoCriptografia3DES.addActionForward(new ActionForward("NOT_REQUIRED", "joinVerificaCartao"));
         verificacaoCriptografia3DES.addActionForward(new ActionForward("NO_PINPAD", "joinVerificaCartao"));
-        verificacaoCriptografia3DES.addActionForward(new ActionForward("ERROR", 1));
+        verificacaoCriptografia3DES.addActionForward(new ActionForward("ERROR", STATE_ERROR));
         addAction(verificacaoCriptografia3DES);
 
         //verificaCartao
         Action joinVerificaCartao = new Action("joinVerificaCartao", MicJoinCartao.class);
         // Only a chip card result continues; anything mapped as ERROR forwards to 4.
         joinVerificaCartao.addActionForward(new ActionForward("SUCESS_CHIPCARD", "subProcessGoOnChip"));
-        joinVerificaCartao.addActionForward(new ActionForward("ERROR", 4));
+        joinVerificaCartao.addActionForward(new ActionForward("ERROR", STATE_REDIRECT));
         addAction(joinVerificaCartao);
 
         // VERIFICA COMUNICACAO 1F
@@ -114,7 +114,7 @@ public class ProcessAtualizacaoChip extends com.fensaro.ctfclient.operacoes.Proc
         // card read instead of ending.
         verificaComunicao1F.addActionForward(new ActionForward("SUCESS", "verificaCriptografiaPinpad"));
         verificaComunicao1F.addActionForward(new ActionForward("ERRO", "subProcessLeituraCartao"));
-        verificaComunicao1F.addActionForward(new ActionForward("ERRO_RETURN_AC", 6));
+        verificaComunicao1F.addActionForward(new ActionForward("ERRO_RETURN_AC", STATE_ERROR_INTEGRATOR_AC));
         addAction(verificaComunicao1F);
 
         //subProcessGoOnChip
@@ -122,9 +122,9 @@ public class ProcessAtualizacaoChip extends com.fensaro.ctfclient.operacoes.Proc
         subProcessGoOnChip.addActionForward(new ActionForward("SUCESS", "solicitacaoAtualizacaoChip"));
         // NOTREQUIRED skips the update request and goes straight to the error return step.
         subProcessGoOnChip.addActionForward(new ActionForward("NOTREQUIRED", "retornaErroAtualizacaoChip"));
-        subProcessGoOnChip.addActionForward(new ActionForward("USERCANCEL", 5));
-        subProcessGoOnChip.addActionForward(new ActionForward("USERCANCEL_INTERNAL", 5));
-        subProcessGoOnChip.addActionForward(new ActionForward("ERRO", 1));
+        subProcessGoOnChip.addActionForward(new ActionForward("USERCANCEL", STATE_USER_CANCEL_INTERNAL));
+        subProcessGoOnChip.addActionForward(new ActionForward("USERCANCEL_INTERNAL", STATE_USER_CANCEL_INTERNAL));
+        subProcessGoOnChip.addActionForward(new ActionForward("ERRO", STATE_ERROR));
         // A fallback error first removes the card, then restarts the card read.
         subProcessGoOnChip.addActionForward(new ActionForward("ERROR_FALLBACK", "removeCardErro"));
         addAction(subProcessGoOnChip);
@@ -155,7 +155,7 @@ public class ProcessAtualizacaoChip extends com.fensaro.ctfclient.operacoes.Proc
         //joinCartaoFinishChip
         Action joinCartaoFinishChip = new Action("joinCartaoFinishChip", MicJoinCartao.class);
         joinCartaoFinishChip.addActionForward(new ActionForward("SUCESS_CHIPCARD", "finishChip"));
-        joinCartaoFinishChip.addActionForward(new ActionForward("ERROR", 1));
+        joinCartaoFinishChip.addActionForward(new ActionForward("ERROR", STATE_ERROR));
         addAction(joinCartaoFinishChip);
 
         //estatisticaVerificaComunicacaoErro
@@ -170,7 +170,7 @@ public class ProcessAtualizacaoChip extends com.fensaro.ctfclient.operacoes.Proc
         // On the error path finishChip is skipped and the flow goes straight to the final
         // communication check.
         joinCartaoErro.addActionForward(new ActionForward("SUCESS_CHIPCARD", "verificaComunicaoSolicitacao"));
-        joinCartaoErro.addActionForward(new ActionForward("ERROR", 1));
+        joinCartaoErro.addActionForward(new ActionForward("ERROR", STATE_ERROR));
         addAction(joinCartaoErro);
 
         //finishChip
@@ -183,7 +183,7 @@ public class ProcessAtualizacaoChip extends com.fensaro.ctfclient.operacoes.Proc
         finishChip.addActionForward(new ActionForward("NEGADA_CARTAO_OFF", "retornaErroAtualizacaoChip"));
         finishChip.addActionForward(new ActionForward("SUCESS_APROVADA", "verificaComunicaoSolicitacao"));
         finishChip.addActionForward(new ActionForward("ERRO", "verificaComunicaoSolicitacao"));
-        finishChip.addActionForward(new ActionForward("ERRO_PIN_PAD", 1));
+        finishChip.addActionForward(new ActionForward("ERRO_PIN_PAD", STATE_ERROR));
         finishChip.addActionForward(new ActionForward("SUCESS_NEGADA_HOST", "retornaErroAtualizacaoChip"));
         finishChip.addActionForward(new ActionForward("UNECESSARY", "retornaErroAtualizacaoChip"));
         finishChip.addActionForward(new ActionForward("ERRO_FINISH_CHIP", "retornaErroAtualizacaoChip"));
@@ -197,14 +197,14 @@ public class ProcessAtualizacaoChip extends com.fensaro.ctfclient.operacoes.Proc
 
         //exibeMensagemFinishChip
         Action exibeMensagemFinishChip = new Action("exibeMensagemFinishChip", MicExibeMensagemFinishChip.class);
-        exibeMensagemFinishChip.addActionForward(new ActionForward("SUCESS", 6));
+        exibeMensagemFinishChip.addActionForward(new ActionForward("SUCESS", STATE_ERROR_INTEGRATOR_AC));
         addAction(exibeMensagemFinishChip);
 
         // VERIFICA COMUNICAO CTF
         Action verificaComunicaoSolicitacao = new Action("verificaComunicaoSolicitacao", MicVerificaComunicacaoCTF.class);
         // This is the only forward to 0 in this flow; an error here forwards to 6.
-        verificaComunicaoSolicitacao.addActionForward(new ActionForward("SUCESS", 0));
-        verificaComunicaoSolicitacao.addActionForward(new ActionForward("ERRO", 6));
+        verificaComunicaoSolicitacao.addActionForward(new ActionForward("SUCESS", STATE_SUCESS));
+        verificaComunicaoSolicitacao.addActionForward(new ActionForward("ERRO", STATE_ERROR_INTEGRATOR_AC));
         addAction(verificaComunicaoSolicitacao);
 
 

@@ -24,8 +24,8 @@ public class ProcessAtualizacaoParticipante extends com.fensaro.ctfclient.operac
 	public void initialize() {
 		// Single step: addAction returns the new action, so its forwards are chained directly.
 		this.addAction("AtualizacaoParticipante", MicAtualizacaoParticipante.class)
-			.addActionForward(new ActionForward("SUCCESS", 0))
-			.addActionForward(new ActionForward("ERROR", 1));
+			.addActionForward(new ActionForward("SUCCESS", STATE_SUCESS))
+			.addActionForward(new ActionForward("ERROR", STATE_ERROR));
 		
 		this.setStartKeyAction("AtualizacaoParticipante");
 	}

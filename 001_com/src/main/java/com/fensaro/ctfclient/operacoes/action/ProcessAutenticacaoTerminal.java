@@ -29,9 +29,9 @@ public class ProcessAutenticacaoTerminal extends com.fensaro.ctfclient.operacoes
 
 		Action autenticacao = new Action("autenticacao", MicAutenticacao.class);
 		// Single step with three outcomes: success to 0, user cancel to 3, error to 1.
-		autenticacao.addActionForward(new ActionForward("SUCCESS", 0));
-		autenticacao.addActionForward(new ActionForward("USER_CANCEL", 3));
-		autenticacao.addActionForward(new ActionForward("ERROR", 1));
+		autenticacao.addActionForward(new ActionForward("SUCCESS", STATE_SUCESS));
+		autenticacao.addActionForward(new ActionForward("USER_CANCEL", STATE_USER_CANCEL));
+		autenticacao.addActionForward(new ActionForward("ERROR", STATE_ERROR));
 		this.addAction(autenticacao);
 	}
 }

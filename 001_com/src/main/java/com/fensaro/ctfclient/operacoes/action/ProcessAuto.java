@@ -68,8 +68,8 @@ public class ProcessAuto extends com.fensaro.ctfclient.operacoes.Process {
 	    actionLeituraValor.addActionForward(new ActionForward("SUCESS", "subProcessLeituraCartao"));
 	    actionLeituraValor.addActionForward(new ActionForward("FILLED", "subProcessLeituraCartao"));
 	    actionLeituraValor.addActionForward(new ActionForward("INVALID_NUMBER", "leituraValor"));
-	    actionLeituraValor.addActionForward(new ActionForward("ERROR_AC", 6));
-	    actionLeituraValor.addActionForward(new ActionForward("USERCANCEL", 3));
+	    actionLeituraValor.addActionForward(new ActionForward("ERROR_AC", STATE_ERROR_INTEGRATOR_AC));
+	    actionLeituraValor.addActionForward(new ActionForward("USERCANCEL", STATE_USER_CANCEL));
 	    addAction(actionLeituraValor);
 	    
 	    // This step is the common re-entry point. Re-reads from the 1F send, the error join, the
@@ -77,9 +77,9 @@ public class ProcessAuto extends com.fensaro.ctfclient.operacoes.Process {
 	    Action actionSubProcessLeituraCartao = new Action("subProcessLeituraCartao", MicSubProcessLeituraCartao.class);
 	    actionSubProcessLeituraCartao.addActionForward(new ActionForward("SUCESS", "envio1FAuto"));
 	    actionSubProcessLeituraCartao.addActionForward(new ActionForward("FILLED", "envio1FAuto"));
-	    actionSubProcessLeituraCartao.addActionForward(new ActionForward("USERCANCEL", 5));
-        actionSubProcessLeituraCartao.addActionForward(new ActionForward("USERCANCEL_INTERNAL", 5));
-	    actionSubProcessLeituraCartao.addActionForward(new ActionForward("ERRO", 1));
+	    actionSubProcessLeituraCartao.addActionForward(new ActionForward("USERCANCEL", STATE_USER_CANCEL_INTERNAL));
+        actionSubProcessLeituraCartao.addActionForward(new ActionForward("USERCANCEL_INTERNAL", STATE_USER_CANCEL_INTERNAL));
+	    actionSubProcessLeituraCartao.addActionForward(new ActionForward("ERRO", STATE_ERROR));
 	    addAction(actionSubProcessLeituraCartao);
 	    
 	    // An ERRO here still reaches joinAutoTagsGenericCommand when verificaComunicao1F returns
@@ -98,7 +98,7 @@ public class ProcessAuto extends com.fensaro.ctfclient.operacoes.Process {
 	    Action actionVerificaComunicacao1F = new Action("verificaComunicao1F", MicVerificaComunicacaoCTF.class);
 	    actionVerificaComunicacao1F.addActionForward(new ActionForward("SUCESS", "joinAutoTagsGenericCommand"));
         actionVerificaComunicacao1F.addActionForward(new ActionForward("ERRO", "joinCartaoErro"));
-        actionVerificaComunicacao1F.addActionForward(new ActionForward("ERRO_RETURN_AC", 6));
+        actionVerificaComunicacao1F.addActionForward(new ActionForward("ERRO_RETURN_AC", STATE_ERROR_INTEGRATOR_AC));
 	    addAction(actionVerificaComunicacao1F);
 	    
 	    // The same MicJoinCartao class is registered under several keys (joinCartaoErro,
@@ -123,8 +123,8 @@ public class ProcessAuto extends com.fensaro.ctfclient.operacoes.Process {
 	    // Both outcomes forward to 4, so the result of this check does not change where the flow
 	    // goes.
 	    Action actionTrataResposta1FGenerica = new Action("trataResposta1FGenerica", MicVerificaComunicacaoCTF.class);
-	    actionTrataResposta1FGenerica.addActionForward(new ActionForward("SUCESS", 4));
-        actionTrataResposta1FGenerica.addActionForward(new ActionForward("ERRO", 4));
+	    actionTrataResposta1FGenerica.addActionForward(new ActionForward("SUCESS", STATE_REDIRECT));
+        actionTrataResposta1FGenerica.addActionForward(new ActionForward("ERRO", STATE_REDIRECT));
 	    addAction(actionTrataResposta1FGenerica);
 
 	    // MicJoinAuto is also registered below as "joinAuto". The same two outcomes pick the
@@ -132,7 +132,7 @@ public class ProcessAuto extends com.fensaro.ctfclient.operacoes.Process {
 	    Action actionJoinAutoTagsGenericCommand = new Action("joinAutoTagsGenericCommand",MicJoinAuto.class);
 	    actionJoinAutoTagsGenericCommand.addActionForward(new ActionForward("SUCCESS_AUTO","joinTagsGenericCommand"));
 	    actionJoinAutoTagsGenericCommand.addActionForward(new ActionForward("SUCCESS_CONSULTA_SALDO","verificaCriptografiaPinpad"));
-	    actionJoinAutoTagsGenericCommand.addActionForward(new ActionForward("ERROR",1));
+	    actionJoinAutoTagsGenericCommand.addActionForward(new ActionForward("ERROR",STATE_ERROR));
 	    addAction(actionJoinAutoTagsGenericCommand);
 	    
 	    Action actionJoinTagsGenericCommand = new Action("joinTagsGenericCommand",MicJoinTagsGenericCommand.class);
@@ -145,13 +145,13 @@ public class ProcessAuto extends com.fensaro.ctfclient.operacoes.Process {
 	    
 	    Action actionHabilitaConsultaDadosEMV = new Action("habilitaConsultaDadosEMV",MicHabilitaConsultaDadosEMV.class);
 	    actionHabilitaConsultaDadosEMV.addActionForward(new ActionForward("SUCCESS","leituraConsultaDadosEMV"));
-	    actionHabilitaConsultaDadosEMV.addActionForward(new ActionForward("ERROR",1));
+	    actionHabilitaConsultaDadosEMV.addActionForward(new ActionForward("ERROR",STATE_ERROR));
 	    addAction(actionHabilitaConsultaDadosEMV);
 	    
 	    Action actionLeituraConsultaDadosEMV = new Action("leituraConsultaDadosEMV",MicLeituraConsultaDadosEMV.class);
 	    actionLeituraConsultaDadosEMV.addActionForward(new ActionForward("SUCCESS","envio1FAuto"));
-	    actionLeituraConsultaDadosEMV.addActionForward(new ActionForward("USER_CANCEL",3));
-	    actionLeituraConsultaDadosEMV.addActionForward(new ActionForward("ERROR",1));
+	    actionLeituraConsultaDadosEMV.addActionForward(new ActionForward("USER_CANCEL",STATE_USER_CANCEL));
+	    actionLeituraConsultaDadosEMV.addActionForward(new ActionForward("ERROR",STATE_ERROR));
 	    addAction(actionLeituraConsultaDadosEMV);
 	    
 	    // Picks the encryption path. Every non-cancel path converges on joinCardVerificaCarga.
@@ -163,8 +163,8 @@ public class ProcessAuto extends com.fensaro.ctfclient.operacoes.Process {
 	    
 	    Action actionSubProcessCriptografiaDUKPT = new Action("subProcessCriptografiaDUKPT", MicSubProcessCriptografiaDUKPT.class);
 	    actionSubProcessCriptografiaDUKPT.addActionForward(new ActionForward("SUCCESS", "joinCardVerificaCarga"));
-	    actionSubProcessCriptografiaDUKPT.addActionForward(new ActionForward("USER_CANCEL", 3));
-        actionSubProcessCriptografiaDUKPT.addActionForward(new ActionForward("USERCANCEL_INTERNAL", 5)); 
+	    actionSubProcessCriptografiaDUKPT.addActionForward(new ActionForward("USER_CANCEL", STATE_USER_CANCEL));
+        actionSubProcessCriptografiaDUKPT.addActionForward(new ActionForward("USERCANCEL_INTERNAL", STATE_USER_CANCEL_INTERNAL)); 
 	    // A DUKPT ERROR still continues to joinCardVerificaCarga. By contrast, a 3DES ERROR below
 	    // forwards to 1.
 	    actionSubProcessCriptografiaDUKPT.addActionForward(new ActionForward("ERROR", "joinCardVerificaCarga"));	    
@@ -176,7 +176,7 @@ public class ProcessAuto extends com.fensaro.ctfclient.operacoes.Process {
 	    actionVerificacaoCriptografia3DES.addActionForward(new ActionForward("SUCCESS_CRIPTOGRAFIA_CONTINGENCIA", "joinCardVerificaCarga"));
 	    actionVerificacaoCriptografia3DES.addActionForward(new ActionForward("NOT_REQUIRED","joinCardVerificaCarga"));
 	    actionVerificacaoCriptografia3DES.addActionForward(new ActionForward("NO_PINPAD", "joinCardVerificaCarga"));	 
-	    actionVerificacaoCriptografia3DES.addActionForward(new ActionForward("ERROR", 1));
+	    actionVerificacaoCriptografia3DES.addActionForward(new ActionForward("ERROR", STATE_ERROR));
         addAction(actionVerificacaoCriptografia3DES);
 	    
 	    // Only typed cards go through the expiry check. Chip, contactless and magnetic cards skip
@@ -187,7 +187,7 @@ public class ProcessAuto extends com.fensaro.ctfclient.operacoes.Process {
         actionJoinCardVerificaCarga.addActionForward(new ActionForward("SUCESS_CONTACTLESS_TARJA", "captura4UltimosDigito"));
 	    actionJoinCardVerificaCarga.addActionForward(new ActionForward("SUCESS_MAGNETICCARD", "captura4UltimosDigito"));
 	    actionJoinCardVerificaCarga.addActionForward(new ActionForward("SUCESS_TYPEDCARD", "verificaVencimento"));
-	    actionJoinCardVerificaCarga.addActionForward(new ActionForward("ERROR", 4));
+	    actionJoinCardVerificaCarga.addActionForward(new ActionForward("ERROR", STATE_REDIRECT));
 	    addAction(actionJoinCardVerificaCarga);
 
 	    // Each plain error outcome retries, while its "_AC" variant forwards to 6.
@@ -197,11 +197,11 @@ public class ProcessAuto extends com.fensaro.ctfclient.operacoes.Process {
         actionVerificaVencimento.addActionForward(new ActionForward("SUCESS", "captura4UltimosDigito"));
 	    actionVerificaVencimento.addActionForward(new ActionForward("FILLED", "captura4UltimosDigito"));
 	    actionVerificaVencimento.addActionForward(new ActionForward("UNECESSARY", "captura4UltimosDigito"));
-	    actionVerificaVencimento.addActionForward(new ActionForward("USERCANCEL", 3));
+	    actionVerificaVencimento.addActionForward(new ActionForward("USERCANCEL", STATE_USER_CANCEL));
 	    actionVerificaVencimento.addActionForward(new ActionForward("ERRO_INVALID_DATA", "verificaVencimento"));
-	    actionVerificaVencimento.addActionForward(new ActionForward("ERRO_INVALID_DATA_AC", 6));
+	    actionVerificaVencimento.addActionForward(new ActionForward("ERRO_INVALID_DATA_AC", STATE_ERROR_INTEGRATOR_AC));
 	    actionVerificaVencimento.addActionForward(new ActionForward("ERRO_INVALID_DATA_21YEAR", "subProcessLeituraCartao"));
-	    actionVerificaVencimento.addActionForward(new ActionForward("ERRO_INVALID_DATA_21YEAR_AC", 6));
+	    actionVerificaVencimento.addActionForward(new ActionForward("ERRO_INVALID_DATA_21YEAR_AC", STATE_ERROR_INTEGRATOR_AC));
 	    addAction(actionVerificaVencimento);
 	    
 	    // ERRO_NOT_VALID restarts card reading rather than re-asking for the digits.
@@ -209,9 +209,9 @@ public class ProcessAuto extends com.fensaro.ctfclient.operacoes.Process {
 	    Action actionCaptura4UltimosDigito = new Action("captura4UltimosDigito", MicCaptura4UltimodigitoCartao.class);
 	    actionCaptura4UltimosDigito.addActionForward(new ActionForward("SUCESS", "capturaCodigoSeguranca"));
 	    actionCaptura4UltimosDigito.addActionForward(new ActionForward("UNECESSARY", "capturaCodigoSeguranca"));
-	    actionCaptura4UltimosDigito.addActionForward(new ActionForward("USERCANCEL", 3));
+	    actionCaptura4UltimosDigito.addActionForward(new ActionForward("USERCANCEL", STATE_USER_CANCEL));
 	    actionCaptura4UltimosDigito.addActionForward(new ActionForward("ERRO_NOT_VALID", "subProcessLeituraCartao"));
-	    actionCaptura4UltimosDigito.addActionForward(new ActionForward("ERRO_NOT_VALID_AC", 6));
+	    actionCaptura4UltimosDigito.addActionForward(new ActionForward("ERRO_NOT_VALID_AC", STATE_ERROR_INTEGRATOR_AC));
 	    addAction(actionCaptura4UltimosDigito);
 
 	    // ERRO_IS_REQUIRED still proceeds to verificaConsulta. INVALID_LENGTH and
@@ -221,8 +221,8 @@ public class ProcessAuto extends com.fensaro.ctfclient.operacoes.Process {
 	    actionCapturaCodigoSeguranca.addActionForward(new ActionForward("ERRO_IS_REQUIRED", "verificaConsulta"));
 	    actionCapturaCodigoSeguranca.addActionForward(new ActionForward("FILLED", "verificaConsulta"));
 	    actionCapturaCodigoSeguranca.addActionForward(new ActionForward("INVALID_LENGTH", "capturaCodigoSeguranca"));
-	    actionCapturaCodigoSeguranca.addActionForward(new ActionForward("INVALID_LENGTH_AC", 6));
-	    actionCapturaCodigoSeguranca.addActionForward(new ActionForward("USERCANCEL", 3));
+	    actionCapturaCodigoSeguranca.addActionForward(new ActionForward("INVALID_LENGTH_AC", STATE_ERROR_INTEGRATOR_AC));
+	    actionCapturaCodigoSeguranca.addActionForward(new ActionForward("USERCANCEL", STATE_USER_CANCEL));
 	    actionCapturaCodigoSeguranca.addActionForward(new ActionForward("USERCANCEL_MOTIVO", "capturaCodigoSeguranca"));
 	    addAction(actionCapturaCodigoSeguranca);
 	    
@@ -230,15 +230,15 @@ public class ProcessAuto extends com.fensaro.ctfclient.operacoes.Process {
 	    // reach. A search therefore ends here, without additional data capture or the
 	    // authorization request.
 	    Action actionVerificaConsulta = new Action("verificaConsulta", MicVerificaExecucaoConsulta.class);
-	    actionVerificaConsulta.addActionForward(new ActionForward("IS_SEARCH", 0));
+	    actionVerificaConsulta.addActionForward(new ActionForward("IS_SEARCH", STATE_SUCESS));
 	    actionVerificaConsulta.addActionForward(new ActionForward("IS_NOT_SEARCH", "capturaInformacoesAdicionaisPrevias"));
 	    addAction(actionVerificaConsulta);
 	    
 	    Action actionCapturaInformacoesAdicionaisPrevias = new Action("capturaInformacoesAdicionaisPrevias", MicSubProcessCapturaInformacoesAdicionaisPrevias.class);
 		actionCapturaInformacoesAdicionaisPrevias.addActionForward(new ActionForward("SUCESS", "joinAuto"));
 		actionCapturaInformacoesAdicionaisPrevias.addActionForward(new ActionForward("NOT_REQUIRED", "joinAuto"));
-		actionCapturaInformacoesAdicionaisPrevias.addActionForward(new ActionForward("USER_CANCEL", 3));
-        actionCapturaInformacoesAdicionaisPrevias.addActionForward(new ActionForward("USER_CANCEL_INTERNAL", 5));
+		actionCapturaInformacoesAdicionaisPrevias.addActionForward(new ActionForward("USER_CANCEL", STATE_USER_CANCEL));
+        actionCapturaInformacoesAdicionaisPrevias.addActionForward(new ActionForward("USER_CANCEL_INTERNAL", STATE_USER_CANCEL_INTERNAL));
 		addAction(actionCapturaInformacoesAdicionaisPrevias);   
 	    
 	    // SUCCESS_AUTO collects product and quantity first (after the pump controller check). SUCCESS_CONSULTA_SALDO goes straight
@@ -246,7 +246,7 @@ public class ProcessAuto extends com.fensaro.ctfclient.operacoes.Process {
 	    Action actionJoinAuto = new Action("joinAuto",MicJoinAuto.class);
 	    actionJoinAuto.addActionForward(new ActionForward("SUCCESS_AUTO","testaComunicacaoFusion"));
         actionJoinAuto.addActionForward(new ActionForward("SUCCESS_CONSULTA_SALDO","capturaInformacoesAdicionais"));
-	    actionJoinAuto.addActionForward(new ActionForward("ERROR",1));
+	    actionJoinAuto.addActionForward(new ActionForward("ERROR",STATE_ERROR));
 	    addAction(actionJoinAuto);	    
 	   
 	    // The product capture asks the pump controller about a fuel product: this hands it the
@@ -262,21 +262,21 @@ public class ProcessAuto extends com.fensaro.ctfclient.operacoes.Process {
 	    // SUCCESS_BLANK skips quantity capture.
 	    actionCapturaProdutoServicoConvenioCombustivel.addActionForward(new ActionForward("SUCCESS_BLANK","capturaInformacoesAdicionais"));
 	    actionCapturaProdutoServicoConvenioCombustivel.addActionForward(new ActionForward("UNECESSARY","capturaProdutoServicoConvenioCombustivel"));
-	    actionCapturaProdutoServicoConvenioCombustivel.addActionForward(new ActionForward("USER_CANCEL",3));
-	    actionCapturaProdutoServicoConvenioCombustivel.addActionForward(new ActionForward("ERROR",1));
+	    actionCapturaProdutoServicoConvenioCombustivel.addActionForward(new ActionForward("USER_CANCEL",STATE_USER_CANCEL));
+	    actionCapturaProdutoServicoConvenioCombustivel.addActionForward(new ActionForward("ERROR",STATE_ERROR));
 	    addAction(actionCapturaProdutoServicoConvenioCombustivel);    
 	    
 	    Action actionCapturaQuantidadeAuto = new Action("capturaQuantidadeAuto",MicCapturaQuantidadeAuto.class);
 	    actionCapturaQuantidadeAuto.addActionForward(new ActionForward("SUCCESS","capturaInformacoesAdicionais"));
 	    actionCapturaQuantidadeAuto.addActionForward(new ActionForward("FILLED","capturaInformacoesAdicionais"));
 	    actionCapturaQuantidadeAuto.addActionForward(new ActionForward("UNECESSARY","capturaInformacoesAdicionais"));
-	    actionCapturaQuantidadeAuto.addActionForward(new ActionForward("USER_CANCEL",3));
+	    actionCapturaQuantidadeAuto.addActionForward(new ActionForward("USER_CANCEL",STATE_USER_CANCEL));
 	    addAction(actionCapturaQuantidadeAuto);	    
 	   
 	    Action actionCapturaInformacoesAdicionais = new Action("capturaInformacoesAdicionais", MicSubProcessCapturaInformacoesAdicionais.class);
 		actionCapturaInformacoesAdicionais.addActionForward(new ActionForward("SUCESS", "joinCartaoGoOnChip"));
 		actionCapturaInformacoesAdicionais.addActionForward(new ActionForward("NOT_REQUIRED", "joinCartaoGoOnChip"));
-		actionCapturaInformacoesAdicionais.addActionForward(new ActionForward("USER_CANCEL", 3));
+		actionCapturaInformacoesAdicionais.addActionForward(new ActionForward("USER_CANCEL", STATE_USER_CANCEL));
 		addAction(actionCapturaInformacoesAdicionais);   
 	    
 		// Chip and contactless EMV cards go through GoOnChip. Contactless stripe, magnetic and
@@ -291,15 +291,15 @@ public class ProcessAuto extends com.fensaro.ctfclient.operacoes.Process {
 	    
 	    actionJoinCartaoGoOnChip.addActionForward(new ActionForward("SUCESS_CONTACTLESS_EMV", "subProcessGoOnChip"));
         actionJoinCartaoGoOnChip.addActionForward(new ActionForward("SUCESS_CONTACTLESS_TARJA", "subProcessLeituraPin"));
-		actionJoinCartaoGoOnChip.addActionForward(new ActionForward("ERROR", 1));
+		actionJoinCartaoGoOnChip.addActionForward(new ActionForward("ERROR", STATE_ERROR));
 		addAction(actionJoinCartaoGoOnChip);
 		
 		Action actionSubProcessGoOnChip = new Action("subProcessGoOnChip", MicSubProcessGoOnChip.class);
 		actionSubProcessGoOnChip.addActionForward(new ActionForward("SUCESS", "solicitacaoAuto"));
 		actionSubProcessGoOnChip.addActionForward(new ActionForward("NOTREQUIRED", "solicitacaoAuto"));
-		actionSubProcessGoOnChip.addActionForward(new ActionForward("USERCANCEL", 5));
-        actionSubProcessGoOnChip.addActionForward(new ActionForward("USERCANCEL_INTERNAL", 5));
-		actionSubProcessGoOnChip.addActionForward(new ActionForward("ERRO", 1));
+		actionSubProcessGoOnChip.addActionForward(new ActionForward("USERCANCEL", STATE_USER_CANCEL_INTERNAL));
+        actionSubProcessGoOnChip.addActionForward(new ActionForward("USERCANCEL_INTERNAL", STATE_USER_CANCEL_INTERNAL));
+		actionSubProcessGoOnChip.addActionForward(new ActionForward("ERRO", STATE_ERROR));
 		// ERROR_FALLBACK asks for the card to be removed and then restarts card reading.
 		actionSubProcessGoOnChip.addActionForward(new ActionForward("ERROR_FALLBACK", "removeCardErro"));
 		addAction(actionSubProcessGoOnChip);
@@ -312,8 +312,8 @@ public class ProcessAuto extends com.fensaro.ctfclient.operacoes.Process {
 		Action actionSubProcessLeituraPin = new Action("subProcessLeituraPin", MicSubProcessLeituraPin.class);
 		actionSubProcessLeituraPin.addActionForward(new ActionForward("SUCESS", "solicitacaoAuto"));
 		actionSubProcessLeituraPin.addActionForward(new ActionForward("NOTREQUIRED", "solicitacaoAuto"));
-		actionSubProcessLeituraPin.addActionForward(new ActionForward("ERRO", 1));
-		actionSubProcessLeituraPin.addActionForward(new ActionForward("USERCANCEL", 5));
+		actionSubProcessLeituraPin.addActionForward(new ActionForward("ERRO", STATE_ERROR));
+		actionSubProcessLeituraPin.addActionForward(new ActionForward("USERCANCEL", STATE_USER_CANCEL_INTERNAL));
 		addAction(actionSubProcessLeituraPin);
 
 		// Both outcomes continue to the statistics step, so a failed request still reaches
@@ -343,7 +343,7 @@ public class ProcessAuto extends com.fensaro.ctfclient.operacoes.Process {
 		
 		actionJoinCartaoFinishChip.addActionForward(new ActionForward("SUCESS_CONTACTLESS_EMV", "joinFluxoChipNaoEMVFinishChip"));
         actionJoinCartaoFinishChip.addActionForward(new ActionForward("SUCESS_CONTACTLESS_TARJA", "trataRespostaSolicitacao"));
-		actionJoinCartaoFinishChip.addActionForward(new ActionForward("ERROR", 1));
+		actionJoinCartaoFinishChip.addActionForward(new ActionForward("ERROR", STATE_ERROR));
 		addAction(actionJoinCartaoFinishChip);
 		
 		// A chip flow that is not EMV skips finishChip.
@@ -355,7 +355,7 @@ public class ProcessAuto extends com.fensaro.ctfclient.operacoes.Process {
 		Action actionFinishChip = new Action("finishChip", MicFinishChip.class);
 		actionFinishChip.addActionForward(new ActionForward("SUCESS_APROVADA", "trataRespostaSolicitacao"));
 		actionFinishChip.addActionForward(new ActionForward("ERRO", "trataRespostaSolicitacao"));
-		actionFinishChip.addActionForward(new ActionForward("ERRO_PIN_PAD", 1));
+		actionFinishChip.addActionForward(new ActionForward("ERRO_PIN_PAD", STATE_ERROR));
 		// A card-side refusal shows a message and then ends in desfazimentoOperacao, not in
 		// trataRespostaSolicitacao. ERRO_FINISH_CHIP also ends in desfazimentoOperacao, but
 		// without the message.
@@ -378,14 +378,14 @@ public class ProcessAuto extends com.fensaro.ctfclient.operacoes.Process {
 		
 		// Shared end point of the normal paths: SUCESS forwards to 0 and ERRO to 6.
 		Action actionTrataRespostaSolicitacao = new Action("trataRespostaSolicitacao", MicVerificaComunicacaoCTF.class);
-		actionTrataRespostaSolicitacao.addActionForward(new ActionForward("SUCESS", 0));
-		actionTrataRespostaSolicitacao.addActionForward(new ActionForward("ERRO", 6));
+		actionTrataRespostaSolicitacao.addActionForward(new ActionForward("SUCESS", STATE_SUCESS));
+		actionTrataRespostaSolicitacao.addActionForward(new ActionForward("ERRO", STATE_ERROR_INTEGRATOR_AC));
 		addAction(actionTrataRespostaSolicitacao);
 	    
 		// SUCCESS forwards to 0, the same number as a successful response.
 		Action actionDesfazimentoOperacao = new Action("desfazimentoOperacao",MicDesfazimentoOperacaoTransacaoCorrente.class);
-		actionDesfazimentoOperacao.addActionForward(new ActionForward("SUCCESS", 0));
-		actionDesfazimentoOperacao.addActionForward(new ActionForward("ERROR", 1));
+		actionDesfazimentoOperacao.addActionForward(new ActionForward("SUCCESS", STATE_SUCESS));
+		actionDesfazimentoOperacao.addActionForward(new ActionForward("ERROR", STATE_ERROR));
 		addAction(actionDesfazimentoOperacao);
 		
 		// The start key is set before joinRemoveCard and removeCardFinally are registered. Start

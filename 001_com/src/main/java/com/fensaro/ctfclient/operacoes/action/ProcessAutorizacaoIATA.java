@@ -111,8 +111,8 @@ public class ProcessAutorizacaoIATA extends com.fensaro.ctfclient.operacoes.Proc
 		// Invalid input loops back to the same key and asks again. The matching "_AC" results
 		// elsewhere end the flow with code 6 instead of retrying.
 		action.addActionForward(new ActionForward("INVALID_NUMBER", "leituraValor"));
-		action.addActionForward(new ActionForward("ERROR_AC", 6));
-		action.addActionForward(new ActionForward("USERCANCEL", 3));
+		action.addActionForward(new ActionForward("ERROR_AC", STATE_ERROR_INTEGRATOR_AC));
+		action.addActionForward(new ActionForward("USERCANCEL", STATE_USER_CANCEL));
 		addAction(action);
 
 		
@@ -125,9 +125,9 @@ public class ProcessAutorizacaoIATA extends com.fensaro.ctfclient.operacoes.Proc
 		action = new Action("subProcessLeituraCartao", MicSubProcessLeituraCartao.class);
 		action.addActionForward(new ActionForward("SUCESS", "solicita1F"));
 		action.addActionForward(new ActionForward("FILLED", "solicita1F"));
-		action.addActionForward(new ActionForward("USERCANCEL", 5));
-		action.addActionForward(new ActionForward("USERCANCEL_INTERNAL", 5));
-		action.addActionForward(new ActionForward("ERRO", 1));
+		action.addActionForward(new ActionForward("USERCANCEL", STATE_USER_CANCEL_INTERNAL));
+		action.addActionForward(new ActionForward("USERCANCEL_INTERNAL", STATE_USER_CANCEL_INTERNAL));
+		action.addActionForward(new ActionForward("ERRO", STATE_ERROR));
 		addAction(action);
 
 		//-- solicita informação do 1f
@@ -158,8 +158,8 @@ public class ProcessAutorizacaoIATA extends com.fensaro.ctfclient.operacoes.Proc
 		 */
 		action = new Action("subProcessCriptografiaDUKPT", MicSubProcessCriptografiaDUKPT.class);
 		action.addActionForward(new ActionForward("SUCCESS", "joinCartaoVerificaVencimento"));
-		action.addActionForward(new ActionForward("USER_CANCEL", 3));
-		action.addActionForward(new ActionForward("USERCANCEL_INTERNAL", 5));
+		action.addActionForward(new ActionForward("USER_CANCEL", STATE_USER_CANCEL));
+		action.addActionForward(new ActionForward("USERCANCEL_INTERNAL", STATE_USER_CANCEL_INTERNAL));
 		action.addActionForward(new ActionForward("ERROR", "joinCartaoVerificaVencimento"));
 		addAction(action);
 
@@ -172,7 +172,7 @@ public class ProcessAutorizacaoIATA extends com.fensaro.ctfclient.operacoes.Proc
 		action.addActionForward(new ActionForward("SUCCESS_CRIPTOGRAFIA_CONTINGENCIA", "joinCartaoVerificaVencimento"));
 		action.addActionForward(new ActionForward("NOT_REQUIRED", "joinCartaoVerificaVencimento"));
 		action.addActionForward(new ActionForward("NO_PINPAD", "joinCartaoVerificaVencimento"));
-		action.addActionForward(new ActionForward("ERROR", 1));
+		action.addActionForward(new ActionForward("ERROR", STATE_ERROR));
 		addAction(action);
 
 		//-- tratamento de erro fluxo 1F join cartao
@@ -182,7 +182,7 @@ public class ProcessAutorizacaoIATA extends com.fensaro.ctfclient.operacoes.Proc
 		// card can be removed first.
 		action.addActionForward(new ActionForward("SUCESS", "verificaCriptografiaPinpad"));
 		action.addActionForward(new ActionForward("ERRO", "joinCartaoErro"));
-		action.addActionForward(new ActionForward("ERRO_RETURN_AC", 6));
+		action.addActionForward(new ActionForward("ERRO_RETURN_AC", STATE_ERROR_INTEGRATOR_AC));
 		addAction(action);
 
 		/**
@@ -224,7 +224,7 @@ public class ProcessAutorizacaoIATA extends com.fensaro.ctfclient.operacoes.Proc
 		action.addActionForward(new ActionForward("SUCESS_CONTACTLESS_TARJA", "captura4UltimosDigito"));
 		action.addActionForward(new ActionForward("SUCESS_MAGNETICCARD", "captura4UltimosDigito"));
 		action.addActionForward(new ActionForward("SUCESS_TYPEDCARD", "verificaVencimento"));
-		action.addActionForward(new ActionForward("ERROR", 4));
+		action.addActionForward(new ActionForward("ERROR", STATE_REDIRECT));
 		addAction(action);
 
 		/**
@@ -234,7 +234,7 @@ public class ProcessAutorizacaoIATA extends com.fensaro.ctfclient.operacoes.Proc
 		 */
 		action = new Action("verificaCargaTabela", MicVerificaCargaTabela1F.class);
 		// A required table load ends the flow with code 4 instead of continuing the authorization.
-		action.addActionForward(new ActionForward("CARGA_TABELA", 4));
+		action.addActionForward(new ActionForward("CARGA_TABELA", STATE_REDIRECT));
 		action.addActionForward(new ActionForward("SUCESS", "captura4UltimosDigito"));
 		addAction(action);
 
@@ -246,13 +246,13 @@ public class ProcessAutorizacaoIATA extends com.fensaro.ctfclient.operacoes.Proc
 		action.addActionForward(new ActionForward("SUCESS", "captura4UltimosDigito"));
 		action.addActionForward(new ActionForward("FILLED", "captura4UltimosDigito"));
 		action.addActionForward(new ActionForward("UNECESSARY", "captura4UltimosDigito"));
-		action.addActionForward(new ActionForward("USERCANCEL", 3));
+		action.addActionForward(new ActionForward("USERCANCEL", STATE_USER_CANCEL));
 		action.addActionForward(new ActionForward("ERRO_INVALID_DATA", "verificaVencimento"));
-		action.addActionForward(new ActionForward("ERRO_INVALID_DATA_AC", 6));
+		action.addActionForward(new ActionForward("ERRO_INVALID_DATA_AC", STATE_ERROR_INTEGRATOR_AC));
 		// This date error restarts card reading instead of asking for the date again, unlike
 		// ERRO_INVALID_DATA.
 		action.addActionForward(new ActionForward("ERRO_INVALID_DATA_21YEAR", "subProcessLeituraCartao"));
-		action.addActionForward(new ActionForward("ERRO_INVALID_DATA_21YEAR_AC", 6));
+		action.addActionForward(new ActionForward("ERRO_INVALID_DATA_21YEAR_AC", STATE_ERROR_INTEGRATOR_AC));
 		addAction(action);
 
 		/**
@@ -262,9 +262,9 @@ public class ProcessAutorizacaoIATA extends com.fensaro.ctfclient.operacoes.Proc
 		action = new Action("captura4UltimosDigito", MicCaptura4UltimodigitoCartao.class);
 		action.addActionForward(new ActionForward("SUCESS", "capturaCodigoSeguranca"));
 		action.addActionForward(new ActionForward("UNECESSARY", "capturaCodigoSeguranca"));
-		action.addActionForward(new ActionForward("USERCANCEL", 3));
+		action.addActionForward(new ActionForward("USERCANCEL", STATE_USER_CANCEL));
 		action.addActionForward(new ActionForward("ERRO_NOT_VALID", "subProcessLeituraCartao"));
-		action.addActionForward(new ActionForward("ERRO_NOT_VALID_AC", 6));
+		action.addActionForward(new ActionForward("ERRO_NOT_VALID_AC", STATE_ERROR_INTEGRATOR_AC));
 		addAction(action);
 
 		/**
@@ -276,8 +276,8 @@ public class ProcessAutorizacaoIATA extends com.fensaro.ctfclient.operacoes.Proc
 		action.addActionForward(new ActionForward("ERRO_IS_REQUIRED", "leituraTipoFinanciamentoIATA"));
 		action.addActionForward(new ActionForward("FILLED", "leituraTipoFinanciamentoIATA"));
 		action.addActionForward(new ActionForward("INVALID_LENGTH", "capturaCodigoSeguranca"));
-		action.addActionForward(new ActionForward("INVALID_LENGTH_AC", 6));
-		action.addActionForward(new ActionForward("USERCANCEL", 3));
+		action.addActionForward(new ActionForward("INVALID_LENGTH_AC", STATE_ERROR_INTEGRATOR_AC));
+		action.addActionForward(new ActionForward("USERCANCEL", STATE_USER_CANCEL));
 		// A cancel that carries a reason asks for the security code again instead of ending with
 		// code 3.
 		action.addActionForward(new ActionForward("USERCANCEL_MOTIVO", "capturaCodigoSeguranca"));
@@ -294,9 +294,9 @@ public class ProcessAutorizacaoIATA extends com.fensaro.ctfclient.operacoes.Proc
 		action.addActionForward(new ActionForward("SUCESS_APRAZOLOJISTA", "capturaNumeroParcela"));
 		action.addActionForward(new ActionForward("SUCESS_AVISTA", "leituraTaxaEmbarque"));
 		action.addActionForward(new ActionForward("FILLED", "leituraTaxaEmbarque"));
-		action.addActionForward(new ActionForward("USER_CANCEL", 3));
-		action.addActionForward(new ActionForward("ERROR", 1));
-		action.addActionForward(new ActionForward("ERROR_AC", 6));
+		action.addActionForward(new ActionForward("USER_CANCEL", STATE_USER_CANCEL));
+		action.addActionForward(new ActionForward("ERROR", STATE_ERROR));
+		action.addActionForward(new ActionForward("ERROR_AC", STATE_ERROR_INTEGRATOR_AC));
 		addAction(action);
 		
 		
@@ -305,8 +305,8 @@ public class ProcessAutorizacaoIATA extends com.fensaro.ctfclient.operacoes.Proc
 		action.addActionForward(new ActionForward("FILLED", "capturaValorEntrada"));
 		action.addActionForward(new ActionForward("NOT_REQUIRED", "capturaValorEntrada"));
 		action.addActionForward(new ActionForward("PARCELA_INVALIDA", "capturaNumeroParcela"));
-		action.addActionForward(new ActionForward("PARCELA_INVALIDA_AC", 6));
-		action.addActionForward(new ActionForward("USER_CANCEL", 3));
+		action.addActionForward(new ActionForward("PARCELA_INVALIDA_AC", STATE_ERROR_INTEGRATOR_AC));
+		action.addActionForward(new ActionForward("USER_CANCEL", STATE_USER_CANCEL));
 		addAction(action);
 
 	
@@ -315,8 +315,8 @@ public class ProcessAutorizacaoIATA extends com.fensaro.ctfclient.operacoes.Proc
 		action.addActionForward(new ActionForward("FILLED", "capturaValorParcela"));
 		action.addActionForward(new ActionForward("UNECESSARY", "capturaValorParcela"));
 		action.addActionForward(new ActionForward("VALUE_NOT_VALID", "capturaValorEntrada"));
-		action.addActionForward(new ActionForward("VALUE_NOT_VALID_AC", 6));
-		action.addActionForward(new ActionForward("USERCANCEL", 3));
+		action.addActionForward(new ActionForward("VALUE_NOT_VALID_AC", STATE_ERROR_INTEGRATOR_AC));
+		action.addActionForward(new ActionForward("USERCANCEL", STATE_USER_CANCEL));
 		addAction(action);
 
 		action = new Action("capturaValorParcela", MicCapturaValorParcela.class);
@@ -324,8 +324,8 @@ public class ProcessAutorizacaoIATA extends com.fensaro.ctfclient.operacoes.Proc
 		action.addActionForward(new ActionForward("FILLED", "leituraTaxaEmbarque"));
 		action.addActionForward(new ActionForward("UNECESSARY", "leituraTaxaEmbarque"));
 		action.addActionForward(new ActionForward("VALUE_NOT_VALID", "capturaValorParcela"));
-		action.addActionForward(new ActionForward("VALUE_NOT_VALID_AC", 6));
-		action.addActionForward(new ActionForward("USERCANCEL", 3));
+		action.addActionForward(new ActionForward("VALUE_NOT_VALID_AC", STATE_ERROR_INTEGRATOR_AC));
+		action.addActionForward(new ActionForward("USERCANCEL", STATE_USER_CANCEL));
 		addAction(action);
 		
 		
@@ -339,8 +339,8 @@ public class ProcessAutorizacaoIATA extends com.fensaro.ctfclient.operacoes.Proc
 		action.addActionForward(new ActionForward("FILLED", "joinCartaoGoOnChip"));
 		// A tax above the limit is asked for again; the "_AC" variant ends with code 6.
 		action.addActionForward(new ActionForward("TAX_EXCEED", "leituraTaxaEmbarque"));
-		action.addActionForward(new ActionForward("TAX_EXCEED_AC", 6));
-		action.addActionForward(new ActionForward("USER_CANCEL", 3));
+		action.addActionForward(new ActionForward("TAX_EXCEED_AC", STATE_ERROR_INTEGRATOR_AC));
+		action.addActionForward(new ActionForward("USER_CANCEL", STATE_USER_CANCEL));
 		addAction(action);
 
 		
@@ -356,15 +356,15 @@ public class ProcessAutorizacaoIATA extends com.fensaro.ctfclient.operacoes.Proc
 		action.addActionForward(new ActionForward("SUCESS_CONTACTLESS_TARJA", "subProcessLeituraPin"));
 		action.addActionForward(new ActionForward("SUCESS_MAGNETICCARD", "subProcessLeituraPin"));
 		action.addActionForward(new ActionForward("SUCESS_TYPEDCARD", "subProcessLeituraPin"));
-		action.addActionForward(new ActionForward("ERROR", 1));
+		action.addActionForward(new ActionForward("ERROR", STATE_ERROR));
 		addAction(action);
 
 		action = new Action("subProcessGoOnChip", MicSubProcessGoOnChip.class);
 		action.addActionForward(new ActionForward("SUCESS", "envioTransacaoAutorizacaoIATA"));
 		action.addActionForward(new ActionForward("NOTREQUIRED", "envioTransacaoAutorizacaoIATA"));
-		action.addActionForward(new ActionForward("USERCANCEL", 5));
-		action.addActionForward(new ActionForward("USERCANCEL_INTERNAL", 5));
-		action.addActionForward(new ActionForward("ERRO", 1));
+		action.addActionForward(new ActionForward("USERCANCEL", STATE_USER_CANCEL_INTERNAL));
+		action.addActionForward(new ActionForward("USERCANCEL_INTERNAL", STATE_USER_CANCEL_INTERNAL));
+		action.addActionForward(new ActionForward("ERRO", STATE_ERROR));
 		// On chip fallback the card is removed and reading restarts from the beginning, so the
 		// transaction is rebuilt with the new read.
 		action.addActionForward(new ActionForward("ERROR_FALLBACK", "removeCardErro"));
@@ -380,8 +380,8 @@ public class ProcessAutorizacaoIATA extends com.fensaro.ctfclient.operacoes.Proc
 
 		action = new Action("subProcessLeituraPin", MicSubProcessLeituraPin.class);
 		action.addActionForward(new ActionForward("SUCESS", "envioTransacaoAutorizacaoIATA"));
-		action.addActionForward(new ActionForward("ERRO", 1));
-		action.addActionForward(new ActionForward("USERCANCEL", 5));
+		action.addActionForward(new ActionForward("ERRO", STATE_ERROR));
+		action.addActionForward(new ActionForward("USERCANCEL", STATE_USER_CANCEL_INTERNAL));
 		action.addActionForward(new ActionForward("NOTREQUIRED", "envioTransacaoAutorizacaoIATA"));
 		addAction(action);
 
@@ -408,7 +408,7 @@ public class ProcessAutorizacaoIATA extends com.fensaro.ctfclient.operacoes.Proc
 		action.addActionForward(new ActionForward("SUCESS_CONTACTLESS_TARJA", "trataRespostaSolicitacao"));
 		action.addActionForward(new ActionForward("SUCESS_MAGNETICCARD", "trataRespostaSolicitacao"));
 		action.addActionForward(new ActionForward("SUCESS_TYPEDCARD", "trataRespostaSolicitacao"));
-		action.addActionForward(new ActionForward("ERROR", 1));
+		action.addActionForward(new ActionForward("ERROR", STATE_ERROR));
 		addAction(action);
 
 		/*
@@ -462,21 +462,21 @@ public class ProcessAutorizacaoIATA extends com.fensaro.ctfclient.operacoes.Proc
 		addAction(action);
 
 		action = new Action("envioNegadaHostTransacaoAutorizacaoIATA", MicEnvioTransacaoAutorizacaoIATA.class);
-		action.addActionForward(new ActionForward("SUCESS", 0));
+		action.addActionForward(new ActionForward("SUCESS", STATE_SUCESS));
 		addAction(action);
 
 		// Common exit for most paths: SUCESS ends with code 0 and ERRO with code 6.
 		action = new Action("trataRespostaSolicitacao", MicVerificaComunicacaoCTF.class);
-		action.addActionForward(new ActionForward("SUCESS", 0));
-		action.addActionForward(new ActionForward("ERRO", 6));
+		action.addActionForward(new ActionForward("SUCESS", STATE_SUCESS));
+		action.addActionForward(new ActionForward("ERRO", STATE_ERROR_INTEGRATOR_AC));
 		addAction(action);
 
 		/*
 		 * Realiza a desfazimento da operacao
 		 */
 		action = new Action("desfazimentoOperacao", MicDesfazimentoOperacaoTransacaoCorrente.class);
-		action.addActionForward(new ActionForward("SUCCESS", 0));
-		action.addActionForward(new ActionForward("ERROR", 1));
+		action.addActionForward(new ActionForward("SUCCESS", STATE_SUCESS));
+		action.addActionForward(new ActionForward("ERROR", STATE_ERROR));
 		addAction(action);
 
 		// KEY INICIAL

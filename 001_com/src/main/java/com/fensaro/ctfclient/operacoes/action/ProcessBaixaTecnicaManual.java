@@ -50,35 +50,35 @@ public class ProcessBaixaTecnicaManual extends com.fensaro.ctfclient.operacoes.P
 		actionLeituraNumeroOS.addActionForward( new ActionForward( "FILLED", "leituraIdentificacaoTecnico") );
 		// Every cancel in this process ends with the same numeric code 3, so the result is the
 		// same whichever field was being captured.
-		actionLeituraNumeroOS.addActionForward( new ActionForward( "USER_CANCEL", 3) );		
+		actionLeituraNumeroOS.addActionForward( new ActionForward( "USER_CANCEL", STATE_USER_CANCEL) );		
 		this.addAction(actionLeituraNumeroOS);
 		
 		//Leitura da identificacao do tecnico
 		Action actionLeituraIdentificacaoTecnico = new Action("leituraIdentificacaoTecnico", MicCapturaIdentificacaoTecnico.class );
 		actionLeituraIdentificacaoTecnico.addActionForward( new ActionForward( "SUCESS", "leituraNomeEstabelecimento") );
 		actionLeituraIdentificacaoTecnico.addActionForward( new ActionForward( "FILLED", "leituraNomeEstabelecimento") );
-		actionLeituraIdentificacaoTecnico.addActionForward( new ActionForward( "USER_CANCEL", 3) );		
+		actionLeituraIdentificacaoTecnico.addActionForward( new ActionForward( "USER_CANCEL", STATE_USER_CANCEL) );		
 		this.addAction(actionLeituraIdentificacaoTecnico);
 		
 		//Nome do Estabelecimento
 		Action actionLeituraNomeEstabelecimento = new Action("leituraNomeEstabelecimento", MicCapturaNomeEstabelecimento.class );
 		actionLeituraNomeEstabelecimento.addActionForward( new ActionForward( "SUCESS", "leituraEnderecoEstabelecimento") );
 		actionLeituraNomeEstabelecimento.addActionForward( new ActionForward( "FILLED", "leituraEnderecoEstabelecimento") );
-		actionLeituraNomeEstabelecimento.addActionForward( new ActionForward( "USER_CANCEL", 3) );		
+		actionLeituraNomeEstabelecimento.addActionForward( new ActionForward( "USER_CANCEL", STATE_USER_CANCEL) );		
 		this.addAction(actionLeituraNomeEstabelecimento);
 		
 		//Id endereco estabelecimento
 		Action actionLeituraEnderecoEstabelecimento = new Action("leituraEnderecoEstabelecimento", MicCapturaEnderecoEstabelecimento.class );
 		actionLeituraEnderecoEstabelecimento.addActionForward( new ActionForward( "SUCESS", "leituraTelefoneEstabelecimento") );
 		actionLeituraEnderecoEstabelecimento.addActionForward( new ActionForward( "FILLED", "leituraTelefoneEstabelecimento") );
-		actionLeituraEnderecoEstabelecimento.addActionForward( new ActionForward( "USER_CANCEL", 3) );		
+		actionLeituraEnderecoEstabelecimento.addActionForward( new ActionForward( "USER_CANCEL", STATE_USER_CANCEL) );		
 		this.addAction(actionLeituraEnderecoEstabelecimento);
 		
 		//Telefone do estabelecimento
 		Action actionLeituraTelefoneEstabelecimento = new Action("leituraTelefoneEstabelecimento", MicCapturaTelefoneEstabelecimento.class );
 		actionLeituraTelefoneEstabelecimento.addActionForward( new ActionForward( "SUCESS", "leituraDataBaixaTecnica") );
 		actionLeituraTelefoneEstabelecimento.addActionForward( new ActionForward( "FILLED", "leituraDataBaixaTecnica") );
-		actionLeituraTelefoneEstabelecimento.addActionForward( new ActionForward( "USER_CANCEL", 3) );		
+		actionLeituraTelefoneEstabelecimento.addActionForward( new ActionForward( "USER_CANCEL", STATE_USER_CANCEL) );		
 		this.addAction(actionLeituraTelefoneEstabelecimento);
 		
 		//id da leitura da data do servico
@@ -88,28 +88,28 @@ public class ProcessBaixaTecnicaManual extends com.fensaro.ctfclient.operacoes.P
 		// INVALID_DATE routes back to this same action, so the date is asked again until it is
 		// accepted or the user cancels. This table sets no retry limit.
 		actionLeituraDataServico.addActionForward( new ActionForward( "INVALID_DATE", "leituraDataBaixaTecnica") );
-		actionLeituraDataServico.addActionForward( new ActionForward( "USER_CANCEL", 3) );		
+		actionLeituraDataServico.addActionForward( new ActionForward( "USER_CANCEL", STATE_USER_CANCEL) );		
 		this.addAction(actionLeituraDataServico);
 		
 		//id leitura Codigo de Carga
 		Action actionLeituraCodigoCarga = new Action("leituraCodigoCarga", MicCapturaCodigoCarga.class);
 		actionLeituraCodigoCarga.addActionForward( new ActionForward( "SUCESS", "leituraCodigoOcorrencia") );
 		actionLeituraCodigoCarga.addActionForward( new ActionForward( "FILLED", "leituraCodigoOcorrencia") );
-		actionLeituraCodigoCarga.addActionForward( new ActionForward( "USER_CANCEL", 3) );		
+		actionLeituraCodigoCarga.addActionForward( new ActionForward( "USER_CANCEL", STATE_USER_CANCEL) );		
 		this.addAction(actionLeituraCodigoCarga);
 		
 		//id leitura Codigo de Ocorrencia
 		Action actionLeituraCodigoOcorrencia = new Action("leituraCodigoOcorrencia", MicCapturaCodigoOcorrencia.class);
 		actionLeituraCodigoOcorrencia.addActionForward( new ActionForward( "SUCESS", "leituraEPSCredenciada") );
 		actionLeituraCodigoOcorrencia.addActionForward( new ActionForward( "FILLED", "leituraEPSCredenciada") );
-		actionLeituraCodigoOcorrencia.addActionForward( new ActionForward( "USER_CANCEL", 3) );		
+		actionLeituraCodigoOcorrencia.addActionForward( new ActionForward( "USER_CANCEL", STATE_USER_CANCEL) );		
 		this.addAction(actionLeituraCodigoOcorrencia);
 		
 		//id leitura EPS credenciada
 		Action actionLeituraEPSCredenciada = new Action("leituraEPSCredenciada", MicCapturaEPSCredenciada.class);
 		actionLeituraEPSCredenciada.addActionForward( new ActionForward( "SUCESS", "enviaTransacaoBaixaTecnicaManual") );
 		actionLeituraEPSCredenciada.addActionForward( new ActionForward( "FILLED", "enviaTransacaoBaixaTecnicaManual") );
-		actionLeituraEPSCredenciada.addActionForward( new ActionForward( "USER_CANCEL", 3) );		
+		actionLeituraEPSCredenciada.addActionForward( new ActionForward( "USER_CANCEL", STATE_USER_CANCEL) );		
 		this.addAction(actionLeituraEPSCredenciada);
 		
 		//MIC Enviar Transação 
@@ -125,13 +125,13 @@ public class ProcessBaixaTecnicaManual extends com.fensaro.ctfclient.operacoes.P
 		
 		//Trata a resposta da solicitação
 		Action actionTrataRespostaSolicitacao = new Action("trataRespostaSolicitacao", MicVerificaComunicacaoCTF.class);
-		actionTrataRespostaSolicitacao.addActionForward( new ActionForward( "SUCESS", 0) );
-		actionTrataRespostaSolicitacao.addActionForward( new ActionForward( "ERRO", 1) );
+		actionTrataRespostaSolicitacao.addActionForward( new ActionForward( "SUCESS", STATE_SUCESS) );
+		actionTrataRespostaSolicitacao.addActionForward( new ActionForward( "ERRO", STATE_ERROR) );
 		this.addAction(actionTrataRespostaSolicitacao);
 		
 		//Exibe baixa tecnica manual
 		Action actionExibeBaixaTecnicaManual = new Action("exibeBaixaTecnicaManual", MicTempExibeBaixaTecnicaManual.class );
-		actionExibeBaixaTecnicaManual.addActionForward( new ActionForward( "SUCESS", 0) );
+		actionExibeBaixaTecnicaManual.addActionForward( new ActionForward( "SUCESS", STATE_SUCESS) );
 		this.addAction(actionExibeBaixaTecnicaManual);
 		
 		

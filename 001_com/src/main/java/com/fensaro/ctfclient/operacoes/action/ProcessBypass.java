@@ -71,8 +71,8 @@ public class ProcessBypass extends com.fensaro.ctfclient.operacoes.Process {
 		selectLeituraTipoFinanciamento.addActionForward(new ActionForward("SUCESS_APRAZOLOJISTA", "capturaNumeroParcela"));
 		selectLeituraTipoFinanciamento.addActionForward(new ActionForward("SUCESS_AVISTA", "joinCartaoGoOnChip"));
 		selectLeituraTipoFinanciamento.addActionForward(new ActionForward("FILLED", "joinCartaoGoOnChip"));
-		selectLeituraTipoFinanciamento.addActionForward(new ActionForward("USERCANCEL", 3));
-		selectLeituraTipoFinanciamento.addActionForward(new ActionForward("ERROR", 6));
+		selectLeituraTipoFinanciamento.addActionForward(new ActionForward("USERCANCEL", STATE_USER_CANCEL));
+		selectLeituraTipoFinanciamento.addActionForward(new ActionForward("ERROR", STATE_ERROR_INTEGRATOR_AC));
 		this.addAction(selectLeituraTipoFinanciamento);
 		
 		Action acaoCapturaNumeroParcela = new Action( "capturaNumeroParcela", MicCapturaNumeroParcela.class );
@@ -82,8 +82,8 @@ public class ProcessBypass extends com.fensaro.ctfclient.operacoes.Process {
 		// An invalid count asks again, while PARCELA_INVALIDA_AC ends the flow with code 6, the
 		// same code as a financing read error.
 		acaoCapturaNumeroParcela.addActionForward(new ActionForward("PARCELA_INVALIDA", "capturaNumeroParcela"));
-		acaoCapturaNumeroParcela.addActionForward(new ActionForward("PARCELA_INVALIDA_AC", 6));
-		acaoCapturaNumeroParcela.addActionForward(new ActionForward("USER_CANCEL", 3));
+		acaoCapturaNumeroParcela.addActionForward(new ActionForward("PARCELA_INVALIDA_AC", STATE_ERROR_INTEGRATOR_AC));
+		acaoCapturaNumeroParcela.addActionForward(new ActionForward("USER_CANCEL", STATE_USER_CANCEL));
 		this.addAction(acaoCapturaNumeroParcela);
 
 
@@ -101,29 +101,29 @@ public class ProcessBypass extends com.fensaro.ctfclient.operacoes.Process {
 		subProcessGoOnChip.addActionForward( new ActionForward( "NOTREQUIRED", "solicitacaoBypass" ) );
 		// Both cancel variants end with 5, as in the PIN step. Code 3 is used only for the cancel
 		// before the card is read.
-		subProcessGoOnChip.addActionForward( new ActionForward( "USERCANCEL", 5 ) );
-		subProcessGoOnChip.addActionForward( new ActionForward( "USERCANCEL_INTERNAL", 5 ) );
-		subProcessGoOnChip.addActionForward( new ActionForward( "ERRO", 1 ) );
+		subProcessGoOnChip.addActionForward( new ActionForward( "USERCANCEL", STATE_USER_CANCEL_INTERNAL ) );
+		subProcessGoOnChip.addActionForward( new ActionForward( "USERCANCEL_INTERNAL", STATE_USER_CANCEL_INTERNAL ) );
+		subProcessGoOnChip.addActionForward( new ActionForward( "ERRO", STATE_ERROR ) );
 		this.addAction(subProcessGoOnChip);
 		
 		Action actionSubProcessLeituraPin = new Action( "subProcessLeituraPin", MicSubProcessLeituraPin.class );
 		actionSubProcessLeituraPin.addActionForward(new ActionForward("SUCESS", "solicitacaoBypass"));
-		actionSubProcessLeituraPin.addActionForward(new ActionForward("ERRO", 1));
-		actionSubProcessLeituraPin.addActionForward(new ActionForward("USERCANCEL", 5));
+		actionSubProcessLeituraPin.addActionForward(new ActionForward("ERRO", STATE_ERROR));
+		actionSubProcessLeituraPin.addActionForward(new ActionForward("USERCANCEL", STATE_USER_CANCEL_INTERNAL));
 		actionSubProcessLeituraPin.addActionForward(new ActionForward("NOTREQUIRED", "solicitacaoBypass"));
 		this.addAction(actionSubProcessLeituraPin);		
 
 		Action actionSolicitacaoBypass = new Action( "solicitacaoBypass", MicSolicitacaoBypass.class );
-		actionSolicitacaoBypass.addActionForward( new ActionForward( "SUCESS", 0));
+		actionSolicitacaoBypass.addActionForward( new ActionForward( "SUCESS", STATE_SUCESS));
 		// A failed request is not final: the communication check can still end with 0, otherwise
 		// with 6.
 		actionSolicitacaoBypass.addActionForward( new ActionForward("ERROR", "verificaComunicaoCTF"));
 		this.addAction( actionSolicitacaoBypass );
 		
 		Action actionVerificaComunicaoCTF = new Action( "verificaComunicaoCTF", MicVerificaComunicacaoCTF.class );
-		actionVerificaComunicaoCTF.addActionForward( new ActionForward( "SUCESS", 0));
-		actionVerificaComunicaoCTF.addActionForward( new ActionForward( "ERRO", 6));
-		actionVerificaComunicaoCTF.addActionForward( new ActionForward( "ERRO_RETURN_AC", 6));
+		actionVerificaComunicaoCTF.addActionForward( new ActionForward( "SUCESS", STATE_SUCESS));
+		actionVerificaComunicaoCTF.addActionForward( new ActionForward( "ERRO", STATE_ERROR_INTEGRATOR_AC));
+		actionVerificaComunicaoCTF.addActionForward( new ActionForward( "ERRO_RETURN_AC", STATE_ERROR_INTEGRATOR_AC));
 		this.addAction( actionVerificaComunicaoCTF );
 		
 		// Must match the first action's key, or the value read and the join step are skipped.

@@ -120,7 +120,7 @@ public class ProcessCancelamento extends com.fensaro.ctfclient.operacoes.Process
 		capturaDataTransacao.addActionForward(new ActionForward("SUCESS","capturaNsuTransacao"));
 		capturaDataTransacao.addActionForward(new ActionForward("UNECESSARY","capturaNsuTransacao"));
 		capturaDataTransacao.addActionForward(new ActionForward("FILLED","capturaNsuTransacao"));
-		capturaDataTransacao.addActionForward(new ActionForward("USERCANCEL",3));
+		capturaDataTransacao.addActionForward(new ActionForward("USERCANCEL",STATE_USER_CANCEL));
 		capturaDataTransacao.addActionForward(new ActionForward("INVALID_DATE", "capturaDataTransacao"));
 		addAction(capturaDataTransacao);
 
@@ -130,16 +130,16 @@ public class ProcessCancelamento extends com.fensaro.ctfclient.operacoes.Process
 		capturaNsuTransacao.addActionForward(new ActionForward("SUCESS","leituraValor"));
 		capturaNsuTransacao.addActionForward(new ActionForward("FILLED","leituraValor"));
 		capturaNsuTransacao.addActionForward(new ActionForward("INVALID_NSU","capturaNsuTransacao"));
-		capturaNsuTransacao.addActionForward(new ActionForward("INVALID_NSU_AC",6));
-		capturaNsuTransacao.addActionForward(new ActionForward("USER_CANCEL",3));
+		capturaNsuTransacao.addActionForward(new ActionForward("INVALID_NSU_AC",STATE_ERROR_INTEGRATOR_AC));
+		capturaNsuTransacao.addActionForward(new ActionForward("USER_CANCEL",STATE_USER_CANCEL));
 		addAction(capturaNsuTransacao);
 		
 		Action leituraValor = new Action("leituraValor", MicLeituraValor.class);
 		leituraValor.addActionForward(new ActionForward("SUCESS","envio1GCancelamento"));
 		leituraValor.addActionForward(new ActionForward("FILLED","envio1GCancelamento"));
 		leituraValor.addActionForward(new ActionForward("INVALID_NUMBER","leituraValor"));
-		leituraValor.addActionForward(new ActionForward("ERROR_AC", 6));
-		leituraValor.addActionForward(new ActionForward("USERCANCEL",3));
+		leituraValor.addActionForward(new ActionForward("ERROR_AC", STATE_ERROR_INTEGRATOR_AC));
+		leituraValor.addActionForward(new ActionForward("USERCANCEL",STATE_USER_CANCEL));
 		addAction(leituraValor);
 		
 		// An already performed or skipped 1G both continue to the choice of how the card is
@@ -151,8 +151,8 @@ public class ProcessCancelamento extends com.fensaro.ctfclient.operacoes.Process
 		addAction(envio1GCancelamento);
 		
 		Action trataResposta1G = new Action("trataResposta1G", MicVerificaComunicacaoCTF.class);
-		trataResposta1G.addActionForward(new ActionForward("ERRO",1));
-		trataResposta1G.addActionForward(new ActionForward("ERRO_RETURN_AC",1));
+		trataResposta1G.addActionForward(new ActionForward("ERRO",STATE_ERROR));
+		trataResposta1G.addActionForward(new ActionForward("ERRO_RETURN_AC",STATE_ERROR));
 		addAction(trataResposta1G);
 				
 		// Chooses the capture branch. CARD and QUALIDADE both read the card, and NOT_REQUIRED
@@ -164,7 +164,7 @@ public class ProcessCancelamento extends com.fensaro.ctfclient.operacoes.Process
 		verificaLeituraCartaoCancelamento.addActionForward(new ActionForward("CPF","capturaCpf"));
 		verificaLeituraCartaoCancelamento.addActionForward(new ActionForward("QRCODE", "habilitaQrCode"));
 		verificaLeituraCartaoCancelamento.addActionForward(new ActionForward("NOT_REQUIRED", "solicita1F"));
-		verificaLeituraCartaoCancelamento.addActionForward(new ActionForward("OPERATION_NOT_ALLOWED", 6));
+		verificaLeituraCartaoCancelamento.addActionForward(new ActionForward("OPERATION_NOT_ALLOWED", STATE_ERROR_INTEGRATOR_AC));
 		addAction(verificaLeituraCartaoCancelamento);
 
 		// When a QR code turns out not to be needed, the flow falls back to reading a card instead
@@ -172,7 +172,7 @@ public class ProcessCancelamento extends com.fensaro.ctfclient.operacoes.Process
 		Action habilitaQrCode = new Action("habilitaQrCode", MicHabilitaQrCode.class);
 		habilitaQrCode.addActionForward(new ActionForward("QRCODE_NAO_REQUIRIDO", "subProcessLeituraCartao"));
 		habilitaQrCode.addActionForward(new ActionForward("UNNECESSARY", "subProcessLeituraCartao"));
-		habilitaQrCode.addActionForward(new ActionForward("USER_CANCEL", 3));
+		habilitaQrCode.addActionForward(new ActionForward("USER_CANCEL", STATE_USER_CANCEL));
 		habilitaQrCode.addActionForward(new ActionForward("QRCODE_REQUIRIDO", "consultaQrCode"));
 		addAction(habilitaQrCode);
 
@@ -199,9 +199,9 @@ public class ProcessCancelamento extends com.fensaro.ctfclient.operacoes.Process
 		capturaCpf.addActionForward(new ActionForward("SUCCESS","solicita1F"));
 		capturaCpf.addActionForward(new ActionForward("FILLED","solicita1F"));
 		capturaCpf.addActionForward(new ActionForward("UNNECESSARY","solicita1F"));
-		capturaCpf.addActionForward(new ActionForward("USER_CANCEL",3));
+		capturaCpf.addActionForward(new ActionForward("USER_CANCEL",STATE_USER_CANCEL));
 		capturaCpf.addActionForward(new ActionForward("INVALID_CPF", "capturaCpf"));
-		capturaCpf.addActionForward(new ActionForward("INVALID_CPF_AC", 6));
+		capturaCpf.addActionForward(new ActionForward("INVALID_CPF_AC", STATE_ERROR_INTEGRATOR_AC));
 		addAction(capturaCpf);
 
 		// The phone number is typed on the PIN pad (capturaTelefonePin) or on the keyboard (DDD
@@ -209,7 +209,7 @@ public class ProcessCancelamento extends com.fensaro.ctfclient.operacoes.Process
 		Action joinFormaCapturaTelefone = new Action("joinFormaCapturaTelefone", MicJoinFormaCapturaTelefone.class);
 		joinFormaCapturaTelefone.addActionForward(new ActionForward("SUCCESS_PINPAD", "capturaTelefonePin"));
 		joinFormaCapturaTelefone.addActionForward(new ActionForward("SUCCESS_TECLADO", "capturaDDD"));
-		joinFormaCapturaTelefone.addActionForward(new ActionForward("ERROR",1));
+		joinFormaCapturaTelefone.addActionForward(new ActionForward("ERROR",STATE_ERROR));
 		addAction(joinFormaCapturaTelefone);
 
 		Action capturaDDD = new Action("capturaDDD", MicCapturaDDD.class);
@@ -217,21 +217,21 @@ public class ProcessCancelamento extends com.fensaro.ctfclient.operacoes.Process
 		// A blank DDD re-prompts rather than continuing with an empty area code.
 		capturaDDD.addActionForward(new ActionForward("SUCESS_BLANK", "capturaDDD"));
 		capturaDDD.addActionForward(new ActionForward("FILLED", "capturaTelefone"));
-		capturaDDD.addActionForward(new ActionForward("USER_CANCEL", 3));
+		capturaDDD.addActionForward(new ActionForward("USER_CANCEL", STATE_USER_CANCEL));
 		addAction(capturaDDD);
 
 		Action capturaTelefone = new Action("capturaTelefone", MicCapturaTelefone.class);
 		capturaTelefone.addActionForward(new ActionForward("SUCESS", "calturaDigitoVerificadorTelefone"));
 		capturaTelefone.addActionForward(new ActionForward("FILLED", "calturaDigitoVerificadorTelefone"));
-		capturaTelefone.addActionForward(new ActionForward("USER_CANCEL", 3));
+		capturaTelefone.addActionForward(new ActionForward("USER_CANCEL", STATE_USER_CANCEL));
 		addAction(capturaTelefone);
 
 		Action capturaTelefonePin = new Action("capturaTelefonePin", MicCapturaTelefonePin.class);
 		capturaTelefonePin.addActionForward(new ActionForward("SUCESS", "calturaDigitoVerificadorTelefone"));
 		capturaTelefonePin.addActionForward(new ActionForward("FILLED", "calturaDigitoVerificadorTelefone"));
-		capturaTelefonePin.addActionForward(new ActionForward("ERROR", 1));
-		capturaTelefonePin.addActionForward(new ActionForward("USER_CANCEL", 3));
-		capturaTelefonePin.addActionForward(new ActionForward("USER_CANCEL_INTERNAL", 5));
+		capturaTelefonePin.addActionForward(new ActionForward("ERROR", STATE_ERROR));
+		capturaTelefonePin.addActionForward(new ActionForward("USER_CANCEL", STATE_USER_CANCEL));
+		capturaTelefonePin.addActionForward(new ActionForward("USER_CANCEL_INTERNAL", STATE_USER_CANCEL_INTERNAL));
 		// A failed confirmation returns to the choice of capture form, not to the PIN pad prompt
 		// itself.
 		capturaTelefonePin.addActionForward(new ActionForward("INVALID_CONFIRMATION", "joinFormaCapturaTelefone"));
@@ -249,10 +249,10 @@ public class ProcessCancelamento extends com.fensaro.ctfclient.operacoes.Process
 		exibeConfirmacaoTelefone.addActionForward(new ActionForward("SUCESS", "solicita1F"));
 		exibeConfirmacaoTelefone.addActionForward(new ActionForward("UNNECESSARY", "solicita1F"));
 		exibeConfirmacaoTelefone.addActionForward(new ActionForward("CONFIRM_AGAIN", "exibeConfirmacaoTelefone"));
-		exibeConfirmacaoTelefone.addActionForward(new ActionForward("ERROR", 1));
+		exibeConfirmacaoTelefone.addActionForward(new ActionForward("ERROR", STATE_ERROR));
 		exibeConfirmacaoTelefone.addActionForward(new ActionForward("USER_CANCEL", "capturaTelefonePin"));
 		exibeConfirmacaoTelefone.addActionForward(new ActionForward("USER_CANCEL_INTERNAL", "capturaTelefonePin"));
-		exibeConfirmacaoTelefone.addActionForward(new ActionForward("USER_CANCEL_AC", 5));
+		exibeConfirmacaoTelefone.addActionForward(new ActionForward("USER_CANCEL_AC", STATE_USER_CANCEL_INTERNAL));
 		addAction(exibeConfirmacaoTelefone);
 
 		// Card read for the logged path. It is also re-entered from solicita1F,
@@ -260,9 +260,9 @@ public class ProcessCancelamento extends com.fensaro.ctfclient.operacoes.Process
 		Action subProcessLeituraCartao = new Action("subProcessLeituraCartao", MicSubProcessLeituraCartao.class);
 		subProcessLeituraCartao.addActionForward(new ActionForward("SUCESS","solicita1F"));
 		subProcessLeituraCartao.addActionForward(new ActionForward("FILLED","solicita1F"));
-		subProcessLeituraCartao.addActionForward(new ActionForward("USERCANCEL",5));
-		subProcessLeituraCartao.addActionForward(new ActionForward("USERCANCEL_INTERNAL",5));
-		subProcessLeituraCartao.addActionForward(new ActionForward("ERRO",1));
+		subProcessLeituraCartao.addActionForward(new ActionForward("USERCANCEL",STATE_USER_CANCEL_INTERNAL));
+		subProcessLeituraCartao.addActionForward(new ActionForward("USERCANCEL_INTERNAL",STATE_USER_CANCEL_INTERNAL));
+		subProcessLeituraCartao.addActionForward(new ActionForward("ERRO",STATE_ERROR));
 		addAction(subProcessLeituraCartao);
 		
 		// SUCESS_CARD checks the entry mode before the value, and SUCESS_NOT_CARD goes straight to
@@ -282,8 +282,8 @@ public class ProcessCancelamento extends com.fensaro.ctfclient.operacoes.Process
 		// a log. It does not end the flow.
 		Action trataResposta1F = new Action("trataResposta1F", MicVerificaComunicacaoCTF.class);
 		trataResposta1F.addActionForward(new ActionForward("ERRO","verificaTransSemLog"));
-		trataResposta1F.addActionForward(new ActionForward("ERRO_RETURN_AC",6));
-		trataResposta1F.addActionForward(new ActionForward("USER_CANCEL_1F",3));
+		trataResposta1F.addActionForward(new ActionForward("ERRO_RETURN_AC",STATE_ERROR_INTEGRATOR_AC));
+		trataResposta1F.addActionForward(new ActionForward("USER_CANCEL_1F",STATE_USER_CANCEL));
 		addAction(trataResposta1F);
 
 		// On TRANS_SEM_LOG this check sends 1F again, and ERROR_NOT_CARD reads the card again. The
@@ -291,7 +291,7 @@ public class ProcessCancelamento extends com.fensaro.ctfclient.operacoes.Process
 		Action verificaTransSemLog = new Action("verificaTransSemLog", MicVerificaTransacaoSemLog.class);
 		verificaTransSemLog.addActionForward(new ActionForward("TRANS_SEM_LOG", "solicita1F"));
 		verificaTransSemLog.addActionForward(new ActionForward("ERROR_NOT_CARD", "subProcessLeituraCartao"));
-		verificaTransSemLog.addActionForward(new ActionForward("TRANS_NO_LOG", 6));
+		verificaTransSemLog.addActionForward(new ActionForward("TRANS_NO_LOG", STATE_ERROR_INTEGRATOR_AC));
 		addAction(verificaTransSemLog);
 
 		// Same card-read class as subProcessLeituraCartao, but success leads to the dynamic-menu
@@ -300,9 +300,9 @@ public class ProcessCancelamento extends com.fensaro.ctfclient.operacoes.Process
 		Action subProcessLeituraCartaoSemLog = new Action("subProcessLeituraCartaoSemLog", MicSubProcessLeituraCartao.class);
 		subProcessLeituraCartaoSemLog.addActionForward(new ActionForward("SUCESS","solicita1FMenuDimamico"));
 		subProcessLeituraCartaoSemLog.addActionForward(new ActionForward("FILLED","solicita1FMenuDimamico"));
-		subProcessLeituraCartaoSemLog.addActionForward(new ActionForward("USERCANCEL",5));
-		subProcessLeituraCartaoSemLog.addActionForward(new ActionForward("USERCANCEL_INTERNAL",5));
-		subProcessLeituraCartaoSemLog.addActionForward(new ActionForward("ERRO",1));
+		subProcessLeituraCartaoSemLog.addActionForward(new ActionForward("USERCANCEL",STATE_USER_CANCEL_INTERNAL));
+		subProcessLeituraCartaoSemLog.addActionForward(new ActionForward("USERCANCEL_INTERNAL",STATE_USER_CANCEL_INTERNAL));
+		subProcessLeituraCartaoSemLog.addActionForward(new ActionForward("ERRO",STATE_ERROR));
 		addAction(subProcessLeituraCartaoSemLog);
 		
 		Action solicita1FMenuDimamico = new Action("solicita1FMenuDimamico", MicEnvio1FMenuDinamico.class);
@@ -317,13 +317,13 @@ public class ProcessCancelamento extends com.fensaro.ctfclient.operacoes.Process
 		Action exibeMenuDinamico = new Action("exibeMenuDinamico", MicExibeMenuDinamico.class);
 		exibeMenuDinamico.addActionForward(new ActionForward("SUCESS","verificaProdutoCancelamento"));
 		exibeMenuDinamico.addActionForward(new ActionForward("UNECESSARY","verificaProdutoCancelamento"));
-		exibeMenuDinamico.addActionForward(new ActionForward("USER_CANCEL",3));
-		exibeMenuDinamico.addActionForward(new ActionForward("INVALID_PRODUCT_AC",6));
+		exibeMenuDinamico.addActionForward(new ActionForward("USER_CANCEL",STATE_USER_CANCEL));
+		exibeMenuDinamico.addActionForward(new ActionForward("INVALID_PRODUCT_AC",STATE_ERROR_INTEGRATOR_AC));
 		addAction(exibeMenuDinamico);		
 
 		Action verificaProdutoCancelamento = new Action("verificaProdutoCancelamento", MicVerificaProdutoCancelamento.class);
 		verificaProdutoCancelamento.addActionForward(new ActionForward("SUCESS","envio1FCancelamentoSemLog"));
-		verificaProdutoCancelamento.addActionForward(new ActionForward("ERROR",6));
+		verificaProdutoCancelamento.addActionForward(new ActionForward("ERROR",STATE_ERROR_INTEGRATOR_AC));
 		addAction(verificaProdutoCancelamento);	
 		
 		// ERRO is routed to trataRespostaCancelamentoSemLog, which restarts at the date capture.
@@ -332,7 +332,7 @@ public class ProcessCancelamento extends com.fensaro.ctfclient.operacoes.Process
 		envio1FCancelamentoSemLog.addActionForward(new ActionForward("SUCESS","joinCartaoCancelamentoSemLog"));
 		envio1FCancelamentoSemLog.addActionForward(new ActionForward("UNECESSARY","joinCartaoCancelamentoSemLog"));
 		envio1FCancelamentoSemLog.addActionForward(new ActionForward("ERRO","trataRespostaCancelamentoSemLog"));
-		envio1FCancelamentoSemLog.addActionForward(new ActionForward("ERRO_TRANSGENERICA",6));
+		envio1FCancelamentoSemLog.addActionForward(new ActionForward("ERRO_TRANSGENERICA",STATE_ERROR_INTEGRATOR_AC));
 		addAction(envio1FCancelamentoSemLog);	
 		
 		// In the no-log branch every physical entry mode goes through the last-four-digit check,
@@ -344,7 +344,7 @@ public class ProcessCancelamento extends com.fensaro.ctfclient.operacoes.Process
 		joinCartaoCancelamentoSemLog.addActionForward(new ActionForward("SUCESS_MAGNETICCARD","captura4UltimoDigitoCartao"));
 		joinCartaoCancelamentoSemLog.addActionForward(new ActionForward("SUCESS_TYPEDCARD","verificaVencimento"));
 		joinCartaoCancelamentoSemLog.addActionForward(new ActionForward("SUCCESS_NO_CARD","capturaValorCancelamento"));
-		joinCartaoCancelamentoSemLog.addActionForward(new ActionForward("ERROR",4));
+		joinCartaoCancelamentoSemLog.addActionForward(new ActionForward("ERROR",STATE_REDIRECT));
 		addAction(joinCartaoCancelamentoSemLog);
 
 		// Both outcomes restart at capturaDataTransacao, so a failed no-log send repeats the whole
@@ -355,8 +355,8 @@ public class ProcessCancelamento extends com.fensaro.ctfclient.operacoes.Process
 		addAction(trataRespostaCancelamentoSemLog);
 		
 		Action trataResposta1FMenuDinamico = new Action("trataResposta1FMenuDinamico", MicVerificaComunicacaoCTF.class);
-		trataResposta1FMenuDinamico.addActionForward(new ActionForward("ERRO",1));
-		trataResposta1FMenuDinamico.addActionForward(new ActionForward("ERRO_RETURN_AC",6));
+		trataResposta1FMenuDinamico.addActionForward(new ActionForward("ERRO",STATE_ERROR));
+		trataResposta1FMenuDinamico.addActionForward(new ActionForward("ERRO_RETURN_AC",STATE_ERROR_INTEGRATOR_AC));
 		addAction(trataResposta1FMenuDinamico);
 		
 		// In the logged path, chip and contactless EMV skip the last-four-digit and security-code
@@ -368,7 +368,7 @@ public class ProcessCancelamento extends com.fensaro.ctfclient.operacoes.Process
 		joinCardVerificaCarga.addActionForward(new ActionForward("SUCESS_MAGNETICCARD","captura4UltimoDigitoCartao"));
 		joinCardVerificaCarga.addActionForward(new ActionForward("SUCESS_TYPEDCARD","verificaVencimento"));
 		joinCardVerificaCarga.addActionForward(new ActionForward("SUCCESS_NO_CARD","capturaValorCancelamento"));
-		joinCardVerificaCarga.addActionForward(new ActionForward("ERROR",4));
+		joinCardVerificaCarga.addActionForward(new ActionForward("ERROR",STATE_REDIRECT));
 		addAction(joinCardVerificaCarga);
 
 		// A date failing the 21-year check sends the flow back to reading the card in the no-log
@@ -377,20 +377,20 @@ public class ProcessCancelamento extends com.fensaro.ctfclient.operacoes.Process
 		verificaVencimento.addActionForward(new ActionForward("SUCESS","captura4UltimoDigitoCartao"));
 		verificaVencimento.addActionForward(new ActionForward("FILLED","captura4UltimoDigitoCartao"));
 		verificaVencimento.addActionForward(new ActionForward("UNECESSARY","captura4UltimoDigitoCartao"));
-		verificaVencimento.addActionForward(new ActionForward("USERCANCEL",3));
+		verificaVencimento.addActionForward(new ActionForward("USERCANCEL",STATE_USER_CANCEL));
 		verificaVencimento.addActionForward(new ActionForward("ERRO_INVALID_DATA","verificaVencimento"));
-		verificaVencimento.addActionForward(new ActionForward("ERRO_INVALID_DATA_AC", 6));
+		verificaVencimento.addActionForward(new ActionForward("ERRO_INVALID_DATA_AC", STATE_ERROR_INTEGRATOR_AC));
 		verificaVencimento.addActionForward(new ActionForward("ERRO_INVALID_DATA_21YEAR","subProcessLeituraCartaoSemLog"));
-		verificaVencimento.addActionForward(new ActionForward("ERRO_INVALID_DATA_21YEAR_AC", 6));
+		verificaVencimento.addActionForward(new ActionForward("ERRO_INVALID_DATA_21YEAR_AC", STATE_ERROR_INTEGRATOR_AC));
 		addAction(verificaVencimento);
 
 		// Digits that do not match send the flow back to reading the card, not to another prompt.
 		Action captura4UltimoDigitoCartao = new Action("captura4UltimoDigitoCartao", MicCaptura4UltimodigitoCartao.class);
 		captura4UltimoDigitoCartao.addActionForward(new ActionForward("SUCESS","capturaCodigoSeguranca"));
 		captura4UltimoDigitoCartao.addActionForward(new ActionForward("UNECESSARY","capturaCodigoSeguranca"));
-		captura4UltimoDigitoCartao.addActionForward(new ActionForward("USERCANCEL",3));
+		captura4UltimoDigitoCartao.addActionForward(new ActionForward("USERCANCEL",STATE_USER_CANCEL));
 		captura4UltimoDigitoCartao.addActionForward(new ActionForward("ERRO_NOT_VALID", "subProcessLeituraCartaoSemLog"));
-		captura4UltimoDigitoCartao.addActionForward(new ActionForward("ERRO_NOT_VALID_AC", 6));
+		captura4UltimoDigitoCartao.addActionForward(new ActionForward("ERRO_NOT_VALID_AC", STATE_ERROR_INTEGRATOR_AC));
 		addAction(captura4UltimoDigitoCartao);
 		
 		// A missing code and USERCANCEL_MOTIVO both re-prompt the security code instead of
@@ -398,9 +398,9 @@ public class ProcessCancelamento extends com.fensaro.ctfclient.operacoes.Process
 		Action capturaCodigoSeguranca = new Action("capturaCodigoSeguranca", MicCapturaCodigoSeguranca.class);
 		capturaCodigoSeguranca.addActionForward(new ActionForward("SUCESS","verificaFluxoTransSemLog"));
 		capturaCodigoSeguranca.addActionForward(new ActionForward("FILLED","verificaFluxoTransSemLog"));
-		capturaCodigoSeguranca.addActionForward(new ActionForward("USERCANCEL",3));
+		capturaCodigoSeguranca.addActionForward(new ActionForward("USERCANCEL",STATE_USER_CANCEL));
 		capturaCodigoSeguranca.addActionForward(new ActionForward("INVALID_LENGTH","capturaCodigoSeguranca"));
-		capturaCodigoSeguranca.addActionForward(new ActionForward("INVALID_LENGTH_AC", 6));
+		capturaCodigoSeguranca.addActionForward(new ActionForward("INVALID_LENGTH_AC", STATE_ERROR_INTEGRATOR_AC));
 		capturaCodigoSeguranca.addActionForward(new ActionForward("ERRO_IS_REQUIRED","capturaCodigoSeguranca"));
 		capturaCodigoSeguranca.addActionForward(new ActionForward("USERCANCEL_MOTIVO","capturaCodigoSeguranca"));
 		addAction(capturaCodigoSeguranca);
@@ -426,8 +426,8 @@ public class ProcessCancelamento extends com.fensaro.ctfclient.operacoes.Process
 		capturaValorCancelamento.addActionForward(new ActionForward("VERIFICAR_FINANCIAMENTO","executaFluxoCancelamento"));
 		capturaValorCancelamento.addActionForward(new ActionForward("UNECESSARY","validaValorCancelamento"));
 		capturaValorCancelamento.addActionForward(new ActionForward("INVALID_NUMBER","capturaValorCancelamento"));
-		capturaValorCancelamento.addActionForward(new ActionForward("USER_CANCEL",3));
-		capturaValorCancelamento.addActionForward(new ActionForward("OPERATION_NOT_ALLOWAD",6));
+		capturaValorCancelamento.addActionForward(new ActionForward("USER_CANCEL",STATE_USER_CANCEL));
+		capturaValorCancelamento.addActionForward(new ActionForward("OPERATION_NOT_ALLOWAD",STATE_ERROR_INTEGRATOR_AC));
 		addAction(capturaValorCancelamento);
 		
 		// CANCELAMENTO_PARCIAL asks for the value again. ERROR restarts from the transaction date
@@ -436,7 +436,7 @@ public class ProcessCancelamento extends com.fensaro.ctfclient.operacoes.Process
 		validaValorCancelamento.addActionForward(new ActionForward("CANCELAMENTO_PARCIAL","capturaValorCancelamento"));
 		validaValorCancelamento.addActionForward(new ActionForward("VERIFICAR_FINANCIAMENTO","executaFluxoCancelamento"));
 		validaValorCancelamento.addActionForward(new ActionForward("EXIBIR_DADOS_CANCELAMENTO","exibeDadosCancelamento"));
-		validaValorCancelamento.addActionForward(new ActionForward("USER_CANCEL",3));
+		validaValorCancelamento.addActionForward(new ActionForward("USER_CANCEL",STATE_USER_CANCEL));
 		validaValorCancelamento.addActionForward(new ActionForward("ERROR","capturaDataTransacao"));
 		addAction(validaValorCancelamento);
 
@@ -449,14 +449,14 @@ public class ProcessCancelamento extends com.fensaro.ctfclient.operacoes.Process
 		executaFluxoCancelamento.addActionForward(new ActionForward("VOUCHER","exibeDadosCancelamento"));
 		executaFluxoCancelamento.addActionForward(new ActionForward("PRE_AUTORIZACAO","exibeDadosCancelamento"));
 		executaFluxoCancelamento.addActionForward(new ActionForward("CREDIARIO","exibeDadosCancelamento"));
-		executaFluxoCancelamento.addActionForward(new ActionForward("ERROR",6));
+		executaFluxoCancelamento.addActionForward(new ActionForward("ERROR",STATE_ERROR_INTEGRATOR_AC));
 		addAction(executaFluxoCancelamento);
 
 		Action tipoFinanciamentoDebito = new Action("tipoFinanciamentoDebito", MicCapturaTipoFinanciamentoDebito.class);
 		tipoFinanciamentoDebito.addActionForward(new ActionForward("FILLED","verificaFinanciamento"));
 		tipoFinanciamentoDebito.addActionForward(new ActionForward("SUCESS","verificaFinanciamento"));
-		tipoFinanciamentoDebito.addActionForward(new ActionForward("ERROR_AC", 6));
-		tipoFinanciamentoDebito.addActionForward(new ActionForward("USERCANCEL",3));
+		tipoFinanciamentoDebito.addActionForward(new ActionForward("ERROR_AC", STATE_ERROR_INTEGRATOR_AC));
+		tipoFinanciamentoDebito.addActionForward(new ActionForward("USERCANCEL",STATE_USER_CANCEL));
 		addAction(tipoFinanciamentoDebito);
 
 		// Installment plans capture the installment count, while à vista and an already filled
@@ -466,8 +466,8 @@ public class ProcessCancelamento extends com.fensaro.ctfclient.operacoes.Process
 		leituraTipoFinanciamentoCredito.addActionForward(new ActionForward("SUCESS_APRAZOLOJISTA","capturaNumeroParcelaCredito"));
 		leituraTipoFinanciamentoCredito.addActionForward(new ActionForward("SUCESS_AVISTA","exibeDadosCancelamento"));
 		leituraTipoFinanciamentoCredito.addActionForward(new ActionForward("FILLED","exibeDadosCancelamento"));
-		leituraTipoFinanciamentoCredito.addActionForward(new ActionForward("USERCANCEL",3));
-		leituraTipoFinanciamentoCredito.addActionForward(new ActionForward("ERROR",6));
+		leituraTipoFinanciamentoCredito.addActionForward(new ActionForward("USERCANCEL",STATE_USER_CANCEL));
+		leituraTipoFinanciamentoCredito.addActionForward(new ActionForward("ERROR",STATE_ERROR_INTEGRATOR_AC));
 		addAction(leituraTipoFinanciamentoCredito);
 
 		// A CDC plan needs both the installment count and the first-installment date. A predated
@@ -486,16 +486,16 @@ public class ProcessCancelamento extends com.fensaro.ctfclient.operacoes.Process
 		capturaNumeroParcelaCDC.addActionForward(new ActionForward("SUCCESS","capturaData1Parcela"));
 		capturaNumeroParcelaCDC.addActionForward(new ActionForward("NOT_REQUIRED","capturaData1Parcela"));
 		capturaNumeroParcelaCDC.addActionForward(new ActionForward("PARCELA_INVALIDA","capturaNumeroParcelaCDC"));
-		capturaNumeroParcelaCDC.addActionForward(new ActionForward("PARCELA_INVALIDA_AC",6));
-		capturaNumeroParcelaCDC.addActionForward(new ActionForward("USER_CANCEL",3));
+		capturaNumeroParcelaCDC.addActionForward(new ActionForward("PARCELA_INVALIDA_AC",STATE_ERROR_INTEGRATOR_AC));
+		capturaNumeroParcelaCDC.addActionForward(new ActionForward("USER_CANCEL",STATE_USER_CANCEL));
 		addAction(capturaNumeroParcelaCDC);
 
 		Action capturaNumeroParcelaCredito = new Action("capturaNumeroParcelaCredito", MicCapturaNumeroParcela.class);
 		capturaNumeroParcelaCredito.addActionForward(new ActionForward("FILLED","exibeDadosCancelamento"));
 		capturaNumeroParcelaCredito.addActionForward(new ActionForward("SUCCESS","exibeDadosCancelamento"));
 		capturaNumeroParcelaCredito.addActionForward(new ActionForward("PARCELA_INVALIDA","capturaNumeroParcelaCredito"));
-		capturaNumeroParcelaCredito.addActionForward(new ActionForward("PARCELA_INVALIDA_AC",6));
-		capturaNumeroParcelaCredito.addActionForward(new ActionForward("USER_CANCEL",3));
+		capturaNumeroParcelaCredito.addActionForward(new ActionForward("PARCELA_INVALIDA_AC",STATE_ERROR_INTEGRATOR_AC));
+		capturaNumeroParcelaCredito.addActionForward(new ActionForward("USER_CANCEL",STATE_USER_CANCEL));
 		addAction(capturaNumeroParcelaCredito);
 		
 		Action capturaData1Parcela = new Action("capturaData1Parcela", MicCapturaData1Parcela.class);
@@ -503,25 +503,25 @@ public class ProcessCancelamento extends com.fensaro.ctfclient.operacoes.Process
 		capturaData1Parcela.addActionForward(new ActionForward("SUCESS", "exibeDadosCancelamento"));
 		capturaData1Parcela.addActionForward(new ActionForward("UNECESSARY", "exibeDadosCancelamento"));
 		capturaData1Parcela.addActionForward(new ActionForward("INVALID_DATE", "capturaData1Parcela"));
-		capturaData1Parcela.addActionForward(new ActionForward("INVALID_DATE_AC", 6));
+		capturaData1Parcela.addActionForward(new ActionForward("INVALID_DATE_AC", STATE_ERROR_INTEGRATOR_AC));
 		capturaData1Parcela.addActionForward(new ActionForward("EXCEDE_PRAZO", "capturaData1Parcela"));
-		capturaData1Parcela.addActionForward(new ActionForward("EXCEDE_PRAZO_AC", 6));
-		capturaData1Parcela.addActionForward(new ActionForward("USERCANCEL", 3));
+		capturaData1Parcela.addActionForward(new ActionForward("EXCEDE_PRAZO_AC", STATE_ERROR_INTEGRATOR_AC));
+		capturaData1Parcela.addActionForward(new ActionForward("USERCANCEL", STATE_USER_CANCEL));
 		addAction(capturaData1Parcela);
 		
 		Action capturaDataAgendamento = new Action("capturaDataAgendamento", MicCapturaDataAgendamento.class);
 		capturaDataAgendamento.addActionForward(new ActionForward("FILLED", "exibeDadosCancelamento"));
 		capturaDataAgendamento.addActionForward(new ActionForward("SUCESS", "exibeDadosCancelamento"));
 		capturaDataAgendamento.addActionForward(new ActionForward("INVALID_DATE", "capturaDataAgendamento"));
-		capturaDataAgendamento.addActionForward(new ActionForward("INVALID_DATE_AC", 6));
+		capturaDataAgendamento.addActionForward(new ActionForward("INVALID_DATE_AC", STATE_ERROR_INTEGRATOR_AC));
 		capturaDataAgendamento.addActionForward(new ActionForward("EXCEDE_PRAZO", "capturaDataAgendamento"));
-		capturaDataAgendamento.addActionForward(new ActionForward("EXCEDE_PRAZO_AC", 6));
-		capturaDataAgendamento.addActionForward(new ActionForward("USERCANCEL", 3));
+		capturaDataAgendamento.addActionForward(new ActionForward("EXCEDE_PRAZO_AC", STATE_ERROR_INTEGRATOR_AC));
+		capturaDataAgendamento.addActionForward(new ActionForward("USERCANCEL", STATE_USER_CANCEL));
 		addAction(capturaDataAgendamento);
 		
 		Action exibeDadosCancelamento = new Action("exibeDadosCancelamento", MicExibeDadosCancelamento.class);
 		exibeDadosCancelamento.addActionForward(new ActionForward("SUCESS","matriculaSupervisor"));
-		exibeDadosCancelamento.addActionForward(new ActionForward("ABORT",3));
+		exibeDadosCancelamento.addActionForward(new ActionForward("ABORT",STATE_USER_CANCEL));
 		addAction(exibeDadosCancelamento);
 
 		// Every non-cancel outcome, including NOT_REQUIRED, continues to the entry-mode check
@@ -530,7 +530,7 @@ public class ProcessCancelamento extends com.fensaro.ctfclient.operacoes.Process
 		matriculaSupervisor.addActionForward(new ActionForward("NOT_REQUIRED","joinCartaoGoOnChip"));
 		matriculaSupervisor.addActionForward(new ActionForward("FILLED","joinCartaoGoOnChip"));
 		matriculaSupervisor.addActionForward(new ActionForward("SUCESS","joinCartaoGoOnChip"));
-		matriculaSupervisor.addActionForward(new ActionForward("USER_CANCEL",3));
+		matriculaSupervisor.addActionForward(new ActionForward("USER_CANCEL",STATE_USER_CANCEL));
 		addAction(matriculaSupervisor);
 		
 		// Chip and contactless EMV go through the EMV check. Stripe, magnetic, typed and no-card
@@ -542,14 +542,14 @@ public class ProcessCancelamento extends com.fensaro.ctfclient.operacoes.Process
 		joinCartaoGoOnChip.addActionForward(new ActionForward("SUCESS_MAGNETICCARD","subProcessLeituraPin"));
 		joinCartaoGoOnChip.addActionForward(new ActionForward("SUCESS_TYPEDCARD","subProcessLeituraPin"));
 		joinCartaoGoOnChip.addActionForward(new ActionForward("SUCCESS_NO_CARD","subProcessLeituraPin"));
-		joinCartaoGoOnChip.addActionForward(new ActionForward("ERROR",1));
+		joinCartaoGoOnChip.addActionForward(new ActionForward("ERROR",STATE_ERROR));
 		addAction(joinCartaoGoOnChip);
 		
 		Action subProcessLeituraPin = new Action("subProcessLeituraPin", MicSubProcessLeituraPin.class);
 		subProcessLeituraPin.addActionForward(new ActionForward("SUCESS","solicitacaoCancelamento"));
 		subProcessLeituraPin.addActionForward(new ActionForward("NOTREQUIRED","solicitacaoCancelamento"));
-		subProcessLeituraPin.addActionForward(new ActionForward("ERRO",1));
-		subProcessLeituraPin.addActionForward(new ActionForward("USERCANCEL",5));		
+		subProcessLeituraPin.addActionForward(new ActionForward("ERRO",STATE_ERROR));
+		subProcessLeituraPin.addActionForward(new ActionForward("USERCANCEL",STATE_USER_CANCEL_INTERNAL));		
 		addAction(subProcessLeituraPin);
 
 		// A card that is not handled as EMV skips go-on-chip and sends the request directly.
@@ -561,9 +561,9 @@ public class ProcessCancelamento extends com.fensaro.ctfclient.operacoes.Process
 		Action subProcessGoOnChip = new Action("subProcessGoOnChip", MicSubProcessGoOnChip.class);		
 		subProcessGoOnChip.addActionForward(new ActionForward("SUCESS","solicitacaoCancelamento"));
 		subProcessGoOnChip.addActionForward(new ActionForward("NOTREQUIRED","solicitacaoCancelamento"));
-		subProcessGoOnChip.addActionForward(new ActionForward("USERCANCEL",5));
-		subProcessGoOnChip.addActionForward(new ActionForward("USERCANCEL_INTERNAL",5));				
-		subProcessGoOnChip.addActionForward(new ActionForward("ERRO",1));		
+		subProcessGoOnChip.addActionForward(new ActionForward("USERCANCEL",STATE_USER_CANCEL_INTERNAL));
+		subProcessGoOnChip.addActionForward(new ActionForward("USERCANCEL_INTERNAL",STATE_USER_CANCEL_INTERNAL));				
+		subProcessGoOnChip.addActionForward(new ActionForward("ERRO",STATE_ERROR));		
 		// On chip fallback the card is removed and then read again from the start of card capture.
 		subProcessGoOnChip.addActionForward(new ActionForward("ERROR_FALLBACK","removeCardErro"));		
 		addAction(subProcessGoOnChip);
@@ -597,7 +597,7 @@ public class ProcessCancelamento extends com.fensaro.ctfclient.operacoes.Process
 		joinCartaoGoOnChipFinishChip.addActionForward(new ActionForward("SUCESS_MAGNETICCARD","verificaComunicaoCTF"));
 		joinCartaoGoOnChipFinishChip.addActionForward(new ActionForward("SUCESS_TYPEDCARD","verificaComunicaoCTF"));
 		joinCartaoGoOnChipFinishChip.addActionForward(new ActionForward("SUCCESS_NO_CARD","verificaComunicaoCTF"));
-		joinCartaoGoOnChipFinishChip.addActionForward(new ActionForward("ERROR",1));
+		joinCartaoGoOnChipFinishChip.addActionForward(new ActionForward("ERROR",STATE_ERROR));
 		addAction(joinCartaoGoOnChipFinishChip);
 		
 		Action micJoinFluxoEMVFullFinishChip = new Action("micJoinFluxoEMVFullFinishChip", MicJoinFluxoEMVFull.class);
@@ -632,8 +632,8 @@ public class ProcessCancelamento extends com.fensaro.ctfclient.operacoes.Process
 		// failure with 1.
 		Action desfazimentoOperacao = new Action("desfazimentoOperacao", MicDesfazimentoOperacaoTransacaoCorrente.class);		
 
-		desfazimentoOperacao.addActionForward(new ActionForward("SUCCESS",0));
-		desfazimentoOperacao.addActionForward(new ActionForward("ERROR",1));
+		desfazimentoOperacao.addActionForward(new ActionForward("SUCCESS",STATE_SUCESS));
+		desfazimentoOperacao.addActionForward(new ActionForward("ERROR",STATE_ERROR));
 
 		addAction(desfazimentoOperacao);
 
@@ -641,8 +641,8 @@ public class ProcessCancelamento extends com.fensaro.ctfclient.operacoes.Process
 		// ERRO with 6.
 		Action verificaComunicaoCTF = new Action("verificaComunicaoCTF", MicVerificaComunicacaoCTF.class);		
 
-		verificaComunicaoCTF.addActionForward(new ActionForward("SUCESS",0));
-		verificaComunicaoCTF.addActionForward(new ActionForward("ERRO",6));
+		verificaComunicaoCTF.addActionForward(new ActionForward("SUCESS",STATE_SUCESS));
+		verificaComunicaoCTF.addActionForward(new ActionForward("ERRO",STATE_ERROR_INTEGRATOR_AC));
 
 		addAction(verificaComunicaoCTF);
 		

@@ -68,7 +68,7 @@ public class ProcessCancelamentoMultiTerminal  extends com.fensaro.ctfclient.ope
 		 	capturaDataTransacao.addActionForward(new ActionForward("UNECESSARY",     "capturaNsuTransacao"));
 		 	capturaDataTransacao.addActionForward(new ActionForward("FILLED",         "capturaNsuTransacao"));
 		 	// A numeric target names no further action. User cancel outcomes in this flow use 3.
-		 	capturaDataTransacao.addActionForward(new ActionForward("USERCANCEL",    3));
+		 	capturaDataTransacao.addActionForward(new ActionForward("USERCANCEL",    STATE_USER_CANCEL));
 		 	
 		 	// An invalid date re-runs this same step, and this map sets no limit on attempts.
 		 	capturaDataTransacao.addActionForward(new ActionForward("INVALID_DATE",   "capturaDataTransacao"));
@@ -81,16 +81,16 @@ public class ProcessCancelamentoMultiTerminal  extends com.fensaro.ctfclient.ope
 			// The _AC form of an outcome does not retry like INVALID_NSU does; it goes to 6. The
 			// same split appears in leituraValor, verificaVencimento, captura4UltimoDigitoCartao
 			// and capturaCodigoSeguranca.
-			capturaNsuTransacao.addActionForward(new ActionForward("INVALID_NSU_AC",                       6));
-			capturaNsuTransacao.addActionForward(new ActionForward("USER_CANCEL",                          3));
+			capturaNsuTransacao.addActionForward(new ActionForward("INVALID_NSU_AC",                       STATE_ERROR_INTEGRATOR_AC));
+			capturaNsuTransacao.addActionForward(new ActionForward("USER_CANCEL",                          STATE_USER_CANCEL));
 			addAction(capturaNsuTransacao);
 			
 			Action leituraValor = new Action("leituraValor", MicLeituraValor.class);
 			leituraValor.addActionForward(new ActionForward("SUCESS",        "envio1GCancelamento"));
 			leituraValor.addActionForward(new ActionForward("FILLED",        "envio1GCancelamento"));
 			leituraValor.addActionForward(new ActionForward("INVALID_NUMBER","leituraValor"));
-			leituraValor.addActionForward(new ActionForward("ERROR_AC",      6));
-			leituraValor.addActionForward(new ActionForward("USERCANCEL",    3));
+			leituraValor.addActionForward(new ActionForward("ERROR_AC",      STATE_ERROR_INTEGRATOR_AC));
+			leituraValor.addActionForward(new ActionForward("USERCANCEL",    STATE_USER_CANCEL));
 			addAction(leituraValor);
 
 	        Action envio1GCancelamento = new Action("envio1GCancelamento", MicEnvio1GCancelamento.class);
@@ -107,8 +107,8 @@ public class ProcessCancelamentoMultiTerminal  extends com.fensaro.ctfclient.ope
 	        Action trataResposta1G = new Action("trataResposta1G", MicVerificaComunicacaoCTF.class);
 	        // There is no success forward: this key is reached only from the ERROR outcome of
 	        // envio1GCancelamento.
-	        trataResposta1G.addActionForward(new ActionForward("ERRO",                      1));
-	        trataResposta1G.addActionForward(new ActionForward("ERRO_RETURN_AC",            1));
+	        trataResposta1G.addActionForward(new ActionForward("ERRO",                      STATE_ERROR));
+	        trataResposta1G.addActionForward(new ActionForward("ERRO_RETURN_AC",            STATE_ERROR));
 	        addAction(trataResposta1G);
 
 	        Action verificaLeituraCartaoCancelamento = new Action("verificaLeituraCartaoCancelamento", MicVerificaLeituraCartaoCancelamento.class);
@@ -117,21 +117,21 @@ public class ProcessCancelamentoMultiTerminal  extends com.fensaro.ctfclient.ope
 	        verificaLeituraCartaoCancelamento.addActionForward(new ActionForward("CARD",           "validaCartao"));
 	        verificaLeituraCartaoCancelamento.addActionForward(new ActionForward("TELEPHONE",      "joinFormaCapturaTelefone"));
 	        verificaLeituraCartaoCancelamento.addActionForward(new ActionForward("NOT_REQUIRED",   "solicita1F"));
-	        verificaLeituraCartaoCancelamento.addActionForward(new ActionForward("OPERATION_NOT_ALLOWED",  6));
+	        verificaLeituraCartaoCancelamento.addActionForward(new ActionForward("OPERATION_NOT_ALLOWED",  STATE_ERROR_INTEGRATOR_AC));
 	        addAction(verificaLeituraCartaoCancelamento);
 
 	        Action joinFormaCapturaTelefone = new Action("joinFormaCapturaTelefone", MicJoinFormaCapturaTelefone.class);
 	        joinFormaCapturaTelefone.addActionForward(new ActionForward("SUCCESS_PINPAD",   "capturaTelefonePin"));
 	        joinFormaCapturaTelefone.addActionForward(new ActionForward("SUCCESS_TECLADO",  "capturaTelefonePin"));
-	        joinFormaCapturaTelefone.addActionForward(new ActionForward("ERROR",             1));
+	        joinFormaCapturaTelefone.addActionForward(new ActionForward("ERROR",             STATE_ERROR));
 	        addAction(joinFormaCapturaTelefone);
 
 	        Action capturaTelefonePin = new Action("capturaTelefonePin", MicCapturaTelefonePin.class);
 	        capturaTelefonePin.addActionForward(new ActionForward("SUCESS",                                 "calturaDigitoVerificadorTelefone"));
 	        capturaTelefonePin.addActionForward(new ActionForward("FILLED",                                 "calturaDigitoVerificadorTelefone"));
-	        capturaTelefonePin.addActionForward(new ActionForward("ERROR",                                   1));
-	        capturaTelefonePin.addActionForward(new ActionForward("USER_CANCEL",                             3));
-	        capturaTelefonePin.addActionForward(new ActionForward("USER_CANCEL_INTERNAL",                    5));
+	        capturaTelefonePin.addActionForward(new ActionForward("ERROR",                                   STATE_ERROR));
+	        capturaTelefonePin.addActionForward(new ActionForward("USER_CANCEL",                             STATE_USER_CANCEL));
+	        capturaTelefonePin.addActionForward(new ActionForward("USER_CANCEL_INTERNAL",                    STATE_USER_CANCEL_INTERNAL));
 	        // A failed confirmation goes back to joinFormaCapturaTelefone, so the capture form is
 	        // chosen again before the number is re-entered.
 	        capturaTelefonePin.addActionForward(new ActionForward("INVALID_CONFIRMATION",                    "joinFormaCapturaTelefone"));
@@ -146,7 +146,7 @@ public class ProcessCancelamentoMultiTerminal  extends com.fensaro.ctfclient.ope
 
 	        Action validaCartao = new Action("validaCartao", MicValidaCartaoIntegracao.class);
 	        validaCartao.addActionForward(new ActionForward("SUCESS",             "solicita1F"));
-	        validaCartao.addActionForward(new ActionForward("ERRO_INVALID_NUMBER", 6));
+	        validaCartao.addActionForward(new ActionForward("ERRO_INVALID_NUMBER", STATE_ERROR_INTEGRATOR_AC));
 	        addAction(validaCartao);
 
 	        Action solicita1F = new Action("solicita1F", MicEnvio1FCancelamento.class);
@@ -158,47 +158,47 @@ public class ProcessCancelamentoMultiTerminal  extends com.fensaro.ctfclient.ope
 	        addAction(solicita1F);
 
 	        Action trataResposta1F = new Action("trataResposta1F", MicVerificaComunicacaoCTF.class);
-	        trataResposta1F.addActionForward(new ActionForward("ERRO",               6));
-	        trataResposta1F.addActionForward(new ActionForward("ERRO_RETURN_AC",     6));
-	        trataResposta1F.addActionForward(new ActionForward("USER_CANCEL_1F",                             3));
+	        trataResposta1F.addActionForward(new ActionForward("ERRO",               STATE_ERROR_INTEGRATOR_AC));
+	        trataResposta1F.addActionForward(new ActionForward("ERRO_RETURN_AC",     STATE_ERROR_INTEGRATOR_AC));
+	        trataResposta1F.addActionForward(new ActionForward("USER_CANCEL_1F",                             STATE_USER_CANCEL));
 	        addAction(trataResposta1F);
 
 
 	        Action trataResposta1FMenuDinamico = new Action("trataResposta1FMenuDinamico", MicVerificaComunicacaoCTF.class);
-	        trataResposta1FMenuDinamico.addActionForward(new ActionForward("ERRO",                      1));
-	        trataResposta1FMenuDinamico.addActionForward(new ActionForward("ERRO_RETURN_AC",            6));
+	        trataResposta1FMenuDinamico.addActionForward(new ActionForward("ERRO",                      STATE_ERROR));
+	        trataResposta1FMenuDinamico.addActionForward(new ActionForward("ERRO_RETURN_AC",            STATE_ERROR_INTEGRATOR_AC));
 	        addAction(trataResposta1FMenuDinamico);
 
 	        Action verificaVencimento = new Action("verificaVencimento", MicVencimentoCartao.class);
 	        verificaVencimento.addActionForward(new ActionForward("SUCESS",         "captura4UltimoDigitoCartao"));
 	        verificaVencimento.addActionForward(new ActionForward("FILLED",                            "captura4UltimoDigitoCartao"));
 	        verificaVencimento.addActionForward(new ActionForward("UNECESSARY",     "captura4UltimoDigitoCartao"));
-	        verificaVencimento.addActionForward(new ActionForward("USERCANCEL",                         3));
+	        verificaVencimento.addActionForward(new ActionForward("USERCANCEL",                         STATE_USER_CANCEL));
 	        verificaVencimento.addActionForward(new ActionForward("ERRO_INVALID_DATA",      "verificaVencimento"));
-	        verificaVencimento.addActionForward(new ActionForward("ERRO_INVALID_DATA_AC",   6));
+	        verificaVencimento.addActionForward(new ActionForward("ERRO_INVALID_DATA_AC",   STATE_ERROR_INTEGRATOR_AC));
 	        
 	        // The 21-year date errors end with 1 instead of asking for the date again as
 	        // ERRO_INVALID_DATA does. Their _AC form still goes to 6.
-	        verificaVencimento.addActionForward(new ActionForward("ERRO_INVALID_DATA_21YEAR",      1));
-	        verificaVencimento.addActionForward(new ActionForward("ERRO_INVALID_DATA_21YEAR_AC",    6));	        
+	        verificaVencimento.addActionForward(new ActionForward("ERRO_INVALID_DATA_21YEAR",      STATE_ERROR));
+	        verificaVencimento.addActionForward(new ActionForward("ERRO_INVALID_DATA_21YEAR_AC",    STATE_ERROR_INTEGRATOR_AC));	        
 	        addAction(verificaVencimento);
 
 	        Action captura4UltimoDigitoCartao = new Action("captura4UltimoDigitoCartao", MicCaptura4UltimodigitoCartao.class);
 	        captura4UltimoDigitoCartao.addActionForward(new ActionForward("SUCESS",        "capturaCodigoSeguranca"));
 	        captura4UltimoDigitoCartao.addActionForward(new ActionForward("UNECESSARY",    "capturaCodigoSeguranca"));
-	        captura4UltimoDigitoCartao.addActionForward(new ActionForward("USERCANCEL",                                 3));
-	        captura4UltimoDigitoCartao.addActionForward(new ActionForward("ERRO_NOT_VALID",      1));
-	        captura4UltimoDigitoCartao.addActionForward(new ActionForward("ERRO_NOT_VALID_AC",   6));
+	        captura4UltimoDigitoCartao.addActionForward(new ActionForward("USERCANCEL",                                 STATE_USER_CANCEL));
+	        captura4UltimoDigitoCartao.addActionForward(new ActionForward("ERRO_NOT_VALID",      STATE_ERROR));
+	        captura4UltimoDigitoCartao.addActionForward(new ActionForward("ERRO_NOT_VALID_AC",   STATE_ERROR_INTEGRATOR_AC));
 	        addAction(captura4UltimoDigitoCartao);
 
 	        Action capturaCodigoSeguranca = new Action("capturaCodigoSeguranca", MicCapturaCodigoSeguranca.class);
 	        capturaCodigoSeguranca.addActionForward(new ActionForward("SUCESS",                 "verificaFluxoTransSemLog"));
 	        capturaCodigoSeguranca.addActionForward(new ActionForward("FILLED",                 "verificaFluxoTransSemLog"));
-	        capturaCodigoSeguranca.addActionForward(new ActionForward("USERCANCEL",             3));
+	        capturaCodigoSeguranca.addActionForward(new ActionForward("USERCANCEL",             STATE_USER_CANCEL));
 	        // Invalid length, a missing required code and USERCANCEL_MOTIVO all re-run this step.
 	        // Only USERCANCEL and INVALID_LENGTH_AC leave it without success.
 	        capturaCodigoSeguranca.addActionForward(new ActionForward("INVALID_LENGTH",          "capturaCodigoSeguranca"));
-	        capturaCodigoSeguranca.addActionForward(new ActionForward("INVALID_LENGTH_AC",       6));
+	        capturaCodigoSeguranca.addActionForward(new ActionForward("INVALID_LENGTH_AC",       STATE_ERROR_INTEGRATOR_AC));
 	        capturaCodigoSeguranca.addActionForward(new ActionForward("ERRO_IS_REQUIRED",        "capturaCodigoSeguranca"));
 	        capturaCodigoSeguranca.addActionForward(new ActionForward("USERCANCEL_MOTIVO",         "capturaCodigoSeguranca"));
 	        addAction(capturaCodigoSeguranca);
@@ -206,8 +206,8 @@ public class ProcessCancelamentoMultiTerminal  extends com.fensaro.ctfclient.ope
 	        Action verificaFluxoTransSemLog = new Action("verificaFluxoTransSemLog", MicVerificaTransacaoSemLog.class);
 	        // Only TRANS_NO_LOG continues to the value. TRANS_SEM_LOG and ERROR_NOT_CARD both go
 	        // to 6.
-	        verificaFluxoTransSemLog.addActionForward(new ActionForward("TRANS_SEM_LOG",          6));
-	        verificaFluxoTransSemLog.addActionForward(new ActionForward("ERROR_NOT_CARD",          6));
+	        verificaFluxoTransSemLog.addActionForward(new ActionForward("TRANS_SEM_LOG",          STATE_ERROR_INTEGRATOR_AC));
+	        verificaFluxoTransSemLog.addActionForward(new ActionForward("ERROR_NOT_CARD",          STATE_ERROR_INTEGRATOR_AC));
 	        verificaFluxoTransSemLog.addActionForward(new ActionForward("TRANS_NO_LOG",              "capturaValorCancelamento"));
 	        addAction(verificaFluxoTransSemLog);
 
@@ -215,8 +215,8 @@ public class ProcessCancelamentoMultiTerminal  extends com.fensaro.ctfclient.ope
 	        capturaValorCancelamento.addActionForward(new ActionForward("SUCESS",               "validaValorCancelamento"));
 	        capturaValorCancelamento.addActionForward(new ActionForward("UNECESSARY",           "validaValorCancelamento"));
 	        capturaValorCancelamento.addActionForward(new ActionForward("INVALID_NUMBER",        "capturaValorCancelamento"));
-	        capturaValorCancelamento.addActionForward(new ActionForward("USER_CANCEL",            3));
-	        capturaValorCancelamento.addActionForward(new ActionForward("OPERATION_NOT_ALLOWAD",  6));
+	        capturaValorCancelamento.addActionForward(new ActionForward("USER_CANCEL",            STATE_USER_CANCEL));
+	        capturaValorCancelamento.addActionForward(new ActionForward("OPERATION_NOT_ALLOWAD",  STATE_ERROR_INTEGRATOR_AC));
 	        addAction(capturaValorCancelamento);
 
 	        Action validaValorCancelamento = new Action("validaValorCancelamento", MicValidaValorCancelamento.class);
@@ -224,15 +224,15 @@ public class ProcessCancelamentoMultiTerminal  extends com.fensaro.ctfclient.ope
 	        // check reaches EXIBIR_DADOS_CANCELAMENTO or a numeric target.
 	        validaValorCancelamento.addActionForward(new ActionForward("CANCELAMENTO_PARCIAL",       "capturaValorCancelamento"));
 	        validaValorCancelamento.addActionForward(new ActionForward("EXIBIR_DADOS_CANCELAMENTO",   "exibeDadosCancelamento"));
-	        validaValorCancelamento.addActionForward(new ActionForward("USER_CANCEL",                 3));
-	        validaValorCancelamento.addActionForward(new ActionForward("ERROR",                       6));
-	        validaValorCancelamento.addActionForward(new ActionForward("ERROR_AC",                     6));
+	        validaValorCancelamento.addActionForward(new ActionForward("USER_CANCEL",                 STATE_USER_CANCEL));
+	        validaValorCancelamento.addActionForward(new ActionForward("ERROR",                       STATE_ERROR_INTEGRATOR_AC));
+	        validaValorCancelamento.addActionForward(new ActionForward("ERROR_AC",                     STATE_ERROR_INTEGRATOR_AC));
 	        addAction(validaValorCancelamento);
 
 	        Action exibeDadosCancelamento = new Action("exibeDadosCancelamento", MicExibeDadosCancelamento.class);
 	        exibeDadosCancelamento.addActionForward(new ActionForward("SUCESS",        "solicitacaoCancelamento"));
 	        // Declining the shown data goes to 3, the same target as user cancel.
-	        exibeDadosCancelamento.addActionForward(new ActionForward("ABORT",         3));
+	        exibeDadosCancelamento.addActionForward(new ActionForward("ABORT",         STATE_USER_CANCEL));
 	        addAction(exibeDadosCancelamento);
 	        
 	        Action solicitacaoCancelamento = new Action("solicitacaoCancelamento", MicSolicitacaoCancelamento.class);
@@ -244,8 +244,8 @@ public class ProcessCancelamentoMultiTerminal  extends com.fensaro.ctfclient.ope
 	        addAction(solicitacaoCancelamento);
 
 	        Action verificaComunicaoCTF = new Action("verificaComunicaoCTF", MicVerificaComunicacaoCTF.class);
-	        verificaComunicaoCTF.addActionForward(new ActionForward("SUCESS",        0));
-	        verificaComunicaoCTF.addActionForward(new ActionForward("ERRO",          6));
+	        verificaComunicaoCTF.addActionForward(new ActionForward("SUCESS",        STATE_SUCESS));
+	        verificaComunicaoCTF.addActionForward(new ActionForward("ERRO",          STATE_ERROR_INTEGRATOR_AC));
 	        addAction(verificaComunicaoCTF);
 
 	        //action starts here 

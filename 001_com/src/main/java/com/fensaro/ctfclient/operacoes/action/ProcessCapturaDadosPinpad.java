@@ -25,12 +25,12 @@ public class ProcessCapturaDadosPinpad extends com.fensaro.ctfclient.operacoes.P
 	@Override
 	public void initialize() {
 		Action capturaDado = new Action("capturaDado", MicCapturaDadosPinpad.class);
-		capturaDado.addActionForward(new ActionForward("SUCCESS", 0));
+		capturaDado.addActionForward(new ActionForward("SUCCESS", STATE_SUCESS));
 		// Unconfirmed capture and user cancel both lead to 3, so that value alone cannot tell them
 		// apart.
-		capturaDado.addActionForward(new ActionForward("CAPTURA_NAO_CONFIRMADA", 3));
-		capturaDado.addActionForward(new ActionForward("ERROR", 1));		
-		capturaDado.addActionForward(new ActionForward("USER_CANCEL", 3));
+		capturaDado.addActionForward(new ActionForward("CAPTURA_NAO_CONFIRMADA", STATE_USER_CANCEL));
+		capturaDado.addActionForward(new ActionForward("ERROR", STATE_ERROR));		
+		capturaDado.addActionForward(new ActionForward("USER_CANCEL", STATE_USER_CANCEL));
 		addAction(capturaDado);
 		
 		setStartKeyAction("capturaDado");

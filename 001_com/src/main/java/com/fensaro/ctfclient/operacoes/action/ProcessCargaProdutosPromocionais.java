@@ -46,8 +46,8 @@ public class ProcessCargaProdutosPromocionais extends com.fensaro.ctfclient.oper
 		Action verificaComunicacaoCargaProdutos = new Action("verificaComunicacaoCargaProdutos", MicVerificaComunicacaoCTF.class);
 		// Keys here are spelled SUCESS and ERRO and must match the names this step's class
 		// returns.
-		verificaComunicacaoCargaProdutos.addActionForward(new ActionForward("SUCESS", 0));
-		verificaComunicacaoCargaProdutos.addActionForward(new ActionForward("ERRO", 1));
+		verificaComunicacaoCargaProdutos.addActionForward(new ActionForward("SUCESS", STATE_SUCESS));
+		verificaComunicacaoCargaProdutos.addActionForward(new ActionForward("ERRO", STATE_ERROR));
 		addAction(verificaComunicacaoCargaProdutos);
 
 		setStartKeyAction("solicitacaoCargaProdutos");

@@ -33,20 +33,20 @@ public class ProcessCargaTabelaForcadaTest extends com.fensaro.ctfclient.operaco
 		// The PIN is disabled only after a successful table load; cancel and error leave it as it
 		// was.
 		subProcessCargaTabela.addActionForward(new ActionForward("SUCESS", "desabilitaPin"));
-		subProcessCargaTabela.addActionForward(new ActionForward("USERCANCEL", 3));
+		subProcessCargaTabela.addActionForward(new ActionForward("USERCANCEL", STATE_USER_CANCEL));
 		// On error the flow runs retornoCargaForcada before ending, rather than ending directly.
 		subProcessCargaTabela.addActionForward(new ActionForward("ERRO", "retornoCargaForcada"));
 		addAction(subProcessCargaTabela);
 		
 		Action desabilitaPin = new Action("desabilitaPin", MicDesabilitaPIN.class);
-		desabilitaPin.addActionForward(new ActionForward("SUCESS", 0));
-		desabilitaPin.addActionForward(new ActionForward("ERRO", 1));
+		desabilitaPin.addActionForward(new ActionForward("SUCESS", STATE_SUCESS));
+		desabilitaPin.addActionForward(new ActionForward("ERRO", STATE_ERROR));
 		addAction(desabilitaPin);
 		
 		Action retornoCargaForcada = new Action("retornoCargaForcada", MicRetornoAutomacaoCargaTabela.class);
 		// SUCESS is the only forward of this step, and it leads to 1, so every path through the
 		// error branch ends with 1.
-		retornoCargaForcada.addActionForward(new ActionForward("SUCESS", 1));
+		retornoCargaForcada.addActionForward(new ActionForward("SUCESS", STATE_ERROR));
 		addAction(retornoCargaForcada);
 		
 		setStartKeyAction("preparaCargaTabelasManual");

@@ -28,13 +28,13 @@ public class ProcessCargaTabelaMenu extends com.fensaro.ctfclient.operacoes.Proc
 		// PIN disabling runs only after a successful load; cancel ends with 3 and error with 1,
 		// both skipping it.
 		subProcessCargaTabela.addActionForward(new ActionForward("SUCESS", "desabilitaPin"));
-		subProcessCargaTabela.addActionForward(new ActionForward("USERCANCEL", 3));
-		subProcessCargaTabela.addActionForward(new ActionForward("ERRO", 1));
+		subProcessCargaTabela.addActionForward(new ActionForward("USERCANCEL", STATE_USER_CANCEL));
+		subProcessCargaTabela.addActionForward(new ActionForward("ERRO", STATE_ERROR));
 		addAction(subProcessCargaTabela);
 		
 		Action desabilitaPin = new Action("desabilitaPin", MicDesabilitaPIN.class);
-		desabilitaPin.addActionForward(new ActionForward("SUCESS", 0));
-		desabilitaPin.addActionForward(new ActionForward("ERRO", 1));
+		desabilitaPin.addActionForward(new ActionForward("SUCESS", STATE_SUCESS));
+		desabilitaPin.addActionForward(new ActionForward("ERRO", STATE_ERROR));
 		addAction(desabilitaPin);
 		
 		setStartKeyAction("preparaCargaTabelasManual");

@@ -47,11 +47,11 @@ public class ProcessCartaoPrepago extends com.fensaro.ctfclient.operacoes.Proces
 		capturaCodigoBarras.addActionForward(new ActionForward("SUCCESS", "solicita1F"));
 		// A bar code that is already filled takes the same path as a newly captured one.
 		capturaCodigoBarras.addActionForward(new ActionForward("FILLED", "solicita1F"));
-		capturaCodigoBarras.addActionForward(new ActionForward("USER_CANCEL", 3));
+		capturaCodigoBarras.addActionForward(new ActionForward("USER_CANCEL", STATE_USER_CANCEL));
 		// A capture error repeats the capture, so this step loops until success, fill, cancel or
 		// ERROR_AC.
 		capturaCodigoBarras.addActionForward(new ActionForward("ERROR", "capturaCodigoBarras"));
-		capturaCodigoBarras.addActionForward(new ActionForward("ERROR_AC", 6));
+		capturaCodigoBarras.addActionForward(new ActionForward("ERROR_AC", STATE_ERROR_INTEGRATOR_AC));
 		
 		addAction(capturaCodigoBarras);
 		
@@ -65,8 +65,8 @@ public class ProcessCartaoPrepago extends com.fensaro.ctfclient.operacoes.Proces
 		
 		Action verificaComunicao1F = new Action("verificaComunicao1F", MicVerificaComunicacaoCTF.class);
 		verificaComunicao1F.addActionForward(new ActionForward("SUCESS", "leituraValor"));
-		verificaComunicao1F.addActionForward(new ActionForward("ERRO", 1));
-		verificaComunicao1F.addActionForward(new ActionForward("ERRO_RETURN_AC", 6));
+		verificaComunicao1F.addActionForward(new ActionForward("ERRO", STATE_ERROR));
+		verificaComunicao1F.addActionForward(new ActionForward("ERRO_RETURN_AC", STATE_ERROR_INTEGRATOR_AC));
 		addAction(verificaComunicao1F);
 
 		Action leituraValor = new Action("leituraValor", MicLeituraValor.class);
@@ -75,20 +75,20 @@ public class ProcessCartaoPrepago extends com.fensaro.ctfclient.operacoes.Proces
 		leituraValor.addActionForward(new ActionForward("SUCESS", "verificaConsulta"));
 		leituraValor.addActionForward(new ActionForward("FILLED", "verificaConsulta"));
 		leituraValor.addActionForward(new ActionForward("CONSULT", "verificaConsulta"));
-		leituraValor.addActionForward(new ActionForward("ERROR_AC", 6));
-		leituraValor.addActionForward(new ActionForward("USERCANCEL", 3));
+		leituraValor.addActionForward(new ActionForward("ERROR_AC", STATE_ERROR_INTEGRATOR_AC));
+		leituraValor.addActionForward(new ActionForward("USERCANCEL", STATE_USER_CANCEL));
 		addAction(leituraValor);
 
 		Action verificaConsulta = new Action("verificaConsulta", MicVerificaExecucaoConsulta.class);
 		// A query ends here with 0, before any activation request is sent.
-		verificaConsulta.addActionForward(new ActionForward("IS_SEARCH", 0));
+		verificaConsulta.addActionForward(new ActionForward("IS_SEARCH", STATE_SUCESS));
 		verificaConsulta.addActionForward(new ActionForward("IS_NOT_SEARCH", "exibeDadosResgateCartaoPrepago"));
 		addAction(verificaConsulta);
 			
 		Action exibeDadosResgateCartaoPrepago = new Action("exibeDadosResgateCartaoPrepago", MicExibeDadosCartaoPrepago.class);
 		exibeDadosResgateCartaoPrepago.addActionForward(new ActionForward("SUCCESS", "solicitacaoAtivacaoCartaoPrepago"));
 		exibeDadosResgateCartaoPrepago.addActionForward(new ActionForward("UNECESSARY", "solicitacaoAtivacaoCartaoPrepago"));
-		exibeDadosResgateCartaoPrepago.addActionForward(new ActionForward("USER_CANCEL", 3));
+		exibeDadosResgateCartaoPrepago.addActionForward(new ActionForward("USER_CANCEL", STATE_USER_CANCEL));
 		addAction(exibeDadosResgateCartaoPrepago);
 				
 		Action solicitacaoAtivacaoCartaoPrepago = new Action("solicitacaoAtivacaoCartaoPrepago", MicSolicitacaoCartaoPrepago.class);
@@ -101,15 +101,15 @@ public class ProcessCartaoPrepago extends com.fensaro.ctfclient.operacoes.Proces
 		Action verificaComunicaoSolicitacao = new Action("verificaComunicaoSolicitacao", MicVerificaComunicacaoCTF.class);
 		verificaComunicaoSolicitacao.addActionForward(new ActionForward("SUCESS", "subProcessPreAutorizacao"));
 		// Unlike the 1F check, which ends with 1 on ERRO, a failed check here ends with 6.
-		verificaComunicaoSolicitacao.addActionForward(new ActionForward("ERRO", 6));
+		verificaComunicaoSolicitacao.addActionForward(new ActionForward("ERRO", STATE_ERROR_INTEGRATOR_AC));
 		addAction(verificaComunicaoSolicitacao);
 		
 		Action subProcessPreAutorizacao = new Action("subProcessPreAutorizacao", MicSubProcessCartaoPrePago.class);
-		subProcessPreAutorizacao.addActionForward(new ActionForward("SUCCESS", 0));
-		subProcessPreAutorizacao.addActionForward(new ActionForward("ERROR", 1));
+		subProcessPreAutorizacao.addActionForward(new ActionForward("SUCCESS", STATE_SUCESS));
+		subProcessPreAutorizacao.addActionForward(new ActionForward("ERROR", STATE_ERROR));
 		// When pre-authorization is not needed the flow ends with 0, the same as success.
-		subProcessPreAutorizacao.addActionForward(new ActionForward("UNECESSARY", 0));
-		subProcessPreAutorizacao.addActionForward(new ActionForward("USERCANCEL", 3));
+		subProcessPreAutorizacao.addActionForward(new ActionForward("UNECESSARY", STATE_SUCESS));
+		subProcessPreAutorizacao.addActionForward(new ActionForward("USERCANCEL", STATE_USER_CANCEL));
 		addAction(subProcessPreAutorizacao);
 
 		setStartKeyAction("capturaCodigoBarras");

@@ -52,16 +52,16 @@ public class ProcessCartaoPrepagoDigital extends com.fensaro.ctfclient.operacoes
 		
 		// Both mapped outcomes give 6, so a failed operator query never reaches operator capture.
 		Action verificaComunicacaoConsultaOperadoras = new Action("verificaComunicacaoConsultaOperadoras", MicVerificaComunicacaoCTF.class);
-		verificaComunicacaoConsultaOperadoras.addActionForward(new ActionForward("ERRO", 6));
-		verificaComunicacaoConsultaOperadoras.addActionForward(new ActionForward("ERRO_RETURN_AC", 6));
+		verificaComunicacaoConsultaOperadoras.addActionForward(new ActionForward("ERRO", STATE_ERROR_INTEGRATOR_AC));
+		verificaComunicacaoConsultaOperadoras.addActionForward(new ActionForward("ERRO_RETURN_AC", STATE_ERROR_INTEGRATOR_AC));
 		addAction(verificaComunicacaoConsultaOperadoras);
 		
 		Action capturaOperadoraPrepagoDigital = new Action("capturaOperadoraPrepagoDigital", MicCapturaOperadoraPrepagoDigital.class);		
 		capturaOperadoraPrepagoDigital.addActionForward(new ActionForward("SUCCESS", "joinOperacaoPrepagoDigital"));
 		// FILLED and SUCCESS continue the same way.
 		capturaOperadoraPrepagoDigital.addActionForward(new ActionForward("FILLED", "joinOperacaoPrepagoDigital"));
-		capturaOperadoraPrepagoDigital.addActionForward(new ActionForward("USER_CANCEL", 3));
-		capturaOperadoraPrepagoDigital.addActionForward(new ActionForward("ERROR", 1));
+		capturaOperadoraPrepagoDigital.addActionForward(new ActionForward("USER_CANCEL", STATE_USER_CANCEL));
+		capturaOperadoraPrepagoDigital.addActionForward(new ActionForward("ERROR", STATE_ERROR));
 		addAction(capturaOperadoraPrepagoDigital);
 		
 		// Branches on the operation type. Each branch has its own envio1F, check and request
@@ -70,7 +70,7 @@ public class ProcessCartaoPrepagoDigital extends com.fensaro.ctfclient.operacoes
 		Action joinOperacaoPrepagoDigital = new Action("joinOperacaoPrepagoDigital",MicJoinOperacaoPrepagoDigital.class);
 		joinOperacaoPrepagoDigital.addActionForward(new ActionForward("CONSULTA_PREPAGO_DIGITAL", "envio1FPrepagoDigitalConsulta"));
 		joinOperacaoPrepagoDigital.addActionForward(new ActionForward("PREPAGO_DIGITAL", "leituraValor"));
-		joinOperacaoPrepagoDigital.addActionForward(new ActionForward("ERROR", 6));
+		joinOperacaoPrepagoDigital.addActionForward(new ActionForward("ERROR", STATE_ERROR_INTEGRATOR_AC));
     	addAction(joinOperacaoPrepagoDigital);
 		
 		//*********************  MicroOperacoes CONSULTA  *********************//
@@ -85,8 +85,8 @@ public class ProcessCartaoPrepagoDigital extends com.fensaro.ctfclient.operacoes
 		Action verificaComunicao1FConsulta = new Action("verificaComunicao1FConsulta", MicVerificaComunicacaoCTF.class);
 		// A successful check after a 1F error goes straight to the card request.
 		verificaComunicao1FConsulta.addActionForward(new ActionForward("SUCESS", "solicitacaoCartaoPrepagoDigitalConsulta"));
-		verificaComunicao1FConsulta.addActionForward(new ActionForward("ERRO", 1));
-		verificaComunicao1FConsulta.addActionForward(new ActionForward("ERRO_RETURN_AC", 6));
+		verificaComunicao1FConsulta.addActionForward(new ActionForward("ERRO", STATE_ERROR));
+		verificaComunicao1FConsulta.addActionForward(new ActionForward("ERRO_RETURN_AC", STATE_ERROR_INTEGRATOR_AC));
 		addAction(verificaComunicao1FConsulta);
 		
 		Action solicitacaoCartaoPrepagoDigitalConsulta = new Action("solicitacaoCartaoPrepagoDigitalConsulta", MicSolicitacaoCartaoPrepagoDigital.class);
@@ -96,8 +96,8 @@ public class ProcessCartaoPrepagoDigital extends com.fensaro.ctfclient.operacoes
 		addAction(solicitacaoCartaoPrepagoDigitalConsulta);
 		
 		Action verificaComunicaoSolicitacaoConsulta = new Action("verificaComunicaoSolicitacaoConsulta", MicVerificaComunicacaoCTF.class);
-		verificaComunicaoSolicitacaoConsulta.addActionForward(new ActionForward("SUCESS", 0));
-		verificaComunicaoSolicitacaoConsulta.addActionForward(new ActionForward("ERRO", 6));
+		verificaComunicaoSolicitacaoConsulta.addActionForward(new ActionForward("SUCESS", STATE_SUCESS));
+		verificaComunicaoSolicitacaoConsulta.addActionForward(new ActionForward("ERRO", STATE_ERROR_INTEGRATOR_AC));
 		addAction(verificaComunicaoSolicitacaoConsulta);
 		
 		//*********************  MicroOperacoes VENDA  *********************//
@@ -106,14 +106,14 @@ public class ProcessCartaoPrepagoDigital extends com.fensaro.ctfclient.operacoes
 		leituraValor.addActionForward(new ActionForward("FILLED", "capturaCartaoPrepagoDigital"));
 		// An invalid amount asks for the value again, with no retry limit here.
 		leituraValor.addActionForward(new ActionForward("INVALID_NUMBER", "leituraValor"));
-		leituraValor.addActionForward(new ActionForward("ERROR_AC", 6));
-		leituraValor.addActionForward(new ActionForward("USERCANCEL", 3));
+		leituraValor.addActionForward(new ActionForward("ERROR_AC", STATE_ERROR_INTEGRATOR_AC));
+		leituraValor.addActionForward(new ActionForward("USERCANCEL", STATE_USER_CANCEL));
 		addAction(leituraValor);
 		
 		Action capturaCartaoPrepagoDigital = new Action("capturaCartaoPrepagoDigital", MicCapturaCartaoPrepagoDigital.class);
 		capturaCartaoPrepagoDigital.addActionForward(new ActionForward("SUCCESS", "envio1FPrepagoDigital"));
 		capturaCartaoPrepagoDigital.addActionForward(new ActionForward("SUCCESS_INTEGRACAO", "envio1FPrepagoDigital"));
-		capturaCartaoPrepagoDigital.addActionForward(new ActionForward("USER_CANCEL", 3));
+		capturaCartaoPrepagoDigital.addActionForward(new ActionForward("USER_CANCEL", STATE_USER_CANCEL));
 		addAction(capturaCartaoPrepagoDigital);
 		
 		Action envio1FPrepagoDigital = new Action("envio1FPrepagoDigital",MicEnvio1FPrepagoDigital.class);
@@ -127,8 +127,8 @@ public class ProcessCartaoPrepagoDigital extends com.fensaro.ctfclient.operacoes
 		// As in the query branch, a successful check after a 1F error goes straight to the card
 		// request.
 		verificaComunicao1F.addActionForward(new ActionForward("SUCESS", "solicitacaoCartaoPrepagoDigital"));
-		verificaComunicao1F.addActionForward(new ActionForward("ERRO", 1));
-		verificaComunicao1F.addActionForward(new ActionForward("ERRO_RETURN_AC", 6));
+		verificaComunicao1F.addActionForward(new ActionForward("ERRO", STATE_ERROR));
+		verificaComunicao1F.addActionForward(new ActionForward("ERRO_RETURN_AC", STATE_ERROR_INTEGRATOR_AC));
 		addAction(verificaComunicao1F);
 		
 		Action solicitacaoCartaoPrepagoDigital = new Action("solicitacaoCartaoPrepagoDigital", MicSolicitacaoCartaoPrepagoDigital.class);
@@ -137,8 +137,8 @@ public class ProcessCartaoPrepagoDigital extends com.fensaro.ctfclient.operacoes
 		addAction(solicitacaoCartaoPrepagoDigital);
 		
 		Action verificaComunicaoSolicitacao = new Action("verificaComunicaoSolicitacao", MicVerificaComunicacaoCTF.class);
-		verificaComunicaoSolicitacao.addActionForward(new ActionForward("SUCESS", 0));
-		verificaComunicaoSolicitacao.addActionForward(new ActionForward("ERRO", 6));
+		verificaComunicaoSolicitacao.addActionForward(new ActionForward("SUCESS", STATE_SUCESS));
+		verificaComunicaoSolicitacao.addActionForward(new ActionForward("ERRO", STATE_ERROR_INTEGRATOR_AC));
 		addAction(verificaComunicaoSolicitacao);
 
 		// Must name a key registered above.

@@ -56,16 +56,16 @@ public class ProcessCartaoPresente extends com.fensaro.ctfclient.operacoes.Proce
 		leituraValor.addActionForward(new ActionForward("INVALID_NUMBER", "leituraValor"));
 		leituraValor.addActionForward(new ActionForward("SUCESS", "subProcessLeituraCartao"));
 		leituraValor.addActionForward(new ActionForward("FILLED", "subProcessLeituraCartao"));		
-		leituraValor.addActionForward(new ActionForward("ERROR_AC", 6));
-		leituraValor.addActionForward(new ActionForward("USERCANCEL", 3));
+		leituraValor.addActionForward(new ActionForward("ERROR_AC", STATE_ERROR_INTEGRATOR_AC));
+		leituraValor.addActionForward(new ActionForward("USERCANCEL", STATE_USER_CANCEL));
 		addAction(leituraValor);
 		
 		Action subProcessLeituraCartao = new Action("subProcessLeituraCartao", MicSubProcessLeituraCartao.class);
 		subProcessLeituraCartao.addActionForward(new ActionForward("SUCESS", "solicita1F"));
 		subProcessLeituraCartao.addActionForward(new ActionForward("FILLED", "solicita1F"));
-		subProcessLeituraCartao.addActionForward(new ActionForward("USERCANCEL", 5));
-		subProcessLeituraCartao.addActionForward(new ActionForward("USERCANCEL_INTERNAL", 5));
-		subProcessLeituraCartao.addActionForward(new ActionForward("ERRO", 1));
+		subProcessLeituraCartao.addActionForward(new ActionForward("USERCANCEL", STATE_USER_CANCEL_INTERNAL));
+		subProcessLeituraCartao.addActionForward(new ActionForward("USERCANCEL_INTERNAL", STATE_USER_CANCEL_INTERNAL));
+		subProcessLeituraCartao.addActionForward(new ActionForward("ERRO", STATE_ERROR));
 		addAction(subProcessLeituraCartao);
 		
 		// The key is "solicita1F", and forwards must use that name, not the variable's.
@@ -81,8 +81,8 @@ public class ProcessCartaoPresente extends com.fensaro.ctfclient.operacoes.Proce
 		//For 1F generico
 		Action verifica1FGenerica = new Action("trataResposta1FGenerica", MicVerificaComunicacaoCTF.class);
 		// Both outcomes give 4, so a generic 1F error never continues the sale.
-		verifica1FGenerica.addActionForward(new ActionForward("SUCESS", 4));
-	    verifica1FGenerica.addActionForward(new ActionForward("ERRO", 4));
+		verifica1FGenerica.addActionForward(new ActionForward("SUCESS", STATE_REDIRECT));
+	    verifica1FGenerica.addActionForward(new ActionForward("ERRO", STATE_REDIRECT));
 	    addAction(verifica1FGenerica);
 		
 		//For 1F (verificar cartao)
@@ -93,7 +93,7 @@ public class ProcessCartaoPresente extends com.fensaro.ctfclient.operacoes.Proce
 		joinVerificaCartao.addActionForward(new ActionForward("SUCESS_MAGNETICCARD", "joinOperacaoCartaoPresente"));
 		// Every card entry type continues the same way. Only ERROR ends with 4.
 		joinVerificaCartao.addActionForward(new ActionForward("SUCESS_TYPEDCARD", "joinOperacaoCartaoPresente"));
-		joinVerificaCartao.addActionForward(new ActionForward("ERROR", 4));
+		joinVerificaCartao.addActionForward(new ActionForward("ERROR", STATE_REDIRECT));
 		addAction(joinVerificaCartao);
 		
 		Action verificaComunicao1F = new Action("verificaComunicao1F", MicVerificaComunicacaoCTF.class);
@@ -101,7 +101,7 @@ public class ProcessCartaoPresente extends com.fensaro.ctfclient.operacoes.Proce
 		// Unlike the success path, a communication error here goes back to card reading instead of
 		// ending.
 		verificaComunicao1F.addActionForward(new ActionForward("ERRO", "subProcessLeituraCartao"));
-		verificaComunicao1F.addActionForward(new ActionForward("ERRO_RETURN_AC", 6));
+		verificaComunicao1F.addActionForward(new ActionForward("ERRO_RETURN_AC", STATE_ERROR_INTEGRATOR_AC));
 		addAction(verificaComunicao1F);
 		
 		Action joinOperacaoCartaoPresente = new Action("joinOperacaoCartaoPresente",MicJoinOperacaoCartaoPresente.class);
@@ -109,14 +109,14 @@ public class ProcessCartaoPresente extends com.fensaro.ctfclient.operacoes.Proce
 		joinOperacaoCartaoPresente.addActionForward(new ActionForward("CONSULTA_CARTAO_PRESENTE", "subProcessLeituraPin"));
 		joinOperacaoCartaoPresente.addActionForward(new ActionForward("RECARGA_CARTAO_PRESENTE", "solicitacaoCartaoPresente"));
 		joinOperacaoCartaoPresente.addActionForward(new ActionForward("ATIVACAO_CARTAO_PRESENTE", "solicitacaoCartaoPresente"));
-		joinOperacaoCartaoPresente.addActionForward(new ActionForward("ERROR", 6));
+		joinOperacaoCartaoPresente.addActionForward(new ActionForward("ERROR", STATE_ERROR_INTEGRATOR_AC));
     	addAction(joinOperacaoCartaoPresente);
 		
 		Action subProcessLeituraPin = new Action("subProcessLeituraPin", MicSubProcessLeituraPin.class);
 		subProcessLeituraPin.addActionForward(new ActionForward("SUCESS", "solicitacaoCartaoPresente"));
 		subProcessLeituraPin.addActionForward(new ActionForward("NOTREQUIRED", "solicitacaoCartaoPresente"));
-		subProcessLeituraPin.addActionForward(new ActionForward("USERCANCEL", 5));
-		subProcessLeituraPin.addActionForward(new ActionForward("ERRO", 1));
+		subProcessLeituraPin.addActionForward(new ActionForward("USERCANCEL", STATE_USER_CANCEL_INTERNAL));
+		subProcessLeituraPin.addActionForward(new ActionForward("ERRO", STATE_ERROR));
 		addAction(subProcessLeituraPin);
 		
 		Action solicitacaoCartaoPresente = new Action("solicitacaoCartaoPresente", MicSolicitacaoCartaoPresente.class);
@@ -133,8 +133,8 @@ public class ProcessCartaoPresente extends com.fensaro.ctfclient.operacoes.Proce
 		addAction(estatisticaTempoResponseMax);
 		
 		Action verificaComunicaoSolicitacao= new Action("verificaComunicaoSolicitacao", MicVerificaComunicacaoCTF.class);
-		verificaComunicaoSolicitacao.addActionForward(new ActionForward("SUCESS", 0));
-		verificaComunicaoSolicitacao.addActionForward(new ActionForward("ERRO", 6));
+		verificaComunicaoSolicitacao.addActionForward(new ActionForward("SUCESS", STATE_SUCESS));
+		verificaComunicaoSolicitacao.addActionForward(new ActionForward("ERRO", STATE_ERROR_INTEGRATOR_AC));
 		addAction(verificaComunicaoSolicitacao);
 		
 		// Registered as the end action. Only SUCESS_CHIPCARD and ERROR are forwarded here, so

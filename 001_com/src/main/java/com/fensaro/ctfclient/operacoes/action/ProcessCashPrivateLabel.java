@@ -188,9 +188,9 @@ public ProcessCashPrivateLabel(ProcessConstructorArguments args, EntradaCTFClien
 		action.addActionForward(new ActionForward ("FILLED","leituraTipoFinanciamento"));
 		action.addActionForward(new ActionForward ("SUCESS","leituraTipoFinanciamento"));
 		action.addActionForward(new ActionForward ("INVALID_LENGTH","capturaCodigoSeguranca"));
-		action.addActionForward(new ActionForward("INVALID_LENGTH_AC",6));
+		action.addActionForward(new ActionForward("INVALID_LENGTH_AC",STATE_ERROR_INTEGRATOR_AC));
 		action.addActionForward(new ActionForward ("ERRO_IS_REQUIRED", "capturaCodigoSeguranca"));
-		action.addActionForward(new ActionForward("USERCANCEL", 3));
+		action.addActionForward(new ActionForward("USERCANCEL", STATE_USER_CANCEL));
 		// USERCANCEL_MOTIVO asks for the security code again; only USERCANCEL ends with 3.
 		action.addActionForward(new ActionForward("USERCANCEL_MOTIVO","capturaCodigoSeguranca"));
 		addAction(action);
@@ -210,7 +210,7 @@ public ProcessCashPrivateLabel(ProcessConstructorArguments args, EntradaCTFClien
 		action.addActionForward(new ActionForward ("NOT_REQUIRED","joinCartao"));
 		action.addActionForward(new ActionForward ("PARCELA_INVALIDA","capturaNumeroParcela"));
 		action.addActionForward(new ActionForward ("PARCELA_INVALIDA_AC",6));
-		action.addActionForward(new ActionForward("USER_CANCEL", 3));
+		action.addActionForward(new ActionForward("USER_CANCEL", STATE_USER_CANCEL));
 		addAction(action);
 		
 		//Join que aguarda de todos os cartões
@@ -325,8 +325,8 @@ public ProcessCashPrivateLabel(ProcessConstructorArguments args, EntradaCTFClien
 
 		// Microoperação de tratamento do desfazimento de operações no cartão.
 		action = new Action("desfazimentoOperacao", MicDesfazimentoOperacaoTransacaoCorrente.class);
-		action.addActionForward(new ActionForward("SUCCESS", 0));
-		action.addActionForward(new ActionForward("ERROR", 1));
+		action.addActionForward(new ActionForward("SUCCESS", STATE_SUCESS));
+		action.addActionForward(new ActionForward("ERROR", STATE_ERROR));
 		addAction(action);
 		
 		

@@ -43,8 +43,8 @@ public class ProcessConfigurarTerminal extends com.fensaro.ctfclient.operacoes.P
 		// These outcome keys are literal strings, so they must equal what MicConfigureIPCTFServer
 		// returns. On success the flow moves to terminal configuration.
 		action.addActionForward(new ActionForward("SUCCESS","configurarTerminal"));
-		action.addActionForward(new ActionForward("ERROR", 1));
-		action.addActionForward(new ActionForward("USER_CANCEL", 3));
+		action.addActionForward(new ActionForward("ERROR", STATE_ERROR));
+		action.addActionForward(new ActionForward("USER_CANCEL", STATE_USER_CANCEL));
 		addAction(action);
 		
 		action = new Action("configurarTerminal", MicConfigureTerminal.class);

@@ -58,14 +58,14 @@ public class ProcessConfirmacao extends com.fensaro.ctfclient.operacoes.Process 
 	public void initialize(){
 		Action action = new Action("confirmacao", MicConfirmaOperacao.class);
 		// The key is spelled "SUCESS" and must match the micro-operation's outcome string exactly.
-		action.addActionForward(new ActionForward("SUCESS",0));
+		action.addActionForward(new ActionForward("SUCESS",STATE_SUCESS));
 		// A failed confirmation is not final; the flow checks CTF communication next.
 		action.addActionForward(new ActionForward("FAIL","verificaComunicacao"));
 		addAction(action);
 		
 		action = new Action("verificaComunicacao", MicVerificaComunicacaoCTF.class);
-		action.addActionForward(new ActionForward("SUCESS", 0));		
-		action.addActionForward(new ActionForward("ERRO", 6));
+		action.addActionForward(new ActionForward("SUCESS", STATE_SUCESS));		
+		action.addActionForward(new ActionForward("ERRO", STATE_ERROR_INTEGRATOR_AC));
 		addAction(action);
 		setStartKeyAction("confirmacao");
 	}

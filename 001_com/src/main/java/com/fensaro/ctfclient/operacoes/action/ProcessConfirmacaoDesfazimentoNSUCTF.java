@@ -56,9 +56,9 @@ public class ProcessConfirmacaoDesfazimentoNSUCTF extends com.fensaro.ctfclient.
 		action.addActionForward(new ActionForward("FILLED","capturaNsuTransacao"));
 		// The cancel key here is "USERCANCEL", unlike "USER_CANCEL" in the next step. Each must
 		// match what its own micro-operation returns.
-		action.addActionForward(new ActionForward("USERCANCEL", 3));
+		action.addActionForward(new ActionForward("USERCANCEL", STATE_USER_CANCEL));
 		action.addActionForward(new ActionForward("INVALID_DATE", "capturaDataTransacao"));
-		action.addActionForward(new ActionForward("INVALID_DATE_AC", 6));
+		action.addActionForward(new ActionForward("INVALID_DATE_AC", STATE_ERROR_INTEGRATOR_AC));
 		addAction(action);
 				
 		action = new Action("capturaNsuTransacao",MicCapturaNsuTransacao.class);
@@ -66,7 +66,7 @@ public class ProcessConfirmacaoDesfazimentoNSUCTF extends com.fensaro.ctfclient.
 		action.addActionForward(new ActionForward("FILLED","capturaCodigoTerminalOriginal"));
 		// An invalid NSU loops back to this same step; the _AC variant does not retry.
 		action.addActionForward(new ActionForward("INVALID_NSU","capturaNsuTransacao"));
-		action.addActionForward(new ActionForward("INVALID_NSU_AC", 6));
+		action.addActionForward(new ActionForward("INVALID_NSU_AC", STATE_ERROR_INTEGRATOR_AC));
 		action.addActionForward(new ActionForward ("USER_CANCEL",3));
 		addAction(action);
 		
@@ -74,7 +74,7 @@ public class ProcessConfirmacaoDesfazimentoNSUCTF extends com.fensaro.ctfclient.
 		action.addActionForward(new ActionForward("SUCCESS", "solicitaConfirmacaoDesfazimentoNSUCTF"));
 		// A blank terminal code is accepted and proceeds to the request like a filled one.
 		action.addActionForward(new ActionForward("SUCCESS_BLANK", "solicitaConfirmacaoDesfazimentoNSUCTF"));
-		action.addActionForward(new ActionForward("ERROR_AC", 6));
+		action.addActionForward(new ActionForward("ERROR_AC", STATE_ERROR_INTEGRATOR_AC));
 		addAction(action);
 		
 		action = new Action("solicitaConfirmacaoDesfazimentoNSUCTF", MicSolicitaConfirmacaoDesfazimentoNSUCTF.class);
@@ -86,8 +86,8 @@ public class ProcessConfirmacaoDesfazimentoNSUCTF extends com.fensaro.ctfclient.
 		// The key is spelled "verificaComunicaoSolicitacao" and must match the forwards above
 		// exactly.
 		action = new Action("verificaComunicaoSolicitacao", MicVerificaComunicacaoCTF.class);
-		action.addActionForward(new ActionForward("SUCESS", 0));		
-		action.addActionForward(new ActionForward("ERRO", 6));
+		action.addActionForward(new ActionForward("SUCESS", STATE_SUCESS));		
+		action.addActionForward(new ActionForward("ERRO", STATE_ERROR_INTEGRATOR_AC));
 		addAction(action);
 		setStartKeyAction("capturaDataTransacao");
 	}

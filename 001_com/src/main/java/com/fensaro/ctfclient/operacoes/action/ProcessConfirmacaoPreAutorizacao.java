@@ -102,9 +102,9 @@ public class ProcessConfirmacaoPreAutorizacao extends com.fensaro.ctfclient.oper
         action.addActionForward(actionForward);
         actionForward = new ActionForward("INVALID_NUMBER", "leituraValor");
         action.addActionForward(actionForward);
-        actionForward = new ActionForward("ERROR_AC", 6);
+        actionForward = new ActionForward("ERROR_AC", STATE_ERROR_INTEGRATOR_AC);
         action.addActionForward(actionForward);
-        actionForward = new ActionForward("USERCANCEL", 3);
+        actionForward = new ActionForward("USERCANCEL", STATE_USER_CANCEL);
         action.addActionForward(actionForward);
         addAction(action);
 
@@ -116,11 +116,11 @@ public class ProcessConfirmacaoPreAutorizacao extends com.fensaro.ctfclient.oper
         action.addActionForward(actionForward);
         actionForward = new ActionForward("FILLED", "envio1f");
         action.addActionForward(actionForward);
-        actionForward = new ActionForward("USERCANCEL", 5);
+        actionForward = new ActionForward("USERCANCEL", STATE_USER_CANCEL_INTERNAL);
         action.addActionForward(actionForward);
-        actionForward = new ActionForward("USERCANCEL_INTERNAL", 5);
+        actionForward = new ActionForward("USERCANCEL_INTERNAL", STATE_USER_CANCEL_INTERNAL);
         action.addActionForward(actionForward);
-        actionForward = new ActionForward("ERRO", 1);
+        actionForward = new ActionForward("ERRO", STATE_ERROR);
         action.addActionForward(actionForward);
         addAction(action);
 
@@ -142,9 +142,9 @@ public class ProcessConfirmacaoPreAutorizacao extends com.fensaro.ctfclient.oper
 
         // Generic 1F errors always end with result 4, whatever the communication check returns.
         action = new Action("trataResposta1FGenerica", MicVerificaComunicacaoCTF.class);
-        actionForward = new ActionForward("SUCESS", 4);
+        actionForward = new ActionForward("SUCESS", STATE_REDIRECT);
         action.addActionForward(actionForward);
-        actionForward = new ActionForward("ERRO", 4);
+        actionForward = new ActionForward("ERRO", STATE_REDIRECT);
         action.addActionForward(actionForward);
         addAction(action);
 
@@ -155,7 +155,7 @@ public class ProcessConfirmacaoPreAutorizacao extends com.fensaro.ctfclient.oper
         action.addActionForward(actionForward);
         actionForward = new ActionForward("ERRO", "subProcessLeituraCartao");
         action.addActionForward(actionForward);
-        actionForward = new ActionForward("ERRO_RETURN_AC", 6);
+        actionForward = new ActionForward("ERRO_RETURN_AC", STATE_ERROR_INTEGRATOR_AC);
         action.addActionForward(actionForward);
         addAction(action);
 
@@ -174,9 +174,9 @@ public class ProcessConfirmacaoPreAutorizacao extends com.fensaro.ctfclient.oper
         action = new Action("subProcessCriptografiaDUKPT", MicSubProcessCriptografiaDUKPT.class);
         actionForward = new ActionForward("SUCCESS", "joinCardVerificaCarga");
         action.addActionForward(actionForward);
-        actionForward = new ActionForward("USER_CANCEL", 3);
+        actionForward = new ActionForward("USER_CANCEL", STATE_USER_CANCEL);
         action.addActionForward(actionForward);
-        actionForward = new ActionForward("USERCANCEL_INTERNAL", 5);
+        actionForward = new ActionForward("USERCANCEL_INTERNAL", STATE_USER_CANCEL_INTERNAL);
         action.addActionForward(actionForward);
         actionForward = new ActionForward("ERROR", "joinCardVerificaCarga");
         action.addActionForward(actionForward);
@@ -194,7 +194,7 @@ public class ProcessConfirmacaoPreAutorizacao extends com.fensaro.ctfclient.oper
         action.addActionForward(actionForward);
         actionForward = new ActionForward("NO_PINPAD", "joinCardVerificaCarga");
         action.addActionForward(actionForward);
-        actionForward = new ActionForward("ERROR", 1);
+        actionForward = new ActionForward("ERROR", STATE_ERROR);
         action.addActionForward(actionForward);
         addAction(action);
 
@@ -214,14 +214,14 @@ public class ProcessConfirmacaoPreAutorizacao extends com.fensaro.ctfclient.oper
         action.addActionForward(actionForward);
         actionForward = new ActionForward("SUCESS_TYPEDCARD", "verificaVencimento");
         action.addActionForward(actionForward);
-        actionForward = new ActionForward("ERROR", 4);
+        actionForward = new ActionForward("ERROR", STATE_REDIRECT);
         action.addActionForward(actionForward);
         addAction(action);
 
         // A pending table load ends the process with result 4 instead of continuing the
         // confirmation.
         action = new Action("verificaCargaTabela", MicVerificaCargaTabela1F.class);
-        actionForward = new ActionForward("CARGA_TABELA", 4);
+        actionForward = new ActionForward("CARGA_TABELA", STATE_REDIRECT);
         action.addActionForward(actionForward);
         actionForward = new ActionForward("SUCESS", "captura4UltimosDigito");
         action.addActionForward(actionForward);
@@ -236,15 +236,15 @@ public class ProcessConfirmacaoPreAutorizacao extends com.fensaro.ctfclient.oper
         action.addActionForward(actionForward);
         actionForward = new ActionForward("UNECESSARY", "captura4UltimosDigito");
         action.addActionForward(actionForward);
-        actionForward = new ActionForward("USERCANCEL", 3);
+        actionForward = new ActionForward("USERCANCEL", STATE_USER_CANCEL);
         action.addActionForward(actionForward);
         actionForward = new ActionForward("ERRO_INVALID_DATA", "verificaVencimento");
         action.addActionForward(actionForward);
-        actionForward = new ActionForward("ERRO_INVALID_DATA_AC", 6);
+        actionForward = new ActionForward("ERRO_INVALID_DATA_AC", STATE_ERROR_INTEGRATOR_AC);
         action.addActionForward(actionForward);
         actionForward = new ActionForward("ERRO_INVALID_DATA_21YEAR", "subProcessLeituraCartao");
         action.addActionForward(actionForward);
-        actionForward = new ActionForward("ERRO_INVALID_DATA_21YEAR_AC", 6);
+        actionForward = new ActionForward("ERRO_INVALID_DATA_21YEAR_AC", STATE_ERROR_INTEGRATOR_AC);
         action.addActionForward(actionForward);
         addAction(action);
 
@@ -255,7 +255,7 @@ public class ProcessConfirmacaoPreAutorizacao extends com.fensaro.ctfclient.oper
         action.addActionForward(actionForward);
         actionForward = new ActionForward("UNECESSARY", "capturaCodigoSeguranca");
         action.addActionForward(actionForward);
-        actionForward = new ActionForward("USERCANCEL", 3);
+        actionForward = new ActionForward("USERCANCEL", STATE_USER_CANCEL);
         action.addActionForward(actionForward);
         actionForward = new ActionForward("ERRO_NOT_VALID", "subProcessLeituraCartao");
         action.addActionForward(actionForward);
@@ -272,9 +272,9 @@ public class ProcessConfirmacaoPreAutorizacao extends com.fensaro.ctfclient.oper
         action.addActionForward(actionForward);
         actionForward = new ActionForward("INVALID_LENGTH", "capturaCodigoSeguranca");
         action.addActionForward(actionForward);
-        actionForward = new ActionForward("INVALID_LENGTH_AC", 6);
+        actionForward = new ActionForward("INVALID_LENGTH_AC", STATE_ERROR_INTEGRATOR_AC);
         action.addActionForward(actionForward);
-        actionForward = new ActionForward("USERCANCEL", 3);
+        actionForward = new ActionForward("USERCANCEL", STATE_USER_CANCEL);
         action.addActionForward(actionForward);
         actionForward = new ActionForward("USERCANCEL_MOTIVO", "capturaCodigoSeguranca");
         action.addActionForward(actionForward);
@@ -289,7 +289,7 @@ public class ProcessConfirmacaoPreAutorizacao extends com.fensaro.ctfclient.oper
         action.addActionForward(actionForward);
         actionForward = new ActionForward("UNECESSARY", "capturaDataPreAutorizacao");
         action.addActionForward(actionForward);
-        actionForward = new ActionForward("USER_CANCEL", 3);
+        actionForward = new ActionForward("USER_CANCEL", STATE_USER_CANCEL);
         action.addActionForward(actionForward);
         actionForward = new ActionForward("INVALID_CODIGO", "capturaCodigoAutorizacao");
         action.addActionForward(actionForward);
@@ -306,9 +306,9 @@ public class ProcessConfirmacaoPreAutorizacao extends com.fensaro.ctfclient.oper
         action.addActionForward(actionForward);
         actionForward = new ActionForward("INVALID_DATE", "capturaDataPreAutorizacao");
         action.addActionForward(actionForward);
-        actionForward = new ActionForward("INVALID_DATE_AC", 6);
+        actionForward = new ActionForward("INVALID_DATE_AC", STATE_ERROR_INTEGRATOR_AC);
         action.addActionForward(actionForward);
-        actionForward = new ActionForward("USERCANCEL", 3);
+        actionForward = new ActionForward("USERCANCEL", STATE_USER_CANCEL);
         action.addActionForward(actionForward);
         addAction(action);
 
@@ -322,7 +322,7 @@ public class ProcessConfirmacaoPreAutorizacao extends com.fensaro.ctfclient.oper
         action.addActionForward(actionForward);
         actionForward = new ActionForward("INVALID_CODIGO", "capturaCodigoPreAutorizacao");
         action.addActionForward(actionForward);
-        actionForward = new ActionForward("USER_CANCEL", 3);
+        actionForward = new ActionForward("USER_CANCEL", STATE_USER_CANCEL);
         action.addActionForward(actionForward);
         addAction(action);
 
@@ -333,7 +333,7 @@ public class ProcessConfirmacaoPreAutorizacao extends com.fensaro.ctfclient.oper
         action.addActionForward(actionForward);
         actionForward = new ActionForward("NOT_REQUIRED", "leituraTipoFinanciamentoPreAutorizacao");
         action.addActionForward(actionForward);
-        actionForward = new ActionForward("USER_CANCEL", 3);
+        actionForward = new ActionForward("USER_CANCEL", STATE_USER_CANCEL);
         action.addActionForward(actionForward);
         addAction(action);
 
@@ -351,9 +351,9 @@ public class ProcessConfirmacaoPreAutorizacao extends com.fensaro.ctfclient.oper
         action.addActionForward(actionForward);
         actionForward = new ActionForward("FILLED", "leituraTaxaEmbarque");
         action.addActionForward(actionForward);
-        actionForward = new ActionForward("ERROR", 6);
+        actionForward = new ActionForward("ERROR", STATE_ERROR_INTEGRATOR_AC);
         action.addActionForward(actionForward);
-        actionForward = new ActionForward("USERCANCEL", 3);
+        actionForward = new ActionForward("USERCANCEL", STATE_USER_CANCEL);
         action.addActionForward(actionForward);
         addAction(action);
 
@@ -366,9 +366,9 @@ public class ProcessConfirmacaoPreAutorizacao extends com.fensaro.ctfclient.oper
         action.addActionForward(actionForward);
         actionForward = new ActionForward("TAX_EXCEED", "leituraTaxaEmbarque");
         action.addActionForward(actionForward);
-        actionForward = new ActionForward("TAX_EXCEED_AC", 6);
+        actionForward = new ActionForward("TAX_EXCEED_AC", STATE_ERROR_INTEGRATOR_AC);
         action.addActionForward(actionForward);
-        actionForward = new ActionForward("USER_CANCEL", 3);
+        actionForward = new ActionForward("USER_CANCEL", STATE_USER_CANCEL);
         action.addActionForward(actionForward);
         addAction(action);
 
@@ -379,9 +379,9 @@ public class ProcessConfirmacaoPreAutorizacao extends com.fensaro.ctfclient.oper
         action.addActionForward(actionForward);
         actionForward = new ActionForward("TAX_EXCEED", "leituraTaxaServico");
         action.addActionForward(actionForward);
-        actionForward = new ActionForward("TAX_EXCEED_AC", 6);
+        actionForward = new ActionForward("TAX_EXCEED_AC", STATE_ERROR_INTEGRATOR_AC);
         action.addActionForward(actionForward);
-        actionForward = new ActionForward("USER_CANCEL", 3);
+        actionForward = new ActionForward("USER_CANCEL", STATE_USER_CANCEL);
         action.addActionForward(actionForward);
         addAction(action);
 
@@ -395,9 +395,9 @@ public class ProcessConfirmacaoPreAutorizacao extends com.fensaro.ctfclient.oper
         action.addActionForward(actionForward);
         actionForward = new ActionForward("PARCELA_INVALIDA", "capturaNumeroParcela");
         action.addActionForward(actionForward);
-        actionForward = new ActionForward("PARCELA_INVALIDA_AC", 6);
+        actionForward = new ActionForward("PARCELA_INVALIDA_AC", STATE_ERROR_INTEGRATOR_AC);
         action.addActionForward(actionForward);
-        actionForward = new ActionForward("USER_CANCEL", 3);
+        actionForward = new ActionForward("USER_CANCEL", STATE_USER_CANCEL);
         action.addActionForward(actionForward);
         addAction(action);
 
@@ -410,7 +410,7 @@ public class ProcessConfirmacaoPreAutorizacao extends com.fensaro.ctfclient.oper
         action.addActionForward(actionForward);
         actionForward = new ActionForward("UNECESSARY", "joinCartaoGoOnChip");
         action.addActionForward(actionForward);
-        actionForward = new ActionForward("USER_CANCEL", 3);
+        actionForward = new ActionForward("USER_CANCEL", STATE_USER_CANCEL);
         action.addActionForward(actionForward);
         addAction(action);
 
@@ -427,7 +427,7 @@ public class ProcessConfirmacaoPreAutorizacao extends com.fensaro.ctfclient.oper
         action.addActionForward(actionForward);
         actionForward = new ActionForward("SUCESS_TYPEDCARD", "subProcessLeituraPin");
         action.addActionForward(actionForward);
-        actionForward = new ActionForward("ERROR", 1);
+        actionForward = new ActionForward("ERROR", STATE_ERROR);
         action.addActionForward(actionForward);
         addAction(action);
 
@@ -438,11 +438,11 @@ public class ProcessConfirmacaoPreAutorizacao extends com.fensaro.ctfclient.oper
         action.addActionForward(actionForward);
         actionForward = new ActionForward("NOTREQUIRED", "envioConfirmacaoPreAutorizacao");
         action.addActionForward(actionForward);
-        actionForward = new ActionForward("USERCANCEL", 3);
+        actionForward = new ActionForward("USERCANCEL", STATE_USER_CANCEL);
         action.addActionForward(actionForward);
-        actionForward = new ActionForward("USERCANCEL_INTERNAL", 5);
+        actionForward = new ActionForward("USERCANCEL_INTERNAL", STATE_USER_CANCEL_INTERNAL);
         action.addActionForward(actionForward);
-        actionForward = new ActionForward("ERRO", 1);
+        actionForward = new ActionForward("ERRO", STATE_ERROR);
         action.addActionForward(actionForward);
         actionForward = new ActionForward("ERROR_FALLBACK", "removeCardErro");
         action.addActionForward(actionForward);
@@ -461,9 +461,9 @@ public class ProcessConfirmacaoPreAutorizacao extends com.fensaro.ctfclient.oper
         action = new Action("subProcessLeituraPin", MicSubProcessLeituraPin.class);
         actionForward = new ActionForward("SUCESS", "envioConfirmacaoPreAutorizacao");
         action.addActionForward(actionForward);
-        actionForward = new ActionForward("ERRO", 1);
+        actionForward = new ActionForward("ERRO", STATE_ERROR);
         action.addActionForward(actionForward);
-        actionForward = new ActionForward("USERCANCEL", 5);
+        actionForward = new ActionForward("USERCANCEL", STATE_USER_CANCEL_INTERNAL);
         action.addActionForward(actionForward);
         actionForward = new ActionForward("NOTREQUIRED", "envioConfirmacaoPreAutorizacao");
         action.addActionForward(actionForward);
@@ -499,7 +499,7 @@ public class ProcessConfirmacaoPreAutorizacao extends com.fensaro.ctfclient.oper
         action.addActionForward(actionForward);
         actionForward = new ActionForward("SUCESS_TYPEDCARD", "trataRespostaSolicitacao");
         action.addActionForward(actionForward);
-        actionForward = new ActionForward("ERROR", 1);
+        actionForward = new ActionForward("ERROR", STATE_ERROR);
         action.addActionForward(actionForward);
         addAction(action);
 
@@ -561,9 +561,9 @@ public class ProcessConfirmacaoPreAutorizacao extends com.fensaro.ctfclient.oper
 
         // The only normal end of the main path. SUCESS ends with 0 and ERRO ends with 6.
         action = new Action("trataRespostaSolicitacao", MicVerificaComunicacaoCTF.class);
-        actionForward = new ActionForward("SUCESS", 0);
+        actionForward = new ActionForward("SUCESS", STATE_SUCESS);
         action.addActionForward(actionForward);
-        actionForward = new ActionForward("ERRO", 6);
+        actionForward = new ActionForward("ERRO", STATE_ERROR_INTEGRATOR_AC);
         action.addActionForward(actionForward);
         addAction(action);
 
@@ -578,15 +578,15 @@ public class ProcessConfirmacaoPreAutorizacao extends com.fensaro.ctfclient.oper
         // Only SUCCESS is mapped for the second send, ending with 0.
         action = new Action("reenvioNegadaHostConfirmacaoPreAutorizacao", 
                 MicEnvioTransacaoConfirmacaoPreAutorizacao.class);
-        actionForward = new ActionForward("SUCCESS", 0);
+        actionForward = new ActionForward("SUCCESS", STATE_SUCESS);
         action.addActionForward(actionForward);
         addAction(action);
         // Reached after a card decline or a finish-chip failure. Success ends with 0, and failure
         // ends with 1.
         action = new Action("desfazimentoOperacao", MicDesfazimentoOperacaoTransacaoCorrente.class);
-        actionForward = new ActionForward("SUCCESS", 0);
+        actionForward = new ActionForward("SUCCESS", STATE_SUCESS);
         action.addActionForward(actionForward);
-        actionForward = new ActionForward("ERROR", 1);
+        actionForward = new ActionForward("ERROR", STATE_ERROR);
         action.addActionForward(actionForward);
         addAction(action);
 

@@ -88,8 +88,8 @@ public class ProcessConfirmacaoPreAutorizacaoWEB extends com.fensaro.ctfclient.o
 		addAction(actionInicializacao);
 
 		Action actionVerificaEstatisticas = new Action("verificaComunicacaoCTF", MicVerificaComunicacaoCTF.class);
-		actionVerificaEstatisticas.addActionForward(new ActionForward("ERRO", 6));
-		actionVerificaEstatisticas.addActionForward(new ActionForward("ERRO_RETURN_AC", 6));
+		actionVerificaEstatisticas.addActionForward(new ActionForward("ERRO", STATE_ERROR_INTEGRATOR_AC));
+		actionVerificaEstatisticas.addActionForward(new ActionForward("ERRO_RETURN_AC", STATE_ERROR_INTEGRATOR_AC));
 		addAction(actionVerificaEstatisticas);
 
 		actionVerificaEstatisticas = new Action("verificaEstatistica", MicVerificaEstatistica.class);
@@ -118,13 +118,13 @@ public class ProcessConfirmacaoPreAutorizacaoWEB extends com.fensaro.ctfclient.o
 		// An invalid amount re-runs this step with no retry limit here. Only USERCANCEL or
 		// ERROR_AC leave it.
 		actionLeituraValor.addActionForward(new ActionForward("INVALID_NUMBER", "leituraValor"));
-		actionLeituraValor.addActionForward(new ActionForward("ERROR_AC", 6));
-		actionLeituraValor.addActionForward(new ActionForward("USERCANCEL", 3));
+		actionLeituraValor.addActionForward(new ActionForward("ERROR_AC", STATE_ERROR_INTEGRATOR_AC));
+		actionLeituraValor.addActionForward(new ActionForward("USERCANCEL", STATE_USER_CANCEL));
 		addAction(actionLeituraValor);
 
 		Action actionPreVenda = new Action("validaCartao", MicValidaCartaoIntegracao.class);
 		actionPreVenda.addActionForward(new ActionForward("SUCESS", "envio1f"));
-		actionPreVenda.addActionForward(new ActionForward("ERRO_INVALID_NUMBER", 6));
+		actionPreVenda.addActionForward(new ActionForward("ERRO_INVALID_NUMBER", STATE_ERROR_INTEGRATOR_AC));
 		addAction(actionPreVenda);
 
 		actionPreVenda = new Action("envio1f", MicEnvio1FConfirmacaoPreAutorizacao.class);
@@ -138,14 +138,14 @@ public class ProcessConfirmacaoPreAutorizacaoWEB extends com.fensaro.ctfclient.o
 		actionPreVenda = new Action("trataResposta1FGenerica", MicVerificaComunicacaoCTF.class);
 		// Both outcomes end with the same number, so the result of this check does not change the
 		// end.
-		actionPreVenda.addActionForward(new ActionForward("SUCESS", 4));
-		actionPreVenda.addActionForward(new ActionForward("ERRO", 4));
+		actionPreVenda.addActionForward(new ActionForward("SUCESS", STATE_REDIRECT));
+		actionPreVenda.addActionForward(new ActionForward("ERRO", STATE_REDIRECT));
 		addAction(actionPreVenda);
 
 		actionPreVenda = new Action("trataResposta1F", MicVerificaComunicacaoCTF.class);
 		actionPreVenda.addActionForward(new ActionForward("SUCESS", "captura4UltimosDigito"));
-		actionPreVenda.addActionForward(new ActionForward("ERRO", 1));
-		actionPreVenda.addActionForward(new ActionForward("ERRO_RETURN_AC", 6));
+		actionPreVenda.addActionForward(new ActionForward("ERRO", STATE_ERROR));
+		actionPreVenda.addActionForward(new ActionForward("ERRO_RETURN_AC", STATE_ERROR_INTEGRATOR_AC));
 		addAction(actionPreVenda);
 
 		Action capturaCodigo = new Action("captura4UltimosDigito", MicCaptura4UltimodigitoCartao.class);
@@ -153,18 +153,18 @@ public class ProcessConfirmacaoPreAutorizacaoWEB extends com.fensaro.ctfclient.o
 		capturaCodigo.addActionForward(new ActionForward("UNECESSARY", "capturaCodigoSeguranca"));
 		// Each capture failure has a plain outcome mapped to 1 and an "_AC" variant mapped to 6.
 		// When adding a check, map both.
-		capturaCodigo.addActionForward(new ActionForward("ERRO_NOT_VALID", 1));
-		capturaCodigo.addActionForward(new ActionForward("ERRO_NOT_VALID_AC", 6));
-		capturaCodigo.addActionForward(new ActionForward("USERCANCEL", 3));
+		capturaCodigo.addActionForward(new ActionForward("ERRO_NOT_VALID", STATE_ERROR));
+		capturaCodigo.addActionForward(new ActionForward("ERRO_NOT_VALID_AC", STATE_ERROR_INTEGRATOR_AC));
+		capturaCodigo.addActionForward(new ActionForward("USERCANCEL", STATE_USER_CANCEL));
 		addAction(capturaCodigo);
 
 		capturaCodigo = new Action("capturaCodigoSeguranca", MicCapturaCodigoSeguranca.class);
 		capturaCodigo.addActionForward(new ActionForward("SUCESS", "verificaVencimento"));
 		capturaCodigo.addActionForward(new ActionForward("ERRO_IS_REQUIRED", "verificaVencimento"));
 		capturaCodigo.addActionForward(new ActionForward("FILLED", "verificaVencimento"));
-		capturaCodigo.addActionForward(new ActionForward("INVALID_LENGTH", 1));
-		capturaCodigo.addActionForward(new ActionForward("INVALID_LENGTH_AC", 6));
-		capturaCodigo.addActionForward(new ActionForward("USERCANCEL", 3));
+		capturaCodigo.addActionForward(new ActionForward("INVALID_LENGTH", STATE_ERROR));
+		capturaCodigo.addActionForward(new ActionForward("INVALID_LENGTH_AC", STATE_ERROR_INTEGRATOR_AC));
+		capturaCodigo.addActionForward(new ActionForward("USERCANCEL", STATE_USER_CANCEL));
 		// USERCANCEL_MOTIVO re-runs this step, unlike USERCANCEL, which ends with 3.
 		capturaCodigo.addActionForward(new ActionForward("USERCANCEL_MOTIVO", "capturaCodigoSeguranca"));
 		addAction(capturaCodigo);
@@ -173,36 +173,36 @@ public class ProcessConfirmacaoPreAutorizacaoWEB extends com.fensaro.ctfclient.o
 		verificaVencimento.addActionForward(new ActionForward("SUCESS", "capturaCodigoAutorizacao"));
 		verificaVencimento.addActionForward(new ActionForward("FILLED", "capturaCodigoAutorizacao"));
 		verificaVencimento.addActionForward(new ActionForward("UNECESSARY", "capturaCodigoAutorizacao"));
-		verificaVencimento.addActionForward(new ActionForward("USERCANCEL", 3));
-		verificaVencimento.addActionForward(new ActionForward("ERRO_INVALID_DATA", 1));
-		verificaVencimento.addActionForward(new ActionForward("ERRO_INVALID_DATA_AC", 6));
-		verificaVencimento.addActionForward(new ActionForward("ERRO_INVALID_DATA_21YEAR", 1));
-		verificaVencimento.addActionForward(new ActionForward("ERRO_INVALID_DATA_21YEAR_AC", 6));
+		verificaVencimento.addActionForward(new ActionForward("USERCANCEL", STATE_USER_CANCEL));
+		verificaVencimento.addActionForward(new ActionForward("ERRO_INVALID_DATA", STATE_ERROR));
+		verificaVencimento.addActionForward(new ActionForward("ERRO_INVALID_DATA_AC", STATE_ERROR_INTEGRATOR_AC));
+		verificaVencimento.addActionForward(new ActionForward("ERRO_INVALID_DATA_21YEAR", STATE_ERROR));
+		verificaVencimento.addActionForward(new ActionForward("ERRO_INVALID_DATA_21YEAR_AC", STATE_ERROR_INTEGRATOR_AC));
 		addAction(verificaVencimento);
 
 		capturaCodigo = new Action("capturaCodigoAutorizacao", MicCapturaNsuAutorizacao.class);
 		capturaCodigo.addActionForward(new ActionForward("SUCESS", "capturaDataPreAutorizacao"));
 		capturaCodigo.addActionForward(new ActionForward("FILLED", "capturaDataPreAutorizacao"));
 		capturaCodigo.addActionForward(new ActionForward("UNECESSARY", "capturaDataPreAutorizacao"));
-		capturaCodigo.addActionForward(new ActionForward("USER_CANCEL", 3));
-		capturaCodigo.addActionForward(new ActionForward("INVALID_CODIGO", 1));
+		capturaCodigo.addActionForward(new ActionForward("USER_CANCEL", STATE_USER_CANCEL));
+		capturaCodigo.addActionForward(new ActionForward("INVALID_CODIGO", STATE_ERROR));
 		addAction(capturaCodigo);
 
 		Action capturaData = new Action("capturaDataPreAutorizacao", MicCapturaDataTransacao.class);
 		capturaData.addActionForward(new ActionForward("SUCESS", "capturaCodigoPreAutorizacao"));
 		capturaData.addActionForward(new ActionForward("UNECESSARY", "capturaCodigoPreAutorizacao"));
 		capturaData.addActionForward(new ActionForward("FILLED", "capturaCodigoPreAutorizacao"));
-		capturaData.addActionForward(new ActionForward("INVALID_DATE", 1));
-		capturaData.addActionForward(new ActionForward("INVALID_DATE_AC", 6));
-		capturaData.addActionForward(new ActionForward("USERCANCEL", 3));
+		capturaData.addActionForward(new ActionForward("INVALID_DATE", STATE_ERROR));
+		capturaData.addActionForward(new ActionForward("INVALID_DATE_AC", STATE_ERROR_INTEGRATOR_AC));
+		capturaData.addActionForward(new ActionForward("USERCANCEL", STATE_USER_CANCEL));
 		addAction(capturaData);
 
 		Action capturaCodigoPreAut = new Action("capturaCodigoPreAutorizacao", MicCapturaCodigoPreAutorizacao.class);
 		capturaCodigoPreAut.addActionForward(new ActionForward("SUCESS", "leituraTipoFinanciamentoPreAutorizacao"));
 		capturaCodigoPreAut.addActionForward(new ActionForward("UNECESSARY", "leituraTipoFinanciamentoPreAutorizacao"));
 		capturaCodigoPreAut.addActionForward(new ActionForward("FILLED", "leituraTipoFinanciamentoPreAutorizacao"));
-		capturaCodigoPreAut.addActionForward(new ActionForward("INVALID_CODIGO", 1));
-		capturaCodigoPreAut.addActionForward(new ActionForward("USER_CANCEL", 3));
+		capturaCodigoPreAut.addActionForward(new ActionForward("INVALID_CODIGO", STATE_ERROR));
+		capturaCodigoPreAut.addActionForward(new ActionForward("USER_CANCEL", STATE_USER_CANCEL));
 		addAction(capturaCodigoPreAut);
 
 		Action leituraTipoFinanciamento = new Action("leituraTipoFinanciamentoPreAutorizacao", MicLeituraTipoFinanciamentoCredito.class);
@@ -212,24 +212,24 @@ public class ProcessConfirmacaoPreAutorizacaoWEB extends com.fensaro.ctfclient.o
 		leituraTipoFinanciamento.addActionForward(new ActionForward("SUCESS_APRAZOLOJISTA", "capturaNumeroParcela"));
 		leituraTipoFinanciamento.addActionForward(new ActionForward("SUCESS_APRAZOADMINISTRADO", "capturaNumeroParcela"));
 		leituraTipoFinanciamento.addActionForward(new ActionForward("FILLED", "capturaVoucherCtah"));
-		leituraTipoFinanciamento.addActionForward(new ActionForward("ERROR", 6));
-		leituraTipoFinanciamento.addActionForward(new ActionForward("USERCANCEL", 3));
+		leituraTipoFinanciamento.addActionForward(new ActionForward("ERROR", STATE_ERROR_INTEGRATOR_AC));
+		leituraTipoFinanciamento.addActionForward(new ActionForward("USERCANCEL", STATE_USER_CANCEL));
 		addAction(leituraTipoFinanciamento);
 
 		Action capturaNumeroParcela = new Action("capturaNumeroParcela", MicCapturaNumeroParcela.class);
 		capturaNumeroParcela.addActionForward(new ActionForward("SUCCESS", "capturaVoucherCtah"));
 		capturaNumeroParcela.addActionForward(new ActionForward("FILLED", "capturaVoucherCtah"));
 		capturaNumeroParcela.addActionForward(new ActionForward("NOT_REQUIRED", "capturaVoucherCtah"));
-		capturaNumeroParcela.addActionForward(new ActionForward("PARCELA_INVALIDA", 1));
-		capturaNumeroParcela.addActionForward(new ActionForward("PARCELA_INVALIDA_AC", 6));
-		capturaNumeroParcela.addActionForward(new ActionForward("USER_CANCEL", 3));
+		capturaNumeroParcela.addActionForward(new ActionForward("PARCELA_INVALIDA", STATE_ERROR));
+		capturaNumeroParcela.addActionForward(new ActionForward("PARCELA_INVALIDA_AC", STATE_ERROR_INTEGRATOR_AC));
+		capturaNumeroParcela.addActionForward(new ActionForward("USER_CANCEL", STATE_USER_CANCEL));
 		addAction(capturaNumeroParcela);
 
 		Action capturaVoucher = new Action("capturaVoucherCtah", MicCapturaCodigoVoucherCtah.class);
 		capturaVoucher.addActionForward(new ActionForward("SUCCESS", "envioConfirmacaoPreAutorizacao"));
 		capturaVoucher.addActionForward(new ActionForward("FILLED", "envioConfirmacaoPreAutorizacao"));
 		capturaVoucher.addActionForward(new ActionForward("UNECESSARY", "envioConfirmacaoPreAutorizacao"));
-		capturaVoucher.addActionForward(new ActionForward("USER_CANCEL", 3));
+		capturaVoucher.addActionForward(new ActionForward("USER_CANCEL", STATE_USER_CANCEL));
 		addAction(capturaVoucher);
 
 		Action solicitacaoSaldo = new Action("envioConfirmacaoPreAutorizacao", MicEnvioTransacaoConfirmacaoPreAutorizacao.class);
@@ -244,8 +244,8 @@ public class ProcessConfirmacaoPreAutorizacaoWEB extends com.fensaro.ctfclient.o
 		addAction(solicitacaoSaldo);
 
 		Action trataRespostaSolicitacao = new Action("trataRespostaSolicitacao", MicVerificaComunicacaoCTF.class);
-		trataRespostaSolicitacao.addActionForward(new ActionForward("SUCESS", 0));
-		trataRespostaSolicitacao.addActionForward(new ActionForward("ERRO", 6));
+		trataRespostaSolicitacao.addActionForward(new ActionForward("SUCESS", STATE_SUCESS));
+		trataRespostaSolicitacao.addActionForward(new ActionForward("ERRO", STATE_ERROR_INTEGRATOR_AC));
 		addAction(trataRespostaSolicitacao);
 
 		setStartKeyAction("leituraValor");

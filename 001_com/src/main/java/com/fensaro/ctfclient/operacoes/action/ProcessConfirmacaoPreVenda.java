@@ -27,16 +27,16 @@ public class ProcessConfirmacaoPreVenda extends com.fensaro.ctfclient.operacoes.
 	@Override
 	public void initialize() {
 		Action confirmacao = new Action("confirmacao", MicConfirmaOperacaoPreVenda.class);
-		confirmacao.addActionForward(new ActionForward("SUCCESS", 0));
+		confirmacao.addActionForward(new ActionForward("SUCCESS", STATE_SUCESS));
 		// Plain ERROR is not final. If the check then returns SUCESS, the flow ends with 0, the
 		// same as a confirmed send. ERROR_AC skips the check.
 		confirmacao.addActionForward(new ActionForward("ERROR", "verificaComunicacao"));
-		confirmacao.addActionForward(new ActionForward("ERROR_AC", 6));
+		confirmacao.addActionForward(new ActionForward("ERROR_AC", STATE_ERROR_INTEGRATOR_AC));
 		addAction(confirmacao);
 
 		Action verificaComunicacao = new Action("verificaComunicacao", MicVerificaComunicacaoCTF.class);
-		verificaComunicacao.addActionForward(new ActionForward("SUCESS", 0));
-		verificaComunicacao.addActionForward(new ActionForward("ERRO", 6));
+		verificaComunicacao.addActionForward(new ActionForward("SUCESS", STATE_SUCESS));
+		verificaComunicacao.addActionForward(new ActionForward("ERRO", STATE_ERROR_INTEGRATOR_AC));
 		addAction(verificaComunicacao);
 
 		setStartKeyAction("confirmacao");

@@ -51,14 +51,14 @@ public class ProcessConsultaAnaliticaSpc extends com.fensaro.ctfclient.operacoes
         action.addActionForward(new ActionForward("INVALID_NUMBER", "leituraValor"));
         // Numeric exits are used the same way throughout: 3 for every user cancel, 6 for every _AC
         // or ERRO outcome, and 0 only after the request succeeds.
-        action.addActionForward(new ActionForward("ERROR_AC", 6));
-        action.addActionForward(new ActionForward("USERCANCEL", 3));
+        action.addActionForward(new ActionForward("ERROR_AC", STATE_ERROR_INTEGRATOR_AC));
+        action.addActionForward(new ActionForward("USERCANCEL", STATE_USER_CANCEL));
         addAction(action);
         action = new Action("capturaTipoDocumento", MicCapturaTipoDocumento.class);
         action.addActionForward(new ActionForward("SUCESS", "joinTipoDocumento"));
         action.addActionForward(new ActionForward("FILLED", "joinTipoDocumento"));
-        action.addActionForward(new ActionForward("USER_CANCEL", 3));
-        action.addActionForward(new ActionForward("ERROR_AC", 6));
+        action.addActionForward(new ActionForward("USER_CANCEL", STATE_USER_CANCEL));
+        action.addActionForward(new ActionForward("ERROR_AC", STATE_ERROR_INTEGRATOR_AC));
         addAction(action);
         // This step only branches. It has no cancel or error forward, and only the CPF and CNPJ
         // results are routed.
@@ -75,56 +75,56 @@ public class ProcessConsultaAnaliticaSpc extends com.fensaro.ctfclient.operacoes
         // Like the other INVALID_ self-loops, this repeats the capture. The matching _AC result
         // exits with 6 instead.
         action.addActionForward(new ActionForward("INVALID_CPF", "capturaCpf"));
-        action.addActionForward(new ActionForward("USER_CANCEL", 3));
-        action.addActionForward(new ActionForward("INVALID_CPF_AC", 6));
+        action.addActionForward(new ActionForward("USER_CANCEL", STATE_USER_CANCEL));
+        action.addActionForward(new ActionForward("INVALID_CPF_AC", STATE_ERROR_INTEGRATOR_AC));
         addAction(action);
         action = new Action("capturaCnpj", MicCapturaCnpj.class);
         action.addActionForward(new ActionForward("SUCESS", "capturaCodigoCliente"));
         action.addActionForward(new ActionForward("FILLED", "capturaCodigoCliente"));
         action.addActionForward(new ActionForward("INVALID_CNPJ", "capturaCnpj"));
-        action.addActionForward(new ActionForward("USER_CANCEL", 3));
-        action.addActionForward(new ActionForward("INVALID_CNPJ_AC", 6));
+        action.addActionForward(new ActionForward("USER_CANCEL", STATE_USER_CANCEL));
+        action.addActionForward(new ActionForward("INVALID_CNPJ_AC", STATE_ERROR_INTEGRATOR_AC));
         addAction(action);
         // A blank client code (SUCCESS_BLANK) is accepted and the flow continues.
         action = new Action("capturaCodigoCliente", MicCapturaCodigoCliente.class);
         action.addActionForward(new ActionForward("SUCCESS", "capturaTipoConsultaSpc"));
         action.addActionForward(new ActionForward("SUCCESS_BLANK", "capturaTipoConsultaSpc"));
         action.addActionForward(new ActionForward("FILLED", "capturaTipoConsultaSpc"));
-        action.addActionForward(new ActionForward("USER_CANCEL", 3));
+        action.addActionForward(new ActionForward("USER_CANCEL", STATE_USER_CANCEL));
         addAction(action);
         action = new Action("capturaTipoConsultaSpc", MicCapturaTipoConsultaCredito.class);
         action.addActionForward(new ActionForward("SUCCESS", "capturaUsuarioPdv"));
-        action.addActionForward(new ActionForward("INVALID_TIPO_CONSULTA_AC", 6));
+        action.addActionForward(new ActionForward("INVALID_TIPO_CONSULTA_AC", STATE_ERROR_INTEGRATOR_AC));
         action.addActionForward(new ActionForward("FILLED", "capturaUsuarioPdv"));
-        action.addActionForward(new ActionForward("USER_CANCEL", 3));
+        action.addActionForward(new ActionForward("USER_CANCEL", STATE_USER_CANCEL));
         addAction(action);
         action = new Action("capturaUsuarioPdv", MicCapturaUsuarioPdv.class);
         action.addActionForward(new ActionForward("SUCCESS", "capturaNomeCliente"));
-        action.addActionForward(new ActionForward("USER_CANCEL", 3));
+        action.addActionForward(new ActionForward("USER_CANCEL", STATE_USER_CANCEL));
         addAction(action);
         action = new Action("capturaNomeCliente", MicCapturaNomeCliente.class);
         action.addActionForward(new ActionForward("SUCCESS", "capturaDataNascimentoCliente"));
         action.addActionForward(new ActionForward("SUCCESS_BLANK", "capturaDataNascimentoCliente"));
         action.addActionForward(new ActionForward("FILLED", "capturaDataNascimentoCliente"));
-        action.addActionForward(new ActionForward("USER_CANCEL", 3));
+        action.addActionForward(new ActionForward("USER_CANCEL", STATE_USER_CANCEL));
         addAction(action);
         action = new Action("capturaDataNascimentoCliente", MicCapturaDataNascimentoCliente.class);
         action.addActionForward(new ActionForward("SUCCESS", "solicitacaoConsultaAnaliticaSpc"));
         action.addActionForward(new ActionForward("FILLED", "solicitacaoConsultaAnaliticaSpc"));
         action.addActionForward(new ActionForward("INVALID_DATE", "capturaDataNascimentoCliente"));
-        action.addActionForward(new ActionForward("INVALID_DATE_AC", 6));
-        action.addActionForward(new ActionForward("USER_CANCEL", 3));
+        action.addActionForward(new ActionForward("INVALID_DATE_AC", STATE_ERROR_INTEGRATOR_AC));
+        action.addActionForward(new ActionForward("USER_CANCEL", STATE_USER_CANCEL));
         addAction(action);
         // This is the only step that sends the query. A prefilled birth date (FILLED) reaches it
         // without prompting.
         action = new Action("solicitacaoConsultaAnaliticaSpc", MicSolicitacaoConsultaAnaliticaSpc.class);
-            action.addActionForward(new ActionForward("SUCCESS", 0));
+            action.addActionForward(new ActionForward("SUCCESS", STATE_SUCESS));
             // On a request error, communication is checked before the process exits.
             action.addActionForward(new ActionForward("ERROR", "verificaComunicaoSolicitacao"));
         addAction(action);
         action = new Action("verificaComunicaoSolicitacao", MicVerificaComunicacaoCTF.class);
-        action.addActionForward(new ActionForward("SUCESS", 0));
-        action.addActionForward(new ActionForward("ERRO", 6));
+        action.addActionForward(new ActionForward("SUCESS", STATE_SUCESS));
+        action.addActionForward(new ActionForward("ERRO", STATE_ERROR_INTEGRATOR_AC));
         addAction(action);
         setStartKeyAction("leituraValor");
     }

@@ -49,14 +49,14 @@ public class ProcessConsultaAnaliticaSpcWeb extends com.fensaro.ctfclient.operac
         action.addActionForward(new ActionForward("INVALID_NUMBER", "leituraValor"));
         // Numeric exits are consistent: 3 for every user cancel, 6 for every _AC or ERRO outcome,
         // and 0 only after a successful request.
-        action.addActionForward(new ActionForward("ERROR_AC", 6));
-        action.addActionForward(new ActionForward("USERCANCEL", 3));
+        action.addActionForward(new ActionForward("ERROR_AC", STATE_ERROR_INTEGRATOR_AC));
+        action.addActionForward(new ActionForward("USERCANCEL", STATE_USER_CANCEL));
         addAction(action);
         action = new Action("capturaTipoDocumento", MicCapturaTipoDocumento.class);
         action.addActionForward(new ActionForward("SUCESS", "joinTipoDocumento"));
         action.addActionForward(new ActionForward("FILLED", "joinTipoDocumento"));
-        action.addActionForward(new ActionForward("USER_CANCEL", 3));
-        action.addActionForward(new ActionForward("ERROR_AC", 6));
+        action.addActionForward(new ActionForward("USER_CANCEL", STATE_USER_CANCEL));
+        action.addActionForward(new ActionForward("ERROR_AC", STATE_ERROR_INTEGRATOR_AC));
         addAction(action);
         // Branch-only step. Only CPF and CNPJ results are routed, with no cancel or error forward.
         action = new Action("joinTipoDocumento", MicJoinTipoDocumento.class);
@@ -70,37 +70,37 @@ public class ProcessConsultaAnaliticaSpcWeb extends com.fensaro.ctfclient.operac
         action.addActionForward(new ActionForward("UNNECESSARY", "capturaCodigoCliente"));
         // INVALID_ results loop to re-capture. The _AC counterparts exit with 6.
         action.addActionForward(new ActionForward("INVALID_CPF", "capturaCpf"));
-        action.addActionForward(new ActionForward("USER_CANCEL", 3));
-        action.addActionForward(new ActionForward("INVALID_CPF_AC", 6));
+        action.addActionForward(new ActionForward("USER_CANCEL", STATE_USER_CANCEL));
+        action.addActionForward(new ActionForward("INVALID_CPF_AC", STATE_ERROR_INTEGRATOR_AC));
         addAction(action);
         action = new Action("capturaCnpj", MicCapturaCnpj.class);
         action.addActionForward(new ActionForward("SUCESS", "capturaCodigoCliente"));
         action.addActionForward(new ActionForward("FILLED", "capturaCodigoCliente"));
         action.addActionForward(new ActionForward("INVALID_CNPJ", "capturaCnpj"));
-        action.addActionForward(new ActionForward("USER_CANCEL", 3));
-        action.addActionForward(new ActionForward("INVALID_CNPJ_AC", 6));
+        action.addActionForward(new ActionForward("USER_CANCEL", STATE_USER_CANCEL));
+        action.addActionForward(new ActionForward("INVALID_CNPJ_AC", STATE_ERROR_INTEGRATOR_AC));
         addAction(action);
         action = new Action("capturaCodigoCliente", MicCapturaCodigoCliente.class);
         action.addActionForward(new ActionForward("SUCCESS", "capturaTipoConsultaSpc"));
         action.addActionForward(new ActionForward("SUCCESS_BLANK", "capturaTipoConsultaSpc"));
         action.addActionForward(new ActionForward("FILLED", "capturaTipoConsultaSpc"));
-        action.addActionForward(new ActionForward("USER_CANCEL", 3));
+        action.addActionForward(new ActionForward("USER_CANCEL", STATE_USER_CANCEL));
         addAction(action);
         action = new Action("capturaTipoConsultaSpc", MicCapturaTipoConsultaCredito.class);
         action.addActionForward(new ActionForward("SUCCESS", "capturaUsuarioPdv"));
-        action.addActionForward(new ActionForward("INVALID_TIPO_CONSULTA_AC", 6));
+        action.addActionForward(new ActionForward("INVALID_TIPO_CONSULTA_AC", STATE_ERROR_INTEGRATOR_AC));
         action.addActionForward(new ActionForward("FILLED", "capturaUsuarioPdv"));
-        action.addActionForward(new ActionForward("USER_CANCEL", 3));
+        action.addActionForward(new ActionForward("USER_CANCEL", STATE_USER_CANCEL));
         addAction(action);
         action = new Action("capturaUsuarioPdv", MicCapturaUsuarioPdv.class);
         action.addActionForward(new ActionForward("SUCCESS", "capturaNomeCliente"));
-        action.addActionForward(new ActionForward("USER_CANCEL", 3));
+        action.addActionForward(new ActionForward("USER_CANCEL", STATE_USER_CANCEL));
         addAction(action);
         action = new Action("capturaNomeCliente", MicCapturaNomeCliente.class);
         action.addActionForward(new ActionForward("SUCCESS", "capturaDataNascimentoCliente"));
         action.addActionForward(new ActionForward("SUCCESS_BLANK", "capturaDataNascimentoCliente"));
         action.addActionForward(new ActionForward("FILLED", "capturaDataNascimentoCliente"));
-        action.addActionForward(new ActionForward("USER_CANCEL", 3));
+        action.addActionForward(new ActionForward("USER_CANCEL", STATE_USER_CANCEL));
         addAction(action);
         // Unlike the non-Web flow, this step has no INVALID_DATE_AC exit, so an invalid date can
         // only loop back here or be cancelled.
@@ -111,17 +111,17 @@ public class ProcessConsultaAnaliticaSpcWeb extends com.fensaro.ctfclient.operac
         action.addActionForward(new ActionForward("SUCCESS_BLANK", "solicitacaoConsultaAnaliticaSpc"));
         action.addActionForward(new ActionForward("FILLED", "solicitacaoConsultaAnaliticaSpc"));
         action.addActionForward(new ActionForward("INVALID_DATE", "capturaDataNascimentoCliente"));
-        action.addActionForward(new ActionForward("USER_CANCEL", 3));
+        action.addActionForward(new ActionForward("USER_CANCEL", STATE_USER_CANCEL));
         addAction(action);
         // This is the only step that sends the query. Every capture path converges here.
         action = new Action("solicitacaoConsultaAnaliticaSpc", MicSolicitacaoConsultaAnaliticaSpc.class);
-            action.addActionForward(new ActionForward("SUCCESS", 0));
+            action.addActionForward(new ActionForward("SUCCESS", STATE_SUCESS));
             // On a request error, communication is checked before the process exits.
             action.addActionForward(new ActionForward("ERROR", "verificaComunicaoSolicitacao"));
         addAction(action);
         action = new Action("verificaComunicaoSolicitacao", MicVerificaComunicacaoCTF.class);
-        action.addActionForward(new ActionForward("SUCESS", 0));
-        action.addActionForward(new ActionForward("ERRO", 6));
+        action.addActionForward(new ActionForward("SUCESS", STATE_SUCESS));
+        action.addActionForward(new ActionForward("ERRO", STATE_ERROR_INTEGRATOR_AC));
         addAction(action);
         setStartKeyAction("leituraValor");
     }

@@ -86,9 +86,9 @@ public class ProcessConsultaAvs extends com.fensaro.ctfclient.operacoes.Process 
 		Action action = new Action("subProcessLeituraCartao", MicSubProcessLeituraCartao.class);
 		action.addActionForward(new ActionForward("SUCESS", "solicita1F"));
 		action.addActionForward(new ActionForward("FILLED", "solicita1F"));
-		action.addActionForward(new ActionForward("USERCANCEL", 5));
-		action.addActionForward(new ActionForward("USERCANCEL_INTERNAL", 5));
-		action.addActionForward(new ActionForward("ERRO", 1));
+		action.addActionForward(new ActionForward("USERCANCEL", STATE_USER_CANCEL_INTERNAL));
+		action.addActionForward(new ActionForward("USERCANCEL_INTERNAL", STATE_USER_CANCEL_INTERNAL));
+		action.addActionForward(new ActionForward("ERRO", STATE_ERROR));
 		addAction(action);
 		/**
 		 * Ação do cartão
@@ -106,7 +106,7 @@ public class ProcessConsultaAvs extends com.fensaro.ctfclient.operacoes.Process 
 		action = new Action("verificaComunicao1F", MicVerificaComunicacaoCTF.class);
 		action.addActionForward(new ActionForward("SUCESS", "verificaVencimento"));
 		action.addActionForward(new ActionForward("ERRO", "subProcessLeituraCartao"));
-		action.addActionForward(new ActionForward("ERRO_RETURN_AC", 6));
+		action.addActionForward(new ActionForward("ERRO_RETURN_AC", STATE_ERROR_INTEGRATOR_AC));
 		addAction(action);
 
 		/**
@@ -117,13 +117,13 @@ public class ProcessConsultaAvs extends com.fensaro.ctfclient.operacoes.Process 
 		action.addActionForward(new ActionForward("SUCESS", "capturaCodigoSeguranca"));
 		action.addActionForward(new ActionForward("FILLED", "capturaCodigoSeguranca"));
 		action.addActionForward(new ActionForward("UNECESSARY", "capturaCodigoSeguranca"));
-		action.addActionForward(new ActionForward("USERCANCEL", 3));
+		action.addActionForward(new ActionForward("USERCANCEL", STATE_USER_CANCEL));
 		action.addActionForward(new ActionForward("ERRO_INVALID_DATA", "verificaVencimento"));
-		action.addActionForward(new ActionForward("ERRO_INVALID_DATA_AC", 6));
+		action.addActionForward(new ActionForward("ERRO_INVALID_DATA_AC", STATE_ERROR_INTEGRATOR_AC));
 		// An out-of-range year restarts from card reading instead of asking for the date again;
 		// the _AC variants end with 6 instead of looping.
 		action.addActionForward(new ActionForward("ERRO_INVALID_DATA_21YEAR", "subProcessLeituraCartao"));
-		action.addActionForward(new ActionForward("ERRO_INVALID_DATA_21YEAR_AC", 6));
+		action.addActionForward(new ActionForward("ERRO_INVALID_DATA_21YEAR_AC", STATE_ERROR_INTEGRATOR_AC));
 		addAction(action);
 
 		action = new Action("capturaCodigoSeguranca", MicCapturaCodigoSeguranca.class);
@@ -132,9 +132,9 @@ public class ProcessConsultaAvs extends com.fensaro.ctfclient.operacoes.Process 
 		// An invalid length or a missing required code repeats this step; the _AC variant ends
 		// with 6 instead.
 		action.addActionForward(new ActionForward("INVALID_LENGTH", "capturaCodigoSeguranca"));
-		action.addActionForward(new ActionForward("INVALID_LENGTH_AC", 6));
+		action.addActionForward(new ActionForward("INVALID_LENGTH_AC", STATE_ERROR_INTEGRATOR_AC));
 		action.addActionForward(new ActionForward("ERRO_IS_REQUIRED", "capturaCodigoSeguranca"));
-		action.addActionForward(new ActionForward("USERCANCEL", 3));
+		action.addActionForward(new ActionForward("USERCANCEL", STATE_USER_CANCEL));
 		// Cancelling with a reason repeats the capture; only USERCANCEL ends the process, with 3.
 		action.addActionForward(new ActionForward("USERCANCEL_MOTIVO", "capturaCodigoSeguranca"));
 		addAction(action);
@@ -147,44 +147,44 @@ public class ProcessConsultaAvs extends com.fensaro.ctfclient.operacoes.Process 
 		// FILLED, or ends with 3 on USER_CANCEL.
 		action.addActionForward(new ActionForward("SUCESS", "capturaNumero"));
 		action.addActionForward(new ActionForward("FILLED", "capturaNumero"));
-		action.addActionForward(new ActionForward("USER_CANCEL", 3));
+		action.addActionForward(new ActionForward("USER_CANCEL", STATE_USER_CANCEL));
 		addAction(action);
 
 		action = new Action("capturaNumero", MicCapturaNumero.class);
 		action.addActionForward(new ActionForward("SUCESS", "capturaComplemento"));
 		action.addActionForward(new ActionForward("FILLED", "capturaComplemento"));
-		action.addActionForward(new ActionForward("USER_CANCEL", 3));
+		action.addActionForward(new ActionForward("USER_CANCEL", STATE_USER_CANCEL));
 		addAction(action);
 
 		action = new Action("capturaComplemento", MicCapturaComplemento.class);
 		action.addActionForward(new ActionForward("SUCESS", "capturaBloco"));
 		action.addActionForward(new ActionForward("FILLED", "capturaBloco"));
-		action.addActionForward(new ActionForward("USER_CANCEL", 3));
+		action.addActionForward(new ActionForward("USER_CANCEL", STATE_USER_CANCEL));
 		addAction(action);
 
 		action = new Action("capturaBloco", MicCapturaBloco.class);
 		action.addActionForward(new ActionForward("SUCESS", "capturaCep"));
 		action.addActionForward(new ActionForward("FILLED", "capturaCep"));
-		action.addActionForward(new ActionForward("USER_CANCEL", 3));
+		action.addActionForward(new ActionForward("USER_CANCEL", STATE_USER_CANCEL));
 		addAction(action);
 
 		action = new Action("capturaCep", MicCapturaCep.class);
 		action.addActionForward(new ActionForward("SUCESS", "capturaBairro"));
 		action.addActionForward(new ActionForward("FILLED", "capturaBairro"));
-		action.addActionForward(new ActionForward("USER_CANCEL", 3));
+		action.addActionForward(new ActionForward("USER_CANCEL", STATE_USER_CANCEL));
 		addAction(action);
 
 		action = new Action("capturaBairro", MicCapturaBairro.class);
 		action.addActionForward(new ActionForward("SUCESS", "joinTipoDocumento"));
 		action.addActionForward(new ActionForward("FILLED", "joinTipoDocumento"));
-		action.addActionForward(new ActionForward("USER_CANCEL", 3));
+		action.addActionForward(new ActionForward("USER_CANCEL", STATE_USER_CANCEL));
 		addAction(action);
 		
 		action = new Action("joinTipoDocumento", MicJoinCapturaTipoDocumento.class);
 		// The CPF and CNPJ branches both continue at capturaRg.
 		action.addActionForward(new ActionForward("SUCESS_CPF", "capturaCpf"));
 		action.addActionForward(new ActionForward("SUCESS_CNPJ", "capturaCnpj"));
-		action.addActionForward(new ActionForward("ERROR", 1));
+		action.addActionForward(new ActionForward("ERROR", STATE_ERROR));
 		addAction(action);
 
 		action = new Action("capturaCpf", MicCapturaCpf.class);
@@ -194,38 +194,38 @@ public class ProcessConsultaAvs extends com.fensaro.ctfclient.operacoes.Process 
 		action.addActionForward(new ActionForward("SUCCESS", "capturaRg"));
 		action.addActionForward(new ActionForward("FILLED", "capturaRg"));
 		action.addActionForward(new ActionForward("UNNECESSARY", "capturaRg"));
-		action.addActionForward(new ActionForward("USER_CANCEL", 3));
+		action.addActionForward(new ActionForward("USER_CANCEL", STATE_USER_CANCEL));
 		action.addActionForward(new ActionForward("INVALID_CPF", "capturaCpf"));
-		action.addActionForward(new ActionForward("INVALID_CPF_AC", 6));
+		action.addActionForward(new ActionForward("INVALID_CPF_AC", STATE_ERROR_INTEGRATOR_AC));
 		addAction(action);
 		
 		action = new Action("capturaCnpj", MicCapturaCnpj.class);
 		action.addActionForward(new ActionForward("SUCESS", "capturaRg"));
 		action.addActionForward(new ActionForward("FILLED", "capturaRg"));
 		action.addActionForward(new ActionForward("INVALID_CNPJ", "capturaCnpj"));
-		action.addActionForward(new ActionForward("USER_CANCEL", 3));
-		action.addActionForward(new ActionForward("INVALID_CNPJ_AC", 6));
+		action.addActionForward(new ActionForward("USER_CANCEL", STATE_USER_CANCEL));
+		action.addActionForward(new ActionForward("INVALID_CNPJ_AC", STATE_ERROR_INTEGRATOR_AC));
 		addAction(action);
 
 		action = new Action("capturaRg", MicCapturaRg.class);
 		action.addActionForward(new ActionForward("SUCCESS", "capturaTelefoneFixo"));
 		action.addActionForward(new ActionForward("FILLED", "capturaTelefoneFixo"));
 		action.addActionForward(new ActionForward("NOT_REQUIRED", "capturaTelefoneFixo"));
-		action.addActionForward(new ActionForward("USER_CANCEL", 3));
+		action.addActionForward(new ActionForward("USER_CANCEL", STATE_USER_CANCEL));
 		addAction(action);
 
 		action = new Action("capturaTelefoneFixo", MicCapturaTelefoneFixo.class);
 		action.addActionForward(new ActionForward("SUCCESS", "capturaTelefoneMovel"));
 		action.addActionForward(new ActionForward("FILLED", "capturaTelefoneMovel"));
 		action.addActionForward(new ActionForward("NOT_REQUIRED", "capturaTelefoneMovel"));
-		action.addActionForward(new ActionForward("USER_CANCEL", 3));
+		action.addActionForward(new ActionForward("USER_CANCEL", STATE_USER_CANCEL));
 		addAction(action);
 
 		action = new Action("capturaTelefoneMovel", MicCapturaTelefoneMovel.class);
 		action.addActionForward(new ActionForward("SUCCESS", "solicitacaoConsultaAvs"));
 		action.addActionForward(new ActionForward("FILLED", "solicitacaoConsultaAvs"));
 		action.addActionForward(new ActionForward("NOT_REQUIRED", "solicitacaoConsultaAvs"));
-		action.addActionForward(new ActionForward("USER_CANCEL", 3));
+		action.addActionForward(new ActionForward("USER_CANCEL", STATE_USER_CANCEL));
 		addAction(action);
 		
 		action = new Action("solicitacaoConsultaAvs", MicSolicitacaoConsultaAvs.class);
@@ -237,12 +237,12 @@ public class ProcessConsultaAvs extends com.fensaro.ctfclient.operacoes.Process 
 
 		action = new Action("verificaComunicaoSolicitacao", MicVerificaComunicacaoCTF.class);
 		action.addActionForward(new ActionForward("SUCESS", "exibeRespostaAvs"));
-		action.addActionForward(new ActionForward("ERRO", 6));
+		action.addActionForward(new ActionForward("ERRO", STATE_ERROR_INTEGRATOR_AC));
 		addAction(action);
 
 		action = new Action("exibeRespostaAvs", MicExibeRespostaAvs.class);
 		// A displayed AVS response is the only path that ends with 0.
-		action.addActionForward(new ActionForward("SUCESS", 0));
+		action.addActionForward(new ActionForward("SUCESS", STATE_SUCESS));
 		addAction(action);
 
 		/**

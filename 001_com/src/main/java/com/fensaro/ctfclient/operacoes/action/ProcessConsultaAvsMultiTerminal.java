@@ -68,8 +68,8 @@ public class ProcessConsultaAvsMultiTerminal extends com.fensaro.ctfclient.opera
 		this.addAction(executaInicioDia);
 
 		Action verificaComunicacaoCTF = new Action("verificaComunicacaoCTF", MicVerificaComunicacaoCTF.class);
-		verificaComunicacaoCTF.addActionForward(new ActionForward("ERRO", 6));
-		verificaComunicacaoCTF.addActionForward(new ActionForward("ERRO_RETURN_AC", 6));
+		verificaComunicacaoCTF.addActionForward(new ActionForward("ERRO", STATE_ERROR_INTEGRATOR_AC));
+		verificaComunicacaoCTF.addActionForward(new ActionForward("ERRO_RETURN_AC", STATE_ERROR_INTEGRATOR_AC));
 		this.addAction(verificaComunicacaoCTF);
 
 		Action verificaEstatistica = new Action("verificaEstatistica", MicVerificaEstatistica.class);
@@ -98,7 +98,7 @@ public class ProcessConsultaAvsMultiTerminal extends com.fensaro.ctfclient.opera
 		
 		Action validaCartao = new Action("validaCartao", MicValidaCartaoIntegracao.class);        
 		validaCartao.addActionForward(new ActionForward("SUCESS", "envio1FConsultaAvsMultiTerminal"));
-		validaCartao.addActionForward(new ActionForward("ERRO_INVALID_NUMBER", 6));
+		validaCartao.addActionForward(new ActionForward("ERRO_INVALID_NUMBER", STATE_ERROR_INTEGRATOR_AC));
 		this.addAction(validaCartao);
 
 		Action envio1FConsultaAvsMultiTerminal = new Action("envio1FConsultaAvsMultiTerminal", MicEnvio1FConsultaAvsMultiTerminal.class);
@@ -110,22 +110,22 @@ public class ProcessConsultaAvsMultiTerminal extends com.fensaro.ctfclient.opera
 
 		// Despite its name, this action runs the communication check after a failed 1F send.
 		Action trataResposta1F = new Action("trataResposta1F", MicVerificaComunicacaoCTF.class);
-		trataResposta1F.addActionForward(new ActionForward("SUCESS", 6));
-		trataResposta1F.addActionForward(new ActionForward("ERRO", 1));
-		trataResposta1F.addActionForward(new ActionForward("ERRO_RETURN_AC", 6));
+		trataResposta1F.addActionForward(new ActionForward("SUCESS", STATE_ERROR_INTEGRATOR_AC));
+		trataResposta1F.addActionForward(new ActionForward("ERRO", STATE_ERROR));
+		trataResposta1F.addActionForward(new ActionForward("ERRO_RETURN_AC", STATE_ERROR_INTEGRATOR_AC));
 		this.addAction(trataResposta1F);
 
 		Action verificaVencimento = new Action("verificaVencimento", MicVencimentoCartao.class);      
 		verificaVencimento.addActionForward(new ActionForward("SUCESS", "capturaCodigoSeguranca"));
 		verificaVencimento.addActionForward(new ActionForward("FILLED", "capturaCodigoSeguranca"));
 		verificaVencimento.addActionForward(new ActionForward("UNECESSARY", "capturaCodigoSeguranca"));
-		verificaVencimento.addActionForward(new ActionForward("USERCANCEL", 3));
+		verificaVencimento.addActionForward(new ActionForward("USERCANCEL", STATE_USER_CANCEL));
 		// An invalid date re-prompts by forwarding to this same action; the _AC variants take a
 		// numeric forward instead of retrying.
 		verificaVencimento.addActionForward(new ActionForward("ERRO_INVALID_DATA", "verificaVencimento"));	
-		verificaVencimento.addActionForward(new ActionForward("ERRO_INVALID_DATA_AC", 6));
-		verificaVencimento.addActionForward(new ActionForward("ERRO_INVALID_DATA_21YEAR", 1));
-		verificaVencimento.addActionForward(new ActionForward("ERRO_INVALID_DATA_21YEAR_AC", 6));
+		verificaVencimento.addActionForward(new ActionForward("ERRO_INVALID_DATA_AC", STATE_ERROR_INTEGRATOR_AC));
+		verificaVencimento.addActionForward(new ActionForward("ERRO_INVALID_DATA_21YEAR", STATE_ERROR));
+		verificaVencimento.addActionForward(new ActionForward("ERRO_INVALID_DATA_21YEAR_AC", STATE_ERROR_INTEGRATOR_AC));
 		this.addAction(verificaVencimento);
 
 		Action capturaCodigoSeguranca = new Action("capturaCodigoSeguranca", MicCapturaCodigoSeguranca.class);
@@ -134,8 +134,8 @@ public class ProcessConsultaAvsMultiTerminal extends com.fensaro.ctfclient.opera
 		capturaCodigoSeguranca.addActionForward(new ActionForward("ERRO_IS_REQUIRED", "capturaEndereco"));
 		capturaCodigoSeguranca.addActionForward(new ActionForward("FILLED", "capturaEndereco"));
 		capturaCodigoSeguranca.addActionForward(new ActionForward("INVALID_LENGTH", "capturaCodigoSeguranca"));
-		capturaCodigoSeguranca.addActionForward(new ActionForward("INVALID_LENGTH_AC", 6));
-		capturaCodigoSeguranca.addActionForward(new ActionForward("USERCANCEL", 3));
+		capturaCodigoSeguranca.addActionForward(new ActionForward("INVALID_LENGTH_AC", STATE_ERROR_INTEGRATOR_AC));
+		capturaCodigoSeguranca.addActionForward(new ActionForward("USERCANCEL", STATE_USER_CANCEL));
 		// A cancel with a reason returns to the security code prompt instead of taking the cancel
 		// forward.
 		capturaCodigoSeguranca.addActionForward(new ActionForward("USERCANCEL_MOTIVO", "capturaCodigoSeguranca"));
@@ -144,15 +144,15 @@ public class ProcessConsultaAvsMultiTerminal extends com.fensaro.ctfclient.opera
 		Action capturaEndereco = new Action("capturaEndereco", MicCapturaEndereco.class);
 		capturaEndereco.addActionForward(new ActionForward("SUCESS", "capturaNumero"));
 		capturaEndereco.addActionForward(new ActionForward("FILLED", "capturaNumero"));
-		capturaEndereco.addActionForward(new ActionForward("USER_CANCEL", 3));
-		capturaEndereco.addActionForward(new ActionForward("INVALID_ENDERECO_AC", 6));
+		capturaEndereco.addActionForward(new ActionForward("USER_CANCEL", STATE_USER_CANCEL));
+		capturaEndereco.addActionForward(new ActionForward("INVALID_ENDERECO_AC", STATE_ERROR_INTEGRATOR_AC));
 		this.addAction(capturaEndereco);
 
 		Action capturaNumero= new Action("capturaNumero", MicCapturaNumero.class);
 		capturaNumero.addActionForward(new ActionForward("SUCESS", "capturaComplemento"));
 		capturaNumero.addActionForward(new ActionForward("FILLED", "capturaComplemento"));
-		capturaNumero.addActionForward(new ActionForward("USER_CANCEL", 3));
-		capturaNumero.addActionForward(new ActionForward("INVALID_NUMBER", 6));
+		capturaNumero.addActionForward(new ActionForward("USER_CANCEL", STATE_USER_CANCEL));
+		capturaNumero.addActionForward(new ActionForward("INVALID_NUMBER", STATE_ERROR_INTEGRATOR_AC));
 		this.addAction(capturaNumero);
 
 		Action capturaComplemento = new Action("capturaComplemento", MicCapturaComplemento.class);
@@ -161,28 +161,28 @@ public class ProcessConsultaAvsMultiTerminal extends com.fensaro.ctfclient.opera
 		capturaComplemento.addActionForward(new ActionForward("SUCESS", "capturaBloco"));
 		capturaComplemento.addActionForward(new ActionForward("SUCCESS_BLANK", "capturaBloco"));
 		capturaComplemento.addActionForward(new ActionForward("FILLED", "capturaBloco"));
-		capturaComplemento.addActionForward(new ActionForward("USER_CANCEL", 3));
+		capturaComplemento.addActionForward(new ActionForward("USER_CANCEL", STATE_USER_CANCEL));
 		this.addAction(capturaComplemento);
 
 		Action capturaBloco = new Action("capturaBloco", MicCapturaBloco.class);
 		capturaBloco.addActionForward(new ActionForward("SUCESS", "capturaCep"));
 		capturaBloco.addActionForward(new ActionForward("SUCCESS_BLANK", "capturaCep"));
 		capturaBloco.addActionForward(new ActionForward("FILLED", "capturaCep"));
-		capturaBloco.addActionForward(new ActionForward("USER_CANCEL", 3));
+		capturaBloco.addActionForward(new ActionForward("USER_CANCEL", STATE_USER_CANCEL));
 		this.addAction(capturaBloco);
 
 		Action capturaCep = new Action("capturaCep", MicCapturaCep.class);
 		capturaCep.addActionForward(new ActionForward("SUCESS", "capturaBairro"));
 		capturaCep.addActionForward(new ActionForward("FILLED", "capturaBairro"));
-		capturaCep.addActionForward(new ActionForward("USER_CANCEL", 3));
-		capturaCep.addActionForward(new ActionForward("INVALID_CEP_AC", 6));
+		capturaCep.addActionForward(new ActionForward("USER_CANCEL", STATE_USER_CANCEL));
+		capturaCep.addActionForward(new ActionForward("INVALID_CEP_AC", STATE_ERROR_INTEGRATOR_AC));
 		this.addAction(capturaCep);
 
 		Action capturaBairro = new Action("capturaBairro", MicCapturaBairro.class);
 		capturaBairro.addActionForward(new ActionForward("SUCESS", "capturaCpf"));		
 		capturaBairro.addActionForward(new ActionForward("SUCCESS_BLANK", "capturaCpf"));
 		capturaBairro.addActionForward(new ActionForward("FILLED", "capturaCpf"));
-		capturaBairro.addActionForward(new ActionForward("USER_CANCEL", 3));		
+		capturaBairro.addActionForward(new ActionForward("USER_CANCEL", STATE_USER_CANCEL));		
 		this.addAction(capturaBairro);
 
 		Action capturaCpf = new Action("capturaCpf", MicCapturaCpf.class);
@@ -191,10 +191,10 @@ public class ProcessConsultaAvsMultiTerminal extends com.fensaro.ctfclient.opera
 		capturaCpf.addActionForward(new ActionForward("SUCCESS", "solicitacaoConsultaAvs"));
 		capturaCpf.addActionForward(new ActionForward("FILLED", "solicitacaoConsultaAvs"));
 		capturaCpf.addActionForward(new ActionForward("UNNECESSARY", "solicitacaoConsultaAvs"));
-		capturaCpf.addActionForward(new ActionForward("USER_CANCEL", 3)); 
+		capturaCpf.addActionForward(new ActionForward("USER_CANCEL", STATE_USER_CANCEL)); 
 		// An invalid CPF re-prompts here; INVALID_CPF_AC forwards to 6 instead.
 		capturaCpf.addActionForward(new ActionForward("INVALID_CPF", "capturaCpf")); 
-		capturaCpf.addActionForward(new ActionForward("INVALID_CPF_AC", 6)); 	
+		capturaCpf.addActionForward(new ActionForward("INVALID_CPF_AC", STATE_ERROR_INTEGRATOR_AC)); 	
 		this.addAction(capturaCpf);
 
 
@@ -207,8 +207,8 @@ public class ProcessConsultaAvsMultiTerminal extends com.fensaro.ctfclient.opera
 		// This action name is referenced exactly as spelled by the forwards above; renaming one
 		// without the other breaks the link.
 		Action verificaComunicaoSolicitacao = new Action("verificaComunicaoSolicitacao", MicVerificaComunicacaoCTF.class);
-		verificaComunicaoSolicitacao.addActionForward(new ActionForward("SUCESS", 0));	
-		verificaComunicaoSolicitacao.addActionForward(new ActionForward("ERRO", 6));
+		verificaComunicaoSolicitacao.addActionForward(new ActionForward("SUCESS", STATE_SUCESS));	
+		verificaComunicaoSolicitacao.addActionForward(new ActionForward("ERRO", STATE_ERROR_INTEGRATOR_AC));
 		this.addAction(verificaComunicaoSolicitacao);
 
 		// The start key must name an action registered above.

@@ -79,8 +79,8 @@ public class ProcessConsultaCDC extends com.fensaro.ctfclient.operacoes.Process 
 		 // uniform.
 		 actionLeituraValor.addActionForward(new ActionForward("SUCESS", "subProcessLeituraCartao"));
 		 actionLeituraValor.addActionForward(new ActionForward("FILLED", "subProcessLeituraCartao"));
-		 actionLeituraValor.addActionForward(new ActionForward("ERROR_AC", 6));
-		 actionLeituraValor.addActionForward(new ActionForward("USERCANCEL", 3));
+		 actionLeituraValor.addActionForward(new ActionForward("ERROR_AC", STATE_ERROR_INTEGRATOR_AC));
+		 actionLeituraValor.addActionForward(new ActionForward("USERCANCEL", STATE_USER_CANCEL));
 		 this.addAction(actionLeituraValor);
 		 
 			// Solicita leitura de chip contacless, chipcard ou tarja
@@ -89,9 +89,9 @@ public class ProcessConsultaCDC extends com.fensaro.ctfclient.operacoes.Process 
 			actionSubProcessLeituraCartaoCredito.addActionForward(new ActionForward("FILLED", "solicita1F"));		
 			// Cancelling at card reading forwards to 5, while cancelling at value reading forwards
 			// to 3. These are different codes.
-			actionSubProcessLeituraCartaoCredito.addActionForward(new ActionForward("USERCANCEL", 5)); 
-			actionSubProcessLeituraCartaoCredito.addActionForward(new ActionForward("USERCANCEL_INTERNAL", 5));
-			actionSubProcessLeituraCartaoCredito.addActionForward(new ActionForward("ERRO", 1));
+			actionSubProcessLeituraCartaoCredito.addActionForward(new ActionForward("USERCANCEL", STATE_USER_CANCEL_INTERNAL)); 
+			actionSubProcessLeituraCartaoCredito.addActionForward(new ActionForward("USERCANCEL_INTERNAL", STATE_USER_CANCEL_INTERNAL));
+			actionSubProcessLeituraCartaoCredito.addActionForward(new ActionForward("ERRO", STATE_ERROR));
 			
 			this.addAction(actionSubProcessLeituraCartaoCredito);
 			
@@ -111,8 +111,8 @@ public class ProcessConsultaCDC extends com.fensaro.ctfclient.operacoes.Process 
 			
 			//Trata o retorno da consulta, e exibe mensagens
 			Action actionTrataResposta1FGenerica = new Action("trataResposta1FGenerica", MicVerificaComunicacaoCTF.class);
-			actionTrataResposta1FGenerica.addActionForward(new ActionForward("SUCESS", 1));
-			actionTrataResposta1FGenerica.addActionForward(new ActionForward("ERRO", 1));
+			actionTrataResposta1FGenerica.addActionForward(new ActionForward("SUCESS", STATE_ERROR));
+			actionTrataResposta1FGenerica.addActionForward(new ActionForward("ERRO", STATE_ERROR));
 			this.addAction(actionTrataResposta1FGenerica);
 			
 			//Verifica critografia para ser utilizado no PINPad
@@ -127,8 +127,8 @@ public class ProcessConsultaCDC extends com.fensaro.ctfclient.operacoes.Process 
 			//Cripografia DUKPT
 				Action actionSubProcessCriptografiaDUKPT = new Action("subProcessCriptografiaDUKPT", MicSubProcessCriptografiaDUKPT.class);
 				actionSubProcessCriptografiaDUKPT.addActionForward(new ActionForward("SUCCESS", "joinVerificaCartao"));
-				actionSubProcessCriptografiaDUKPT.addActionForward(new ActionForward("USER_CANCEL", 3));
-				actionSubProcessCriptografiaDUKPT.addActionForward(new ActionForward("USERCANCEL_INTERNAL", 5)); 
+				actionSubProcessCriptografiaDUKPT.addActionForward(new ActionForward("USER_CANCEL", STATE_USER_CANCEL));
+				actionSubProcessCriptografiaDUKPT.addActionForward(new ActionForward("USERCANCEL_INTERNAL", STATE_USER_CANCEL_INTERNAL)); 
 				actionSubProcessCriptografiaDUKPT.addActionForward(new ActionForward("ERROR", "joinVerificaCartao"));
 			this.addAction(actionSubProcessCriptografiaDUKPT);
 			
@@ -141,7 +141,7 @@ public class ProcessConsultaCDC extends com.fensaro.ctfclient.operacoes.Process 
 				actionVerificacaoCriptografia3DES.addActionForward(new ActionForward("NO_PINPAD", "joinVerificaCartao"));
 				// Only ERROR stops the 3DES check. A missing pinpad or contingency encryption
 				// still lets the flow continue.
-				actionVerificacaoCriptografia3DES.addActionForward(new ActionForward("ERROR", 1));
+				actionVerificacaoCriptografia3DES.addActionForward(new ActionForward("ERROR", STATE_ERROR));
 			this.addAction(actionVerificacaoCriptografia3DES);
 			
 				// This node routes by how the card was read. Only a typed card is sent to the
@@ -153,14 +153,14 @@ public class ProcessConsultaCDC extends com.fensaro.ctfclient.operacoes.Process 
 				actionJoinVerificaCartao.addActionForward(new ActionForward("SUCESS_CONTACTLESS_TARJA", 	"captura4UltimosDigito"));
 				actionJoinVerificaCartao.addActionForward(new ActionForward("SUCESS_MAGNETICCARD",		"captura4UltimosDigito"));
 				actionJoinVerificaCartao.addActionForward(new ActionForward("SUCESS_TYPEDCARD",		"verificaVencimento"));
-				actionJoinVerificaCartao.addActionForward(new ActionForward("ERROR", 4));
+				actionJoinVerificaCartao.addActionForward(new ActionForward("ERROR", STATE_REDIRECT));
 			this.addAction(actionJoinVerificaCartao);
 			
 			//tratar o retorno da 1F e exibir as mensagens de retorno na tela
 				Action actionVerificaComunicao1F = new Action("verificaComunicao1F", MicVerificaComunicacaoCTF.class);
 				actionVerificaComunicao1F.addActionForward(new ActionForward("SUCESS", "joinVerificaCartao"));
 				actionVerificaComunicao1F.addActionForward(new ActionForward("ERRO", "subProcessLeituraCartao"));
-				actionVerificaComunicao1F.addActionForward(new ActionForward("ERRO_RETURN_AC", 6));
+				actionVerificaComunicao1F.addActionForward(new ActionForward("ERRO_RETURN_AC", STATE_ERROR_INTEGRATOR_AC));
 			this.addAction(actionVerificaComunicao1F);
 			
 			//capturar vencimento do cartao
@@ -168,16 +168,16 @@ public class ProcessConsultaCDC extends com.fensaro.ctfclient.operacoes.Process 
 				actionVerificaVencimento.addActionForward(new ActionForward("SUCESS", "captura4UltimosDigito"));
 				actionVerificaVencimento.addActionForward(new ActionForward("FILLED", "captura4UltimosDigito"));
 				actionVerificaVencimento.addActionForward(new ActionForward("UNECESSARY", "captura4UltimosDigito"));
-				actionVerificaVencimento.addActionForward(new ActionForward("USERCANCEL", 3));
+				actionVerificaVencimento.addActionForward(new ActionForward("USERCANCEL", STATE_USER_CANCEL));
 				// Validation failures across this flow come in pairs: the plain key repeats the
 				// same action, and its _AC twin forwards to 6 instead. Keep both when adding a
 				// check.
 				actionVerificaVencimento.addActionForward(new ActionForward("ERRO_INVALID_DATA", "verificaVencimento"));
-				actionVerificaVencimento.addActionForward(new ActionForward("ERRO_INVALID_DATA_AC", 6));
+				actionVerificaVencimento.addActionForward(new ActionForward("ERRO_INVALID_DATA_AC", STATE_ERROR_INTEGRATOR_AC));
 				// An expiry that fails the 21-year check restarts card reading rather than asking
 				// for the date again, unlike ERRO_INVALID_DATA, which repeats this same step.
 				actionVerificaVencimento.addActionForward(new ActionForward("ERRO_INVALID_DATA_21YEAR", "subProcessLeituraCartao")); 
-				actionVerificaVencimento.addActionForward(new ActionForward("ERRO_INVALID_DATA_21YEAR_AC", 6)); 
+				actionVerificaVencimento.addActionForward(new ActionForward("ERRO_INVALID_DATA_21YEAR_AC", STATE_ERROR_INTEGRATOR_AC)); 
 				
 			this.addAction(actionVerificaVencimento);
 			
@@ -185,8 +185,8 @@ public class ProcessConsultaCDC extends com.fensaro.ctfclient.operacoes.Process 
 			actionCaptura4UltimosDigito.addActionForward(new ActionForward("SUCESS", "capturaCodigoSeguranca"));
 			actionCaptura4UltimosDigito.addActionForward(new ActionForward("UNECESSARY", "capturaCodigoSeguranca"));
 			actionCaptura4UltimosDigito.addActionForward(new ActionForward("ERRO_NOT_VALID", "subProcessLeituraCartao"));
-			actionCaptura4UltimosDigito.addActionForward(new ActionForward("ERRO_NOT_VALID_AC", 6));
-			actionCaptura4UltimosDigito.addActionForward(new ActionForward("USERCANCEL", 3));
+			actionCaptura4UltimosDigito.addActionForward(new ActionForward("ERRO_NOT_VALID_AC", STATE_ERROR_INTEGRATOR_AC));
+			actionCaptura4UltimosDigito.addActionForward(new ActionForward("USERCANCEL", STATE_USER_CANCEL));
 			this.addAction(actionCaptura4UltimosDigito);
 			
 			Action actionCapturaCodigoSeguranca = new Action("capturaCodigoSeguranca", MicCapturaCodigoSeguranca.class);
@@ -195,9 +195,9 @@ public class ProcessConsultaCDC extends com.fensaro.ctfclient.operacoes.Process 
 			// A wrong length and a missing code both ask again, but only the wrong length has an
 			// _AC variant forwarding to 6.
 			actionCapturaCodigoSeguranca.addActionForward(new ActionForward("INVALID_LENGTH", "capturaCodigoSeguranca"));
-			actionCapturaCodigoSeguranca.addActionForward(new ActionForward("INVALID_LENGTH_AC", 6));
+			actionCapturaCodigoSeguranca.addActionForward(new ActionForward("INVALID_LENGTH_AC", STATE_ERROR_INTEGRATOR_AC));
 			actionCapturaCodigoSeguranca.addActionForward(new ActionForward("ERRO_IS_REQUIRED", "capturaCodigoSeguranca"));
-			actionCapturaCodigoSeguranca.addActionForward(new ActionForward("USERCANCEL", 3));
+			actionCapturaCodigoSeguranca.addActionForward(new ActionForward("USERCANCEL", STATE_USER_CANCEL));
 			this.addAction(actionCapturaCodigoSeguranca);
 			
 			// IS_SEARCH forwards to 0 straight after the security code. A pure consultation
@@ -205,7 +205,7 @@ public class ProcessConsultaCDC extends com.fensaro.ctfclient.operacoes.Process 
 			// never reaches solicitaConsultaCDC. Only IS_NOT_SEARCH goes on to the CDC capture
 			// steps.
 			Action actionVerificaConsulta = new Action("verificaConsulta", MicVerificaExecucaoConsulta.class);
-			actionVerificaConsulta.addActionForward(new ActionForward("IS_SEARCH", 0));
+			actionVerificaConsulta.addActionForward(new ActionForward("IS_SEARCH", STATE_SUCESS));
 			actionVerificaConsulta.addActionForward(new ActionForward("IS_NOT_SEARCH", "capturaNumeroParcelaCDC"));
 			this.addAction(actionVerificaConsulta);
 			
@@ -214,8 +214,8 @@ public class ProcessConsultaCDC extends com.fensaro.ctfclient.operacoes.Process 
 			actionCapturaNumeroParcelaCDC.addActionForward(new ActionForward("SUCCESS", "capturaValorEntrada"));
 			actionCapturaNumeroParcelaCDC.addActionForward(new ActionForward("NOT_REQUIRED", "capturaValorEntrada"));
 			actionCapturaNumeroParcelaCDC.addActionForward(new ActionForward("PARCELA_INVALIDA", "capturaNumeroParcelaCDC"));
-			actionCapturaNumeroParcelaCDC.addActionForward(new ActionForward("PARCELA_INVALIDA_AC", 6));
-			actionCapturaNumeroParcelaCDC.addActionForward(new ActionForward("USER_CANCEL", 3));
+			actionCapturaNumeroParcelaCDC.addActionForward(new ActionForward("PARCELA_INVALIDA_AC", STATE_ERROR_INTEGRATOR_AC));
+			actionCapturaNumeroParcelaCDC.addActionForward(new ActionForward("USER_CANCEL", STATE_USER_CANCEL));
 			this.addAction(actionCapturaNumeroParcelaCDC);
 			
 			Action actionCapturaValorEntrada = new Action("capturaValorEntrada", MicCapturaValorEntrada.class);
@@ -223,8 +223,8 @@ public class ProcessConsultaCDC extends com.fensaro.ctfclient.operacoes.Process 
 			actionCapturaValorEntrada.addActionForward(new ActionForward("FILLED", "capturaValor1Parcela"));
 			actionCapturaValorEntrada.addActionForward(new ActionForward("UNECESSARY", "capturaValor1Parcela"));
 			actionCapturaValorEntrada.addActionForward(new ActionForward("VALUE_NOT_VALID", "capturaValorEntrada"));
-			actionCapturaValorEntrada.addActionForward(new ActionForward("USERCANCEL", 3));
-			actionCapturaValorEntrada.addActionForward(new ActionForward("VALUE_NOT_VALID_AC", 6));
+			actionCapturaValorEntrada.addActionForward(new ActionForward("USERCANCEL", STATE_USER_CANCEL));
+			actionCapturaValorEntrada.addActionForward(new ActionForward("VALUE_NOT_VALID_AC", STATE_ERROR_INTEGRATOR_AC));
 			this.addAction(actionCapturaValorEntrada);
 			
 			Action actionCapturaValor1Parcela = new Action("capturaValor1Parcela", MicCapturaValor1Parcela.class);
@@ -232,8 +232,8 @@ public class ProcessConsultaCDC extends com.fensaro.ctfclient.operacoes.Process 
 			actionCapturaValor1Parcela.addActionForward(new ActionForward("FILLED", "capturaData1Parcela"));
 			actionCapturaValor1Parcela.addActionForward(new ActionForward("UNECESSARY", "capturaData1Parcela"));
 			actionCapturaValor1Parcela.addActionForward(new ActionForward("VALUE_NOT_VALID", "capturaValor1Parcela"));
-			actionCapturaValor1Parcela.addActionForward(new ActionForward("USERCANCEL", 3));
-			actionCapturaValor1Parcela.addActionForward(new ActionForward("VALUE_NOT_VALID_AC", 6));
+			actionCapturaValor1Parcela.addActionForward(new ActionForward("USERCANCEL", STATE_USER_CANCEL));
+			actionCapturaValor1Parcela.addActionForward(new ActionForward("VALUE_NOT_VALID_AC", STATE_ERROR_INTEGRATOR_AC));
 			this.addAction(actionCapturaValor1Parcela);
 			
 			Action actionCapturaData1Parcela = new Action("capturaData1Parcela", MicCapturaData1Parcela.class);
@@ -241,12 +241,12 @@ public class ProcessConsultaCDC extends com.fensaro.ctfclient.operacoes.Process 
 			actionCapturaData1Parcela.addActionForward(new ActionForward("SUCESS", "joinCartao"));
 			actionCapturaData1Parcela.addActionForward(new ActionForward("UNECESSARY", "joinCartao"));
 			actionCapturaData1Parcela.addActionForward(new ActionForward("INVALID_DATE", "capturaData1Parcela"));
-			actionCapturaData1Parcela.addActionForward(new ActionForward("INVALID_DATE_AC", 6));
+			actionCapturaData1Parcela.addActionForward(new ActionForward("INVALID_DATE_AC", STATE_ERROR_INTEGRATOR_AC));
 			// A first-instalment date beyond the allowed term asks for the date again, with the
 			// same _AC pairing as an invalid date.
 			actionCapturaData1Parcela.addActionForward(new ActionForward("EXCEDE_PRAZO", "capturaData1Parcela"));
-			actionCapturaData1Parcela.addActionForward(new ActionForward("EXCEDE_PRAZO_AC", 6));
-			actionCapturaData1Parcela.addActionForward(new ActionForward("USERCANCEL", 3));
+			actionCapturaData1Parcela.addActionForward(new ActionForward("EXCEDE_PRAZO_AC", STATE_ERROR_INTEGRATOR_AC));
+			actionCapturaData1Parcela.addActionForward(new ActionForward("USERCANCEL", STATE_USER_CANCEL));
 			this.addAction(actionCapturaData1Parcela);
 			
 			// This is the second of three routing nodes built on MicJoinCartao, each keyed by the
@@ -258,13 +258,13 @@ public class ProcessConsultaCDC extends com.fensaro.ctfclient.operacoes.Process 
 			actionJoinCartao.addActionForward(new ActionForward("SUCESS_CONTACTLESS_TARJA", "subProcessLeituraPin"));
 			actionJoinCartao.addActionForward(new ActionForward("SUCESS_MAGNETICCARD", "subProcessLeituraPin"));
 			actionJoinCartao.addActionForward(new ActionForward("SUCESS_TYPEDCARD", "subProcessLeituraPin"));
-			actionJoinCartao.addActionForward(new ActionForward("ERROR", 1));
+			actionJoinCartao.addActionForward(new ActionForward("ERROR", STATE_ERROR));
 			this.addAction(actionJoinCartao);
 			
 			Action actionSubProcessGoOnChip = new Action("subProcessGoOnChip", MicSubProcessGoOnChip.class);
 				actionSubProcessGoOnChip.addActionForward(new ActionForward("SUCESS", "capturaConfirmacaoPositiva"));
-				actionSubProcessGoOnChip.addActionForward(new ActionForward("USERCANCEL", 3));
-				actionSubProcessGoOnChip.addActionForward(new ActionForward("ERRO", 1));
+				actionSubProcessGoOnChip.addActionForward(new ActionForward("USERCANCEL", STATE_USER_CANCEL));
+				actionSubProcessGoOnChip.addActionForward(new ActionForward("ERRO", STATE_ERROR));
 				// A fallback from the chip asks for the card to be removed and then restarts card
 				// reading. removeCardErro returns there whether the removal succeeds or fails.
 				actionSubProcessGoOnChip.addActionForward(new ActionForward("ERROR_FALLBACK", "removeCardErro"));
@@ -279,8 +279,8 @@ public class ProcessConsultaCDC extends com.fensaro.ctfclient.operacoes.Process 
 			Action actionSubProcessLeituraPin = new Action("subProcessLeituraPin", MicSubProcessLeituraPin.class);
 			actionSubProcessLeituraPin.addActionForward(new ActionForward("SUCESS",	"capturaConfirmacaoPositiva"));
 			actionSubProcessLeituraPin.addActionForward(new ActionForward("NOTREQUIRED","capturaConfirmacaoPositiva"));	
-			actionSubProcessLeituraPin.addActionForward(new ActionForward("USERCANCEL", 5));	
-			actionSubProcessLeituraPin.addActionForward(new ActionForward("ERRO", 1));
+			actionSubProcessLeituraPin.addActionForward(new ActionForward("USERCANCEL", STATE_USER_CANCEL_INTERNAL));	
+			actionSubProcessLeituraPin.addActionForward(new ActionForward("ERRO", STATE_ERROR));
 			this.addAction(actionSubProcessLeituraPin);
 			
 			
@@ -288,9 +288,9 @@ public class ProcessConsultaCDC extends com.fensaro.ctfclient.operacoes.Process 
 					MicSubProcessCapturaConfirmacaoPositiva.class);
 			actionCapturaConfirmacaoPositiva.addActionForward(new ActionForward("SUCESS",  "solicitaConsultaCDC"));
 			actionCapturaConfirmacaoPositiva.addActionForward(new ActionForward("NOT_REQUIRED",  "solicitaConsultaCDC"));
-			actionCapturaConfirmacaoPositiva.addActionForward(new ActionForward("USER_CANCEL",  3));
-			actionCapturaConfirmacaoPositiva.addActionForward(new ActionForward("USER_CANCEL_INTERNAL", 5));
-			actionCapturaConfirmacaoPositiva.addActionForward(new ActionForward("ERRO", 1));
+			actionCapturaConfirmacaoPositiva.addActionForward(new ActionForward("USER_CANCEL",  STATE_USER_CANCEL));
+			actionCapturaConfirmacaoPositiva.addActionForward(new ActionForward("USER_CANCEL_INTERNAL", STATE_USER_CANCEL_INTERNAL));
+			actionCapturaConfirmacaoPositiva.addActionForward(new ActionForward("ERRO", STATE_ERROR));
 			this.addAction(actionCapturaConfirmacaoPositiva);
 			
 			//Solicitacao Consulta CDC 
@@ -310,7 +310,7 @@ public class ProcessConsultaCDC extends com.fensaro.ctfclient.operacoes.Process 
 			actionJoinCartaoFinishChip.addActionForward(new ActionForward("SUCESS_CONTACTLESS_TARJA", "verificaComunicaoSolicitacao"));
 			actionJoinCartaoFinishChip.addActionForward(new ActionForward("SUCESS_MAGNETICCARD", "verificaComunicaoSolicitacao"));	
 			actionJoinCartaoFinishChip.addActionForward(new ActionForward("SUCESS_TYPEDCARD", "verificaComunicaoSolicitacao"));
-			actionJoinCartaoFinishChip.addActionForward(new ActionForward("ERROR", 1));
+			actionJoinCartaoFinishChip.addActionForward(new ActionForward("ERROR", STATE_ERROR));
 			this.addAction(actionJoinCartaoFinishChip);
 			
 			Action actionFinishChip = new Action("finishChip", MicFinishChip.class);
@@ -343,8 +343,8 @@ public class ProcessConsultaCDC extends com.fensaro.ctfclient.operacoes.Process 
 			// This is the common last check after the CDC request. SUCESS forwards to 0 and ERRO
 			// forwards to 6.
 			Action actionVerificaComunicacaoSolicitacao = new Action("verificaComunicaoSolicitacao", MicVerificaComunicacaoCTF.class);
-				actionVerificaComunicacaoSolicitacao.addActionForward(new ActionForward("SUCESS", 0));
-				actionVerificaComunicacaoSolicitacao.addActionForward(new ActionForward("ERRO", 6));
+				actionVerificaComunicacaoSolicitacao.addActionForward(new ActionForward("SUCESS", STATE_SUCESS));
+				actionVerificaComunicacaoSolicitacao.addActionForward(new ActionForward("ERRO", STATE_ERROR_INTEGRATOR_AC));
 			this.addAction(actionVerificaComunicacaoSolicitacao);
 			
 			Action actionVerificaComunicacaoSolicitacaoReenvioNegadaHost = new Action("verificaComunicaoSolicitacaoReenvioNegadaHost", MicVerificaComunicacaoCTF.class);
@@ -352,12 +352,12 @@ public class ProcessConsultaCDC extends com.fensaro.ctfclient.operacoes.Process 
 			this.addAction(actionVerificaComunicacaoSolicitacaoReenvioNegadaHost);
 			
 			Action actionReenvioNegadaHostSolicitaConsultaCDC = new Action("reenvioNegadaHostSolicitaConsultaCDC", MicSolicitacaoConsultaCDC.class);
-				actionReenvioNegadaHostSolicitaConsultaCDC.addActionForward(new ActionForward("SUCCESS", 0));
+				actionReenvioNegadaHostSolicitaConsultaCDC.addActionForward(new ActionForward("SUCCESS", STATE_SUCESS));
 			this.addAction(actionReenvioNegadaHostSolicitaConsultaCDC);
 			
 			Action actionDesfazimentoOperacao = new Action("desfazimentoOperacao", MicDesfazimentoOperacaoTransacaoCorrente.class);
-				actionDesfazimentoOperacao.addActionForward(new ActionForward("SUCCESS", 0));
-				actionDesfazimentoOperacao.addActionForward(new ActionForward("ERROR", 1));
+				actionDesfazimentoOperacao.addActionForward(new ActionForward("SUCCESS", STATE_SUCESS));
+				actionDesfazimentoOperacao.addActionForward(new ActionForward("ERROR", STATE_ERROR));
 			this.addAction(actionDesfazimentoOperacao);
 		 
 			// The flow starts by reading the value, before the card is read.

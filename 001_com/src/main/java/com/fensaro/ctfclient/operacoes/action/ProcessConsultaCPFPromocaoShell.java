@@ -23,14 +23,14 @@ public class ProcessConsultaCPFPromocaoShell extends com.fensaro.ctfclient.opera
 				.addActionForward(new ActionForward("SUCCESS", "consultaPromocao"))
 				.addActionForward(new ActionForward("FILLED", "consultaPromocao"))
 				.addActionForward(new ActionForward("UNNECESSARY", "consultaPromocao"))
-				.addActionForward(new ActionForward("USER_CANCEL", 3))
+				.addActionForward(new ActionForward("USER_CANCEL", STATE_USER_CANCEL))
 				.addActionForward(new ActionForward("INVALID_CPF", "capturaCpf"))
-				.addActionForward(new ActionForward("INVALID_CPF_AC", 6));
+				.addActionForward(new ActionForward("INVALID_CPF_AC", STATE_ERROR_INTEGRATOR_AC));
 		
 		// The lookup is the last step, and its result alone picks exit 0 or 1.
 		addAction("consultaPromocao", MicConsultaPromocao.class)
-				.addActionForward(new ActionForward("SUCCESS", 0))
-				.addActionForward(new ActionForward("ERROR", 1));
+				.addActionForward(new ActionForward("SUCCESS", STATE_SUCESS))
+				.addActionForward(new ActionForward("ERROR", STATE_ERROR));
 		
 		setStartKeyAction("capturaCpf");
 	}

@@ -45,13 +45,13 @@ public class ProcessConsultaCheque extends com.fensaro.ctfclient.operacoes.Proce
 		capturaValorDocumento.addActionForward(new ActionForward("SUCESS", "capturaDataCheque"));
 		capturaValorDocumento.addActionForward(new ActionForward("FILLED", "capturaDataCheque"));
 		capturaValorDocumento.addActionForward(new ActionForward("INVALID_NUMBER", "capturaValorDocumento"));
-		capturaValorDocumento.addActionForward(new ActionForward("USER_CANCEL", 3));
+		capturaValorDocumento.addActionForward(new ActionForward("USER_CANCEL", STATE_USER_CANCEL));
 		addAction(capturaValorDocumento);
 
 		Action capturaDataCheque = new Action("capturaDataCheque", MicCapturaDataCheque.class);
 		capturaDataCheque.addActionForward(new ActionForward("SUCESS", "capturaCmc7"));
 		capturaDataCheque.addActionForward(new ActionForward("INVALID_DATE", "capturaDataCheque"));
-		capturaDataCheque.addActionForward(new ActionForward("USER_CANCEL", 3));
+		capturaDataCheque.addActionForward(new ActionForward("USER_CANCEL", STATE_USER_CANCEL));
 		addAction(capturaDataCheque);
 
 		Action capturaCmc7 = new Action("capturaCmc7", MicCapturaCmc7.class);
@@ -59,7 +59,7 @@ public class ProcessConsultaCheque extends com.fensaro.ctfclient.operacoes.Proce
 		capturaCmc7.addActionForward(new ActionForward("FILLED", "capturaBanco"));
 		// When the CMC7 capture is not needed, the flow still goes on to the bank capture.
 		capturaCmc7.addActionForward(new ActionForward("UNNECESSARY", "capturaBanco"));
-		capturaCmc7.addActionForward(new ActionForward("USER_CANCEL", 3));
+		capturaCmc7.addActionForward(new ActionForward("USER_CANCEL", STATE_USER_CANCEL));
 		addAction(capturaCmc7);
 		
 		// From the bank capture to capturaPraca, each field goes on to the next whether it was
@@ -67,31 +67,31 @@ public class ProcessConsultaCheque extends com.fensaro.ctfclient.operacoes.Proce
 		Action capturaBanco = new Action("capturaBanco", MicCapturaBanco.class);
 		capturaBanco.addActionForward(new ActionForward("SUCESS", "capturaAgencia"));
 		capturaBanco.addActionForward(new ActionForward("FILLED", "capturaAgencia"));
-		capturaBanco.addActionForward(new ActionForward("USER_CANCEL", 3));
+		capturaBanco.addActionForward(new ActionForward("USER_CANCEL", STATE_USER_CANCEL));
 		addAction(capturaBanco);
 
 		Action capturaAgencia = new Action("capturaAgencia", MicCapturaAgencia.class);
 		capturaAgencia.addActionForward(new ActionForward("SUCESS", "capturaContaCorrente"));
 		capturaAgencia.addActionForward(new ActionForward("FILLED", "capturaContaCorrente"));
-		capturaAgencia.addActionForward(new ActionForward("USER_CANCEL", 3));
+		capturaAgencia.addActionForward(new ActionForward("USER_CANCEL", STATE_USER_CANCEL));
 		addAction(capturaAgencia);
 
 		Action capturaContaCorrente = new Action("capturaContaCorrente", MicCapturaContaCorrente.class);
 		capturaContaCorrente.addActionForward(new ActionForward("SUCESS", "capturaNumeroCheque"));
 		capturaContaCorrente.addActionForward(new ActionForward("FILLED", "capturaNumeroCheque"));
-		capturaContaCorrente.addActionForward(new ActionForward("USER_CANCEL", 3));
+		capturaContaCorrente.addActionForward(new ActionForward("USER_CANCEL", STATE_USER_CANCEL));
 		addAction(capturaContaCorrente);
 
 		Action capturaNumeroCheque = new Action("capturaNumeroCheque", MicCapturaNumeroCheque.class);
 		capturaNumeroCheque.addActionForward(new ActionForward("SUCESS", "capturaPraca"));
 		capturaNumeroCheque.addActionForward(new ActionForward("FILLED", "capturaPraca"));
-		capturaNumeroCheque.addActionForward(new ActionForward("USER_CANCEL", 3));
+		capturaNumeroCheque.addActionForward(new ActionForward("USER_CANCEL", STATE_USER_CANCEL));
 		addAction(capturaNumeroCheque);
 
 		Action capturaPraca = new Action("capturaPraca", MicCapturaPraca.class);
 		capturaPraca.addActionForward(new ActionForward("SUCESS", "dataCapturaAberturaConta"));
 		capturaPraca.addActionForward(new ActionForward("FILLED", "dataCapturaAberturaConta"));
-		capturaPraca.addActionForward(new ActionForward("USER_CANCEL", 3));
+		capturaPraca.addActionForward(new ActionForward("USER_CANCEL", STATE_USER_CANCEL));
 		addAction(capturaPraca);
 
 		Action dataCapturaAberturaConta = new Action("dataCapturaAberturaConta", MicDataCapturaAberturaConta.class);
@@ -101,15 +101,15 @@ public class ProcessConsultaCheque extends com.fensaro.ctfclient.operacoes.Proce
 		dataCapturaAberturaConta.addActionForward(new ActionForward("SUCESS_BLANK", "capturaTipoDocumento"));
 		dataCapturaAberturaConta.addActionForward(new ActionForward("FILLED", "capturaTipoDocumento"));
 		dataCapturaAberturaConta.addActionForward(new ActionForward("INVALID_DATE", "dataCapturaAberturaConta"));
-		dataCapturaAberturaConta.addActionForward(new ActionForward("USER_CANCEL", 3));
+		dataCapturaAberturaConta.addActionForward(new ActionForward("USER_CANCEL", STATE_USER_CANCEL));
 		addAction(dataCapturaAberturaConta);
 
 		Action capturaTipoDocumento = new Action("capturaTipoDocumento", MicCapturaTipoDocumento.class);
 		capturaTipoDocumento.addActionForward(new ActionForward("SUCESS", "joinTipoDocumento"));
 		capturaTipoDocumento.addActionForward(new ActionForward("FILLED", "joinTipoDocumento"));
-		capturaTipoDocumento.addActionForward(new ActionForward("USER_CANCEL", 3));
+		capturaTipoDocumento.addActionForward(new ActionForward("USER_CANCEL", STATE_USER_CANCEL));
 		// A document-type error ends with 6 instead of asking again.
-		capturaTipoDocumento.addActionForward(new ActionForward("ERROR_AC", 6));
+		capturaTipoDocumento.addActionForward(new ActionForward("ERROR_AC", STATE_ERROR_INTEGRATOR_AC));
 		addAction(capturaTipoDocumento);
 
 		// The chosen document type decides which identifier is captured. Both paths join again at
@@ -128,16 +128,16 @@ public class ProcessConsultaCheque extends com.fensaro.ctfclient.operacoes.Proce
 		// An invalid CPF asks again, and INVALID_CPF_AC ends with 6 instead. The CNPJ step follows
 		// the same rule.
 		capturaCpf.addActionForward(new ActionForward("INVALID_CPF", "capturaCpf"));
-		capturaCpf.addActionForward(new ActionForward("USER_CANCEL", 3));
-		capturaCpf.addActionForward(new ActionForward("INVALID_CPF_AC", 6));
+		capturaCpf.addActionForward(new ActionForward("USER_CANCEL", STATE_USER_CANCEL));
+		capturaCpf.addActionForward(new ActionForward("INVALID_CPF_AC", STATE_ERROR_INTEGRATOR_AC));
 		addAction(capturaCpf);
 		
 		Action capturaCnpj = new Action("capturaCnpj", MicCapturaCnpj.class);
 		capturaCnpj.addActionForward(new ActionForward("SUCESS", "capturaDDD"));
 		capturaCnpj.addActionForward(new ActionForward("FILLED", "capturaDDD"));
 		capturaCnpj.addActionForward(new ActionForward("INVALID_CNPJ", "capturaCnpj"));
-		capturaCnpj.addActionForward(new ActionForward("USER_CANCEL", 3));
-		capturaCnpj.addActionForward(new ActionForward("INVALID_CNPJ_AC", 6));
+		capturaCnpj.addActionForward(new ActionForward("USER_CANCEL", STATE_USER_CANCEL));
+		capturaCnpj.addActionForward(new ActionForward("INVALID_CNPJ_AC", STATE_ERROR_INTEGRATOR_AC));
 		addAction(capturaCnpj);
 		
 		Action capturaDDD = new Action("capturaDDD", MicCapturaDDD.class);
@@ -145,13 +145,13 @@ public class ProcessConsultaCheque extends com.fensaro.ctfclient.operacoes.Proce
 		// A blank area code skips the phone number and goes straight to the request.
 		capturaDDD.addActionForward(new ActionForward("SUCESS_BLANK", "solicitacaoConsultaCheque"));
 		capturaDDD.addActionForward(new ActionForward("FILLED", "capturaTelefone"));
-		capturaDDD.addActionForward(new ActionForward("USER_CANCEL", 3));
+		capturaDDD.addActionForward(new ActionForward("USER_CANCEL", STATE_USER_CANCEL));
 		addAction(capturaDDD);
 
 		Action capturaTelefone = new Action("capturaTelefone", MicCapturaTelefone.class);
 		capturaTelefone.addActionForward(new ActionForward("SUCESS", "solicitacaoConsultaCheque"));
 		capturaTelefone.addActionForward(new ActionForward("FILLED", "solicitacaoConsultaCheque"));
-		capturaTelefone.addActionForward(new ActionForward("USER_CANCEL", 3));
+		capturaTelefone.addActionForward(new ActionForward("USER_CANCEL", STATE_USER_CANCEL));
 		addAction(capturaTelefone);
 		
 		// Both outcomes of the request go to the communication check, so that check alone picks
@@ -162,8 +162,8 @@ public class ProcessConsultaCheque extends com.fensaro.ctfclient.operacoes.Proce
 		addAction(solicitacaoConsultaCheque);
 		
 		Action verificaComunicaoSolicitacao = new Action("verificaComunicaoSolicitacao", MicVerificaComunicacaoCTF.class);
-		verificaComunicaoSolicitacao.addActionForward(new ActionForward("SUCESS", 0));
-		verificaComunicaoSolicitacao.addActionForward(new ActionForward("ERRO", 6));
+		verificaComunicaoSolicitacao.addActionForward(new ActionForward("SUCESS", STATE_SUCESS));
+		verificaComunicaoSolicitacao.addActionForward(new ActionForward("ERRO", STATE_ERROR_INTEGRATOR_AC));
 		addAction(verificaComunicaoSolicitacao);
 		
 		// Forward targets name these keys as written, so renaming a step means changing every

@@ -92,9 +92,9 @@ public class ProcessConsultaDCC extends com.fensaro.ctfclient.operacoes.Process 
 		
 		// Execucao do Change Parameter
 		Action a07_MicExecutaChangeParameter = new Action("executaChangeParameter", MicExecutaChangeParameter.class, MicExecutaChangeParameter::new);
-		a07_MicExecutaChangeParameter.addActionForward(new ActionForward("SUCCESS", 0));
-		a07_MicExecutaChangeParameter.addActionForward(new ActionForward("UNECESSARY", 0));
-		a07_MicExecutaChangeParameter.addActionForward(new ActionForward("ERROR", 1));
+		a07_MicExecutaChangeParameter.addActionForward(new ActionForward("SUCCESS", STATE_SUCESS));
+		a07_MicExecutaChangeParameter.addActionForward(new ActionForward("UNECESSARY", STATE_SUCESS));
+		a07_MicExecutaChangeParameter.addActionForward(new ActionForward("ERROR", STATE_ERROR));
 		addAction(a07_MicExecutaChangeParameter);
 		
 		// The flow begins at the first card read, not at the DCC query.

@@ -32,12 +32,12 @@ public class ProcessConsultaEstabelecimentosMultiEC extends com.fensaro.ctfclien
 	public void initialize() {
 		
 		Action verificaTerminalMultiEC = new Action("verificaTerminalMultiEC", MicVerificaTerminalMultiEC.class);
-		verificaTerminalMultiEC.addActionForward(new ActionForward("SUCCESS_CONSULTA_MULTIEC", 0));
-		verificaTerminalMultiEC.addActionForward(new ActionForward("NOT_REQUIRED",0));
+		verificaTerminalMultiEC.addActionForward(new ActionForward("SUCCESS_CONSULTA_MULTIEC", STATE_SUCESS));
+		verificaTerminalMultiEC.addActionForward(new ActionForward("NOT_REQUIRED",STATE_SUCESS));
 		// Only this outcome leads to a query; SUCCESS_CONSULTA_MULTIEC and NOT_REQUIRED both
 		// finish with 0.
 		verificaTerminalMultiEC.addActionForward(new ActionForward("CONSULTAR_ESTABELECIMENTOS","solicitacaoConsultaEstabelecimentosMultiEC"));
-		verificaTerminalMultiEC.addActionForward(new ActionForward("ERROR_AC",6));
+		verificaTerminalMultiEC.addActionForward(new ActionForward("ERROR_AC",STATE_ERROR_INTEGRATOR_AC));
 		addAction(verificaTerminalMultiEC);
 		
 		
@@ -52,7 +52,7 @@ public class ProcessConsultaEstabelecimentosMultiEC extends com.fensaro.ctfclien
 		// After a failed query, passing the communication check retries the terminal check;
 		// otherwise the flow ends with 1.
 		verificaComunicacaoCTFConsultaEstabelecimentosMultiEC.addActionForward(new ActionForward("SUCESS", "verificaTerminalMultiEC"));
-		verificaComunicacaoCTFConsultaEstabelecimentosMultiEC.addActionForward(new ActionForward("ERRO", 1));
+		verificaComunicacaoCTFConsultaEstabelecimentosMultiEC.addActionForward(new ActionForward("ERRO", STATE_ERROR));
 		addAction(verificaComunicacaoCTFConsultaEstabelecimentosMultiEC);
 		
 		setStartKeyAction("verificaTerminalMultiEC");

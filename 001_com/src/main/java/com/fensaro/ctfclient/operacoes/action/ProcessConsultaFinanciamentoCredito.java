@@ -61,17 +61,17 @@ public class ProcessConsultaFinanciamentoCredito extends com.fensaro.ctfclient.o
 		// A plain invalid outcome repeats the same action, while its _AC variant forwards to 6
 		// instead of looping. The capture steps below follow the same pattern.
 		leituraValor.addActionForward(new ActionForward("INVALID_NUMBER","leituraValor"));
-		leituraValor.addActionForward(new ActionForward("ERROR_AC",6));
-		leituraValor.addActionForward(new ActionForward("USERCANCEL",3));
+		leituraValor.addActionForward(new ActionForward("ERROR_AC",STATE_ERROR_INTEGRATOR_AC));
+		leituraValor.addActionForward(new ActionForward("USERCANCEL",STATE_USER_CANCEL));
 		addAction(leituraValor);
 		
 		Action lReadCardCredito = new Action("subProcessLeituraCartaoCredito",MicSubProcessLeituraCartao.class);
 		lReadCardCredito.addActionForward(new ActionForward("SUCESS","envio1fCredito"));
-		lReadCardCredito.addActionForward(new ActionForward("SUBPROCESS_CREDITO_CELULAR",5));
+		lReadCardCredito.addActionForward(new ActionForward("SUBPROCESS_CREDITO_CELULAR",STATE_USER_CANCEL_INTERNAL));
 		lReadCardCredito.addActionForward(new ActionForward("FILLED","envio1fCredito"));
-		lReadCardCredito.addActionForward(new ActionForward("USERCANCEL",5));
-		lReadCardCredito.addActionForward(new ActionForward("USERCANCEL_INTERNAL",5));
-		lReadCardCredito.addActionForward(new ActionForward("ERRO",1));
+		lReadCardCredito.addActionForward(new ActionForward("USERCANCEL",STATE_USER_CANCEL_INTERNAL));
+		lReadCardCredito.addActionForward(new ActionForward("USERCANCEL_INTERNAL",STATE_USER_CANCEL_INTERNAL));
+		lReadCardCredito.addActionForward(new ActionForward("ERRO",STATE_ERROR));
 		addAction(lReadCardCredito);
 		
 		Action envio1fCredito = new Action("envio1fCredito",MicEnvio1FConsultaFinanciamentoCredito.class);
@@ -90,14 +90,14 @@ public class ProcessConsultaFinanciamentoCredito extends com.fensaro.ctfclient.o
 		// This key shares its class with trataResposta1F but is a separate key so each can route
 		// the same outcomes differently.
 		Action trataGenerica = new Action("trataResposta1FGenerica",MicVerificaComunicacaoCTF.class);
-		trataGenerica.addActionForward(new ActionForward("SUCESS",4));
-		trataGenerica.addActionForward(new ActionForward("ERRO",4));
+		trataGenerica.addActionForward(new ActionForward("SUCESS",STATE_REDIRECT));
+		trataGenerica.addActionForward(new ActionForward("ERRO",STATE_REDIRECT));
 		addAction(trataGenerica);
 		
 		Action trata1f = new Action("trataResposta1F",MicVerificaComunicacaoCTF.class);
 		trata1f.addActionForward(new ActionForward("SUCESS","joinCardVerificaCarga"));
 		trata1f.addActionForward(new ActionForward("ERRO","subProcessLeituraCartaoCredito"));
-		trata1f.addActionForward(new ActionForward("ERRO_RETURN_AC",6));
+		trata1f.addActionForward(new ActionForward("ERRO_RETURN_AC",STATE_ERROR_INTEGRATOR_AC));
 		addAction(trata1f);
 
 		Action joinCartaoCredito = new Action("joinCardVerificaCarga",MicJoinCartao.class);
@@ -108,19 +108,19 @@ public class ProcessConsultaFinanciamentoCredito extends com.fensaro.ctfclient.o
 		// Only typed cards are asked for expiry and issue date; read cards go straight to the last
 		// four digits.
 		joinCartaoCredito.addActionForward(new ActionForward("SUCESS_TYPEDCARD","verificaVencimento"));
-		joinCartaoCredito.addActionForward(new ActionForward("ERROR",4));
+		joinCartaoCredito.addActionForward(new ActionForward("ERROR",STATE_REDIRECT));
 		addAction(joinCartaoCredito);
 		
 		Action lActionVencCard = new Action("verificaVencimento",MicVencimentoCartao.class);
 		lActionVencCard.addActionForward(new ActionForward("SUCESS","verificaEmissao"));
 		lActionVencCard.addActionForward(new ActionForward("FILLED","verificaEmissao"));
 		lActionVencCard.addActionForward(new ActionForward("UNECESSARY","verificaEmissao"));
-		lActionVencCard.addActionForward(new ActionForward("USERCANCEL",3));
+		lActionVencCard.addActionForward(new ActionForward("USERCANCEL",STATE_USER_CANCEL));
 		lActionVencCard.addActionForward(new ActionForward("ERRO_INVALID_DATA","verificaVencimento"));
-		lActionVencCard.addActionForward(new ActionForward("ERRO_INVALID_DATA_AC",6));
+		lActionVencCard.addActionForward(new ActionForward("ERRO_INVALID_DATA_AC",STATE_ERROR_INTEGRATOR_AC));
 		// The 21YEAR outcome restarts card reading instead of re-prompting like ERRO_INVALID_DATA.
 		lActionVencCard.addActionForward(new ActionForward("ERRO_INVALID_DATA_21YEAR","subProcessLeituraCartaoCredito"));
-		lActionVencCard.addActionForward(new ActionForward("ERRO_INVALID_DATA_21YEAR_AC",6));
+		lActionVencCard.addActionForward(new ActionForward("ERRO_INVALID_DATA_21YEAR_AC",STATE_ERROR_INTEGRATOR_AC));
 		addAction(lActionVencCard);
 
 	
@@ -128,17 +128,17 @@ public class ProcessConsultaFinanciamentoCredito extends com.fensaro.ctfclient.o
 		lEmi.addActionForward(new ActionForward("SUCESS","captura4UltimosDigito"));
 		lEmi.addActionForward(new ActionForward("FILLED","captura4UltimosDigito"));
 		lEmi.addActionForward(new ActionForward("UNECESSARY","captura4UltimosDigito"));
-		lEmi.addActionForward(new ActionForward("USERCANCEL",3));
+		lEmi.addActionForward(new ActionForward("USERCANCEL",STATE_USER_CANCEL));
 		lEmi.addActionForward(new ActionForward("ERRO_INVALID_DATA","verificaEmissao"));
-		lEmi.addActionForward(new ActionForward("ERRO_INVALID_DATA_AC",6));
+		lEmi.addActionForward(new ActionForward("ERRO_INVALID_DATA_AC",STATE_ERROR_INTEGRATOR_AC));
 		addAction(lEmi);
 		
 		Action lCaptura4Ultimos = new Action("captura4UltimosDigito",MicCaptura4UltimodigitoCartao.class);
 		lCaptura4Ultimos.addActionForward(new ActionForward("SUCESS","capturaCodigoSeguranca"));
 		lCaptura4Ultimos.addActionForward(new ActionForward("UNECESSARY","capturaCodigoSeguranca"));
-		lCaptura4Ultimos.addActionForward(new ActionForward("USERCANCEL",3));
+		lCaptura4Ultimos.addActionForward(new ActionForward("USERCANCEL",STATE_USER_CANCEL));
 		lCaptura4Ultimos.addActionForward(new ActionForward("ERRO_NOT_VALID","subProcessLeituraCartaoCredito"));
-		lCaptura4Ultimos.addActionForward(new ActionForward("ERRO_NOT_VALID_AC",6));
+		lCaptura4Ultimos.addActionForward(new ActionForward("ERRO_NOT_VALID_AC",STATE_ERROR_INTEGRATOR_AC));
 		addAction(lCaptura4Ultimos);
 		
 		Action lCvc2 = new Action("capturaCodigoSeguranca",MicCapturaCodigoSeguranca.class);
@@ -146,8 +146,8 @@ public class ProcessConsultaFinanciamentoCredito extends com.fensaro.ctfclient.o
 		lCvc2.addActionForward(new ActionForward("ERRO_IS_REQUIRED","verificaConsultaTransacao"));
 		lCvc2.addActionForward(new ActionForward("FILLED","verificaConsultaTransacao"));
 		lCvc2.addActionForward(new ActionForward("INVALID_LENGTH","capturaCodigoSeguranca"));
-		lCvc2.addActionForward(new ActionForward("INVALID_LENGTH_AC",6));
-		lCvc2.addActionForward(new ActionForward("USERCANCEL",3));
+		lCvc2.addActionForward(new ActionForward("INVALID_LENGTH_AC",STATE_ERROR_INTEGRATOR_AC));
+		lCvc2.addActionForward(new ActionForward("USERCANCEL",STATE_USER_CANCEL));
 		// A cancel with a reason prompts for the code again instead of ending the flow.
 		lCvc2.addActionForward(new ActionForward("USERCANCEL_MOTIVO","capturaCodigoSeguranca"));
 		addAction(lCvc2);
@@ -155,7 +155,7 @@ public class ProcessConsultaFinanciamentoCredito extends com.fensaro.ctfclient.o
 		Action verifyQueryFlag = new Action("verificaConsultaTransacao", MicVerificaExecucaoConsulta.class);
 		// A query-only run ends here with 0, before any plan, installment, cycle or item capture
 		// and before the request is sent.
-		verifyQueryFlag.addActionForward(new ActionForward("IS_SEARCH", 0));
+		verifyQueryFlag.addActionForward(new ActionForward("IS_SEARCH", STATE_SUCESS));
 		verifyQueryFlag.addActionForward(new ActionForward("IS_NOT_SEARCH", "verificaPlanoConsultaFinanciamento"));
 		addAction(verifyQueryFlag);
 		
@@ -164,7 +164,7 @@ public class ProcessConsultaFinanciamentoCredito extends com.fensaro.ctfclient.o
 				MicVerificaPlanoConsultaFinanciamentoCredito.class);
 		verificaPlanoConsultaFinanciamento.addActionForward(new ActionForward("SUCESS", "capturaNumeroParcela"));
 		verificaPlanoConsultaFinanciamento.addActionForward(new ActionForward("FILLED", "capturaNumeroParcela"));
-		verificaPlanoConsultaFinanciamento.addActionForward(new ActionForward("ERROR_AC", 6));
+		verificaPlanoConsultaFinanciamento.addActionForward(new ActionForward("ERROR_AC", STATE_ERROR_INTEGRATOR_AC));
 		addAction(verificaPlanoConsultaFinanciamento);
 		
 		Action capturaNumeroParcela = new Action("capturaNumeroParcela", MicCapturaNumeroParcela.class);
@@ -175,16 +175,16 @@ public class ProcessConsultaFinanciamentoCredito extends com.fensaro.ctfclient.o
 		capturaNumeroParcela.addActionForward(new ActionForward("FILLED", "capturaNumCiclos"));
 		capturaNumeroParcela.addActionForward(new ActionForward("NOT_REQUIRED", "capturaNumCiclos"));
 		capturaNumeroParcela.addActionForward(new ActionForward("PARCELA_INVALIDA", "capturaNumeroParcela"));
-		capturaNumeroParcela.addActionForward(new ActionForward("PARCELA_INVALIDA_AC", 6));
-		capturaNumeroParcela.addActionForward(new ActionForward("USER_CANCEL", 3));
+		capturaNumeroParcela.addActionForward(new ActionForward("PARCELA_INVALIDA_AC", STATE_ERROR_INTEGRATOR_AC));
+		capturaNumeroParcela.addActionForward(new ActionForward("USER_CANCEL", STATE_USER_CANCEL));
 		addAction(capturaNumeroParcela);
 		
 		Action capturaNumCiclos = new Action("capturaNumCiclos", MicCapturaNumeroCiclos.class);
 		capturaNumCiclos.addActionForward(new ActionForward("SUCESS", "capturaNumItem"));
 		capturaNumCiclos.addActionForward(new ActionForward("FILLED", "capturaNumItem"));
 		capturaNumCiclos.addActionForward(new ActionForward("NUMERO_INVALIDO", "capturaNumCiclos"));
-		capturaNumCiclos.addActionForward(new ActionForward("NUMERO_INVALIDO_AC",  6));
-		capturaNumCiclos.addActionForward(new ActionForward("USERCANCEL", 3));
+		capturaNumCiclos.addActionForward(new ActionForward("NUMERO_INVALIDO_AC",  STATE_ERROR_INTEGRATOR_AC));
+		capturaNumCiclos.addActionForward(new ActionForward("USERCANCEL", STATE_USER_CANCEL));
 		addAction(capturaNumCiclos);
 		
 		Action capturaNumItem = new Action("capturaNumItem", MicCapturaNumeroItem.class);
@@ -192,8 +192,8 @@ public class ProcessConsultaFinanciamentoCredito extends com.fensaro.ctfclient.o
 		capturaNumItem.addActionForward(new ActionForward("FILLED", "joinCartao"));
 		capturaNumItem.addActionForward(new ActionForward("NOT_REQUIRED", "joinCartao"));
 		capturaNumItem.addActionForward(new ActionForward("NUMERO_INVALIDO", "capturaNumItem"));
-		capturaNumItem.addActionForward(new ActionForward("NUMERO_INVALIDO_AC",  6));
-		capturaNumItem.addActionForward(new ActionForward("USERCANCEL",  3));
+		capturaNumItem.addActionForward(new ActionForward("NUMERO_INVALIDO_AC",  STATE_ERROR_INTEGRATOR_AC));
+		capturaNumItem.addActionForward(new ActionForward("USERCANCEL",  STATE_USER_CANCEL));
 		addAction(capturaNumItem);		
 			
 		Action lJoinCard = new Action("joinCartao",MicJoinCartao.class);
@@ -204,15 +204,15 @@ public class ProcessConsultaFinanciamentoCredito extends com.fensaro.ctfclient.o
 		lJoinCard.addActionForward(new ActionForward("SUCESS_CONTACTLESS_TARJA","solicitaConsultaFinanciamento"));
 		lJoinCard.addActionForward(new ActionForward("SUCESS_MAGNETICCARD","solicitaConsultaFinanciamento"));
 		lJoinCard.addActionForward(new ActionForward("SUCESS_TYPEDCARD","solicitaConsultaFinanciamento"));
-		lJoinCard.addActionForward(new ActionForward("ERROR",1));
+		lJoinCard.addActionForward(new ActionForward("ERROR",STATE_ERROR));
 		addAction(lJoinCard);
 		
 		Action lProcessGoOnChip = new Action("subProcessGoOnChip",MicSubProcessGoOnChip.class);
 		lProcessGoOnChip.addActionForward(new ActionForward("SUCESS","solicitaConsultaFinanciamento"));
 		lProcessGoOnChip.addActionForward(new ActionForward("NOTREQUIRED","solicitaConsultaFinanciamento"));
-		lProcessGoOnChip.addActionForward(new ActionForward("USERCANCEL",5));
-		lProcessGoOnChip.addActionForward(new ActionForward("USERCANCEL_INTERNAL",5));
-		lProcessGoOnChip.addActionForward(new ActionForward("ERRO",1));
+		lProcessGoOnChip.addActionForward(new ActionForward("USERCANCEL",STATE_USER_CANCEL_INTERNAL));
+		lProcessGoOnChip.addActionForward(new ActionForward("USERCANCEL_INTERNAL",STATE_USER_CANCEL_INTERNAL));
+		lProcessGoOnChip.addActionForward(new ActionForward("ERRO",STATE_ERROR));
 		// On fallback the card is removed and card reading restarts, whatever the removal outcome.
 		lProcessGoOnChip.addActionForward(new ActionForward("ERROR_FALLBACK","removeCardErro"));
 		addAction(lProcessGoOnChip);
@@ -235,7 +235,7 @@ public class ProcessConsultaFinanciamentoCredito extends com.fensaro.ctfclient.o
 		joinFinishCartao.addActionForward(new ActionForward("SUCESS_CONTACTLESS_TARJA","verificaComunicaoSolicitacao"));
 		joinFinishCartao.addActionForward(new ActionForward("SUCESS_MAGNETICCARD","verificaComunicaoSolicitacao"));
 		joinFinishCartao.addActionForward(new ActionForward("SUCESS_TYPEDCARD","verificaComunicaoSolicitacao"));
-		joinFinishCartao.addActionForward(new ActionForward("ERROR",1));
+		joinFinishCartao.addActionForward(new ActionForward("ERROR",STATE_ERROR));
 		addAction(joinFinishCartao);
 		
 		Action lFinishChip = new Action("finishChip",MicFinishChip.class);
@@ -264,13 +264,13 @@ public class ProcessConsultaFinanciamentoCredito extends com.fensaro.ctfclient.o
 		// Every path that is not undone ends here. Apart from the query-only exit, only this step
 		// and desfazimentoOperacao forward to 0.
 		Action verificaComunicao = new Action("verificaComunicaoSolicitacao",MicVerificaComunicacaoCTF.class);
-		verificaComunicao.addActionForward(new ActionForward("SUCESS",0));
-		verificaComunicao.addActionForward(new ActionForward("ERRO",6));
+		verificaComunicao.addActionForward(new ActionForward("SUCESS",STATE_SUCESS));
+		verificaComunicao.addActionForward(new ActionForward("ERRO",STATE_ERROR_INTEGRATOR_AC));
 		addAction(verificaComunicao);
 		
 		Action desfazerOperacao = new Action("desfazimentoOperacao",MicDesfazimentoOperacaoTransacaoCorrente.class);
-		desfazerOperacao.addActionForward(new ActionForward("SUCCESS",0));
-		desfazerOperacao.addActionForward(new ActionForward("ERROR",1));
+		desfazerOperacao.addActionForward(new ActionForward("SUCCESS",STATE_SUCESS));
+		desfazerOperacao.addActionForward(new ActionForward("ERROR",STATE_ERROR));
 		addAction(desfazerOperacao);
 		
 		Action lJoinCardFinally = new Action("joinRemoveCard",MicJoinCartao.class);

@@ -97,8 +97,8 @@ public class ProcessConsultaFinanciamentoCreditoWeb extends com.fensaro.ctfclien
 		Action acaoVerificaComunicacaoCTF = new Action("verificaComunicacaoCTF", MicVerificaComunicacaoCTF.class);
 		// Across this flow every cancel outcome maps to 3 and every hard error, including the _AC
 		// variants, maps to 6. Keep that pairing when adding outcomes.
-		acaoVerificaComunicacaoCTF.addActionForward(new ActionForward("ERRO", 6));
-		acaoVerificaComunicacaoCTF.addActionForward(new ActionForward("ERRO_RETURN_AC", 6));
+		acaoVerificaComunicacaoCTF.addActionForward(new ActionForward("ERRO", STATE_ERROR_INTEGRATOR_AC));
+		acaoVerificaComunicacaoCTF.addActionForward(new ActionForward("ERRO_RETURN_AC", STATE_ERROR_INTEGRATOR_AC));
 		addAction(acaoVerificaComunicacaoCTF);
 
 		Action acaoLeituraValor = new Action("leituraValor", MicLeituraValor.class);
@@ -107,13 +107,13 @@ public class ProcessConsultaFinanciamentoCreditoWeb extends com.fensaro.ctfclien
 		// An invalid amount loops back to this same action, so the amount is asked again until it
 		// is valid, cancelled or fails with ERROR_AC.
 		acaoLeituraValor.addActionForward(new ActionForward("INVALID_NUMBER", "leituraValor"));
-		acaoLeituraValor.addActionForward(new ActionForward("ERROR_AC", 6));
-		acaoLeituraValor.addActionForward(new ActionForward("USERCANCEL", 3));		
+		acaoLeituraValor.addActionForward(new ActionForward("ERROR_AC", STATE_ERROR_INTEGRATOR_AC));
+		acaoLeituraValor.addActionForward(new ActionForward("USERCANCEL", STATE_USER_CANCEL));		
 		addAction(acaoLeituraValor);
 		
 		Action acaoValidaCartao = new Action("validaCartao", MicValidaCartaoIntegracao.class);
 		acaoValidaCartao.addActionForward(new ActionForward("SUCESS","envio1fCredito"));
-		acaoValidaCartao.addActionForward(new ActionForward("ERRO_INVALID_NUMBER", 6));
+		acaoValidaCartao.addActionForward(new ActionForward("ERRO_INVALID_NUMBER", STATE_ERROR_INTEGRATOR_AC));
 		addAction(acaoValidaCartao);
 
 		Action acaoEnvio1fCredito = new Action("envio1fCredito", MicEnvio1FConsultaFinanciamentoCredito.class);
@@ -130,16 +130,16 @@ public class ProcessConsultaFinanciamentoCreditoWeb extends com.fensaro.ctfclien
 		
 		// Both outcomes end with 4, so the result of this check does not change where this path
 		// goes.
-		acaotrataResposta1FGenerica.addActionForward(new ActionForward("SUCESS", 4));
-		acaotrataResposta1FGenerica.addActionForward(new ActionForward("ERRO", 4));
+		acaotrataResposta1FGenerica.addActionForward(new ActionForward("SUCESS", STATE_REDIRECT));
+		acaotrataResposta1FGenerica.addActionForward(new ActionForward("ERRO", STATE_REDIRECT));
 		addAction(acaotrataResposta1FGenerica);
 
 		Action acaotrataResposta1F = new Action("trataResposta1F", MicVerificaComunicacaoCTF.class);
 		// A 1F error is not fatal by itself. If the communication check succeeds, the flow resumes
 		// at the expiry date step, as after a successful 1F.
 		acaotrataResposta1F.addActionForward(new ActionForward("SUCESS","verificaVencimento"));
-		acaotrataResposta1F.addActionForward(new ActionForward("ERRO", 6));
-		acaotrataResposta1F.addActionForward(new ActionForward("ERRO_RETURN_AC", 6));
+		acaotrataResposta1F.addActionForward(new ActionForward("ERRO", STATE_ERROR_INTEGRATOR_AC));
+		acaotrataResposta1F.addActionForward(new ActionForward("ERRO_RETURN_AC", STATE_ERROR_INTEGRATOR_AC));
 		addAction(acaotrataResposta1F);
 
 		
@@ -147,31 +147,31 @@ public class ProcessConsultaFinanciamentoCreditoWeb extends com.fensaro.ctfclien
 		acaoVerificaVencimentoCartao.addActionForward(new ActionForward("SUCESS", "verificaEmissao"));
 		acaoVerificaVencimentoCartao.addActionForward(new ActionForward("FILLED", "verificaEmissao"));
 		acaoVerificaVencimentoCartao.addActionForward(new ActionForward("UNECESSARY", "verificaEmissao"));
-		acaoVerificaVencimentoCartao.addActionForward(new ActionForward("USERCANCEL", 3));
-		acaoVerificaVencimentoCartao.addActionForward(new ActionForward("ERRO_INVALID_DATA", 6));
-		acaoVerificaVencimentoCartao.addActionForward(new ActionForward("ERRO_INVALID_DATA_AC", 6));
+		acaoVerificaVencimentoCartao.addActionForward(new ActionForward("USERCANCEL", STATE_USER_CANCEL));
+		acaoVerificaVencimentoCartao.addActionForward(new ActionForward("ERRO_INVALID_DATA", STATE_ERROR_INTEGRATOR_AC));
+		acaoVerificaVencimentoCartao.addActionForward(new ActionForward("ERRO_INVALID_DATA_AC", STATE_ERROR_INTEGRATOR_AC));
 		// The plain 21-year date error restarts card validation, and with it the 1F request; the
 		// _AC variant ends with 6 instead.
 		acaoVerificaVencimentoCartao.addActionForward(new ActionForward("ERRO_INVALID_DATA_21YEAR", "validaCartao"));
-		acaoVerificaVencimentoCartao.addActionForward(new ActionForward("ERRO_INVALID_DATA_21YEAR_AC", 6));
+		acaoVerificaVencimentoCartao.addActionForward(new ActionForward("ERRO_INVALID_DATA_21YEAR_AC", STATE_ERROR_INTEGRATOR_AC));
 		addAction(acaoVerificaVencimentoCartao);
 
 		Action acaoVerificaEmissaoCartao = new Action("verificaEmissao", MicCapturaEmissaoCartao.class);
 		acaoVerificaEmissaoCartao.addActionForward(new ActionForward("SUCESS", "captura4UltimosDigito"));
 		acaoVerificaEmissaoCartao.addActionForward(new ActionForward("FILLED", "captura4UltimosDigito"));
 		acaoVerificaEmissaoCartao.addActionForward(new ActionForward("UNECESSARY", "captura4UltimosDigito"));
-		acaoVerificaEmissaoCartao.addActionForward(new ActionForward("USERCANCEL", 3));
-		acaoVerificaEmissaoCartao.addActionForward(new ActionForward("ERRO_INVALID_DATA", 6));
-		acaoVerificaEmissaoCartao.addActionForward(new ActionForward("ERRO_INVALID_DATA_AC", 6));
+		acaoVerificaEmissaoCartao.addActionForward(new ActionForward("USERCANCEL", STATE_USER_CANCEL));
+		acaoVerificaEmissaoCartao.addActionForward(new ActionForward("ERRO_INVALID_DATA", STATE_ERROR_INTEGRATOR_AC));
+		acaoVerificaEmissaoCartao.addActionForward(new ActionForward("ERRO_INVALID_DATA_AC", STATE_ERROR_INTEGRATOR_AC));
 		
 		addAction(acaoVerificaEmissaoCartao);
 
 		Action acaoCaptura4UltimosDigito = new Action("captura4UltimosDigito", MicCaptura4UltimodigitoCartao.class);
 		acaoCaptura4UltimosDigito.addActionForward(new ActionForward("SUCESS", "capturaCodigoSeguranca"));
 		acaoCaptura4UltimosDigito.addActionForward(new ActionForward("UNECESSARY", "capturaCodigoSeguranca"));
-		acaoCaptura4UltimosDigito.addActionForward(new ActionForward("USERCANCEL", 3));
-		acaoCaptura4UltimosDigito.addActionForward(new ActionForward("ERRO_NOT_VALID", 6));
-		acaoCaptura4UltimosDigito.addActionForward(new ActionForward("ERRO_NOT_VALID_AC", 6));
+		acaoCaptura4UltimosDigito.addActionForward(new ActionForward("USERCANCEL", STATE_USER_CANCEL));
+		acaoCaptura4UltimosDigito.addActionForward(new ActionForward("ERRO_NOT_VALID", STATE_ERROR_INTEGRATOR_AC));
+		acaoCaptura4UltimosDigito.addActionForward(new ActionForward("ERRO_NOT_VALID_AC", STATE_ERROR_INTEGRATOR_AC));
 		addAction(acaoCaptura4UltimosDigito);
 
 		Action acaoCapturaCodigoSeguranca = new Action("capturaCodigoSeguranca", MicCapturaCodigoSeguranca.class);
@@ -180,25 +180,25 @@ public class ProcessConsultaFinanciamentoCreditoWeb extends com.fensaro.ctfclien
 		// and FILLED.
 		acaoCapturaCodigoSeguranca.addActionForward(new ActionForward("ERRO_IS_REQUIRED", "verificaPlanoConsultaFinanciamento"));
 		acaoCapturaCodigoSeguranca.addActionForward(new ActionForward("FILLED", "verificaPlanoConsultaFinanciamento"));
-		acaoCapturaCodigoSeguranca.addActionForward(new ActionForward("INVALID_LENGTH", 6));
-		acaoCapturaCodigoSeguranca.addActionForward(new ActionForward("INVALID_LENGTH_AC", 6));
-		acaoCapturaCodigoSeguranca.addActionForward(new ActionForward("USERCANCEL", 3));
-		acaoCapturaCodigoSeguranca.addActionForward(new ActionForward("USERCANCEL_MOTIVO", 3));
+		acaoCapturaCodigoSeguranca.addActionForward(new ActionForward("INVALID_LENGTH", STATE_ERROR_INTEGRATOR_AC));
+		acaoCapturaCodigoSeguranca.addActionForward(new ActionForward("INVALID_LENGTH_AC", STATE_ERROR_INTEGRATOR_AC));
+		acaoCapturaCodigoSeguranca.addActionForward(new ActionForward("USERCANCEL", STATE_USER_CANCEL));
+		acaoCapturaCodigoSeguranca.addActionForward(new ActionForward("USERCANCEL_MOTIVO", STATE_USER_CANCEL));
 		addAction(acaoCapturaCodigoSeguranca);
 
 		Action acaoVerificaPlanoFinanciamento = new Action("verificaPlanoConsultaFinanciamento", MicVerificaPlanoConsultaFinanciamentoCredito.class);
 		acaoVerificaPlanoFinanciamento.addActionForward(new ActionForward("SUCESS", "capturaNumeroParcela"));
 		acaoVerificaPlanoFinanciamento.addActionForward(new ActionForward("FILLED", "capturaNumeroParcela"));
-		acaoVerificaPlanoFinanciamento.addActionForward(new ActionForward("ERROR_AC", 6));
+		acaoVerificaPlanoFinanciamento.addActionForward(new ActionForward("ERROR_AC", STATE_ERROR_INTEGRATOR_AC));
 		addAction(acaoVerificaPlanoFinanciamento);
 
 		Action capturaNumeroParcela = new Action("capturaNumeroParcela", MicCapturaNumeroParcela.class);
 		capturaNumeroParcela.addActionForward(new ActionForward("SUCCESS", "capturaNumeroPlano"));
 		capturaNumeroParcela.addActionForward(new ActionForward("FILLED", "capturaNumeroPlano"));
 		capturaNumeroParcela.addActionForward(new ActionForward("NOT_REQUIRED", "capturaNumeroPlano"));
-		capturaNumeroParcela.addActionForward(new ActionForward("PARCELA_INVALIDA", 6));
-		capturaNumeroParcela.addActionForward(new ActionForward("PARCELA_INVALIDA_AC", 6));
-		capturaNumeroParcela.addActionForward(new ActionForward("USER_CANCEL", 3));
+		capturaNumeroParcela.addActionForward(new ActionForward("PARCELA_INVALIDA", STATE_ERROR_INTEGRATOR_AC));
+		capturaNumeroParcela.addActionForward(new ActionForward("PARCELA_INVALIDA_AC", STATE_ERROR_INTEGRATOR_AC));
+		capturaNumeroParcela.addActionForward(new ActionForward("USER_CANCEL", STATE_USER_CANCEL));
 		addAction(capturaNumeroParcela);
 
 		Action capturaNumeroPlano = new Action("capturaNumeroPlano", MicCapturaNumeroPlanoPrivateLabel.class);
@@ -207,8 +207,8 @@ public class ProcessConsultaFinanciamentoCreditoWeb extends com.fensaro.ctfclien
 		capturaNumeroPlano.addActionForward(new ActionForward("NOT_REQUIRED", "capturaNumeroItem"));
 		// An invalid plan number is asked again; only the _AC variant ends the flow.
 		capturaNumeroPlano.addActionForward(new ActionForward("NUMERO_INVALIDO", "capturaNumeroPlano"));
-		capturaNumeroPlano.addActionForward(new ActionForward("NUMERO_INVALIDO_AC", 6));
-		capturaNumeroPlano.addActionForward(new ActionForward("USERCANCEL", 3));
+		capturaNumeroPlano.addActionForward(new ActionForward("NUMERO_INVALIDO_AC", STATE_ERROR_INTEGRATOR_AC));
+		capturaNumeroPlano.addActionForward(new ActionForward("USERCANCEL", STATE_USER_CANCEL));
 		addAction(capturaNumeroPlano);
 
 		Action capturaNumeroItem = new Action("capturaNumeroItem", MicCapturaNumeroItem.class);
@@ -217,8 +217,8 @@ public class ProcessConsultaFinanciamentoCreditoWeb extends com.fensaro.ctfclien
 		capturaNumeroItem.addActionForward(new ActionForward("NOT_REQUIRED", "capturaNumCiclos"));
 		// An invalid item number is asked again, as for the plan number.
 		capturaNumeroItem.addActionForward(new ActionForward("NUMERO_INVALIDO", "capturaNumeroItem"));
-		capturaNumeroItem.addActionForward(new ActionForward("NUMERO_INVALIDO_AC", 6));
-		capturaNumeroItem.addActionForward(new ActionForward("USERCANCEL", 3));
+		capturaNumeroItem.addActionForward(new ActionForward("NUMERO_INVALIDO_AC", STATE_ERROR_INTEGRATOR_AC));
+		capturaNumeroItem.addActionForward(new ActionForward("USERCANCEL", STATE_USER_CANCEL));
 		addAction(capturaNumeroItem);
 
 		Action capturaNumCiclos = new Action("capturaNumCiclos", MicCapturaNumeroCiclos.class);
@@ -226,9 +226,9 @@ public class ProcessConsultaFinanciamentoCreditoWeb extends com.fensaro.ctfclien
 		capturaNumCiclos.addActionForward(new ActionForward("FILLED", "solicitaConsultaFinanciamento"));
 		// Unlike plan and item, an invalid cycle count is not asked again and ends the flow with
 		// 6.
-		capturaNumCiclos.addActionForward(new ActionForward("NUMERO_INVALIDO", 6));
-		capturaNumCiclos.addActionForward(new ActionForward("NUMERO_INVALIDO_AC", 6));
-		capturaNumCiclos.addActionForward(new ActionForward("USERCANCEL", 3));
+		capturaNumCiclos.addActionForward(new ActionForward("NUMERO_INVALIDO", STATE_ERROR_INTEGRATOR_AC));
+		capturaNumCiclos.addActionForward(new ActionForward("NUMERO_INVALIDO_AC", STATE_ERROR_INTEGRATOR_AC));
+		capturaNumCiclos.addActionForward(new ActionForward("USERCANCEL", STATE_USER_CANCEL));
 		addAction(capturaNumCiclos);
 
 
@@ -241,8 +241,8 @@ public class ProcessConsultaFinanciamentoCreditoWeb extends com.fensaro.ctfclien
 			    
 		Action acaoverificaComunicaoSolicitacaoFinanciamento = new Action("verificaComunicaoSolicitacao", MicVerificaComunicacaoCTF.class);
 		// This is the only path in the whole flow that ends with 0.
-		acaoverificaComunicaoSolicitacaoFinanciamento.addActionForward(new ActionForward("SUCESS", 0));
-		acaoverificaComunicaoSolicitacaoFinanciamento.addActionForward(new ActionForward("ERRO", 6));
+		acaoverificaComunicaoSolicitacaoFinanciamento.addActionForward(new ActionForward("SUCESS", STATE_SUCESS));
+		acaoverificaComunicaoSolicitacaoFinanciamento.addActionForward(new ActionForward("ERRO", STATE_ERROR_INTEGRATOR_AC));
 		addAction(acaoverificaComunicaoSolicitacaoFinanciamento);
 
 	}

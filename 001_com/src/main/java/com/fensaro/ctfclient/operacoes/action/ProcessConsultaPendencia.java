@@ -37,10 +37,10 @@ public class ProcessConsultaPendencia extends com.fensaro.ctfclient.operacoes.Pr
 	public void initialize() {
 
 		Action acaoConsultaPendencias = new Action("consultaPendencia", MicConsultaPendencias.class);
-		acaoConsultaPendencias.addActionForward(new ActionForward("SUCESS", 0));
+		acaoConsultaPendencias.addActionForward(new ActionForward("SUCESS", STATE_SUCESS));
 		// UNECESSARY ends with 0 like SUCESS; only ERROR ends with 1.
-		acaoConsultaPendencias.addActionForward(new ActionForward("ERROR", 1));
-		acaoConsultaPendencias.addActionForward(new ActionForward("UNECESSARY", 0));
+		acaoConsultaPendencias.addActionForward(new ActionForward("ERROR", STATE_ERROR));
+		acaoConsultaPendencias.addActionForward(new ActionForward("UNECESSARY", STATE_SUCESS));
 		addAction(acaoConsultaPendencias);
 
 		// This single action is both the start and the only step of the flow.

@@ -59,9 +59,9 @@ public class ProcessConsultaSaldo extends com.fensaro.ctfclient.operacoes.Proces
 		// action is also the start and the target of every retry below.
 		subProcessLeituraCartaoCredito.addActionForward(new ActionForward("SUCESS", "solicita1F"));
 		subProcessLeituraCartaoCredito.addActionForward(new ActionForward("FILLED", "solicita1F"));
-		subProcessLeituraCartaoCredito.addActionForward(new ActionForward("USERCANCEL", 5));
-		subProcessLeituraCartaoCredito.addActionForward(new ActionForward("USERCANCEL_INTERNAL", 5));
-		subProcessLeituraCartaoCredito.addActionForward(new ActionForward("ERRO", 1));
+		subProcessLeituraCartaoCredito.addActionForward(new ActionForward("USERCANCEL", STATE_USER_CANCEL_INTERNAL));
+		subProcessLeituraCartaoCredito.addActionForward(new ActionForward("USERCANCEL_INTERNAL", STATE_USER_CANCEL_INTERNAL));
+		subProcessLeituraCartaoCredito.addActionForward(new ActionForward("ERRO", STATE_ERROR));
 		addAction(subProcessLeituraCartaoCredito);
 		
 		/*************************************************************************
@@ -86,7 +86,7 @@ public class ProcessConsultaSaldo extends com.fensaro.ctfclient.operacoes.Proces
 		// straight to the card-type join.
 		selecionaProduto.addActionForward(new ActionForward("PRODUTO_SELECIONADO", "solicita1FProduto"));
 		selecionaProduto.addActionForward(new ActionForward("PRODUTO_DEFAULT", "joinVerificaCartao"));
-		selecionaProduto.addActionForward(new ActionForward("CANCELADO_USUARIO", 3));
+		selecionaProduto.addActionForward(new ActionForward("CANCELADO_USUARIO", STATE_USER_CANCEL));
 		addAction(selecionaProduto);		
 		
 		/*************************************************************************
@@ -107,7 +107,7 @@ public class ProcessConsultaSaldo extends com.fensaro.ctfclient.operacoes.Proces
 		// A plain communication error retries from card reading. ERRO_RETURN_AC ends the flow with
 		// 6 instead.
 		verificaComunication1FProduto.addActionForward(new ActionForward("ERRO", "subProcessLeituraCartao"));
-		verificaComunication1FProduto.addActionForward(new ActionForward("ERRO_RETURN_AC", 6));
+		verificaComunication1FProduto.addActionForward(new ActionForward("ERRO_RETURN_AC", STATE_ERROR_INTEGRATOR_AC));
 		addAction(verificaComunication1FProduto);
 		
 		/*************************************************************************
@@ -121,7 +121,7 @@ public class ProcessConsultaSaldo extends com.fensaro.ctfclient.operacoes.Proces
 		// Only typed cards go through expiry capture. Every read card type goes straight to the
 		// last-four-digits step.
 		joinVerificaCartao.addActionForward(new ActionForward("SUCESS_TYPEDCARD", "verificaVencimento"));
-		joinVerificaCartao.addActionForward(new ActionForward("ERROR", 4));
+		joinVerificaCartao.addActionForward(new ActionForward("ERROR", STATE_REDIRECT));
 		addAction(joinVerificaCartao);		
 		
 		/*************************************************************************
@@ -130,7 +130,7 @@ public class ProcessConsultaSaldo extends com.fensaro.ctfclient.operacoes.Proces
 		Action verificaComunication1F = new Action("verificaComunicao1F", MicVerificaComunicacaoCTF.class);
 		verificaComunication1F.addActionForward(new ActionForward("SUCESS", "joinVerificaCartao"));
 		verificaComunication1F.addActionForward(new ActionForward("ERRO", "subProcessLeituraCartao"));
-		verificaComunication1F.addActionForward(new ActionForward("ERRO_RETURN_AC", 6));
+		verificaComunication1F.addActionForward(new ActionForward("ERRO_RETURN_AC", STATE_ERROR_INTEGRATOR_AC));
 		addAction(verificaComunication1F);
 		
 		/*************************************************************************
@@ -140,14 +140,14 @@ public class ProcessConsultaSaldo extends com.fensaro.ctfclient.operacoes.Proces
 		verificaVencimento.addActionForward(new ActionForward("SUCESS", "captura4UltimosDigito"));
 		verificaVencimento.addActionForward(new ActionForward("FILLED", "captura4UltimosDigito"));
 		verificaVencimento.addActionForward(new ActionForward("UNECESSARY", "captura4UltimosDigito"));
-		verificaVencimento.addActionForward(new ActionForward("USERCANCEL", 3));
+		verificaVencimento.addActionForward(new ActionForward("USERCANCEL", STATE_USER_CANCEL));
 		// An invalid date asks again in this same action. The _AC variants end with 6 instead of
 		// repeating.
 		verificaVencimento.addActionForward(new ActionForward("ERRO_INVALID_DATA", "verificaVencimento"));
-		verificaVencimento.addActionForward(new ActionForward("ERRO_INVALID_DATA_AC", 6));
+		verificaVencimento.addActionForward(new ActionForward("ERRO_INVALID_DATA_AC", STATE_ERROR_INTEGRATOR_AC));
 		// The 21-year date error restarts from card reading rather than re-asking the date.
 		verificaVencimento.addActionForward(new ActionForward("ERRO_INVALID_DATA_21YEAR", "subProcessLeituraCartao"));
-		verificaVencimento.addActionForward(new ActionForward("ERRO_INVALID_DATA_21YEAR_AC", 6));
+		verificaVencimento.addActionForward(new ActionForward("ERRO_INVALID_DATA_21YEAR_AC", STATE_ERROR_INTEGRATOR_AC));
 		addAction(verificaVencimento);		
 		
 		/*************************************************************************
@@ -159,8 +159,8 @@ public class ProcessConsultaSaldo extends com.fensaro.ctfclient.operacoes.Proces
 		// A mismatch of the last four digits restarts card reading, or ends with 6 for the _AC
 		// variant.
 		captura4UltimosDigito.addActionForward(new ActionForward("ERRO_NOT_VALID", "subProcessLeituraCartao"));
-		captura4UltimosDigito.addActionForward(new ActionForward("ERRO_NOT_VALID_AC", 6));
-		captura4UltimosDigito.addActionForward(new ActionForward("USERCANCEL", 3));
+		captura4UltimosDigito.addActionForward(new ActionForward("ERRO_NOT_VALID_AC", STATE_ERROR_INTEGRATOR_AC));
+		captura4UltimosDigito.addActionForward(new ActionForward("USERCANCEL", STATE_USER_CANCEL));
 		addAction(captura4UltimosDigito);		
 		
 		/*************************************************************************
@@ -172,9 +172,9 @@ public class ProcessConsultaSaldo extends com.fensaro.ctfclient.operacoes.Proces
 		// Wrong length and a missing required code both re-prompt here. Only INVALID_LENGTH_AC
 		// ends the flow.
 		capturaCodigoSeguranca.addActionForward(new ActionForward("INVALID_LENGTH", "capturaCodigoSeguranca"));
-		capturaCodigoSeguranca.addActionForward(new ActionForward("INVALID_LENGTH_AC", 6));
+		capturaCodigoSeguranca.addActionForward(new ActionForward("INVALID_LENGTH_AC", STATE_ERROR_INTEGRATOR_AC));
 		capturaCodigoSeguranca.addActionForward(new ActionForward("ERRO_IS_REQUIRED", "capturaCodigoSeguranca"));
-		capturaCodigoSeguranca.addActionForward(new ActionForward("USERCANCEL", 3));
+		capturaCodigoSeguranca.addActionForward(new ActionForward("USERCANCEL", STATE_USER_CANCEL));
 		// USERCANCEL_MOTIVO re-prompts the code; only USERCANCEL cancels with 3.
 		capturaCodigoSeguranca.addActionForward(new ActionForward("USERCANCEL_MOTIVO", "capturaCodigoSeguranca"));
 		addAction(capturaCodigoSeguranca);		
@@ -190,7 +190,7 @@ public class ProcessConsultaSaldo extends com.fensaro.ctfclient.operacoes.Proces
 		joinCartao.addActionForward(new ActionForward("SUCESS_CONTACTLESS_TARJA", "subProcessLeituraPin"));
 		joinCartao.addActionForward(new ActionForward("SUCESS_MAGNETICCARD", "subProcessLeituraPin"));
 		joinCartao.addActionForward(new ActionForward("SUCESS_TYPEDCARD", "subProcessLeituraPin"));
-		joinCartao.addActionForward(new ActionForward("ERROR", 1));
+		joinCartao.addActionForward(new ActionForward("ERROR", STATE_ERROR));
 		addAction(joinCartao);
 		
 		/*************************************************************************
@@ -199,9 +199,9 @@ public class ProcessConsultaSaldo extends com.fensaro.ctfclient.operacoes.Proces
 		Action subProcessGoOnChip = new Action("subProcessGoOnChip", MicSubProcessGoOnChip.class);
 		subProcessGoOnChip.addActionForward(new ActionForward("SUCESS", "solicitaConsultaSaldo"));
 		subProcessGoOnChip.addActionForward(new ActionForward("NOTREQUIRED", "solicitaConsultaSaldo"));
-		subProcessGoOnChip.addActionForward(new ActionForward("USERCANCEL", 5));
-		subProcessGoOnChip.addActionForward(new ActionForward("USERCANCEL_INTERNAL", 5));
-		subProcessGoOnChip.addActionForward(new ActionForward("ERRO", 1));
+		subProcessGoOnChip.addActionForward(new ActionForward("USERCANCEL", STATE_USER_CANCEL_INTERNAL));
+		subProcessGoOnChip.addActionForward(new ActionForward("USERCANCEL_INTERNAL", STATE_USER_CANCEL_INTERNAL));
+		subProcessGoOnChip.addActionForward(new ActionForward("ERRO", STATE_ERROR));
 		// A chip fallback removes the card and then reads it again.
 		subProcessGoOnChip.addActionForward(new ActionForward("ERROR_FALLBACK", "removeCardErro"));
 		addAction(subProcessGoOnChip);
@@ -222,8 +222,8 @@ public class ProcessConsultaSaldo extends com.fensaro.ctfclient.operacoes.Proces
 		Action subProcessLeituraPin = new Action("subProcessLeituraPin", MicSubProcessLeituraPin.class);
 		subProcessLeituraPin.addActionForward(new ActionForward("SUCESS", "solicitaConsultaSaldo"));
 		subProcessLeituraPin.addActionForward(new ActionForward("NOTREQUIRED", "solicitaConsultaSaldo"));
-		subProcessLeituraPin.addActionForward(new ActionForward("USERCANCEL", 5));
-		subProcessLeituraPin.addActionForward(new ActionForward("ERRO", 1));
+		subProcessLeituraPin.addActionForward(new ActionForward("USERCANCEL", STATE_USER_CANCEL_INTERNAL));
+		subProcessLeituraPin.addActionForward(new ActionForward("ERRO", STATE_ERROR));
 		addAction(subProcessLeituraPin);
 		
 		/*************************************************************************
@@ -266,7 +266,7 @@ public class ProcessConsultaSaldo extends com.fensaro.ctfclient.operacoes.Proces
 		joinCartaoFinishChip.addActionForward(new ActionForward("SUCESS_MAGNETICCARD", "verificaComunicaoSolicitacao"));
 		// A typed card goes to the final communication check as well.
 		joinCartaoFinishChip.addActionForward(new ActionForward("SUCESS_TYPEDCARD", "verificaComunicaoSolicitacao"));
-		joinCartaoFinishChip.addActionForward(new ActionForward("ERROR", 1));
+		joinCartaoFinishChip.addActionForward(new ActionForward("ERROR", STATE_ERROR));
 		addAction(joinCartaoFinishChip);
 		
 		/*************************************************************************
@@ -309,16 +309,16 @@ public class ProcessConsultaSaldo extends com.fensaro.ctfclient.operacoes.Proces
 		Action verificaComunicaoSolicitacao = new Action("verificaComunicaoSolicitacao", MicVerificaComunicacaoCTF.class);
 		// A success here ends with 0, and so does a successful undo. A card-denied chip
 		// transaction whose undo succeeds therefore also ends with 0.
-		verificaComunicaoSolicitacao.addActionForward(new ActionForward("SUCESS", 0));
-		verificaComunicaoSolicitacao.addActionForward(new ActionForward("ERRO", 6));
+		verificaComunicaoSolicitacao.addActionForward(new ActionForward("SUCESS", STATE_SUCESS));
+		verificaComunicaoSolicitacao.addActionForward(new ActionForward("ERRO", STATE_ERROR_INTEGRATOR_AC));
 		addAction(verificaComunicaoSolicitacao);
 
 		/*************************************************************************
 		 * Desfaz Transacao
 		 ************************************************************************/
 		Action desfazimentoOperacao =  new Action("desfazimentoOperacao", MicDesfazimentoOperacaoTransacaoCorrente.class);
-		desfazimentoOperacao.addActionForward(new ActionForward("SUCCESS", 0));
-		desfazimentoOperacao.addActionForward(new ActionForward("ERROR", 1));
+		desfazimentoOperacao.addActionForward(new ActionForward("SUCCESS", STATE_SUCESS));
+		desfazimentoOperacao.addActionForward(new ActionForward("ERROR", STATE_ERROR));
 		addAction(desfazimentoOperacao);
 
 		// The flow starts at card reading, the same action the retries above return to.

@@ -56,7 +56,7 @@ public class ProcessConsultaStatusTransacao extends com.fensaro.ctfclient.operac
 		dataTransacaoOriginal.addActionForward(new ActionForward("SUCESS", "nsuTransacao"));
 		dataTransacaoOriginal.addActionForward(new ActionForward("UNECESSARY", "nsuTransacao"));
 		dataTransacaoOriginal.addActionForward(new ActionForward("FILLED", "nsuTransacao"));
-		dataTransacaoOriginal.addActionForward(new ActionForward("USERCANCEL", 3));
+		dataTransacaoOriginal.addActionForward(new ActionForward("USERCANCEL", STATE_USER_CANCEL));
 		// An invalid date maps back to this same action, so it is asked again; nothing in this
 		// graph limits the retries.
 		dataTransacaoOriginal.addActionForward(new ActionForward("INVALID_DATE", "dataTransacaoOriginal"));
@@ -65,24 +65,24 @@ public class ProcessConsultaStatusTransacao extends com.fensaro.ctfclient.operac
 		Action nsuTransacao = new Action("nsuTransacao", MicCapturaNsuTransacao.class);
 		nsuTransacao.addActionForward(new ActionForward("SUCESS", "leituraValor"));
 		nsuTransacao.addActionForward(new ActionForward("FILLED", "leituraValor"));
-		nsuTransacao.addActionForward(new ActionForward("INVALID_NSU_AC", 6));
-		nsuTransacao.addActionForward(new ActionForward("USER_CANCEL", 3));
+		nsuTransacao.addActionForward(new ActionForward("INVALID_NSU_AC", STATE_ERROR_INTEGRATOR_AC));
+		nsuTransacao.addActionForward(new ActionForward("USER_CANCEL", STATE_USER_CANCEL));
 		this.addAction(nsuTransacao);
 
 		Action leituraValor = new Action("leituraValor", MicLeituraValor.class);
 		leituraValor.addActionForward(new ActionForward("SUCESS", "subProcessLeituraCartao"));
 		leituraValor.addActionForward(new ActionForward("FILLED", "subProcessLeituraCartao"));
 		leituraValor.addActionForward(new ActionForward("INVALID_NUMBER", "leituraValor"));
-		leituraValor.addActionForward(new ActionForward("ERROR_AC", 6));
-		leituraValor.addActionForward(new ActionForward("USERCANCEL", 3));
+		leituraValor.addActionForward(new ActionForward("ERROR_AC", STATE_ERROR_INTEGRATOR_AC));
+		leituraValor.addActionForward(new ActionForward("USERCANCEL", STATE_USER_CANCEL));
 		this.addAction(leituraValor);
 		
 		Action subProcessLeituraCartao = new Action("subProcessLeituraCartao", MicSubProcessLeituraCartao.class);
 		subProcessLeituraCartao.addActionForward(new ActionForward("SUCESS", "envio1F"));
 		subProcessLeituraCartao.addActionForward(new ActionForward("FILLED", "envio1F"));
-		subProcessLeituraCartao.addActionForward(new ActionForward("USERCANCEL", 5));
-		subProcessLeituraCartao.addActionForward(new ActionForward("USERCANCEL_INTERNAL", 5));
-		subProcessLeituraCartao.addActionForward(new ActionForward("ERRO", 1));
+		subProcessLeituraCartao.addActionForward(new ActionForward("USERCANCEL", STATE_USER_CANCEL_INTERNAL));
+		subProcessLeituraCartao.addActionForward(new ActionForward("USERCANCEL_INTERNAL", STATE_USER_CANCEL_INTERNAL));
+		subProcessLeituraCartao.addActionForward(new ActionForward("ERRO", STATE_ERROR));
 		this.addAction(subProcessLeituraCartao);
 		
 		Action solicita1F = new Action("envio1F", MicEnvio1FConsultaStatusTransacao.class);
@@ -113,19 +113,19 @@ public class ProcessConsultaStatusTransacao extends com.fensaro.ctfclient.operac
 		verificaVencimento.addActionForward(new ActionForward("SUCESS", "consultaStatusTransacao"));
 		verificaVencimento.addActionForward(new ActionForward("FILLED", "consultaStatusTransacao"));
 		verificaVencimento.addActionForward(new ActionForward("UNECESSARY", "consultaStatusTransacao"));
-		verificaVencimento.addActionForward(new ActionForward("USERCANCEL", 3));
+		verificaVencimento.addActionForward(new ActionForward("USERCANCEL", STATE_USER_CANCEL));
 		// A plain invalid expiry asks again. The 21-year variant restarts card reading instead,
 		// and the _AC variants map to 6.
 		verificaVencimento.addActionForward(new ActionForward("ERRO_INVALID_DATA", "verificaVencimento"));
-		verificaVencimento.addActionForward(new ActionForward("ERRO_INVALID_DATA_AC", 6));
+		verificaVencimento.addActionForward(new ActionForward("ERRO_INVALID_DATA_AC", STATE_ERROR_INTEGRATOR_AC));
 		// This restarts card reading rather than asking for the expiry date again.
 		verificaVencimento.addActionForward(new ActionForward("ERRO_INVALID_DATA_21YEAR", "subProcessLeituraCartao"));
-		verificaVencimento.addActionForward(new ActionForward("ERRO_INVALID_DATA_21YEAR_AC", 6));
+		verificaVencimento.addActionForward(new ActionForward("ERRO_INVALID_DATA_21YEAR_AC", STATE_ERROR_INTEGRATOR_AC));
 		this.addAction(verificaVencimento);
 		
 		Action trataResposta1FGenerica = new Action ("trataResposta1FGenerica", MicVerificaComunicacaoCTF.class);
-		trataResposta1FGenerica.addActionForward(new ActionForward("SUCESS", 4));
-		trataResposta1FGenerica.addActionForward(new ActionForward("ERRO", 4));
+		trataResposta1FGenerica.addActionForward(new ActionForward("SUCESS", STATE_REDIRECT));
+		trataResposta1FGenerica.addActionForward(new ActionForward("ERRO", STATE_REDIRECT));
 		this.addAction(trataResposta1FGenerica);
 		
 		Action trataResposta1F = new Action ("trataResposta1F", MicVerificaComunicacaoCTF.class);
@@ -139,8 +139,8 @@ public class ProcessConsultaStatusTransacao extends com.fensaro.ctfclient.operac
 		this.addAction(joinRemoveCardError);
 		
 		Action removeCardError = new Action("removeCardError", MicRemoveCard.class);
-		removeCardError.addActionForward(new ActionForward("SUCESS", 1));
-		removeCardError.addActionForward(new ActionForward("ERROR", 1));
+		removeCardError.addActionForward(new ActionForward("SUCESS", STATE_ERROR));
+		removeCardError.addActionForward(new ActionForward("ERROR", STATE_ERROR));
 		this.addAction(removeCardError);
 		
 		Action consultaStatusTransacao = new Action ("consultaStatusTransacao", MicConsultaStatusTransacao.class);
@@ -148,12 +148,12 @@ public class ProcessConsultaStatusTransacao extends com.fensaro.ctfclient.operac
 		// 1. Only ERROR_AC skips it.
 		consultaStatusTransacao.addActionForward(new ActionForward("SUCCESS", "verificaComunicaoSolicitacao"));
 		consultaStatusTransacao.addActionForward(new ActionForward("ERROR", "verificaComunicaoSolicitacao"));
-		consultaStatusTransacao.addActionForward(new ActionForward("ERROR_AC", 6));
+		consultaStatusTransacao.addActionForward(new ActionForward("ERROR_AC", STATE_ERROR_INTEGRATOR_AC));
 		this.addAction(consultaStatusTransacao);
 		
 		Action verificaComunicaoSolicitacao = new Action("verificaComunicaoSolicitacao", MicVerificaComunicacaoCTF.class);
-		verificaComunicaoSolicitacao.addActionForward(new ActionForward("SUCESS", 0));
-		verificaComunicaoSolicitacao.addActionForward(new ActionForward("ERRO", 1));
+		verificaComunicaoSolicitacao.addActionForward(new ActionForward("SUCESS", STATE_SUCESS));
+		verificaComunicaoSolicitacao.addActionForward(new ActionForward("ERRO", STATE_ERROR));
 		this.addAction(verificaComunicaoSolicitacao);
 		
 		// No forward in this graph targets joinRemoveCard; it is reached only as the end key

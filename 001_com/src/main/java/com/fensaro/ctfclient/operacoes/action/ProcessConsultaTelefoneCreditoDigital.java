@@ -57,8 +57,8 @@ public class ProcessConsultaTelefoneCreditoDigital extends com.fensaro.ctfclient
 		leituraValor.addActionForward(new ActionForward("INVALID_NUMBER", "leituraValor"));
 		leituraValor.addActionForward(new ActionForward("SUCESS", "solicita1F"));
 		leituraValor.addActionForward(new ActionForward("FILLED", "solicita1F"));
-		leituraValor.addActionForward(new ActionForward("ERROR_AC", 6));
-		leituraValor.addActionForward(new ActionForward("USERCANCEL", 3));
+		leituraValor.addActionForward(new ActionForward("ERROR_AC", STATE_ERROR_INTEGRATOR_AC));
+		leituraValor.addActionForward(new ActionForward("USERCANCEL", STATE_USER_CANCEL));
 		addAction(leituraValor);
 		
 		/*************************************************************************
@@ -80,8 +80,8 @@ public class ProcessConsultaTelefoneCreditoDigital extends com.fensaro.ctfclient
 		Action verificaComunication1F = new Action("verificaComunicao1F", MicVerificaComunicacaoCTF.class);
 		verificaComunication1F.addActionForward(new ActionForward("SUCESS", "capturaTelefonePin"));
 		// Here a communication error ends the flow with 1; nothing is retried.
-		verificaComunication1F.addActionForward(new ActionForward("ERRO", 1));
-		verificaComunication1F.addActionForward(new ActionForward("ERRO_RETURN_AC", 6));
+		verificaComunication1F.addActionForward(new ActionForward("ERRO", STATE_ERROR));
+		verificaComunication1F.addActionForward(new ActionForward("ERRO_RETURN_AC", STATE_ERROR_INTEGRATOR_AC));
 		addAction(verificaComunication1F);
 		
 		/*************************************************************************
@@ -90,11 +90,11 @@ public class ProcessConsultaTelefoneCreditoDigital extends com.fensaro.ctfclient
 		Action capturaTelefonePin = new Action("capturaTelefonePin", MicCapturaTelefonePin.class);
 		capturaTelefonePin.addActionForward(new ActionForward("SUCESS", "solicitacaoConsultaTelefoneCreditoDigital"));
 		capturaTelefonePin.addActionForward(new ActionForward("FILLED", "solicitacaoConsultaTelefoneCreditoDigital"));
-		capturaTelefonePin.addActionForward(new ActionForward("ERROR", 1));
+		capturaTelefonePin.addActionForward(new ActionForward("ERROR", STATE_ERROR));
 		// This action spells its cancel keys USER_CANCEL and USER_CANCEL_INTERNAL, and the
 		// forwards must use that same spelling.
-		capturaTelefonePin.addActionForward(new ActionForward("USER_CANCEL", 3));
-		capturaTelefonePin.addActionForward(new ActionForward("USER_CANCEL_INTERNAL", 5));
+		capturaTelefonePin.addActionForward(new ActionForward("USER_CANCEL", STATE_USER_CANCEL));
+		capturaTelefonePin.addActionForward(new ActionForward("USER_CANCEL_INTERNAL", STATE_USER_CANCEL_INTERNAL));
 		// A failed confirmation or an invalid phone number re-prompts in this same action.
 		capturaTelefonePin.addActionForward(new ActionForward("INVALID_CONFIRMATION", "capturaTelefonePin"));
 		capturaTelefonePin.addActionForward(new ActionForward("INVALID_TELEPHONE", "capturaTelefonePin"));
@@ -115,8 +115,8 @@ public class ProcessConsultaTelefoneCreditoDigital extends com.fensaro.ctfclient
 		 * Verifica comunicacao com o AC apos solicitacao de consulta
 		 ************************************************************************/
 		Action verificaComunicaoSolicitacao = new Action("verificaComunicaoSolicitacao", MicVerificaComunicacaoCTF.class);
-		verificaComunicaoSolicitacao.addActionForward(new ActionForward("SUCESS", 0));
-		verificaComunicaoSolicitacao.addActionForward(new ActionForward("ERRO", 6));
+		verificaComunicaoSolicitacao.addActionForward(new ActionForward("SUCESS", STATE_SUCESS));
+		verificaComunicaoSolicitacao.addActionForward(new ActionForward("ERRO", STATE_ERROR_INTEGRATOR_AC));
 		addAction(verificaComunicaoSolicitacao);
 
 		

@@ -37,8 +37,8 @@ public class ProcessConsultaTransferenciaDomestica extends com.fensaro.ctfclient
         capturaDepositante.addActionForward(new ActionForward("SUCCESS", "leituraValor"));
         // A skipped depositor capture still continues to the amount reading.
         capturaDepositante.addActionForward(new ActionForward("UNECESSARY", "leituraValor"));
-        capturaDepositante.addActionForward(new ActionForward("ERROR", 1));
-        capturaDepositante.addActionForward(new ActionForward("USERCANCEL", 3));
+        capturaDepositante.addActionForward(new ActionForward("ERROR", STATE_ERROR));
+        capturaDepositante.addActionForward(new ActionForward("USERCANCEL", STATE_USER_CANCEL));
 
         // Adding capturaDepositante action to process.
         addAction(capturaDepositante);
@@ -51,8 +51,8 @@ public class ProcessConsultaTransferenciaDomestica extends com.fensaro.ctfclient
         leituraValor.addActionForward(new ActionForward("FILLED", "consultaTransfDomestica"));
         // An invalid amount asks again, so this step repeats until a valid value or a cancel.
         leituraValor.addActionForward(new ActionForward("INVALID_NUMBER", "leituraValor"));
-        leituraValor.addActionForward(new ActionForward("ERROR_AC", 6));
-        leituraValor.addActionForward(new ActionForward("USERCANCEL", 3));
+        leituraValor.addActionForward(new ActionForward("ERROR_AC", STATE_ERROR_INTEGRATOR_AC));
+        leituraValor.addActionForward(new ActionForward("USERCANCEL", STATE_USER_CANCEL));
 
         // Adding leituraValor action to process.
         addAction(leituraValor);
@@ -61,7 +61,7 @@ public class ProcessConsultaTransferenciaDomestica extends com.fensaro.ctfclient
         Action consultaTransfDomestica = new Action("consultaTransfDomestica", MicConsultaTransferenciaDomestica.class);
 
         // Adding action forwards to consultaTransfDomestica
-        consultaTransfDomestica.addActionForward(new ActionForward("SUCCESS", 0));
+        consultaTransfDomestica.addActionForward(new ActionForward("SUCCESS", STATE_SUCESS));
         // Only a failed query reaches the communication check.
         consultaTransfDomestica.addActionForward(new ActionForward("ERROR", "trataRespostaConsulta"));
 
@@ -72,10 +72,10 @@ public class ProcessConsultaTransferenciaDomestica extends com.fensaro.ctfclient
         Action trataRespostaConsulta = new Action("trataRespostaConsulta", MicVerificaComunicacaoCTF.class);
 
         // Adding action forwards to trataRespostaConsulta
-        trataRespostaConsulta.addActionForward(new ActionForward("SUCESS", 4));
+        trataRespostaConsulta.addActionForward(new ActionForward("SUCESS", STATE_REDIRECT));
         // Both outcomes of the check forward to the same number, so a failed query ends the same
         // way either way.
-        trataRespostaConsulta.addActionForward(new ActionForward("ERRO", 4));
+        trataRespostaConsulta.addActionForward(new ActionForward("ERRO", STATE_REDIRECT));
 
         // Adding trataRespostaConsulta action to process.
         addAction(trataRespostaConsulta);

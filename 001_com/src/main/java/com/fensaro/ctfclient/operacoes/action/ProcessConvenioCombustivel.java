@@ -77,9 +77,9 @@ public class ProcessConvenioCombustivel extends com.fensaro.ctfclient.operacoes.
 		action = new Action ("subProcessLeituraCartao", MicSubProcessLeituraCartao.class);
 		action.addActionForward(new ActionForward("SUCESS", "detectaOperacaoAbastecimento"));
 		action.addActionForward(new ActionForward("FILLED", "detectaOperacaoAbastecimento"));
-		action.addActionForward(new ActionForward("USERCANCEL", 5));
-		action.addActionForward(new ActionForward("USERCANCEL_INTERNAL", 5));
-		action.addActionForward(new ActionForward("ERRO", 1));
+		action.addActionForward(new ActionForward("USERCANCEL", STATE_USER_CANCEL_INTERNAL));
+		action.addActionForward(new ActionForward("USERCANCEL_INTERNAL", STATE_USER_CANCEL_INTERNAL));
+		action.addActionForward(new ActionForward("ERRO", STATE_ERROR));
 		addAction (action);
 
 		// DESFAZER_PRE_VALIDACAO undoes a pending pre-validation before the first 1F request. Both
@@ -89,9 +89,9 @@ public class ProcessConvenioCombustivel extends com.fensaro.ctfclient.operacoes.
 		action.addActionForward(new ActionForward("SUCCESS", "solicita1F"));
 		action.addActionForward(new ActionForward("NOT_REQUIRED", "solicita1F"));
 		action.addActionForward(new ActionForward("DESFAZER_PRE_VALIDACAO", "solicitacaoDesfazimentoPreValidacao"));
-		action.addActionForward(new ActionForward("USER_CANCEL", 3));
-		action.addActionForward(new ActionForward("USER_CANCEL_INTERNAL", 5));
-		action.addActionForward(new ActionForward("ERROR", 1));
+		action.addActionForward(new ActionForward("USER_CANCEL", STATE_USER_CANCEL));
+		action.addActionForward(new ActionForward("USER_CANCEL_INTERNAL", STATE_USER_CANCEL_INTERNAL));
+		action.addActionForward(new ActionForward("ERROR", STATE_ERROR));
 		addAction(action);
 		
 		action = new Action ("solicitacaoDesfazimentoPreValidacao", MicSolicitacaoDesfazimentoPreValidacao.class);
@@ -101,7 +101,7 @@ public class ProcessConvenioCombustivel extends com.fensaro.ctfclient.operacoes.
 		
 		action = new Action ("verificaComunicaoDesfazimentoPreValidacao", MicVerificaComunicacaoCTF.class);
 		action.addActionForward(new ActionForward("SUCESS", "solicita1F"));
-		action.addActionForward(new ActionForward("ERRO", 6));
+		action.addActionForward(new ActionForward("ERRO", STATE_ERROR_INTEGRATOR_AC));
 		addAction(action);
 
 		// solicita1F and solicita1FProduto share verificaComunicao1F and trataResposta1FGenerica.
@@ -115,14 +115,14 @@ public class ProcessConvenioCombustivel extends com.fensaro.ctfclient.operacoes.
 		addAction(action);
 		
 		action = new Action ("trataResposta1FGenerica", MicVerificaComunicacaoCTF.class);
-		action.addActionForward(new ActionForward("SUCESS", 4));
-		action.addActionForward(new ActionForward("ERRO", 4));
+		action.addActionForward(new ActionForward("SUCESS", STATE_REDIRECT));
+		action.addActionForward(new ActionForward("ERRO", STATE_REDIRECT));
 		addAction(action);
 
 		action = new Action ("verificaComunicao1F", MicVerificaComunicacaoCTF.class);
 		action.addActionForward(new ActionForward("SUCESS", "joinVerificaCartao"));
 		action.addActionForward(new ActionForward("ERRO", "joinCartaoErro"));
-		action.addActionForward(new ActionForward("ERRO_RETURN_AC", 6));
+		action.addActionForward(new ActionForward("ERRO_RETURN_AC", STATE_ERROR_INTEGRATOR_AC));
 		addAction (action);
 
 		// Reached after a failed 1F communication check. A chip card, or an error here, goes
@@ -150,7 +150,7 @@ public class ProcessConvenioCombustivel extends com.fensaro.ctfclient.operacoes.
 		action.addActionForward(new ActionForward("SUCESS_CONTACTLESS_TARJA", "captura4UltimosDigito"));
 		action.addActionForward(new ActionForward("SUCESS_MAGNETICCARD", "captura4UltimosDigito"));
 		action.addActionForward(new ActionForward("SUCESS_TYPEDCARD", "verificaVencimento"));
-		action.addActionForward(new ActionForward("ERROR", 4));
+		action.addActionForward(new ActionForward("ERROR", STATE_REDIRECT));
 		addAction(action);
 
 		// An invalid date asks again at this same key. The _AC variants end the flow instead of
@@ -159,19 +159,19 @@ public class ProcessConvenioCombustivel extends com.fensaro.ctfclient.operacoes.
 		action.addActionForward(new ActionForward("SUCESS", "captura4UltimosDigito"));
 		action.addActionForward(new ActionForward("FILLED", "captura4UltimosDigito"));
 		action.addActionForward(new ActionForward("UNECESSARY", "captura4UltimosDigito"));
-		action.addActionForward(new ActionForward("USERCANCEL", 3));
+		action.addActionForward(new ActionForward("USERCANCEL", STATE_USER_CANCEL));
 		action.addActionForward(new ActionForward("ERRO_INVALID_DATA", "verificaVencimento"));
-		action.addActionForward(new ActionForward("ERRO_INVALID_DATA_AC", 6));
+		action.addActionForward(new ActionForward("ERRO_INVALID_DATA_AC", STATE_ERROR_INTEGRATOR_AC));
 		action.addActionForward(new ActionForward("ERRO_INVALID_DATA_21YEAR", "subProcessLeituraCartao"));
-		action.addActionForward(new ActionForward("ERRO_INVALID_DATA_21YEAR_AC", 6));
+		action.addActionForward(new ActionForward("ERRO_INVALID_DATA_21YEAR_AC", STATE_ERROR_INTEGRATOR_AC));
 		addAction(action);
 
 		action = new Action("captura4UltimosDigito", MicCaptura4UltimodigitoCartao.class);
 		action.addActionForward(new ActionForward("SUCESS", "capturaCodigoSeguranca"));
 		action.addActionForward(new ActionForward("UNECESSARY", "capturaCodigoSeguranca"));
 		action.addActionForward(new ActionForward("ERRO_NOT_VALID", "subProcessLeituraCartao"));
-		action.addActionForward(new ActionForward("ERRO_NOT_VALID_AC", 6));
-		action.addActionForward(new ActionForward("USERCANCEL", 3));
+		action.addActionForward(new ActionForward("ERRO_NOT_VALID_AC", STATE_ERROR_INTEGRATOR_AC));
+		action.addActionForward(new ActionForward("USERCANCEL", STATE_USER_CANCEL));
 		addAction(action);
 
 		// INVALID_LENGTH, ERRO_IS_REQUIRED and USERCANCEL_MOTIVO all repeat this capture. Only
@@ -180,9 +180,9 @@ public class ProcessConvenioCombustivel extends com.fensaro.ctfclient.operacoes.
 		action.addActionForward(new ActionForward("FILLED", "joinOperacaoAbastecimento"));
 		action.addActionForward(new ActionForward("SUCESS", "joinOperacaoAbastecimento"));
 		action.addActionForward(new ActionForward("INVALID_LENGTH","capturaCodigoSeguranca"));
-		action.addActionForward(new ActionForward("INVALID_LENGTH_AC",6));
+		action.addActionForward(new ActionForward("INVALID_LENGTH_AC",STATE_ERROR_INTEGRATOR_AC));
 		action.addActionForward(new ActionForward("ERRO_IS_REQUIRED", "capturaCodigoSeguranca"));
-		action.addActionForward(new ActionForward("USERCANCEL", 3));
+		action.addActionForward(new ActionForward("USERCANCEL", STATE_USER_CANCEL));
 		action.addActionForward(new ActionForward("USERCANCEL_MOTIVO", "capturaCodigoSeguranca"));
 		addAction(action);
 
@@ -193,7 +193,7 @@ public class ProcessConvenioCombustivel extends com.fensaro.ctfclient.operacoes.
 		action.addActionForward(new ActionForward("SUCCESS_PRE_VALIDACAO", "capturaProdutoServicoConvenioCombustivel"));
 		action.addActionForward(new ActionForward("SUCCESS_AUTORIZACAO", "solicitacaoConvenioCombustivelAutorizacao"));
 		action.addActionForward(new ActionForward("SUCCESS_POS_AUTORIZADA", "capturaProdutoServicoConvenioCombustivel"));
-		action.addActionForward(new ActionForward("ERROR", 6));
+		action.addActionForward(new ActionForward("ERROR", STATE_ERROR_INTEGRATOR_AC));
 		addAction(action);
 
 		// Start of the per-product loop: product, 1F product request, pump, additional info, then
@@ -204,8 +204,8 @@ public class ProcessConvenioCombustivel extends com.fensaro.ctfclient.operacoes.
 		action.addActionForward(new ActionForward("SUCCESS_CAPTURA_SERVICOS_FINALIZADA", "capturaInformacoesAdicionaisSegundaCaptura"));
 		action.addActionForward(new ActionForward("SUCCESS_BLANK", "solicita1FProduto"));
 		action.addActionForward(new ActionForward("UNECESSARY", "solicita1FProduto"));
-		action.addActionForward(new ActionForward("USER_CANCEL", 3));
-		action.addActionForward(new ActionForward("ERROR", 1));
+		action.addActionForward(new ActionForward("USER_CANCEL", STATE_USER_CANCEL));
+		action.addActionForward(new ActionForward("ERROR", STATE_ERROR));
 		addAction(action);
 
 		action = new Action("solicita1FProduto", MicEnvio1FConvenioCombustivel.class);
@@ -218,8 +218,8 @@ public class ProcessConvenioCombustivel extends com.fensaro.ctfclient.operacoes.
 		action = new Action("capturaBombaCombustivel", MicCapturaBombaCombustivel.class);
 		action.addActionForward(new ActionForward("SUCCESS", "capturaInformacoesAdicionaisPreValidacao"));
 		action.addActionForward(new ActionForward("UNECESSARY", "capturaInformacoesAdicionaisPreValidacao"));
-		action.addActionForward(new ActionForward("USER_CANCEL", 3));
-		action.addActionForward(new ActionForward("ERROR", 6));
+		action.addActionForward(new ActionForward("USER_CANCEL", STATE_USER_CANCEL));
+		action.addActionForward(new ActionForward("ERROR", STATE_ERROR_INTEGRATOR_AC));
 		addAction(action);
 
 		// The same micro-operation is also used under capturaInformacoesAdicionaisSegundaCaptura
@@ -228,9 +228,9 @@ public class ProcessConvenioCombustivel extends com.fensaro.ctfclient.operacoes.
 		action = new Action("capturaInformacoesAdicionaisPreValidacao", MicSubProcessCapturaInformacoesAdicionais.class);
 		action.addActionForward(new ActionForward("SUCESS", "joinCapturaMaisServicos"));
 		action.addActionForward(new ActionForward("NOT_REQUIRED", "joinCapturaMaisServicos"));
-		action.addActionForward(new ActionForward("USER_CANCEL", 3));
-		action.addActionForward(new ActionForward("USER_CANCEL_INTERNAL", 5));
-		action.addActionForward(new ActionForward("ERROR", 1));
+		action.addActionForward(new ActionForward("USER_CANCEL", STATE_USER_CANCEL));
+		action.addActionForward(new ActionForward("USER_CANCEL_INTERNAL", STATE_USER_CANCEL_INTERNAL));
+		action.addActionForward(new ActionForward("ERROR", STATE_ERROR));
 		addAction(action);
 
 		action = new Action("joinCapturaMaisServicos", MicJoinCapturaMaisServicos.class);
@@ -242,15 +242,15 @@ public class ProcessConvenioCombustivel extends com.fensaro.ctfclient.operacoes.
 		action = new Action("capturaInformacoesAdicionaisSegundaCaptura", MicSubProcessCapturaInformacoesAdicionais.class);
 		action.addActionForward(new ActionForward("SUCESS", "subProcessLeituraPinPreValidacao"));
 		action.addActionForward(new ActionForward("NOT_REQUIRED", "subProcessLeituraPinPreValidacao"));
-		action.addActionForward(new ActionForward("USER_CANCEL", 3));
-		action.addActionForward(new ActionForward("ERROR", 1));
+		action.addActionForward(new ActionForward("USER_CANCEL", STATE_USER_CANCEL));
+		action.addActionForward(new ActionForward("ERROR", STATE_ERROR));
 		addAction(action);
 
 		action = new Action("subProcessLeituraPinPreValidacao", MicSubProcessLeituraPin.class);
 		action.addActionForward(new ActionForward("SUCESS", "joinOperacaoAbastecimentoVerificaPreValidacao"));
 		action.addActionForward(new ActionForward("NOTREQUIRED", "joinOperacaoAbastecimentoVerificaPreValidacao"));
-		action.addActionForward(new ActionForward("USERCANCEL", 5));
-		action.addActionForward(new ActionForward("ERRO", 1));
+		action.addActionForward(new ActionForward("USERCANCEL", STATE_USER_CANCEL_INTERNAL));
+		action.addActionForward(new ActionForward("ERRO", STATE_ERROR));
 		addAction (action);
 
 		// Second use of the operation join: after the PIN, pre-validation goes to the
@@ -258,7 +258,7 @@ public class ProcessConvenioCombustivel extends com.fensaro.ctfclient.operacoes.
 		action = new Action("joinOperacaoAbastecimentoVerificaPreValidacao", MicJoinOperacaoAbastecimento.class);
 		action.addActionForward(new ActionForward("SUCCESS_PRE_VALIDACAO", "solicitacaoConvenioCombustivelPreValidacao"));
 		action.addActionForward(new ActionForward("SUCCESS_POS_AUTORIZADA", "solicitacaoConvenioCombustivelAutorizacao"));
-		action.addActionForward(new ActionForward("ERROR", 6));		
+		action.addActionForward(new ActionForward("ERROR", STATE_ERROR_INTEGRATOR_AC));		
 		addAction(action);
 
 		// REFAZER_TRANSACAO resubmits at this same key with no counter here, so any limit on
@@ -287,8 +287,8 @@ public class ProcessConvenioCombustivel extends com.fensaro.ctfclient.operacoes.
 		addAction(action);
 
 		action = new Action("verificaComunicaoPreValidacao", MicVerificaComunicacaoCTF.class);
-		action.addActionForward(new ActionForward("SUCESS", 0));
-		action.addActionForward(new ActionForward("ERRO", 6));
+		action.addActionForward(new ActionForward("SUCESS", STATE_SUCESS));
+		action.addActionForward(new ActionForward("ERRO", STATE_ERROR_INTEGRATOR_AC));
 		addAction(action);
 
 		// Authorization can loop several times: CAPTURAR_SENHA reads a PIN and REFAZER_PERGUNTAS
@@ -305,28 +305,28 @@ public class ProcessConvenioCombustivel extends com.fensaro.ctfclient.operacoes.
 		action = new Action("capturaInformacoesAdicionaisAutorizacao", MicSubProcessCapturaInformacoesAdicionais.class);
 		action.addActionForward(new ActionForward("SUCESS", "solicitacaoConvenioCombustivelAutorizacao"));
 		action.addActionForward(new ActionForward("NOT_REQUIRED", "solicitacaoConvenioCombustivelAutorizacao"));
-		action.addActionForward(new ActionForward("USER_CANCEL", 3));
-		action.addActionForward(new ActionForward("ERROR", 1));
+		action.addActionForward(new ActionForward("USER_CANCEL", STATE_USER_CANCEL));
+		action.addActionForward(new ActionForward("ERROR", STATE_ERROR));
 		addAction(action);
 
 		action = new Action("subProcessLeituraPinAutorizacao", MicSubProcessLeituraPin.class);
 		action.addActionForward(new ActionForward("SUCESS", "solicitacaoConvenioCombustivelAutorizacao"));
 		action.addActionForward(new ActionForward("NOTREQUIRED", "solicitacaoConvenioCombustivelAutorizacao"));
-		action.addActionForward(new ActionForward("USERCANCEL", 5));
-		action.addActionForward(new ActionForward("ERRO", 1));
+		action.addActionForward(new ActionForward("USERCANCEL", STATE_USER_CANCEL_INTERNAL));
+		action.addActionForward(new ActionForward("ERRO", STATE_ERROR));
 		addAction (action);
 
 		action = new Action("verificaComunicaoAutorizacao", MicVerificaComunicacaoCTF.class);
 		action.addActionForward(new ActionForward("SUCESS", "joinOperacaoAbastecimentoFinalizarAbastecimento"));
-		action.addActionForward(new ActionForward("ERRO", 6));
+		action.addActionForward(new ActionForward("ERRO", STATE_ERROR_INTEGRATOR_AC));
 		addAction(action);
 		
 		// Third use of the operation join: an authorization finishes the preset, while a
 		// post-authorized operation ends here.
 		action = new Action("joinOperacaoAbastecimentoFinalizarAbastecimento", MicJoinOperacaoAbastecimento.class);
 		action.addActionForward(new ActionForward("SUCCESS_AUTORIZACAO", "finalizarPresetConvenioCombustivel"));
-		action.addActionForward(new ActionForward("SUCCESS_POS_AUTORIZADA", 0));
-		action.addActionForward(new ActionForward("ERROR", 6));		
+		action.addActionForward(new ActionForward("SUCCESS_POS_AUTORIZADA", STATE_SUCESS));
+		action.addActionForward(new ActionForward("ERROR", STATE_ERROR_INTEGRATOR_AC));		
 		addAction(action);
 
 		// A denied preset takes the same numeric exit as an error.

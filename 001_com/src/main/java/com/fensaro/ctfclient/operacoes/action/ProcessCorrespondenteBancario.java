@@ -103,12 +103,12 @@ public class ProcessCorrespondenteBancario extends Process {
 		// checked the same way as one captured here.
 		capturaCodigoBarras.addActionForward(new ActionForward("SUCESS", "validaCodigoBarras"));
 		capturaCodigoBarras.addActionForward(new ActionForward("FILLED", "validaCodigoBarras"));
-		capturaCodigoBarras.addActionForward(new ActionForward("USER_CANCEL", 3));
+		capturaCodigoBarras.addActionForward(new ActionForward("USER_CANCEL", STATE_USER_CANCEL));
 		// Rule kept across the whole flow: an outcome whose key ends in "_AC" always forwards to
 		// 6, while the same outcome without the suffix repeats the step or re-reads the card. The
 		// pairs are INVALID_CONFIRMATION, ERRO_RETURN, ERRO_INVALID_DATA, ERRO_NOT_VALID,
 		// INVALID_LENGTH and TAX_EXCEED. New retry outcomes should follow the same split.
-		capturaCodigoBarras.addActionForward(new ActionForward("ERROR_AC", 6));
+		capturaCodigoBarras.addActionForward(new ActionForward("ERROR_AC", STATE_ERROR_INTEGRATOR_AC));
 		this.addAction(capturaCodigoBarras);
 
 		// INVALID_CODE, DOCUMENT_ALREADY_READ and CONTINUE_READING all return to capture, so a bad
@@ -121,7 +121,7 @@ public class ProcessCorrespondenteBancario extends Process {
 		validaCodigoBarras.addActionForward(new ActionForward("INVALID_CODE", "capturaCodigoBarras"));
 		validaCodigoBarras.addActionForward(new ActionForward("DOCUMENT_ALREADY_READ", "capturaCodigoBarras"));
 		validaCodigoBarras.addActionForward(new ActionForward("CONTINUE_READING", "capturaCodigoBarras"));
-		validaCodigoBarras.addActionForward(new ActionForward("ERROR_AC", 6));
+		validaCodigoBarras.addActionForward(new ActionForward("ERROR_AC", STATE_ERROR_INTEGRATOR_AC));
 		this.addAction(validaCodigoBarras);
 
 		// INVALID_DATE repeats this step until a valid date or a cancel.
@@ -130,7 +130,7 @@ public class ProcessCorrespondenteBancario extends Process {
 		capturaDataVencimentoCorBan.addActionForward(new ActionForward("FILLED", "capturaValorDocumento"));
 		capturaDataVencimentoCorBan.addActionForward(new ActionForward("UNECESSARY", "capturaValorDocumento"));
 		capturaDataVencimentoCorBan.addActionForward(new ActionForward("INVALID_DATE", "capturaDataVencimentoCorBan"));
-		capturaDataVencimentoCorBan.addActionForward(new ActionForward("USER_CANCEL", 3));
+		capturaDataVencimentoCorBan.addActionForward(new ActionForward("USER_CANCEL", STATE_USER_CANCEL));
 		this.addAction(capturaDataVencimentoCorBan);
 
 		// CONFIRM_VALUE, INVALID_CONFIRMATION and INVALID_NUMBER re-run this same step. Only
@@ -140,9 +140,9 @@ public class ProcessCorrespondenteBancario extends Process {
 		capturaValorDocumento.addActionForward(new ActionForward("FILLED", "solicita1F"));
 		capturaValorDocumento.addActionForward(new ActionForward("CONFIRM_VALUE", "capturaValorDocumento"));
 		capturaValorDocumento.addActionForward(new ActionForward("INVALID_CONFIRMATION", "capturaValorDocumento"));
-		capturaValorDocumento.addActionForward(new ActionForward("INVALID_CONFIRMATION_AC", 6));
+		capturaValorDocumento.addActionForward(new ActionForward("INVALID_CONFIRMATION_AC", STATE_ERROR_INTEGRATOR_AC));
 		capturaValorDocumento.addActionForward(new ActionForward("INVALID_NUMBER", "capturaValorDocumento"));
-		capturaValorDocumento.addActionForward(new ActionForward("USER_CANCEL", 3));
+		capturaValorDocumento.addActionForward(new ActionForward("USER_CANCEL", STATE_USER_CANCEL));
 		this.addAction(capturaValorDocumento);
 
 		// Every outcome except ERROR_CTF continues to the operation join, including ERRO and
@@ -160,8 +160,8 @@ public class ProcessCorrespondenteBancario extends Process {
 		// its own forwards. Here success rejoins the main path instead of ending.
 		Action verificaComunicao1F = new Action ("verificaComunicao1F",  MicVerificaComunicacaoCTF.class);
 		verificaComunicao1F.addActionForward(new ActionForward("SUCESS", "joinOperacaoCorBan"));
-		verificaComunicao1F.addActionForward(new ActionForward("ERRO", 6));
-		verificaComunicao1F.addActionForward(new ActionForward("ERRO_RETURN_AC", 6));
+		verificaComunicao1F.addActionForward(new ActionForward("ERRO", STATE_ERROR_INTEGRATOR_AC));
+		verificaComunicao1F.addActionForward(new ActionForward("ERRO_RETURN_AC", STATE_ERROR_INTEGRATOR_AC));
 		this.addAction(verificaComunicao1F);
 
 		// Splits on the operation kind. The two plain consultations make a request and end. The
@@ -175,7 +175,7 @@ public class ProcessCorrespondenteBancario extends Process {
 		joinOperacaoCorBan.addActionForward(new ActionForward("SUCESS_PGTO_CONVENIO", "exibeDadosCorrespondenteBancario"));
 		joinOperacaoCorBan.addActionForward(new ActionForward("SUCESS_CONSULTA_PGTO_TITULO", "subProcessConsultaCorrespondenteBancario"));
 		joinOperacaoCorBan.addActionForward(new ActionForward("SUCESS_CONSULTA_PGTO_CONVENIO", "subProcessConsultaCorrespondenteBancario"));
-		joinOperacaoCorBan.addActionForward(new ActionForward("ERROR", 1));
+		joinOperacaoCorBan.addActionForward(new ActionForward("ERROR", STATE_ERROR));
 		this.addAction(joinOperacaoCorBan);
 
 		// All three outcomes go to the communication check, including ERRO_TRANS_JA_EFETUADA and
@@ -187,8 +187,8 @@ public class ProcessCorrespondenteBancario extends Process {
 		this.addAction(solicitacaoConsultaCorrespondenteBancario);
 
 		Action verificaComunicaoSolicitacaoConsulta = new Action ("verificaComunicaoSolicitacaoConsulta",  MicVerificaComunicacaoCTF.class);
-		verificaComunicaoSolicitacaoConsulta.addActionForward(new ActionForward("SUCESS",0));
-		verificaComunicaoSolicitacaoConsulta.addActionForward(new ActionForward("ERRO",1));
+		verificaComunicaoSolicitacaoConsulta.addActionForward(new ActionForward("SUCESS",STATE_SUCESS));
+		verificaComunicaoSolicitacaoConsulta.addActionForward(new ActionForward("ERRO",STATE_ERROR));
 		this.addAction(verificaComunicaoSolicitacaoConsulta);
 
 		// USER_CANCEL and USER_CANCEL_INTERNAL both give 3 here. The card sub-processes further
@@ -196,9 +196,9 @@ public class ProcessCorrespondenteBancario extends Process {
 		Action subProcessConsultaCorrespondenteBancario = new Action("subProcessConsultaCorrespondenteBancario",MicSubProcessConsultaCorrespondenteBancario.class);
 		subProcessConsultaCorrespondenteBancario.addActionForward(new ActionForward("SUCESS", "exibeDadosConsultaCorrespondenteBancario"));
 		subProcessConsultaCorrespondenteBancario.addActionForward(new ActionForward("FILLED", "exibeDadosConsultaCorrespondenteBancario"));
-		subProcessConsultaCorrespondenteBancario.addActionForward(new ActionForward("USER_CANCEL", 3));
-		subProcessConsultaCorrespondenteBancario.addActionForward(new ActionForward("USER_CANCEL_INTERNAL", 3));
-		subProcessConsultaCorrespondenteBancario.addActionForward(new ActionForward("ERROR", 1));
+		subProcessConsultaCorrespondenteBancario.addActionForward(new ActionForward("USER_CANCEL", STATE_USER_CANCEL));
+		subProcessConsultaCorrespondenteBancario.addActionForward(new ActionForward("USER_CANCEL_INTERNAL", STATE_USER_CANCEL));
+		subProcessConsultaCorrespondenteBancario.addActionForward(new ActionForward("ERROR", STATE_ERROR));
 		this.addAction(subProcessConsultaCorrespondenteBancario);
 
 		// From here down to alterarValorPagamentoCorBan runs a fixed chain that is used only after
@@ -208,7 +208,7 @@ public class ProcessCorrespondenteBancario extends Process {
 		Action exibeDadosConsultaCorrespondenteBancario = new Action("exibeDadosConsultaCorrespondenteBancario",MicExibeDadosConsultaCorrespondenteBancario.class);
 		exibeDadosConsultaCorrespondenteBancario.addActionForward(new ActionForward("SUCCESS", "alterarDataVencimentoCorBan"));
 		exibeDadosConsultaCorrespondenteBancario.addActionForward(new ActionForward("UNECESSARY", "alterarDataVencimentoCorBan"));
-		exibeDadosConsultaCorrespondenteBancario.addActionForward(new ActionForward("USER_CANCEL", 3));
+		exibeDadosConsultaCorrespondenteBancario.addActionForward(new ActionForward("USER_CANCEL", STATE_USER_CANCEL));
 		this.addAction(exibeDadosConsultaCorrespondenteBancario);
 
 		Action alterarDataVencimentoCorBan = new Action ("alterarDataVencimentoCorBan",  MicAlterarDataVencimentoCorBan.class);
@@ -217,28 +217,28 @@ public class ProcessCorrespondenteBancario extends Process {
 		// A rejected date repeats the step; the same self-loop is used by the CPF/CNPJ and value
 		// steps below on their INVALID_* outcomes.
 		alterarDataVencimentoCorBan.addActionForward(new ActionForward("INVALID_DATE","alterarDataVencimentoCorBan"));
-		alterarDataVencimentoCorBan.addActionForward(new ActionForward("USER_CANCEL", 3));
+		alterarDataVencimentoCorBan.addActionForward(new ActionForward("USER_CANCEL", STATE_USER_CANCEL));
 		this.addAction(alterarDataVencimentoCorBan);
 
 		Action capturaInstituicaoEmissora = new Action ("capturaInstituicaoEmissora",  MicCapturaInstituicaoEmissora.class);
 		capturaInstituicaoEmissora.addActionForward(new ActionForward("SUCCESS","capturaBeneficiarioNomeFantasia"));
 		capturaInstituicaoEmissora.addActionForward(new ActionForward("FILLED","capturaBeneficiarioNomeFantasia"));
 		capturaInstituicaoEmissora.addActionForward(new ActionForward("NOT_REQUIRED","capturaBeneficiarioNomeFantasia"));
-		capturaInstituicaoEmissora.addActionForward(new ActionForward("USER_CANCEL", 3));
+		capturaInstituicaoEmissora.addActionForward(new ActionForward("USER_CANCEL", STATE_USER_CANCEL));
 		this.addAction(capturaInstituicaoEmissora);
 
 		Action capturaBeneficiarioNomeFantasia = new Action ("capturaBeneficiarioNomeFantasia",  MicCapturaBeneficiarioNomeFantasia.class);
 		capturaBeneficiarioNomeFantasia.addActionForward(new ActionForward("SUCCESS","capturaBeneficiarioRazaoSocial"));
 		capturaBeneficiarioNomeFantasia.addActionForward(new ActionForward("FILLED","capturaBeneficiarioRazaoSocial"));
 		capturaBeneficiarioNomeFantasia.addActionForward(new ActionForward("NOT_REQUIRED","capturaBeneficiarioRazaoSocial"));
-		capturaBeneficiarioNomeFantasia.addActionForward(new ActionForward("USER_CANCEL", 3));
+		capturaBeneficiarioNomeFantasia.addActionForward(new ActionForward("USER_CANCEL", STATE_USER_CANCEL));
 		this.addAction(capturaBeneficiarioNomeFantasia);
 
 		Action capturaBeneficiarioRazaoSocial = new Action ("capturaBeneficiarioRazaoSocial",  MicCapturaBeneficiarioRazaoSocial.class);
 		capturaBeneficiarioRazaoSocial.addActionForward(new ActionForward("SUCCESS","capturaBeneficiarioCpfCnpj"));
 		capturaBeneficiarioRazaoSocial.addActionForward(new ActionForward("FILLED","capturaBeneficiarioCpfCnpj"));
 		capturaBeneficiarioRazaoSocial.addActionForward(new ActionForward("NOT_REQUIRED","capturaBeneficiarioCpfCnpj"));
-		capturaBeneficiarioRazaoSocial.addActionForward(new ActionForward("USER_CANCEL", 3));
+		capturaBeneficiarioRazaoSocial.addActionForward(new ActionForward("USER_CANCEL", STATE_USER_CANCEL));
 		this.addAction(capturaBeneficiarioRazaoSocial);
 
 		Action capturaBeneficiarioCpfCnpj = new Action ("capturaBeneficiarioCpfCnpj",  MicCapturaBeneficiarioCpfCnpj.class);
@@ -246,14 +246,14 @@ public class ProcessCorrespondenteBancario extends Process {
 		capturaBeneficiarioCpfCnpj.addActionForward(new ActionForward("FILLED","capturaSacadorRazaoSocial"));
 		capturaBeneficiarioCpfCnpj.addActionForward(new ActionForward("NOT_REQUIRED","capturaSacadorRazaoSocial"));
 		capturaBeneficiarioCpfCnpj.addActionForward(new ActionForward("INVALID_CPF_CNPJ","capturaBeneficiarioCpfCnpj"));
-		capturaBeneficiarioCpfCnpj.addActionForward(new ActionForward("USER_CANCEL", 3));
+		capturaBeneficiarioCpfCnpj.addActionForward(new ActionForward("USER_CANCEL", STATE_USER_CANCEL));
 		this.addAction(capturaBeneficiarioCpfCnpj);
 
 		Action capturaSacadorRazaoSocial = new Action ("capturaSacadorRazaoSocial",  MicCapturaSacadorRazaoSocial.class);
 		capturaSacadorRazaoSocial.addActionForward(new ActionForward("SUCCESS","capturaSacadorCpfCnpj"));
 		capturaSacadorRazaoSocial.addActionForward(new ActionForward("FILLED","capturaSacadorCpfCnpj"));
 		capturaSacadorRazaoSocial.addActionForward(new ActionForward("NOT_REQUIRED","capturaSacadorCpfCnpj"));
-		capturaSacadorRazaoSocial.addActionForward(new ActionForward("USER_CANCEL", 3));
+		capturaSacadorRazaoSocial.addActionForward(new ActionForward("USER_CANCEL", STATE_USER_CANCEL));
 		this.addAction(capturaSacadorRazaoSocial);
 
 		Action capturaSacadorCpfCnpj = new Action ("capturaSacadorCpfCnpj",  MicCapturaSacadorCpfCnpj.class);
@@ -261,14 +261,14 @@ public class ProcessCorrespondenteBancario extends Process {
 		capturaSacadorCpfCnpj.addActionForward(new ActionForward("FILLED","capturaPagadorRazaoSocial"));
 		capturaSacadorCpfCnpj.addActionForward(new ActionForward("NOT_REQUIRED","capturaPagadorRazaoSocial"));
 		capturaSacadorCpfCnpj.addActionForward(new ActionForward("INVALID_CPF_CNPJ","capturaSacadorCpfCnpj"));
-		capturaSacadorCpfCnpj.addActionForward(new ActionForward("USER_CANCEL", 3));
+		capturaSacadorCpfCnpj.addActionForward(new ActionForward("USER_CANCEL", STATE_USER_CANCEL));
 		this.addAction(capturaSacadorCpfCnpj);
 
 		Action capturaPagadorRazaoSocial = new Action ("capturaPagadorRazaoSocial",  MicCapturaPagadorRazaoSocial.class);
 		capturaPagadorRazaoSocial.addActionForward(new ActionForward("SUCCESS","capturaPagadorCpfCnpj"));
 		capturaPagadorRazaoSocial.addActionForward(new ActionForward("FILLED","capturaPagadorCpfCnpj"));
 		capturaPagadorRazaoSocial.addActionForward(new ActionForward("NOT_REQUIRED","capturaPagadorCpfCnpj"));
-		capturaPagadorRazaoSocial.addActionForward(new ActionForward("USER_CANCEL", 3));
+		capturaPagadorRazaoSocial.addActionForward(new ActionForward("USER_CANCEL", STATE_USER_CANCEL));
 		this.addAction(capturaPagadorRazaoSocial);
 
 		Action capturaPagadorCpfCnpj = new Action ("capturaPagadorCpfCnpj",  MicCapturaPagadorCpfCnpj.class);
@@ -276,14 +276,14 @@ public class ProcessCorrespondenteBancario extends Process {
 		capturaPagadorCpfCnpj.addActionForward(new ActionForward("FILLED","alterarValorDocumentoCorBan"));
 		capturaPagadorCpfCnpj.addActionForward(new ActionForward("NOT_REQUIRED","alterarValorDocumentoCorBan"));
 		capturaPagadorCpfCnpj.addActionForward(new ActionForward("INVALID_CPF_CNPJ","capturaPagadorCpfCnpj"));
-		capturaPagadorCpfCnpj.addActionForward(new ActionForward("USER_CANCEL", 3));
+		capturaPagadorCpfCnpj.addActionForward(new ActionForward("USER_CANCEL", STATE_USER_CANCEL));
 		this.addAction(capturaPagadorCpfCnpj);
 
 		Action alterarValorDocumentoCorBan = new Action ("alterarValorDocumentoCorBan",  MicAlterarValorDocumentoCorBan.class);
 		alterarValorDocumentoCorBan.addActionForward(new ActionForward("SUCCESS", "capturaFlagValorDesconto"));
 		alterarValorDocumentoCorBan.addActionForward(new ActionForward("UNECESSARY",  "capturaFlagValorDesconto"));
 		alterarValorDocumentoCorBan.addActionForward(new ActionForward("INVALID_NUMBER", "alterarValorDocumentoCorBan"));
-		alterarValorDocumentoCorBan.addActionForward(new ActionForward("USER_CANCEL", 3));
+		alterarValorDocumentoCorBan.addActionForward(new ActionForward("USER_CANCEL", STATE_USER_CANCEL));
 		this.addAction(alterarValorDocumentoCorBan);
 
 		Action capturaFlagValorDesconto = new Action ("capturaFlagValorDesconto",  MicCapturaValorDesconto.class);
@@ -291,7 +291,7 @@ public class ProcessCorrespondenteBancario extends Process {
 		capturaFlagValorDesconto.addActionForward(new ActionForward("FILLED","capturaFlagValorAcrescimo"));
 		capturaFlagValorDesconto.addActionForward(new ActionForward("UNECESSARY","capturaFlagValorAcrescimo"));
 		capturaFlagValorDesconto.addActionForward(new ActionForward("INVALID_NUMBER","capturaFlagValorDesconto"));
-		capturaFlagValorDesconto.addActionForward(new ActionForward("USER_CANCEL", 3));
+		capturaFlagValorDesconto.addActionForward(new ActionForward("USER_CANCEL", STATE_USER_CANCEL));
 		this.addAction(capturaFlagValorDesconto);
 
 		Action capturaFlagValorAcrescimo = new Action ("capturaFlagValorAcrescimo",  MicCapturaValorAcrescimo.class);
@@ -299,13 +299,13 @@ public class ProcessCorrespondenteBancario extends Process {
 		capturaFlagValorAcrescimo.addActionForward(new ActionForward("FILLED", "alterarValorPagamentoCorBan"));
 		capturaFlagValorAcrescimo.addActionForward(new ActionForward("UNECESSARY", "alterarValorPagamentoCorBan"));
 		capturaFlagValorAcrescimo.addActionForward(new ActionForward("INVALID_NUMBER", "capturaFlagValorAcrescimo"));
-		capturaFlagValorAcrescimo.addActionForward(new ActionForward("USER_CANCEL", 3));
+		capturaFlagValorAcrescimo.addActionForward(new ActionForward("USER_CANCEL", STATE_USER_CANCEL));
 		this.addAction(capturaFlagValorAcrescimo);
 
 		Action alterarValorPagamentoCorBan = new Action ("alterarValorPagamentoCorBan",  MicAlterarValorPagamentoCorBan.class);
 		alterarValorPagamentoCorBan.addActionForward(new ActionForward("SUCCESS", "exibeDadosCorrespondenteBancario"));
 		alterarValorPagamentoCorBan.addActionForward(new ActionForward("UNECESSARY", "exibeDadosCorrespondenteBancario"));
-		alterarValorPagamentoCorBan.addActionForward(new ActionForward("USER_CANCEL", 3));
+		alterarValorPagamentoCorBan.addActionForward(new ActionForward("USER_CANCEL", STATE_USER_CANCEL));
 		this.addAction(alterarValorPagamentoCorBan);
 
 		// Both payment paths meet here, the direct one and the one through the consultation chain.
@@ -313,22 +313,22 @@ public class ProcessCorrespondenteBancario extends Process {
 		// cancels in the card branches.
 		Action exibeDadosCorrespondenteBancario = new Action("exibeDadosCorrespondenteBancario",MicExibeDadosCorrespondenteBancario.class);
 		exibeDadosCorrespondenteBancario.addActionForward(new ActionForward("SUCESS", "exibeDadosTituloRegistradoCIP"));
-		exibeDadosCorrespondenteBancario.addActionForward(new ActionForward("ABORT",    3));
-		exibeDadosCorrespondenteBancario.addActionForward(new ActionForward("ABORT_INTERNAL",5));
+		exibeDadosCorrespondenteBancario.addActionForward(new ActionForward("ABORT",    STATE_USER_CANCEL));
+		exibeDadosCorrespondenteBancario.addActionForward(new ActionForward("ABORT_INTERNAL",STATE_USER_CANCEL_INTERNAL));
 		this.addAction(exibeDadosCorrespondenteBancario);
 
 		// UNECESSARY continues exactly as SUCCESS does, so this step stops the flow only on ABORT.
 		Action exibeDadosTituloRegistradoCIP = new Action("exibeDadosTituloRegistradoCIP",MicExibeDadosTituloRegistradoCIP.class);
 		exibeDadosTituloRegistradoCIP.addActionForward(new ActionForward("SUCCESS", "capturaTipoPagamentoDinamico"));
 		exibeDadosTituloRegistradoCIP.addActionForward(new ActionForward("UNECESSARY", "capturaTipoPagamentoDinamico"));
-		exibeDadosTituloRegistradoCIP.addActionForward(new ActionForward("ABORT",    3));
+		exibeDadosTituloRegistradoCIP.addActionForward(new ActionForward("ABORT",    STATE_USER_CANCEL));
 		this.addAction(exibeDadosTituloRegistradoCIP);
 
 		Action capturaTipoPagamentoDinamico = new Action("capturaTipoPagamentoDinamico",MicCapturaTipoPagamentoDinamico.class);
 		capturaTipoPagamentoDinamico.addActionForward(new ActionForward("SUCESS", "joinTipoPagamentoDinamico"));
 		capturaTipoPagamentoDinamico.addActionForward(new ActionForward("FILLED", "joinTipoPagamentoDinamico"));
-		capturaTipoPagamentoDinamico.addActionForward(new ActionForward("ERROR", 1));
-		capturaTipoPagamentoDinamico.addActionForward(new ActionForward("USER_CANCEL", 3));
+		capturaTipoPagamentoDinamico.addActionForward(new ActionForward("ERROR", STATE_ERROR));
+		capturaTipoPagamentoDinamico.addActionForward(new ActionForward("USER_CANCEL", STATE_USER_CANCEL));
 		this.addAction(capturaTipoPagamentoDinamico);
 
 		// Chooses the branch by payment type. Both cheque outcomes read CMC7 first. The two
@@ -344,7 +344,7 @@ public class ProcessCorrespondenteBancario extends Process {
 		joinTipoPagamentoDinamico.addActionForward(new ActionForward("SUCESS_PAGAMENTO_CREDITO", "solicitacaoCorrespondenteBancario"));
 		joinTipoPagamentoDinamico.addActionForward(new ActionForward("SUCESS_PAGAMENTO_CREDITO_FLUXO_PROPRIO", "subProcessLeituraCartaoCredito"));
 		joinTipoPagamentoDinamico.addActionForward(new ActionForward("SUCESS_PAGAMENTO_CARTAO_PROPRIO", "solicitacaoCorrespondenteBancario"));
-		joinTipoPagamentoDinamico.addActionForward(new ActionForward("ERROR", 1));
+		joinTipoPagamentoDinamico.addActionForward(new ActionForward("ERROR", STATE_ERROR));
 		this.addAction(joinTipoPagamentoDinamico);
 
 		// UNNECESSARY, spelled here with a double N, also reaches the request, so the cheque path
@@ -353,7 +353,7 @@ public class ProcessCorrespondenteBancario extends Process {
 		capturaCmc7.addActionForward(new ActionForward("SUCESS", "solicitacaoCorrespondenteBancario"));
 		capturaCmc7.addActionForward(new ActionForward("FILLED", "solicitacaoCorrespondenteBancario"));
 		capturaCmc7.addActionForward(new ActionForward("UNNECESSARY", "solicitacaoCorrespondenteBancario"));
-		capturaCmc7.addActionForward(new ActionForward("USER_CANCEL", 3));
+		capturaCmc7.addActionForward(new ActionForward("USER_CANCEL", STATE_USER_CANCEL));
 		this.addAction(capturaCmc7);
 
 		// As with the consultation request, every outcome goes to the communication check that
@@ -365,8 +365,8 @@ public class ProcessCorrespondenteBancario extends Process {
 		this.addAction(solicitacaoCorrespondenteBancario);
 
 		Action verificaComunicaoSolicitacao = new Action ("verificaComunicaoSolicitacao",  MicVerificaComunicacaoCTF.class);
-		verificaComunicaoSolicitacao.addActionForward(new ActionForward("SUCESS",0));
-		verificaComunicaoSolicitacao.addActionForward(new ActionForward("ERRO",6));
+		verificaComunicaoSolicitacao.addActionForward(new ActionForward("SUCESS",STATE_SUCESS));
+		verificaComunicaoSolicitacao.addActionForward(new ActionForward("ERRO",STATE_ERROR_INTEGRATOR_AC));
 		this.addAction(verificaComunicaoSolicitacao);
 
 		// Entry point of the debit branch and the point it restarts from. It is reached again
@@ -375,9 +375,9 @@ public class ProcessCorrespondenteBancario extends Process {
 		Action subProcessLeituraCartaoDebito = new Action("subProcessLeituraCartaoDebito",MicSubProcessLeituraCartao.class);
 		subProcessLeituraCartaoDebito.addActionForward(new ActionForward("SUCESS", "solicita1FDebito"));
 		subProcessLeituraCartaoDebito.addActionForward(new ActionForward("FILLED", "solicita1FDebito"));
-		subProcessLeituraCartaoDebito.addActionForward(new ActionForward("USERCANCEL", 5));
-		subProcessLeituraCartaoDebito.addActionForward(new ActionForward("USERCANCEL_INTERNAL", 5));
-		subProcessLeituraCartaoDebito.addActionForward(new ActionForward("ERRO", 1));
+		subProcessLeituraCartaoDebito.addActionForward(new ActionForward("USERCANCEL", STATE_USER_CANCEL_INTERNAL));
+		subProcessLeituraCartaoDebito.addActionForward(new ActionForward("USERCANCEL_INTERNAL", STATE_USER_CANCEL_INTERNAL));
+		subProcessLeituraCartaoDebito.addActionForward(new ActionForward("ERRO", STATE_ERROR));
 		this.addAction(subProcessLeituraCartaoDebito);
 
 		// SOLICITA_CARGA_TABELA re-reads the card instead of continuing, unlike the first 1F
@@ -393,8 +393,8 @@ public class ProcessCorrespondenteBancario extends Process {
 		
 		// Both outcomes give 4; the communication check still runs before the branch ends.
 		Action trataResposta1FGenericaDebito = new Action ("trataResposta1FGenericaDebito",  MicVerificaComunicacaoCTF.class);
-		trataResposta1FGenericaDebito.addActionForward(new ActionForward("SUCESS", 4));
-		trataResposta1FGenericaDebito.addActionForward(new ActionForward("ERRO", 4));
+		trataResposta1FGenericaDebito.addActionForward(new ActionForward("SUCESS", STATE_REDIRECT));
+		trataResposta1FGenericaDebito.addActionForward(new ActionForward("ERRO", STATE_REDIRECT));
 		this.addAction(trataResposta1FGenericaDebito);
 
 		// Picks the pin pad encryption check: DUKPT, 3DES or none. All three paths end at
@@ -412,8 +412,8 @@ public class ProcessCorrespondenteBancario extends Process {
 		// leave it.
 		Action subProcessCriptografiaDUKPTDebito = new Action ("subProcessCriptografiaDUKPT",  MicSubProcessCriptografiaDUKPT.class);
 		subProcessCriptografiaDUKPTDebito.addActionForward(new ActionForward("SUCCESS", "joinVerificaCartaoDebito"));
-		subProcessCriptografiaDUKPTDebito.addActionForward(new ActionForward("USER_CANCEL", 3));
-		subProcessCriptografiaDUKPTDebito.addActionForward(new ActionForward("USERCANCEL_INTERNAL", 5));
+		subProcessCriptografiaDUKPTDebito.addActionForward(new ActionForward("USER_CANCEL", STATE_USER_CANCEL));
+		subProcessCriptografiaDUKPTDebito.addActionForward(new ActionForward("USERCANCEL_INTERNAL", STATE_USER_CANCEL_INTERNAL));
 		subProcessCriptografiaDUKPTDebito.addActionForward(new ActionForward("ERROR", "joinVerificaCartaoDebito"));
 		this.addAction(subProcessCriptografiaDUKPTDebito);
 
@@ -426,7 +426,7 @@ public class ProcessCorrespondenteBancario extends Process {
 		verificacaoCriptografia3DESDebito.addActionForward(new ActionForward("SUCCESS_CRIPTOGRAFIA_CONTINGENCIA", "joinVerificaCartaoDebito"));
 		verificacaoCriptografia3DESDebito.addActionForward(new ActionForward("NOT_REQUIRED","joinVerificaCartaoDebito"));
 		verificacaoCriptografia3DESDebito.addActionForward(new ActionForward("NO_PINPAD","joinVerificaCartaoDebito"));
-		verificacaoCriptografia3DESDebito.addActionForward(new ActionForward("ERROR", 1));
+		verificacaoCriptografia3DESDebito.addActionForward(new ActionForward("ERROR", STATE_ERROR));
 		this.addAction(verificacaoCriptografia3DESDebito);
 
 		// Only typed cards get the expiry check. All read entry modes go straight to the
@@ -437,7 +437,7 @@ public class ProcessCorrespondenteBancario extends Process {
 		joinVerificaCartaoDebito.addActionForward(new ActionForward("SUCESS_CONTACTLESS_TARJA","captura4UltimosDigitoDebito"));
 		joinVerificaCartaoDebito.addActionForward(new ActionForward("SUCESS_MAGNETICCARD","captura4UltimosDigitoDebito"));
 		joinVerificaCartaoDebito.addActionForward(new ActionForward("SUCESS_TYPEDCARD","verificaVencimentoDebito"));
-		joinVerificaCartaoDebito.addActionForward(new ActionForward("ERROR", 4));
+		joinVerificaCartaoDebito.addActionForward(new ActionForward("ERROR", STATE_REDIRECT));
 		this.addAction(joinVerificaCartaoDebito);
 
 		// On ERRO the card is recovered for a re-read instead of ending the flow. ERRO_RETURN_AC
@@ -445,7 +445,7 @@ public class ProcessCorrespondenteBancario extends Process {
 		Action verificaComunicao1FDebito = new Action ("verificaComunicao1FDebito",  MicVerificaComunicacaoCTF.class);
 		verificaComunicao1FDebito.addActionForward(new ActionForward("SUCESS", "joinVerificaCartaoDebito"));
 		verificaComunicao1FDebito.addActionForward(new ActionForward("ERRO", "joinCartaoErroDebito"));
-		verificaComunicao1FDebito.addActionForward(new ActionForward("ERRO_RETURN_AC", 6));
+		verificaComunicao1FDebito.addActionForward(new ActionForward("ERRO_RETURN_AC", STATE_ERROR_INTEGRATOR_AC));
 		this.addAction(verificaComunicao1FDebito);
 
 		// Chip cards, and the ERROR outcome, go through card removal before the re-read.
@@ -471,11 +471,11 @@ public class ProcessCorrespondenteBancario extends Process {
 		verificaVencimentoDebito.addActionForward(new ActionForward("SUCESS", "captura4UltimosDigitoDebito"));
 		verificaVencimentoDebito.addActionForward(new ActionForward("FILLED", "captura4UltimosDigitoDebito"));
 		verificaVencimentoDebito.addActionForward(new ActionForward("UNECESSARY", "captura4UltimosDigitoDebito"));
-		verificaVencimentoDebito.addActionForward(new ActionForward("USERCANCEL", 3));
+		verificaVencimentoDebito.addActionForward(new ActionForward("USERCANCEL", STATE_USER_CANCEL));
 		verificaVencimentoDebito.addActionForward(new ActionForward("ERRO_INVALID_DATA", "verificaVencimentoDebito"));
-		verificaVencimentoDebito.addActionForward(new ActionForward("ERRO_INVALID_DATA_AC", 6));
+		verificaVencimentoDebito.addActionForward(new ActionForward("ERRO_INVALID_DATA_AC", STATE_ERROR_INTEGRATOR_AC));
 		verificaVencimentoDebito.addActionForward(new ActionForward("ERRO_INVALID_DATA_21YEAR", "subProcessLeituraCartaoDebito"));
-		verificaVencimentoDebito.addActionForward(new ActionForward("ERRO_INVALID_DATA_21YEAR_AC", 6));
+		verificaVencimentoDebito.addActionForward(new ActionForward("ERRO_INVALID_DATA_21YEAR_AC", STATE_ERROR_INTEGRATOR_AC));
 		this.addAction(verificaVencimentoDebito);
 
 		// ERRO_NOT_VALID re-reads the card rather than asking for the digits again.
@@ -483,8 +483,8 @@ public class ProcessCorrespondenteBancario extends Process {
 		captura4UltimosDigitoDebito.addActionForward(new ActionForward("SUCESS", "capturaCodigoSegurancaDebito"));
 		captura4UltimosDigitoDebito.addActionForward(new ActionForward("UNECESSARY", "capturaCodigoSegurancaDebito"));
 		captura4UltimosDigitoDebito.addActionForward(new ActionForward("ERRO_NOT_VALID", "subProcessLeituraCartaoDebito"));
-		captura4UltimosDigitoDebito.addActionForward(new ActionForward("ERRO_NOT_VALID_AC", 6));
-		captura4UltimosDigitoDebito.addActionForward(new ActionForward("USERCANCEL", 3));
+		captura4UltimosDigitoDebito.addActionForward(new ActionForward("ERRO_NOT_VALID_AC", STATE_ERROR_INTEGRATOR_AC));
+		captura4UltimosDigitoDebito.addActionForward(new ActionForward("USERCANCEL", STATE_USER_CANCEL));
 		this.addAction(captura4UltimosDigitoDebito);
 
 		// ERRO_IS_REQUIRED and USERCANCEL_MOTIVO both repeat this step. Only USERCANCEL ends with
@@ -493,9 +493,9 @@ public class ProcessCorrespondenteBancario extends Process {
 		capturaCodigoSegurancaDebito.addActionForward(new ActionForward("FILLED", "capturaTaxaEmbarqueDebito"));
 		capturaCodigoSegurancaDebito.addActionForward(new ActionForward("SUCESS", "capturaTaxaEmbarqueDebito"));
 		capturaCodigoSegurancaDebito.addActionForward(new ActionForward("INVALID_LENGTH", "capturaCodigoSegurancaDebito"));
-		capturaCodigoSegurancaDebito.addActionForward(new ActionForward("INVALID_LENGTH_AC", 6));
+		capturaCodigoSegurancaDebito.addActionForward(new ActionForward("INVALID_LENGTH_AC", STATE_ERROR_INTEGRATOR_AC));
 		capturaCodigoSegurancaDebito.addActionForward(new ActionForward("ERRO_IS_REQUIRED", "capturaCodigoSegurancaDebito"));
-		capturaCodigoSegurancaDebito.addActionForward(new ActionForward("USERCANCEL", 3));
+		capturaCodigoSegurancaDebito.addActionForward(new ActionForward("USERCANCEL", STATE_USER_CANCEL));
 		capturaCodigoSegurancaDebito.addActionForward(new ActionForward("USERCANCEL_MOTIVO", "capturaCodigoSegurancaDebito"));
 		this.addAction(capturaCodigoSegurancaDebito);
 
@@ -506,16 +506,16 @@ public class ProcessCorrespondenteBancario extends Process {
 		capturaTaxaEmbarqueDebito.addActionForward(new ActionForward("FILLED", "capturaTaxaServicoDebito"));
 		capturaTaxaEmbarqueDebito.addActionForward(new ActionForward("SUCESS", "capturaTaxaServicoDebito"));
 		capturaTaxaEmbarqueDebito.addActionForward(new ActionForward("TAX_EXCEED", "capturaTaxaEmbarqueDebito"));
-		capturaTaxaEmbarqueDebito.addActionForward(new ActionForward("TAX_EXCEED_AC", 6));
-		capturaTaxaEmbarqueDebito.addActionForward(new ActionForward("USER_CANCEL", 3));
+		capturaTaxaEmbarqueDebito.addActionForward(new ActionForward("TAX_EXCEED_AC", STATE_ERROR_INTEGRATOR_AC));
+		capturaTaxaEmbarqueDebito.addActionForward(new ActionForward("USER_CANCEL", STATE_USER_CANCEL));
 		this.addAction(capturaTaxaEmbarqueDebito);
 
 		Action capturaTaxaServicoDebito = new Action("capturaTaxaServicoDebito",MicLeituraTaxaServico.class);
 		capturaTaxaServicoDebito.addActionForward(new ActionForward("FILLED", "tipoFinanciamentoCorrespondenteBancarioDebito"));
 		capturaTaxaServicoDebito.addActionForward(new ActionForward("SUCESS", "tipoFinanciamentoCorrespondenteBancarioDebito"));
 		capturaTaxaServicoDebito.addActionForward(new ActionForward("TAX_EXCEED", "capturaTaxaServicoDebito"));
-		capturaTaxaServicoDebito.addActionForward(new ActionForward("TAX_EXCEED_AC", 6));
-		capturaTaxaServicoDebito.addActionForward(new ActionForward("USER_CANCEL", 3));
+		capturaTaxaServicoDebito.addActionForward(new ActionForward("TAX_EXCEED_AC", STATE_ERROR_INTEGRATOR_AC));
+		capturaTaxaServicoDebito.addActionForward(new ActionForward("USER_CANCEL", STATE_USER_CANCEL));
 		this.addAction(capturaTaxaServicoDebito);
 		
 		// Both routed outcomes lead to the purchase and withdrawal capture; the credit branch has
@@ -527,16 +527,16 @@ public class ProcessCorrespondenteBancario extends Process {
 		
 		Action capturaCompraSaqueDebito = new Action("capturaCompraSaqueDebito",MicCapturaCompraSaque.class);
 		capturaCompraSaqueDebito.addActionForward(new ActionForward("SUCESS", "capturaInformacoesAdicionaisDebito"));
-		capturaCompraSaqueDebito.addActionForward(new ActionForward("USERCANCEL", 3));
-		capturaCompraSaqueDebito.addActionForward(new ActionForward("ERROR_AC", 6));
+		capturaCompraSaqueDebito.addActionForward(new ActionForward("USERCANCEL", STATE_USER_CANCEL));
+		capturaCompraSaqueDebito.addActionForward(new ActionForward("ERROR_AC", STATE_ERROR_INTEGRATOR_AC));
 		this.addAction(capturaCompraSaqueDebito);
 		
 		Action capturaInformacoesAdicionaisDebito = new Action("capturaInformacoesAdicionaisDebito",MicSubProcessCapturaInformacoesAdicionais.class);
 
 		capturaInformacoesAdicionaisDebito.addActionForward(new ActionForward("SUCESS", "capturaConfirmacaoPositivaDebito"));
 		capturaInformacoesAdicionaisDebito.addActionForward(new ActionForward("NOT_REQUIRED", "capturaConfirmacaoPositivaDebito"));
-		capturaInformacoesAdicionaisDebito.addActionForward(new ActionForward("USER_CANCEL", 3));
-		capturaInformacoesAdicionaisDebito.addActionForward(new ActionForward("USER_CANCEL_INTERNAL", 5));
+		capturaInformacoesAdicionaisDebito.addActionForward(new ActionForward("USER_CANCEL", STATE_USER_CANCEL));
+		capturaInformacoesAdicionaisDebito.addActionForward(new ActionForward("USER_CANCEL_INTERNAL", STATE_USER_CANCEL_INTERNAL));
 		this.addAction(capturaInformacoesAdicionaisDebito);
 
 		// Debit asks for positive confirmation on every payment, before the PIN or chip step.
@@ -544,9 +544,9 @@ public class ProcessCorrespondenteBancario extends Process {
 		Action capturaConfirmacaoPositivaDebito = new Action("capturaConfirmacaoPositivaDebito",MicSubProcessCapturaConfirmacaoPositiva.class);
 		capturaConfirmacaoPositivaDebito.addActionForward(new ActionForward("SUCESS", "joinCartaoDebito"));
 		capturaConfirmacaoPositivaDebito.addActionForward(new ActionForward("NOT_REQUIRED", "joinCartaoDebito"));
-		capturaConfirmacaoPositivaDebito.addActionForward(new ActionForward("USER_CANCEL", 3));
-		capturaConfirmacaoPositivaDebito.addActionForward(new ActionForward("USER_CANCEL_INTERNAL", 5));
-		capturaConfirmacaoPositivaDebito.addActionForward(new ActionForward("ERRO", 1));
+		capturaConfirmacaoPositivaDebito.addActionForward(new ActionForward("USER_CANCEL", STATE_USER_CANCEL));
+		capturaConfirmacaoPositivaDebito.addActionForward(new ActionForward("USER_CANCEL_INTERNAL", STATE_USER_CANCEL_INTERNAL));
+		capturaConfirmacaoPositivaDebito.addActionForward(new ActionForward("ERRO", STATE_ERROR));
 		
 		this.addAction(capturaConfirmacaoPositivaDebito);
 
@@ -558,23 +558,23 @@ public class ProcessCorrespondenteBancario extends Process {
 		joinCartaoDebito.addActionForward(new ActionForward("SUCESS_CONTACTLESS_TARJA", "subProcessLeituraPinDebito"));
 		joinCartaoDebito.addActionForward(new ActionForward("SUCESS_MAGNETICCARD", "subProcessLeituraPinDebito"));
 		joinCartaoDebito.addActionForward(new ActionForward("SUCESS_TYPEDCARD", "subProcessLeituraPinDebito"));
-		joinCartaoDebito.addActionForward(new ActionForward("ERROR", 1));
+		joinCartaoDebito.addActionForward(new ActionForward("ERROR", STATE_ERROR));
 		this.addAction(joinCartaoDebito);
 
 		// USERCANCEL gives 5 here, not 3, and so does USERCANCEL_INTERNAL.
 		Action subProcessGoOnChipDebito = new Action ("subProcessGoOnChipDebito",       MicSubProcessGoOnChip.class);
 		subProcessGoOnChipDebito.addActionForward(new ActionForward("SUCESS", "solicitacaoPagamentoContasDebito"));
 		subProcessGoOnChipDebito.addActionForward(new ActionForward("NOTREQUIRED", "solicitacaoPagamentoContasDebito"));
-		subProcessGoOnChipDebito.addActionForward(new ActionForward("USERCANCEL", 5));
-		subProcessGoOnChipDebito.addActionForward(new ActionForward("USERCANCEL_INTERNAL", 5));
-		subProcessGoOnChipDebito.addActionForward(new ActionForward("ERRO", 1));
+		subProcessGoOnChipDebito.addActionForward(new ActionForward("USERCANCEL", STATE_USER_CANCEL_INTERNAL));
+		subProcessGoOnChipDebito.addActionForward(new ActionForward("USERCANCEL_INTERNAL", STATE_USER_CANCEL_INTERNAL));
+		subProcessGoOnChipDebito.addActionForward(new ActionForward("ERRO", STATE_ERROR));
 		this.addAction(subProcessGoOnChipDebito);
 
 		Action subProcessLeituraPinDebito = new Action ("subProcessLeituraPinDebito", MicSubProcessLeituraPin.class);
 		subProcessLeituraPinDebito.addActionForward(new ActionForward("SUCESS", "solicitacaoPagamentoContasDebito"));
 		subProcessLeituraPinDebito.addActionForward(new ActionForward("NOTREQUIRED", "solicitacaoPagamentoContasDebito"));
-		subProcessLeituraPinDebito.addActionForward(new ActionForward("USERCANCEL", 5));
-		subProcessLeituraPinDebito.addActionForward(new ActionForward("ERRO", 1));
+		subProcessLeituraPinDebito.addActionForward(new ActionForward("USERCANCEL", STATE_USER_CANCEL_INTERNAL));
+		subProcessLeituraPinDebito.addActionForward(new ActionForward("ERRO", STATE_ERROR));
 		this.addAction(subProcessLeituraPinDebito);
 
 		// SUCESS and ERROR both pass through statistics and the finish-chip split.
@@ -602,7 +602,7 @@ public class ProcessCorrespondenteBancario extends Process {
 		joinCartaoFinishChipDebito.addActionForward(new ActionForward("SUCESS_CONTACTLESS_TARJA", "verificaComunicaoSolicitacaoDebito"));
 		joinCartaoFinishChipDebito.addActionForward(new ActionForward("SUCESS_MAGNETICCARD", "verificaComunicaoSolicitacaoDebito"));
 		joinCartaoFinishChipDebito.addActionForward(new ActionForward("SUCESS_TYPEDCARD", "verificaComunicaoSolicitacaoDebito"));
-		joinCartaoFinishChipDebito.addActionForward(new ActionForward("ERROR", 1));
+		joinCartaoFinishChipDebito.addActionForward(new ActionForward("ERROR", STATE_ERROR));
 		this.addAction(joinCartaoFinishChipDebito);
 
 		// Routes the chip's final answer. Both off outcomes, approved and card-denied, resend
@@ -642,8 +642,8 @@ public class ProcessCorrespondenteBancario extends Process {
 
 		// Final check of the debit branch: SUCESS gives 0 and ERRO gives 6.
 		Action verificaComunicaoSolicitacaoDebito = new Action ("verificaComunicaoSolicitacaoDebito",  MicVerificaComunicacaoCTF.class);
-		verificaComunicaoSolicitacaoDebito.addActionForward(new ActionForward("SUCESS",0));
-		verificaComunicaoSolicitacaoDebito.addActionForward(new ActionForward("ERRO",6));
+		verificaComunicaoSolicitacaoDebito.addActionForward(new ActionForward("SUCESS",STATE_SUCESS));
+		verificaComunicaoSolicitacaoDebito.addActionForward(new ActionForward("ERRO",STATE_ERROR_INTEGRATOR_AC));
 		this.addAction(verificaComunicaoSolicitacaoDebito);
 
 		// The registered name ends in "Debito" although the variable's does not.
@@ -654,14 +654,14 @@ public class ProcessCorrespondenteBancario extends Process {
 		this.addAction(verificaComunicaoReenvioNegadaHost);
 
 		Action reenviosolicitaNegadaHostDebito = new Action ("reenviosolicitaNegadaHostDebito",  MicSolicitacaoDebito.class);
-		reenviosolicitaNegadaHostDebito.addActionForward(new ActionForward("SUCCESS",0));
+		reenviosolicitaNegadaHostDebito.addActionForward(new ActionForward("SUCCESS",STATE_SUCESS));
 		this.addAction(reenviosolicitaNegadaHostDebito);
 
 		// Undoes the current transaction. It is reached after a card denial or a finish-chip
 		// error.
 		Action desfazimentoOperacaoDebito = new Action("desfazimentoOperacaoDebito", MicDesfazimentoOperacaoTransacaoCorrente.class);
-		desfazimentoOperacaoDebito.addActionForward(new ActionForward("SUCCESS",0));
-		desfazimentoOperacaoDebito.addActionForward(new ActionForward("ERROR",1));
+		desfazimentoOperacaoDebito.addActionForward(new ActionForward("SUCCESS",STATE_SUCESS));
+		desfazimentoOperacaoDebito.addActionForward(new ActionForward("ERROR",STATE_ERROR));
 		this.addAction(desfazimentoOperacaoDebito);
 		
 		// Entry point of the credit branch and the point it restarts from after table loads,
@@ -669,9 +669,9 @@ public class ProcessCorrespondenteBancario extends Process {
 		Action subProcessLeituraCartaoCredito = new Action("subProcessLeituraCartaoCredito",MicSubProcessLeituraCartao.class);
 		subProcessLeituraCartaoCredito.addActionForward(new ActionForward("SUCESS", "solicita1FCredito"));
 		subProcessLeituraCartaoCredito.addActionForward(new ActionForward("FILLED", "solicita1FCredito"));
-		subProcessLeituraCartaoCredito.addActionForward(new ActionForward("USERCANCEL", 5));
-		subProcessLeituraCartaoCredito.addActionForward(new ActionForward("USERCANCEL_INTERNAL", 5));
-		subProcessLeituraCartaoCredito.addActionForward(new ActionForward("ERRO", 1));
+		subProcessLeituraCartaoCredito.addActionForward(new ActionForward("USERCANCEL", STATE_USER_CANCEL_INTERNAL));
+		subProcessLeituraCartaoCredito.addActionForward(new ActionForward("USERCANCEL_INTERNAL", STATE_USER_CANCEL_INTERNAL));
+		subProcessLeituraCartaoCredito.addActionForward(new ActionForward("ERRO", STATE_ERROR));
 		this.addAction(subProcessLeituraCartaoCredito);
 		
 		// Unlike the debit 1F request, success here goes straight to the card-type join without a
@@ -689,7 +689,7 @@ public class ProcessCorrespondenteBancario extends Process {
 		Action trataResposta1FCredito = new Action ("trataResposta1FCredito",  MicVerificaComunicacaoCTF.class);
 		trataResposta1FCredito.addActionForward(new ActionForward("SUCESS", "joinCardVerificaCargaCredito"));
 		trataResposta1FCredito.addActionForward(new ActionForward("ERRO", "joinCartaoErroCredito"));
-		trataResposta1FCredito.addActionForward(new ActionForward("ERRO_RETURN_AC", 6));
+		trataResposta1FCredito.addActionForward(new ActionForward("ERRO_RETURN_AC", STATE_ERROR_INTEGRATOR_AC));
 		this.addAction(trataResposta1FCredito);
 		
 		// Chip cards and ERROR go through removal; the other entry modes re-read directly.
@@ -715,8 +715,8 @@ public class ProcessCorrespondenteBancario extends Process {
 		
 		Action subProcessCriptografiaDUKPTCredito = new Action ("subProcessCriptografiaDUKPTCredito",  MicSubProcessCriptografiaDUKPT.class);
 		subProcessCriptografiaDUKPTCredito.addActionForward(new ActionForward("SUCCESS", "joinCardVerificaCargaCredito"));
-		subProcessCriptografiaDUKPTCredito.addActionForward(new ActionForward("USER_CANCEL", 3));
-		subProcessCriptografiaDUKPTCredito.addActionForward(new ActionForward("USERCANCEL_INTERNAL", 5));
+		subProcessCriptografiaDUKPTCredito.addActionForward(new ActionForward("USER_CANCEL", STATE_USER_CANCEL));
+		subProcessCriptografiaDUKPTCredito.addActionForward(new ActionForward("USERCANCEL_INTERNAL", STATE_USER_CANCEL_INTERNAL));
 		subProcessCriptografiaDUKPTCredito.addActionForward(new ActionForward("ERROR", "joinCardVerificaCargaCredito"));
 		this.addAction(subProcessCriptografiaDUKPTCredito);
 		
@@ -726,7 +726,7 @@ public class ProcessCorrespondenteBancario extends Process {
 		verificacaoCriptografia3DESCredito.addActionForward(new ActionForward("SUCCESS_CRIPTOGRAFIA_CONTINGENCIA", "joinCardVerificaCargaCredito"));
 		verificacaoCriptografia3DESCredito.addActionForward(new ActionForward("NOT_REQUIRED","joinCardVerificaCargaCredito"));
 		verificacaoCriptografia3DESCredito.addActionForward(new ActionForward("NO_PINPAD","joinCardVerificaCargaCredito"));
-		verificacaoCriptografia3DESCredito.addActionForward(new ActionForward("ERROR", 1));
+		verificacaoCriptografia3DESCredito.addActionForward(new ActionForward("ERROR", STATE_ERROR));
 		this.addAction(verificacaoCriptografia3DESCredito);
 		
 		// Only typed cards get the expiry check. ERROR ends with 4.
@@ -736,7 +736,7 @@ public class ProcessCorrespondenteBancario extends Process {
 		joinCardVerificaCargaCredito.addActionForward(new ActionForward("SUCESS_CONTACTLESS_TARJA","captura4UltimosDigitoCredito"));
 		joinCardVerificaCargaCredito.addActionForward(new ActionForward("SUCESS_MAGNETICCARD","captura4UltimosDigitoCredito"));
 		joinCardVerificaCargaCredito.addActionForward(new ActionForward("SUCESS_TYPEDCARD","verificaVencimentoCredito"));
-		joinCardVerificaCargaCredito.addActionForward(new ActionForward("ERROR", 4));
+		joinCardVerificaCargaCredito.addActionForward(new ActionForward("ERROR", STATE_REDIRECT));
 		this.addAction(joinCardVerificaCargaCredito);
 		
 		
@@ -744,19 +744,19 @@ public class ProcessCorrespondenteBancario extends Process {
 		verificaVencimentoCredito.addActionForward(new ActionForward("SUCESS", "captura4UltimosDigitoCredito"));
 		verificaVencimentoCredito.addActionForward(new ActionForward("FILLED", "captura4UltimosDigitoCredito"));
 		verificaVencimentoCredito.addActionForward(new ActionForward("UNECESSARY", "captura4UltimosDigitoCredito"));
-		verificaVencimentoCredito.addActionForward(new ActionForward("USERCANCEL", 3));
+		verificaVencimentoCredito.addActionForward(new ActionForward("USERCANCEL", STATE_USER_CANCEL));
 		verificaVencimentoCredito.addActionForward(new ActionForward("ERRO_INVALID_DATA", "verificaVencimentoCredito"));
-		verificaVencimentoCredito.addActionForward(new ActionForward("ERRO_INVALID_DATA_AC", 6));
+		verificaVencimentoCredito.addActionForward(new ActionForward("ERRO_INVALID_DATA_AC", STATE_ERROR_INTEGRATOR_AC));
 		verificaVencimentoCredito.addActionForward(new ActionForward("ERRO_INVALID_DATA_21YEAR", "subProcessLeituraCartaoCredito"));
-		verificaVencimentoCredito.addActionForward(new ActionForward("ERRO_INVALID_DATA_21YEAR_AC", 6));
+		verificaVencimentoCredito.addActionForward(new ActionForward("ERRO_INVALID_DATA_21YEAR_AC", STATE_ERROR_INTEGRATOR_AC));
 		this.addAction(verificaVencimentoCredito);
 		
 		Action captura4UltimosDigitoCredito = new Action("captura4UltimosDigitoCredito",MicCaptura4UltimodigitoCartao.class);
 		captura4UltimosDigitoCredito.addActionForward(new ActionForward("SUCESS", "capturaCodigoSegurancaCredito"));
 		captura4UltimosDigitoCredito.addActionForward(new ActionForward("UNECESSARY", "capturaCodigoSegurancaCredito"));
-		captura4UltimosDigitoCredito.addActionForward(new ActionForward("USERCANCEL", 3));
+		captura4UltimosDigitoCredito.addActionForward(new ActionForward("USERCANCEL", STATE_USER_CANCEL));
 		captura4UltimosDigitoCredito.addActionForward(new ActionForward("ERRO_NOT_VALID", "subProcessLeituraCartaoCredito"));
-		captura4UltimosDigitoCredito.addActionForward(new ActionForward("ERRO_NOT_VALID_AC", 6));
+		captura4UltimosDigitoCredito.addActionForward(new ActionForward("ERRO_NOT_VALID_AC", STATE_ERROR_INTEGRATOR_AC));
 		this.addAction(captura4UltimosDigitoCredito);
 		
 		// Unlike the debit branch, ERRO_IS_REQUIRED moves on to the financing type here instead of
@@ -766,8 +766,8 @@ public class ProcessCorrespondenteBancario extends Process {
 		capturaCodigoSegurancaCredito.addActionForward(new ActionForward("ERRO_IS_REQUIRED", "tipoFinanciamentoCorrespondenteBancarioCredito"));
 		capturaCodigoSegurancaCredito.addActionForward(new ActionForward("FILLED", "tipoFinanciamentoCorrespondenteBancarioCredito"));
 		capturaCodigoSegurancaCredito.addActionForward(new ActionForward("INVALID_LENGTH", "capturaCodigoSegurancaCredito"));
-		capturaCodigoSegurancaCredito.addActionForward(new ActionForward("INVALID_LENGTH_AC", 6));
-		capturaCodigoSegurancaCredito.addActionForward(new ActionForward("USERCANCEL", 3));
+		capturaCodigoSegurancaCredito.addActionForward(new ActionForward("INVALID_LENGTH_AC", STATE_ERROR_INTEGRATOR_AC));
+		capturaCodigoSegurancaCredito.addActionForward(new ActionForward("USERCANCEL", STATE_USER_CANCEL));
 		capturaCodigoSegurancaCredito.addActionForward(new ActionForward("USERCANCEL_MOTIVO", "capturaCodigoSegurancaCredito"));
 		this.addAction(capturaCodigoSegurancaCredito);
 
@@ -781,23 +781,23 @@ public class ProcessCorrespondenteBancario extends Process {
 		leituraTaxaEmbarqueCredito.addActionForward(new ActionForward("SUCESS", "leituraTaxaServicoCredito"));
 		leituraTaxaEmbarqueCredito.addActionForward(new ActionForward("FILLED", "leituraTaxaServicoCredito"));
 		leituraTaxaEmbarqueCredito.addActionForward(new ActionForward("TAX_EXCEED", "leituraTaxaEmbarqueCredito"));
-		leituraTaxaEmbarqueCredito.addActionForward(new ActionForward("TAX_EXCEED_AC", 6));
-		leituraTaxaEmbarqueCredito.addActionForward(new ActionForward("USER_CANCEL", 3));
+		leituraTaxaEmbarqueCredito.addActionForward(new ActionForward("TAX_EXCEED_AC", STATE_ERROR_INTEGRATOR_AC));
+		leituraTaxaEmbarqueCredito.addActionForward(new ActionForward("USER_CANCEL", STATE_USER_CANCEL));
 		this.addAction(leituraTaxaEmbarqueCredito);
 		
 		Action leituraTaxaServicoCredito = new Action("leituraTaxaServicoCredito",MicLeituraTaxaServico.class);
 		leituraTaxaServicoCredito.addActionForward(new ActionForward("SUCESS", "capturaInformacoesAdicionaisCredito"));
 		leituraTaxaServicoCredito.addActionForward(new ActionForward("FILLED", "capturaInformacoesAdicionaisCredito"));
 		leituraTaxaServicoCredito.addActionForward(new ActionForward("TAX_EXCEED", "leituraTaxaServicoCredito"));
-		leituraTaxaServicoCredito.addActionForward(new ActionForward("TAX_EXCEED_AC", 6));
-		leituraTaxaServicoCredito.addActionForward(new ActionForward("USER_CANCEL", 3));
+		leituraTaxaServicoCredito.addActionForward(new ActionForward("TAX_EXCEED_AC", STATE_ERROR_INTEGRATOR_AC));
+		leituraTaxaServicoCredito.addActionForward(new ActionForward("USER_CANCEL", STATE_USER_CANCEL));
 		this.addAction(leituraTaxaServicoCredito);
 		
 		Action capturaInformacoesAdicionaisCredito = new Action("capturaInformacoesAdicionaisCredito",MicSubProcessCapturaInformacoesAdicionais.class);
 		
 		capturaInformacoesAdicionaisCredito.addActionForward(new ActionForward("SUCESS", "verificaSenhaOpcionalCredito"));
 		capturaInformacoesAdicionaisCredito.addActionForward(new ActionForward("NOT_REQUIRED", "verificaSenhaOpcionalCredito"));
-		capturaInformacoesAdicionaisCredito.addActionForward(new ActionForward("USER_CANCEL", 3));
+		capturaInformacoesAdicionaisCredito.addActionForward(new ActionForward("USER_CANCEL", STATE_USER_CANCEL));
 		this.addAction(capturaInformacoesAdicionaisCredito);
 		
 		// A PIN or chip step runs only when MicCapturaSenhaOpcional reports REQUIRED. NOTREQUIRED
@@ -814,21 +814,21 @@ public class ProcessCorrespondenteBancario extends Process {
 		joinCartaoGoOnChipCredito.addActionForward(new ActionForward("SUCESS_CONTACTLESS_TARJA", "subProcessLeituraPinCredito"));
 		joinCartaoGoOnChipCredito.addActionForward(new ActionForward("SUCESS_MAGNETICCARD", "subProcessLeituraPinCredito"));
 		joinCartaoGoOnChipCredito.addActionForward(new ActionForward("SUCESS_TYPEDCARD", "subProcessLeituraPinCredito"));
-		joinCartaoGoOnChipCredito.addActionForward(new ActionForward("ERROR", 1));
+		joinCartaoGoOnChipCredito.addActionForward(new ActionForward("ERROR", STATE_ERROR));
 		this.addAction(joinCartaoGoOnChipCredito);
 		
 		Action subProcessGoOnChipCredito = new Action ("subProcessGoOnChipCredito",     MicSubProcessGoOnChip.class);
 		subProcessGoOnChipCredito.addActionForward(new ActionForward("SUCESS", "solicitacaoPagamentoContasCredito"));
 		subProcessGoOnChipCredito.addActionForward(new ActionForward("NOTREQUIRED", "solicitacaoPagamentoContasCredito"));
-		subProcessGoOnChipCredito.addActionForward(new ActionForward("USERCANCEL", 5));
-		subProcessGoOnChipCredito.addActionForward(new ActionForward("USERCANCEL_INTERNAL", 5));
-		subProcessGoOnChipCredito.addActionForward(new ActionForward("ERRO", 1));
+		subProcessGoOnChipCredito.addActionForward(new ActionForward("USERCANCEL", STATE_USER_CANCEL_INTERNAL));
+		subProcessGoOnChipCredito.addActionForward(new ActionForward("USERCANCEL_INTERNAL", STATE_USER_CANCEL_INTERNAL));
+		subProcessGoOnChipCredito.addActionForward(new ActionForward("ERRO", STATE_ERROR));
 		this.addAction(subProcessGoOnChipCredito);
 		
 		Action subProcessLeituraPinCredito = new Action ("subProcessLeituraPinCredito", MicSubProcessLeituraPin.class);
 		subProcessLeituraPinCredito.addActionForward(new ActionForward("SUCESS", "solicitacaoPagamentoContasCredito"));
-		subProcessLeituraPinCredito.addActionForward(new ActionForward("ERRO", 1));
-		subProcessLeituraPinCredito.addActionForward(new ActionForward("USERCANCEL", 5));
+		subProcessLeituraPinCredito.addActionForward(new ActionForward("ERRO", STATE_ERROR));
+		subProcessLeituraPinCredito.addActionForward(new ActionForward("USERCANCEL", STATE_USER_CANCEL_INTERNAL));
 		subProcessLeituraPinCredito.addActionForward(new ActionForward("NOTREQUIRED","solicitacaoPagamentoContasCredito"));
 		this.addAction(subProcessLeituraPinCredito);
 		
@@ -846,10 +846,10 @@ public class ProcessCorrespondenteBancario extends Process {
 		// NOT_REQUIRED continues to statistics as a normal answer would.
 		Action capturaConfirmacaoPositivaCredito = new Action("capturaConfirmacaoPositivaCredito",MicSubProcessCapturaConfirmacaoPositiva.class);
 		capturaConfirmacaoPositivaCredito.addActionForward(new ActionForward("SUCESS", "solicitacaoPagamentoContasCredito"));
-		capturaConfirmacaoPositivaCredito.addActionForward(new ActionForward("USER_CANCEL", 3));
-		capturaConfirmacaoPositivaCredito.addActionForward(new ActionForward("USER_CANCEL_INTERNAL", 5));
+		capturaConfirmacaoPositivaCredito.addActionForward(new ActionForward("USER_CANCEL", STATE_USER_CANCEL));
+		capturaConfirmacaoPositivaCredito.addActionForward(new ActionForward("USER_CANCEL_INTERNAL", STATE_USER_CANCEL_INTERNAL));
 		capturaConfirmacaoPositivaCredito.addActionForward(new ActionForward("NOT_REQUIRED", "estatisticaVerificaComunicacaoCredito"));
-		capturaConfirmacaoPositivaCredito.addActionForward(new ActionForward("ERRO", 1));
+		capturaConfirmacaoPositivaCredito.addActionForward(new ActionForward("ERRO", STATE_ERROR));
 		this.addAction(capturaConfirmacaoPositivaCredito);
 		
 		Action estatisticaVerificaComunicacaoCredito = new Action("estatisticaVerificaComunicacaoCredito",MicEstatisticaVerificaComunicacaoCTF.class);
@@ -865,7 +865,7 @@ public class ProcessCorrespondenteBancario extends Process {
 		joinCartaoFinishChipCredito.addActionForward(new ActionForward("SUCESS_CONTACTLESS_TARJA", "trataRespostaSolicitacaoCredito"));
 		joinCartaoFinishChipCredito.addActionForward(new ActionForward("SUCESS_MAGNETICCARD", "trataRespostaSolicitacaoCredito"));
 		joinCartaoFinishChipCredito.addActionForward(new ActionForward("SUCESS_TYPEDCARD", "trataRespostaSolicitacaoCredito"));
-		joinCartaoFinishChipCredito.addActionForward(new ActionForward("ERROR", 1));
+		joinCartaoFinishChipCredito.addActionForward(new ActionForward("ERROR", STATE_ERROR));
 		this.addAction(joinCartaoFinishChipCredito);
 
 		// Same routing as finishChipDebito, with the off outcomes resent through
@@ -874,7 +874,7 @@ public class ProcessCorrespondenteBancario extends Process {
 		finishChipCredito.addActionForward(new ActionForward("SUCESS_APROVADA", "trataRespostaSolicitacaoCredito"));
 		finishChipCredito.addActionForward(new ActionForward("SUCCESS_APROVADA_OFF", "envioTrasacaoCreditoOff"));
 		finishChipCredito.addActionForward(new ActionForward("ERRO", "trataRespostaSolicitacaoCredito"));
-		finishChipCredito.addActionForward(new ActionForward("ERRO_PIN_PAD", 1));
+		finishChipCredito.addActionForward(new ActionForward("ERRO_PIN_PAD", STATE_ERROR));
 		finishChipCredito.addActionForward(new ActionForward("SUCESS_NEGADA_CARTAO", "trataRespostaCartaoCredito"));
 		finishChipCredito.addActionForward(new ActionForward("NEGADA_CARTAO_OFF", "envioTrasacaoCreditoOff"));
 		finishChipCredito.addActionForward(new ActionForward("SUCESS_NEGADA_HOST","trataRespostaSolicitacaoCredito"));
@@ -904,13 +904,13 @@ public class ProcessCorrespondenteBancario extends Process {
 		
 		// Final check of the credit branch: SUCESS gives 0 and ERRO gives 6.
 		Action trataRespostaSolicitacaoCredito = new Action ("trataRespostaSolicitacaoCredito",  MicVerificaComunicacaoCTF.class);
-		trataRespostaSolicitacaoCredito.addActionForward(new ActionForward("SUCESS",0));
-		trataRespostaSolicitacaoCredito.addActionForward(new ActionForward("ERRO",6));
+		trataRespostaSolicitacaoCredito.addActionForward(new ActionForward("SUCESS",STATE_SUCESS));
+		trataRespostaSolicitacaoCredito.addActionForward(new ActionForward("ERRO",STATE_ERROR_INTEGRATOR_AC));
 		this.addAction(trataRespostaSolicitacaoCredito);
 
 		Action desfazimentoOperacaoCredito = new Action("desfazimentoOperacaoCredito", MicDesfazimentoOperacaoTransacaoCorrente.class);
-		desfazimentoOperacaoCredito.addActionForward(new ActionForward("SUCCESS",0));
-		desfazimentoOperacaoCredito.addActionForward(new ActionForward("ERROR",1));
+		desfazimentoOperacaoCredito.addActionForward(new ActionForward("SUCCESS",STATE_SUCESS));
+		desfazimentoOperacaoCredito.addActionForward(new ActionForward("ERROR",STATE_ERROR));
 		this.addAction(desfazimentoOperacaoCredito);
 		
 		// Registered as "verificaComunicaoReenvioNegadaHostCredito", the name finishChipCredito
@@ -921,13 +921,13 @@ public class ProcessCorrespondenteBancario extends Process {
 		this.addAction(trataRespostaSolicitacaoReenvioHost);
 		
 		Action reenvioNegadaHostTrasacaoCredito = new Action ("reenvioNegadaHostTrasacaoCredito",  MicEnvioTrasacaoCredito.class);
-		reenvioNegadaHostTrasacaoCredito.addActionForward(new ActionForward("SUCCESS",0));
-		reenvioNegadaHostTrasacaoCredito.addActionForward(new ActionForward("ERROR",1));
+		reenvioNegadaHostTrasacaoCredito.addActionForward(new ActionForward("SUCCESS",STATE_SUCESS));
+		reenvioNegadaHostTrasacaoCredito.addActionForward(new ActionForward("ERROR",STATE_ERROR));
 		this.addAction(reenvioNegadaHostTrasacaoCredito);
 		
 		Action desfazimentoOperacao = new Action("desfazimentoOperacaoDebito", MicDesfazimentoOperacaoTransacaoCorrente.class);
-		desfazimentoOperacao.addActionForward(new ActionForward("SUCCESS",0));
-		desfazimentoOperacao.addActionForward(new ActionForward("ERROR",1));
+		desfazimentoOperacao.addActionForward(new ActionForward("SUCCESS",STATE_SUCESS));
+		desfazimentoOperacao.addActionForward(new ActionForward("ERROR",STATE_ERROR));
 		this.addAction(desfazimentoOperacao);
 
 		// Every run starts at barcode capture, whatever tipoOperacao holds.

@@ -55,16 +55,16 @@ public class ProcessCrediario extends com.fensaro.ctfclient.operacoes.Process{
 		Action leituraValor = new Action("leituraValor", MicLeituraValor.class);   
 		leituraValor.addActionForward(new ActionForward("SUCESS", "subProcessLeituraCartao"));
 		leituraValor.addActionForward(new ActionForward("FILLED", "subProcessLeituraCartao"));
-		leituraValor.addActionForward(new ActionForward("ERROR_AC", 6));
-		leituraValor.addActionForward(new ActionForward("USERCANCEL", 3));
+		leituraValor.addActionForward(new ActionForward("ERROR_AC", STATE_ERROR_INTEGRATOR_AC));
+		leituraValor.addActionForward(new ActionForward("USERCANCEL", STATE_USER_CANCEL));
 		addAction(leituraValor);
 		
 		Action subProcessLeituraCartaoCredito = new Action("subProcessLeituraCartao", MicSubProcessLeituraCartao.class);
 		subProcessLeituraCartaoCredito.addActionForward(new ActionForward("SUCESS", "solicita1F"));
 		subProcessLeituraCartaoCredito.addActionForward(new ActionForward("FILLED", "solicita1F"));
-		subProcessLeituraCartaoCredito.addActionForward(new ActionForward("USERCANCEL", 5));
-		subProcessLeituraCartaoCredito.addActionForward(new ActionForward("USERCANCEL_INTERNAL", 5));
-		subProcessLeituraCartaoCredito.addActionForward(new ActionForward("ERRO", 1));
+		subProcessLeituraCartaoCredito.addActionForward(new ActionForward("USERCANCEL", STATE_USER_CANCEL_INTERNAL));
+		subProcessLeituraCartaoCredito.addActionForward(new ActionForward("USERCANCEL_INTERNAL", STATE_USER_CANCEL_INTERNAL));
+		subProcessLeituraCartaoCredito.addActionForward(new ActionForward("ERRO", STATE_ERROR));
 		addAction(subProcessLeituraCartaoCredito);
 
 	Action solicita1F = new Action("solicita1F", MicEnvio1FCrediario.class);
@@ -80,8 +80,8 @@ public class ProcessCrediario extends com.fensaro.ctfclient.operacoes.Process{
 	Action verificaComunicao1F = new Action("verificaComunicao1F", MicVerificaComunicacaoCTF.class);  
 	// Both outcomes of the communication check end with the same number, so a failed 1F always
 	// stops the flow here.
-	verificaComunicao1F.addActionForward(new ActionForward("SUCESS", 1));
-	verificaComunicao1F.addActionForward(new ActionForward("ERRO", 1));   
+	verificaComunicao1F.addActionForward(new ActionForward("SUCESS", STATE_ERROR));
+	verificaComunicao1F.addActionForward(new ActionForward("ERRO", STATE_ERROR));   
 	addAction(verificaComunicao1F);
 	
 	
@@ -95,8 +95,8 @@ public class ProcessCrediario extends com.fensaro.ctfclient.operacoes.Process{
 	
 	Action subProcessCriptografiaDUKPT = new Action("subProcessCriptografiaDUKPT", MicSubProcessCriptografiaDUKPT.class); 
 	subProcessCriptografiaDUKPT.addActionForward(new ActionForward("SUCCESS", "joinVerificaCartao"));
-	subProcessCriptografiaDUKPT.addActionForward(new ActionForward("USER_CANCEL", 3)); 
-	subProcessCriptografiaDUKPT.addActionForward(new ActionForward("USERCANCEL_INTERNAL", 5));
+	subProcessCriptografiaDUKPT.addActionForward(new ActionForward("USER_CANCEL", STATE_USER_CANCEL)); 
+	subProcessCriptografiaDUKPT.addActionForward(new ActionForward("USERCANCEL_INTERNAL", STATE_USER_CANCEL_INTERNAL));
 	// A DUKPT error still continues to the card-type join. A 3DES error below ends the flow
 	// instead.
 	subProcessCriptografiaDUKPT.addActionForward(new ActionForward("ERROR", "joinVerificaCartao")); 
@@ -108,7 +108,7 @@ public class ProcessCrediario extends com.fensaro.ctfclient.operacoes.Process{
 	verificacaoCriptografia3DES.addActionForward(new ActionForward("SUCCESS_CRIPTOGRAFIA_CONTINGENCIA", "joinVerificaCartao"));
 	verificacaoCriptografia3DES.addActionForward(new ActionForward("NOT_REQUIRED", "joinVerificaCartao"));
 	verificacaoCriptografia3DES.addActionForward(new ActionForward("NO_PINPAD", "joinVerificaCartao"));
-	verificacaoCriptografia3DES.addActionForward(new ActionForward("ERROR", 1));
+	verificacaoCriptografia3DES.addActionForward(new ActionForward("ERROR", STATE_ERROR));
 	addAction(verificacaoCriptografia3DES);
 	
 	// First of four MicJoinCartao actions registered under different names. Each branches on the
@@ -120,7 +120,7 @@ public class ProcessCrediario extends com.fensaro.ctfclient.operacoes.Process{
 	joinVerificaCartao.addActionForward(new ActionForward("SUCESS_CONTACTLESS_TARJA", "captura4UltimosDigito"));
 	joinVerificaCartao.addActionForward(new ActionForward("SUCESS_MAGNETICCARD", "captura4UltimosDigito"));
 	joinVerificaCartao.addActionForward(new ActionForward("SUCESS_TYPEDCARD", "captura4UltimosDigito"));
-	joinVerificaCartao.addActionForward(new ActionForward("ERROR", 1));
+	joinVerificaCartao.addActionForward(new ActionForward("ERROR", STATE_ERROR));
 	addAction(joinVerificaCartao);
 	
 	Action captura4UltimosDigito = new Action("captura4UltimosDigito", MicCaptura4UltimodigitoCartao.class);
@@ -128,8 +128,8 @@ public class ProcessCrediario extends com.fensaro.ctfclient.operacoes.Process{
 	captura4UltimosDigito.addActionForward(new ActionForward("UNECESSARY", "capturaCodigoSeguranca"));
 	// An invalid digit entry restarts card reading. The _AC variant ends the flow instead.
 	captura4UltimosDigito.addActionForward(new ActionForward("ERRO_NOT_VALID", "subProcessLeituraCartao"));
-	captura4UltimosDigito.addActionForward(new ActionForward("ERRO_NOT_VALID_AC", 6));
-	captura4UltimosDigito.addActionForward(new ActionForward("USERCANCEL", 3));
+	captura4UltimosDigito.addActionForward(new ActionForward("ERRO_NOT_VALID_AC", STATE_ERROR_INTEGRATOR_AC));
+	captura4UltimosDigito.addActionForward(new ActionForward("USERCANCEL", STATE_USER_CANCEL));
 	addAction(captura4UltimosDigito);
 	
 	Action capturaCodigoSeguranca = new Action("capturaCodigoSeguranca", MicCapturaCodigoSeguranca.class);
@@ -137,26 +137,26 @@ public class ProcessCrediario extends com.fensaro.ctfclient.operacoes.Process{
 	capturaCodigoSeguranca.addActionForward(new ActionForward("SUCESS", "verificaConsulta"));
 	// Length and required-field errors repeat this same action until valid input or cancel.
 	capturaCodigoSeguranca.addActionForward(new ActionForward("INVALID_LENGTH", "capturaCodigoSeguranca"));
-	capturaCodigoSeguranca.addActionForward(new ActionForward("INVALID_LENGTH_AC", 6));
+	capturaCodigoSeguranca.addActionForward(new ActionForward("INVALID_LENGTH_AC", STATE_ERROR_INTEGRATOR_AC));
 	capturaCodigoSeguranca.addActionForward(new ActionForward("ERRO_IS_REQUIRED", "capturaCodigoSeguranca"));
-	capturaCodigoSeguranca.addActionForward(new ActionForward("USERCANCEL", 3));
+	capturaCodigoSeguranca.addActionForward(new ActionForward("USERCANCEL", STATE_USER_CANCEL));
 	addAction(capturaCodigoSeguranca);
 	
 	Action verificaConsulta = new Action("verificaConsulta",MicVerificaExecucaoConsulta.class); 
 	// When only a consultation is being run, the flow ends here, before simulation, installment
 	// capture and any authorization request.
-	verificaConsulta.addActionForward(new ActionForward("IS_SEARCH", 0));
+	verificaConsulta.addActionForward(new ActionForward("IS_SEARCH", STATE_SUCESS));
 	verificaConsulta.addActionForward(new ActionForward("IS_NOT_SEARCH", "subprocessoSimulacaoCrediario"));
 	addAction(verificaConsulta);
 	
 	Action subprocessoSimulacaoCrediario = new Action("subprocessoSimulacaoCrediario", MicSubProcessSimulacaoCrediario.class);  
 	subprocessoSimulacaoCrediario.addActionForward(new ActionForward("SUCCESS", "capturaNumeroParcela"));
 	subprocessoSimulacaoCrediario.addActionForward(new ActionForward("UNNECESSARY","capturaNumeroParcela"));
-	subprocessoSimulacaoCrediario.addActionForward(new ActionForward("ERROR", 1)); 
+	subprocessoSimulacaoCrediario.addActionForward(new ActionForward("ERROR", STATE_ERROR)); 
 	// An ignored simulation error still moves on to installment capture, like SUCCESS.
 	subprocessoSimulacaoCrediario.addActionForward(new ActionForward("ERROR_IGNORED", "capturaNumeroParcela"));
-	subprocessoSimulacaoCrediario.addActionForward(new ActionForward("USER_CANCEL", 3));
-	subprocessoSimulacaoCrediario.addActionForward(new ActionForward("USER_CANCEL_INTERNAL", 5));
+	subprocessoSimulacaoCrediario.addActionForward(new ActionForward("USER_CANCEL", STATE_USER_CANCEL));
+	subprocessoSimulacaoCrediario.addActionForward(new ActionForward("USER_CANCEL_INTERNAL", STATE_USER_CANCEL_INTERNAL));
 	addAction(subprocessoSimulacaoCrediario);
 
 	Action capturaNumeroParcela = new Action("capturaNumeroParcela", MicCapturaNumeroParcela.class);
@@ -166,8 +166,8 @@ public class ProcessCrediario extends com.fensaro.ctfclient.operacoes.Process{
 	// The plain invalid-input keys in this and the next capture steps loop back to the same
 	// action. The matching _AC keys end the flow with a number.
 	capturaNumeroParcela.addActionForward(new ActionForward("PARCELA_INVALIDA", "capturaNumeroParcela"));
-	capturaNumeroParcela.addActionForward(new ActionForward("PARCELA_INVALIDA_AC", 6));
-	capturaNumeroParcela.addActionForward(new ActionForward("USER_CANCEL", 3));
+	capturaNumeroParcela.addActionForward(new ActionForward("PARCELA_INVALIDA_AC", STATE_ERROR_INTEGRATOR_AC));
+	capturaNumeroParcela.addActionForward(new ActionForward("USER_CANCEL", STATE_USER_CANCEL));
 	addAction(capturaNumeroParcela);
 
 	Action capturaValorEntrada = new Action("capturaValorEntrada", MicCapturaValorEntrada.class);
@@ -175,8 +175,8 @@ public class ProcessCrediario extends com.fensaro.ctfclient.operacoes.Process{
 	capturaValorEntrada.addActionForward(new ActionForward("FILLED", "capturaValor1Parcela"));
 	capturaValorEntrada.addActionForward(new ActionForward("UNECESSARY", "capturaValor1Parcela"));
 	capturaValorEntrada.addActionForward(new ActionForward("VALUE_NOT_VALID", "capturaValorEntrada"));
-	capturaValorEntrada.addActionForward(new ActionForward("USERCANCEL", 3));
-	capturaValorEntrada.addActionForward(new ActionForward("VALUE_NOT_VALID_AC", 6));
+	capturaValorEntrada.addActionForward(new ActionForward("USERCANCEL", STATE_USER_CANCEL));
+	capturaValorEntrada.addActionForward(new ActionForward("VALUE_NOT_VALID_AC", STATE_ERROR_INTEGRATOR_AC));
 	addAction(capturaValorEntrada);
 	
 	Action capturaValor1Parcela = new Action("capturaValor1Parcela", MicCapturaValor1Parcela.class);
@@ -184,8 +184,8 @@ public class ProcessCrediario extends com.fensaro.ctfclient.operacoes.Process{
 	capturaValor1Parcela.addActionForward(new ActionForward("FILLED", "capturaData1Parcela"));
 	capturaValor1Parcela.addActionForward(new ActionForward("UNECESSARY", "capturaData1Parcela"));
 	capturaValor1Parcela.addActionForward(new ActionForward("VALUE_NOT_VALID", "capturaValor1Parcela"));
-	capturaValor1Parcela.addActionForward(new ActionForward("USERCANCEL", 3));
-	capturaValor1Parcela.addActionForward(new ActionForward("VALUE_NOT_VALID_AC", 6));
+	capturaValor1Parcela.addActionForward(new ActionForward("USERCANCEL", STATE_USER_CANCEL));
+	capturaValor1Parcela.addActionForward(new ActionForward("VALUE_NOT_VALID_AC", STATE_ERROR_INTEGRATOR_AC));
 	addAction(capturaValor1Parcela);
 	
 	Action capturaData1Parcela = new Action("capturaData1Parcela", MicCapturaData1Parcela.class);
@@ -193,10 +193,10 @@ public class ProcessCrediario extends com.fensaro.ctfclient.operacoes.Process{
 	capturaData1Parcela.addActionForward(new ActionForward("SUCESS", "joinCartao"));
 	capturaData1Parcela.addActionForward(new ActionForward("UNECESSARY", "joinCartao"));
 	capturaData1Parcela.addActionForward(new ActionForward("INVALID_DATE", "capturaData1Parcela"));
-	capturaData1Parcela.addActionForward(new ActionForward("INVALID_DATE_AC", 6));
+	capturaData1Parcela.addActionForward(new ActionForward("INVALID_DATE_AC", STATE_ERROR_INTEGRATOR_AC));
 	capturaData1Parcela.addActionForward(new ActionForward("EXCEDE_PRAZO", "capturaData1Parcela"));
-	capturaData1Parcela.addActionForward(new ActionForward("EXCEDE_PRAZO_AC", 6));
-	capturaData1Parcela.addActionForward(new ActionForward("USERCANCEL", 3));
+	capturaData1Parcela.addActionForward(new ActionForward("EXCEDE_PRAZO_AC", STATE_ERROR_INTEGRATOR_AC));
+	capturaData1Parcela.addActionForward(new ActionForward("USERCANCEL", STATE_USER_CANCEL));
 	addAction(capturaData1Parcela);
 	
 	// Second card-type join. Chip and contactless EMV go through GoOnChip. Contactless stripe,
@@ -207,13 +207,13 @@ public class ProcessCrediario extends com.fensaro.ctfclient.operacoes.Process{
 	joinCartao.addActionForward(new ActionForward("SUCESS_CONTACTLESS_TARJA", "subProcessLeituraPin"));
 	joinCartao.addActionForward(new ActionForward("SUCESS_MAGNETICCARD", "subProcessLeituraPin"));
 	joinCartao.addActionForward(new ActionForward("SUCESS_TYPEDCARD", "subProcessLeituraPin"));
-	joinCartao.addActionForward(new ActionForward("ERROR", 1));
+	joinCartao.addActionForward(new ActionForward("ERROR", STATE_ERROR));
 	addAction(joinCartao);
 	
 	Action subProcessGoOnChip = new Action("subProcessGoOnChip", MicSubProcessGoOnChip.class);  
 	subProcessGoOnChip.addActionForward(new ActionForward("SUCESS", "solicitaCrediario"));
-	subProcessGoOnChip.addActionForward(new ActionForward("USERCANCEL", 3));
-	subProcessGoOnChip.addActionForward(new ActionForward("ERRO", 1));
+	subProcessGoOnChip.addActionForward(new ActionForward("USERCANCEL", STATE_USER_CANCEL));
+	subProcessGoOnChip.addActionForward(new ActionForward("ERRO", STATE_ERROR));
 	// On fallback the card is removed and reading starts over. removeCardErro returns to card
 	// reading whether removal succeeds or fails.
 	subProcessGoOnChip.addActionForward(new ActionForward("ERROR_FALLBACK", "removeCardErro"));
@@ -227,8 +227,8 @@ public class ProcessCrediario extends com.fensaro.ctfclient.operacoes.Process{
 	Action subProcessLeituraPin = new Action("subProcessLeituraPin", MicSubProcessLeituraPin.class);  
 	subProcessLeituraPin.addActionForward(new ActionForward("SUCESS", "solicitaCrediario"));
 	subProcessLeituraPin.addActionForward(new ActionForward("NOTREQUIRED", "solicitaCrediario"));
-	subProcessLeituraPin.addActionForward(new ActionForward("USERCANCEL", 5));
-	subProcessLeituraPin.addActionForward(new ActionForward("ERRO", 1));
+	subProcessLeituraPin.addActionForward(new ActionForward("USERCANCEL", STATE_USER_CANCEL_INTERNAL));
+	subProcessLeituraPin.addActionForward(new ActionForward("ERRO", STATE_ERROR));
 	addAction(subProcessLeituraPin);
 	
 	// Success, authorizer rejection and generic error all go to joinCartaoFinishChip, so chip
@@ -249,7 +249,7 @@ public class ProcessCrediario extends com.fensaro.ctfclient.operacoes.Process{
 	joinCartaoFinishChip.addActionForward(new ActionForward("SUCESS_CONTACTLESS_TARJA", "verificaComunicaoSolicitacao"));
 	joinCartaoFinishChip.addActionForward(new ActionForward("SUCESS_MAGNETICCARD", "verificaComunicaoSolicitacao"));
 	joinCartaoFinishChip.addActionForward(new ActionForward("SUCESS_TYPEDCARD", "verificaComunicaoSolicitacao"));
-	joinCartaoFinishChip.addActionForward(new ActionForward("ERROR", 1));
+	joinCartaoFinishChip.addActionForward(new ActionForward("ERROR", STATE_ERROR));
 	addAction(joinCartaoFinishChip);
 
 	Action finishChip = new Action("finishChip", MicFinishChip.class);
@@ -280,8 +280,8 @@ public class ProcessCrediario extends com.fensaro.ctfclient.operacoes.Process{
 	
 	// Common end of the authorization paths: SUCESS and ERRO end the flow with different numbers.
 	Action verificaComunicaoSolicitacao = new Action("verificaComunicaoSolicitacao", MicVerificaComunicacaoCTF.class);  
-	verificaComunicaoSolicitacao.addActionForward(new ActionForward("SUCESS", 0));
-	verificaComunicaoSolicitacao.addActionForward(new ActionForward("ERRO", 6)); 
+	verificaComunicaoSolicitacao.addActionForward(new ActionForward("SUCESS", STATE_SUCESS));
+	verificaComunicaoSolicitacao.addActionForward(new ActionForward("ERRO", STATE_ERROR_INTEGRATOR_AC)); 
 	addAction(verificaComunicaoSolicitacao);
 	
 	// Same micro-operation as above, but on the host-denial resend path. Only ERRO is mapped,
@@ -291,12 +291,12 @@ public class ProcessCrediario extends com.fensaro.ctfclient.operacoes.Process{
 	addAction(verificaComunicaoSolicitacaoReenvioNegadaHost);
 	
 	Action reenvioNegadaHostSolicitaConsultaCDC = new Action("reenvioNegadaHostSolicitaConsultaCDC", MicSolicitacaoConsultaCDC.class);  
-	reenvioNegadaHostSolicitaConsultaCDC.addActionForward(new ActionForward("SUCCESS", 0));
+	reenvioNegadaHostSolicitaConsultaCDC.addActionForward(new ActionForward("SUCCESS", STATE_SUCESS));
 	addAction(reenvioNegadaHostSolicitaConsultaCDC);
 	
 	Action desfazimentoOperacao = new Action("desfazimentoOperacao", MicDesfazimentoOperacaoTransacaoCorrente.class);  
-	desfazimentoOperacao.addActionForward(new ActionForward("SUCCESS", 0));
-	desfazimentoOperacao.addActionForward(new ActionForward("ERROR", 1));
+	desfazimentoOperacao.addActionForward(new ActionForward("SUCCESS", STATE_SUCESS));
+	desfazimentoOperacao.addActionForward(new ActionForward("ERROR", STATE_ERROR));
 	addAction(desfazimentoOperacao);
 	
 	

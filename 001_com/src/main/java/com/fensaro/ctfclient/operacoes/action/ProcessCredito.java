@@ -120,8 +120,8 @@ public class ProcessCredito extends com.fensaro.ctfclient.operacoes.Process {
 		// loops back to its own key, while the "_AC" variant of the same error goes to 6 instead
 		// of looping.
 		actionMicLeituraValor.addActionForward(new ActionForward("INVALID_NUMBER", "leituraValor"));
-		actionMicLeituraValor.addActionForward(new ActionForward("ERROR_AC", 6));
-		actionMicLeituraValor.addActionForward(new ActionForward("USERCANCEL", 3));
+		actionMicLeituraValor.addActionForward(new ActionForward("ERROR_AC", STATE_ERROR_INTEGRATOR_AC));
+		actionMicLeituraValor.addActionForward(new ActionForward("USERCANCEL", STATE_USER_CANCEL));
 		addAction(actionMicLeituraValor);
 
 		Action actionMicSubProcessLeituraCartao = new Action("subProcessLeituraCartaoCredito", MicSubProcessLeituraCartao.class );
@@ -130,15 +130,15 @@ public class ProcessCredito extends com.fensaro.ctfclient.operacoes.Process {
 		// process here and never reaches the send steps below.
 		actionMicSubProcessLeituraCartao.addActionForward(new ActionForward("SUBPROCESS_CREDITO_CELULAR", "subProcessCreditoCelular"));
 		actionMicSubProcessLeituraCartao.addActionForward(new ActionForward("FILLED", "capturaToken"));
-		actionMicSubProcessLeituraCartao.addActionForward(new ActionForward("USERCANCEL", 5));
-		actionMicSubProcessLeituraCartao.addActionForward(new ActionForward("USERCANCEL_INTERNAL", 5));
-		actionMicSubProcessLeituraCartao.addActionForward(new ActionForward("ERRO", 1));
+		actionMicSubProcessLeituraCartao.addActionForward(new ActionForward("USERCANCEL", STATE_USER_CANCEL_INTERNAL));
+		actionMicSubProcessLeituraCartao.addActionForward(new ActionForward("USERCANCEL_INTERNAL", STATE_USER_CANCEL_INTERNAL));
+		actionMicSubProcessLeituraCartao.addActionForward(new ActionForward("ERRO", STATE_ERROR));
 		addAction(actionMicSubProcessLeituraCartao);
 		
 		Action actionMicSubProcessCreditoCelular = new Action("subProcessCreditoCelular", MicSubProcessCreditoCelular.class);
-		actionMicSubProcessCreditoCelular.addActionForward(new ActionForward("SUCCESS", 0));
-		actionMicSubProcessCreditoCelular.addActionForward(new ActionForward("ERROR", 1));
-		actionMicSubProcessCreditoCelular.addActionForward(new ActionForward("USER_CANCEL", 5));
+		actionMicSubProcessCreditoCelular.addActionForward(new ActionForward("SUCCESS", STATE_SUCESS));
+		actionMicSubProcessCreditoCelular.addActionForward(new ActionForward("ERROR", STATE_ERROR));
+		actionMicSubProcessCreditoCelular.addActionForward(new ActionForward("USER_CANCEL", STATE_USER_CANCEL_INTERNAL));
 		addAction(actionMicSubProcessCreditoCelular);
 
 		Action actionMicCapturaToken = new Action("capturaToken", MicCapturaToken.class );
@@ -161,8 +161,8 @@ public class ProcessCredito extends com.fensaro.ctfclient.operacoes.Process {
 		// MicVerificaComunicacaoCTF is registered under several keys with different forwards. What
 		// follows a check depends on the key that was reached, not on the class.
 		Action actionMicTrataResposta1FGenerica = new Action("trataResposta1FGenerica", MicVerificaComunicacaoCTF.class);
-		actionMicTrataResposta1FGenerica.addActionForward(new ActionForward("SUCESS", 4));
-		actionMicTrataResposta1FGenerica.addActionForward(new ActionForward("ERRO", 4));
+		actionMicTrataResposta1FGenerica.addActionForward(new ActionForward("SUCESS", STATE_REDIRECT));
+		actionMicTrataResposta1FGenerica.addActionForward(new ActionForward("ERRO", STATE_REDIRECT));
 		addAction(actionMicTrataResposta1FGenerica);
 		
 		Action actionMicTrataResposta1F = new Action("trataResposta1F", MicVerificaComunicacaoCTF.class);
@@ -170,7 +170,7 @@ public class ProcessCredito extends com.fensaro.ctfclient.operacoes.Process {
 		// A failed check after the 1F response sends the customer back to card reading, while
 		// ERRO_RETURN_AC leaves with 6.
 		actionMicTrataResposta1F.addActionForward(new ActionForward("ERRO", "subProcessLeituraCartaoCredito"));
-		actionMicTrataResposta1F.addActionForward(new ActionForward("ERRO_RETURN_AC", 6));
+		actionMicTrataResposta1F.addActionForward(new ActionForward("ERRO_RETURN_AC", STATE_ERROR_INTEGRATOR_AC));
 		addAction(actionMicTrataResposta1F);
 
 		Action actionVerificaCriptografiaPinpad = new Action("verificaCriptografiaPinpad", MicVerificaCriptografiaPinpad.class );
@@ -183,8 +183,8 @@ public class ProcessCredito extends com.fensaro.ctfclient.operacoes.Process {
 		
 		Action actionSubProcessCriptografiaDUKPT = new Action("subProcessCriptografiaDUKPT", MicSubProcessCriptografiaDUKPT.class);
 		actionSubProcessCriptografiaDUKPT.addActionForward(new ActionForward("SUCCESS", "formataIdentificacaoPagamentoFatura"));
-		actionSubProcessCriptografiaDUKPT.addActionForward(new ActionForward("USER_CANCEL", 3));
-		actionSubProcessCriptografiaDUKPT.addActionForward(new ActionForward("USERCANCEL_INTERNAL", 5 ));
+		actionSubProcessCriptografiaDUKPT.addActionForward(new ActionForward("USER_CANCEL", STATE_USER_CANCEL));
+		actionSubProcessCriptografiaDUKPT.addActionForward(new ActionForward("USERCANCEL_INTERNAL", STATE_USER_CANCEL_INTERNAL ));
 		// ERROR takes the same next step as SUCCESS, so a DUKPT error alone does not stop the
 		// credit flow.
 		actionSubProcessCriptografiaDUKPT.addActionForward(new ActionForward("ERROR", "formataIdentificacaoPagamentoFatura"));
@@ -196,14 +196,14 @@ public class ProcessCredito extends com.fensaro.ctfclient.operacoes.Process {
 		actionVerificacaoCriptografia3DES.addActionForward(new ActionForward("SUCCESS_CRIPTOGRAFIA_CONTINGENCIA", "formataIdentificacaoPagamentoFatura"));
 		actionVerificacaoCriptografia3DES.addActionForward(new ActionForward("NOT_REQUIRED", "formataIdentificacaoPagamentoFatura"));
 		actionVerificacaoCriptografia3DES.addActionForward(new ActionForward("NO_PINPAD", "formataIdentificacaoPagamentoFatura"));
-		actionVerificacaoCriptografia3DES.addActionForward(new ActionForward("ERROR", 1));
+		actionVerificacaoCriptografia3DES.addActionForward(new ActionForward("ERROR", STATE_ERROR));
 		addAction(actionVerificacaoCriptografia3DES);
 
 		Action actionFormataIdentificacaoPagamentoFatura = new Action("formataIdentificacaoPagamentoFatura", MicFormataIdentificacaoPagamentoFatura.class );
 		actionFormataIdentificacaoPagamentoFatura.addActionForward(new ActionForward("SUCCESS", "joinCardVerificaCarga"));
 		actionFormataIdentificacaoPagamentoFatura.addActionForward(new ActionForward("UNECESSARY", "joinCardVerificaCarga"));
-		actionFormataIdentificacaoPagamentoFatura.addActionForward(new ActionForward("ERROR_AC", 6));
-		actionFormataIdentificacaoPagamentoFatura.addActionForward(new ActionForward("ERROR", 6));
+		actionFormataIdentificacaoPagamentoFatura.addActionForward(new ActionForward("ERROR_AC", STATE_ERROR_INTEGRATOR_AC));
+		actionFormataIdentificacaoPagamentoFatura.addActionForward(new ActionForward("ERROR", STATE_ERROR_INTEGRATOR_AC));
 		addAction(actionFormataIdentificacaoPagamentoFatura);
 		
 		// First of several MicJoinCartao branch points. This one only decides whether the expiry
@@ -216,30 +216,30 @@ public class ProcessCredito extends com.fensaro.ctfclient.operacoes.Process {
 		// Only a typed card number goes through the expiry date check. Chip, contactless and
 		// magnetic entries skip straight to the last-four-digits capture.
 		actionMicJoinCardVerificaCarga.addActionForward(new ActionForward("SUCESS_TYPEDCARD", "verificaVencimento"));	
-		actionMicJoinCardVerificaCarga.addActionForward(new ActionForward("ERROR", 4));		
+		actionMicJoinCardVerificaCarga.addActionForward(new ActionForward("ERROR", STATE_REDIRECT));		
 		addAction(actionMicJoinCardVerificaCarga);
 
 		Action actionMicVerificaVencimento = new Action("verificaVencimento", MicVencimentoCartao.class );
 		actionMicVerificaVencimento.addActionForward(new ActionForward("SUCESS", "captura4UltimosDigito"));
 		actionMicVerificaVencimento.addActionForward(new ActionForward("FILLED", "captura4UltimosDigito"));
 		actionMicVerificaVencimento.addActionForward(new ActionForward("UNECESSARY", "captura4UltimosDigito"));
-		actionMicVerificaVencimento.addActionForward(new ActionForward("USERCANCEL", 3));	
+		actionMicVerificaVencimento.addActionForward(new ActionForward("USERCANCEL", STATE_USER_CANCEL));	
 		actionMicVerificaVencimento.addActionForward(new ActionForward("ERRO_INVALID_DATA", "verificaVencimento"));
-		actionMicVerificaVencimento.addActionForward(new ActionForward("ERRO_INVALID_DATA_AC", 6));
+		actionMicVerificaVencimento.addActionForward(new ActionForward("ERRO_INVALID_DATA_AC", STATE_ERROR_INTEGRATOR_AC));
 		// An expiry date rejected as too far ahead restarts card reading instead of asking for the
 		// date again.
 		actionMicVerificaVencimento.addActionForward(new ActionForward("ERRO_INVALID_DATA_21YEAR", "subProcessLeituraCartaoCredito"));
-		actionMicVerificaVencimento.addActionForward(new ActionForward("ERRO_INVALID_DATA_21YEAR_AC", 6));		
+		actionMicVerificaVencimento.addActionForward(new ActionForward("ERRO_INVALID_DATA_21YEAR_AC", STATE_ERROR_INTEGRATOR_AC));		
 		addAction(actionMicVerificaVencimento);
 
 		Action actionMicCaptura4UltimoDigitoCartao = new Action("captura4UltimosDigito", MicCaptura4UltimodigitoCartao.class );
 		actionMicCaptura4UltimoDigitoCartao.addActionForward(new ActionForward("SUCESS", "capturaCodigoSeguranca"));
 		actionMicCaptura4UltimoDigitoCartao.addActionForward(new ActionForward("UNECESSARY", "capturaCodigoSeguranca"));
-		actionMicCaptura4UltimoDigitoCartao.addActionForward(new ActionForward("USERCANCEL", 3));	
+		actionMicCaptura4UltimoDigitoCartao.addActionForward(new ActionForward("USERCANCEL", STATE_USER_CANCEL));	
 		// A last-four-digits mismatch restarts card reading, because the card itself is in doubt,
 		// not the typed digits.
 		actionMicCaptura4UltimoDigitoCartao.addActionForward(new ActionForward("ERRO_NOT_VALID","subProcessLeituraCartaoCredito"));
-		actionMicCaptura4UltimoDigitoCartao.addActionForward(new ActionForward("ERRO_NOT_VALID_AC",6));
+		actionMicCaptura4UltimoDigitoCartao.addActionForward(new ActionForward("ERRO_NOT_VALID_AC",STATE_ERROR_INTEGRATOR_AC));
 		addAction(actionMicCaptura4UltimoDigitoCartao);
 
 		Action actionMicCapturaCodigoSeguranca = new Action("capturaCodigoSeguranca", MicCapturaCodigoSeguranca.class );
@@ -248,8 +248,8 @@ public class ProcessCredito extends com.fensaro.ctfclient.operacoes.Process {
 		actionMicCapturaCodigoSeguranca.addActionForward(new ActionForward("ERRO_IS_REQUIRED", "capturaEmissaoCartao"));
 		actionMicCapturaCodigoSeguranca.addActionForward(new ActionForward("FILLED", "capturaEmissaoCartao"));
 		actionMicCapturaCodigoSeguranca.addActionForward(new ActionForward("INVALID_LENGTH", "capturaCodigoSeguranca"));
-		actionMicCapturaCodigoSeguranca.addActionForward(new ActionForward("INVALID_LENGTH_AC", 6));
-		actionMicCapturaCodigoSeguranca.addActionForward(new ActionForward("USERCANCEL", 3));
+		actionMicCapturaCodigoSeguranca.addActionForward(new ActionForward("INVALID_LENGTH_AC", STATE_ERROR_INTEGRATOR_AC));
+		actionMicCapturaCodigoSeguranca.addActionForward(new ActionForward("USERCANCEL", STATE_USER_CANCEL));
 		// A cancel that comes with a reason returns to the same prompt instead of ending like
 		// USERCANCEL.
 		actionMicCapturaCodigoSeguranca.addActionForward(new ActionForward("USERCANCEL_MOTIVO", "capturaCodigoSeguranca"));
@@ -259,15 +259,15 @@ public class ProcessCredito extends com.fensaro.ctfclient.operacoes.Process {
 		actionMicCapturaEmissaoCartao.addActionForward(new ActionForward("SUCESS", "verificaConsulta"));
 		actionMicCapturaEmissaoCartao.addActionForward(new ActionForward("FILLED", "verificaConsulta"));
 		actionMicCapturaEmissaoCartao.addActionForward(new ActionForward("UNECESSARY", "verificaConsulta"));		
-		actionMicCapturaEmissaoCartao.addActionForward(new ActionForward("USERCANCEL", 3));	
+		actionMicCapturaEmissaoCartao.addActionForward(new ActionForward("USERCANCEL", STATE_USER_CANCEL));	
 		actionMicCapturaEmissaoCartao.addActionForward(new ActionForward("ERRO_INVALID_DATA", "capturaEmissaoCartao"));
-		actionMicCapturaEmissaoCartao.addActionForward(new ActionForward("ERRO_INVALID_DATA_AC", 6));	
+		actionMicCapturaEmissaoCartao.addActionForward(new ActionForward("ERRO_INVALID_DATA_AC", STATE_ERROR_INTEGRATOR_AC));	
 		addAction(actionMicCapturaEmissaoCartao);
 
 		Action actionMicVerificaExecucaoConsulta = new Action("verificaConsulta", MicVerificaExecucaoConsulta.class);
 		// A query-only run ends here with 0, before financing type, extra data and the credit
 		// send.
-		actionMicVerificaExecucaoConsulta.addActionForward(new ActionForward("IS_SEARCH", 0 ));
+		actionMicVerificaExecucaoConsulta.addActionForward(new ActionForward("IS_SEARCH", STATE_SUCESS ));
 		actionMicVerificaExecucaoConsulta.addActionForward(new ActionForward("IS_NOT_SEARCH", "leituraTipoFinanciamentoCredito" ));
 		addAction(actionMicVerificaExecucaoConsulta);
 
@@ -278,8 +278,8 @@ public class ProcessCredito extends com.fensaro.ctfclient.operacoes.Process {
 		actionMicLeituraTipoFinanciamentoCredito.addActionForward(new ActionForward("SUCESS_APRAZOLOJISTA", "capturaNumeroParcela"));
 		actionMicLeituraTipoFinanciamentoCredito.addActionForward(new ActionForward("SUCESS_AVISTA", "capturaCompraSaque"));
 		actionMicLeituraTipoFinanciamentoCredito.addActionForward(new ActionForward("FILLED", "capturaCompraSaque"));
-		actionMicLeituraTipoFinanciamentoCredito.addActionForward(new ActionForward("USERCANCEL", 3));	
-		actionMicLeituraTipoFinanciamentoCredito.addActionForward(new ActionForward("ERROR", 6));
+		actionMicLeituraTipoFinanciamentoCredito.addActionForward(new ActionForward("USERCANCEL", STATE_USER_CANCEL));	
+		actionMicLeituraTipoFinanciamentoCredito.addActionForward(new ActionForward("ERROR", STATE_ERROR_INTEGRATOR_AC));
 		// Store credit hands the rest of the operation to its own sub-process, which ends this
 		// flow whatever it returns.
 		actionMicLeituraTipoFinanciamentoCredito.addActionForward(new ActionForward("SUCCESS_CREDIARIO", "subprocessoCrediario"));
@@ -287,18 +287,18 @@ public class ProcessCredito extends com.fensaro.ctfclient.operacoes.Process {
 		addAction(actionMicLeituraTipoFinanciamentoCredito);
 		
 		Action actionMicSubProcessCrediario = new Action( "subprocessoCrediario", MicSubProcessCrediario.class );
-		actionMicSubProcessCrediario.addActionForward(new ActionForward("SUCCESS", 0));
-		actionMicSubProcessCrediario.addActionForward(new ActionForward("ERROR", 1));
-		actionMicSubProcessCrediario.addActionForward(new ActionForward("USER_CANCEL", 3));
-		actionMicSubProcessCrediario.addActionForward(new ActionForward("USER_CANCEL_INTERNAL", 5));
+		actionMicSubProcessCrediario.addActionForward(new ActionForward("SUCCESS", STATE_SUCESS));
+		actionMicSubProcessCrediario.addActionForward(new ActionForward("ERROR", STATE_ERROR));
+		actionMicSubProcessCrediario.addActionForward(new ActionForward("USER_CANCEL", STATE_USER_CANCEL));
+		actionMicSubProcessCrediario.addActionForward(new ActionForward("USER_CANCEL_INTERNAL", STATE_USER_CANCEL_INTERNAL));
 		addAction(actionMicSubProcessCrediario);
 
 		Action actionMicCapturaCompraSaque= new Action("capturaCompraSaque", MicCapturaCompraSaque.class );
 		actionMicCapturaCompraSaque.addActionForward(new ActionForward("SUCESS", "leituraTaxaEmbarque"));
 		actionMicCapturaCompraSaque.addActionForward(new ActionForward("FILLED", "leituraTaxaEmbarque"));
 		actionMicCapturaCompraSaque.addActionForward(new ActionForward("INVALID_NUMBER", "capturaCompraSaque"));
-		actionMicCapturaCompraSaque.addActionForward(new ActionForward("USERCANCEL", 3));	
-		actionMicCapturaCompraSaque.addActionForward(new ActionForward("ERROR_AC", 6));	
+		actionMicCapturaCompraSaque.addActionForward(new ActionForward("USERCANCEL", STATE_USER_CANCEL));	
+		actionMicCapturaCompraSaque.addActionForward(new ActionForward("ERROR_AC", STATE_ERROR_INTEGRATOR_AC));	
 		addAction(actionMicCapturaCompraSaque);
 
 		Action actionMicCapturaNumeroParcela= new Action("capturaNumeroParcela", MicCapturaNumeroParcela.class );
@@ -307,8 +307,8 @@ public class ProcessCredito extends com.fensaro.ctfclient.operacoes.Process {
 		actionMicCapturaNumeroParcela.addActionForward(new ActionForward("FILLED", "leituraTaxaEmbarque"));
 		actionMicCapturaNumeroParcela.addActionForward(new ActionForward("NOT_REQUIRED", "leituraTaxaEmbarque"));
 		actionMicCapturaNumeroParcela.addActionForward(new ActionForward("PARCELA_INVALIDA", "capturaNumeroParcela"));
-		actionMicCapturaNumeroParcela.addActionForward(new ActionForward("PARCELA_INVALIDA_AC", 6));	
-		actionMicCapturaNumeroParcela.addActionForward(new ActionForward("USER_CANCEL", 3));
+		actionMicCapturaNumeroParcela.addActionForward(new ActionForward("PARCELA_INVALIDA_AC", STATE_ERROR_INTEGRATOR_AC));	
+		actionMicCapturaNumeroParcela.addActionForward(new ActionForward("USER_CANCEL", STATE_USER_CANCEL));
 		addAction(actionMicCapturaNumeroParcela);
 
 		Action actionMicLeituraTaxaEmbarque= new Action("leituraTaxaEmbarque", MicLeituraTaxaEmbarque.class );
@@ -316,16 +316,16 @@ public class ProcessCredito extends com.fensaro.ctfclient.operacoes.Process {
 		actionMicLeituraTaxaEmbarque.addActionForward(new ActionForward("FILLED", "leituraTaxaServico"));
 		// A tax above the limit asks for the tax again. TAX_EXCEED_AC leaves with 6 instead.
 		actionMicLeituraTaxaEmbarque.addActionForward(new ActionForward("TAX_EXCEED", "leituraTaxaEmbarque"));
-		actionMicLeituraTaxaEmbarque.addActionForward(new ActionForward("TAX_EXCEED_AC", 6));
-		actionMicLeituraTaxaEmbarque.addActionForward(new ActionForward("USER_CANCEL", 3));
+		actionMicLeituraTaxaEmbarque.addActionForward(new ActionForward("TAX_EXCEED_AC", STATE_ERROR_INTEGRATOR_AC));
+		actionMicLeituraTaxaEmbarque.addActionForward(new ActionForward("USER_CANCEL", STATE_USER_CANCEL));
 		addAction(actionMicLeituraTaxaEmbarque);
 
 		Action actionMicLeituraTaxaServico= new Action("leituraTaxaServico", MicLeituraTaxaServico.class );
 		actionMicLeituraTaxaServico.addActionForward(new ActionForward("SUCESS", "capturaInformacoesAdicionais"));
 		actionMicLeituraTaxaServico.addActionForward(new ActionForward("FILLED", "capturaInformacoesAdicionais"));
 		actionMicLeituraTaxaServico.addActionForward(new ActionForward("TAX_EXCEED", "leituraTaxaServico"));
-		actionMicLeituraTaxaServico.addActionForward(new ActionForward("TAX_EXCEED_AC", 6));
-		actionMicLeituraTaxaServico.addActionForward(new ActionForward("USER_CANCEL", 3));
+		actionMicLeituraTaxaServico.addActionForward(new ActionForward("TAX_EXCEED_AC", STATE_ERROR_INTEGRATOR_AC));
+		actionMicLeituraTaxaServico.addActionForward(new ActionForward("USER_CANCEL", STATE_USER_CANCEL));
 		addAction(actionMicLeituraTaxaServico);
 
 		Action actionMicSubProcessCapturaInformacoesAdicionais = new Action("capturaInformacoesAdicionais", MicSubProcessCapturaInformacoesAdicionais.class);
@@ -333,15 +333,15 @@ public class ProcessCredito extends com.fensaro.ctfclient.operacoes.Process {
 		// capture was needed.
 		actionMicSubProcessCapturaInformacoesAdicionais.addActionForward(new ActionForward("SUCESS", "consultaFinanciamento"));
 		actionMicSubProcessCapturaInformacoesAdicionais.addActionForward(new ActionForward("NOT_REQUIRED", "consultaFinanciamento"));
-		actionMicSubProcessCapturaInformacoesAdicionais.addActionForward(new ActionForward("USER_CANCEL", 3));
-		actionMicSubProcessCapturaInformacoesAdicionais.addActionForward(new ActionForward("USER_CANCEL_INTERNAL", 5));
+		actionMicSubProcessCapturaInformacoesAdicionais.addActionForward(new ActionForward("USER_CANCEL", STATE_USER_CANCEL));
+		actionMicSubProcessCapturaInformacoesAdicionais.addActionForward(new ActionForward("USER_CANCEL_INTERNAL", STATE_USER_CANCEL_INTERNAL));
 		addAction(actionMicSubProcessCapturaInformacoesAdicionais);
 		
 		Action actionMicSubProcessConsultaFinanciamento= new Action("consultaFinanciamento", MicSubProcessConsultaFinanciamento.class );
 		actionMicSubProcessConsultaFinanciamento.addActionForward(new ActionForward("SUCESS", "capturaNumeroPlano"));
 		actionMicSubProcessConsultaFinanciamento.addActionForward(new ActionForward("UNECESSARY", "capturaNumeroPlano"));
-		actionMicSubProcessConsultaFinanciamento.addActionForward(new ActionForward("USERCANCEL", 3));
-		actionMicSubProcessConsultaFinanciamento.addActionForward(new ActionForward("ERRO", 1));
+		actionMicSubProcessConsultaFinanciamento.addActionForward(new ActionForward("USERCANCEL", STATE_USER_CANCEL));
+		actionMicSubProcessConsultaFinanciamento.addActionForward(new ActionForward("ERRO", STATE_ERROR));
 		addAction(actionMicSubProcessConsultaFinanciamento);
 	
 		// Plan, item and cycle captures run in this fixed order. Each one's NOT_REQUIRED or FILLED
@@ -351,8 +351,8 @@ public class ProcessCredito extends com.fensaro.ctfclient.operacoes.Process {
 		actionMicCapturaNumeroPlano.addActionForward(new ActionForward("FILLED", "capturaNumeroItem"));
 		actionMicCapturaNumeroPlano.addActionForward(new ActionForward("NOT_REQUIRED", "capturaNumeroItem"));
 		actionMicCapturaNumeroPlano.addActionForward(new ActionForward("NUMERO_INVALIDO", "capturaNumeroPlano"));
-		actionMicCapturaNumeroPlano.addActionForward(new ActionForward("NUMERO_INVALIDO_AC", 6));
-		actionMicCapturaNumeroPlano.addActionForward(new ActionForward("USERCANCEL", 3));
+		actionMicCapturaNumeroPlano.addActionForward(new ActionForward("NUMERO_INVALIDO_AC", STATE_ERROR_INTEGRATOR_AC));
+		actionMicCapturaNumeroPlano.addActionForward(new ActionForward("USERCANCEL", STATE_USER_CANCEL));
 		addAction(actionMicCapturaNumeroPlano);
 	
 		Action actionMicCapturaNumeroItem = new Action("capturaNumeroItem", MicCapturaNumeroItem.class );
@@ -360,8 +360,8 @@ public class ProcessCredito extends com.fensaro.ctfclient.operacoes.Process {
 		actionMicCapturaNumeroItem.addActionForward(new ActionForward("FILLED", "capturaNumCiclos"));
 		actionMicCapturaNumeroItem.addActionForward(new ActionForward("NOT_REQUIRED", "capturaNumCiclos"));
 		actionMicCapturaNumeroItem.addActionForward(new ActionForward("NUMERO_INVALIDO", "capturaNumeroItem"));
-		actionMicCapturaNumeroItem.addActionForward(new ActionForward("NUMERO_INVALIDO_AC", 6));
-		actionMicCapturaNumeroItem.addActionForward(new ActionForward("USERCANCEL", 3));
+		actionMicCapturaNumeroItem.addActionForward(new ActionForward("NUMERO_INVALIDO_AC", STATE_ERROR_INTEGRATOR_AC));
+		actionMicCapturaNumeroItem.addActionForward(new ActionForward("USERCANCEL", STATE_USER_CANCEL));
 		addAction(actionMicCapturaNumeroItem);
 
 		Action actionMicCapturaNumeroCiclos = new Action("capturaNumCiclos", MicCapturaNumeroCiclos.class );
@@ -369,8 +369,8 @@ public class ProcessCredito extends com.fensaro.ctfclient.operacoes.Process {
 		actionMicCapturaNumeroCiclos.addActionForward(new ActionForward("FILLED", "capturaCodigoPreAutorizacao"));
 		actionMicCapturaNumeroCiclos.addActionForward(new ActionForward("NOT_REQUIRED", "capturaCodigoPreAutorizacao"));
 		actionMicCapturaNumeroCiclos.addActionForward(new ActionForward("NUMERO_INVALIDO", "capturaNumCiclos"));
-		actionMicCapturaNumeroCiclos.addActionForward(new ActionForward("NUMERO_INVALIDO_AC", 6));
-		actionMicCapturaNumeroCiclos.addActionForward(new ActionForward("USERCANCEL", 3));
+		actionMicCapturaNumeroCiclos.addActionForward(new ActionForward("NUMERO_INVALIDO_AC", STATE_ERROR_INTEGRATOR_AC));
+		actionMicCapturaNumeroCiclos.addActionForward(new ActionForward("USERCANCEL", STATE_USER_CANCEL));
 		addAction(actionMicCapturaNumeroCiclos);
 		
 		Action actionMicCapturaCodigoPreAutorizacao= new Action("capturaCodigoPreAutorizacao", MicCapturaCodigoPreAutorizacao.class );
@@ -378,14 +378,14 @@ public class ProcessCredito extends com.fensaro.ctfclient.operacoes.Process {
 		actionMicCapturaCodigoPreAutorizacao.addActionForward(new ActionForward("UNECESSARY", "capturaVoucherCtah"));
 		actionMicCapturaCodigoPreAutorizacao.addActionForward(new ActionForward("FILLED", "capturaVoucherCtah"));
 		actionMicCapturaCodigoPreAutorizacao.addActionForward(new ActionForward("INVALID_CODIGO", "capturaCodigoPreAutorizacao"));
-		actionMicCapturaCodigoPreAutorizacao.addActionForward(new ActionForward("USER_CANCEL", 3));
+		actionMicCapturaCodigoPreAutorizacao.addActionForward(new ActionForward("USER_CANCEL", STATE_USER_CANCEL));
 		addAction(actionMicCapturaCodigoPreAutorizacao);
 
 		Action actionMicCapturaVoucherCtah= new Action("capturaVoucherCtah", MicCapturaCodigoVoucherCtah.class );
 		actionMicCapturaVoucherCtah.addActionForward(new ActionForward("SUCCESS", "capturaCpf"));
 		actionMicCapturaVoucherCtah.addActionForward(new ActionForward("FILLED", "capturaCpf"));
 		actionMicCapturaVoucherCtah.addActionForward(new ActionForward("UNECESSARY", "capturaCpf"));
-		actionMicCapturaVoucherCtah.addActionForward(new ActionForward("USER_CANCEL", 3));
+		actionMicCapturaVoucherCtah.addActionForward(new ActionForward("USER_CANCEL", STATE_USER_CANCEL));
 		addAction(actionMicCapturaVoucherCtah);
 
 		// The CPF step decides whether the operator ID is asked. UNNECESSARY and BYPASS go
@@ -394,22 +394,22 @@ public class ProcessCredito extends com.fensaro.ctfclient.operacoes.Process {
 			.addActionForward(new ActionForward("SUCCESS","matriculaOperador"))
 			.addActionForward(new ActionForward("FILLED", "matriculaOperador"))
 			.addActionForward(new ActionForward("UNNECESSARY","matriculaSupervisor"))
-			.addActionForward(new ActionForward("USER_CANCEL", 3 ))
+			.addActionForward(new ActionForward("USER_CANCEL", STATE_USER_CANCEL ))
 			.addActionForward(new ActionForward("BYPASS", "matriculaSupervisor"))
 			.addActionForward(new ActionForward("INVALID_CPF", "capturaCpf" ))
-			.addActionForward(new ActionForward("INVALID_CPF_AC", 6 ));
+			.addActionForward(new ActionForward("INVALID_CPF_AC", STATE_ERROR_INTEGRATOR_AC ));
 
 		addAction( "matriculaOperador", MicCapturaMatriculaOperador.class )
 			.addActionForward(new ActionForward("NOT_REQUIRED",  "matriculaSupervisor") )
 			.addActionForward(new ActionForward("FILLED", "matriculaSupervisor") )
 			.addActionForward(new ActionForward("SUCCESS", "matriculaSupervisor") )
-			.addActionForward(new ActionForward("USER_CANCEL", 3) );
+			.addActionForward(new ActionForward("USER_CANCEL", STATE_USER_CANCEL) );
 		
 		Action actionMicCapturaMatriculaSupervisor= new Action( "matriculaSupervisor", MicCapturaMatriculaSupervisor.class );
 		actionMicCapturaMatriculaSupervisor.addActionForward(new ActionForward("NOT_REQUIRED", "joinCartaoGoOnChip") );
 		actionMicCapturaMatriculaSupervisor.addActionForward(new ActionForward("FILLED", "joinCartaoGoOnChip") );
 		actionMicCapturaMatriculaSupervisor.addActionForward(new ActionForward("SUCESS", "joinCartaoGoOnChip") );
-		actionMicCapturaMatriculaSupervisor.addActionForward(new ActionForward("USER_CANCEL", 3) );
+		actionMicCapturaMatriculaSupervisor.addActionForward(new ActionForward("USER_CANCEL", STATE_USER_CANCEL) );
 		addAction( actionMicCapturaMatriculaSupervisor );
 
 		// Second MicJoinCartao branch point. Chip and contactless EMV cards go through the EMV
@@ -420,7 +420,7 @@ public class ProcessCredito extends com.fensaro.ctfclient.operacoes.Process {
 		actionMicJoinCartaoGoOnchip.addActionForward(new ActionForward("SUCESS_TYPEDCARD", "subProcessLeituraPin"));
 		actionMicJoinCartaoGoOnchip.addActionForward(new ActionForward("SUCESS_CONTACTLESS_EMV", "joinFluxoChipNaoEMVGoOnChip"));
 		actionMicJoinCartaoGoOnchip.addActionForward(new ActionForward("SUCESS_CONTACTLESS_TARJA", "subProcessLeituraPin"));
-		actionMicJoinCartaoGoOnchip.addActionForward(new ActionForward("ERROR", 1));
+		actionMicJoinCartaoGoOnchip.addActionForward(new ActionForward("ERROR", STATE_ERROR));
 		addAction( actionMicJoinCartaoGoOnchip );
 
 		Action actionMicJoinFluxoChipNaoEMVGoOnChip = new Action( "joinFluxoChipNaoEMVGoOnChip", MicJoinFluxoChipNaoEMV.class );
@@ -433,9 +433,9 @@ public class ProcessCredito extends com.fensaro.ctfclient.operacoes.Process {
 		Action actionMicSubProcessGoOnChip= new Action( "subProcessGoOnChip", MicSubProcessGoOnChip.class );
 		actionMicSubProcessGoOnChip.addActionForward(new ActionForward("SUCESS", "envioTrasacaoCredito") );
 		actionMicSubProcessGoOnChip.addActionForward(new ActionForward("NOTREQUIRED", "envioTrasacaoCredito") );
-		actionMicSubProcessGoOnChip.addActionForward(new ActionForward("USERCANCEL", 5));
-		actionMicSubProcessGoOnChip.addActionForward(new ActionForward("USERCANCEL_INTERNAL", 5));
-		actionMicSubProcessGoOnChip.addActionForward(new ActionForward("ERRO", 1));
+		actionMicSubProcessGoOnChip.addActionForward(new ActionForward("USERCANCEL", STATE_USER_CANCEL_INTERNAL));
+		actionMicSubProcessGoOnChip.addActionForward(new ActionForward("USERCANCEL_INTERNAL", STATE_USER_CANCEL_INTERNAL));
+		actionMicSubProcessGoOnChip.addActionForward(new ActionForward("ERRO", STATE_ERROR));
 		// On chip fallback the card is removed and read again. Both removal results go back to
 		// card reading.
 		actionMicSubProcessGoOnChip.addActionForward(new ActionForward("ERROR_FALLBACK", "removeCardErro"));
@@ -448,8 +448,8 @@ public class ProcessCredito extends com.fensaro.ctfclient.operacoes.Process {
 		
 		Action actionMicSubProcessLeituraPin = new Action("subProcessLeituraPin", MicSubProcessLeituraPin.class );
 		actionMicSubProcessLeituraPin.addActionForward(new ActionForward("SUCESS", "envioTrasacaoCredito"));
-		actionMicSubProcessLeituraPin.addActionForward(new ActionForward("ERRO", 1));
-		actionMicSubProcessLeituraPin.addActionForward(new ActionForward("USERCANCEL", 5 ));
+		actionMicSubProcessLeituraPin.addActionForward(new ActionForward("ERRO", STATE_ERROR));
+		actionMicSubProcessLeituraPin.addActionForward(new ActionForward("USERCANCEL", STATE_USER_CANCEL_INTERNAL ));
 		actionMicSubProcessLeituraPin.addActionForward(new ActionForward("NOTREQUIRED", "envioTrasacaoCredito"));
 		addAction(actionMicSubProcessLeituraPin);
 
@@ -470,11 +470,11 @@ public class ProcessCredito extends com.fensaro.ctfclient.operacoes.Process {
 
 		Action actionMicCapturaConfirmacaoPositiva = new Action( "capturaConfirmacaoPositiva", MicSubProcessCapturaConfirmacaoPositiva.class );
 		actionMicCapturaConfirmacaoPositiva.addActionForward(new ActionForward("SUCESS", "envioTrasacaoCredito" ));
-		actionMicCapturaConfirmacaoPositiva.addActionForward(new ActionForward("USER_CANCEL", 3 ));	
-		actionMicCapturaConfirmacaoPositiva.addActionForward(new ActionForward("USER_CANCEL_INTERNAL", 5 ));	
+		actionMicCapturaConfirmacaoPositiva.addActionForward(new ActionForward("USER_CANCEL", STATE_USER_CANCEL ));	
+		actionMicCapturaConfirmacaoPositiva.addActionForward(new ActionForward("USER_CANCEL_INTERNAL", STATE_USER_CANCEL_INTERNAL ));	
 		// When confirmation is not required, the flow continues as if the send had returned.
 		actionMicCapturaConfirmacaoPositiva.addActionForward(new ActionForward("NOT_REQUIRED", "estatisticaVerificaComunicacao" ));
-		actionMicCapturaConfirmacaoPositiva.addActionForward(new ActionForward("ERRO", 1 ));
+		actionMicCapturaConfirmacaoPositiva.addActionForward(new ActionForward("ERRO", STATE_ERROR ));
 		addAction( actionMicCapturaConfirmacaoPositiva );
 
 		Action actionMicEstatisticaVerificaComunicacao = new Action("estatisticaVerificaComunicacao", MicEstatisticaVerificaComunicacaoCTF.class);
@@ -493,7 +493,7 @@ public class ProcessCredito extends com.fensaro.ctfclient.operacoes.Process {
 		actionMicJoinFluxoChipNaoEMVFinishChip.addActionForward(new ActionForward("SUCESS_TYPEDCARD", "trataRespostaSolicitacao"));
 		actionMicJoinFluxoChipNaoEMVFinishChip.addActionForward(new ActionForward("SUCESS_CONTACTLESS_EMV", "joinFluxoChipNaoEMVFinishChip"));
 		actionMicJoinFluxoChipNaoEMVFinishChip.addActionForward(new ActionForward("SUCESS_CONTACTLESS_TARJA", "trataRespostaSolicitacao"));
-		actionMicJoinFluxoChipNaoEMVFinishChip.addActionForward(new ActionForward("ERROR", 1));
+		actionMicJoinFluxoChipNaoEMVFinishChip.addActionForward(new ActionForward("ERROR", STATE_ERROR));
 		addAction( actionMicJoinFluxoChipNaoEMVFinishChip );
 	
 		Action actionJoinFluxoChipNaoEMVFinishChip = new Action( "joinFluxoChipNaoEMVFinishChip", MicJoinFluxoChipNaoEMV.class );
@@ -509,7 +509,7 @@ public class ProcessCredito extends com.fensaro.ctfclient.operacoes.Process {
 		actionFinishChip.addActionForward(new ActionForward("SUCCESS_APROVADA_OFF", "envioTrasacaoCreditoOff" ));
 		actionFinishChip.addActionForward(new ActionForward("NOTREQUIRED", "trataRespostaSolicitacao" ));
 		actionFinishChip.addActionForward(new ActionForward("ERRO", "trataRespostaSolicitacao" ));
-		actionFinishChip.addActionForward(new ActionForward("ERRO_PIN_PAD", 1));
+		actionFinishChip.addActionForward(new ActionForward("ERRO_PIN_PAD", STATE_ERROR));
 		// A denial by the card shows the chip message and then undoes the current transaction.
 		actionFinishChip.addActionForward(new ActionForward("SUCESS_NEGADA_CARTAO", "trataRespostaCartao"));
 		actionFinishChip.addActionForward(new ActionForward("NEGADA_CARTAO_OFF", "envioTrasacaoCreditoOff"));	
@@ -554,7 +554,7 @@ public class ProcessCredito extends com.fensaro.ctfclient.operacoes.Process {
 		Action actionMicTrataRespostaSolicitacao = new Action("trataRespostaSolicitacao", MicVerificaComunicacaoCTF.class );
 		// Only a verified response reaches the partial payment check. An error here ends with 6.
 		actionMicTrataRespostaSolicitacao.addActionForward(new ActionForward("SUCESS", "joinPagamentoParcial" ));
-		actionMicTrataRespostaSolicitacao.addActionForward(new ActionForward("ERRO", 6 ));	
+		actionMicTrataRespostaSolicitacao.addActionForward(new ActionForward("ERRO", STATE_ERROR_INTEGRATOR_AC ));	
 		addAction(actionMicTrataRespostaSolicitacao);
 	
 		Action actionJoinPagamentoParcial = new Action( "joinPagamentoParcial", MicJoinPagamentoParcial.class );
@@ -562,7 +562,7 @@ public class ProcessCredito extends com.fensaro.ctfclient.operacoes.Process {
 		// payment. Refusing it undoes the transaction.
 		actionJoinPagamentoParcial.addActionForward(new ActionForward("NAO_UTILIZA_SALDO", "exibeValorResgateMonetario" ));
 		actionJoinPagamentoParcial.addActionForward(new ActionForward("UTILIZA_SALDO", "questionaSaldoParcial" ));
-		actionJoinPagamentoParcial.addActionForward(new ActionForward("ERROR", 6 ));
+		actionJoinPagamentoParcial.addActionForward(new ActionForward("ERROR", STATE_ERROR_INTEGRATOR_AC ));
 		addAction( actionJoinPagamentoParcial );	
 	
 		Action actionQuestionaSaldoParcial = new Action( "questionaSaldoParcial", MicQuestionaSaldoParcial.class );		
@@ -573,9 +573,9 @@ public class ProcessCredito extends com.fensaro.ctfclient.operacoes.Process {
 		Action actionExibeValorResgateMonetario = new Action( "exibeValorResgateMonetario", MicExibeValorResgateMonetario.class );		
 		// Every result of the redemption display ends the flow with 0, including a redemption that
 		// is not allowed.
-		actionExibeValorResgateMonetario.addActionForward(new ActionForward("SUCCESS", 0 ));
-		actionExibeValorResgateMonetario.addActionForward(new ActionForward("UNECESSARY", 0 ));
-		actionExibeValorResgateMonetario.addActionForward(new ActionForward("RESGATE_NAO_PERMITIDO", 0 ));		
+		actionExibeValorResgateMonetario.addActionForward(new ActionForward("SUCCESS", STATE_SUCESS ));
+		actionExibeValorResgateMonetario.addActionForward(new ActionForward("UNECESSARY", STATE_SUCESS ));
+		actionExibeValorResgateMonetario.addActionForward(new ActionForward("RESGATE_NAO_PERMITIDO", STATE_SUCESS ));		
 		addAction( actionExibeValorResgateMonetario );
 		
 		Action actionMicTrataRespostaSolicitacaoReenvioNegadaHost = new Action("trataRespostaSolicitacaoReenvioNegadaHost", MicVerificaComunicacaoCTF.class);
@@ -583,13 +583,13 @@ public class ProcessCredito extends com.fensaro.ctfclient.operacoes.Process {
 		addAction( actionMicTrataRespostaSolicitacaoReenvioNegadaHost );
 		
 		Action actionReenvioNegadaHostTrasacaoCredito = new Action("reenvioNegadaHostTrasacaoCredito", MicEnvioTrasacaoCredito.class );		
-		actionReenvioNegadaHostTrasacaoCredito.addActionForward(new ActionForward("SUCCESS", 0));
+		actionReenvioNegadaHostTrasacaoCredito.addActionForward(new ActionForward("SUCCESS", STATE_SUCESS));
 		addAction( actionReenvioNegadaHostTrasacaoCredito );
 		
 		Action actionDesfazimentoOperacao = new Action("desfazimentoOperacao", MicDesfazimentoOperacaoTransacaoCorrente.class );		
 		// The undo step ends the flow with 0 on success and 1 on error, whichever path led to it.
-		actionDesfazimentoOperacao.addActionForward(new ActionForward("SUCCESS", 0));
-		actionDesfazimentoOperacao.addActionForward(new ActionForward("ERROR", 1));
+		actionDesfazimentoOperacao.addActionForward(new ActionForward("SUCCESS", STATE_SUCESS));
+		actionDesfazimentoOperacao.addActionForward(new ActionForward("ERROR", STATE_ERROR));
 		addAction( actionDesfazimentoOperacao );
 		
 		// Must name the key built by createActionCaptureOrderId().

@@ -52,8 +52,8 @@ public class ProcessCreditoCartaoQualidade extends com.fensaro.ctfclient.operaco
 			acao.addActionForward(new ActionForward("FILLED", "subProcessLeituraCartaoCredito"));
 			// An invalid amount asks for the amount again, with no retry limit.
 			acao.addActionForward(new ActionForward("INVALID_NUMBER", "leituraValor")); 
-			acao.addActionForward(new ActionForward("ERROR_AC", 6));
-			acao.addActionForward(new ActionForward("USERCANCEL", 3));
+			acao.addActionForward(new ActionForward("ERROR_AC", STATE_ERROR_INTEGRATOR_AC));
+			acao.addActionForward(new ActionForward("USERCANCEL", STATE_USER_CANCEL));
 		addAction(acao);
 	
 /*******************Action subProcessLeituraCartaoCredito********************/
@@ -61,11 +61,11 @@ public class ProcessCreditoCartaoQualidade extends com.fensaro.ctfclient.operaco
 			acao.addActionForward(new ActionForward("SUCESS", "envio1fCredito")); 
 			// A mobile credit request found while reading the card leaves this flow with 1 instead
 			// of continuing here.
-			acao.addActionForward(new ActionForward("SUBPROCESS_CREDITO_CELULAR", 1));
+			acao.addActionForward(new ActionForward("SUBPROCESS_CREDITO_CELULAR", STATE_ERROR));
 			acao.addActionForward(new ActionForward("FILLED", "envio1fCredito"));
-			acao.addActionForward(new ActionForward("USERCANCEL", 5));
-			acao.addActionForward(new ActionForward("USERCANCEL_INTERNAL", 5));
-			acao.addActionForward(new ActionForward("ERRO", 1));
+			acao.addActionForward(new ActionForward("USERCANCEL", STATE_USER_CANCEL_INTERNAL));
+			acao.addActionForward(new ActionForward("USERCANCEL_INTERNAL", STATE_USER_CANCEL_INTERNAL));
+			acao.addActionForward(new ActionForward("ERRO", STATE_ERROR));
 		addAction(acao);
 		
 /*******************Action envio1fCredito********************/
@@ -78,13 +78,13 @@ public class ProcessCreditoCartaoQualidade extends com.fensaro.ctfclient.operaco
 			acao.addActionForward(new ActionForward("ERRO_TRANSGENERICA", "trataResposta1FGenerica"));
 			// The host can ask for the card to be read again, which restarts from card reading.
 			acao.addActionForward(new ActionForward("REFAZER_LEITURA_CARTAO", "subProcessLeituraCartaoCredito"));
-			acao.addActionForward(new ActionForward("SOLICITA_CARGA_TABELA", 1));
+			acao.addActionForward(new ActionForward("SOLICITA_CARGA_TABELA", STATE_ERROR));
 		addAction(acao);
 
 /*******************Action trataResposta1FGenerica********************/
 		acao = new Action("trataResposta1FGenerica", MicVerificaComunicacaoCTF.class);
-			acao.addActionForward(new ActionForward("SUCESS", 4));
-			acao.addActionForward(new ActionForward("ERRO", 4));
+			acao.addActionForward(new ActionForward("SUCESS", STATE_REDIRECT));
+			acao.addActionForward(new ActionForward("ERRO", STATE_REDIRECT));
 		addAction(acao);
 		
 /*******************Action trataResposta1F********************/
@@ -93,7 +93,7 @@ public class ProcessCreditoCartaoQualidade extends com.fensaro.ctfclient.operaco
 			// entry.
 			acao.addActionForward(new ActionForward("SUCESS", "subProcessLeituraPin"));
 			acao.addActionForward(new ActionForward("ERRO", "joinCartaoErro"));
-			acao.addActionForward(new ActionForward("ERRO_RETURN_AC", 6));
+			acao.addActionForward(new ActionForward("ERRO_RETURN_AC", STATE_ERROR_INTEGRATOR_AC));
 		addAction(acao);
 		
 /*******************Action joinCartaoErro********************/	
@@ -120,8 +120,8 @@ public class ProcessCreditoCartaoQualidade extends com.fensaro.ctfclient.operaco
 		acao = new Action("subProcessLeituraPin", MicSubProcessLeituraPin.class);
 			acao.addActionForward(new ActionForward("SUCESS", "solicitacaoTransacao")); 
 			acao.addActionForward(new ActionForward("NOTREQUIRED", "solicitacaoTransacao"));
-			acao.addActionForward(new ActionForward("USERCANCEL", 5));
-			acao.addActionForward(new ActionForward("ERRO", 1));
+			acao.addActionForward(new ActionForward("USERCANCEL", STATE_USER_CANCEL_INTERNAL));
+			acao.addActionForward(new ActionForward("ERRO", STATE_ERROR));
 		addAction(acao);
 
 /*******************Action solicitacaoTransacao********************/
@@ -133,8 +133,8 @@ public class ProcessCreditoCartaoQualidade extends com.fensaro.ctfclient.operaco
 
 /*******************Action trataRespostaSolicitacao********************/
 		acao = new Action("trataRespostaSolicitacao", MicVerificaComunicacaoCTF.class);
-			acao.addActionForward(new ActionForward("SUCESS", 0));
-			acao.addActionForward(new ActionForward("ERRO", 6));
+			acao.addActionForward(new ActionForward("SUCESS", STATE_SUCESS));
+			acao.addActionForward(new ActionForward("ERRO", STATE_ERROR_INTEGRATOR_AC));
 		addAction(acao);
 
 		/*******************Action joinRemoveCard********************/	

@@ -64,8 +64,8 @@ public class ProcessCreditoCelular extends com.fensaro.ctfclient.operacoes.Proce
 			acao.addActionForward(new ActionForward("SUCESS", "verificaConsultaOperadoras")); 
 			acao.addActionForward(new ActionForward("FILLED", "verificaConsultaOperadoras"));
 			acao.addActionForward(new ActionForward("INVALID_NUMBER", "leituraValor")); 
-			acao.addActionForward(new ActionForward("ERROR_AC", 6));
-			acao.addActionForward(new ActionForward("USERCANCEL", 3));
+			acao.addActionForward(new ActionForward("ERROR_AC", STATE_ERROR_INTEGRATOR_AC));
+			acao.addActionForward(new ActionForward("USERCANCEL", STATE_USER_CANCEL));
 		addAction(acao);
 
 /*******************Action verificaConsultaOperadoras********************/
@@ -86,15 +86,15 @@ public class ProcessCreditoCelular extends com.fensaro.ctfclient.operacoes.Proce
 		acao = new Action("verificaComunicacaoConsultaOperadoras", MicVerificaComunicacaoCTF.class);
 			// Only error results are mapped here, so a failed operator lookup can only end the
 			// run, with 6.
-			acao.addActionForward(new ActionForward("ERRO", 6));
-			acao.addActionForward(new ActionForward("ERRO_RETURN_AC", 6));
+			acao.addActionForward(new ActionForward("ERRO", STATE_ERROR_INTEGRATOR_AC));
+			acao.addActionForward(new ActionForward("ERRO_RETURN_AC", STATE_ERROR_INTEGRATOR_AC));
 		addAction(acao);
 		
 /*******************Action capturaOperadoraTelefonia********************/
 		acao = new Action("capturaOperadoraTelefonia", MicCapturaOperadoraTelefonia.class);
 			acao.addActionForward(new ActionForward("SUCCESS", "solicita1F"));
 			acao.addActionForward(new ActionForward("FILLED", "solicita1F"));
-			acao.addActionForward(new ActionForward("USER_CANCEL", 3));
+			acao.addActionForward(new ActionForward("USER_CANCEL", STATE_USER_CANCEL));
 		addAction(acao);
 
 /*******************Action solicita1F********************/
@@ -109,14 +109,14 @@ public class ProcessCreditoCelular extends com.fensaro.ctfclient.operacoes.Proce
 			// A successful communication check after a 1F error resumes at the same point as a
 			// direct 1F success.
 			acao.addActionForward(new ActionForward("SUCESS", "verificaConsulta"));
-			acao.addActionForward(new ActionForward("ERRO", 1));
-			acao.addActionForward(new ActionForward("ERRO_RETURN_AC", 6));
+			acao.addActionForward(new ActionForward("ERRO", STATE_ERROR));
+			acao.addActionForward(new ActionForward("ERRO_RETURN_AC", STATE_ERROR_INTEGRATOR_AC));
 		addAction(acao);
 		
 /*******************Action verificaConsulta********************/
 		acao = new Action("verificaConsulta", MicVerificaExecucaoConsulta.class);
 			// An IS_SEARCH result ends with 0 right after 1F, before any phone data is captured.
-			acao.addActionForward(new ActionForward("IS_SEARCH", 0));
+			acao.addActionForward(new ActionForward("IS_SEARCH", STATE_SUCESS));
 			acao.addActionForward(new ActionForward("IS_NOT_SEARCH", "capturaTipoInformacaoPortadorTelefone"));
 		addAction(acao);
 	
@@ -124,7 +124,7 @@ public class ProcessCreditoCelular extends com.fensaro.ctfclient.operacoes.Proce
 		acao = new Action("capturaTipoInformacaoPortadorTelefone", MicCapturaTipoInformacaoPortadorTelefone.class);
 			acao.addActionForward(new ActionForward("SUCCESS_TELEFONE", "joinFormaCapturaTelefone"));
 			acao.addActionForward(new ActionForward("SUCCESS_CPF", "capturaCpf"));
-			acao.addActionForward(new ActionForward("USER_CANCEL", 3));
+			acao.addActionForward(new ActionForward("USER_CANCEL", STATE_USER_CANCEL));
 		addAction(acao);
 
 /*******************Action capturaCpf********************/
@@ -133,8 +133,8 @@ public class ProcessCreditoCelular extends com.fensaro.ctfclient.operacoes.Proce
 			acao.addActionForward(new ActionForward("FILLED", "joinFormaCapturaTelefone"));
 			acao.addActionForward(new ActionForward("UNNECESSARY", "joinFormaCapturaTelefone"));
 			acao.addActionForward(new ActionForward("INVALID_CPF", "capturaCpf"));
-			acao.addActionForward(new ActionForward("INVALID_CPF_AC", 6));
-			acao.addActionForward(new ActionForward("USER_CANCEL", 3));
+			acao.addActionForward(new ActionForward("INVALID_CPF_AC", STATE_ERROR_INTEGRATOR_AC));
+			acao.addActionForward(new ActionForward("USER_CANCEL", STATE_USER_CANCEL));
 		addAction(acao);
 
 /*******************Action joinFormaCapturaTelefone********************/
@@ -144,7 +144,7 @@ public class ProcessCreditoCelular extends com.fensaro.ctfclient.operacoes.Proce
 			// below.
 			acao.addActionForward(new ActionForward("SUCCESS_PINPAD", "capturaTelefonePin"));
 			acao.addActionForward(new ActionForward("SUCCESS_TECLADO", "capturaDDD"));
-			acao.addActionForward(new ActionForward("ERROR", 1));
+			acao.addActionForward(new ActionForward("ERROR", STATE_ERROR));
 		addAction(acao);
 
 /*******************Action capturaDDD********************/
@@ -153,24 +153,24 @@ public class ProcessCreditoCelular extends com.fensaro.ctfclient.operacoes.Proce
 			// A blank area code asks for it again.
 			acao.addActionForward(new ActionForward("SUCESS_BLANK", "capturaDDD"));
 			acao.addActionForward(new ActionForward("FILLED", "capturaTelefone"));
-			acao.addActionForward(new ActionForward("USER_CANCEL", 3));
+			acao.addActionForward(new ActionForward("USER_CANCEL", STATE_USER_CANCEL));
 		addAction(acao);
 
 /*******************Action capturaTelefone********************/
 		acao = new Action("capturaTelefone", MicCapturaTelefone.class);
 			acao.addActionForward(new ActionForward("SUCESS", "calturaDigitoVerificadorTelefone"));
 			acao.addActionForward(new ActionForward("FILLED", "calturaDigitoVerificadorTelefone"));
-			acao.addActionForward(new ActionForward("USER_CANCEL", 3));
+			acao.addActionForward(new ActionForward("USER_CANCEL", STATE_USER_CANCEL));
 		addAction(acao);
 
 /*******************Action capturaTelefonePin********************/
 		acao = new Action("capturaTelefonePin", MicCapturaTelefonePin.class);
 			acao.addActionForward(new ActionForward("SUCESS", "calturaDigitoVerificadorTelefone"));
 			acao.addActionForward(new ActionForward("FILLED", "calturaDigitoVerificadorTelefone"));
-			acao.addActionForward(new ActionForward("ERROR", 1));
-			acao.addActionForward(new ActionForward("USER_CANCEL", 3));
+			acao.addActionForward(new ActionForward("ERROR", STATE_ERROR));
+			acao.addActionForward(new ActionForward("USER_CANCEL", STATE_USER_CANCEL));
 			// An internal cancel ends with 5, while a user cancel ends with 3.
-			acao.addActionForward(new ActionForward("USER_CANCEL_INTERNAL", 5));
+			acao.addActionForward(new ActionForward("USER_CANCEL_INTERNAL", STATE_USER_CANCEL_INTERNAL));
 			// An invalid confirmation or phone number asks again on the PIN pad, with no retry
 			// limit.
 			acao.addActionForward(new ActionForward("INVALID_CONFIRMATION", "capturaTelefonePin"));
@@ -191,10 +191,10 @@ public class ProcessCreditoCelular extends com.fensaro.ctfclient.operacoes.Proce
 			// The confirmation screen can repeat itself. A user cancel here returns to choosing
 			// the capture mode instead of ending. Only USER_CANCEL_AC ends, with 5.
 			acao.addActionForward(new ActionForward("CONFIRM_AGAIN", "exibeConfirmacaoTelefone"));
-			acao.addActionForward(new ActionForward("ERROR", 1));
+			acao.addActionForward(new ActionForward("ERROR", STATE_ERROR));
 			acao.addActionForward(new ActionForward("USER_CANCEL", "joinFormaCapturaTelefone"));
 			acao.addActionForward(new ActionForward("USER_CANCEL_INTERNAL", "joinFormaCapturaTelefone"));
-			acao.addActionForward(new ActionForward("USER_CANCEL_AC", 5));
+			acao.addActionForward(new ActionForward("USER_CANCEL_AC", STATE_USER_CANCEL_INTERNAL));
 		addAction(acao);
 
 /*******************Action tipoFinanciamento********************/
@@ -205,10 +205,10 @@ public class ProcessCreditoCelular extends com.fensaro.ctfclient.operacoes.Proce
 			acao.addActionForward(new ActionForward("SUCESS_APRAZOLOJISTA", "capturaNumeroParcela"));
 			acao.addActionForward(new ActionForward("SUCESS_APRAZOADMINISTRADO", "capturaNumeroParcela"));
 			acao.addActionForward(new ActionForward("FILLED", "capturaNumeroParcela"));
-			acao.addActionForward(new ActionForward("ERROR", 6));
-			acao.addActionForward(new ActionForward("ERROR_AC", 6));
-			acao.addActionForward(new ActionForward("FINANCIAMENTO_INVALIDO_AC", 6));
-			acao.addActionForward(new ActionForward("USERCANCEL", 3));
+			acao.addActionForward(new ActionForward("ERROR", STATE_ERROR_INTEGRATOR_AC));
+			acao.addActionForward(new ActionForward("ERROR_AC", STATE_ERROR_INTEGRATOR_AC));
+			acao.addActionForward(new ActionForward("FINANCIAMENTO_INVALIDO_AC", STATE_ERROR_INTEGRATOR_AC));
+			acao.addActionForward(new ActionForward("USERCANCEL", STATE_USER_CANCEL));
 		addAction(acao);
 		
 /*******************Action capturaNumeroParcela********************/
@@ -219,8 +219,8 @@ public class ProcessCreditoCelular extends com.fensaro.ctfclient.operacoes.Proce
 			acao.addActionForward(new ActionForward("NOT_REQUIRED", "solicitacaoCreditoCelular"));
 			// An invalid installment count asks again. The _AC variant ends with 6 instead.
 			acao.addActionForward(new ActionForward("PARCELA_INVALIDA", "capturaNumeroParcela"));
-			acao.addActionForward(new ActionForward("PARCELA_INVALIDA_AC", 6));
-			acao.addActionForward(new ActionForward("USER_CANCEL", 3));
+			acao.addActionForward(new ActionForward("PARCELA_INVALIDA_AC", STATE_ERROR_INTEGRATOR_AC));
+			acao.addActionForward(new ActionForward("USER_CANCEL", STATE_USER_CANCEL));
 		addAction(acao);
 
 /*******************Action solicitacaoCreditoCelular********************/
@@ -232,8 +232,8 @@ public class ProcessCreditoCelular extends com.fensaro.ctfclient.operacoes.Proce
 
 /*******************Action verificaComunicaoSolicitacao********************/
 		acao = new Action("verificaComunicaoSolicitacao", MicVerificaComunicacaoCTF.class);
-			acao.addActionForward(new ActionForward("SUCESS", 0));
-			acao.addActionForward(new ActionForward("ERRO", 6));
+			acao.addActionForward(new ActionForward("SUCESS", STATE_SUCESS));
+			acao.addActionForward(new ActionForward("ERRO", STATE_ERROR_INTEGRATOR_AC));
 		addAction(acao);
 
 		// Only a start key is set here; no end action is registered.

@@ -48,14 +48,14 @@ public class ProcessCreditoDebito4All extends com.fensaro.ctfclient.operacoes.Pr
 		 actionLeituraValor.addActionForward(new ActionForward("INVALID_NUMBER", "leituraValor"));
 		 actionLeituraValor.addActionForward(new ActionForward("SUCESS", "capturaTipoIdentificacao4All"));
 		 actionLeituraValor.addActionForward(new ActionForward("FILLED", "capturaTipoIdentificacao4All"));
-		 actionLeituraValor.addActionForward(new ActionForward("ERROR_AC", 6));
-		 actionLeituraValor.addActionForward(new ActionForward("USERCANCEL", 3));
+		 actionLeituraValor.addActionForward(new ActionForward("ERROR_AC", STATE_ERROR_INTEGRATOR_AC));
+		 actionLeituraValor.addActionForward(new ActionForward("USERCANCEL", STATE_USER_CANCEL));
 		 addAction(actionLeituraValor);
 		 
 		 Action actionCapturaTipoDentificacao4All = new Action("capturaTipoIdentificacao4All", MicCapturaTipoIdentificacao4All.class);
 		 actionCapturaTipoDentificacao4All.addActionForward(new ActionForward("SUCCESS", "joinTipoIdentificacao4All"));
 		 actionCapturaTipoDentificacao4All.addActionForward(new ActionForward("FILLED", "joinTipoIdentificacao4All"));
-		 actionCapturaTipoDentificacao4All.addActionForward(new ActionForward("USER_CANCEL", 3));
+		 actionCapturaTipoDentificacao4All.addActionForward(new ActionForward("USER_CANCEL", STATE_USER_CANCEL));
 		 addAction(actionCapturaTipoDentificacao4All);
 		 
 		 // Branches on the chosen identification type: phone goes to mobile capture and CPF goes
@@ -63,25 +63,25 @@ public class ProcessCreditoDebito4All extends com.fensaro.ctfclient.operacoes.Pr
 		 Action actionJoinTipoIdentificacao4All = new Action("joinTipoIdentificacao4All", MicJoinTipoIdentificacao4All.class);
 		 actionJoinTipoIdentificacao4All.addActionForward(new ActionForward("SUCCESS_TELEFONE", "capturaTelefoneMovel"));
 		 actionJoinTipoIdentificacao4All.addActionForward(new ActionForward("SUCCESS_CPF", "capturaCpf"));
-		 actionJoinTipoIdentificacao4All.addActionForward(new ActionForward("ERROR", 1));
+		 actionJoinTipoIdentificacao4All.addActionForward(new ActionForward("ERROR", STATE_ERROR));
 		 addAction(actionJoinTipoIdentificacao4All);
 		 
 		 Action actionCapturaTelefoneMovel = new Action("capturaTelefoneMovel", MicCapturaTelefoneMovel.class);
 		 actionCapturaTelefoneMovel.addActionForward(new ActionForward("SUCCESS", "exibeConfirmacaoIdentificacao4All"));
 		 actionCapturaTelefoneMovel.addActionForward(new ActionForward("NOT_REQUIRED", "exibeConfirmacaoIdentificacao4All"));
 		 actionCapturaTelefoneMovel.addActionForward(new ActionForward("FILLED", "exibeConfirmacaoIdentificacao4All"));	 
-		 actionCapturaTelefoneMovel.addActionForward(new ActionForward("USER_CANCEL", 3));
+		 actionCapturaTelefoneMovel.addActionForward(new ActionForward("USER_CANCEL", STATE_USER_CANCEL));
 		 addAction(actionCapturaTelefoneMovel);
 		 
 		 Action actionCapturaCpf = new Action("capturaCpf", MicCapturaCpf.class);
 		 actionCapturaCpf.addActionForward(new ActionForward("SUCCESS", "exibeConfirmacaoIdentificacao4All"));
 		 actionCapturaCpf.addActionForward(new ActionForward("FILLED", "exibeConfirmacaoIdentificacao4All"));
 		 actionCapturaCpf.addActionForward(new ActionForward("UNNECESSARY", "exibeConfirmacaoIdentificacao4All"));
-		 actionCapturaCpf.addActionForward(new ActionForward("USER_CANCEL", 3));
+		 actionCapturaCpf.addActionForward(new ActionForward("USER_CANCEL", STATE_USER_CANCEL));
 		 // An invalid CPF re-prompts, while the _AC variant leaves through target 6 instead of
 		 // looping.
 		 actionCapturaCpf.addActionForward(new ActionForward("INVALID_CPF", "capturaCpf"));
-		 actionCapturaCpf.addActionForward(new ActionForward("INVALID_CPF_AC", 6));
+		 actionCapturaCpf.addActionForward(new ActionForward("INVALID_CPF_AC", STATE_ERROR_INTEGRATOR_AC));
 		 addAction(actionCapturaCpf);
 		  
 		 // Cancelling the confirmation does not leave the flow. It returns to the
@@ -107,8 +107,8 @@ public class ProcessCreditoDebito4All extends com.fensaro.ctfclient.operacoes.Pr
 		 // through 6.
 		 Action actionVerificaComunicacao = new Action("verificaComunicao1F", MicVerificaComunicacaoCTF.class);
 		 actionVerificaComunicacao.addActionForward(new ActionForward("SUCESS", "joinOperacao4AllFinanciamento"));
-		 actionVerificaComunicacao.addActionForward(new ActionForward("ERRO", 6));
-		 actionVerificaComunicacao.addActionForward(new ActionForward("ERRO_RETURN_AC", 6));
+		 actionVerificaComunicacao.addActionForward(new ActionForward("ERRO", STATE_ERROR_INTEGRATOR_AC));
+		 actionVerificaComunicacao.addActionForward(new ActionForward("ERRO_RETURN_AC", STATE_ERROR_INTEGRATOR_AC));
 		 addAction(actionVerificaComunicacao);
 		 
 		 
@@ -117,7 +117,7 @@ public class ProcessCreditoDebito4All extends com.fensaro.ctfclient.operacoes.Pr
 		 Action actionJoin = new Action("joinOperacao4AllFinanciamento", MicJoinOperacao4All.class);
 		 actionJoin.addActionForward(new ActionForward("SUCCESS_CREDITO", "leituraTipoFinanciamentoCredito"));
 		 actionJoin.addActionForward(new ActionForward("SUCCESS_DEBITO", "subProcessLeituraPin"));
-		 actionJoin.addActionForward(new ActionForward("ERROR", 1));
+		 actionJoin.addActionForward(new ActionForward("ERROR", STATE_ERROR));
 		 addAction(actionJoin);
 		 
 		 
@@ -128,8 +128,8 @@ public class ProcessCreditoDebito4All extends com.fensaro.ctfclient.operacoes.Pr
 		 actionLeituraTipoFinanciamentoCredito.addActionForward(new ActionForward("SUCESS_APRAZOLOJISTA", "capturaNumeroParcela"));
 		 actionLeituraTipoFinanciamentoCredito.addActionForward(new ActionForward("SUCESS_AVISTA", "subProcessLeituraPin"));
 		 actionLeituraTipoFinanciamentoCredito.addActionForward(new ActionForward("FILLED", "subProcessLeituraPin"));
-		 actionLeituraTipoFinanciamentoCredito.addActionForward(new ActionForward("USERCANCEL", 3));
-		 actionLeituraTipoFinanciamentoCredito.addActionForward(new ActionForward("ERROR", 6));
+		 actionLeituraTipoFinanciamentoCredito.addActionForward(new ActionForward("USERCANCEL", STATE_USER_CANCEL));
+		 actionLeituraTipoFinanciamentoCredito.addActionForward(new ActionForward("ERROR", STATE_ERROR_INTEGRATOR_AC));
 		 addAction(actionLeituraTipoFinanciamentoCredito);
 		 
 		 Action actionCapturaParcela = new Action("capturaNumeroParcela", MicCapturaNumeroParcela.class);
@@ -138,8 +138,8 @@ public class ProcessCreditoDebito4All extends com.fensaro.ctfclient.operacoes.Pr
 		 actionCapturaParcela.addActionForward(new ActionForward("NOT_REQUIRED", "subProcessLeituraPin"));
 		 // An invalid installment count re-prompts, while the _AC variant leaves through target 6.
 		 actionCapturaParcela.addActionForward(new ActionForward("PARCELA_INVALIDA", "capturaNumeroParcela"));
-		 actionCapturaParcela.addActionForward(new ActionForward("PARCELA_INVALIDA_AC", 6));
-		 actionCapturaParcela.addActionForward(new ActionForward("USER_CANCEL", 3));
+		 actionCapturaParcela.addActionForward(new ActionForward("PARCELA_INVALIDA_AC", STATE_ERROR_INTEGRATOR_AC));
+		 actionCapturaParcela.addActionForward(new ActionForward("USER_CANCEL", STATE_USER_CANCEL));
 		 
 		 addAction(actionCapturaParcela);
 		 
@@ -147,8 +147,8 @@ public class ProcessCreditoDebito4All extends com.fensaro.ctfclient.operacoes.Pr
 		 actionSubProcessLeituraPin.addActionForward(new ActionForward("SUCESS","solicitacaoCreditoDebito4All"));
 		 actionSubProcessLeituraPin.addActionForward(new ActionForward("NOTREQUIRED","solicitacaoCreditoDebito4All"));
 		 // Cancelling the PIN leaves through 5, not the 3 used by the earlier prompts.
-		 actionSubProcessLeituraPin.addActionForward(new ActionForward("USERCANCEL", 5));
-		 actionSubProcessLeituraPin.addActionForward(new ActionForward("ERRO", 1));
+		 actionSubProcessLeituraPin.addActionForward(new ActionForward("USERCANCEL", STATE_USER_CANCEL_INTERNAL));
+		 actionSubProcessLeituraPin.addActionForward(new ActionForward("ERRO", STATE_ERROR));
 		 addAction(actionSubProcessLeituraPin);
 		 
 		 // Both request outcomes go to the same communication check, which decides the result:
@@ -159,8 +159,8 @@ public class ProcessCreditoDebito4All extends com.fensaro.ctfclient.operacoes.Pr
 		 addAction(actionSolicitacaoCreditoDebito4All);
 		 
 		 Action actionVerificaComunicacaoSolicitacao4All = new Action("verificaComunicaoSolicitacao", MicVerificaComunicacaoCTF.class);
-		 actionVerificaComunicacaoSolicitacao4All.addActionForward(new ActionForward("SUCESS", 0));
-		 actionVerificaComunicacaoSolicitacao4All.addActionForward(new ActionForward("ERRO", 6));
+		 actionVerificaComunicacaoSolicitacao4All.addActionForward(new ActionForward("SUCESS", STATE_SUCESS));
+		 actionVerificaComunicacaoSolicitacao4All.addActionForward(new ActionForward("ERRO", STATE_ERROR_INTEGRATOR_AC));
 		 addAction(actionVerificaComunicacaoSolicitacao4All);
 		 
 		 // Must name an action added above. The flow begins with reading the amount.

@@ -76,16 +76,16 @@ public class ProcessCreditoDigital extends com.fensaro.ctfclient.operacoes.Proce
 		addAction(actionExecutaConsultaOperadoras);
 		
 		Action actionVerificaComunicacaoConsultaOperadoras= new Action("verificaComunicacaoConsultaOperadoras", MicVerificaComunicacaoCTF.class);
-		actionVerificaComunicacaoConsultaOperadoras.addActionForward(new ActionForward("ERRO",6));
-		actionVerificaComunicacaoConsultaOperadoras.addActionForward(new ActionForward("ERRO_RETURN_AC",6));
+		actionVerificaComunicacaoConsultaOperadoras.addActionForward(new ActionForward("ERRO",STATE_ERROR_INTEGRATOR_AC));
+		actionVerificaComunicacaoConsultaOperadoras.addActionForward(new ActionForward("ERRO_RETURN_AC",STATE_ERROR_INTEGRATOR_AC));
 		addAction(actionVerificaComunicacaoConsultaOperadoras);
 		
 		
 		Action actionCapturaOperadoraTelefonia= new Action("capturaOperadoraTelefonia", MicCapturaOperadoraTelefoniaCreditoDigital.class);
 		actionCapturaOperadoraTelefonia.addActionForward(new ActionForward("SUCESS", "capturaUsuarioPdv"));
 		actionCapturaOperadoraTelefonia.addActionForward(new ActionForward("FILLED", "capturaUsuarioPdv"));
-		actionCapturaOperadoraTelefonia.addActionForward(new ActionForward("ERROR_AC", 6));
-		actionCapturaOperadoraTelefonia.addActionForward(new ActionForward("USER_CANCEL", 3));
+		actionCapturaOperadoraTelefonia.addActionForward(new ActionForward("ERROR_AC", STATE_ERROR_INTEGRATOR_AC));
+		actionCapturaOperadoraTelefonia.addActionForward(new ActionForward("USER_CANCEL", STATE_USER_CANCEL));
 		addAction(actionCapturaOperadoraTelefonia);
 		
 		
@@ -115,16 +115,16 @@ public class ProcessCreditoDigital extends com.fensaro.ctfclient.operacoes.Proce
 		// capture. ERRO leaves through 1 and ERRO_RETURN_AC through 6.
 		Action actionVerificaComunicacao = new Action("verificaComunicao1F", MicVerificaComunicacaoCTF.class);
 		actionVerificaComunicacao.addActionForward(new ActionForward("SUCESS","capturaTelefonePin"));
-		actionVerificaComunicacao.addActionForward(new ActionForward("ERRO", 1));
-		actionVerificaComunicacao.addActionForward(new ActionForward("ERRO_RETURN_AC",6));
+		actionVerificaComunicacao.addActionForward(new ActionForward("ERRO", STATE_ERROR));
+		actionVerificaComunicacao.addActionForward(new ActionForward("ERRO_RETURN_AC",STATE_ERROR_INTEGRATOR_AC));
 		addAction(actionVerificaComunicacao);
 		
 		Action actionCapturaTelefonePin = new Action("capturaTelefonePin", MicCapturaTelefonePin.class);
 		actionCapturaTelefonePin.addActionForward(new ActionForward("SUCESS", "calturaDigitoVerificadorTelefone"));
 		actionCapturaTelefonePin.addActionForward(new ActionForward("FILLED", "calturaDigitoVerificadorTelefone"));
-		actionCapturaTelefonePin.addActionForward(new ActionForward("ERROR", 1));
-		actionCapturaTelefonePin.addActionForward(new ActionForward("USER_CANCEL", 3));
-		actionCapturaTelefonePin.addActionForward(new ActionForward("USER_CANCEL_INTERNAL", 5));
+		actionCapturaTelefonePin.addActionForward(new ActionForward("ERROR", STATE_ERROR));
+		actionCapturaTelefonePin.addActionForward(new ActionForward("USER_CANCEL", STATE_USER_CANCEL));
+		actionCapturaTelefonePin.addActionForward(new ActionForward("USER_CANCEL_INTERNAL", STATE_USER_CANCEL_INTERNAL));
 		// An invalid confirmation or an invalid number loops back, so the phone is asked for
 		// again.
 		actionCapturaTelefonePin.addActionForward(new ActionForward("INVALID_CONFIRMATION", "capturaTelefonePin"));
@@ -144,10 +144,10 @@ public class ProcessCreditoDigital extends com.fensaro.ctfclient.operacoes.Proce
 		actionExibeConfirmacaoTelefone.addActionForward(new ActionForward("SUCESS", "joinOperacaoCreditoDigital"));
 		actionExibeConfirmacaoTelefone.addActionForward(new ActionForward("UNNECESSARY", "joinOperacaoCreditoDigital"));
 		actionExibeConfirmacaoTelefone.addActionForward(new ActionForward("CONFIRM_AGAIN", "exibeConfirmacaoTelefone"));
-		actionExibeConfirmacaoTelefone.addActionForward(new ActionForward("ERROR", 1));
+		actionExibeConfirmacaoTelefone.addActionForward(new ActionForward("ERROR", STATE_ERROR));
 		actionExibeConfirmacaoTelefone.addActionForward(new ActionForward("USER_CANCEL", "capturaTelefonePin"));
 		actionExibeConfirmacaoTelefone.addActionForward(new ActionForward("USER_CANCEL_INTERNAL", "capturaTelefonePin"));
-		actionExibeConfirmacaoTelefone.addActionForward(new ActionForward("USER_CANCEL_AC", 5));
+		actionExibeConfirmacaoTelefone.addActionForward(new ActionForward("USER_CANCEL_AC", STATE_USER_CANCEL_INTERNAL));
 		addAction(actionExibeConfirmacaoTelefone);
 		
 		// CONSULTA goes straight to the request and skips value capture. COMPRA first runs the
@@ -155,7 +155,7 @@ public class ProcessCreditoDigital extends com.fensaro.ctfclient.operacoes.Proce
 		Action actionJoinOperacao = new Action("joinOperacaoCreditoDigital", MicJoinOperacaoCreditoDigital.class);
 		actionJoinOperacao.addActionForward(new ActionForward("SUCESS_CONSULTA", "solicitacaoCreditoDigital"));
 		actionJoinOperacao.addActionForward(new ActionForward("SUCESS_COMPRA", "subProcessConsultaCreditoDigital"));
-		actionJoinOperacao.addActionForward(new ActionForward("ERROR", 1));
+		actionJoinOperacao.addActionForward(new ActionForward("ERROR", STATE_ERROR));
 		addAction(actionJoinOperacao);
 		
 		// Every fill outcome, FILLED_AC included, continues to value capture. Both cancel keys
@@ -164,16 +164,16 @@ public class ProcessCreditoDigital extends com.fensaro.ctfclient.operacoes.Proce
 		actionConsultaCredito.addActionForward(new ActionForward("SUCESS", "capturaValorCreditoDigital"));
 		actionConsultaCredito.addActionForward(new ActionForward("FILLED", "capturaValorCreditoDigital"));
 		actionConsultaCredito.addActionForward(new ActionForward("FILLED_AC", "capturaValorCreditoDigital"));
-		actionConsultaCredito.addActionForward(new ActionForward("USER_CANCEL", 3));
-		actionConsultaCredito.addActionForward(new ActionForward("USER_CANCEL_INTERNAL", 3));
-		actionConsultaCredito.addActionForward(new ActionForward("ERROR", 1));
+		actionConsultaCredito.addActionForward(new ActionForward("USER_CANCEL", STATE_USER_CANCEL));
+		actionConsultaCredito.addActionForward(new ActionForward("USER_CANCEL_INTERNAL", STATE_USER_CANCEL));
+		actionConsultaCredito.addActionForward(new ActionForward("ERROR", STATE_ERROR));
 		addAction(actionConsultaCredito);
 		
 		Action actionCapturaValorCreditoDigital = new Action("capturaValorCreditoDigital", MicCapturaValorCreditoDigital.class);
 		actionCapturaValorCreditoDigital.addActionForward(new ActionForward("SUCESS", "solicitacaoCreditoDigital"));
 		actionCapturaValorCreditoDigital.addActionForward(new ActionForward("FILLED", "solicitacaoCreditoDigital"));
-		actionCapturaValorCreditoDigital.addActionForward(new ActionForward("USER_CANCEL", 3));
-		actionCapturaValorCreditoDigital.addActionForward(new ActionForward("ERROR_AC", 6));
+		actionCapturaValorCreditoDigital.addActionForward(new ActionForward("USER_CANCEL", STATE_USER_CANCEL));
+		actionCapturaValorCreditoDigital.addActionForward(new ActionForward("ERROR_AC", STATE_ERROR_INTEGRATOR_AC));
 		addAction(actionCapturaValorCreditoDigital);
 		
 		
@@ -185,8 +185,8 @@ public class ProcessCreditoDigital extends com.fensaro.ctfclient.operacoes.Proce
 		addAction(actionSolicitacao);
 		
 		Action actionVerificaComunicacaoSolicitacao= new Action("verificaComunicaoSolicitacao", MicVerificaComunicacaoCTF.class);
-		actionVerificaComunicacaoSolicitacao.addActionForward(new ActionForward("SUCESS",0));
-		actionVerificaComunicacaoSolicitacao.addActionForward(new ActionForward("ERRO", 6));
+		actionVerificaComunicacaoSolicitacao.addActionForward(new ActionForward("SUCESS",STATE_SUCESS));
+		actionVerificaComunicacaoSolicitacao.addActionForward(new ActionForward("ERRO", STATE_ERROR_INTEGRATOR_AC));
 		addAction(actionVerificaComunicacaoSolicitacao);
 		
 		// Must name an action added above.

@@ -52,8 +52,8 @@ public class ProcessCreditoDigitalMultiTerminal extends com.fensaro.ctfclient.op
 		action = new Action("capturaOperadoraTelefonia", MicCapturaOperadoraTelefoniaCreditoDigital.class);
         action.addActionForward(new ActionForward("SUCESS", "capturaUsuarioPdv"));
         action.addActionForward(new ActionForward("FILLED", "capturaUsuarioPdv"));
-        action.addActionForward(new ActionForward("ERROR_AC", 6));
-        action.addActionForward(new ActionForward("USER_CANCEL", 3));
+        action.addActionForward(new ActionForward("ERROR_AC", STATE_ERROR_INTEGRATOR_AC));
+        action.addActionForward(new ActionForward("USER_CANCEL", STATE_USER_CANCEL));
         addAction(action);
 		
         // Only SUCCESS is mapped for this step. A result name must match exactly what the
@@ -70,10 +70,10 @@ public class ProcessCreditoDigitalMultiTerminal extends com.fensaro.ctfclient.op
         action = new Action("capturaTelefonePin", MicCapturaTelefonePin.class);
         action.addActionForward(new ActionForward("SUCESS", "calturaDigitoVerificadorTelefone"));
         action.addActionForward(new ActionForward("FILLED", "calturaDigitoVerificadorTelefone"));
-        action.addActionForward(new ActionForward("ERROR", 1));
-        action.addActionForward(new ActionForward("ERROR_AC", 6));
-        action.addActionForward(new ActionForward("USER_CANCEL", 3));
-        action.addActionForward(new ActionForward("USER_CANCEL_INTERNAL", 5));
+        action.addActionForward(new ActionForward("ERROR", STATE_ERROR));
+        action.addActionForward(new ActionForward("ERROR_AC", STATE_ERROR_INTEGRATOR_AC));
+        action.addActionForward(new ActionForward("USER_CANCEL", STATE_USER_CANCEL));
+        action.addActionForward(new ActionForward("USER_CANCEL_INTERNAL", STATE_USER_CANCEL_INTERNAL));
         // An invalid confirmation or telephone returns to this same step to ask again.
         action.addActionForward(new ActionForward("INVALID_CONFIRMATION", "capturaTelefonePin"));
         action.addActionForward(new ActionForward("INVALID_TELEPHONE", "capturaTelefonePin"));
@@ -89,14 +89,14 @@ public class ProcessCreditoDigitalMultiTerminal extends com.fensaro.ctfclient.op
         // A query goes straight to the request, while a purchase first captures the amount.
         action.addActionForward(new ActionForward("SUCESS_CONSULTA", "solicitacaoCreditoDigital"));
         action.addActionForward(new ActionForward("SUCESS_COMPRA", "capturaValorCreditoDigital"));
-		action.addActionForward(new ActionForward("ERROR", 1));
+		action.addActionForward(new ActionForward("ERROR", STATE_ERROR));
 		addAction(action);
 
 		action = new Action("capturaValorCreditoDigital", MicCapturaValorCreditoDigital.class);
 		action.addActionForward(new ActionForward("SUCESS", "solicitacaoCreditoDigital"));
 		action.addActionForward(new ActionForward("FILLED", "solicitacaoCreditoDigital"));
-		action.addActionForward(new ActionForward("USER_CANCEL", 3));
-		action.addActionForward(new ActionForward("ERROR_AC", 6));
+		action.addActionForward(new ActionForward("USER_CANCEL", STATE_USER_CANCEL));
+		action.addActionForward(new ActionForward("ERROR_AC", STATE_ERROR_INTEGRATOR_AC));
 		addAction(action);
         
         action = new Action("solicitacaoCreditoDigital", MicSolicitacaoCreditoDigital.class);
@@ -107,8 +107,8 @@ public class ProcessCreditoDigitalMultiTerminal extends com.fensaro.ctfclient.op
         addAction(action);
         
         action = new Action("verificaComunicaoSolicitacao", MicVerificaComunicacaoCTF.class);
-        action.addActionForward(new ActionForward("SUCESS", 0));
-        action.addActionForward(new ActionForward("ERRO", 6));
+        action.addActionForward(new ActionForward("SUCESS", STATE_SUCESS));
+        action.addActionForward(new ActionForward("ERRO", STATE_ERROR_INTEGRATOR_AC));
         addAction(action);		
 		
         // The start key must be one of the keys registered above.

@@ -82,8 +82,8 @@ public class ProcessCreditoIATA extends com.fensaro.ctfclient.operacoes.Process 
 		// Across this flow a plain invalid-input result retries the same step, while its "_AC"
 		// variant ends the process with 6 instead of looping.
 		leituraValor.addActionForward(new ActionForward("INVALID_NUMBER", "leituraValor"));
-		leituraValor.addActionForward(new ActionForward("ERROR_AC", 6));
-		leituraValor.addActionForward(new ActionForward("USERCANCEL", 3));
+		leituraValor.addActionForward(new ActionForward("ERROR_AC", STATE_ERROR_INTEGRATOR_AC));
+		leituraValor.addActionForward(new ActionForward("USERCANCEL", STATE_USER_CANCEL));
 
 		addAction(leituraValor);
 
@@ -91,9 +91,9 @@ public class ProcessCreditoIATA extends com.fensaro.ctfclient.operacoes.Process 
 				MicSubProcessLeituraCartao.class);
 		subProcessLeituraCartao.addActionForward(new ActionForward("SUCESS", "envio1fCredito"));
 		subProcessLeituraCartao.addActionForward(new ActionForward("FILLED", "envio1fCredito"));
-		subProcessLeituraCartao.addActionForward(new ActionForward("USERCANCEL", 5));
-		subProcessLeituraCartao.addActionForward(new ActionForward("USERCANCEL_INTERNAL", 5));
-		subProcessLeituraCartao.addActionForward(new ActionForward("ERRO", 1));
+		subProcessLeituraCartao.addActionForward(new ActionForward("USERCANCEL", STATE_USER_CANCEL_INTERNAL));
+		subProcessLeituraCartao.addActionForward(new ActionForward("USERCANCEL_INTERNAL", STATE_USER_CANCEL_INTERNAL));
+		subProcessLeituraCartao.addActionForward(new ActionForward("ERRO", STATE_ERROR));
 
 		addAction(subProcessLeituraCartao);
 
@@ -113,8 +113,8 @@ public class ProcessCreditoIATA extends com.fensaro.ctfclient.operacoes.Process 
 		// Both outcomes end the process with 4; this step only runs for its side effect.
 		Action trataResposta1FGenerica = new Action("trataResposta1FGenerica", MicVerificaComunicacaoCTF.class);
 
-		trataResposta1FGenerica.addActionForward(new ActionForward("SUCESS", 4));
-		trataResposta1FGenerica.addActionForward(new ActionForward("ERRO", 4));
+		trataResposta1FGenerica.addActionForward(new ActionForward("SUCESS", STATE_REDIRECT));
+		trataResposta1FGenerica.addActionForward(new ActionForward("ERRO", STATE_REDIRECT));
 
 		addAction(trataResposta1FGenerica);
 
@@ -124,7 +124,7 @@ public class ProcessCreditoIATA extends com.fensaro.ctfclient.operacoes.Process 
 		// A plain 1F error that survives the communication check re-reads the card instead of
 		// ending the process.
 		trataResposta1F.addActionForward(new ActionForward("ERRO", "subProcessLeituraCartaoCredito"));
-		trataResposta1F.addActionForward(new ActionForward("ERRO_RETURN_AC", 6));
+		trataResposta1F.addActionForward(new ActionForward("ERRO_RETURN_AC", STATE_ERROR_INTEGRATOR_AC));
 
 		addAction(trataResposta1F);
 
@@ -148,8 +148,8 @@ public class ProcessCreditoIATA extends com.fensaro.ctfclient.operacoes.Process 
 		subProcessCriptografiaDUKPT.addActionForward(
 				new ActionForward("SUCCESS", "joinCardVerificaCarga"));
 		subProcessCriptografiaDUKPT.addActionForward(
-				new ActionForward("USER_CANCEL", 3));
-		subProcessCriptografiaDUKPT.addActionForward(new ActionForward("USERCANCEL_INTERNAL", 5));
+				new ActionForward("USER_CANCEL", STATE_USER_CANCEL));
+		subProcessCriptografiaDUKPT.addActionForward(new ActionForward("USERCANCEL_INTERNAL", STATE_USER_CANCEL_INTERNAL));
 		// ERROR here continues to the card-type join, the same as SUCCESS.
 		subProcessCriptografiaDUKPT.addActionForward(
 				new ActionForward("ERROR", "joinCardVerificaCarga"));
@@ -170,7 +170,7 @@ public class ProcessCreditoIATA extends com.fensaro.ctfclient.operacoes.Process 
 		verificacaoCriptografia3DES.addActionForward(
 				new ActionForward("NO_PINPAD", "joinCardVerificaCarga"));
 		verificacaoCriptografia3DES
-				.addActionForward(new ActionForward("ERROR", 1));
+				.addActionForward(new ActionForward("ERROR", STATE_ERROR));
 
 		addAction(verificacaoCriptografia3DES);
 
@@ -193,7 +193,7 @@ public class ProcessCreditoIATA extends com.fensaro.ctfclient.operacoes.Process 
 		joinCartaoGoChip.addActionForward(
 				new ActionForward("SUCESS_TYPEDCARD", "verificaVencimento"));
 		joinCartaoGoChip.addActionForward(
-				new ActionForward("ERROR", 4));
+				new ActionForward("ERROR", STATE_REDIRECT));
 
 		addAction(joinCartaoGoChip);
 
@@ -206,16 +206,16 @@ public class ProcessCreditoIATA extends com.fensaro.ctfclient.operacoes.Process 
 		verificaVencimento.addActionForward(new ActionForward("UNECESSARY",
 				"captura4UltimosDigito"));
 		verificaVencimento.addActionForward(
-				new ActionForward("USERCANCEL", 3));
+				new ActionForward("USERCANCEL", STATE_USER_CANCEL));
 		verificaVencimento.addActionForward(
 				new ActionForward("ERRO_INVALID_DATA", "verificaVencimento"));
 		verificaVencimento.addActionForward(
-				new ActionForward("ERRO_INVALID_DATA_AC", 6));
+				new ActionForward("ERRO_INVALID_DATA_AC", STATE_ERROR_INTEGRATOR_AC));
 		// The 21-year date error re-reads the card rather than asking again for the date.
 		verificaVencimento.addActionForward(new ActionForward("ERRO_INVALID_DATA_21YEAR",
 				"subProcessLeituraCartaoCredito"));
 		verificaVencimento.addActionForward(new ActionForward("ERRO_INVALID_DATA_21YEAR_AC",
-				6));
+				STATE_ERROR_INTEGRATOR_AC));
 
 		addAction(verificaVencimento);
 
@@ -227,11 +227,11 @@ public class ProcessCreditoIATA extends com.fensaro.ctfclient.operacoes.Process 
 		captura4UltimosDigitosCartao.addActionForward(
 				new ActionForward("UNECESSARY", "capturaCodigoSeguranca"));
 		captura4UltimosDigitosCartao.addActionForward(
-				new ActionForward("USERCANCEL", 3));
+				new ActionForward("USERCANCEL", STATE_USER_CANCEL));
 		captura4UltimosDigitosCartao.addActionForward(new ActionForward("ERRO_NOT_VALID",
 				"subProcessLeituraCartaoCredito"));
 		captura4UltimosDigitosCartao.addActionForward(
-				new ActionForward("ERRO_NOT_VALID_AC", 6));
+				new ActionForward("ERRO_NOT_VALID_AC", STATE_ERROR_INTEGRATOR_AC));
 
 		addAction(captura4UltimosDigitosCartao);
 
@@ -247,9 +247,9 @@ public class ProcessCreditoIATA extends com.fensaro.ctfclient.operacoes.Process 
 		capturaCodigoSeguranca.addActionForward(new ActionForward("INVALID_LENGTH",
 				"capturaCodigoSeguranca"));
 		capturaCodigoSeguranca.addActionForward(new ActionForward("INVALID_LENGTH_AC",
-				6));
+				STATE_ERROR_INTEGRATOR_AC));
 		capturaCodigoSeguranca.addActionForward(
-				new ActionForward("USERCANCEL", 3));
+				new ActionForward("USERCANCEL", STATE_USER_CANCEL));
 		capturaCodigoSeguranca.addActionForward(new ActionForward(
 				"USERCANCEL_MOTIVO", "capturaCodigoSeguranca"));
 
@@ -261,7 +261,7 @@ public class ProcessCreditoIATA extends com.fensaro.ctfclient.operacoes.Process 
 		// When the operation is a query, the process ends with 0 here. Financing, fees, PIN and
 		// the credit send are all skipped.
 		verificaExecucaoConsulta.addActionForward(
-				new ActionForward("IS_SEARCH", 0));
+				new ActionForward("IS_SEARCH", STATE_SUCESS));
 		verificaExecucaoConsulta.addActionForward(new ActionForward("IS_NOT_SEARCH",
 				"leituraTipoFinanciamentoIATA"));
 
@@ -281,9 +281,9 @@ public class ProcessCreditoIATA extends com.fensaro.ctfclient.operacoes.Process 
 		leituraTipoFinanciamentoIATA.addActionForward(
 				new ActionForward("FILLED", "leituraTaxaEmbarque"));
 		leituraTipoFinanciamentoIATA.addActionForward(
-				new ActionForward("ERROR", 6));
+				new ActionForward("ERROR", STATE_ERROR_INTEGRATOR_AC));
 		leituraTipoFinanciamentoIATA.addActionForward(
-				new ActionForward("USER_CANCEL", 3));
+				new ActionForward("USER_CANCEL", STATE_USER_CANCEL));
 
 		addAction(leituraTipoFinanciamentoIATA);
 
@@ -296,9 +296,9 @@ public class ProcessCreditoIATA extends com.fensaro.ctfclient.operacoes.Process 
 		capturaNumeroParcela.addActionForward(
 				new ActionForward("PARCELA_INVALIDA", "capturaNumeroParcela"));
 		capturaNumeroParcela.addActionForward(
-				new ActionForward("PARCELA_INVALIDA_AC", 6));
+				new ActionForward("PARCELA_INVALIDA_AC", STATE_ERROR_INTEGRATOR_AC));
 		capturaNumeroParcela.addActionForward(
-				new ActionForward("USER_CANCEL", 3));
+				new ActionForward("USER_CANCEL", STATE_USER_CANCEL));
 
 		addAction(capturaNumeroParcela);
 
@@ -312,9 +312,9 @@ public class ProcessCreditoIATA extends com.fensaro.ctfclient.operacoes.Process 
 		capturaValorEntradaIATA
 				.addActionForward(new ActionForward("VALUE_NOT_VALID", "capturaValorEntrada"));
 		capturaValorEntradaIATA.addActionForward(
-				new ActionForward("VALUE_NOT_VALID_AC", 6));
+				new ActionForward("VALUE_NOT_VALID_AC", STATE_ERROR_INTEGRATOR_AC));
 		capturaValorEntradaIATA
-				.addActionForward(new ActionForward("USERCANCEL", 3));
+				.addActionForward(new ActionForward("USERCANCEL", STATE_USER_CANCEL));
 
 		addAction(capturaValorEntradaIATA);
 
@@ -324,9 +324,9 @@ public class ProcessCreditoIATA extends com.fensaro.ctfclient.operacoes.Process 
 		leituraTaxaEmbarque.addActionForward(new ActionForward("FILLED", "leituraTaxaServico"));
 		leituraTaxaEmbarque.addActionForward(new ActionForward("TAX_EXCEED", "leituraTaxaEmbarque"));
 		leituraTaxaEmbarque.addActionForward(
-				new ActionForward("TAX_EXCEED_AC", 6));
+				new ActionForward("TAX_EXCEED_AC", STATE_ERROR_INTEGRATOR_AC));
 		leituraTaxaEmbarque
-				.addActionForward(new ActionForward("USER_CANCEL", 3));
+				.addActionForward(new ActionForward("USER_CANCEL", STATE_USER_CANCEL));
 
 		addAction(leituraTaxaEmbarque);
 
@@ -336,9 +336,9 @@ public class ProcessCreditoIATA extends com.fensaro.ctfclient.operacoes.Process 
 		leituraTaxaServico.addActionForward(new ActionForward("FILLED", "joinCartaoGoOnChip"));
 		leituraTaxaServico.addActionForward(new ActionForward("TAX_EXCEED", "leituraTaxaServico"));
 		leituraTaxaServico.addActionForward(
-				new ActionForward("TAX_EXCEED_AC", 6));
+				new ActionForward("TAX_EXCEED_AC", STATE_ERROR_INTEGRATOR_AC));
 		leituraTaxaServico
-				.addActionForward(new ActionForward("USER_CANCEL", 3));
+				.addActionForward(new ActionForward("USER_CANCEL", STATE_USER_CANCEL));
 
 		addAction(leituraTaxaServico);
 
@@ -357,7 +357,7 @@ public class ProcessCreditoIATA extends com.fensaro.ctfclient.operacoes.Process 
 		joinCartaoApprovador.addActionForward(new ActionForward("SUCESS_TYPEDCARD",
 				"subProcessLeituraPin"));
 		joinCartaoApprovador.addActionForward(
-				new ActionForward("ERROR", 1));
+				new ActionForward("ERROR", STATE_ERROR));
 
 		addAction(joinCartaoApprovador);
 
@@ -368,10 +368,10 @@ public class ProcessCreditoIATA extends com.fensaro.ctfclient.operacoes.Process 
 		subProcessGoOnChip.addActionForward(
 				new ActionForward("NOTREQUIRED", "envioTransacaoCreditoIATA"));
 		subProcessGoOnChip
-				.addActionForward(new ActionForward("USERCANCEL", 3));
+				.addActionForward(new ActionForward("USERCANCEL", STATE_USER_CANCEL));
 		subProcessGoOnChip.addActionForward(
-				new ActionForward("USERCANCEL_INTERNAL", 5));
-		subProcessGoOnChip.addActionForward(new ActionForward("ERRO", 1));
+				new ActionForward("USERCANCEL_INTERNAL", STATE_USER_CANCEL_INTERNAL));
+		subProcessGoOnChip.addActionForward(new ActionForward("ERRO", STATE_ERROR));
 		// On fallback the card is removed and the flow restarts at card reading. removeCardErro
 		// goes back there on both SUCESS and ERROR.
 		subProcessGoOnChip
@@ -390,9 +390,9 @@ public class ProcessCreditoIATA extends com.fensaro.ctfclient.operacoes.Process 
 
 		subProcessLeituraPin.addActionForward(
 				new ActionForward("SUCESS", "capturaInformacoesAdicionais"));
-		subProcessLeituraPin.addActionForward(new ActionForward("ERRO", 1));
+		subProcessLeituraPin.addActionForward(new ActionForward("ERRO", STATE_ERROR));
 		subProcessLeituraPin.addActionForward(
-				new ActionForward("USERCANCEL", 5));
+				new ActionForward("USERCANCEL", STATE_USER_CANCEL_INTERNAL));
 		subProcessLeituraPin.addActionForward(
 				new ActionForward("NOTREQUIRED", "capturaInformacoesAdicionais"));
 
@@ -406,9 +406,9 @@ public class ProcessCreditoIATA extends com.fensaro.ctfclient.operacoes.Process 
 		subProcessCapturaInformacoesAdicionais.addActionForward(new ActionForward("NOT_REQUIRED",
 				"envioTransacaoCreditoIATA"));
 		subProcessCapturaInformacoesAdicionais.addActionForward(
-				new ActionForward("USER_CANCEL", 3));
+				new ActionForward("USER_CANCEL", STATE_USER_CANCEL));
 		subProcessCapturaInformacoesAdicionais.addActionForward(new ActionForward(
-				"USER_CANCEL_INTERNAL", 5));
+				"USER_CANCEL_INTERNAL", STATE_USER_CANCEL_INTERNAL));
 
 		addAction(subProcessCapturaInformacoesAdicionais);
 
@@ -438,15 +438,15 @@ public class ProcessCreditoIATA extends com.fensaro.ctfclient.operacoes.Process 
 		subProcessCapturaConfirmacaoPositiva.addActionForward(
 				new ActionForward("SUCESS", "envioTransacaoCreditoIATA"));
 		subProcessCapturaConfirmacaoPositiva.addActionForward(
-				new ActionForward("USER_CANCEL", 3));
+				new ActionForward("USER_CANCEL", STATE_USER_CANCEL));
 		subProcessCapturaConfirmacaoPositiva
 				.addActionForward(new ActionForward("USER_CANCEL_INTERNAL",
-						5));
+						STATE_USER_CANCEL_INTERNAL));
 		subProcessCapturaConfirmacaoPositiva
 				.addActionForward(new ActionForward("NOT_REQUIRED",
 						"estatisticaVerificaComunicacao"));
 		subProcessCapturaConfirmacaoPositiva.addActionForward(
-				new ActionForward("ERRO", 1));
+				new ActionForward("ERRO", STATE_ERROR));
 
 		addAction(subProcessCapturaConfirmacaoPositiva);
 
@@ -476,7 +476,7 @@ public class ProcessCreditoIATA extends com.fensaro.ctfclient.operacoes.Process 
 				"trataRespostaSolicitacao"));
 		joinCartaoDefinitivo.addActionForward(new ActionForward("SUCESS_TYPEDCARD",
 				"trataRespostaSolicitacao"));
-		joinCartaoDefinitivo.addActionForward(new ActionForward("ERROR", 1));
+		joinCartaoDefinitivo.addActionForward(new ActionForward("ERROR", STATE_ERROR));
 
 		addAction(joinCartaoDefinitivo);
 
@@ -492,7 +492,7 @@ public class ProcessCreditoIATA extends com.fensaro.ctfclient.operacoes.Process 
 
 		finishChip.addActionForward(new ActionForward("ERRO",
 				"trataRespostaSolicitacao"));
-		finishChip.addActionForward(new ActionForward("ERRO_PIN_PAD", 1));
+		finishChip.addActionForward(new ActionForward("ERRO_PIN_PAD", STATE_ERROR));
 
 		finishChip.addActionForward(new ActionForward("SUCESS_NEGADA_CARTAO",
 				"trataRespostaCartao"));
@@ -552,9 +552,9 @@ public class ProcessCreditoIATA extends com.fensaro.ctfclient.operacoes.Process 
 
 		// Final result check: SUCESS ends with 0 and ERRO ends with 6.
 		trataRespostaSolicitacao
-				.addActionForward(new ActionForward("SUCESS", 0));
+				.addActionForward(new ActionForward("SUCESS", STATE_SUCESS));
 		trataRespostaSolicitacao
-				.addActionForward(new ActionForward("ERRO", 6));
+				.addActionForward(new ActionForward("ERRO", STATE_ERROR_INTEGRATOR_AC));
 		addAction(trataRespostaSolicitacao);
 
 		Action trataReenvioNegadaHost = new Action("trataRespostaSolicitacaoReenvioNegadaHost",
@@ -568,16 +568,16 @@ public class ProcessCreditoIATA extends com.fensaro.ctfclient.operacoes.Process 
 				MicEnvioTransacaoCreditoIATA.class);
 
 		envioSolicitaCreditoReenvioNegadaHost.addActionForward(new ActionForward("SUCCESS",
-				0));
+				STATE_SUCESS));
 		addAction(envioSolicitaCreditoReenvioNegadaHost);
 
 		Action desfazimentoOperacaoTransacaoCorrente = new Action("desfazimentoOperacao",
 				MicDesfazimentoOperacaoTransacaoCorrente.class);
 
 		desfazimentoOperacaoTransacaoCorrente.addActionForward(
-				new ActionForward("SUCCESS", 0));
+				new ActionForward("SUCCESS", STATE_SUCESS));
 		desfazimentoOperacaoTransacaoCorrente.addActionForward(
-				new ActionForward("ERROR", 1));
+				new ActionForward("ERROR", STATE_ERROR));
 		addAction(desfazimentoOperacaoTransacaoCorrente);
 
 		// Execution starts at leituraValor. Forwards resolve targets by name, so the order in

@@ -78,8 +78,8 @@ public class ProcessCreditoMultiTerminal extends com.fensaro.ctfclient.operacoes
 		// MicVerificaComunicacaoCTF is registered under four keys. Routing depends on the key, so
 		// each registration carries its own forwards.
 		action = new Action("verificaComunicacaoCTF", MicVerificaComunicacaoCTF.class);
-		action.addActionForward(new ActionForward("ERRO", 6));
-		action.addActionForward(new ActionForward("ERRO_RETURN_AC", 6));
+		action.addActionForward(new ActionForward("ERRO", STATE_ERROR_INTEGRATOR_AC));
+		action.addActionForward(new ActionForward("ERRO_RETURN_AC", STATE_ERROR_INTEGRATOR_AC));
 		addAction(action);
 		
 		action = new Action("verificaEstatistica", MicVerificaEstatistica.class);
@@ -111,13 +111,13 @@ public class ProcessCreditoMultiTerminal extends com.fensaro.ctfclient.operacoes
 		action.addActionForward(new ActionForward("FILLED", "validaCartao"));
 		// An invalid amount returns to this step to ask again.
 		action.addActionForward(new ActionForward("INVALID_NUMBER", "leituraValor"));
-		action.addActionForward(new ActionForward("ERROR_AC", 6));
-		action.addActionForward(new ActionForward("USERCANCEL", 3));
+		action.addActionForward(new ActionForward("ERROR_AC", STATE_ERROR_INTEGRATOR_AC));
+		action.addActionForward(new ActionForward("USERCANCEL", STATE_USER_CANCEL));
 		addAction(action);
 		
 		action = new Action("validaCartao", MicValidaCartaoIntegracao.class);
 		action.addActionForward(new ActionForward("SUCESS", "envio1fCredito"));
-		action.addActionForward(new ActionForward("ERRO_INVALID_NUMBER", 6));
+		action.addActionForward(new ActionForward("ERRO_INVALID_NUMBER", STATE_ERROR_INTEGRATOR_AC));
 		addAction(action);
 
 		action = new Action("envio1fCredito", MicEnvio1FCreditoMultiTerminal.class);
@@ -132,35 +132,35 @@ public class ProcessCreditoMultiTerminal extends com.fensaro.ctfclient.operacoes
 		// Even SUCESS ends with 6 here, so an ERRO from envio1fCredito never reaches the card
 		// checks.
 		action = new Action("trataResposta1F", MicVerificaComunicacaoCTF.class);
-		action.addActionForward(new ActionForward("SUCESS", 6));
-		action.addActionForward(new ActionForward("ERRO", 1));
-		action.addActionForward(new ActionForward("ERRO_RETURN_AC", 6));
+		action.addActionForward(new ActionForward("SUCESS", STATE_ERROR_INTEGRATOR_AC));
+		action.addActionForward(new ActionForward("ERRO", STATE_ERROR));
+		action.addActionForward(new ActionForward("ERRO_RETURN_AC", STATE_ERROR_INTEGRATOR_AC));
 		addAction(action);
 
 		action = new Action("verificaVencimento", MicVencimentoCartao.class);
 		action.addActionForward(new ActionForward("SUCESS", "captura4UltimosDigito"));
 		action.addActionForward(new ActionForward("FILLED", "captura4UltimosDigito"));
         action.addActionForward(new ActionForward("UNECESSARY", "captura4UltimosDigito"));
-		action.addActionForward(new ActionForward("USERCANCEL", 3));		
+		action.addActionForward(new ActionForward("USERCANCEL", STATE_USER_CANCEL));		
 		// An invalid date asks again. Each "_AC" variant ends with 6, while
 		// ERRO_INVALID_DATA_21YEAR ends with 1.
 		action.addActionForward(new ActionForward("ERRO_INVALID_DATA", "verificaVencimento"));
-		action.addActionForward(new ActionForward("ERRO_INVALID_DATA_AC", 6));
-		action.addActionForward(new ActionForward("ERRO_INVALID_DATA_21YEAR", 1));
-		action.addActionForward(new ActionForward("ERRO_INVALID_DATA_21YEAR_AC", 6));
+		action.addActionForward(new ActionForward("ERRO_INVALID_DATA_AC", STATE_ERROR_INTEGRATOR_AC));
+		action.addActionForward(new ActionForward("ERRO_INVALID_DATA_21YEAR", STATE_ERROR));
+		action.addActionForward(new ActionForward("ERRO_INVALID_DATA_21YEAR_AC", STATE_ERROR_INTEGRATOR_AC));
 		addAction(action);
 		
 		action = new Action("captura4UltimosDigito", MicCaptura4UltimodigitoCartao.class);
 		action.addActionForward(new ActionForward("SUCESS", "verificaConsulta"));
 		action.addActionForward(new ActionForward("UNECESSARY", "verificaConsulta"));
-		action.addActionForward(new ActionForward("USERCANCEL", 3));
-		action.addActionForward(new ActionForward("ERRO_NOT_VALID", 1));
-		action.addActionForward(new ActionForward("ERRO_NOT_VALID_AC", 6));
+		action.addActionForward(new ActionForward("USERCANCEL", STATE_USER_CANCEL));
+		action.addActionForward(new ActionForward("ERRO_NOT_VALID", STATE_ERROR));
+		action.addActionForward(new ActionForward("ERRO_NOT_VALID_AC", STATE_ERROR_INTEGRATOR_AC));
 		addAction(action);
 
 		action = new Action("verificaConsulta", MicVerificaExecucaoConsulta.class);
 		// A query ends with 0 here, before the security code, financing type and sending.
-		action.addActionForward(new ActionForward("IS_SEARCH", 0));
+		action.addActionForward(new ActionForward("IS_SEARCH", STATE_SUCESS));
 		action.addActionForward(new ActionForward("IS_NOT_SEARCH", "capturaCodigoSeguranca"));
 		addAction(action);
 		
@@ -171,8 +171,8 @@ public class ProcessCreditoMultiTerminal extends com.fensaro.ctfclient.operacoes
         // INVALID_LENGTH and USERCANCEL_MOTIVO ask for the code again. Only USERCANCEL ends the
         // flow, with 3.
         action.addActionForward(new ActionForward("INVALID_LENGTH", "capturaCodigoSeguranca"));
-		action.addActionForward(new ActionForward("INVALID_LENGTH_AC", 6));
-        action.addActionForward(new ActionForward("USERCANCEL", 3));
+		action.addActionForward(new ActionForward("INVALID_LENGTH_AC", STATE_ERROR_INTEGRATOR_AC));
+        action.addActionForward(new ActionForward("USERCANCEL", STATE_USER_CANCEL));
         action.addActionForward(new ActionForward("USERCANCEL_MOTIVO", "capturaCodigoSeguranca"));
         addAction(action);
 		
@@ -183,8 +183,8 @@ public class ProcessCreditoMultiTerminal extends com.fensaro.ctfclient.operacoes
 		action.addActionForward(new ActionForward("SUCESS_APRAZOLOJISTA", "capturaNumeroParcela"));
 		action.addActionForward(new ActionForward("SUCESS_AVISTA", "envioTrasacaoCredito"));
 		action.addActionForward(new ActionForward("FILLED", "envioTrasacaoCredito"));
-		action.addActionForward(new ActionForward("USERCANCEL", 3));
-		action.addActionForward(new ActionForward("ERROR", 6));
+		action.addActionForward(new ActionForward("USERCANCEL", STATE_USER_CANCEL));
+		action.addActionForward(new ActionForward("ERROR", STATE_ERROR_INTEGRATOR_AC));
 		addAction(action);
 
 		action = new Action("capturaNumeroParcela", MicCapturaNumeroParcela.class);
@@ -192,17 +192,17 @@ public class ProcessCreditoMultiTerminal extends com.fensaro.ctfclient.operacoes
 		action.addActionForward(new ActionForward("FILLED", "capturaNumCiclos"));
 		// Even when no installment is needed, the number of cycles is still captured.
 		action.addActionForward(new ActionForward("NOT_REQUIRED", "capturaNumCiclos"));
-		action.addActionForward(new ActionForward("PARCELA_INVALIDA", 6));
-		action.addActionForward(new ActionForward("PARCELA_INVALIDA_AC", 6));
-		action.addActionForward(new ActionForward("USER_CANCEL", 3));
+		action.addActionForward(new ActionForward("PARCELA_INVALIDA", STATE_ERROR_INTEGRATOR_AC));
+		action.addActionForward(new ActionForward("PARCELA_INVALIDA_AC", STATE_ERROR_INTEGRATOR_AC));
+		action.addActionForward(new ActionForward("USER_CANCEL", STATE_USER_CANCEL));
 		addAction(action);
 
 		action = new Action("capturaNumCiclos", MicCapturaNumeroCiclos.class);
 		action.addActionForward(new ActionForward("SUCESS", "envioTrasacaoCredito"));
 		action.addActionForward(new ActionForward("FILLED", "envioTrasacaoCredito"));
-		action.addActionForward(new ActionForward("NUMERO_INVALIDO", 6));
-		action.addActionForward(new ActionForward("NUMERO_INVALIDO_AC", 6));
-		action.addActionForward(new ActionForward("USERCANCEL", 3));
+		action.addActionForward(new ActionForward("NUMERO_INVALIDO", STATE_ERROR_INTEGRATOR_AC));
+		action.addActionForward(new ActionForward("NUMERO_INVALIDO_AC", STATE_ERROR_INTEGRATOR_AC));
+		action.addActionForward(new ActionForward("USERCANCEL", STATE_USER_CANCEL));
 		addAction(action);
 		
 		action = new Action("envioTrasacaoCredito", MicEnvioTrasacaoCredito.class);
@@ -212,7 +212,7 @@ public class ProcessCreditoMultiTerminal extends com.fensaro.ctfclient.operacoes
 		action.addActionForward(new ActionForward("ERROR", "estatisticaVerificaComunicacao"));
 		action.addActionForward(new ActionForward("ERRO_TRANS_JA_EFETUADA", "trataRespostaSolicitacao"));
 		action.addActionForward(new ActionForward("ERRO_NAO_AUT_CARTAO", "trataRespostaSolicitacao"));
-		action.addActionForward(new ActionForward("CREDITO_REFERIDO", 1));
+		action.addActionForward(new ActionForward("CREDITO_REFERIDO", STATE_ERROR));
 		addAction(action);
 
 		action = new Action("estatisticaVerificaComunicacao", MicEstatisticaVerificaComunicacaoCTF.class);
@@ -224,8 +224,8 @@ public class ProcessCreditoMultiTerminal extends com.fensaro.ctfclient.operacoes
 		
 		// This step decides the final result: 0 on SUCESS, 6 on ERRO.
 		action = new Action("trataRespostaSolicitacao", MicVerificaComunicacaoCTF.class);
-		action.addActionForward(new ActionForward("SUCESS", 0));
-		action.addActionForward(new ActionForward("ERRO", 6));
+		action.addActionForward(new ActionForward("SUCESS", STATE_SUCESS));
+		action.addActionForward(new ActionForward("ERRO", STATE_ERROR_INTEGRATOR_AC));
 		addAction(action);
 		
 		// The start key must be one of the registered keys.

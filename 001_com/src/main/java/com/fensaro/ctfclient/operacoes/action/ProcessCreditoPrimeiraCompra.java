@@ -77,9 +77,9 @@ public class ProcessCreditoPrimeiraCompra extends com.fensaro.ctfclient.operacoe
 		// An invalid amount re-runs the same step, and this table sets no retry limit.
 		ac.addActionForward(new ActionForward("INVALID_NUMBER", "leituraValor"));
 		ac.addActionForward(new ActionForward("ERROR_AC",
-				6));
+				STATE_ERROR_INTEGRATOR_AC));
 		ac.addActionForward(new ActionForward("USERCANCEL",
-				3));
+				STATE_USER_CANCEL));
 		addAction(ac);
 
 		// SUBPROCESS: Leitura Cartao Credito
@@ -89,11 +89,11 @@ public class ProcessCreditoPrimeiraCompra extends com.fensaro.ctfclient.operacoe
 		ac.addActionForward(new ActionForward("FILLED", "envio1fCredito"));
 		// Both cancel kinds end with 5 here, while the amount step ends USERCANCEL with 3.
 		ac.addActionForward(new ActionForward("USERCANCEL",
-				5));
+				STATE_USER_CANCEL_INTERNAL));
 		ac.addActionForward(new ActionForward("USERCANCEL_INTERNAL",
-				5));
+				STATE_USER_CANCEL_INTERNAL));
 		ac.addActionForward(new ActionForward("ERRO",
-				1));
+				STATE_ERROR));
 		addAction(ac);
 
 		// Envio 1F
@@ -120,8 +120,8 @@ public class ProcessCreditoPrimeiraCompra extends com.fensaro.ctfclient.operacoe
 		// Tratar Resposta Genérica
 		ac = new Action("trataResposta1FGenerica",
 				MicVerificaComunicacaoCTF.class);
-		ac.addActionForward(new ActionForward("SUCESS", 4));
-		ac.addActionForward(new ActionForward("ERRO", 4));
+		ac.addActionForward(new ActionForward("SUCESS", STATE_REDIRECT));
+		ac.addActionForward(new ActionForward("ERRO", STATE_REDIRECT));
 		addAction(ac);
 
 		// Tratar Resposta
@@ -132,7 +132,7 @@ public class ProcessCreditoPrimeiraCompra extends com.fensaro.ctfclient.operacoe
 		ac.addActionForward(new ActionForward("ERRO",
 				"subProcessLeituraCartaoCredito"));
 		ac.addActionForward(new ActionForward("ERRO_RETURN_AC",
-				6));
+				STATE_ERROR_INTEGRATOR_AC));
 		addAction(ac);
 
 		// Verifica Criptografia PinPad
@@ -156,9 +156,9 @@ public class ProcessCreditoPrimeiraCompra extends com.fensaro.ctfclient.operacoe
 		// USER_CANCEL ends with 3 and USERCANCEL_INTERNAL with 5, the same split used by the other
 		// steps that tell the two apart.
 		ac.addActionForward(new ActionForward("USER_CANCEL",
-				3));
+				STATE_USER_CANCEL));
 		ac.addActionForward(new ActionForward("USERCANCEL_INTERNAL",
-				5));
+				STATE_USER_CANCEL_INTERNAL));
 		// An error here still continues to invoice formatting, unlike the 3DES branch, which ends
 		// with 1 on ERROR.
 		ac.addActionForward(new ActionForward("ERROR",
@@ -178,7 +178,7 @@ public class ProcessCreditoPrimeiraCompra extends com.fensaro.ctfclient.operacoe
 				"formataIdentificacaoPagamentoFatura"));
 		ac.addActionForward(new ActionForward("NO_PINPAD",
 				"formataIdentificacaoPagamentoFatura"));
-		ac.addActionForward(new ActionForward("ERROR", 1));
+		ac.addActionForward(new ActionForward("ERROR", STATE_ERROR));
 		addAction(ac);
 
 		// Formatar Forma de Pagamento da Fatura
@@ -189,8 +189,8 @@ public class ProcessCreditoPrimeiraCompra extends com.fensaro.ctfclient.operacoe
 		ac.addActionForward(new ActionForward("UNECESSARY",
 				"joinCardVerificaCarga"));
 		ac.addActionForward(new ActionForward("ERROR_AC",
-				6));
-		ac.addActionForward(new ActionForward("ERROR", 6));
+				STATE_ERROR_INTEGRATOR_AC));
+		ac.addActionForward(new ActionForward("ERROR", STATE_ERROR_INTEGRATOR_AC));
 		addAction(ac);
 
 		// Join Card: Para iniciar pegar dados do cartão
@@ -198,7 +198,7 @@ public class ProcessCreditoPrimeiraCompra extends com.fensaro.ctfclient.operacoe
 		// Only a typed card is routed from this join; it forwards SUCESS_TYPEDCARD and ERROR only.
 		ac.addActionForward(new ActionForward("SUCESS_TYPEDCARD",
 				"capturaEmissaoCartao"));
-		ac.addActionForward(new ActionForward("ERROR", 4));
+		ac.addActionForward(new ActionForward("ERROR", STATE_REDIRECT));
 		addAction(ac);
 
 		/* SUBPROCESSOS */
@@ -209,13 +209,13 @@ public class ProcessCreditoPrimeiraCompra extends com.fensaro.ctfclient.operacoe
 		ac.addActionForward(new ActionForward("FILLED", "verificaConsulta"));
 		ac.addActionForward(new ActionForward("UNECESSARY", "verificaConsulta"));
 		ac.addActionForward(new ActionForward("USERCANCEL",
-				3));
+				STATE_USER_CANCEL));
 		// Dado invalido: captura novamente.
 		ac.addActionForward(new ActionForward("ERRO_INVALID_DATA",
 				"capturaEmissaoCartao"));
 		// Dado invalido em ambiente de usuario de AC: termina com erro.
 		ac.addActionForward(new ActionForward("ERRO_INVALID_DATA_AC",
-				6));
+				STATE_ERROR_INTEGRATOR_AC));
 		addAction(ac);
 
 		// verifica se tipo da operação é consulta
@@ -224,7 +224,7 @@ public class ProcessCreditoPrimeiraCompra extends com.fensaro.ctfclient.operacoe
 		// A query ends here with 0, the same code the completed flow uses, skipping financing,
 		// fees and the authorization send.
 		ac.addActionForward(new ActionForward("IS_SEARCH",
-				0));
+				STATE_SUCESS));
 		ac.addActionForward(new ActionForward("IS_NOT_SEARCH",
 				"leituraTipoFinanciamentoCredito"));
 		addAction(ac);
@@ -238,8 +238,8 @@ public class ProcessCreditoPrimeiraCompra extends com.fensaro.ctfclient.operacoe
 		ac.addActionForward(new ActionForward("SUCESS_APRAZOLOJISTA","capturaNumeroParcela"));
 		ac.addActionForward(new ActionForward("SUCESS_AVISTA","capturaCompraSaque"));
 		ac.addActionForward(new ActionForward("FILLED","capturaCompraSaque"));
-		ac.addActionForward(new ActionForward("USERCANCEL",3));
-		ac.addActionForward(new ActionForward("ERROR",6));
+		ac.addActionForward(new ActionForward("USERCANCEL",STATE_USER_CANCEL));
+		ac.addActionForward(new ActionForward("ERROR",STATE_ERROR_INTEGRATOR_AC));
 		addAction(ac);
 
 		// Captura Compra Saque
@@ -250,9 +250,9 @@ public class ProcessCreditoPrimeiraCompra extends com.fensaro.ctfclient.operacoe
 		ac.addActionForward(new ActionForward("INVALID_NUMBER",
 				"capturaCompraSaque"));
 		ac.addActionForward(new ActionForward("USERCANCEL",
-				3));
+				STATE_USER_CANCEL));
 		ac.addActionForward(new ActionForward("ERROR_AC",
-				6));
+				STATE_ERROR_INTEGRATOR_AC));
 		addAction(ac);
 
 		//Captura Numero de Parcelas
@@ -261,8 +261,8 @@ public class ProcessCreditoPrimeiraCompra extends com.fensaro.ctfclient.operacoe
 		ac.addActionForward(new ActionForward("FILLED", "leituraTaxaEmbarque"));
 		ac.addActionForward(new ActionForward("NOT_REQUIRED","leituraTaxaEmbarque"));
 		ac.addActionForward(new ActionForward("PARCELA_INVALIDA","capturaNumeroParcela"));
-		ac.addActionForward(new ActionForward("PARCELA_INVALIDA_AC", 6));
-		ac.addActionForward(new ActionForward("USER_CANCEL",3));		
+		ac.addActionForward(new ActionForward("PARCELA_INVALIDA_AC", STATE_ERROR_INTEGRATOR_AC));
+		ac.addActionForward(new ActionForward("USER_CANCEL",STATE_USER_CANCEL));		
 		addAction(ac);
 		
 		// Leitura Taxa Embarque
@@ -275,8 +275,8 @@ public class ProcessCreditoPrimeiraCompra extends com.fensaro.ctfclient.operacoe
 		ac.addActionForward(new ActionForward("TAX_EXCEED",
 				"leituraTaxaEmbarque"));
 		ac.addActionForward(new ActionForward("TAX_EXCEED_AC",
-				6));
-		ac.addActionForward(new ActionForward("USER_CANCEL",3));
+				STATE_ERROR_INTEGRATOR_AC));
+		ac.addActionForward(new ActionForward("USER_CANCEL",STATE_USER_CANCEL));
 		addAction(ac);
 
 		// Leitura Taxa Servico
@@ -289,8 +289,8 @@ public class ProcessCreditoPrimeiraCompra extends com.fensaro.ctfclient.operacoe
 		ac.addActionForward(new ActionForward("TAX_EXCEED",
 				"leituraTaxaServico"));
 		ac.addActionForward(new ActionForward("TAX_EXCEED_AC",
-				6));
-		ac.addActionForward(new ActionForward("USER_CANCEL",3));
+				STATE_ERROR_INTEGRATOR_AC));
+		ac.addActionForward(new ActionForward("USER_CANCEL",STATE_USER_CANCEL));
 		addAction(ac);
 
 		// Captura Informacoes Adicionais PROCESS
@@ -300,9 +300,9 @@ public class ProcessCreditoPrimeiraCompra extends com.fensaro.ctfclient.operacoe
 		ac.addActionForward(new ActionForward("NOT_REQUIRED",
 				"consultaFinanciamento"));
 		ac.addActionForward(new ActionForward("USER_CANCEL",
-				3));
+				STATE_USER_CANCEL));
 		ac.addActionForward(new ActionForward("USER_CANCEL_INTERNAL",
-				5));
+				STATE_USER_CANCEL_INTERNAL));
 		addAction(ac);
 
 		// Consulta Financiamento
@@ -311,8 +311,8 @@ public class ProcessCreditoPrimeiraCompra extends com.fensaro.ctfclient.operacoe
 		ac.addActionForward(new ActionForward("SUCESS", "capturaNumCiclos"));
 		ac.addActionForward(new ActionForward("UNECESSARY", "capturaNumCiclos"));
 		ac.addActionForward(new ActionForward("USERCANCEL",
-				3));
-		ac.addActionForward(new ActionForward("ERRO", 1));
+				STATE_USER_CANCEL));
+		ac.addActionForward(new ActionForward("ERRO", STATE_ERROR));
 		addAction(ac);
 
 		// Captura numero de ciclos
@@ -325,9 +325,9 @@ public class ProcessCreditoPrimeiraCompra extends com.fensaro.ctfclient.operacoe
 		ac.addActionForward(new ActionForward("NUMERO_INVALIDO",
 				"capturaNumCiclos"));
 		ac.addActionForward(new ActionForward("NUMERO_INVALIDO_AC",
-				6));
+				STATE_ERROR_INTEGRATOR_AC));
 		ac.addActionForward(new ActionForward("USERCANCEL",
-				3));
+				STATE_USER_CANCEL));
 		addAction(ac);
 
 		// Captura Codigo Pre-Autorizacao
@@ -339,7 +339,7 @@ public class ProcessCreditoPrimeiraCompra extends com.fensaro.ctfclient.operacoe
 		ac.addActionForward(new ActionForward("INVALID_CODIGO",
 				"capturaCodigoPreAutorizacao"));
 		ac.addActionForward(new ActionForward("USER_CANCEL",
-				3));
+				STATE_USER_CANCEL));
 		addAction(ac); 		
 		// Captura Voucher Ctah
 		ac = new Action("capturaVoucherCtah",
@@ -348,7 +348,7 @@ public class ProcessCreditoPrimeiraCompra extends com.fensaro.ctfclient.operacoe
 		ac.addActionForward(new ActionForward("FILLED", "joinCartaoGoOnChip"));
 		ac.addActionForward(new ActionForward("UNECESSARY", "joinCartaoGoOnChip"));
 		ac.addActionForward(new ActionForward("USER_CANCEL",
-				3));
+				STATE_USER_CANCEL));
 		addAction(ac);
 
 		// JOIN - Aguarda evento do cartão: Captura dados do cartao
@@ -365,7 +365,7 @@ public class ProcessCreditoPrimeiraCompra extends com.fensaro.ctfclient.operacoe
 				"joinFluxoChipNaoEMVGoOnChip"));
 		ac.addActionForward(new ActionForward("SUCESS_CONTACTLESS_TARJA",
 				"subProcessLeituraPin"));
-		ac.addActionForward(new ActionForward("ERROR", 1));
+		ac.addActionForward(new ActionForward("ERROR", STATE_ERROR));
 		addAction(ac);
 		// JOIN - Fluxo chip EMV ou nao EMV
 		ac = new Action("joinFluxoChipNaoEMVGoOnChip",MicJoinFluxoChipNaoEMV.class);
@@ -378,9 +378,9 @@ public class ProcessCreditoPrimeiraCompra extends com.fensaro.ctfclient.operacoe
 		ac = new Action("subProcessGoOnChip", MicSubProcessGoOnChip.class);
 		ac.addActionForward(new ActionForward("SUCESS", "envioTrasacaoCredito"));
 		ac.addActionForward(new ActionForward("NOTREQUIRED", "envioTrasacaoCredito"));
-		ac.addActionForward(new ActionForward("USERCANCEL",5));
-		ac.addActionForward(new ActionForward("USERCANCEL_INTERNAL",5));
-		ac.addActionForward(new ActionForward("ERRO", 1));
+		ac.addActionForward(new ActionForward("USERCANCEL",STATE_USER_CANCEL_INTERNAL));
+		ac.addActionForward(new ActionForward("USERCANCEL_INTERNAL",STATE_USER_CANCEL_INTERNAL));
+		ac.addActionForward(new ActionForward("ERRO", STATE_ERROR));
 		// On fallback the card is removed and the flow returns to card reading whatever the
 		// removal result. The 1F send and every step after it then run again.
 		ac.addActionForward(new ActionForward("ERROR_FALLBACK",	"removeCardErro"));
@@ -395,8 +395,8 @@ public class ProcessCreditoPrimeiraCompra extends com.fensaro.ctfclient.operacoe
 		// Captura Senha
 		ac = new Action("subProcessLeituraPin", MicSubProcessLeituraPin.class);
 		ac.addActionForward(new ActionForward("SUCESS", "envioTrasacaoCredito"));
-		ac.addActionForward(new ActionForward("ERRO", 1));
-		ac.addActionForward(new ActionForward("USERCANCEL",5));
+		ac.addActionForward(new ActionForward("ERRO", STATE_ERROR));
+		ac.addActionForward(new ActionForward("USERCANCEL",STATE_USER_CANCEL_INTERNAL));
 		ac.addActionForward(new ActionForward("NOTREQUIRED", "envioTrasacaoCredito"));
 		addAction(ac);
 		
@@ -419,10 +419,10 @@ public class ProcessCreditoPrimeiraCompra extends com.fensaro.ctfclient.operacoe
 		// Success sends again through envioTrasacaoCredito, so a referred credit can loop between
 		// the send and this capture until the send returns another result.
 		ac.addActionForward(new ActionForward("SUCESS", "envioTrasacaoCredito"));
-		ac.addActionForward(new ActionForward("USER_CANCEL",3));
-		ac.addActionForward(new ActionForward("USER_CANCEL_INTERNAL",5));
+		ac.addActionForward(new ActionForward("USER_CANCEL",STATE_USER_CANCEL));
+		ac.addActionForward(new ActionForward("USER_CANCEL_INTERNAL",STATE_USER_CANCEL_INTERNAL));
 		ac.addActionForward(new ActionForward("NOT_REQUIRED","estatisticaVerificaComunicacao"));
-		ac.addActionForward(new ActionForward("ERRO", 1));
+		ac.addActionForward(new ActionForward("ERRO", STATE_ERROR));
 		addAction(ac);
 
 		// Estatistica + Verifica Comunicacao
@@ -448,7 +448,7 @@ public class ProcessCreditoPrimeiraCompra extends com.fensaro.ctfclient.operacoe
 				"joinFluxoChipNaoEMVFinishChip"));
 		ac.addActionForward(new ActionForward("SUCESS_CONTACTLESS_TARJA",
 				"trataRespostaSolicitacao"));
-		ac.addActionForward(new ActionForward("ERROR", 1));
+		ac.addActionForward(new ActionForward("ERROR", STATE_ERROR));
 		addAction(ac);
 		
 		ac = new Action("joinFluxoChipNaoEMVFinishChip",MicJoinFluxoChipNaoEMV.class);
@@ -465,7 +465,7 @@ public class ProcessCreditoPrimeiraCompra extends com.fensaro.ctfclient.operacoe
 		ac.addActionForward(new ActionForward("SUCCESS_APROVADA_OFF","envioTrasacaoCreditoOff"));
 		ac.addActionForward(new ActionForward("NOTREQUIRED", "trataRespostaSolicitacao"));
 		ac.addActionForward(new ActionForward("ERRO", "trataRespostaSolicitacao"));
-		ac.addActionForward(new ActionForward("ERRO_PIN_PAD",1));		
+		ac.addActionForward(new ActionForward("ERRO_PIN_PAD",STATE_ERROR));		
 		// A decline by the card is shown and then goes to desfazimentoOperacao, the same undo used
 		// for ERRO_FINISH_CHIP.
 		ac.addActionForward(new ActionForward("SUCESS_NEGADA_CARTAO","trataRespostaCartao"));		
@@ -513,12 +513,12 @@ public class ProcessCreditoPrimeiraCompra extends com.fensaro.ctfclient.operacoe
 		// Only SUCESS reaches the redemption-value display, which ends with 0 whether or not it
 		// shows anything. Any error ends with 6.
 		ac.addActionForward(new ActionForward("SUCESS",	"exibeValorResgateMonetario"));			
-		ac.addActionForward(new ActionForward("ERRO", 6));
+		ac.addActionForward(new ActionForward("ERRO", STATE_ERROR_INTEGRATOR_AC));
 		addAction(ac);
 		
 		ac = new Action("exibeValorResgateMonetario", MicExibeValorResgateMonetario.class);
-		ac.addActionForward(new ActionForward("SUCCESS", 0));
-		ac.addActionForward(new ActionForward("UNECESSARY", 0));
+		ac.addActionForward(new ActionForward("SUCCESS", STATE_SUCESS));
+		ac.addActionForward(new ActionForward("UNECESSARY", STATE_SUCESS));
 		addAction(ac);
 		// Verifica  Resposta da SOLICITACAO REENVIO NEGADA HOST
 		ac = new Action("trataRespostaSolicitacaoReenvioNegadaHost", MicVerificaComunicacaoCTF.class);
@@ -527,7 +527,7 @@ public class ProcessCreditoPrimeiraCompra extends com.fensaro.ctfclient.operacoe
 		
 		// Envio Transacao Credito - CASO A RESPOSTA SEJA COM ERRO DE HOST
 		ac = new Action("reenvioNegadaHostTrasacaoCredito", MicEnvioTrasacaoCredito.class);
-		ac.addActionForward(new ActionForward("SUCCESS",0));
+		ac.addActionForward(new ActionForward("SUCCESS",STATE_SUCESS));
 		addAction(ac);
 
 		// Funcoes
@@ -536,8 +536,8 @@ public class ProcessCreditoPrimeiraCompra extends com.fensaro.ctfclient.operacoe
 				MicDesfazimentoOperacaoTransacaoCorrente.class);
 		// Reached both from ERRO_FINISH_CHIP and after the card-decline message. It ends with 0
 		// when the undo succeeds and with 1 when it fails.
-		ac.addActionForward(new ActionForward("SUCCESS", 0));
-		ac.addActionForward(new ActionForward("ERROR", 1));
+		ac.addActionForward(new ActionForward("SUCCESS", STATE_SUCESS));
+		ac.addActionForward(new ActionForward("ERROR", STATE_ERROR));
 		addAction(ac);
 
 		// Chave Inicial - Leitura Valor

@@ -102,11 +102,11 @@ public class ProcessCreditoPrivateLabel extends com.fensaro.ctfclient.operacoes.
 		// SUCESS and SUCCESS, and USERCANCEL and USER_CANCEL, appear.
 		action.addActionForward(new ActionForward("SUCESS", "subProcessLeituraCartao"));
 		action.addActionForward(new ActionForward("FILLED", "subProcessLeituraCartao"));
-		action.addActionForward(new ActionForward("ERROR_AC", 6));
+		action.addActionForward(new ActionForward("ERROR_AC", STATE_ERROR_INTEGRATOR_AC));
 		// An invalid amount asks again. Re-prompt loops like this repeat across the flow, while
 		// the _AC variants leave with 6 instead.
 		action.addActionForward(new ActionForward("INVALID_NUMBER", "leituraValor"));
-		action.addActionForward(new ActionForward("USERCANCEL", 3));
+		action.addActionForward(new ActionForward("USERCANCEL", STATE_USER_CANCEL));
 		addAction(action);
 				
 		//*****************************
@@ -114,9 +114,9 @@ public class ProcessCreditoPrivateLabel extends com.fensaro.ctfclient.operacoes.
 		action = new Action("subProcessLeituraCartao", MicSubProcessLeituraCartao.class);
 		action.addActionForward(new ActionForward("SUCESS", "solicita1F"));
 		action.addActionForward(new ActionForward("FILLED", "solicita1F"));
-		action.addActionForward(new ActionForward("USERCANCEL", 5));
-		action.addActionForward(new ActionForward("USERCANCEL_INTERNAL", 5));
-		action.addActionForward(new ActionForward("ERRO", 1));
+		action.addActionForward(new ActionForward("USERCANCEL", STATE_USER_CANCEL_INTERNAL));
+		action.addActionForward(new ActionForward("USERCANCEL_INTERNAL", STATE_USER_CANCEL_INTERNAL));
+		action.addActionForward(new ActionForward("ERRO", STATE_ERROR));
 		addAction(action);
 		
 		// *****************************
@@ -137,7 +137,7 @@ public class ProcessCreditoPrivateLabel extends com.fensaro.ctfclient.operacoes.
 		action = new Action("verificaComunicao1F", MicVerificaComunicacaoCTF.class);
 		action.addActionForward(new ActionForward("SUCESS", "verificaCriptografiaPinpad"));
 		action.addActionForward(new ActionForward("ERRO", "subProcessLeituraCartao"));
-		action.addActionForward(new ActionForward("ERRO_RETURN_AC", 6));
+		action.addActionForward(new ActionForward("ERRO_RETURN_AC", STATE_ERROR_INTEGRATOR_AC));
 		addAction(action);
 		
 		
@@ -160,8 +160,8 @@ public class ProcessCreditoPrivateLabel extends com.fensaro.ctfclient.operacoes.
 		// subprocessos -> Criptografia DUKPT
 		action = new Action("subProcessCriptografiaDUKPT", MicSubProcessCriptografiaDUKPT.class);
 		action.addActionForward(new ActionForward("SUCCESS", "joinCartaoVerificaVencimento"));
-		action.addActionForward(new ActionForward("USER_CANCEL", 3));
-		action.addActionForward(new ActionForward("USERCANCEL_INTERNAL", 5));
+		action.addActionForward(new ActionForward("USER_CANCEL", STATE_USER_CANCEL));
+		action.addActionForward(new ActionForward("USERCANCEL_INTERNAL", STATE_USER_CANCEL_INTERNAL));
 		// A DUKPT error continues exactly like success.
 		action.addActionForward(new ActionForward("ERROR", "joinCartaoVerificaVencimento"));
 		addAction(action);
@@ -175,7 +175,7 @@ public class ProcessCreditoPrivateLabel extends com.fensaro.ctfclient.operacoes.
 		action.addActionForward(new ActionForward("SUCCESS_CRIPTOGRAFIA_CONTINGENCIA", "joinCartaoVerificaVencimento"));
 		action.addActionForward(new ActionForward("NOT_REQUIRED", "joinCartaoVerificaVencimento"));
 		action.addActionForward(new ActionForward("NO_PINPAD", "joinCartaoVerificaVencimento"));
-		action.addActionForward(new ActionForward("ERROR", 1));
+		action.addActionForward(new ActionForward("ERROR", STATE_ERROR));
 		addAction(action);
 
 		//*****************************
@@ -191,14 +191,14 @@ public class ProcessCreditoPrivateLabel extends com.fensaro.ctfclient.operacoes.
 		action.addActionForward(new ActionForward("SUCESS_MAGNETICCARD", "captura4UltimosDigito"));
 		// Only typed cards pass through the expiry check.
 		action.addActionForward(new ActionForward("SUCESS_TYPEDCARD", "verificaVencimento"));
-		action.addActionForward(new ActionForward("ERROR", 4));
+		action.addActionForward(new ActionForward("ERROR", STATE_REDIRECT));
 		addAction(action);
 		
 		// *****************************
 		// microoperação -> Verifica Carga Tabela 1F quando aplicável
 		action = new Action("verificaCargaTabela", MicVerificaCargaTabela1F.class);
 		// A pending table load ends the flow with 4, the same number as a join error.
-		action.addActionForward(new ActionForward("CARGA_TABELA", 4));
+		action.addActionForward(new ActionForward("CARGA_TABELA", STATE_REDIRECT));
 		action.addActionForward(new ActionForward("SUCESS", "captura4UltimosDigito"));
 		addAction(action);
 
@@ -208,14 +208,14 @@ public class ProcessCreditoPrivateLabel extends com.fensaro.ctfclient.operacoes.
 		action.addActionForward(new ActionForward("SUCESS", "captura4UltimosDigito"));
 		action.addActionForward(new ActionForward("FILLED", "captura4UltimosDigito"));
 		action.addActionForward(new ActionForward("UNECESSARY", "captura4UltimosDigito"));
-		action.addActionForward(new ActionForward("USERCANCEL", 3));
+		action.addActionForward(new ActionForward("USERCANCEL", STATE_USER_CANCEL));
 		
 		action.addActionForward(new ActionForward("ERRO_INVALID_DATA", "verificaVencimento"));
-		action.addActionForward(new ActionForward("ERRO_INVALID_DATA_AC", 6));
+		action.addActionForward(new ActionForward("ERRO_INVALID_DATA_AC", STATE_ERROR_INTEGRATOR_AC));
 		// An expiry date rejected by the 21-year rule makes the card be read again instead of
 		// re-prompting for the date.
 		action.addActionForward(new ActionForward("ERRO_INVALID_DATA_21YEAR", "subProcessLeituraCartao"));
-		action.addActionForward(new ActionForward("ERRO_INVALID_DATA_21YEAR_AC", 6));
+		action.addActionForward(new ActionForward("ERRO_INVALID_DATA_21YEAR_AC", STATE_ERROR_INTEGRATOR_AC));
 		addAction(action);
 		
 		// *****************************
@@ -224,11 +224,11 @@ public class ProcessCreditoPrivateLabel extends com.fensaro.ctfclient.operacoes.
 				MicCaptura4UltimodigitoCartao.class);
 		action.addActionForward(new ActionForward("SUCESS", "capturaCodigoSeguranca"));
 		action.addActionForward(new ActionForward("UNECESSARY", "capturaCodigoSeguranca"));
-		action.addActionForward(new ActionForward("USERCANCEL",	3));
+		action.addActionForward(new ActionForward("USERCANCEL",	STATE_USER_CANCEL));
 		// A last-four-digits mismatch restarts card reading, since the digits must match the card
 		// already read.
 		action.addActionForward(new ActionForward("ERRO_NOT_VALID", "subProcessLeituraCartao"));
-		action.addActionForward(new ActionForward("ERRO_NOT_VALID_AC", 6));
+		action.addActionForward(new ActionForward("ERRO_NOT_VALID_AC", STATE_ERROR_INTEGRATOR_AC));
 		addAction(action);
 		
 		// *****************************
@@ -238,8 +238,8 @@ public class ProcessCreditoPrivateLabel extends com.fensaro.ctfclient.operacoes.
 		action.addActionForward(new ActionForward("ERRO_IS_REQUIRED", "verificaConsulta"));
 		action.addActionForward(new ActionForward("FILLED", "verificaConsulta"));
 		action.addActionForward(new ActionForward("INVALID_LENGTH",	"capturaCodigoSeguranca"));
-		action.addActionForward(new ActionForward("INVALID_LENGTH_AC", 6));
-		action.addActionForward(new ActionForward("USERCANCEL", 3));
+		action.addActionForward(new ActionForward("INVALID_LENGTH_AC", STATE_ERROR_INTEGRATOR_AC));
+		action.addActionForward(new ActionForward("USERCANCEL", STATE_USER_CANCEL));
 		action.addActionForward(new ActionForward("USERCANCEL_MOTIVO", "capturaCodigoSeguranca"));
 		addAction(action);
 		
@@ -248,7 +248,7 @@ public class ProcessCreditoPrivateLabel extends com.fensaro.ctfclient.operacoes.
 		action = new Action("verificaConsulta", MicVerificaExecucaoConsulta.class);
 		// A consulta leaves with 0 here, the same number as an approved response, so it never
 		// reaches financing, PIN or sending.
-		action.addActionForward(new ActionForward("IS_SEARCH", 0));
+		action.addActionForward(new ActionForward("IS_SEARCH", STATE_SUCESS));
 		action.addActionForward(new ActionForward("IS_NOT_SEARCH", "leituraTipoFinanciamentoCredito"));
 		addAction(action);
 
@@ -260,8 +260,8 @@ public class ProcessCreditoPrivateLabel extends com.fensaro.ctfclient.operacoes.
 		action.addActionForward(new ActionForward("SUCESS_APRAZOADMINISTRADO", "capturaNumeroParcela"));
 		action.addActionForward(new ActionForward("FILLED_AVISTA", "leituraNumeroCiclos"));
 		action.addActionForward(new ActionForward("FILLED_APRAZOADMINISTRADO", "capturaNumeroParcela"));
-		action.addActionForward(new ActionForward("TIPO_INVALIDO_AC", 6));
-		action.addActionForward(new ActionForward("USERCANCEL", 3));
+		action.addActionForward(new ActionForward("TIPO_INVALIDO_AC", STATE_ERROR_INTEGRATOR_AC));
+		action.addActionForward(new ActionForward("USERCANCEL", STATE_USER_CANCEL));
 		addAction(action);
 
 		// *****************************
@@ -271,8 +271,8 @@ public class ProcessCreditoPrivateLabel extends com.fensaro.ctfclient.operacoes.
 		action.addActionForward(new ActionForward("FILLED", "leituraNumeroPlano"));
 		action.addActionForward(new ActionForward("NOT_REQUIRED", "leituraNumeroPlano"));
 		action.addActionForward(new ActionForward("PARCELA_INVALIDA", "capturaNumeroParcela"));
-		action.addActionForward(new ActionForward("PARCELA_INVALIDA_AC", 6));
-		action.addActionForward(new ActionForward("USER_CANCEL", 3));
+		action.addActionForward(new ActionForward("PARCELA_INVALIDA_AC", STATE_ERROR_INTEGRATOR_AC));
+		action.addActionForward(new ActionForward("USER_CANCEL", STATE_USER_CANCEL));
 		addAction(action);
 					
 		// *****************************
@@ -282,8 +282,8 @@ public class ProcessCreditoPrivateLabel extends com.fensaro.ctfclient.operacoes.
 		action.addActionForward(new ActionForward("FILLED", "leituraNumeroCiclos"));
 		action.addActionForward(new ActionForward("NOT_REQUIRED", "leituraNumeroCiclos"));
 		action.addActionForward(new ActionForward("NUMERO_INVALIDO", "leituraNumeroPlano"));
-		action.addActionForward(new ActionForward("NUMERO_INVALIDO_AC", 6));
-		action.addActionForward(new ActionForward("USERCANCEL", 3));
+		action.addActionForward(new ActionForward("NUMERO_INVALIDO_AC", STATE_ERROR_INTEGRATOR_AC));
+		action.addActionForward(new ActionForward("USERCANCEL", STATE_USER_CANCEL));
 		addAction(action);
 		
 		// *****************************
@@ -292,8 +292,8 @@ public class ProcessCreditoPrivateLabel extends com.fensaro.ctfclient.operacoes.
 		action.addActionForward(new ActionForward("SUCESS", "leituraNumeroItem"));
 		action.addActionForward(new ActionForward("FILLED", "leituraNumeroItem"));
 		action.addActionForward(new ActionForward("NUMERO_INVALIDO", "leituraNumeroCiclos"));
-		action.addActionForward(new ActionForward("NUMERO_INVALIDO_AC", 6));
-		action.addActionForward(new ActionForward("USERCANCEL", 3));
+		action.addActionForward(new ActionForward("NUMERO_INVALIDO_AC", STATE_ERROR_INTEGRATOR_AC));
+		action.addActionForward(new ActionForward("USERCANCEL", STATE_USER_CANCEL));
 		addAction(action);
 
 		//*****************************
@@ -303,8 +303,8 @@ public class ProcessCreditoPrivateLabel extends com.fensaro.ctfclient.operacoes.
 		action.addActionForward(new ActionForward("FILLED", "joinCartaoGoOnChip"));
 		action.addActionForward(new ActionForward("NOT_REQUIRED", "joinCartaoGoOnChip"));
 		action.addActionForward(new ActionForward("NUMERO_INVALIDO", "leituraNumeroItem"));
-		action.addActionForward(new ActionForward("NUMERO_INVALIDO_AC", 6));
-		action.addActionForward(new ActionForward("USERCANCEL", 3));
+		action.addActionForward(new ActionForward("NUMERO_INVALIDO_AC", STATE_ERROR_INTEGRATOR_AC));
+		action.addActionForward(new ActionForward("USERCANCEL", STATE_USER_CANCEL));
 		addAction(action);
 		
 		//*****************************
@@ -317,7 +317,7 @@ public class ProcessCreditoPrivateLabel extends com.fensaro.ctfclient.operacoes.
 		action.addActionForward(new ActionForward("SUCESS_CONTACTLESS_TARJA", "subProcessLeituraPin"));
 		action.addActionForward(new ActionForward("SUCESS_MAGNETICCARD", "subProcessLeituraPin"));
 		action.addActionForward(new ActionForward("SUCESS_TYPEDCARD", "subProcessLeituraPin"));
-		action.addActionForward(new ActionForward("ERROR", 1));
+		action.addActionForward(new ActionForward("ERROR", STATE_ERROR));
 		addAction(action);		
 		
 		//*****************************
@@ -332,9 +332,9 @@ public class ProcessCreditoPrivateLabel extends com.fensaro.ctfclient.operacoes.
 		action = new Action("subProcessGoOnChip", MicSubProcessGoOnChip.class);
 		action.addActionForward(new ActionForward("SUCESS", "envioTransacaoPrivateLabel"));
 		action.addActionForward(new ActionForward("NOTREQUIRED", "envioTransacaoPrivateLabel"));
-		action.addActionForward(new ActionForward("USERCANCEL", 3));
-		action.addActionForward(new ActionForward("USERCANCEL_INTERNAL", 5));
-		action.addActionForward(new ActionForward("ERRO", 1));
+		action.addActionForward(new ActionForward("USERCANCEL", STATE_USER_CANCEL));
+		action.addActionForward(new ActionForward("USERCANCEL_INTERNAL", STATE_USER_CANCEL_INTERNAL));
+		action.addActionForward(new ActionForward("ERRO", STATE_ERROR));
 		// A chip fallback asks for the card to be removed and then restarts card reading.
 		action.addActionForward(new ActionForward("ERROR_FALLBACK", "removeCardErro"));
 		addAction(action);
@@ -353,8 +353,8 @@ public class ProcessCreditoPrivateLabel extends com.fensaro.ctfclient.operacoes.
 		action.addActionForward(new ActionForward("SUCESS", "envioTransacaoPrivateLabel"));
 		action.addActionForward(new ActionForward("NOTREQUIRED", "envioTransacaoPrivateLabel"));
 		// Cancelling the PIN ends with 5, like the internal card reading cancel, not with 3.
-		action.addActionForward(new ActionForward("USERCANCEL", 5));
-		action.addActionForward(new ActionForward("ERRO", 1));
+		action.addActionForward(new ActionForward("USERCANCEL", STATE_USER_CANCEL_INTERNAL));
+		action.addActionForward(new ActionForward("ERRO", STATE_ERROR));
 		addAction(action);
 
 		// *****************************
@@ -388,7 +388,7 @@ public class ProcessCreditoPrivateLabel extends com.fensaro.ctfclient.operacoes.
 		action.addActionForward(new ActionForward("SUCESS_CONTACTLESS_TARJA", "trataRespostaSolicitacao"));
 		action.addActionForward(new ActionForward("SUCESS_MAGNETICCARD", "trataRespostaSolicitacao"));
 		action.addActionForward(new ActionForward("SUCESS_TYPEDCARD", "trataRespostaSolicitacao"));
-		action.addActionForward(new ActionForward("ERROR", 1));
+		action.addActionForward(new ActionForward("ERROR", STATE_ERROR));
 		addAction(action);
 		
 		//*****************************
@@ -429,9 +429,9 @@ public class ProcessCreditoPrivateLabel extends com.fensaro.ctfclient.operacoes.
 		// *****************************
 		// microoperação -> Trata Resposta do CTF
 		action = new Action("trataRespostaSolicitacao", MicVerificaComunicacaoCTF.class);
-		action.addActionForward(new ActionForward("SUCESS", 0));
+		action.addActionForward(new ActionForward("SUCESS", STATE_SUCESS));
 		// Any failure reported by the CTF response check ends with 6.
-		action.addActionForward(new ActionForward("ERRO", 6));
+		action.addActionForward(new ActionForward("ERRO", STATE_ERROR_INTEGRATOR_AC));
 		addAction(action);
 		
 		//*****************************************
@@ -444,15 +444,15 @@ public class ProcessCreditoPrivateLabel extends com.fensaro.ctfclient.operacoes.
 		action = new Action("reenvioNegadaHostTransacaoPrivateLabel",
 				MicEnvioTransacaoCreditoPrivateLabel.class);
 		// A successful resend ends with 0, the same as a normal approval.
-		action.addActionForward(new ActionForward("SUCESS", 0));
+		action.addActionForward(new ActionForward("SUCESS", STATE_SUCESS));
 		addAction(action);
 		
 		// *****************************
 		// microoperação -> Desfazimento Operação Transacao Corrente
 		action = new Action("desfazimentoOperacao", MicDesfazimentoOperacaoTransacaoCorrente.class);
 		// A successful undo ends with 0, while an undo error ends with 1.
-		action.addActionForward(new ActionForward("SUCCESS", 0));
-		action.addActionForward(new ActionForward("ERROR", 1));
+		action.addActionForward(new ActionForward("SUCCESS", STATE_SUCESS));
+		action.addActionForward(new ActionForward("ERROR", STATE_ERROR));
 		addAction(action);
 			
 		//define a microOpAcao inicial

@@ -87,9 +87,9 @@ public class ProcessCriptografiaDUKPT extends com.fensaro.ctfclient.operacoes.Pr
 		 */
 		areaAction = new Action("verificaComunicao1F", MicVerificaComunicacaoCTF.class);
 		// Here a 1F error whose communication check succeeds ends the process instead of retrying.
-		areaAction.addActionForward(new ActionForward("SUCESS", 0));
-		areaAction.addActionForward(new ActionForward("ERRO", 6));
-		areaAction.addActionForward(new ActionForward("ERRO_RETURN_AC", 6));
+		areaAction.addActionForward(new ActionForward("SUCESS", STATE_SUCESS));
+		areaAction.addActionForward(new ActionForward("ERRO", STATE_ERROR_INTEGRATOR_AC));
+		areaAction.addActionForward(new ActionForward("ERRO_RETURN_AC", STATE_ERROR_INTEGRATOR_AC));
 		addAction(areaAction);
 		
 		/*
@@ -98,13 +98,13 @@ public class ProcessCriptografiaDUKPT extends com.fensaro.ctfclient.operacoes.Pr
 		areaAction = new Action("verificaCriptografiaDUKPT", MicVerificacaoCriptografiaDUKPT.class);
 		// Only SUCCESS_INJETAR_CHAVE_DUKPT continues into the certificate and injection steps.
 		// Every other success outcome ends the process without injecting a key.
-		areaAction.addActionForward(new ActionForward("SUCCESS", 0));
-		areaAction.addActionForward(new ActionForward("SUCCESS_CRIPTOGRAFIA_CONTINGENCIA", 0));
-		areaAction.addActionForward(new ActionForward("SUCCESS_DUKPT", 0));
+		areaAction.addActionForward(new ActionForward("SUCCESS", STATE_SUCESS));
+		areaAction.addActionForward(new ActionForward("SUCCESS_CRIPTOGRAFIA_CONTINGENCIA", STATE_SUCESS));
+		areaAction.addActionForward(new ActionForward("SUCCESS_DUKPT", STATE_SUCESS));
 		areaAction.addActionForward(new ActionForward("SUCCESS_INJETAR_CHAVE_DUKPT", "habilitaCertificadoDUKPT"));
-		areaAction.addActionForward(new ActionForward("NOT_REQUIRED", 0));
-		areaAction.addActionForward(new ActionForward("NO_PINPAD", 0));
-		areaAction.addActionForward(new ActionForward("ERROR", 1));
+		areaAction.addActionForward(new ActionForward("NOT_REQUIRED", STATE_SUCESS));
+		areaAction.addActionForward(new ActionForward("NO_PINPAD", STATE_SUCESS));
+		areaAction.addActionForward(new ActionForward("ERROR", STATE_ERROR));
 		addAction(areaAction);
 		
 		/*
@@ -112,7 +112,7 @@ public class ProcessCriptografiaDUKPT extends com.fensaro.ctfclient.operacoes.Pr
 		 */
 		areaAction = new Action("habilitaCertificadoDUKPT", MicHabilitaCertificadoDUKPT.class);
 		areaAction.addActionForward(new ActionForward("SUCCESS", "leituraCertificadoDUKPT"));
-		areaAction.addActionForward(new ActionForward("ERROR", 1));
+		areaAction.addActionForward(new ActionForward("ERROR", STATE_ERROR));
 		addAction(areaAction);
 		
 		/*
@@ -140,7 +140,7 @@ public class ProcessCriptografiaDUKPT extends com.fensaro.ctfclient.operacoes.Pr
 		 * verificaComunicaoSolicitacao
 		 */
 		areaAction = new Action("verificaComunicaoSolicitacao", MicVerificaComunicacaoCTF.class);
-		areaAction.addActionForward(new ActionForward("SUCESS", 0));
+		areaAction.addActionForward(new ActionForward("SUCESS", STATE_SUCESS));
 		areaAction.addActionForward(new ActionForward("ERRO", "verificacaoTentativaInjecao"));
 		addAction(areaAction);
 
@@ -160,7 +160,7 @@ public class ProcessCriptografiaDUKPT extends com.fensaro.ctfclient.operacoes.Pr
 		areaAction.addActionForward(new ActionForward("ERROR", "verificacaoTentativaInjecao"));
 		// Cancelling while the key is being read ends the process with 3, unlike a cancel on the
 		// certificate read.
-		areaAction.addActionForward(new ActionForward("USER_CANCEL", 3));
+		areaAction.addActionForward(new ActionForward("USER_CANCEL", STATE_USER_CANCEL));
 		addAction(areaAction);
 		
 		/*
@@ -169,15 +169,15 @@ public class ProcessCriptografiaDUKPT extends com.fensaro.ctfclient.operacoes.Pr
 		areaAction = new Action("verificacaoTentativaInjecao", MicVerificacaoTentativaInjecao.class);
 		// A retry restarts the whole sequence from the 1F request, not from the step that failed.
 		areaAction.addActionForward(new ActionForward("REFAZER_TENTATIVA_INJECAO", "solicita1FCriptografiaDUKPT"));
-		areaAction.addActionForward(new ActionForward("TENTATIVAS_ESGOTADAS", 0));
+		areaAction.addActionForward(new ActionForward("TENTATIVAS_ESGOTADAS", STATE_SUCESS));
 		addAction(areaAction);
 		
 		/*
 		 * exibeMensagemInjecaoDUKPT
 		 */
 		areaAction = new Action("exibeMensagemInjecaoDUKPT", MicExibeMensagemInjecaoDUKPT.class);
-		areaAction.addActionForward(new ActionForward("SUCCESS", 0));
-		areaAction.addActionForward(new ActionForward("ERROR", 0)); // aborta tambem em caso de erro
+		areaAction.addActionForward(new ActionForward("SUCCESS", STATE_SUCESS));
+		areaAction.addActionForward(new ActionForward("ERROR", STATE_SUCESS)); // aborta tambem em caso de erro
 		addAction(areaAction);
 		
 		setStartKeyAction("solicita1FCriptografiaDUKPT");

@@ -98,8 +98,8 @@ public class ProcessDebito extends com.fensaro.ctfclient.operacoes.Process {
 		leituraValor.addActionForward(new ActionForward("INVALID_NUMBER", "leituraValor"));
 		leituraValor.addActionForward(new ActionForward("SUCESS", "subProcessLeituraCartao"));
 		leituraValor.addActionForward(new ActionForward("FILLED", "subProcessLeituraCartao"));
-		leituraValor.addActionForward(new ActionForward("ERROR_AC", 6));
-		leituraValor.addActionForward(new ActionForward("USERCANCEL", 3));
+		leituraValor.addActionForward(new ActionForward("ERROR_AC", STATE_ERROR_INTEGRATOR_AC));
+		leituraValor.addActionForward(new ActionForward("USERCANCEL", STATE_USER_CANCEL));
 		addAction(leituraValor);
 
 		// A plain user cancel maps to 5 in the card-reading, chip and PIN steps, while the entry
@@ -108,10 +108,10 @@ public class ProcessDebito extends com.fensaro.ctfclient.operacoes.Process {
 		subProcessLeituraCartaoCredito.addActionForward(new ActionForward("SUCESS", "capturaToken"));
 		subProcessLeituraCartaoCredito.addActionForward(new ActionForward("FILLED", "capturaToken"));
 		subProcessLeituraCartaoCredito
-				.addActionForward(new ActionForward("USERCANCEL", 5));
+				.addActionForward(new ActionForward("USERCANCEL", STATE_USER_CANCEL_INTERNAL));
 		subProcessLeituraCartaoCredito.addActionForward(
-				new ActionForward("USERCANCEL_INTERNAL", 5));
-		subProcessLeituraCartaoCredito.addActionForward(new ActionForward("ERRO", 1));
+				new ActionForward("USERCANCEL_INTERNAL", STATE_USER_CANCEL_INTERNAL));
+		subProcessLeituraCartaoCredito.addActionForward(new ActionForward("ERRO", STATE_ERROR));
 		addAction(subProcessLeituraCartaoCredito);
 
 		Action captureToken = new Action("capturaToken", MicCapturaToken.class);
@@ -134,8 +134,8 @@ public class ProcessDebito extends com.fensaro.ctfclient.operacoes.Process {
 		// Same micro-operation as the other communication checks. Here both outcomes end with 4,
 		// so it only performs its check and never resumes the flow.
 		Action trataResposta1FGenerica = new Action("trataResposta1FGenerica", MicVerificaComunicacaoCTF.class);
-		trataResposta1FGenerica.addActionForward(new ActionForward("SUCESS", 4));
-		trataResposta1FGenerica.addActionForward(new ActionForward("ERRO", 4));
+		trataResposta1FGenerica.addActionForward(new ActionForward("SUCESS", STATE_REDIRECT));
+		trataResposta1FGenerica.addActionForward(new ActionForward("ERRO", STATE_REDIRECT));
 		addAction(trataResposta1FGenerica);
 
 		// Selects one of three encryption routes: DUKPT, 3DES, or none. All successful routes
@@ -154,9 +154,9 @@ public class ProcessDebito extends com.fensaro.ctfclient.operacoes.Process {
 		Action subProcessCriptografiaDUKPT = new Action("subProcessCriptografiaDUKPT",
 				MicSubProcessCriptografiaDUKPT.class);
 		subProcessCriptografiaDUKPT.addActionForward(new ActionForward("SUCCESS", "formataIdentificacaoPagamentoFatura"));
-		subProcessCriptografiaDUKPT.addActionForward(new ActionForward("USER_CANCEL", 3));
+		subProcessCriptografiaDUKPT.addActionForward(new ActionForward("USER_CANCEL", STATE_USER_CANCEL));
 		subProcessCriptografiaDUKPT
-				.addActionForward(new ActionForward("USERCANCEL_INTERNAL", 5));
+				.addActionForward(new ActionForward("USERCANCEL_INTERNAL", STATE_USER_CANCEL_INTERNAL));
 		subProcessCriptografiaDUKPT
 				.addActionForward(new ActionForward("ERROR", "formataIdentificacaoPagamentoFatura"));
 		addAction(subProcessCriptografiaDUKPT);
@@ -173,15 +173,15 @@ public class ProcessDebito extends com.fensaro.ctfclient.operacoes.Process {
 				.addActionForward(new ActionForward("NOT_REQUIRED", "formataIdentificacaoPagamentoFatura"));
 		verificacaoCriptografia3DES
 				.addActionForward(new ActionForward("NO_PINPAD", "formataIdentificacaoPagamentoFatura"));
-		verificacaoCriptografia3DES.addActionForward(new ActionForward("ERROR", 1));
+		verificacaoCriptografia3DES.addActionForward(new ActionForward("ERROR", STATE_ERROR));
 		addAction(verificacaoCriptografia3DES);
 
 		Action formataIdentificacaoPagamentoFatura = new Action("formataIdentificacaoPagamentoFatura",
 				MicFormataIdentificacaoPagamentoFatura.class);
 		formataIdentificacaoPagamentoFatura.addActionForward(new ActionForward("SUCCESS", "joinVerificaCartao"));
 		formataIdentificacaoPagamentoFatura.addActionForward(new ActionForward("UNECESSARY", "joinVerificaCartao"));
-		formataIdentificacaoPagamentoFatura.addActionForward(new ActionForward("ERROR_AC", 6));
-		formataIdentificacaoPagamentoFatura.addActionForward(new ActionForward("ERROR", 6));
+		formataIdentificacaoPagamentoFatura.addActionForward(new ActionForward("ERROR_AC", STATE_ERROR_INTEGRATOR_AC));
+		formataIdentificacaoPagamentoFatura.addActionForward(new ActionForward("ERROR", STATE_ERROR_INTEGRATOR_AC));
 		addAction(formataIdentificacaoPagamentoFatura);
 
 		// First use of MicJoinCartao. Only a typed card goes through the expiry check; every read
@@ -192,7 +192,7 @@ public class ProcessDebito extends com.fensaro.ctfclient.operacoes.Process {
 		joinVerificaCartao.addActionForward(new ActionForward("SUCESS_CONTACTLESS_TARJA", "captura4UltimosDigito"));
 		joinVerificaCartao.addActionForward(new ActionForward("SUCESS_MAGNETICCARD", "captura4UltimosDigito"));
 		joinVerificaCartao.addActionForward(new ActionForward("SUCESS_TYPEDCARD", "verificaVencimento"));
-		joinVerificaCartao.addActionForward(new ActionForward("ERROR", 4));
+		joinVerificaCartao.addActionForward(new ActionForward("ERROR", STATE_REDIRECT));
 		addAction(joinVerificaCartao);
 
 		// Reached only from a failed 1F request. On SUCESS it resumes at the pinpad encryption
@@ -201,7 +201,7 @@ public class ProcessDebito extends com.fensaro.ctfclient.operacoes.Process {
 		Action verificaComunicao1F = new Action("verificaComunicao1F", MicVerificaComunicacaoCTF.class);
 		verificaComunicao1F.addActionForward(new ActionForward("SUCESS", "verificaCriptografiaPinpad"));
 		verificaComunicao1F.addActionForward(new ActionForward("ERRO", "subProcessLeituraCartao"));
-		verificaComunicao1F.addActionForward(new ActionForward("ERRO_RETURN_AC", 6));
+		verificaComunicao1F.addActionForward(new ActionForward("ERRO_RETURN_AC", STATE_ERROR_INTEGRATOR_AC));
 		addAction(verificaComunicao1F);
 
 		// ERRO_INVALID_DATA asks for the date again. ERRO_INVALID_DATA_21YEAR re-reads the card
@@ -210,11 +210,11 @@ public class ProcessDebito extends com.fensaro.ctfclient.operacoes.Process {
 		verificaVencimento.addActionForward(new ActionForward("SUCESS", "captura4UltimosDigito"));
 		verificaVencimento.addActionForward(new ActionForward("FILLED", "captura4UltimosDigito"));
 		verificaVencimento.addActionForward(new ActionForward("UNECESSARY", "captura4UltimosDigito"));
-		verificaVencimento.addActionForward(new ActionForward("USERCANCEL", 3));
+		verificaVencimento.addActionForward(new ActionForward("USERCANCEL", STATE_USER_CANCEL));
 		verificaVencimento.addActionForward(new ActionForward("ERRO_INVALID_DATA", "verificaVencimento"));
-		verificaVencimento.addActionForward(new ActionForward("ERRO_INVALID_DATA_AC", 6));
+		verificaVencimento.addActionForward(new ActionForward("ERRO_INVALID_DATA_AC", STATE_ERROR_INTEGRATOR_AC));
 		verificaVencimento.addActionForward(new ActionForward("ERRO_INVALID_DATA_21YEAR", "subProcessLeituraCartao"));
-		verificaVencimento.addActionForward(new ActionForward("ERRO_INVALID_DATA_21YEAR_AC", 6));
+		verificaVencimento.addActionForward(new ActionForward("ERRO_INVALID_DATA_21YEAR_AC", STATE_ERROR_INTEGRATOR_AC));
 		addAction(verificaVencimento);
 
 		// An invalid check digit restarts at card reading rather than asking for the digits again.
@@ -222,8 +222,8 @@ public class ProcessDebito extends com.fensaro.ctfclient.operacoes.Process {
 		captura4UltimosDigito.addActionForward(new ActionForward("SUCESS", "capturaCodigoSeguranca"));
 		captura4UltimosDigito.addActionForward(new ActionForward("UNECESSARY", "capturaCodigoSeguranca"));
 		captura4UltimosDigito.addActionForward(new ActionForward("ERRO_NOT_VALID", "subProcessLeituraCartao"));
-		captura4UltimosDigito.addActionForward(new ActionForward("ERRO_NOT_VALID_AC", 6));
-		captura4UltimosDigito.addActionForward(new ActionForward("USERCANCEL", 3));
+		captura4UltimosDigito.addActionForward(new ActionForward("ERRO_NOT_VALID_AC", STATE_ERROR_INTEGRATOR_AC));
+		captura4UltimosDigito.addActionForward(new ActionForward("USERCANCEL", STATE_USER_CANCEL));
 		addAction(captura4UltimosDigito);
 
 		// INVALID_LENGTH, ERRO_IS_REQUIRED and USERCANCEL_MOTIVO all ask for the code again. Only
@@ -232,16 +232,16 @@ public class ProcessDebito extends com.fensaro.ctfclient.operacoes.Process {
 		captureSegurityCode.addActionForward(new ActionForward("FILLED", "verificaConsulta"));
 		captureSegurityCode.addActionForward(new ActionForward("SUCESS", "verificaConsulta"));
 		captureSegurityCode.addActionForward(new ActionForward("INVALID_LENGTH", "capturaCodigoSeguranca"));
-		captureSegurityCode.addActionForward(new ActionForward("INVALID_LENGTH_AC", 6));
+		captureSegurityCode.addActionForward(new ActionForward("INVALID_LENGTH_AC", STATE_ERROR_INTEGRATOR_AC));
 		captureSegurityCode.addActionForward(new ActionForward("ERRO_IS_REQUIRED", "capturaCodigoSeguranca"));
-		captureSegurityCode.addActionForward(new ActionForward("USERCANCEL", 3));
+		captureSegurityCode.addActionForward(new ActionForward("USERCANCEL", STATE_USER_CANCEL));
 		captureSegurityCode.addActionForward(new ActionForward("USERCANCEL_MOTIVO", "capturaCodigoSeguranca"));
 		addAction(captureSegurityCode);
 
 		// On IS_SEARCH the process ends with 0 once card checks and the security code are done.
 		// Fees, financing and authorization run only for IS_NOT_SEARCH.
 		Action verificaConsulta = new Action("verificaConsulta", MicVerificaExecucaoConsulta.class);
-		verificaConsulta.addActionForward(new ActionForward("IS_SEARCH", 0));
+		verificaConsulta.addActionForward(new ActionForward("IS_SEARCH", STATE_SUCESS));
 		verificaConsulta.addActionForward(new ActionForward("IS_NOT_SEARCH", "capturaTaxaEmbarque"));
 		addAction(verificaConsulta);
 
@@ -249,23 +249,23 @@ public class ProcessDebito extends com.fensaro.ctfclient.operacoes.Process {
 		capturaTaxaEmbarque.addActionForward(new ActionForward("FILLED", "capturaTaxaServico"));
 		capturaTaxaEmbarque.addActionForward(new ActionForward("SUCESS", "capturaTaxaServico"));
 		capturaTaxaEmbarque.addActionForward(new ActionForward("TAX_EXCEED", "capturaTaxaEmbarque"));
-		capturaTaxaEmbarque.addActionForward(new ActionForward("TAX_EXCEED_AC", 6));
-		capturaTaxaEmbarque.addActionForward(new ActionForward("USER_CANCEL", 3));
+		capturaTaxaEmbarque.addActionForward(new ActionForward("TAX_EXCEED_AC", STATE_ERROR_INTEGRATOR_AC));
+		capturaTaxaEmbarque.addActionForward(new ActionForward("USER_CANCEL", STATE_USER_CANCEL));
 		addAction(capturaTaxaEmbarque);
 
 		Action capturaTaxaServico = new Action("capturaTaxaServico", MicLeituraTaxaServico.class);
 		capturaTaxaServico.addActionForward(new ActionForward("FILLED", "tipoFinanciamento"));
 		capturaTaxaServico.addActionForward(new ActionForward("SUCESS", "tipoFinanciamento"));
 		capturaTaxaServico.addActionForward(new ActionForward("TAX_EXCEED", "capturaTaxaServico"));
-		capturaTaxaServico.addActionForward(new ActionForward("TAX_EXCEED_AC", 6));
-		capturaTaxaServico.addActionForward(new ActionForward("USER_CANCEL", 3));
+		capturaTaxaServico.addActionForward(new ActionForward("TAX_EXCEED_AC", STATE_ERROR_INTEGRATOR_AC));
+		capturaTaxaServico.addActionForward(new ActionForward("USER_CANCEL", STATE_USER_CANCEL));
 		addAction(capturaTaxaServico);
 
 		Action tipoFinanciamento = new Action("tipoFinanciamento", MicCapturaTipoFinanciamentoDebito.class);
 		tipoFinanciamento.addActionForward(new ActionForward("FILLED", "verificaFinanciamento"));
 		tipoFinanciamento.addActionForward(new ActionForward("SUCESS", "verificaFinanciamento"));
-		tipoFinanciamento.addActionForward(new ActionForward("ERROR_AC", 6));
-		tipoFinanciamento.addActionForward(new ActionForward("USERCANCEL", 3));
+		tipoFinanciamento.addActionForward(new ActionForward("ERROR_AC", STATE_ERROR_INTEGRATOR_AC));
+		tipoFinanciamento.addActionForward(new ActionForward("USERCANCEL", STATE_USER_CANCEL));
 		addAction(tipoFinanciamento);
 
 		// Each financing plan picks its own capture chain. All except Parcele Mais rejoin at
@@ -283,19 +283,19 @@ public class ProcessDebito extends com.fensaro.ctfclient.operacoes.Process {
 		// On success this ends the process with 0 directly. The Parcele Mais subprocess replaces
 		// the rest of this flow, including authorization.
 		Action subProcessParcelaMais = new Action("subProcessParceleMais", MicSubProcessParceleMais.class);
-		subProcessParcelaMais.addActionForward(new ActionForward("SUCCESS", 0));
-		subProcessParcelaMais.addActionForward(new ActionForward("USER_CANCEL", 3));
+		subProcessParcelaMais.addActionForward(new ActionForward("SUCCESS", STATE_SUCESS));
+		subProcessParcelaMais.addActionForward(new ActionForward("USER_CANCEL", STATE_USER_CANCEL));
 		subProcessParcelaMais.addActionForward(
-				new ActionForward("USER_CANCEL_INTERNAL", 5));
-		subProcessParcelaMais.addActionForward(new ActionForward("ERROR", 1));
+				new ActionForward("USER_CANCEL_INTERNAL", STATE_USER_CANCEL_INTERNAL));
+		subProcessParcelaMais.addActionForward(new ActionForward("ERROR", STATE_ERROR));
 		addAction(subProcessParcelaMais);
 
 		Action capturaCompraSaque = new Action("capturaCompraSaque", MicCapturaCompraSaque.class);
 		capturaCompraSaque.addActionForward(new ActionForward("SUCESS", "capturaInformacoesAdicionais"));
 		capturaCompraSaque.addActionForward(new ActionForward("FILLED", "capturaInformacoesAdicionais"));
 		capturaCompraSaque.addActionForward(new ActionForward("INVALID_NUMBER", "capturaCompraSaque"));
-		capturaCompraSaque.addActionForward(new ActionForward("USERCANCEL", 3));
-		capturaCompraSaque.addActionForward(new ActionForward("ERROR_AC", 6));
+		capturaCompraSaque.addActionForward(new ActionForward("USERCANCEL", STATE_USER_CANCEL));
+		capturaCompraSaque.addActionForward(new ActionForward("ERROR_AC", STATE_ERROR_INTEGRATOR_AC));
 		addAction(capturaCompraSaque);
 
 		// Same micro-operation as capturaNumeroParcela, registered under its own key for the CDC
@@ -306,8 +306,8 @@ public class ProcessDebito extends com.fensaro.ctfclient.operacoes.Process {
 		capturaNumeroParcelaCDC.addActionForward(new ActionForward("SUCCESS", "capturaValorEntrada"));
 		capturaNumeroParcelaCDC.addActionForward(new ActionForward("NOT_REQUIRED", "capturaValorEntrada"));
 		capturaNumeroParcelaCDC.addActionForward(new ActionForward("PARCELA_INVALIDA", "capturaNumeroParcelaCDC"));
-		capturaNumeroParcelaCDC.addActionForward(new ActionForward("PARCELA_INVALIDA_AC", 6));
-		capturaNumeroParcelaCDC.addActionForward(new ActionForward("USER_CANCEL", 3));
+		capturaNumeroParcelaCDC.addActionForward(new ActionForward("PARCELA_INVALIDA_AC", STATE_ERROR_INTEGRATOR_AC));
+		capturaNumeroParcelaCDC.addActionForward(new ActionForward("USER_CANCEL", STATE_USER_CANCEL));
 		addAction(capturaNumeroParcelaCDC);
 
 		Action capturaValorEntrada = new Action("capturaValorEntrada", MicCapturaValorEntrada.class);
@@ -315,8 +315,8 @@ public class ProcessDebito extends com.fensaro.ctfclient.operacoes.Process {
 		capturaValorEntrada.addActionForward(new ActionForward("FILLED", "capturaValorParcela"));
 		capturaValorEntrada.addActionForward(new ActionForward("UNECESSARY", "capturaValorParcela"));
 		capturaValorEntrada.addActionForward(new ActionForward("VALUE_NOT_VALID", "capturaValorEntrada"));
-		capturaValorEntrada.addActionForward(new ActionForward("USERCANCEL", 3));
-		capturaValorEntrada.addActionForward(new ActionForward("VALUE_NOT_VALID_AC", 6));
+		capturaValorEntrada.addActionForward(new ActionForward("USERCANCEL", STATE_USER_CANCEL));
+		capturaValorEntrada.addActionForward(new ActionForward("VALUE_NOT_VALID_AC", STATE_ERROR_INTEGRATOR_AC));
 		addAction(capturaValorEntrada);
 
 		Action capturaValorParcela = new Action("capturaValorParcela", MicCapturaValor1Parcela.class);
@@ -324,16 +324,16 @@ public class ProcessDebito extends com.fensaro.ctfclient.operacoes.Process {
 		capturaValorParcela.addActionForward(new ActionForward("FILLED", "capturaData1Parcela"));
 		capturaValorParcela.addActionForward(new ActionForward("UNECESSARY", "capturaData1Parcela"));
 		capturaValorParcela.addActionForward(new ActionForward("VALUE_NOT_VALID", "capturaValorParcela"));
-		capturaValorParcela.addActionForward(new ActionForward("USERCANCEL", 3));
-		capturaValorParcela.addActionForward(new ActionForward("VALUE_NOT_VALID_AC", 6));
+		capturaValorParcela.addActionForward(new ActionForward("USERCANCEL", STATE_USER_CANCEL));
+		capturaValorParcela.addActionForward(new ActionForward("VALUE_NOT_VALID_AC", STATE_ERROR_INTEGRATOR_AC));
 		addAction(capturaValorParcela);
 
 		Action capturaNumeroParcela = new Action("capturaNumeroParcela", MicCapturaNumeroParcela.class);
 		capturaNumeroParcela.addActionForward(new ActionForward("FILLED", "capturaData1Parcela"));
 		capturaNumeroParcela.addActionForward(new ActionForward("SUCCESS", "capturaData1Parcela"));
 		capturaNumeroParcela.addActionForward(new ActionForward("PARCELA_INVALIDA", "capturaNumeroParcela"));
-		capturaNumeroParcela.addActionForward(new ActionForward("PARCELA_INVALIDA_AC", 6));
-		capturaNumeroParcela.addActionForward(new ActionForward("USER_CANCEL", 3));
+		capturaNumeroParcela.addActionForward(new ActionForward("PARCELA_INVALIDA_AC", STATE_ERROR_INTEGRATOR_AC));
+		capturaNumeroParcela.addActionForward(new ActionForward("USER_CANCEL", STATE_USER_CANCEL));
 		addAction(capturaNumeroParcela);
 
 		Action capturaData1Parcela = new Action("capturaData1Parcela", MicCapturaData1Parcela.class);
@@ -341,20 +341,20 @@ public class ProcessDebito extends com.fensaro.ctfclient.operacoes.Process {
 		capturaData1Parcela.addActionForward(new ActionForward("SUCESS", "capturaInformacoesAdicionais"));
 		capturaData1Parcela.addActionForward(new ActionForward("UNECESSARY", "capturaInformacoesAdicionais"));
 		capturaData1Parcela.addActionForward(new ActionForward("INVALID_DATE", "capturaData1Parcela"));
-		capturaData1Parcela.addActionForward(new ActionForward("INVALID_DATE_AC", 6));
+		capturaData1Parcela.addActionForward(new ActionForward("INVALID_DATE_AC", STATE_ERROR_INTEGRATOR_AC));
 		capturaData1Parcela.addActionForward(new ActionForward("EXCEDE_PRAZO", "capturaData1Parcela"));
-		capturaData1Parcela.addActionForward(new ActionForward("EXCEDE_PRAZO_AC", 6));
-		capturaData1Parcela.addActionForward(new ActionForward("USERCANCEL", 3));
+		capturaData1Parcela.addActionForward(new ActionForward("EXCEDE_PRAZO_AC", STATE_ERROR_INTEGRATOR_AC));
+		capturaData1Parcela.addActionForward(new ActionForward("USERCANCEL", STATE_USER_CANCEL));
 		addAction(capturaData1Parcela);
 
 		Action capturaDataAgendamento = new Action("capturaDataAgendamento", MicCapturaDataAgendamento.class);
 		capturaDataAgendamento.addActionForward(new ActionForward("FILLED", "capturaTipoGarantia"));
 		capturaDataAgendamento.addActionForward(new ActionForward("SUCESS", "capturaTipoGarantia"));
 		capturaDataAgendamento.addActionForward(new ActionForward("INVALID_DATE", "capturaDataAgendamento"));
-		capturaDataAgendamento.addActionForward(new ActionForward("INVALID_DATE_AC", 6));
+		capturaDataAgendamento.addActionForward(new ActionForward("INVALID_DATE_AC", STATE_ERROR_INTEGRATOR_AC));
 		capturaDataAgendamento.addActionForward(new ActionForward("EXCEDE_PRAZO", "capturaDataAgendamento"));
-		capturaDataAgendamento.addActionForward(new ActionForward("EXCEDE_PRAZO_AC", 6));
-		capturaDataAgendamento.addActionForward(new ActionForward("USERCANCEL", 3));
+		capturaDataAgendamento.addActionForward(new ActionForward("EXCEDE_PRAZO_AC", STATE_ERROR_INTEGRATOR_AC));
+		capturaDataAgendamento.addActionForward(new ActionForward("USERCANCEL", STATE_USER_CANCEL));
 		addAction(capturaDataAgendamento);
 
 		// Reuses MicCapturaDataAgendamento under a separate key for the plan that suppresses the
@@ -367,29 +367,29 @@ public class ProcessDebito extends com.fensaro.ctfclient.operacoes.Process {
 		capturaDataAgendamentoSuprimeGarantia.addActionForward(
 				new ActionForward("INVALID_DATE", "capturaDataAgendamentoSuprimeGarantia"));
 		capturaDataAgendamentoSuprimeGarantia
-				.addActionForward(new ActionForward("INVALID_DATE_AC", 6));
+				.addActionForward(new ActionForward("INVALID_DATE_AC", STATE_ERROR_INTEGRATOR_AC));
 		capturaDataAgendamentoSuprimeGarantia
 				.addActionForward(new ActionForward("EXCEDE_PRAZO", "capturaDataAgendamentoSuprimeGarantia"));
 		capturaDataAgendamentoSuprimeGarantia
-				.addActionForward(new ActionForward("EXCEDE_PRAZO_AC", 6));
-		capturaDataAgendamentoSuprimeGarantia.addActionForward(new ActionForward("USERCANCEL", 3));
+				.addActionForward(new ActionForward("EXCEDE_PRAZO_AC", STATE_ERROR_INTEGRATOR_AC));
+		capturaDataAgendamentoSuprimeGarantia.addActionForward(new ActionForward("USERCANCEL", STATE_USER_CANCEL));
 		addAction(capturaDataAgendamentoSuprimeGarantia);
 
 		Action capturaTipoGarantia = new Action("capturaTipoGarantia", MicCapturaTipoGarantia.class);
 		capturaTipoGarantia.addActionForward(new ActionForward("SUCESS", "capturaInformacoesAdicionais"));
 		capturaTipoGarantia.addActionForward(new ActionForward("FILLED", "capturaInformacoesAdicionais"));
 		capturaTipoGarantia.addActionForward(new ActionForward("UNECESSARY", "capturaInformacoesAdicionais"));
-		capturaTipoGarantia.addActionForward(new ActionForward("INVALID_TRANSACTION_AC", 6));
-		capturaTipoGarantia.addActionForward(new ActionForward("USERCANCEL", 3));
+		capturaTipoGarantia.addActionForward(new ActionForward("INVALID_TRANSACTION_AC", STATE_ERROR_INTEGRATOR_AC));
+		capturaTipoGarantia.addActionForward(new ActionForward("USERCANCEL", STATE_USER_CANCEL));
 		addAction(capturaTipoGarantia);
 
 		Action capturaInformacoesAdicionais = new Action("capturaInformacoesAdicionais",
 				MicSubProcessCapturaInformacoesAdicionais.class);
 		capturaInformacoesAdicionais.addActionForward(new ActionForward("SUCESS", "capturaNumeroPlano"));
 		capturaInformacoesAdicionais.addActionForward(new ActionForward("NOT_REQUIRED", "capturaNumeroPlano"));
-		capturaInformacoesAdicionais.addActionForward(new ActionForward("USER_CANCEL", 3));
+		capturaInformacoesAdicionais.addActionForward(new ActionForward("USER_CANCEL", STATE_USER_CANCEL));
 		capturaInformacoesAdicionais
-				.addActionForward(new ActionForward("USER_CANCEL_INTERNAL", 5));
+				.addActionForward(new ActionForward("USER_CANCEL_INTERNAL", STATE_USER_CANCEL_INTERNAL));
 		addAction(capturaInformacoesAdicionais);
 
 		Action capturaNumeroPlano = new Action("capturaNumeroPlano", MicCapturaNumeroPlanoPrivateLabel.class);
@@ -397,8 +397,8 @@ public class ProcessDebito extends com.fensaro.ctfclient.operacoes.Process {
 		capturaNumeroPlano.addActionForward(new ActionForward("FILLED", "capturaNumeroItem"));
 		capturaNumeroPlano.addActionForward(new ActionForward("NOT_REQUIRED", "capturaNumeroItem"));
 		capturaNumeroPlano.addActionForward(new ActionForward("NUMERO_INVALIDO", "capturaNumeroPlano"));
-		capturaNumeroPlano.addActionForward(new ActionForward("NUMERO_INVALIDO_AC", 6));
-		capturaNumeroPlano.addActionForward(new ActionForward("USERCANCEL", 3));
+		capturaNumeroPlano.addActionForward(new ActionForward("NUMERO_INVALIDO_AC", STATE_ERROR_INTEGRATOR_AC));
+		capturaNumeroPlano.addActionForward(new ActionForward("USERCANCEL", STATE_USER_CANCEL));
 		addAction(capturaNumeroPlano);
 
 		Action capturaNumeroItem = new Action("capturaNumeroItem", MicCapturaNumeroItem.class);
@@ -406,16 +406,16 @@ public class ProcessDebito extends com.fensaro.ctfclient.operacoes.Process {
 		capturaNumeroItem.addActionForward(new ActionForward("FILLED", "capturaNumCiclos"));
 		capturaNumeroItem.addActionForward(new ActionForward("NOT_REQUIRED", "capturaNumCiclos"));
 		capturaNumeroItem.addActionForward(new ActionForward("NUMERO_INVALIDO", "capturaNumeroItem"));
-		capturaNumeroItem.addActionForward(new ActionForward("NUMERO_INVALIDO_AC", 6));
-		capturaNumeroItem.addActionForward(new ActionForward("USERCANCEL", 3));
+		capturaNumeroItem.addActionForward(new ActionForward("NUMERO_INVALIDO_AC", STATE_ERROR_INTEGRATOR_AC));
+		capturaNumeroItem.addActionForward(new ActionForward("USERCANCEL", STATE_USER_CANCEL));
 		addAction(capturaNumeroItem);
 
 		Action capturaNumCiclos = new Action("capturaNumCiclos", MicCapturaNumeroCiclos.class);
 		capturaNumCiclos.addActionForward(new ActionForward("SUCESS", "capturaCpf"));
 		capturaNumCiclos.addActionForward(new ActionForward("FILLED", "capturaCpf"));
 		capturaNumCiclos.addActionForward(new ActionForward("NUMERO_INVALIDO", "capturaNumCiclos"));
-		capturaNumCiclos.addActionForward(new ActionForward("NUMERO_INVALIDO_AC", 6));
-		capturaNumCiclos.addActionForward(new ActionForward("USERCANCEL", 3));
+		capturaNumCiclos.addActionForward(new ActionForward("NUMERO_INVALIDO_AC", STATE_ERROR_INTEGRATOR_AC));
+		capturaNumCiclos.addActionForward(new ActionForward("USERCANCEL", STATE_USER_CANCEL));
 		addAction(capturaNumCiclos);
 
 		// Registered through the overload that returns the Action, so no separate addAction
@@ -445,16 +445,16 @@ public class ProcessDebito extends com.fensaro.ctfclient.operacoes.Process {
 		joinCartao.addActionForward(new ActionForward("SUCESS_CONTACTLESS_TARJA", "subProcessLeituraPin"));
 		joinCartao.addActionForward(new ActionForward("SUCESS_MAGNETICCARD", "subProcessLeituraPin"));
 		joinCartao.addActionForward(new ActionForward("SUCESS_TYPEDCARD", "subProcessLeituraPin"));
-		joinCartao.addActionForward(new ActionForward("ERROR", 1));
+		joinCartao.addActionForward(new ActionForward("ERROR", STATE_ERROR));
 		addAction(joinCartao);
 
 		Action subProcessGoOnChip = new Action("subProcessGoOnChip", MicSubProcessGoOnChip.class);
 		subProcessGoOnChip.addActionForward(new ActionForward("SUCESS", "solicitaDebito"));
 		subProcessGoOnChip.addActionForward(new ActionForward("NOTREQUIRED", "solicitaDebito"));
-		subProcessGoOnChip.addActionForward(new ActionForward("USERCANCEL", 5));
+		subProcessGoOnChip.addActionForward(new ActionForward("USERCANCEL", STATE_USER_CANCEL_INTERNAL));
 		subProcessGoOnChip
-				.addActionForward(new ActionForward("USERCANCEL_INTERNAL", 5));
-		subProcessGoOnChip.addActionForward(new ActionForward("ERRO", 1));
+				.addActionForward(new ActionForward("USERCANCEL_INTERNAL", STATE_USER_CANCEL_INTERNAL));
+		subProcessGoOnChip.addActionForward(new ActionForward("ERRO", STATE_ERROR));
 		// On a chip fallback the card is asked out through removeCardErro, and the flow restarts
 		// at card reading whatever that removal reports.
 		subProcessGoOnChip.addActionForward(new ActionForward("ERROR_FALLBACK", "removeCardErro"));
@@ -469,8 +469,8 @@ public class ProcessDebito extends com.fensaro.ctfclient.operacoes.Process {
 		subProcessLeituraPin.addActionForward(new ActionForward("SUCESS", "solicitaDebito"));
 		subProcessLeituraPin.addActionForward(new ActionForward("NOTREQUIRED", "solicitaDebito"));
 		subProcessLeituraPin
-				.addActionForward(new ActionForward("USERCANCEL", 5));
-		subProcessLeituraPin.addActionForward(new ActionForward("ERRO", 1));
+				.addActionForward(new ActionForward("USERCANCEL", STATE_USER_CANCEL_INTERNAL));
+		subProcessLeituraPin.addActionForward(new ActionForward("ERRO", STATE_ERROR));
 		addAction(subProcessLeituraPin);
 
 		// ERRO_TRANS_JA_EFETUADA and ERRO_NAO_AUT_CARTAO skip the statistics, the cash-back check
@@ -491,9 +491,9 @@ public class ProcessDebito extends com.fensaro.ctfclient.operacoes.Process {
 		// therefore repeat the request until a different outcome comes back.
 		capturaConfirmacaoPositiva.addActionForward(new ActionForward("SUCESS", "solicitaDebito"));
 		capturaConfirmacaoPositiva.addActionForward(new ActionForward("NOT_REQUIRED","estatisticaVerificaComunicacao"));
-		capturaConfirmacaoPositiva.addActionForward(new ActionForward("USER_CANCEL", 3));
-		capturaConfirmacaoPositiva.addActionForward(new ActionForward("USER_CANCEL_INTERNAL", 5));
-		capturaConfirmacaoPositiva.addActionForward(new ActionForward("ERRO", 1));
+		capturaConfirmacaoPositiva.addActionForward(new ActionForward("USER_CANCEL", STATE_USER_CANCEL));
+		capturaConfirmacaoPositiva.addActionForward(new ActionForward("USER_CANCEL_INTERNAL", STATE_USER_CANCEL_INTERNAL));
+		capturaConfirmacaoPositiva.addActionForward(new ActionForward("ERRO", STATE_ERROR));
 		addAction(capturaConfirmacaoPositiva);
 
 		// Every outcome continues to verificaCompraSaque, so a failure here never stops the
@@ -511,7 +511,7 @@ public class ProcessDebito extends com.fensaro.ctfclient.operacoes.Process {
 		verificaCompraSaque.addActionForward(new ActionForward("SUCCESS", "joinCartaoFinishChip"));
 		verificaCompraSaque.addActionForward(new ActionForward("COMPRA_SEM_SAQUE", "joinCartaoFinishChip"));
 		verificaCompraSaque.addActionForward(new ActionForward("DENIED", "desfazimentoOperacao"));
-		verificaCompraSaque.addActionForward(new ActionForward("USER_CANCEL", 3));
+		verificaCompraSaque.addActionForward(new ActionForward("USER_CANCEL", STATE_USER_CANCEL));
 		addAction(verificaCompraSaque);
 
 		// Third use of MicJoinCartao, after the authorization. Chip and contactless EMV cards must
@@ -524,7 +524,7 @@ public class ProcessDebito extends com.fensaro.ctfclient.operacoes.Process {
 				.addActionForward(new ActionForward("SUCESS_CONTACTLESS_TARJA", "verificaComunicaoSolicitacao"));
 		joinCartaoFinishChip.addActionForward(new ActionForward("SUCESS_MAGNETICCARD", "verificaComunicaoSolicitacao"));
 		joinCartaoFinishChip.addActionForward(new ActionForward("SUCESS_TYPEDCARD", "verificaComunicaoSolicitacao"));
-		joinCartaoFinishChip.addActionForward(new ActionForward("ERROR", 1));
+		joinCartaoFinishChip.addActionForward(new ActionForward("ERROR", STATE_ERROR));
 		addAction(joinCartaoFinishChip);
 
 		// Outcomes ending in "OFF" route to solicitaDebitoOff instead of the communication check.
@@ -568,7 +568,7 @@ public class ProcessDebito extends com.fensaro.ctfclient.operacoes.Process {
 		Action verificaComunicaoSolicitacao = new Action("verificaComunicaoSolicitacao",
 				MicVerificaComunicacaoCTF.class);
 		verificaComunicaoSolicitacao.addActionForward(new ActionForward("SUCESS", "joinPagamentoParcial"));
-		verificaComunicaoSolicitacao.addActionForward(new ActionForward("ERRO", 6));
+		verificaComunicaoSolicitacao.addActionForward(new ActionForward("ERRO", STATE_ERROR_INTEGRATOR_AC));
 		addAction(verificaComunicaoSolicitacao);
 
 		// A card that uses the remaining balance must go through questionaSaldoParcial. Refusing
@@ -576,7 +576,7 @@ public class ProcessDebito extends com.fensaro.ctfclient.operacoes.Process {
 		Action joinPagamentoParcial = new Action("joinPagamentoParcial", MicJoinPagamentoParcial.class);
 		joinPagamentoParcial.addActionForward(new ActionForward("NAO_UTILIZA_SALDO", "exibeValorResgateMonetario"));
 		joinPagamentoParcial.addActionForward(new ActionForward("UTILIZA_SALDO", "questionaSaldoParcial"));
-		joinPagamentoParcial.addActionForward(new ActionForward("ERROR", 6));
+		joinPagamentoParcial.addActionForward(new ActionForward("ERROR", STATE_ERROR_INTEGRATOR_AC));
 		addAction(joinPagamentoParcial);
 
 		Action questionaSaldoParcial = new Action("questionaSaldoParcial", MicQuestionaSaldoParcial.class);
@@ -587,9 +587,9 @@ public class ProcessDebito extends com.fensaro.ctfclient.operacoes.Process {
 		// Every outcome ends with 0, including RESGATE_NAO_PERMITIDO.
 		Action exibeValorResgateMonetario = new Action("exibeValorResgateMonetario",
 				MicExibeValorResgateMonetario.class);
-		exibeValorResgateMonetario.addActionForward(new ActionForward("SUCCESS", 0));
-		exibeValorResgateMonetario.addActionForward(new ActionForward("UNECESSARY", 0));
-		exibeValorResgateMonetario.addActionForward(new ActionForward("RESGATE_NAO_PERMITIDO", 0));
+		exibeValorResgateMonetario.addActionForward(new ActionForward("SUCCESS", STATE_SUCESS));
+		exibeValorResgateMonetario.addActionForward(new ActionForward("UNECESSARY", STATE_SUCESS));
+		exibeValorResgateMonetario.addActionForward(new ActionForward("RESGATE_NAO_PERMITIDO", STATE_SUCESS));
 		addAction(exibeValorResgateMonetario);
 
 		Action verificaComunicaoReenvioNegadaHost = new Action("verificaComunicaoReenvioNegadaHost",
@@ -600,15 +600,15 @@ public class ProcessDebito extends com.fensaro.ctfclient.operacoes.Process {
 
 		Action reenviosolicitaNegadaHostDebito = new Action("reenviosolicitaNegadaHostDebito",
 				MicSolicitacaoDebito.class);
-		reenviosolicitaNegadaHostDebito.addActionForward(new ActionForward("SUCCESS", 0));
+		reenviosolicitaNegadaHostDebito.addActionForward(new ActionForward("SUCCESS", STATE_SUCESS));
 		addAction(reenviosolicitaNegadaHostDebito);
 
 		// The target of every undo path in this flow. Only its own failure changes the exit code
 		// to 1.
 		Action desfazimentoOperacao = new Action("desfazimentoOperacao",
 				MicDesfazimentoOperacaoTransacaoCorrente.class);
-		desfazimentoOperacao.addActionForward(new ActionForward("SUCCESS", 0));
-		desfazimentoOperacao.addActionForward(new ActionForward("ERROR", 1));
+		desfazimentoOperacao.addActionForward(new ActionForward("SUCCESS", STATE_SUCESS));
+		desfazimentoOperacao.addActionForward(new ActionForward("ERROR", STATE_ERROR));
 		addAction(desfazimentoOperacao);
 
 		// capturaIdPedido is the first step; split payment and amount entry follow before any card

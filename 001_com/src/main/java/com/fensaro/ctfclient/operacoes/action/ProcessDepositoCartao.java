@@ -58,8 +58,8 @@ public class ProcessDepositoCartao extends com.fensaro.ctfclient.operacoes.Proce
 		areaAction.addActionForward(new ActionForward("INVALID_NUMBER","leituraValor"));
 		areaAction.addActionForward(new ActionForward("SUCESS","subProcessLeituraCartao"));
 		areaAction.addActionForward(new ActionForward("FILLED","subProcessLeituraCartao"));
-		areaAction.addActionForward(new ActionForward("ERROR_AC",6));
-		areaAction.addActionForward(new ActionForward("USERCANCEL",3));
+		areaAction.addActionForward(new ActionForward("ERROR_AC",STATE_ERROR_INTEGRATOR_AC));
+		areaAction.addActionForward(new ActionForward("USERCANCEL",STATE_USER_CANCEL));
 		addAction(areaAction);
 		
 		/*
@@ -70,9 +70,9 @@ public class ProcessDepositoCartao extends com.fensaro.ctfclient.operacoes.Proce
 		areaAction.addActionForward(new ActionForward("FILLED","solicita1F"));
 		// Both cancel outcomes of the card read end with 5, whereas cancels in the later steps end
 		// with 3.
-		areaAction.addActionForward(new ActionForward("USERCANCEL",5));
-		areaAction.addActionForward(new ActionForward("USERCANCEL_INTERNAL",5));
-		areaAction.addActionForward(new ActionForward("ERRO",1));
+		areaAction.addActionForward(new ActionForward("USERCANCEL",STATE_USER_CANCEL_INTERNAL));
+		areaAction.addActionForward(new ActionForward("USERCANCEL_INTERNAL",STATE_USER_CANCEL_INTERNAL));
+		areaAction.addActionForward(new ActionForward("ERRO",STATE_ERROR));
 		addAction(areaAction);
 
 		/*
@@ -88,7 +88,7 @@ public class ProcessDepositoCartao extends com.fensaro.ctfclient.operacoes.Proce
 		// before 1F is sent again.
 		areaAction.addActionForward(new ActionForward("SOLICITA_CARGA_TABELA","subProcessLeituraCartao"));
 		areaAction.addActionForward(new ActionForward("REFAZER_LEITURA_CARTAO","subProcessLeituraCartao"));
-		areaAction.addActionForward(new ActionForward("ERROR_AC",6));
+		areaAction.addActionForward(new ActionForward("ERROR_AC",STATE_ERROR_INTEGRATOR_AC));
 		addAction(areaAction);
 		
 		/*
@@ -99,15 +99,15 @@ public class ProcessDepositoCartao extends com.fensaro.ctfclient.operacoes.Proce
 		// 1F had succeeded. A communication error restarts the card read.
 		areaAction.addActionForward(new ActionForward("SUCESS","joinVerificaCartao"));
 		areaAction.addActionForward(new ActionForward("ERRO","subProcessLeituraCartao"));
-		areaAction.addActionForward(new ActionForward("ERRO_RETURN_AC",6));
+		areaAction.addActionForward(new ActionForward("ERRO_RETURN_AC",STATE_ERROR_INTEGRATOR_AC));
 		addAction(areaAction);
 
 		/*
 		 * trataResposta1FGenerica
 		 */
 		areaAction = new Action("trataResposta1FGenerica",MicVerificaComunicacaoCTF.class);
-		areaAction.addActionForward(new ActionForward("SUCESS",4));
-		areaAction.addActionForward(new ActionForward("ERRO",4));
+		areaAction.addActionForward(new ActionForward("SUCESS",STATE_REDIRECT));
+		areaAction.addActionForward(new ActionForward("ERRO",STATE_REDIRECT));
 		addAction(areaAction);
 
 		/*
@@ -121,7 +121,7 @@ public class ProcessDepositoCartao extends com.fensaro.ctfclient.operacoes.Proce
 		// Only a typed card goes through the expiry check. Every other read type goes straight to
 		// the last-four-digit capture.
 		areaAction.addActionForward(new ActionForward("SUCESS_TYPEDCARD","verificaVencimento"));
-		areaAction.addActionForward(new ActionForward("ERROR",4));
+		areaAction.addActionForward(new ActionForward("ERROR",STATE_REDIRECT));
 		addAction(areaAction);
 
 		/*
@@ -131,13 +131,13 @@ public class ProcessDepositoCartao extends com.fensaro.ctfclient.operacoes.Proce
 		areaAction.addActionForward(new ActionForward("SUCESS", "captura4UltimosDigito"));
 		areaAction.addActionForward(new ActionForward("FILLED", "captura4UltimosDigito"));
 		areaAction.addActionForward(new ActionForward("UNECESSARY", "captura4UltimosDigito"));
-		areaAction.addActionForward(new ActionForward("USERCANCEL", 3));
+		areaAction.addActionForward(new ActionForward("USERCANCEL", STATE_USER_CANCEL));
 		// An invalid expiry re-prompts the date, while the 21YEAR case restarts the whole card
 		// read.
 		areaAction.addActionForward(new ActionForward("ERRO_INVALID_DATA", "verificaVencimento"));
-		areaAction.addActionForward(new ActionForward("ERRO_INVALID_DATA_AC", 6));
+		areaAction.addActionForward(new ActionForward("ERRO_INVALID_DATA_AC", STATE_ERROR_INTEGRATOR_AC));
 		areaAction.addActionForward(new ActionForward("ERRO_INVALID_DATA_21YEAR", "subProcessLeituraCartao"));
-		areaAction.addActionForward(new ActionForward("ERRO_INVALID_DATA_21YEAR_AC", 6));
+		areaAction.addActionForward(new ActionForward("ERRO_INVALID_DATA_21YEAR_AC", STATE_ERROR_INTEGRATOR_AC));
 		addAction(areaAction);
 
 		/****************************************************************************************/
@@ -147,8 +147,8 @@ public class ProcessDepositoCartao extends com.fensaro.ctfclient.operacoes.Proce
 		areaAction.addActionForward(new ActionForward("SUCESS", "capturaCodigoSeguranca"));
 		areaAction.addActionForward(new ActionForward("UNECESSARY", "capturaCodigoSeguranca"));
 		areaAction.addActionForward(new ActionForward("ERRO_NOT_VALID","subProcessLeituraCartao"));
-		areaAction.addActionForward(new ActionForward("ERRO_NOT_VALID_AC",6));
-		areaAction.addActionForward(new ActionForward("USERCANCEL", 3));
+		areaAction.addActionForward(new ActionForward("ERRO_NOT_VALID_AC",STATE_ERROR_INTEGRATOR_AC));
+		areaAction.addActionForward(new ActionForward("USERCANCEL", STATE_USER_CANCEL));
 		addAction(areaAction);		
 		
 		/****************************************************************************************/
@@ -158,10 +158,10 @@ public class ProcessDepositoCartao extends com.fensaro.ctfclient.operacoes.Proce
 		areaAction.addActionForward(new ActionForward("FILLED","solicitaDeposito"));
 		areaAction.addActionForward(new ActionForward("SUCESS", "solicitaDeposito"));
 		areaAction.addActionForward(new ActionForward("INVALID_LENGTH","capturaCodigoSeguranca"));
-		areaAction.addActionForward(new ActionForward("INVALID_LENGTH_AC",6));
+		areaAction.addActionForward(new ActionForward("INVALID_LENGTH_AC",STATE_ERROR_INTEGRATOR_AC));
 		// A missing required code re-prompts and has no _AC exit.
 		areaAction.addActionForward(new ActionForward("ERRO_IS_REQUIRED","capturaCodigoSeguranca"));
-		areaAction.addActionForward(new ActionForward("USERCANCEL", 3));
+		areaAction.addActionForward(new ActionForward("USERCANCEL", STATE_USER_CANCEL));
 		areaAction.addActionForward(new ActionForward("USERCANCEL_MOTIVO", "capturaCodigoSeguranca")); // reexecuta a propria acao
 		addAction(areaAction);
 
@@ -194,8 +194,8 @@ public class ProcessDepositoCartao extends com.fensaro.ctfclient.operacoes.Proce
 		/* ACAO:    verificaComunicaoSolicitacao												*/ 
 		/****************************************************************************************/
 		areaAction = new Action("verificaComunicaoSolicitacao", MicVerificaComunicacaoCTF.class);
-		areaAction.addActionForward(new ActionForward("SUCESS", 0));
-		areaAction.addActionForward(new ActionForward("ERRO", 6));
+		areaAction.addActionForward(new ActionForward("SUCESS", STATE_SUCESS));
+		areaAction.addActionForward(new ActionForward("ERRO", STATE_ERROR_INTEGRATOR_AC));
 		addAction(areaAction);
 		
 		

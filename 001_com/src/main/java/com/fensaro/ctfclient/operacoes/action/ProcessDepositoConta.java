@@ -36,8 +36,8 @@ public class ProcessDepositoConta extends com.fensaro.ctfclient.operacoes.Proces
 		areaAction.addActionForward(new ActionForward("FILLED", "capturaBeneficiario"));
 		// An invalid amount re-runs this same action to prompt again.
 		areaAction.addActionForward(new ActionForward("INVALID_NUMBER", "leituraValor"));
-		areaAction.addActionForward(new ActionForward("ERROR_AC", 6));
-		areaAction.addActionForward(new ActionForward("USERCANCEL", 3));
+		areaAction.addActionForward(new ActionForward("ERROR_AC", STATE_ERROR_INTEGRATOR_AC));
+		areaAction.addActionForward(new ActionForward("USERCANCEL", STATE_USER_CANCEL));
 		addAction(areaAction);
 		
 		/****************************************************************************************/
@@ -47,8 +47,8 @@ public class ProcessDepositoConta extends com.fensaro.ctfclient.operacoes.Proces
 		areaAction.addActionForward(new ActionForward("SUCCESS", "solicitacaoDeposito"));
 		areaAction.addActionForward(new ActionForward("UNECESSARY", "solicitacaoDeposito"));
 		areaAction.addActionForward(new ActionForward("RETRY", "capturaBeneficiario"));
-		areaAction.addActionForward(new ActionForward("ERROR", 1));
-		areaAction.addActionForward(new ActionForward("USERCANCEL", 3));
+		areaAction.addActionForward(new ActionForward("ERROR", STATE_ERROR));
+		areaAction.addActionForward(new ActionForward("USERCANCEL", STATE_USER_CANCEL));
 		addAction(areaAction);			
 		
 		/****************************************************************************************/
@@ -57,7 +57,7 @@ public class ProcessDepositoConta extends com.fensaro.ctfclient.operacoes.Proces
 		areaAction = new Action("solicitacaoDeposito", MicSolicitacaoDepositoConta.class);
 		// A successful deposit ends at once with 0. Only ERROR goes through the communication
 		// check.
-		areaAction.addActionForward(new ActionForward("SUCCESS", 0));
+		areaAction.addActionForward(new ActionForward("SUCCESS", STATE_SUCESS));
 		areaAction.addActionForward(new ActionForward("ERROR", "verificaComunicaoSolicitacao"));
 		addAction(areaAction);
 
@@ -67,9 +67,9 @@ public class ProcessDepositoConta extends com.fensaro.ctfclient.operacoes.Proces
 		areaAction = new Action("verificaComunicaoSolicitacao", MicVerificaComunicacaoCTF.class);
 		// A communication success after a deposit error also ends with 0. A communication error
 		// ends with 1, and ERRO_RETURN_AC ends with 6.
-		areaAction.addActionForward(new ActionForward("SUCESS", 0));
-		areaAction.addActionForward(new ActionForward("ERRO", 1));
-		areaAction.addActionForward(new ActionForward("ERRO_RETURN_AC", 6));
+		areaAction.addActionForward(new ActionForward("SUCESS", STATE_SUCESS));
+		areaAction.addActionForward(new ActionForward("ERRO", STATE_ERROR));
+		areaAction.addActionForward(new ActionForward("ERRO_RETURN_AC", STATE_ERROR_INTEGRATOR_AC));
 		addAction(areaAction);		
 
 		setStartKeyAction("leituraValor");

@@ -71,8 +71,8 @@ public class ProcessDepositoTransferenciaDomestica extends com.fensaro.ctfclient
 		Action capturaDepositante = new Action("capturaDepositante", MicCapturaDepositanteTransferenciaDomestica.class);
 		capturaDepositante.addActionForward(new ActionForward("SUCCESS", "capturaBeneficiario"));
 		capturaDepositante.addActionForward(new ActionForward("UNECESSARY", "capturaBeneficiario"));
-		capturaDepositante.addActionForward(new ActionForward("ERROR", 1));
-		capturaDepositante.addActionForward(new ActionForward("USERCANCEL", 3));
+		capturaDepositante.addActionForward(new ActionForward("ERROR", STATE_ERROR));
+		capturaDepositante.addActionForward(new ActionForward("USERCANCEL", STATE_USER_CANCEL));
 		addAction(capturaDepositante);
 		
 		// As with the depositor, a skipped beneficiary capture ("UNECESSARY") continues to the
@@ -80,8 +80,8 @@ public class ProcessDepositoTransferenciaDomestica extends com.fensaro.ctfclient
 		Action capturaBeneficiario = new Action("capturaBeneficiario", MicCapturaBeneficiarioTransferenciaDomestica.class);
 		capturaBeneficiario.addActionForward(new ActionForward("SUCCESS", "leituraValor"));
 		capturaBeneficiario.addActionForward(new ActionForward("UNECESSARY", "leituraValor"));
-		capturaBeneficiario.addActionForward(new ActionForward("ERROR", 1));
-		capturaBeneficiario.addActionForward(new ActionForward("USERCANCEL", 3));
+		capturaBeneficiario.addActionForward(new ActionForward("ERROR", STATE_ERROR));
+		capturaBeneficiario.addActionForward(new ActionForward("USERCANCEL", STATE_USER_CANCEL));
 		addAction(capturaBeneficiario);
 		
 		// This action reports "SUCESS", not "SUCCESS"; both are distinct strings, so each forward
@@ -92,14 +92,14 @@ public class ProcessDepositoTransferenciaDomestica extends com.fensaro.ctfclient
 		leituraValor.addActionForward(new ActionForward("SUCESS", "solicitacaoDeposito"));
 		leituraValor.addActionForward(new ActionForward("FILLED", "solicitacaoDeposito"));
 		leituraValor.addActionForward(new ActionForward("INVALID_NUMBER", "leituraValor"));
-		leituraValor.addActionForward(new ActionForward("ERROR_AC", 6));
-		leituraValor.addActionForward(new ActionForward("USERCANCEL", 3));
+		leituraValor.addActionForward(new ActionForward("ERROR_AC", STATE_ERROR_INTEGRATOR_AC));
+		leituraValor.addActionForward(new ActionForward("USERCANCEL", STATE_USER_CANCEL));
 		addAction(leituraValor);
 		
 		// The deposit request has no cancel forward. An "ERROR" goes to the communication check
 		// instead of ending the flow at once.
 		Action solicitacaoDeposito = new Action("solicitacaoDeposito", MicSolicitacaoDepositoTransferenciaDomestica.class);
-		solicitacaoDeposito.addActionForward(new ActionForward("SUCCESS", 0));
+		solicitacaoDeposito.addActionForward(new ActionForward("SUCCESS", STATE_SUCESS));
 		solicitacaoDeposito.addActionForward(new ActionForward("ERROR", "verificaComunicaoSolicitacao"));
 		
 		addAction(solicitacaoDeposito);
@@ -107,9 +107,9 @@ public class ProcessDepositoTransferenciaDomestica extends com.fensaro.ctfclient
 		// When the check reports "SUCESS" after a failed request, the flow ends with 0, the same
 		// target as a successful request.
 		Action verificaComunicaoSolicitacao = new Action("verificaComunicaoSolicitacao", MicVerificaComunicacaoCTF.class);
-		verificaComunicaoSolicitacao.addActionForward(new ActionForward("SUCESS", 0));
-		verificaComunicaoSolicitacao.addActionForward(new ActionForward("ERRO", 1));
-		verificaComunicaoSolicitacao.addActionForward(new ActionForward("ERRO_RETURN_AC", 6));
+		verificaComunicaoSolicitacao.addActionForward(new ActionForward("SUCESS", STATE_SUCESS));
+		verificaComunicaoSolicitacao.addActionForward(new ActionForward("ERRO", STATE_ERROR));
+		verificaComunicaoSolicitacao.addActionForward(new ActionForward("ERRO_RETURN_AC", STATE_ERROR_INTEGRATOR_AC));
 		addAction(verificaComunicaoSolicitacao);
 		
 		// The flow always starts at the depositor capture, so the beneficiary and the amount are

@@ -58,9 +58,9 @@ public class ProcessDesbloqueioCartao extends com.fensaro.ctfclient.operacoes.Pr
         subProcessLeituraCartaoCredito.addActionForward(new ActionForward("SUCESS", "solicita1F"));
         subProcessLeituraCartaoCredito.addActionForward(new ActionForward("FILLED", "solicita1F"));
 
-        subProcessLeituraCartaoCredito.addActionForward(new ActionForward("USERCANCEL", 5));
-        subProcessLeituraCartaoCredito.addActionForward(new ActionForward("USERCANCEL_INTERNAL", 5));
-        subProcessLeituraCartaoCredito.addActionForward(new ActionForward("ERRO", 1));
+        subProcessLeituraCartaoCredito.addActionForward(new ActionForward("USERCANCEL", STATE_USER_CANCEL_INTERNAL));
+        subProcessLeituraCartaoCredito.addActionForward(new ActionForward("USERCANCEL_INTERNAL", STATE_USER_CANCEL_INTERNAL));
+        subProcessLeituraCartaoCredito.addActionForward(new ActionForward("ERRO", STATE_ERROR));
         this.addAction(subProcessLeituraCartaoCredito);
 
         /* Solicita tabelas */
@@ -79,8 +79,8 @@ public class ProcessDesbloqueioCartao extends com.fensaro.ctfclient.operacoes.Pr
         // A 1F failure does not stop the flow if the communication check passes. The unlock code
         // is still captured.
         verificaComunicao1F.addActionForward(new ActionForward("SUCESS", "capturaCodigoDesbloqueioCartao"));
-        verificaComunicao1F.addActionForward(new ActionForward("ERRO", 6));
-        verificaComunicao1F.addActionForward(new ActionForward("ERRO_RETURN_AC", 6));
+        verificaComunicao1F.addActionForward(new ActionForward("ERRO", STATE_ERROR_INTEGRATOR_AC));
+        verificaComunicao1F.addActionForward(new ActionForward("ERRO_RETURN_AC", STATE_ERROR_INTEGRATOR_AC));
         this.addAction(verificaComunicao1F);
 
         /* Captura o codigo de desbloqueio do cartao */
@@ -93,7 +93,7 @@ public class ProcessDesbloqueioCartao extends com.fensaro.ctfclient.operacoes.Pr
         capturaCodigoDesbloqueioCartao.addActionForward(new ActionForward("FILLED", "capturaCpf"));
         // Cancels during data capture end with 3, while cancels during card reading and chip steps
         // end with 5. Keep the codes distinct.
-        capturaCodigoDesbloqueioCartao.addActionForward(new ActionForward("USER_CANCEL", 3));
+        capturaCodigoDesbloqueioCartao.addActionForward(new ActionForward("USER_CANCEL", STATE_USER_CANCEL));
         this.addAction(capturaCodigoDesbloqueioCartao);
 
         /* Captura o CPF */
@@ -104,8 +104,8 @@ public class ProcessDesbloqueioCartao extends com.fensaro.ctfclient.operacoes.Pr
         // An invalid CPF repeats the capture until it is valid, cancelled, or reported as
         // INVALID_CPF_AC.
         capturaCpf.addActionForward(new ActionForward("INVALID_CPF", "capturaCpf"));
-        capturaCpf.addActionForward(new ActionForward("USER_CANCEL", 3));
-        capturaCpf.addActionForward(new ActionForward("INVALID_CPF_AC", 6));
+        capturaCpf.addActionForward(new ActionForward("USER_CANCEL", STATE_USER_CANCEL));
+        capturaCpf.addActionForward(new ActionForward("INVALID_CPF_AC", STATE_ERROR_INTEGRATOR_AC));
         this.addAction(capturaCpf);
 
         /* Join Cartao */
@@ -117,17 +117,17 @@ public class ProcessDesbloqueioCartao extends com.fensaro.ctfclient.operacoes.Pr
         joinCartao.addActionForward(new ActionForward("SUCESS_CONTACTLESS_TARJA", "subProcessLeituraPin"));
         joinCartao.addActionForward(new ActionForward("SUCESS_MAGNETICCARD", "subProcessLeituraPin"));
         joinCartao.addActionForward(new ActionForward("SUCESS_TYPEDCARD", "subProcessLeituraPin"));
-        joinCartao.addActionForward(new ActionForward("ERROR", 1));
+        joinCartao.addActionForward(new ActionForward("ERROR", STATE_ERROR));
         this.addAction(joinCartao);
 
         /* Go on Chip */
         final Action subProcessGoOnChip = new Action("subProcessGoOnChip", MicSubProcessGoOnChip.class);
         subProcessGoOnChip.addActionForward(new ActionForward("SUCESS", "capturaConfirmacaoPositiva"));
         subProcessGoOnChip.addActionForward(new ActionForward("NOTREQUIRED", "capturaConfirmacaoPositiva"));
-        subProcessGoOnChip.addActionForward(new ActionForward("USERCANCEL", 5));
+        subProcessGoOnChip.addActionForward(new ActionForward("USERCANCEL", STATE_USER_CANCEL_INTERNAL));
         /* Abandono */
-        subProcessGoOnChip.addActionForward(new ActionForward("USERCANCEL_INTERNAL", 5));
-        subProcessGoOnChip.addActionForward(new ActionForward("ERRO", 1));
+        subProcessGoOnChip.addActionForward(new ActionForward("USERCANCEL_INTERNAL", STATE_USER_CANCEL_INTERNAL));
+        subProcessGoOnChip.addActionForward(new ActionForward("ERRO", STATE_ERROR));
         // On chip fallback the card is removed and read again. Both outcomes of the removal return
         // to reading, so the flow restarts from the beginning.
         subProcessGoOnChip.addActionForward(new ActionForward("ERROR_FALLBACK", "removeCardErro"));
@@ -143,8 +143,8 @@ public class ProcessDesbloqueioCartao extends com.fensaro.ctfclient.operacoes.Pr
         final Action subProcessLeituraPin = new Action("subProcessLeituraPin", MicSubProcessLeituraPin.class);
         subProcessLeituraPin.addActionForward(new ActionForward("SUCESS", "capturaConfirmacaoPositiva"));
         subProcessLeituraPin.addActionForward(new ActionForward("NOTREQUIRED", "capturaConfirmacaoPositiva"));
-        subProcessLeituraPin.addActionForward(new ActionForward("USERCANCEL", 5));
-        subProcessLeituraPin.addActionForward(new ActionForward("ERRO", 1));
+        subProcessLeituraPin.addActionForward(new ActionForward("USERCANCEL", STATE_USER_CANCEL_INTERNAL));
+        subProcessLeituraPin.addActionForward(new ActionForward("ERRO", STATE_ERROR));
         this.addAction(subProcessLeituraPin);
 
         /* Captura confirmacao positiva */
@@ -152,9 +152,9 @@ public class ProcessDesbloqueioCartao extends com.fensaro.ctfclient.operacoes.Pr
                 MicSubProcessCapturaConfirmacaoPositiva.class);
         capturaConfirmacaoPositiva.addActionForward(new ActionForward("SUCESS", "solicitacaoDesbloqueioCartao"));
         capturaConfirmacaoPositiva.addActionForward(new ActionForward("NOT_REQUIRED", "solicitacaoDesbloqueioCartao"));
-        capturaConfirmacaoPositiva.addActionForward(new ActionForward("USER_CANCEL", 3));
-        capturaConfirmacaoPositiva.addActionForward(new ActionForward("USER_CANCEL_INTERNAL", 5));
-        capturaConfirmacaoPositiva.addActionForward(new ActionForward("ERRO", 1));
+        capturaConfirmacaoPositiva.addActionForward(new ActionForward("USER_CANCEL", STATE_USER_CANCEL));
+        capturaConfirmacaoPositiva.addActionForward(new ActionForward("USER_CANCEL_INTERNAL", STATE_USER_CANCEL_INTERNAL));
+        capturaConfirmacaoPositiva.addActionForward(new ActionForward("ERRO", STATE_ERROR));
         this.addAction(capturaConfirmacaoPositiva);
 
         /* Solicitacao do desbloqueio do Cartão */
@@ -183,8 +183,8 @@ public class ProcessDesbloqueioCartao extends com.fensaro.ctfclient.operacoes.Pr
         /* Verifica erro na comunicacao com CTF */
         final Action verificaComunicaoSolicitacao = new Action("verificaComunicaoSolicitacao",
                 MicVerificaComunicacaoCTF.class);
-        verificaComunicaoSolicitacao.addActionForward(new ActionForward("SUCESS", 0));
-        verificaComunicaoSolicitacao.addActionForward(new ActionForward("ERRO", 6));
+        verificaComunicaoSolicitacao.addActionForward(new ActionForward("SUCESS", STATE_SUCESS));
+        verificaComunicaoSolicitacao.addActionForward(new ActionForward("ERRO", STATE_ERROR_INTEGRATOR_AC));
         this.addAction(verificaComunicaoSolicitacao);
 
         /* Join Cartao FinishChip */
@@ -199,7 +199,7 @@ public class ProcessDesbloqueioCartao extends com.fensaro.ctfclient.operacoes.Pr
         // A typed card goes to the same check as the stripe and magnetic cards above.
         joinCartaoFinishChip.addActionForward(new ActionForward("SUCESS_TYPEDCARD",
                 "verificaComunicaoSolicitacao"));
-        joinCartaoFinishChip.addActionForward(new ActionForward("ERROR", 1));
+        joinCartaoFinishChip.addActionForward(new ActionForward("ERROR", STATE_ERROR));
         this.addAction(joinCartaoFinishChip);
 
         /* Finish Chip */
@@ -246,8 +246,8 @@ public class ProcessDesbloqueioCartao extends com.fensaro.ctfclient.operacoes.Pr
 
         final Action desfazimentoOperacao = new Action("desfazimentoOperacao",
                 MicDesfazimentoOperacaoTransacaoCorrente.class);
-        desfazimentoOperacao.addActionForward(new ActionForward("SUCCESS", 0));
-        desfazimentoOperacao.addActionForward(new ActionForward("ERROR", 1));
+        desfazimentoOperacao.addActionForward(new ActionForward("SUCCESS", STATE_SUCESS));
+        desfazimentoOperacao.addActionForward(new ActionForward("ERROR", STATE_ERROR));
         this.addAction(desfazimentoOperacao);
         /** Fim dos estados do processo de desbloqueio de cartão **/
 

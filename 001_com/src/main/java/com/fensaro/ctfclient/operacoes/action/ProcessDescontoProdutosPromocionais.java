@@ -42,18 +42,18 @@ public class ProcessDescontoProdutosPromocionais extends com.fensaro.ctfclient.o
                 MicCapturaProdutosPromocionais.class);
         // Only SUCCESS and ERROR_AC are forwarded from product capture.
         capturaProdutosPromocionais.addActionForward(new ActionForward("SUCCESS", "capturaCpf"));
-        capturaProdutosPromocionais.addActionForward(new ActionForward("ERROR_AC", 6));
+        capturaProdutosPromocionais.addActionForward(new ActionForward("ERROR_AC", STATE_ERROR_INTEGRATOR_AC));
         this.addAction(capturaProdutosPromocionais);
 
         final Action capturaCpf = new Action("capturaCpf", MicCapturaCpf.class);
         capturaCpf.addActionForward(new ActionForward("SUCCESS", "solicita1F"));
         capturaCpf.addActionForward(new ActionForward("FILLED", "solicita1F"));
         capturaCpf.addActionForward(new ActionForward("UNNECESSARY", "solicita1F"));
-        capturaCpf.addActionForward(new ActionForward("USER_CANCEL", 3));
+        capturaCpf.addActionForward(new ActionForward("USER_CANCEL", STATE_USER_CANCEL));
         // An invalid CPF repeats the capture until it is valid, cancelled, or reported as
         // INVALID_CPF_AC.
         capturaCpf.addActionForward(new ActionForward("INVALID_CPF", "capturaCpf"));
-        capturaCpf.addActionForward(new ActionForward("INVALID_CPF_AC", 6));
+        capturaCpf.addActionForward(new ActionForward("INVALID_CPF_AC", STATE_ERROR_INTEGRATOR_AC));
         this.addAction(capturaCpf);
 
         /* Solicita tabelas */
@@ -64,16 +64,16 @@ public class ProcessDescontoProdutosPromocionais extends com.fensaro.ctfclient.o
         solicita1F.addActionForward(new ActionForward("ERRO_TRANSGENERICA", "verificaComunicao1F"));
         // This process has no card reading state. Re-read and table-load requests end with 1
         // instead of looping back as in card flows.
-        solicita1F.addActionForward(new ActionForward("REFAZER_LEITURA_CARTAO", 1));
-        solicita1F.addActionForward(new ActionForward("SOLICITA_CARGA_TABELA", 1));
+        solicita1F.addActionForward(new ActionForward("REFAZER_LEITURA_CARTAO", STATE_ERROR));
+        solicita1F.addActionForward(new ActionForward("SOLICITA_CARGA_TABELA", STATE_ERROR));
         this.addAction(solicita1F);
 
         /* Verifica erro na comunicacao com CTF - Envio 1F */
         final Action verificaComunicao1F = new Action("verificaComunicao1F", MicVerificaComunicacaoCTF.class);
         // Both forwarded outcomes end the process. A failed 1F does not continue to the discount
         // request.
-        verificaComunicao1F.addActionForward(new ActionForward("ERRO", 1));
-        verificaComunicao1F.addActionForward(new ActionForward("ERRO_RETURN_AC", 6));
+        verificaComunicao1F.addActionForward(new ActionForward("ERRO", STATE_ERROR));
+        verificaComunicao1F.addActionForward(new ActionForward("ERRO_RETURN_AC", STATE_ERROR_INTEGRATOR_AC));
         this.addAction(verificaComunicao1F);
 
         /* Solicitacao de realizar Desconto Produtos Promocionais */
@@ -86,8 +86,8 @@ public class ProcessDescontoProdutosPromocionais extends com.fensaro.ctfclient.o
 
         /* Verifica erro na comunicacao com CTF */
         final Action verificaComunicacaoCTF = new Action("verificaComunicacaoCTF", MicVerificaComunicacaoCTF.class);
-        verificaComunicacaoCTF.addActionForward(new ActionForward("SUCESS", 0));
-        verificaComunicacaoCTF.addActionForward(new ActionForward("ERRO", 1));
+        verificaComunicacaoCTF.addActionForward(new ActionForward("SUCESS", STATE_SUCESS));
+        verificaComunicacaoCTF.addActionForward(new ActionForward("ERRO", STATE_ERROR));
         this.addAction(verificaComunicacaoCTF);
 
         /** Fim dos estados do processo de Captura de Produtos Promocionais **/

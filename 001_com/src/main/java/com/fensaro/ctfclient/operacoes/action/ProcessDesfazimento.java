@@ -42,16 +42,16 @@ public class ProcessDesfazimento extends com.fensaro.ctfclient.operacoes.Process
     {
         // Desfazimento
         final Action desfazimento = new Action("desfazimento", MicDesfazimentoOperacao.class);
-        desfazimento.addActionForward(new ActionForward("SUCESS", 0));
+        desfazimento.addActionForward(new ActionForward("SUCESS", STATE_SUCESS));
         // Only FAIL goes through the communication check, while ERROR ends with 1 directly.
         desfazimento.addActionForward(new ActionForward("FAIL", "verificaComunicacao"));
-        desfazimento.addActionForward(new ActionForward("ERROR", 1));
+        desfazimento.addActionForward(new ActionForward("ERROR", STATE_ERROR));
         this.addAction(desfazimento);
 
         // Verifica comunicacao com CTF
         final Action verificaComunicacao = new Action("verificaComunicacao", MicVerificaComunicacaoCTF.class);
-        verificaComunicacao.addActionForward(new ActionForward("SUCESS", 0));
-        verificaComunicacao.addActionForward(new ActionForward("ERRO", 6));
+        verificaComunicacao.addActionForward(new ActionForward("SUCESS", STATE_SUCESS));
+        verificaComunicacao.addActionForward(new ActionForward("ERRO", STATE_ERROR_INTEGRATOR_AC));
         this.addAction(verificaComunicacao);
 
         this.setStartKeyAction("desfazimento");

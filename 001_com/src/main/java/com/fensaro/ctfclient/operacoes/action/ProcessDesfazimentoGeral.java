@@ -31,13 +31,13 @@ public class ProcessDesfazimentoGeral extends com.fensaro.ctfclient.operacoes.Pr
 		// with 0, like a successful undo.
 		Action desfazimento = new Action("desfazimento", MicDesfazimentoOperacaoGeral.class);
 		desfazimento.addActionForward(new ActionForward("SUCESS",
-				0));
+				STATE_SUCESS));
 		desfazimento.addActionForward(new ActionForward("FAIL", "verificaComunicacao"));
 		addAction(desfazimento);
 
 		Action verificaComunicacao = new Action("verificaComunicacao", MicVerificaComunicacaoCTF.class);
-		verificaComunicacao.addActionForward(new ActionForward("SUCESS", 0));
-		verificaComunicacao.addActionForward(new ActionForward("ERRO", 6));
+		verificaComunicacao.addActionForward(new ActionForward("SUCESS", STATE_SUCESS));
+		verificaComunicacao.addActionForward(new ActionForward("ERRO", STATE_ERROR_INTEGRATOR_AC));
 		addAction(verificaComunicacao);
 
 		setStartKeyAction("desfazimento");

@@ -28,8 +28,8 @@ public class ProcessECO extends com.fensaro.ctfclient.operacoes.Process {
 		addAction(enviaTransacaoECO);
 
 		Action trataRespostaSolicitacao = new Action("trataRespostaSolicitacao", MicVerificaComunicacaoCTF.class);
-		trataRespostaSolicitacao.addActionForward(new ActionForward("SUCESS", 0));
-		trataRespostaSolicitacao.addActionForward(new ActionForward("ERRO", 1));
+		trataRespostaSolicitacao.addActionForward(new ActionForward("SUCESS", STATE_SUCESS));
+		trataRespostaSolicitacao.addActionForward(new ActionForward("ERRO", STATE_ERROR));
 		addAction(trataRespostaSolicitacao);
 		
 		setStartKeyAction("enviaTransacaoECO");

@@ -60,8 +60,8 @@ public class ProcessEcommerceAutenticado extends com.fensaro.ctfclient.operacoes
         this.addAction(executaInicioDia);
 
         Action verificaComunicacaoCTF = new Action("verificaComunicacaoCTF", MicVerificaComunicacaoCTF.class);
-        verificaComunicacaoCTF.addActionForward(new ActionForward("ERRO", 6));
-        verificaComunicacaoCTF.addActionForward(new ActionForward("ERRO_RETURN_AC", 6));
+        verificaComunicacaoCTF.addActionForward(new ActionForward("ERRO", STATE_ERROR_INTEGRATOR_AC));
+        verificaComunicacaoCTF.addActionForward(new ActionForward("ERRO_RETURN_AC", STATE_ERROR_INTEGRATOR_AC));
         this.addAction(verificaComunicacaoCTF);
         
         // The statistics steps never block the request: every mapped result from them eventually
@@ -96,8 +96,8 @@ public class ProcessEcommerceAutenticado extends com.fensaro.ctfclient.operacoes
         this.addAction(solicitacao);
         
         Action trataRespostaSolicitacao = new Action("trataRespostaSolicitacao", MicVerificaComunicacaoCTF.class);
-        trataRespostaSolicitacao.addActionForward(new ActionForward("SUCESS", 0));
-        trataRespostaSolicitacao.addActionForward(new ActionForward("ERRO", 6));
+        trataRespostaSolicitacao.addActionForward(new ActionForward("SUCESS", STATE_SUCESS));
+        trataRespostaSolicitacao.addActionForward(new ActionForward("ERRO", STATE_ERROR_INTEGRATOR_AC));
         this.addAction(trataRespostaSolicitacao);
 
         // This must name one of the actions added above.

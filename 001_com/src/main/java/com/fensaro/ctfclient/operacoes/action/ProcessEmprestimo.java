@@ -61,8 +61,8 @@ public class ProcessEmprestimo extends com.fensaro.ctfclient.operacoes.Process{
 		adpLeituraValor.addActionForward(new ActionForward("INVALID_NUMBER", "leituraValor"));		
 		adpLeituraValor.addActionForward(new ActionForward("SUCESS", "subProcessLeituraCartao"));		
 		adpLeituraValor.addActionForward(new ActionForward("FILLED", "subProcessLeituraCartao"));
-		adpLeituraValor.addActionForward(new ActionForward("ERROR_AC", 6));
-		adpLeituraValor.addActionForward(new ActionForward("USERCANCEL", 3));
+		adpLeituraValor.addActionForward(new ActionForward("ERROR_AC", STATE_ERROR_INTEGRATOR_AC));
+		adpLeituraValor.addActionForward(new ActionForward("USERCANCEL", STATE_USER_CANCEL));
 		addAction(adpLeituraValor);
 		
 		
@@ -72,9 +72,9 @@ public class ProcessEmprestimo extends com.fensaro.ctfclient.operacoes.Process{
 		
 		// Cancelling during card reading ends with code 5, whereas cancelling at the amount prompt
 		// ends with code 3.
-		adpLeituraCartao.addActionForward(new ActionForward("USERCANCEL",5));
-		adpLeituraCartao.addActionForward(new ActionForward("USERCANCEL_INTERNAL",5));
-		adpLeituraCartao.addActionForward(new ActionForward("ERRO",1));
+		adpLeituraCartao.addActionForward(new ActionForward("USERCANCEL",STATE_USER_CANCEL_INTERNAL));
+		adpLeituraCartao.addActionForward(new ActionForward("USERCANCEL_INTERNAL",STATE_USER_CANCEL_INTERNAL));
+		adpLeituraCartao.addActionForward(new ActionForward("ERRO",STATE_ERROR));
 
 		addAction(adpLeituraCartao);
 		
@@ -93,7 +93,7 @@ public class ProcessEmprestimo extends com.fensaro.ctfclient.operacoes.Process{
 		// If the 1F communication check fails, the card is read again; ERRO_RETURN_AC ends with
 		// code 6 instead.
 		verificaComunicacao1F.addActionForward(new ActionForward("ERRO","subProcessLeituraCartao"));
-		verificaComunicacao1F.addActionForward(new ActionForward("ERRO_RETURN_AC",6));
+		verificaComunicacao1F.addActionForward(new ActionForward("ERRO_RETURN_AC",STATE_ERROR_INTEGRATOR_AC));
 		addAction(verificaComunicacao1F);
 		
 		Action joinVerificaCartao = new Action("joinVerificaCartao", MicJoinCartao.class);
@@ -104,7 +104,7 @@ public class ProcessEmprestimo extends com.fensaro.ctfclient.operacoes.Process{
 		// Only a typed card passes through the expiry check. Chip, contactless and magnetic cards
 		// go straight to the last-four-digits capture.
 		joinVerificaCartao.addActionForward(new ActionForward("SUCESS_TYPEDCARD","verificaVencimento"));
-		joinVerificaCartao.addActionForward(new ActionForward("ERROR", 4));
+		joinVerificaCartao.addActionForward(new ActionForward("ERROR", STATE_REDIRECT));
 		addAction(joinVerificaCartao);
 		
 		Action microoperacaoVencimento = new Action("verificaVencimento", MicVencimentoCartao.class);
@@ -112,30 +112,30 @@ public class ProcessEmprestimo extends com.fensaro.ctfclient.operacoes.Process{
 		microoperacaoVencimento.addActionForward(new ActionForward("FILLED", "captura4UltimosDigito"));
 		microoperacaoVencimento.addActionForward(new ActionForward("UNECESSARY", "captura4UltimosDigito"));
 		
-		microoperacaoVencimento.addActionForward(new ActionForward("USERCANCEL", 3));
+		microoperacaoVencimento.addActionForward(new ActionForward("USERCANCEL", STATE_USER_CANCEL));
 		microoperacaoVencimento.addActionForward(new ActionForward("ERRO_INVALID_DATA", "verificaVencimento"));
-		microoperacaoVencimento.addActionForward(new ActionForward("ERRO_INVALID_DATA_AC", 6));
+		microoperacaoVencimento.addActionForward(new ActionForward("ERRO_INVALID_DATA_AC", STATE_ERROR_INTEGRATOR_AC));
 		// A date rejected by the 21-year check restarts card reading instead of asking for the
 		// date again.
 		microoperacaoVencimento.addActionForward(new ActionForward("ERRO_INVALID_DATA_21YEAR", "subProcessLeituraCartao"));
-		microoperacaoVencimento.addActionForward(new ActionForward("ERRO_INVALID_DATA_21YEAR_AC", 6));
+		microoperacaoVencimento.addActionForward(new ActionForward("ERRO_INVALID_DATA_21YEAR_AC", STATE_ERROR_INTEGRATOR_AC));
 		addAction(microoperacaoVencimento);	
 		
 		Action captura4UltimosDigito = new Action("captura4UltimosDigito", MicCaptura4UltimodigitoCartao.class);
 		captura4UltimosDigito.addActionForward(new ActionForward("SUCESS", "capturaCodigoSeguranca"));
 		captura4UltimosDigito.addActionForward(new ActionForward("UNECESSARY", "capturaCodigoSeguranca"));
 		captura4UltimosDigito.addActionForward(new ActionForward("ERRO_NOT_VALID", "subProcessLeituraCartao"));
-		captura4UltimosDigito.addActionForward(new ActionForward("ERRO_NOT_VALID_AC", 6));
-		captura4UltimosDigito.addActionForward(new ActionForward("USERCANCEL", 3));
+		captura4UltimosDigito.addActionForward(new ActionForward("ERRO_NOT_VALID_AC", STATE_ERROR_INTEGRATOR_AC));
+		captura4UltimosDigito.addActionForward(new ActionForward("USERCANCEL", STATE_USER_CANCEL));
 		addAction(captura4UltimosDigito);
 		
 		Action capturaCodigoSeguranca = new Action("capturaCodigoSeguranca", MicCapturaCodigoSeguranca.class);
 		capturaCodigoSeguranca.addActionForward(new ActionForward("FILLED", "verificaConsulta"));
 		capturaCodigoSeguranca.addActionForward(new ActionForward("SUCESS", "verificaConsulta"));
 		capturaCodigoSeguranca.addActionForward(new ActionForward("INVALID_LENGTH", "capturaCodigoSeguranca"));
-		capturaCodigoSeguranca.addActionForward(new ActionForward("INVALID_LENGTH_AC", 6));
+		capturaCodigoSeguranca.addActionForward(new ActionForward("INVALID_LENGTH_AC", STATE_ERROR_INTEGRATOR_AC));
 		capturaCodigoSeguranca.addActionForward(new ActionForward("ERRO_IS_REQUIRED", "capturaCodigoSeguranca"));
-		capturaCodigoSeguranca.addActionForward(new ActionForward("USERCANCEL", 3));
+		capturaCodigoSeguranca.addActionForward(new ActionForward("USERCANCEL", STATE_USER_CANCEL));
 		// A cancel with a reason asks for the security code again instead of ending.
 		capturaCodigoSeguranca.addActionForward(new ActionForward("USERCANCEL_MOTIVO", "capturaCodigoSeguranca"));
 		
@@ -143,7 +143,7 @@ public class ProcessEmprestimo extends com.fensaro.ctfclient.operacoes.Process{
 		
 		Action verificaConsulta = new Action("verificaConsulta", MicVerificaExecucaoConsulta.class);
 		// A query ends here with code 0, before any financing, PIN or loan request is made.
-		verificaConsulta.addActionForward(new ActionForward("IS_SEARCH", 0));
+		verificaConsulta.addActionForward(new ActionForward("IS_SEARCH", STATE_SUCESS));
 		verificaConsulta.addActionForward(new ActionForward("IS_NOT_SEARCH", "financiamentoEmprestimo"));
 		addAction(verificaConsulta);
 		
@@ -153,10 +153,10 @@ public class ProcessEmprestimo extends com.fensaro.ctfclient.operacoes.Process{
 		// Simulation and instalment plans ask for the number of instalments; cash and UNECESSARY
 		// skip straight to the additional information.
 		financiamentoEmprestimo.addActionForward(new ActionForward("SIMULACAO", "capturaNumeroParcela"));
-		financiamentoEmprestimo.addActionForward(new ActionForward("USERCANCEL", 3));
+		financiamentoEmprestimo.addActionForward(new ActionForward("USERCANCEL", STATE_USER_CANCEL));
 		financiamentoEmprestimo.addActionForward(new ActionForward("AVISTA", "capturaInformacoesAdicionais"));
 		financiamentoEmprestimo.addActionForward(new ActionForward("PARCELADO", "capturaNumeroParcela"));
-		financiamentoEmprestimo.addActionForward(new ActionForward("ERROR", 6));
+		financiamentoEmprestimo.addActionForward(new ActionForward("ERROR", STATE_ERROR_INTEGRATOR_AC));
 		addAction(financiamentoEmprestimo);
 		
 		Action capturaParcela = new Action("capturaNumeroParcela", MicCapturaNumeroParcela.class);
@@ -164,15 +164,15 @@ public class ProcessEmprestimo extends com.fensaro.ctfclient.operacoes.Process{
 	    capturaParcela.addActionForward(new ActionForward("SUCCESS", "capturaInformacoesAdicionais"));
 	    capturaParcela.addActionForward(new ActionForward("NOT_REQUIRED", "capturaInformacoesAdicionais"));
 		capturaParcela.addActionForward(new ActionForward("PARCELA_INVALIDA", "capturaNumeroParcela"));
-		capturaParcela.addActionForward(new ActionForward("PARCELA_INVALIDA_AC", 6));
-		capturaParcela.addActionForward(new ActionForward("USER_CANCEL", 3));
+		capturaParcela.addActionForward(new ActionForward("PARCELA_INVALIDA_AC", STATE_ERROR_INTEGRATOR_AC));
+		capturaParcela.addActionForward(new ActionForward("USER_CANCEL", STATE_USER_CANCEL));
 		addAction(capturaParcela);
 		
 		Action capturaInformacoesAdicionais = new Action("capturaInformacoesAdicionais", MicSubProcessCapturaInformacoesAdicionais.class);
 		capturaInformacoesAdicionais.addActionForward(new ActionForward("SUCESS", "joinCartao"));
 		capturaInformacoesAdicionais.addActionForward(new ActionForward("NOT_REQUIRED", "joinCartao"));
-		capturaInformacoesAdicionais.addActionForward(new ActionForward("USER_CANCEL", 3));
-		capturaInformacoesAdicionais.addActionForward(new ActionForward("USER_CANCEL_INTERNAL", 5));
+		capturaInformacoesAdicionais.addActionForward(new ActionForward("USER_CANCEL", STATE_USER_CANCEL));
+		capturaInformacoesAdicionais.addActionForward(new ActionForward("USER_CANCEL_INTERNAL", STATE_USER_CANCEL_INTERNAL));
 		addAction(capturaInformacoesAdicionais);
 		
 		// Second branch on card type: chip and contactless EMV go through GoOnChip, while
@@ -183,15 +183,15 @@ public class ProcessEmprestimo extends com.fensaro.ctfclient.operacoes.Process{
 		joinCartao.addActionForward(new ActionForward("SUCESS_CONTACTLESS_TARJA","subProcessLeituraPin"));
 		joinCartao.addActionForward(new ActionForward("SUCESS_MAGNETICCARD","subProcessLeituraPin"));
 		joinCartao.addActionForward(new ActionForward("SUCESS_TYPEDCARD","subProcessLeituraPin"));
-		joinCartao.addActionForward(new ActionForward("ERROR", 1));
+		joinCartao.addActionForward(new ActionForward("ERROR", STATE_ERROR));
 		addAction(joinCartao);
 			
 		Action subProcessGoOnChip = new Action("subProcessGoOnChip", MicSubProcessGoOnChip.class);
 		subProcessGoOnChip.addActionForward(new ActionForward("SUCESS","capturaConfirmacaoPositiva"));
 		subProcessGoOnChip.addActionForward(new ActionForward("NOTREQUIRED","capturaConfirmacaoPositiva"));
-		subProcessGoOnChip.addActionForward(new ActionForward("USERCANCEL",5));
-		subProcessGoOnChip.addActionForward(new ActionForward("USERCANCEL_INTERNAL",5));
-		subProcessGoOnChip.addActionForward(new ActionForward("ERRO",1));
+		subProcessGoOnChip.addActionForward(new ActionForward("USERCANCEL",STATE_USER_CANCEL_INTERNAL));
+		subProcessGoOnChip.addActionForward(new ActionForward("USERCANCEL_INTERNAL",STATE_USER_CANCEL_INTERNAL));
+		subProcessGoOnChip.addActionForward(new ActionForward("ERRO",STATE_ERROR));
 		// On chip fallback the card is removed and card reading restarts, repeating 1F and every
 		// capture after it.
 		subProcessGoOnChip.addActionForward(new ActionForward("ERROR_FALLBACK","removeCardErro"));
@@ -206,16 +206,16 @@ public class ProcessEmprestimo extends com.fensaro.ctfclient.operacoes.Process{
 		Action subProcessLeituraPin = new Action("subProcessLeituraPin", MicSubProcessLeituraPin.class);
 		subProcessLeituraPin.addActionForward(new ActionForward("SUCESS","capturaConfirmacaoPositiva"));
 		subProcessLeituraPin.addActionForward(new ActionForward("NOTREQUIRED","capturaConfirmacaoPositiva"));
-		subProcessLeituraPin.addActionForward(new ActionForward("USERCANCEL",5));
-		subProcessLeituraPin.addActionForward(new ActionForward("ERRO",1));
+		subProcessLeituraPin.addActionForward(new ActionForward("USERCANCEL",STATE_USER_CANCEL_INTERNAL));
+		subProcessLeituraPin.addActionForward(new ActionForward("ERRO",STATE_ERROR));
 		addAction(subProcessLeituraPin);
 		
 		Action capturaConfirmacaoPositiva = new Action("capturaConfirmacaoPositiva", MicSubProcessCapturaConfirmacaoPositiva.class);
 		capturaConfirmacaoPositiva.addActionForward(new ActionForward("SUCESS", "solicitaEmprestimo"));
 		capturaConfirmacaoPositiva.addActionForward(new ActionForward("NOT_REQUIRED", "solicitaEmprestimo"));
-		capturaConfirmacaoPositiva.addActionForward(new ActionForward("USER_CANCEL", 3));
-		capturaConfirmacaoPositiva.addActionForward(new ActionForward("USER_CANCEL_INTERNAL", 5));
-		capturaConfirmacaoPositiva.addActionForward(new ActionForward("ERRO",1));
+		capturaConfirmacaoPositiva.addActionForward(new ActionForward("USER_CANCEL", STATE_USER_CANCEL));
+		capturaConfirmacaoPositiva.addActionForward(new ActionForward("USER_CANCEL_INTERNAL", STATE_USER_CANCEL_INTERNAL));
+		capturaConfirmacaoPositiva.addActionForward(new ActionForward("ERRO",STATE_ERROR));
 		addAction(capturaConfirmacaoPositiva);
 		
 		Action solicitaEmprestimo = new Action("solicitaEmprestimo", MicSolicitacaoEmprestimo.class);
@@ -244,7 +244,7 @@ public class ProcessEmprestimo extends com.fensaro.ctfclient.operacoes.Process{
 		joinCartaoFinishChip.addActionForward(new ActionForward("SUCESS_CONTACTLESS_TARJA","verificaComunicaoSolicitacao"));
 		joinCartaoFinishChip.addActionForward(new ActionForward("SUCESS_MAGNETICCARD","verificaComunicaoSolicitacao"));
 		joinCartaoFinishChip.addActionForward(new ActionForward("SUCESS_TYPEDCARD","verificaComunicaoSolicitacao"));
-		joinCartaoFinishChip.addActionForward(new ActionForward("ERROR", 1));
+		joinCartaoFinishChip.addActionForward(new ActionForward("ERROR", STATE_ERROR));
 		addAction(joinCartaoFinishChip);
 		
 		
@@ -286,13 +286,13 @@ public class ProcessEmprestimo extends com.fensaro.ctfclient.operacoes.Process{
 		addAction(exibeMensagemAVP);	
 		
 		Action verificaComunicacaoSolicitacao = new Action("verificaComunicaoSolicitacao", MicVerificaComunicacaoCTF.class);
-		verificaComunicacaoSolicitacao.addActionForward(new ActionForward("SUCESS", 0));
-		verificaComunicacaoSolicitacao.addActionForward(new ActionForward("ERRO", 6));
+		verificaComunicacaoSolicitacao.addActionForward(new ActionForward("SUCESS", STATE_SUCESS));
+		verificaComunicacaoSolicitacao.addActionForward(new ActionForward("ERRO", STATE_ERROR_INTEGRATOR_AC));
 		addAction(verificaComunicacaoSolicitacao);
 		
 		Action desfazimentoOperacao = new Action("desfazimentoOperacao", MicDesfazimentoOperacaoTransacaoCorrente.class);
-		desfazimentoOperacao.addActionForward(new ActionForward("SUCCESS", 0));
-		desfazimentoOperacao.addActionForward(new ActionForward("ERROR", 1));
+		desfazimentoOperacao.addActionForward(new ActionForward("SUCCESS", STATE_SUCESS));
+		desfazimentoOperacao.addActionForward(new ActionForward("ERROR", STATE_ERROR));
 		addAction(desfazimentoOperacao);
 
 		// The start key is set before the last two actions are registered. No forward above leads

@@ -31,18 +31,18 @@ public class ProcessEstatisticaManual extends com.fensaro.ctfclient.operacoes.Pr
 		// A CTF failure goes to a communication check that ends with code 1 on either result. A
 		// plain ERROR ends with 0 and leaves the statistics in place.
 		microoperacaoSolicitacaoEstatistica.addActionForward(new ActionForward("ERROR_CTF", "verificaComunicacaoEstatistica"));
-		microoperacaoSolicitacaoEstatistica.addActionForward(new ActionForward("ERROR", 0));
+		microoperacaoSolicitacaoEstatistica.addActionForward(new ActionForward("ERROR", STATE_SUCESS));
 		addAction(microoperacaoSolicitacaoEstatistica);	
 		
 		Action microApagarEstatisticas = new Action("apagarEstatisticas", MicApagarEstatisticas.class);	
-		microApagarEstatisticas.addActionForward(new ActionForward("SUCESS", 0));
+		microApagarEstatisticas.addActionForward(new ActionForward("SUCESS", STATE_SUCESS));
 		// Deletion ends with code 0 whatever it returns.
-		microApagarEstatisticas.addActionForward(new ActionForward("ERROR", 0));
+		microApagarEstatisticas.addActionForward(new ActionForward("ERROR", STATE_SUCESS));
 		addAction(microApagarEstatisticas);	
 		
 		Action microoperacaoVerificaComunicacaoCTF = new Action("verificaComunicacaoEstatistica", MicVerificaComunicacaoCTF.class);
-		microoperacaoVerificaComunicacaoCTF.addActionForward(new ActionForward("SUCESS", 1));
-		microoperacaoVerificaComunicacaoCTF.addActionForward(new ActionForward("ERRO", 1));
+		microoperacaoVerificaComunicacaoCTF.addActionForward(new ActionForward("SUCESS", STATE_ERROR));
+		microoperacaoVerificaComunicacaoCTF.addActionForward(new ActionForward("ERRO", STATE_ERROR));
 		addAction(microoperacaoVerificaComunicacaoCTF);	
 		
 		setStartKeyAction("solicitacaoEstatistica");

@@ -47,7 +47,7 @@ public class ProcessFidelidadeMilhas extends com.fensaro.ctfclient.operacoes.Pro
         joinOperacaoResgateFidelidadeMilhasLeituraValor.addActionForward(new ActionForward("SUCESS_CONSULTA_FIDELIDADE_EM_MILHAS", "capturaCpf"));
         joinOperacaoResgateFidelidadeMilhasLeituraValor.addActionForward(new ActionForward("SUCESS_PRECIFICACAO_FIDELIDADE_EM_MILHAS", "leituraValor"));
         joinOperacaoResgateFidelidadeMilhasLeituraValor.addActionForward(new ActionForward("SUCESS_RESGATE_FIDELIDADE_EM_MILHAS", "leituraValor"));
-        joinOperacaoResgateFidelidadeMilhasLeituraValor.addActionForward(new ActionForward("ERROR", 1));
+        joinOperacaoResgateFidelidadeMilhasLeituraValor.addActionForward(new ActionForward("ERROR", STATE_ERROR));
         addAction(joinOperacaoResgateFidelidadeMilhasLeituraValor);
 
         Action leituraValor = new Action("leituraValor", MicLeituraValor.class);
@@ -56,18 +56,18 @@ public class ProcessFidelidadeMilhas extends com.fensaro.ctfclient.operacoes.Pro
         leituraValor.addActionForward(new ActionForward("INVALID_NUMBER", "leituraValor"));
         leituraValor.addActionForward(new ActionForward("SUCESS", "capturaCpf"));
         leituraValor.addActionForward(new ActionForward("FILLED", "capturaCpf"));
-        leituraValor.addActionForward(new ActionForward("ERROR_AC", 6));
-        leituraValor.addActionForward(new ActionForward("USERCANCEL", 3));
+        leituraValor.addActionForward(new ActionForward("ERROR_AC", STATE_ERROR_INTEGRATOR_AC));
+        leituraValor.addActionForward(new ActionForward("USERCANCEL", STATE_USER_CANCEL));
         addAction(leituraValor);
 
         Action capturaCpf = new Action("capturaCpf", MicCapturaCpf.class);
         capturaCpf.addActionForward(new ActionForward("SUCCESS", "solicita1F"));
         capturaCpf.addActionForward(new ActionForward("FILLED", "solicita1F"));
         capturaCpf.addActionForward(new ActionForward("UNNECESSARY", "solicita1F"));
-        capturaCpf.addActionForward(new ActionForward("USER_CANCEL", 3));
+        capturaCpf.addActionForward(new ActionForward("USER_CANCEL", STATE_USER_CANCEL));
         // An invalid CPF returns to this step to prompt again, with no retry limit here.
         capturaCpf.addActionForward(new ActionForward("INVALID_CPF", "capturaCpf"));
-        capturaCpf.addActionForward(new ActionForward("INVALID_CPF_AC", 6));
+        capturaCpf.addActionForward(new ActionForward("INVALID_CPF_AC", STATE_ERROR_INTEGRATOR_AC));
         addAction(capturaCpf);
 
         Action solicita1F = new Action("solicita1F", MicEnvio1FFidelidadeMilhas.class);
@@ -76,7 +76,7 @@ public class ProcessFidelidadeMilhas extends com.fensaro.ctfclient.operacoes.Pro
         solicita1F.addActionForward(new ActionForward("SUCESS", "verificaComunicao1F"));
         solicita1F.addActionForward(new ActionForward("UNECESSARY", "verificaComunicao1F"));
         solicita1F.addActionForward(new ActionForward("ERRO", "verificaComunicao1F"));
-        solicita1F.addActionForward(new ActionForward("ERROR_AC", 6));
+        solicita1F.addActionForward(new ActionForward("ERROR_AC", STATE_ERROR_INTEGRATOR_AC));
         addAction(solicita1F);
 
         Action verificaComunicao1F = new Action("verificaComunicao1F", MicVerificaComunicacaoCTF.class);
@@ -84,7 +84,7 @@ public class ProcessFidelidadeMilhas extends com.fensaro.ctfclient.operacoes.Pro
         // A communication error after the 1F request restarts from the first join, so value and
         // CPF are captured again. This repeats for as long as the check returns ERRO.
         verificaComunicao1F.addActionForward(new ActionForward("ERRO", "joinOperacaoResgateFidelidadeMilhasLeituraValor"));
-        verificaComunicao1F.addActionForward(new ActionForward("ERRO_RETURN_AC", 6));
+        verificaComunicao1F.addActionForward(new ActionForward("ERRO_RETURN_AC", STATE_ERROR_INTEGRATOR_AC));
         addAction(verificaComunicao1F);
 
         // This second join is reached only after the 1F check succeeds. A consultation sends no
@@ -94,7 +94,7 @@ public class ProcessFidelidadeMilhas extends com.fensaro.ctfclient.operacoes.Pro
         joinOperacaoResgateFidelidadeMilhasPrecificacao.addActionForward(new ActionForward("SUCESS_CONSULTA_FIDELIDADE_EM_MILHAS", "capturaInformacoesAdicionais"));
         joinOperacaoResgateFidelidadeMilhasPrecificacao.addActionForward(new ActionForward("SUCESS_PRECIFICACAO_FIDELIDADE_EM_MILHAS", "solicitacaoResgateFidelidadeMilhasPrecificacao"));
         joinOperacaoResgateFidelidadeMilhasPrecificacao.addActionForward(new ActionForward("SUCESS_RESGATE_FIDELIDADE_EM_MILHAS", "solicitacaoResgateFidelidadeMilhasPrecificacao"));
-        joinOperacaoResgateFidelidadeMilhasPrecificacao.addActionForward(new ActionForward("ERROR", 1));
+        joinOperacaoResgateFidelidadeMilhasPrecificacao.addActionForward(new ActionForward("ERROR", STATE_ERROR));
         addAction(joinOperacaoResgateFidelidadeMilhasPrecificacao);
 
         // MicSolicitacaoResgateFidelidadeMilhas runs twice on the pricing and redemption path:
@@ -107,23 +107,23 @@ public class ProcessFidelidadeMilhas extends com.fensaro.ctfclient.operacoes.Pro
 
         Action verificaComunicaoSolicitacaoPrecificacao = new Action("verificaComunicaoSolicitacaoPrecificacao", MicVerificaComunicacaoCTF.class);
         verificaComunicaoSolicitacaoPrecificacao.addActionForward(new ActionForward("SUCESS", "capturaInformacoesAdicionais"));
-        verificaComunicaoSolicitacaoPrecificacao.addActionForward(new ActionForward("ERRO", 6));
-        verificaComunicaoSolicitacaoPrecificacao.addActionForward(new ActionForward("ERRO_RETURN_AC", 6));
+        verificaComunicaoSolicitacaoPrecificacao.addActionForward(new ActionForward("ERRO", STATE_ERROR_INTEGRATOR_AC));
+        verificaComunicaoSolicitacaoPrecificacao.addActionForward(new ActionForward("ERRO_RETURN_AC", STATE_ERROR_INTEGRATOR_AC));
         addAction(verificaComunicaoSolicitacaoPrecificacao);
 
         Action capturaInformacoesAdicionais = new Action("capturaInformacoesAdicionais", MicSubProcessCapturaInformacoesAdicionais.class);
         capturaInformacoesAdicionais.addActionForward(new ActionForward("SUCESS", "subProcessLeituraPin"));
         capturaInformacoesAdicionais.addActionForward(new ActionForward("NOT_REQUIRED", "subProcessLeituraPin"));
-        capturaInformacoesAdicionais.addActionForward(new ActionForward("USER_CANCEL", 3));
-        capturaInformacoesAdicionais.addActionForward(new ActionForward("USER_CANCEL_INTERNAL", 5));
-        capturaInformacoesAdicionais.addActionForward(new ActionForward("ERROR", 1));
+        capturaInformacoesAdicionais.addActionForward(new ActionForward("USER_CANCEL", STATE_USER_CANCEL));
+        capturaInformacoesAdicionais.addActionForward(new ActionForward("USER_CANCEL_INTERNAL", STATE_USER_CANCEL_INTERNAL));
+        capturaInformacoesAdicionais.addActionForward(new ActionForward("ERROR", STATE_ERROR));
         addAction(capturaInformacoesAdicionais);
 
         Action subProcessLeituraPin = new Action("subProcessLeituraPin", MicSubProcessLeituraPin.class);
         subProcessLeituraPin.addActionForward(new ActionForward("SUCESS", "solicitacaoResgateFidelidadeMilhas"));
         subProcessLeituraPin.addActionForward(new ActionForward("NOTREQUIRED", "solicitacaoResgateFidelidadeMilhas"));
-        subProcessLeituraPin.addActionForward(new ActionForward("USERCANCEL", 5));
-        subProcessLeituraPin.addActionForward(new ActionForward("ERRO", 1));
+        subProcessLeituraPin.addActionForward(new ActionForward("USERCANCEL", STATE_USER_CANCEL_INTERNAL));
+        subProcessLeituraPin.addActionForward(new ActionForward("ERRO", STATE_ERROR));
         addAction(subProcessLeituraPin);
 
         // Second request, sent after the PIN step. As with the pricing request, SUCCESS and ERROR
@@ -135,9 +135,9 @@ public class ProcessFidelidadeMilhas extends com.fensaro.ctfclient.operacoes.Pro
 
         Action verificaComunicaoSolicitacaoResgate = new Action("verificaComunicaoSolicitacaoResgate", MicVerificaComunicacaoCTF.class);
         // This is the only route in this flow that reaches numeric forward 0.
-        verificaComunicaoSolicitacaoResgate.addActionForward(new ActionForward("SUCESS", 0));
-        verificaComunicaoSolicitacaoResgate.addActionForward(new ActionForward("ERRO", 6));
-        verificaComunicaoSolicitacaoResgate.addActionForward(new ActionForward("ERRO_RETURN_AC", 6));
+        verificaComunicaoSolicitacaoResgate.addActionForward(new ActionForward("SUCESS", STATE_SUCESS));
+        verificaComunicaoSolicitacaoResgate.addActionForward(new ActionForward("ERRO", STATE_ERROR_INTEGRATOR_AC));
+        verificaComunicaoSolicitacaoResgate.addActionForward(new ActionForward("ERRO_RETURN_AC", STATE_ERROR_INTEGRATOR_AC));
         addAction(verificaComunicaoSolicitacaoResgate);
 
         // The flow begins at the first join. Forwards name their targets by key, including actions

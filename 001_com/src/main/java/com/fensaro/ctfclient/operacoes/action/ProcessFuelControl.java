@@ -118,8 +118,8 @@ public class ProcessFuelControl extends com.fensaro.ctfclient.operacoes.Process 
 		// Both outcomes go to the numeric target 4 rather than to a named action, so a generic 1F
 		// error never reaches the pinpad, card or request steps. Keep the two forwards together if
 		// either one changes.
-		act.addActionForward(new ActionForward("SUCESS", 4));
-		act.addActionForward(new ActionForward("ERRO", 4));
+		act.addActionForward(new ActionForward("SUCESS", STATE_REDIRECT));
+		act.addActionForward(new ActionForward("ERRO", STATE_REDIRECT));
 		addAction(act);
 		
 		//Trata Resposta da Transação 1F
@@ -194,7 +194,7 @@ public class ProcessFuelControl extends com.fensaro.ctfclient.operacoes.Process 
 		act.addActionForward(new ActionForward("SUCESS_TYPEDCARD", "verificaVencimento"));
 		// An unrecognised card type here goes to the same numeric target 4 as the generic 1F
 		// reply, not to a return code constant.
-		act.addActionForward(new ActionForward("ERROR", 4));
+		act.addActionForward(new ActionForward("ERROR", STATE_REDIRECT));
 		addAction(act);
 
 		//Verifica Vencimento

@@ -23,8 +23,8 @@ public class ProcessGeracaoBeneficio extends com.fensaro.ctfclient.operacoes.Pro
     @Override
     public void initialize() {
         addAction("geracaoBeneficio", MicGeracaoBeneficio.class)
-        .addActionForward(new ActionForward("SUCCESS", 0))
-        .addActionForward(new ActionForward("ERROR", 1));
+        .addActionForward(new ActionForward("SUCCESS", STATE_SUCESS))
+        .addActionForward(new ActionForward("ERROR", STATE_ERROR));
         
         setStartKeyAction("geracaoBeneficio");
     }

@@ -36,9 +36,9 @@ public class ProcessIdentificacaoAssociado extends com.fensaro.ctfclient.operaco
         Action subProcessLeituraCartaoCredito = new Action("subProcessLeituraCartao", MicSubProcessLeituraCartao.class);
         subProcessLeituraCartaoCredito.addActionForward(new ActionForward("SUCESS", "solicita1F"));
         subProcessLeituraCartaoCredito.addActionForward(new ActionForward("FILLED", "solicita1F"));
-        subProcessLeituraCartaoCredito.addActionForward(new ActionForward("USERCANCEL", 5));
-        subProcessLeituraCartaoCredito.addActionForward(new ActionForward("USERCANCEL_INTERNAL", 5));
-        subProcessLeituraCartaoCredito.addActionForward(new ActionForward("ERRO", 1));
+        subProcessLeituraCartaoCredito.addActionForward(new ActionForward("USERCANCEL", STATE_USER_CANCEL_INTERNAL));
+        subProcessLeituraCartaoCredito.addActionForward(new ActionForward("USERCANCEL_INTERNAL", STATE_USER_CANCEL_INTERNAL));
+        subProcessLeituraCartaoCredito.addActionForward(new ActionForward("ERRO", STATE_ERROR));
         addAction(subProcessLeituraCartaoCredito);
 
         Action solicita1F = new Action("solicita1F", MicEnvio1FIdentificacaoAssociado.class);
@@ -55,15 +55,15 @@ public class ProcessIdentificacaoAssociado extends com.fensaro.ctfclient.operaco
         addAction(solicita1F);
 
         Action trataResposta1FGenerica = new Action("trataResposta1FGenerica", MicVerificaComunicacaoCTF.class);
-        trataResposta1FGenerica.addActionForward(new ActionForward("SUCESS", 4));
-        trataResposta1FGenerica.addActionForward(new ActionForward("ERRO", 4));
+        trataResposta1FGenerica.addActionForward(new ActionForward("SUCESS", STATE_REDIRECT));
+        trataResposta1FGenerica.addActionForward(new ActionForward("ERRO", STATE_REDIRECT));
         addAction(trataResposta1FGenerica);
 
         Action joinVerificaCartao = new Action("joinVerificaCartao", MicJoinCartao.class);
         joinVerificaCartao.addActionForward(new ActionForward("SUCESS_CHIPCARD", "solicitacaoIdentificacaoAssociado"));
         joinVerificaCartao.addActionForward(new ActionForward("SUCESS_MAGNETICCARD", "solicitacaoIdentificacaoAssociado"));
         joinVerificaCartao.addActionForward(new ActionForward("SUCESS_TYPEDCARD", "solicitacaoIdentificacaoAssociado"));
-        joinVerificaCartao.addActionForward(new ActionForward("ERROR", 4));
+        joinVerificaCartao.addActionForward(new ActionForward("ERROR", STATE_REDIRECT));
         addAction(joinVerificaCartao);
 
         Action verificaComunicao1F = new Action("verificaComunicao1F", MicVerificaComunicacaoCTF.class);
@@ -71,7 +71,7 @@ public class ProcessIdentificacaoAssociado extends com.fensaro.ctfclient.operaco
         // On a communication error the card is read again. A chip card, or a join ERROR, first
         // goes through removeCard, while magnetic and typed cards are re-read directly.
         verificaComunicao1F.addActionForward(new ActionForward("ERRO", "joinCartaoErro"));
-        verificaComunicao1F.addActionForward(new ActionForward("ERRO_RETURN_AC", 6));
+        verificaComunicao1F.addActionForward(new ActionForward("ERRO_RETURN_AC", STATE_ERROR_INTEGRATOR_AC));
         addAction(verificaComunicao1F);
 
         Action joinCartaoErro = new Action("joinCartaoErro", MicJoinCartao.class);
@@ -102,8 +102,8 @@ public class ProcessIdentificacaoAssociado extends com.fensaro.ctfclient.operaco
         addAction(estatisticaVerificaComunicacao);
 
         Action verificaComunicaoSolicitacao = new Action("verificaComunicaoSolicitacao", MicVerificaComunicacaoCTF.class);
-        verificaComunicaoSolicitacao.addActionForward(new ActionForward("SUCESS", 0));
-        verificaComunicaoSolicitacao.addActionForward(new ActionForward("ERRO", 6));
+        verificaComunicaoSolicitacao.addActionForward(new ActionForward("SUCESS", STATE_SUCESS));
+        verificaComunicaoSolicitacao.addActionForward(new ActionForward("ERRO", STATE_ERROR_INTEGRATOR_AC));
         addAction(verificaComunicaoSolicitacao);
 
         setStartKeyAction("subProcessLeituraCartao");

@@ -42,12 +42,12 @@ public class ProcessInicioDia extends com.fensaro.ctfclient.operacoes.Process {
         // A start-of-day error goes to a communication check whose ERRO and ERRO_RETURN_AC both
         // lead to 6.
         executaInicioDia.addActionForward(new ActionForward("ERRO", "verificaComunicacaoCTF"));
-        executaInicioDia.addActionForward(new ActionForward("ERROR_AC", 6));
+        executaInicioDia.addActionForward(new ActionForward("ERROR_AC", STATE_ERROR_INTEGRATOR_AC));
         addAction(executaInicioDia);
 
         Action verificaComunicacaoCTF = new Action("verificaComunicacaoCTF", MicVerificaComunicacaoCTF.class);
-        verificaComunicacaoCTF.addActionForward(new ActionForward("ERRO", 6));
-        verificaComunicacaoCTF.addActionForward(new ActionForward("ERRO_RETURN_AC", 6));
+        verificaComunicacaoCTF.addActionForward(new ActionForward("ERRO", STATE_ERROR_INTEGRATOR_AC));
+        verificaComunicacaoCTF.addActionForward(new ActionForward("ERRO_RETURN_AC", STATE_ERROR_INTEGRATOR_AC));
         addAction(verificaComunicacaoCTF);
 
         Action verificaEstatistica = new Action("verificaEstatistica", MicVerificaEstatistica.class);
@@ -77,13 +77,13 @@ public class ProcessInicioDia extends com.fensaro.ctfclient.operacoes.Process {
         addAction(verificaComunicacaoEstatistica);
 
         Action subProcessConsultaEstabelecimentosMultiEC = new Action("subProcessConsultaEstabelecimentosMultiEC", MicSubProcessConsultaEstabelecimentosMultiEC.class);
-        subProcessConsultaEstabelecimentosMultiEC.addActionForward(new ActionForward("SUCCESS", 0));
+        subProcessConsultaEstabelecimentosMultiEC.addActionForward(new ActionForward("SUCCESS", STATE_SUCESS));
         subProcessConsultaEstabelecimentosMultiEC.addActionForward(new ActionForward("ERROR", "verificaComunicacaoConsultaEstabelecimentos"));
         addAction(subProcessConsultaEstabelecimentosMultiEC);
 
         Action verificaComunicacaoConsultaEstabelecimentos = new Action("verificaComunicacaoConsultaEstabelecimentos", MicVerificaComunicacaoCTF.class);
-        verificaComunicacaoConsultaEstabelecimentos.addActionForward(new ActionForward("SUCESS", 0));
-        verificaComunicacaoConsultaEstabelecimentos.addActionForward(new ActionForward("ERRO", 1));
+        verificaComunicacaoConsultaEstabelecimentos.addActionForward(new ActionForward("SUCESS", STATE_SUCESS));
+        verificaComunicacaoConsultaEstabelecimentos.addActionForward(new ActionForward("ERRO", STATE_ERROR));
         addAction(verificaComunicacaoConsultaEstabelecimentos);
 
         // The flow begins with the start-of-day execution; the statistics steps run only after it

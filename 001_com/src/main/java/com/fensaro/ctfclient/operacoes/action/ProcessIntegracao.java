@@ -51,14 +51,14 @@ public class ProcessIntegracao extends com.fensaro.ctfclient.operacoes.Process{
 	public void initialize() {
 		Action autenticacao = new Action("autenticacao", MicAutenticacao.class);
 		autenticacao.addActionForward(new ActionForward("SUCCESS","configurarIpCtf"));
-		autenticacao.addActionForward(new ActionForward("USER_CANCEL",3));
-		autenticacao.addActionForward(new ActionForward("ERROR",1));
+		autenticacao.addActionForward(new ActionForward("USER_CANCEL",STATE_USER_CANCEL));
+		autenticacao.addActionForward(new ActionForward("ERROR",STATE_ERROR));
 		this.addAction(autenticacao);
 		
 		Action configurarIpCtf = new Action("configurarIpCtf", MicConfigureIPCTFServer.class);
 		configurarIpCtf.addActionForward(new ActionForward("SUCCESS","configurarTerminal"));
-		configurarIpCtf.addActionForward(new ActionForward("ERROR",1));
-		configurarIpCtf.addActionForward(new ActionForward("USER_CANCEL",3));
+		configurarIpCtf.addActionForward(new ActionForward("ERROR",STATE_ERROR));
+		configurarIpCtf.addActionForward(new ActionForward("USER_CANCEL",STATE_USER_CANCEL));
 		this.addAction(configurarIpCtf);
 		
 		Action configurarTerminal = new Action("configurarTerminal", MicConfigureTerminal.class);
@@ -90,8 +90,8 @@ public class ProcessIntegracao extends com.fensaro.ctfclient.operacoes.Process{
 		this.addAction(limpaSaidaInicioDia);
 			
 		Action verificaComunicacaoCTF = new Action("verificaComunicacaoCTF", MicVerificaComunicacaoCTF.class);
-		verificaComunicacaoCTF.addActionForward(new ActionForward("ERRO",6));
-		verificaComunicacaoCTF.addActionForward(new ActionForward("ERRO_RETURN_AC",6));
+		verificaComunicacaoCTF.addActionForward(new ActionForward("ERRO",STATE_ERROR_INTEGRATOR_AC));
+		verificaComunicacaoCTF.addActionForward(new ActionForward("ERRO_RETURN_AC",STATE_ERROR_INTEGRATOR_AC));
 		this.addAction(verificaComunicacaoCTF);
 				
 		Action solicitacaoConsultaEstabelecimentosMultiEC = new Action("solicitacaoConsultaEstabelecimentosMultiEC", MicSolicitacaoConsultaEstabelecimentosMultiEC.class);
@@ -100,12 +100,12 @@ public class ProcessIntegracao extends com.fensaro.ctfclient.operacoes.Process{
 		// A query error first goes through its own communication check. SUCESS there continues to
 		// statistics, so the query error alone does not stop the flow.
 		solicitacaoConsultaEstabelecimentosMultiEC.addActionForward(new ActionForward("ERROR","verificaComunicacaoCTFConsultaEstabelecimentosMultiEC"));
-		solicitacaoConsultaEstabelecimentosMultiEC.addActionForward(new ActionForward("ERROR_AC",6));
+		solicitacaoConsultaEstabelecimentosMultiEC.addActionForward(new ActionForward("ERROR_AC",STATE_ERROR_INTEGRATOR_AC));
 		this.addAction(solicitacaoConsultaEstabelecimentosMultiEC);
 		
 		Action verificaComunicacaoCTFConsultaEstabelecimentosMultiEC = new Action("verificaComunicacaoCTFConsultaEstabelecimentosMultiEC", MicVerificaComunicacaoCTF.class);
 		verificaComunicacaoCTFConsultaEstabelecimentosMultiEC.addActionForward(new ActionForward("SUCESS","verificaEstatistica"));
-		verificaComunicacaoCTFConsultaEstabelecimentosMultiEC.addActionForward(new ActionForward("ERRO",1));
+		verificaComunicacaoCTFConsultaEstabelecimentosMultiEC.addActionForward(new ActionForward("ERRO",STATE_ERROR));
 		this.addAction(verificaComunicacaoCTFConsultaEstabelecimentosMultiEC);
 		
 		Action verificaEstatistica = new Action("verificaEstatistica", MicVerificaEstatistica.class);
@@ -142,12 +142,12 @@ public class ProcessIntegracao extends com.fensaro.ctfclient.operacoes.Process{
 		verificaTerminalMultiEC.addActionForward(new ActionForward("TERMINAL_ALREADY_DETERMINED","validaTransacaoPendente"));		
 		verificaTerminalMultiEC.addActionForward(new ActionForward("NOT_REQUIRED","validaTransacaoPendente"));		
 		verificaTerminalMultiEC.addActionForward(new ActionForward("CONSULTAR_ESTABELECIMENTOS","solicitacaoConsultaEstabelecimentosMultiEC"));
-		verificaTerminalMultiEC.addActionForward(new ActionForward("ERROR_AC",6));
+		verificaTerminalMultiEC.addActionForward(new ActionForward("ERROR_AC",STATE_ERROR_INTEGRATOR_AC));
 		this.addAction(verificaTerminalMultiEC);
 		
 		Action verificaComunicacaoConsultaEstabelecimentos = new Action("verificaComunicacaoConsultaEstabelecimentos", MicVerificaComunicacaoCTF.class);
 		verificaComunicacaoConsultaEstabelecimentos.addActionForward(new ActionForward("SUCESS","validaTransacaoPendente"));
-		verificaComunicacaoConsultaEstabelecimentos.addActionForward(new ActionForward("ERRO",1));
+		verificaComunicacaoConsultaEstabelecimentos.addActionForward(new ActionForward("ERRO",STATE_ERROR));
 		this.addAction(verificaComunicacaoConsultaEstabelecimentos);
 		
 		Action validaTransacaoPendente = new Action("validaTransacaoPendente", MicVerificaPendenciaPagamento.class);
@@ -156,17 +156,17 @@ public class ProcessIntegracao extends com.fensaro.ctfclient.operacoes.Process{
 		validaTransacaoPendente.addActionForward(new ActionForward("SUCCESS","posTef"));
 		validaTransacaoPendente.addActionForward(new ActionForward("CONFIRMED","posTef"));
 		validaTransacaoPendente.addActionForward(new ActionForward("NOT_CONFIRMED","posTef"));
-		validaTransacaoPendente.addActionForward(new ActionForward("USER_CANCEL",3));
-		validaTransacaoPendente.addActionForward(new ActionForward("ERROR",1));
+		validaTransacaoPendente.addActionForward(new ActionForward("USER_CANCEL",STATE_USER_CANCEL));
+		validaTransacaoPendente.addActionForward(new ActionForward("ERROR",STATE_ERROR));
 		this.addAction(validaTransacaoPendente);
 				
 		Action postef = new Action("posTef", MicPOSTef.class);
 		postef.addActionForward(new ActionForward("SUCCESS","formataCamposIntegracao"));
 		postef.addActionForward(new ActionForward("POSTEF_LOCAL","formataCamposIntegracao"));
 		// Remote POS TEF ends with 0 at once, skipping field formatting and the menu.
-		postef.addActionForward(new ActionForward("POSTEF_REMOTO",0));
-		postef.addActionForward(new ActionForward("USER_CANCEL",3));
-		postef.addActionForward(new ActionForward("ERROR",1));
+		postef.addActionForward(new ActionForward("POSTEF_REMOTO",STATE_SUCESS));
+		postef.addActionForward(new ActionForward("USER_CANCEL",STATE_USER_CANCEL));
+		postef.addActionForward(new ActionForward("ERROR",STATE_ERROR));
 		this.addAction(postef);
 
 		Action formataCamposIntegracao = new Action("formataCamposIntegracao", MicFormataCamposIntegracao.class);
@@ -176,9 +176,9 @@ public class ProcessIntegracao extends com.fensaro.ctfclient.operacoes.Process{
 		
 		// This is the last step, and its outcomes set the process result.
 		Action executeProcess = new Action("executeProcess", MicSubProcessMenu.class);
-		executeProcess.addActionForward(new ActionForward("SUCESS",0));
-		executeProcess.addActionForward(new ActionForward("ERRO",6));
-		executeProcess.addActionForward(new ActionForward("USERCANCEL",3));
+		executeProcess.addActionForward(new ActionForward("SUCESS",STATE_SUCESS));
+		executeProcess.addActionForward(new ActionForward("ERRO",STATE_ERROR_INTEGRATOR_AC));
+		executeProcess.addActionForward(new ActionForward("USERCANCEL",STATE_USER_CANCEL));
 		this.addAction(executeProcess);
 		setStartKeyAction("autenticacao");
 		

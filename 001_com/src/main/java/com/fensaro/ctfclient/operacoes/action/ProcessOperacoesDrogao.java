@@ -50,8 +50,8 @@ public class ProcessOperacoesDrogao extends com.fensaro.ctfclient.operacoes.Proc
 		// An invalid amount repeats the same action until the entry is valid or the user cancels
 		// or an error occurs.
 		leituraValor.addActionForward(new ActionForward("INVALID_NUMBER","leituraValor"));
-		leituraValor.addActionForward(new ActionForward("ERROR_AC",6));
-		leituraValor.addActionForward(new ActionForward("USERCANCEL",3));
+		leituraValor.addActionForward(new ActionForward("ERROR_AC",STATE_ERROR_INTEGRATOR_AC));
+		leituraValor.addActionForward(new ActionForward("USERCANCEL",STATE_USER_CANCEL));
 		this.addAction(leituraValor);
 
 		Action verificaConsultaSemCartao = new Action("verificaConsultaSemCartao", MicVerificaConsultaSemCartao.class);
@@ -65,17 +65,17 @@ public class ProcessOperacoesDrogao extends com.fensaro.ctfclient.operacoes.Proc
 		capturaCpf.addActionForward(new ActionForward("FILLED","solicita1F"));
 		capturaCpf.addActionForward(new ActionForward("UNNECESSARY","solicita1F"));
 		capturaCpf.addActionForward(new ActionForward("INVALID_CPF","capturaCpf"));
-		capturaCpf.addActionForward(new ActionForward("INVALID_CPF_AC",6));
-		capturaCpf.addActionForward(new ActionForward("USER_CANCEL",3));
+		capturaCpf.addActionForward(new ActionForward("INVALID_CPF_AC",STATE_ERROR_INTEGRATOR_AC));
+		capturaCpf.addActionForward(new ActionForward("USER_CANCEL",STATE_USER_CANCEL));
 		this.addAction(capturaCpf);
 
 		Action subProcessLeituraCartao = new Action("subProcessLeituraCartao", MicSubProcessLeituraCartao.class);
 		subProcessLeituraCartao.addActionForward(new ActionForward("SUCESS","solicita1F"));
 		subProcessLeituraCartao.addActionForward(new ActionForward("FILLED","solicita1F"));
 		// Cancelling during card reading ends with 5, while cancelling the amount ends with 3.
-		subProcessLeituraCartao.addActionForward(new ActionForward("USERCANCEL",5));
-		subProcessLeituraCartao.addActionForward(new ActionForward("USERCANCEL_INTERNAL",5));
-		subProcessLeituraCartao.addActionForward(new ActionForward("ERRO",1));
+		subProcessLeituraCartao.addActionForward(new ActionForward("USERCANCEL",STATE_USER_CANCEL_INTERNAL));
+		subProcessLeituraCartao.addActionForward(new ActionForward("USERCANCEL_INTERNAL",STATE_USER_CANCEL_INTERNAL));
+		subProcessLeituraCartao.addActionForward(new ActionForward("ERRO",STATE_ERROR));
 		this.addAction(subProcessLeituraCartao);
 
 		Action solicita1F = new Action("solicita1F", MicEnvio1FConsultaDrogao.class);
@@ -89,12 +89,12 @@ public class ProcessOperacoesDrogao extends com.fensaro.ctfclient.operacoes.Proc
 		// After a 1F communication error, the card path reaches joinCartaoErro to read the card
 		// again. The CPF path has no retry and ends with 6.
 		verificaComunicao1F.addActionForward(new ActionForward("ERRO","verificaConsultaSemCartaoErro1F"));
-		verificaComunicao1F.addActionForward(new ActionForward("ERRO_RETURN_AC",6));
+		verificaComunicao1F.addActionForward(new ActionForward("ERRO_RETURN_AC",STATE_ERROR_INTEGRATOR_AC));
 		this.addAction(verificaComunicao1F);
 
 		Action verificaConsultaSemCartaoErro1F = new Action("verificaConsultaSemCartaoErro1F", MicVerificaConsultaSemCartao.class);
 		verificaConsultaSemCartaoErro1F.addActionForward(new ActionForward("SUCCESS_CARD","joinCartaoErro"));
-		verificaConsultaSemCartaoErro1F.addActionForward(new ActionForward("SUCCESS_CPF",6));
+		verificaConsultaSemCartaoErro1F.addActionForward(new ActionForward("SUCCESS_CPF",STATE_ERROR_INTEGRATOR_AC));
 		this.addAction(verificaConsultaSemCartaoErro1F);
 		
 		Action joinCartaoErro = new Action("joinCartaoErro", MicJoinCartao.class);
@@ -120,18 +120,18 @@ public class ProcessOperacoesDrogao extends com.fensaro.ctfclient.operacoes.Proc
 		
 		Action verificaConsulta = new Action("verificaConsulta", MicVerificaExecucaoConsulta.class);
 		// A search ends after 1F with 0. Only other operations send the consultation request.
-		verificaConsulta.addActionForward(new ActionForward("IS_SEARCH",0));
+		verificaConsulta.addActionForward(new ActionForward("IS_SEARCH",STATE_SUCESS));
 		verificaConsulta.addActionForward(new ActionForward("IS_NOT_SEARCH","solicitacaoConsultaDrogao"));
 		this.addAction(verificaConsulta);
 
 		Action solicitacaoConsultaDrogao = new Action("solicitacaoConsultaDrogao", MicSolicitacaoConsultaDrogao.class);
-		solicitacaoConsultaDrogao.addActionForward(new ActionForward("SUCCESS",0));
+		solicitacaoConsultaDrogao.addActionForward(new ActionForward("SUCCESS",STATE_SUCESS));
 		solicitacaoConsultaDrogao.addActionForward(new ActionForward("ERROR","verificaComunicaoSolicitacao"));
 		this.addAction(solicitacaoConsultaDrogao);
 		
 		Action verificaComunicaoSolicitacao = new Action("verificaComunicaoSolicitacao", MicVerificaComunicacaoCTF.class);
-		verificaComunicaoSolicitacao.addActionForward(new ActionForward("ERRO",1));
-		verificaComunicaoSolicitacao.addActionForward(new ActionForward("ERRO_RETURN_AC",6));
+		verificaComunicaoSolicitacao.addActionForward(new ActionForward("ERRO",STATE_ERROR));
+		verificaComunicaoSolicitacao.addActionForward(new ActionForward("ERRO_RETURN_AC",STATE_ERROR_INTEGRATOR_AC));
 		this.addAction(verificaComunicaoSolicitacao);
 		
 		this.setStartKeyAction("verificaLeituraValorDrogao");

@@ -114,7 +114,7 @@ public class ProcessPagamentoContas extends com.fensaro.ctfclient.operacoes.Proc
         capturaCodigoBarrasAction.addActionForward(new ActionForward("FILLED", "validaCodigoBarras"));
         // Plain user cancels leave with 3. Cancels raised inside card reading, chip and PIN
         // sub-processes, and every *_INTERNAL cancel, leave with 5 instead.
-        capturaCodigoBarrasAction.addActionForward(new ActionForward("USER_CANCEL", 3));
+        capturaCodigoBarrasAction.addActionForward(new ActionForward("USER_CANCEL", STATE_USER_CANCEL));
         addAction(capturaCodigoBarrasAction);
 
         Action validaCodigoBarrasAction = new Action("validaCodigoBarras", MicValidaCodigoBarras.class);
@@ -127,7 +127,7 @@ public class ProcessPagamentoContas extends com.fensaro.ctfclient.operacoes.Proc
         validaCodigoBarrasAction.addActionForward(new ActionForward("DOCUMENT_ALREADY_READ", "capturaCodigoBarras"));
         validaCodigoBarrasAction.addActionForward(new ActionForward("CONTINUE_READING", "capturaCodigoBarras"));
         // Only the ERROR_AC result ends validation, and it uses 6.
-        validaCodigoBarrasAction.addActionForward(new ActionForward("ERROR_AC", 6));
+        validaCodigoBarrasAction.addActionForward(new ActionForward("ERROR_AC", STATE_ERROR_INTEGRATOR_AC));
         addAction(validaCodigoBarrasAction);
 
         Action envio1FPagamentoContasAction = new Action("envio1FPagamentoContas", MicEnvio1FPagamentoContas.class);
@@ -140,7 +140,7 @@ public class ProcessPagamentoContas extends com.fensaro.ctfclient.operacoes.Proc
 
         Action verificaComunicao1FCodigoBarras = new Action("verificaComunicao1FCodigoBarras", MicVerificaComunicacaoCTF.class);
         verificaComunicao1FCodigoBarras.addActionForward(new ActionForward("SUCESS", "verificaCriptografiaPinpad"));
-        verificaComunicao1FCodigoBarras.addActionForward(new ActionForward("ERRO", 1));
+        verificaComunicao1FCodigoBarras.addActionForward(new ActionForward("ERRO", STATE_ERROR));
         addAction(verificaComunicao1FCodigoBarras);
 
         // Chooses the key setup path. DUKPT and 3DES each have their own step, and when neither is
@@ -153,8 +153,8 @@ public class ProcessPagamentoContas extends com.fensaro.ctfclient.operacoes.Proc
 
         Action subProcessCriptografiaDUKPTAction = new Action("subProcessCriptografiaDUKPT", MicSubProcessCriptografiaDUKPT.class);
         subProcessCriptografiaDUKPTAction.addActionForward(new ActionForward("SUCCESS", "capturaTipoPagamento"));
-        subProcessCriptografiaDUKPTAction.addActionForward(new ActionForward("USER_CANCEL", 3));
-        subProcessCriptografiaDUKPTAction.addActionForward(new ActionForward("USERCANCEL_INTERNAL", 5));
+        subProcessCriptografiaDUKPTAction.addActionForward(new ActionForward("USER_CANCEL", STATE_USER_CANCEL));
+        subProcessCriptografiaDUKPTAction.addActionForward(new ActionForward("USERCANCEL_INTERNAL", STATE_USER_CANCEL_INTERNAL));
         // A DUKPT error still continues to payment type, while a 3DES error ends the flow with 1.
         subProcessCriptografiaDUKPTAction.addActionForward(new ActionForward("ERROR", "capturaTipoPagamento"));
         addAction(subProcessCriptografiaDUKPTAction);
@@ -165,22 +165,22 @@ public class ProcessPagamentoContas extends com.fensaro.ctfclient.operacoes.Proc
         verificacaoCriptografia3DESAction.addActionForward(new ActionForward("SUCCESS_CRIPTOGRAFIA_CONTINGENCIA", "capturaTipoPagamento"));
         verificacaoCriptografia3DESAction.addActionForward(new ActionForward("NOT_REQUIRED", "capturaTipoPagamento"));
         verificacaoCriptografia3DESAction.addActionForward(new ActionForward("NO_PINPAD", "capturaTipoPagamento"));
-        verificacaoCriptografia3DESAction.addActionForward(new ActionForward("ERROR", 1));
+        verificacaoCriptografia3DESAction.addActionForward(new ActionForward("ERROR", STATE_ERROR));
         addAction(verificacaoCriptografia3DESAction);
 
         // Fim Verifica Criptografia 3DES / DUKPT
         Action capturaTipoPagamentoAction = new Action("capturaTipoPagamento", MicCapturaTipoPagamento.class);
         capturaTipoPagamentoAction.addActionForward(new ActionForward("SUCESS", "joinTipoPagamento"));
-        capturaTipoPagamentoAction.addActionForward(new ActionForward("USER_CANCEL", 3));
+        capturaTipoPagamentoAction.addActionForward(new ActionForward("USER_CANCEL", STATE_USER_CANCEL));
         addAction(capturaTipoPagamentoAction);
 
         Action joinTipoPagamentoAction = new Action("joinTipoPagamento", MicJoinTipoPagamento.class);
         // Cash sends another 1F before asking for the document value. Debit first reads the card.
         joinTipoPagamentoAction.addActionForward(new ActionForward("SUCESS_PAGAMENTO_DINHEIRO", "solicita1FDinheiro"));
-        joinTipoPagamentoAction.addActionForward(new ActionForward("SUCESS_PAGAMENTO_CHEQUE", 1));
+        joinTipoPagamentoAction.addActionForward(new ActionForward("SUCESS_PAGAMENTO_CHEQUE", STATE_ERROR));
         joinTipoPagamentoAction.addActionForward(new ActionForward("SUCESS_PAGAMENTO_DEBITO", "subProcessLeituraCartao"));
-        joinTipoPagamentoAction.addActionForward(new ActionForward("SUCESS_PAGAMENTO_CREDITO", 1));
-        joinTipoPagamentoAction.addActionForward(new ActionForward("ERROR", 1));
+        joinTipoPagamentoAction.addActionForward(new ActionForward("SUCESS_PAGAMENTO_CREDITO", STATE_ERROR));
+        joinTipoPagamentoAction.addActionForward(new ActionForward("ERROR", STATE_ERROR));
         addAction(joinTipoPagamentoAction);
 
         //Solicita 1F
@@ -194,7 +194,7 @@ public class ProcessPagamentoContas extends com.fensaro.ctfclient.operacoes.Proc
 
         Action verificaComunicao1FDinheiro = new Action("verificaComunicao1FDinheiro", MicVerificaComunicacaoCTF.class);
         verificaComunicao1FDinheiro.addActionForward(new ActionForward("SUCESS", "capturaValorDocumento"));
-        verificaComunicao1FDinheiro.addActionForward(new ActionForward("ERRO", 1));
+        verificaComunicao1FDinheiro.addActionForward(new ActionForward("ERRO", STATE_ERROR));
         addAction(verificaComunicao1FDinheiro);
 
         // fim solicita 1F
@@ -204,9 +204,9 @@ public class ProcessPagamentoContas extends com.fensaro.ctfclient.operacoes.Proc
         subProcessLeituraCartao.addActionForward(new ActionForward("SUCESS", "solicita1FDebito"));
         subProcessLeituraCartao.addActionForward(new ActionForward("FILLED", "solicita1FDebito"));
         // Both cancel kinds from card reading leave with 5.
-        subProcessLeituraCartao.addActionForward(new ActionForward("USERCANCEL", 5));
-        subProcessLeituraCartao.addActionForward(new ActionForward("USERCANCEL_INTERNAL", 5));
-        subProcessLeituraCartao.addActionForward(new ActionForward("ERRO", 1));
+        subProcessLeituraCartao.addActionForward(new ActionForward("USERCANCEL", STATE_USER_CANCEL_INTERNAL));
+        subProcessLeituraCartao.addActionForward(new ActionForward("USERCANCEL_INTERNAL", STATE_USER_CANCEL_INTERNAL));
+        subProcessLeituraCartao.addActionForward(new ActionForward("ERRO", STATE_ERROR));
         addAction(subProcessLeituraCartao);
 
         // Solicita 1F debito
@@ -222,8 +222,8 @@ public class ProcessPagamentoContas extends com.fensaro.ctfclient.operacoes.Proc
         addAction(solicita1FDebitoAction);
 
         Action trataResposta1FGenerica = new Action("trataResposta1FGenerica", MicVerificaComunicacaoCTF.class);
-        trataResposta1FGenerica.addActionForward(new ActionForward("SUCESS", 4));
-        trataResposta1FGenerica.addActionForward(new ActionForward("ERRO", 4));
+        trataResposta1FGenerica.addActionForward(new ActionForward("SUCESS", STATE_REDIRECT));
+        trataResposta1FGenerica.addActionForward(new ActionForward("ERRO", STATE_REDIRECT));
         addAction(trataResposta1FGenerica);
 
         Action joinVerificaCartaoAction = new Action("joinVerificaCartao", MicJoinCartao.class);
@@ -234,11 +234,11 @@ public class ProcessPagamentoContas extends com.fensaro.ctfclient.operacoes.Proc
         joinVerificaCartaoAction.addActionForward(new ActionForward("SUCESS_CONTACTLESS_TARJA", "captura4UltimosDigito"));
         joinVerificaCartaoAction.addActionForward(new ActionForward("SUCESS_MAGNETICCARD", "captura4UltimosDigito"));
         joinVerificaCartaoAction.addActionForward(new ActionForward("SUCESS_TYPEDCARD", "verificaVencimento"));
-        joinVerificaCartaoAction.addActionForward(new ActionForward("ERROR", 4));
+        joinVerificaCartaoAction.addActionForward(new ActionForward("ERROR", STATE_REDIRECT));
         addAction(joinVerificaCartaoAction);
 
         Action verificaCargaTabelaAction = new Action("verificaCargaTabela", MicVerificaCargaTabela1F.class);
-        verificaCargaTabelaAction.addActionForward(new ActionForward("CARGA_TABELA", 4));
+        verificaCargaTabelaAction.addActionForward(new ActionForward("CARGA_TABELA", STATE_REDIRECT));
         verificaCargaTabelaAction.addActionForward(new ActionForward("SUCESS", "captura4UltimosDigito"));
         addAction(verificaCargaTabelaAction);
 
@@ -247,7 +247,7 @@ public class ProcessPagamentoContas extends com.fensaro.ctfclient.operacoes.Proc
         // When communication fails, the card is read again and 1F is sent again. Only
         // ERRO_RETURN_AC ends the flow, with 6.
         verificaComunicao1FAction.addActionForward(new ActionForward("ERRO", "subProcessLeituraCartao"));
-        verificaComunicao1FAction.addActionForward(new ActionForward("ERRO_RETURN_AC", 6));
+        verificaComunicao1FAction.addActionForward(new ActionForward("ERRO_RETURN_AC", STATE_ERROR_INTEGRATOR_AC));
         addAction(verificaComunicao1FAction);
 
         // Verifica vencimento quando for cartao Digitado
@@ -255,13 +255,13 @@ public class ProcessPagamentoContas extends com.fensaro.ctfclient.operacoes.Proc
         verificaVencimento.addActionForward(new ActionForward("SUCESS", "captura4UltimosDigito"));
         verificaVencimento.addActionForward(new ActionForward("FILLED", "captura4UltimosDigito"));
         verificaVencimento.addActionForward(new ActionForward("UNECESSARY", "captura4UltimosDigito"));
-        verificaVencimento.addActionForward(new ActionForward("USERCANCEL", 3));
+        verificaVencimento.addActionForward(new ActionForward("USERCANCEL", STATE_USER_CANCEL));
         // An invalid date asks for the date again. The _AC variants of these results leave with 6.
         verificaVencimento.addActionForward(new ActionForward("ERRO_INVALID_DATA", "verificaVencimento"));
-        verificaVencimento.addActionForward(new ActionForward("ERRO_INVALID_DATA_AC", 6));
+        verificaVencimento.addActionForward(new ActionForward("ERRO_INVALID_DATA_AC", STATE_ERROR_INTEGRATOR_AC));
         // A 21-year date error discards the card and reads a new one.
         verificaVencimento.addActionForward(new ActionForward("ERRO_INVALID_DATA_21YEAR", "subProcessLeituraCartao"));
-        verificaVencimento.addActionForward(new ActionForward("ERRO_INVALID_DATA_21YEAR_AC", 6));
+        verificaVencimento.addActionForward(new ActionForward("ERRO_INVALID_DATA_21YEAR_AC", STATE_ERROR_INTEGRATOR_AC));
         addAction(verificaVencimento);
         // Fim Verifica vencimento quando for cartao Digitado
 
@@ -271,8 +271,8 @@ public class ProcessPagamentoContas extends com.fensaro.ctfclient.operacoes.Proc
         captura4UltimosDigitoCartao.addActionForward(new ActionForward("UNECESSARY", "capturaCodigoSeguranca"));
         // If the digits do not match the card, the card is read again.
         captura4UltimosDigitoCartao.addActionForward(new ActionForward("ERRO_NOT_VALID", "subProcessLeituraCartao"));
-        captura4UltimosDigitoCartao.addActionForward(new ActionForward("ERRO_NOT_VALID_AC", 6));
-        captura4UltimosDigitoCartao.addActionForward(new ActionForward("USERCANCEL", 3));
+        captura4UltimosDigitoCartao.addActionForward(new ActionForward("ERRO_NOT_VALID_AC", STATE_ERROR_INTEGRATOR_AC));
+        captura4UltimosDigitoCartao.addActionForward(new ActionForward("USERCANCEL", STATE_USER_CANCEL));
         addAction(captura4UltimosDigitoCartao);
         //fim captura 4 ultimos
 
@@ -280,9 +280,9 @@ public class ProcessPagamentoContas extends com.fensaro.ctfclient.operacoes.Proc
         capturaCodigoSeguranca.addActionForward(new ActionForward("FILLED", "capturaValorDocumento"));
         capturaCodigoSeguranca.addActionForward(new ActionForward("SUCESS", "capturaValorDocumento"));
         capturaCodigoSeguranca.addActionForward(new ActionForward("INVALID_LENGTH", "capturaCodigoSeguranca"));
-        capturaCodigoSeguranca.addActionForward(new ActionForward("INVALID_LENGTH_AC", 6));
+        capturaCodigoSeguranca.addActionForward(new ActionForward("INVALID_LENGTH_AC", STATE_ERROR_INTEGRATOR_AC));
         capturaCodigoSeguranca.addActionForward(new ActionForward("ERRO_IS_REQUIRED", "capturaCodigoSeguranca"));
-        capturaCodigoSeguranca.addActionForward(new ActionForward("USERCANCEL", 3));
+        capturaCodigoSeguranca.addActionForward(new ActionForward("USERCANCEL", STATE_USER_CANCEL));
         // A cancel that carries a reason asks for the code again instead of ending the flow.
         capturaCodigoSeguranca.addActionForward(new ActionForward("USERCANCEL_MOTIVO", "capturaCodigoSeguranca"));
         addAction(capturaCodigoSeguranca);
@@ -296,9 +296,9 @@ public class ProcessPagamentoContas extends com.fensaro.ctfclient.operacoes.Proc
         // entered. Only INVALID_CONFIRMATION_AC leaves, with 6.
         capturaValorDocumento.addActionForward(new ActionForward("CONFIRM_VALUE", "capturaValorDocumento"));
         capturaValorDocumento.addActionForward(new ActionForward("INVALID_CONFIRMATION", "capturaValorDocumento"));
-        capturaValorDocumento.addActionForward(new ActionForward("INVALID_CONFIRMATION_AC", 6));
+        capturaValorDocumento.addActionForward(new ActionForward("INVALID_CONFIRMATION_AC", STATE_ERROR_INTEGRATOR_AC));
         capturaValorDocumento.addActionForward(new ActionForward("INVALID_NUMBER", "capturaValorDocumento"));
-        capturaValorDocumento.addActionForward(new ActionForward("USER_CANCEL", 3));
+        capturaValorDocumento.addActionForward(new ActionForward("USER_CANCEL", STATE_USER_CANCEL));
         addAction(capturaValorDocumento);
 
         // Captura Desconto
@@ -309,7 +309,7 @@ public class ProcessPagamentoContas extends com.fensaro.ctfclient.operacoes.Proc
         capturaValorDescontoAction.addActionForward(new ActionForward("FILLED", "capturaValorAcrescimo"));
         capturaValorDescontoAction.addActionForward(new ActionForward("UNECESSARY", "capturaValorAcrescimo"));
         capturaValorDescontoAction.addActionForward(new ActionForward("INVALID_NUMBER", "capturaValorDesconto"));
-        capturaValorDescontoAction.addActionForward(new ActionForward("USER_CANCEL", 3));
+        capturaValorDescontoAction.addActionForward(new ActionForward("USER_CANCEL", STATE_USER_CANCEL));
         addAction(capturaValorDescontoAction);
         // fim Captura desconto
 
@@ -319,7 +319,7 @@ public class ProcessPagamentoContas extends com.fensaro.ctfclient.operacoes.Proc
         capturaValorAcrescimoAction.addActionForward(new ActionForward("FILLED", "capturaDataVencimento"));
         capturaValorAcrescimoAction.addActionForward(new ActionForward("UNECESSARY", "capturaDataVencimento"));
         capturaValorAcrescimoAction.addActionForward(new ActionForward("INVALID_NUMBER", "capturaValorAcrescimo"));
-        capturaValorAcrescimoAction.addActionForward(new ActionForward("USER_CANCEL", 3));
+        capturaValorAcrescimoAction.addActionForward(new ActionForward("USER_CANCEL", STATE_USER_CANCEL));
         addAction(capturaValorAcrescimoAction);
         // fim Captura Acrescimo
 
@@ -331,7 +331,7 @@ public class ProcessPagamentoContas extends com.fensaro.ctfclient.operacoes.Proc
         capturaDataVencimentoAction.addActionForward(new ActionForward("CONFIRM_VALUE", "capturaDataVencimento"));
         capturaDataVencimentoAction.addActionForward(new ActionForward("INVALID_CONFIRMATION", "capturaDataVencimento"));
         capturaDataVencimentoAction.addActionForward(new ActionForward("INVALID_DATE", "capturaDataVencimento"));
-        capturaDataVencimentoAction.addActionForward(new ActionForward("USER_CANCEL", 3));
+        capturaDataVencimentoAction.addActionForward(new ActionForward("USER_CANCEL", STATE_USER_CANCEL));
         addAction(capturaDataVencimentoAction);
         // fim Captura Data de Vencimento
 
@@ -345,10 +345,10 @@ public class ProcessPagamentoContas extends com.fensaro.ctfclient.operacoes.Proc
         // purchase/withdrawal, additional info and positive confirmation.
         Action joinTipoPagamentoAction4Transacao = new Action("joinTipoPagamentoTransacao", MicJoinTipoPagamento.class);
         joinTipoPagamentoAction4Transacao.addActionForward(new ActionForward("SUCESS_PAGAMENTO_DINHEIRO", "solicitacaoPagamentoContasDinheiro"));
-        joinTipoPagamentoAction4Transacao.addActionForward(new ActionForward("SUCESS_PAGAMENTO_CHEQUE", 1));
+        joinTipoPagamentoAction4Transacao.addActionForward(new ActionForward("SUCESS_PAGAMENTO_CHEQUE", STATE_ERROR));
         joinTipoPagamentoAction4Transacao.addActionForward(new ActionForward("SUCESS_PAGAMENTO_DEBITO", "capturaTaxaEmbarque"));
-        joinTipoPagamentoAction4Transacao.addActionForward(new ActionForward("SUCESS_PAGAMENTO_CREDITO", 1));
-        joinTipoPagamentoAction4Transacao.addActionForward(new ActionForward("ERROR", 1));
+        joinTipoPagamentoAction4Transacao.addActionForward(new ActionForward("SUCESS_PAGAMENTO_CREDITO", STATE_ERROR));
+        joinTipoPagamentoAction4Transacao.addActionForward(new ActionForward("ERROR", STATE_ERROR));
         addAction(joinTipoPagamentoAction4Transacao);
 
         Action capturaTaxaEmbarque = new Action("capturaTaxaEmbarque", MicLeituraTaxaEmbarque.class);
@@ -356,23 +356,23 @@ public class ProcessPagamentoContas extends com.fensaro.ctfclient.operacoes.Proc
         capturaTaxaEmbarque.addActionForward(new ActionForward("SUCESS", "capturaTaxaServico"));
         // An amount over the limit asks for it again. TAX_EXCEED_AC leaves with 6.
         capturaTaxaEmbarque.addActionForward(new ActionForward("TAX_EXCEED", "capturaTaxaEmbarque"));
-        capturaTaxaEmbarque.addActionForward(new ActionForward("TAX_EXCEED_AC", 6));
-        capturaTaxaEmbarque.addActionForward(new ActionForward("USER_CANCEL", 3));
+        capturaTaxaEmbarque.addActionForward(new ActionForward("TAX_EXCEED_AC", STATE_ERROR_INTEGRATOR_AC));
+        capturaTaxaEmbarque.addActionForward(new ActionForward("USER_CANCEL", STATE_USER_CANCEL));
         addAction(capturaTaxaEmbarque);
 
         Action capturaTaxaServicoAction = new Action("capturaTaxaServico", MicLeituraTaxaServico.class);
         capturaTaxaServicoAction.addActionForward(new ActionForward("FILLED", "tipoFinanciamento"));
         capturaTaxaServicoAction.addActionForward(new ActionForward("SUCESS", "tipoFinanciamento"));
         capturaTaxaServicoAction.addActionForward(new ActionForward("TAX_EXCEED", "capturaTaxaServico"));
-        capturaTaxaServicoAction.addActionForward(new ActionForward("TAX_EXCEED_AC", 6));
-        capturaTaxaServicoAction.addActionForward(new ActionForward("USER_CANCEL", 3));
+        capturaTaxaServicoAction.addActionForward(new ActionForward("TAX_EXCEED_AC", STATE_ERROR_INTEGRATOR_AC));
+        capturaTaxaServicoAction.addActionForward(new ActionForward("USER_CANCEL", STATE_USER_CANCEL));
         addAction(capturaTaxaServicoAction);
 
         // Tipo de Financiamento avista x parcelado
         Action tipoFinanciamentoAction = new Action("tipoFinanciamento", MicCapturaTipoFinanciamentoDebito.class);
         tipoFinanciamentoAction.addActionForward(new ActionForward("FILLED", "verificaFinanciamento"));
         tipoFinanciamentoAction.addActionForward(new ActionForward("SUCESS", "verificaFinanciamento"));
-        tipoFinanciamentoAction.addActionForward(new ActionForward("USERCANCEL", 3));
+        tipoFinanciamentoAction.addActionForward(new ActionForward("USERCANCEL", STATE_USER_CANCEL));
         addAction(tipoFinanciamentoAction);
 
         // Verifica se o financiamento é avista X parcelado Cartao Debito Tipo de Financiamento
@@ -387,26 +387,26 @@ public class ProcessPagamentoContas extends com.fensaro.ctfclient.operacoes.Proc
         capturaValorTransacao.addActionForward(new ActionForward("SUCESS", "capturaInformacoesAdicionais"));
         capturaValorTransacao.addActionForward(new ActionForward("FILLED", "capturaInformacoesAdicionais"));
         capturaValorTransacao.addActionForward(new ActionForward("INVALID_NUMBER", "capturaCompraSaque"));
-        capturaValorTransacao.addActionForward(new ActionForward("USERCANCEL", 3));
+        capturaValorTransacao.addActionForward(new ActionForward("USERCANCEL", STATE_USER_CANCEL));
         // Only ERROR_AC ends this step, with 6. An invalid number asks again.
-        capturaValorTransacao.addActionForward(new ActionForward("ERROR_AC", 6));
+        capturaValorTransacao.addActionForward(new ActionForward("ERROR_AC", STATE_ERROR_INTEGRATOR_AC));
         addAction(capturaValorTransacao);
 
         // Captura Informacoes Adicionais
         Action capturaInformacoesAdicionaisAction = new Action("capturaInformacoesAdicionais", MicSubProcessCapturaInformacoesAdicionais.class);
         capturaInformacoesAdicionaisAction.addActionForward(new ActionForward("SUCESS", "capturaConfirmacaoPositiva"));
         capturaInformacoesAdicionaisAction.addActionForward(new ActionForward("NOT_REQUIRED", "capturaConfirmacaoPositiva"));
-        capturaInformacoesAdicionaisAction.addActionForward(new ActionForward("USER_CANCEL", 3));
-        capturaInformacoesAdicionaisAction.addActionForward(new ActionForward("USER_CANCEL_INTERNAL", 5));
+        capturaInformacoesAdicionaisAction.addActionForward(new ActionForward("USER_CANCEL", STATE_USER_CANCEL));
+        capturaInformacoesAdicionaisAction.addActionForward(new ActionForward("USER_CANCEL_INTERNAL", STATE_USER_CANCEL_INTERNAL));
         addAction(capturaInformacoesAdicionaisAction);
 
         // Captura Confirmacao Positiva
         Action capturaConfirmacaoPositivaAction = new Action("capturaConfirmacaoPositiva", MicSubProcessCapturaConfirmacaoPositiva.class);
         capturaConfirmacaoPositivaAction.addActionForward(new ActionForward("SUCESS", "joinCartao"));
         capturaConfirmacaoPositivaAction.addActionForward(new ActionForward("NOT_REQUIRED", "joinCartao"));
-        capturaConfirmacaoPositivaAction.addActionForward(new ActionForward("USER_CANCEL", 3));
-        capturaConfirmacaoPositivaAction.addActionForward(new ActionForward("USER_CANCEL_INTERNAL", 5));
-        capturaConfirmacaoPositivaAction.addActionForward(new ActionForward("ERRO", 1));
+        capturaConfirmacaoPositivaAction.addActionForward(new ActionForward("USER_CANCEL", STATE_USER_CANCEL));
+        capturaConfirmacaoPositivaAction.addActionForward(new ActionForward("USER_CANCEL_INTERNAL", STATE_USER_CANCEL_INTERNAL));
+        capturaConfirmacaoPositivaAction.addActionForward(new ActionForward("ERRO", STATE_ERROR));
         addAction(capturaConfirmacaoPositivaAction);
 
         // Fim Verifica se o financiamento é a vista x parcelado
@@ -420,15 +420,15 @@ public class ProcessPagamentoContas extends com.fensaro.ctfclient.operacoes.Proc
         joinVerificaCartao.addActionForward(new ActionForward("SUCESS_CONTACTLESS_TARJA", "subProcessLeituraPin"));
         joinVerificaCartao.addActionForward(new ActionForward("SUCESS_MAGNETICCARD", "subProcessLeituraPin"));
         joinVerificaCartao.addActionForward(new ActionForward("SUCESS_TYPEDCARD", "subProcessLeituraPin"));
-        joinVerificaCartao.addActionForward(new ActionForward("ERROR", 1));
+        joinVerificaCartao.addActionForward(new ActionForward("ERROR", STATE_ERROR));
         addAction(joinVerificaCartao);
 
         Action subProcessGoOnChipAction = new Action("subProcessGoOnChip", MicSubProcessGoOnChip.class);
         subProcessGoOnChipAction.addActionForward(new ActionForward("SUCESS", "solicitacaoPagamentoContasDebito"));
         subProcessGoOnChipAction.addActionForward(new ActionForward("NOTREQUIRED", "solicitacaoPagamentoContasDebito"));
-        subProcessGoOnChipAction.addActionForward(new ActionForward("USERCANCEL", 5));
-        subProcessGoOnChipAction.addActionForward(new ActionForward("USERCANCEL_INTERNAL", 5));
-        subProcessGoOnChipAction.addActionForward(new ActionForward("ERRO", 1));
+        subProcessGoOnChipAction.addActionForward(new ActionForward("USERCANCEL", STATE_USER_CANCEL_INTERNAL));
+        subProcessGoOnChipAction.addActionForward(new ActionForward("USERCANCEL_INTERNAL", STATE_USER_CANCEL_INTERNAL));
+        subProcessGoOnChipAction.addActionForward(new ActionForward("ERRO", STATE_ERROR));
         // On chip fallback the card is removed and read again. A removal error also leads back to
         // reading, so the flow never stops at removal.
         subProcessGoOnChipAction.addActionForward(new ActionForward("ERROR_FALLBACK", "removeCardErro"));
@@ -442,8 +442,8 @@ public class ProcessPagamentoContas extends com.fensaro.ctfclient.operacoes.Proc
         Action subProcessLeituraPinAction = new Action("subProcessLeituraPin", MicSubProcessLeituraPin.class);
         subProcessLeituraPinAction.addActionForward(new ActionForward("SUCESS", "solicitacaoPagamentoContasDebito"));
         subProcessLeituraPinAction.addActionForward(new ActionForward("NOTREQUIRED", "solicitacaoPagamentoContasDebito"));
-        subProcessLeituraPinAction.addActionForward(new ActionForward("USERCANCEL", 5));
-        subProcessLeituraPinAction.addActionForward(new ActionForward("ERRO", 1));
+        subProcessLeituraPinAction.addActionForward(new ActionForward("USERCANCEL", STATE_USER_CANCEL_INTERNAL));
+        subProcessLeituraPinAction.addActionForward(new ActionForward("ERRO", STATE_ERROR));
         addAction(subProcessLeituraPinAction);
 
         // Fim verifica cartao
@@ -472,7 +472,7 @@ public class ProcessPagamentoContas extends com.fensaro.ctfclient.operacoes.Proc
         joinCartaoFinishChipAction.addActionForward(new ActionForward("SUCESS_CONTACTLESS_TARJA", "verificaComunicaoSolicitacao"));
         joinCartaoFinishChipAction.addActionForward(new ActionForward("SUCESS_MAGNETICCARD", "verificaComunicaoSolicitacao"));
         joinCartaoFinishChipAction.addActionForward(new ActionForward("SUCESS_TYPEDCARD", "verificaComunicaoSolicitacao"));
-        joinCartaoFinishChipAction.addActionForward(new ActionForward("ERROR", 1));
+        joinCartaoFinishChipAction.addActionForward(new ActionForward("ERROR", STATE_ERROR));
         addAction(joinCartaoFinishChipAction);
 
         Action finishChipsAction = new Action("finishChip", MicFinishChip.class);
@@ -502,8 +502,8 @@ public class ProcessPagamentoContas extends com.fensaro.ctfclient.operacoes.Proc
 
         Action verificaComunicaoSolicitacao = new Action("verificaComunicaoSolicitacao", MicVerificaComunicacaoCTF.class);
         // This is the final check for the debit path. SUCESS ends the flow with 0 and ERRO with 6.
-        verificaComunicaoSolicitacao.addActionForward(new ActionForward("SUCESS", 0));
-        verificaComunicaoSolicitacao.addActionForward(new ActionForward("ERRO", 6));
+        verificaComunicaoSolicitacao.addActionForward(new ActionForward("SUCESS", STATE_SUCESS));
+        verificaComunicaoSolicitacao.addActionForward(new ActionForward("ERRO", STATE_ERROR_INTEGRATOR_AC));
         addAction(verificaComunicaoSolicitacao);
 
         Action verificaComunicacaoReenvioSolicitacaoNegadaHost = new Action("verificaComunicaoReenvioNegadaHost", MicVerificaComunicacaoCTF.class);
@@ -511,13 +511,13 @@ public class ProcessPagamentoContas extends com.fensaro.ctfclient.operacoes.Proc
         addAction(verificaComunicacaoReenvioSolicitacaoNegadaHost);
 
         Action reenvioSolicitacaoNegadaHostPessoaContasDebito = new Action("reenvioSolicitacaoNegadaHostPCDebito", MicSolicitacaoPagamentoContas.class);
-        reenvioSolicitacaoNegadaHostPessoaContasDebito.addActionForward(new ActionForward("SUCESS", 0));
+        reenvioSolicitacaoNegadaHostPessoaContasDebito.addActionForward(new ActionForward("SUCESS", STATE_SUCESS));
         addAction(reenvioSolicitacaoNegadaHostPessoaContasDebito);
 
         Action desfazimentoOperacao = new Action("desfazimentoOperacao", MicDesfazimentoOperacaoTransacaoCorrente.class);
         // A successful undo ends with 0. A failed undo ends with 1.
-        desfazimentoOperacao.addActionForward(new ActionForward("SUCCESS", 0));
-        desfazimentoOperacao.addActionForward(new ActionForward("ERROR", 1));
+        desfazimentoOperacao.addActionForward(new ActionForward("SUCCESS", STATE_SUCESS));
+        desfazimentoOperacao.addActionForward(new ActionForward("ERROR", STATE_ERROR));
         addAction(desfazimentoOperacao);
 
         setStartKeyAction("leituraValor");
@@ -546,12 +546,12 @@ public class ProcessPagamentoContas extends com.fensaro.ctfclient.operacoes.Proc
         Action verificaComunicaoCTFAction = new Action("verificaComunicaoCTF", MicVerificaComunicacaoCTF.class);
         verificaComunicaoCTFAction.addActionForward(new ActionForward("SUCESS", "capturaCupons"));
         // A communication failure on the cash path leaves with 6.
-        verificaComunicaoCTFAction.addActionForward(new ActionForward("ERRO", 6));
+        verificaComunicaoCTFAction.addActionForward(new ActionForward("ERRO", STATE_ERROR_INTEGRATOR_AC));
         addAction(verificaComunicaoCTFAction);
 
         Action capturaCupons = new Action("capturaCupons", MicCapturaCuponsTransacao.class);
-        capturaCupons.addActionForward(new ActionForward("SUCESS", 0));
-        capturaCupons.addActionForward(new ActionForward("FAIL", 1));
+        capturaCupons.addActionForward(new ActionForward("SUCESS", STATE_SUCESS));
+        capturaCupons.addActionForward(new ActionForward("FAIL", STATE_ERROR));
         addAction(capturaCupons);
 
         setStartKeyAction("capturaCodigoBarras");

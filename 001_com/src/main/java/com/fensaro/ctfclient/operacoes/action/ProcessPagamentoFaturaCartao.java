@@ -68,8 +68,8 @@ public class ProcessPagamentoFaturaCartao extends com.fensaro.ctfclient.operacoe
 		action = new Action("capturaIdentificacaoPagamento", MicCapturaIdentificacaoPagamento.class);
 		action.addActionForward(new ActionForward("SUCCESS", "joinIdentificacaoPagamento"));
 		action.addActionForward(new ActionForward("FILLED", "joinIdentificacaoPagamento"));
-		action.addActionForward(new ActionForward("USER_CANCEL", 3));
-		action.addActionForward(new ActionForward("ERROR", 1));	
+		action.addActionForward(new ActionForward("USER_CANCEL", STATE_USER_CANCEL));
+		action.addActionForward(new ActionForward("ERROR", STATE_ERROR));	
 		addAction(action);
 		// joinIdentificacaoPagamento 
 		action = new Action("joinIdentificacaoPagamento", MicJoinIdentificacaoPagamento.class);
@@ -78,7 +78,7 @@ public class ProcessPagamentoFaturaCartao extends com.fensaro.ctfclient.operacoe
 		// forwards.
 		action.addActionForward(new ActionForward("SUCCESS_CARTAO", "joinOperacaoPagamentoFaturaCartaoValor"));
 		action.addActionForward(new ActionForward("SUCCESS_CODIGO_BARRAS", "capturaCodigoBarras"));
-		action.addActionForward(new ActionForward("ERROR", 1));
+		action.addActionForward(new ActionForward("ERROR", STATE_ERROR));
 		addAction(action);
 		// joinOperacaoPagamentoFaturaCartaoValor
 		action = new Action("joinOperacaoPagamentoFaturaCartaoValor", MicJoinOperacaoPagamentoFaturaCartao.class);
@@ -86,7 +86,7 @@ public class ProcessPagamentoFaturaCartao extends com.fensaro.ctfclient.operacoe
 		// SUCCESS_PAGAMENTO captures an amount first.
 		action.addActionForward(new ActionForward("SUCCESS_CONSULTA", "subProcessLeituraCartao"));
 		action.addActionForward(new ActionForward("SUCCESS_PAGAMENTO", "leituraValor"));
-		action.addActionForward(new ActionForward("ERROR", 1));
+		action.addActionForward(new ActionForward("ERROR", STATE_ERROR));
 		addAction(action);
 		//	leituraValor
 		action = new Action("leituraValor",  MicLeituraValor.class);
@@ -94,24 +94,24 @@ public class ProcessPagamentoFaturaCartao extends com.fensaro.ctfclient.operacoe
 		action.addActionForward(new ActionForward("INVALID_NUMBER", "leituraValor"));
 		action.addActionForward(new ActionForward("SUCESS", "subProcessLeituraCartao"));
 		action.addActionForward(new ActionForward("FILLED", "subProcessLeituraCartao"));
-		action.addActionForward(new ActionForward("ERROR_AC", 6));
-		action.addActionForward(new ActionForward("USERCANCEL", 3));
+		action.addActionForward(new ActionForward("ERROR_AC", STATE_ERROR_INTEGRATOR_AC));
+		action.addActionForward(new ActionForward("USERCANCEL", STATE_USER_CANCEL));
 		addAction(action);
 		//subProcessLeituraCartao
 		action = new Action("subProcessLeituraCartao", MicSubProcessLeituraCartao.class);
 		action.addActionForward(new ActionForward("SUCESS", "solicita1F"));
 		action.addActionForward(new ActionForward("FILLED", "solicita1F"));
-		action.addActionForward(new ActionForward("USERCANCEL", 5));
-		action.addActionForward(new ActionForward("USERCANCEL_INTERNAL", 5));
-		action.addActionForward(new ActionForward("ERRO", 1));
+		action.addActionForward(new ActionForward("USERCANCEL", STATE_USER_CANCEL_INTERNAL));
+		action.addActionForward(new ActionForward("USERCANCEL_INTERNAL", STATE_USER_CANCEL_INTERNAL));
+		action.addActionForward(new ActionForward("ERRO", STATE_ERROR));
 		addAction(action);
 		
 		//capturaCodigoBarras	
 		action = new Action("capturaCodigoBarras", MicCapturaCodigoBarras.class);
 		action.addActionForward(new ActionForward("SUCESS", "validaCodigoBarras"));
 		action.addActionForward(new ActionForward("FILLED", "validaCodigoBarras"));
-		action.addActionForward(new ActionForward("USER_CANCEL", 3));
-		action.addActionForward(new ActionForward("ERROR_AC", 6));
+		action.addActionForward(new ActionForward("USER_CANCEL", STATE_USER_CANCEL));
+		action.addActionForward(new ActionForward("ERROR_AC", STATE_ERROR_INTEGRATOR_AC));
 		addAction(action);
 		// validaCodigoBarras		
 		action = new Action("validaCodigoBarras", MicValidaCodigoBarras.class);
@@ -122,7 +122,7 @@ public class ProcessPagamentoFaturaCartao extends com.fensaro.ctfclient.operacoe
 		action.addActionForward(new ActionForward("INVALID_CODE", "capturaCodigoBarras"));
 		action.addActionForward(new ActionForward("DOCUMENT_ALREADY_READ", "capturaCodigoBarras"));
 		action.addActionForward(new ActionForward("CONTINUE_READING", "capturaCodigoBarras"));
-		action.addActionForward(new ActionForward("ERROR_AC", 6));
+		action.addActionForward(new ActionForward("ERROR_AC", STATE_ERROR_INTEGRATOR_AC));
 		addAction(action);
 		//capturaValorDocumento				
 		action = new Action("capturaValorDocumento", MicCapturaValorDocumentoCorBan.class);
@@ -132,9 +132,9 @@ public class ProcessPagamentoFaturaCartao extends com.fensaro.ctfclient.operacoe
 		// bad confirmation leaves, with code 6.
 		action.addActionForward(new ActionForward("CONFIRM_VALUE", "capturaValorDocumento"));
 		action.addActionForward(new ActionForward("INVALID_CONFIRMATION", "capturaValorDocumento"));
-		action.addActionForward(new ActionForward("INVALID_CONFIRMATION_AC", 6));
+		action.addActionForward(new ActionForward("INVALID_CONFIRMATION_AC", STATE_ERROR_INTEGRATOR_AC));
 		action.addActionForward(new ActionForward("INVALID_NUMBER", "capturaValorDocumento"));
-		action.addActionForward(new ActionForward("USER_CANCEL", 3));
+		action.addActionForward(new ActionForward("USER_CANCEL", STATE_USER_CANCEL));
 		addAction(action);
 		
 		//capturaDataVencimentoCorBan
@@ -142,7 +142,7 @@ public class ProcessPagamentoFaturaCartao extends com.fensaro.ctfclient.operacoe
 		action.addActionForward(new ActionForward("SUCESS", "solicita1F"));
 		action.addActionForward(new ActionForward("FILLED", "solicita1F"));
 		action.addActionForward(new ActionForward("INVALID_DATE", "capturaDataVencimentoCorBan"));
-		action.addActionForward(new ActionForward("USER_CANCEL", 3));		
+		action.addActionForward(new ActionForward("USER_CANCEL", STATE_USER_CANCEL));		
 		addAction(action);
 		
 		// solicita1F
@@ -168,7 +168,7 @@ public class ProcessPagamentoFaturaCartao extends com.fensaro.ctfclient.operacoe
         // than ending the process.
         action.addActionForward(new ActionForward("ERRO", "joinCartaoErro"));
         action.addActionForward(new ActionForward("USER_CANCEL_1F", "joinCartaoErro"));
-        action.addActionForward(new ActionForward("ERRO_RETURN_AC", 6));
+        action.addActionForward(new ActionForward("ERRO_RETURN_AC", STATE_ERROR_INTEGRATOR_AC));
         addAction(action);
         
         //joinCartaoErro
@@ -193,7 +193,7 @@ public class ProcessPagamentoFaturaCartao extends com.fensaro.ctfclient.operacoe
 		// while barcode payments go straight to the operation join.
 		action.addActionForward(new ActionForward("SUCCESS_CARTAO", "joinCartao"));
 		action.addActionForward(new ActionForward("SUCCESS_CODIGO_BARRAS", "joinOperacaoPagamentoFaturaCartao"));
-		action.addActionForward(new ActionForward("ERROR", 1));
+		action.addActionForward(new ActionForward("ERROR", STATE_ERROR));
 		addAction(action);
 		// joinCardVerificaCargaCredito
 		action = new Action("joinCartao", MicJoinCartao.class);
@@ -203,7 +203,7 @@ public class ProcessPagamentoFaturaCartao extends com.fensaro.ctfclient.operacoe
 		action.addActionForward(new ActionForward("SUCESS_CONTACTLESS_TARJA", "joinOperacaoPagamentoFaturaCartao"));
 		// Only a typed card goes through the expiry check. Every other read mode skips it.
 		action.addActionForward(new ActionForward("SUCESS_TYPEDCARD", "verificaVencimentoCartao"));
-		action.addActionForward(new ActionForward("ERROR", 4));
+		action.addActionForward(new ActionForward("ERROR", STATE_REDIRECT));
 		addAction(action);		
 		
 		
@@ -212,13 +212,13 @@ public class ProcessPagamentoFaturaCartao extends com.fensaro.ctfclient.operacoe
 		action.addActionForward(new ActionForward("SUCESS", "joinOperacaoPagamentoFaturaCartao"));
 		action.addActionForward(new ActionForward("FILLED", "joinOperacaoPagamentoFaturaCartao"));
 		action.addActionForward(new ActionForward("UNECESSARY", "joinOperacaoPagamentoFaturaCartao"));
-		action.addActionForward(new ActionForward("USERCANCEL", 3));
+		action.addActionForward(new ActionForward("USERCANCEL", STATE_USER_CANCEL));
 		action.addActionForward(new ActionForward("ERRO_INVALID_DATA", "verificaVencimentoCartao"));
-		action.addActionForward(new ActionForward("ERRO_INVALID_DATA_AC", 6));
+		action.addActionForward(new ActionForward("ERRO_INVALID_DATA_AC", STATE_ERROR_INTEGRATOR_AC));
 		// The 21YEAR date error sends the flow back to card reading instead of asking for the date
 		// again.
 		action.addActionForward(new ActionForward("ERRO_INVALID_DATA_21YEAR", "subProcessLeituraCartao"));
-		action.addActionForward(new ActionForward("ERRO_INVALID_DATA_21YEAR_AC", 6));
+		action.addActionForward(new ActionForward("ERRO_INVALID_DATA_21YEAR_AC", STATE_ERROR_INTEGRATOR_AC));
 		addAction(action);
 		
 		//joinOperacaoPagamentoFaturaCartao
@@ -227,7 +227,7 @@ public class ProcessPagamentoFaturaCartao extends com.fensaro.ctfclient.operacoe
 		// SUCCESS_PAGAMENTO first goes through the payment method check.
 		action.addActionForward(new ActionForward("SUCCESS_CONSULTA", "solicitacaoPagamentoFaturaCartao"));
 		action.addActionForward(new ActionForward("SUCCESS_PAGAMENTO", "validaMultiplasFormasPagamento"));
-		action.addActionForward(new ActionForward("ERROR", 1));
+		action.addActionForward(new ActionForward("ERROR", STATE_ERROR));
 		addAction(action);
 		
 		//validaMultiplasFormasPagamento
@@ -244,7 +244,7 @@ public class ProcessPagamentoFaturaCartao extends com.fensaro.ctfclient.operacoe
 		action = new Action("capturaTipoPagamentoDinamico", MicCapturaTipoPagamentoDinamico.class);
 		action.addActionForward(new ActionForward("SUCESS", "joinTipoPagamentoDinamico"));
 		action.addActionForward(new ActionForward("FILLED", "joinTipoPagamentoDinamico"));
-		action.addActionForward(new ActionForward("USER_CANCEL", 3));
+		action.addActionForward(new ActionForward("USER_CANCEL", STATE_USER_CANCEL));
 		addAction(action);
 		
 		// joinTipoPagamentoDinamico
@@ -256,7 +256,7 @@ public class ProcessPagamentoFaturaCartao extends com.fensaro.ctfclient.operacoe
 		action.addActionForward(new ActionForward("SUCESS_PAGAMENTO_DEBITO", "joinIdentificacaoPagamentoExibeDados"));
 		action.addActionForward(new ActionForward("SUCESS_PAGAMENTO_CREDITO", "joinIdentificacaoPagamentoExibeDados"));
 		action.addActionForward(new ActionForward("SUCESS_PAGAMENTO_CARTAO_PROPRIO", "joinIdentificacaoPagamentoExibeDados"));
-		action.addActionForward(new ActionForward("ERROR", 1));
+		action.addActionForward(new ActionForward("ERROR", STATE_ERROR));
 		addAction(action);
 
 		
@@ -266,7 +266,7 @@ public class ProcessPagamentoFaturaCartao extends com.fensaro.ctfclient.operacoe
 		// go straight to the request.
 		action.addActionForward(new ActionForward("SUCCESS_CARTAO", "solicitacaoPagamentoFaturaCartao"));
 		action.addActionForward(new ActionForward("SUCCESS_CODIGO_BARRAS", "exibeDadosCorrespondenteBancario"));
-		action.addActionForward(new ActionForward("ERROR", 1));
+		action.addActionForward(new ActionForward("ERROR", STATE_ERROR));
 		addAction(action);
 		
 		
@@ -274,8 +274,8 @@ public class ProcessPagamentoFaturaCartao extends com.fensaro.ctfclient.operacoe
 		//exibeDadosCorrespondenteBancario
 		action = new Action("exibeDadosCorrespondenteBancario", MicExibeDadosCorrespondenteBancario.class);
 		action.addActionForward(new ActionForward("SUCESS", "solicitacaoPagamentoFaturaCartao"));
-		action.addActionForward(new ActionForward("ABORT", 3));
-		action.addActionForward(new ActionForward("ABORT_INTERNAL", 5));
+		action.addActionForward(new ActionForward("ABORT", STATE_USER_CANCEL));
+		action.addActionForward(new ActionForward("ABORT_INTERNAL", STATE_USER_CANCEL_INTERNAL));
 		addAction(action);
 		
 		//solicitacaoPagamentoFaturaCartao
@@ -289,8 +289,8 @@ public class ProcessPagamentoFaturaCartao extends com.fensaro.ctfclient.operacoe
 		
 		//verificaComunicaoSolicitacao
 		action = new Action("verificaComunicaoSolicitacao", MicVerificaComunicacaoCTF.class);
-		action.addActionForward(new ActionForward("SUCESS", 0));
-		action.addActionForward(new ActionForward("ERRO", 6));
+		action.addActionForward(new ActionForward("SUCESS", STATE_SUCESS));
+		action.addActionForward(new ActionForward("ERRO", STATE_ERROR_INTEGRATOR_AC));
 		addAction(action);
 		
 	

@@ -87,8 +87,8 @@ public class ProcessParceleMais extends com.fensaro.ctfclient.operacoes.Process 
 			acao.addActionForward(new ActionForward("INVALID_NUMBER", "leituraValor"));
 			acao.addActionForward(new ActionForward("SUCESS", "subProcessLeituraCartao"));
 			acao.addActionForward(new ActionForward("FILLED", "subProcessLeituraCartao"));
-			acao.addActionForward(new ActionForward("ERROR_AC", 6));
-			acao.addActionForward(new ActionForward("USERCANCEL", 3));
+			acao.addActionForward(new ActionForward("ERROR_AC", STATE_ERROR_INTEGRATOR_AC));
+			acao.addActionForward(new ActionForward("USERCANCEL", STATE_USER_CANCEL));
 			addAction(acao);
 		}
 
@@ -98,9 +98,9 @@ public class ProcessParceleMais extends com.fensaro.ctfclient.operacoes.Process 
 
 			acao.addActionForward(new ActionForward("SUCESS", "solicita1F"));
 			acao.addActionForward(new ActionForward("FILLED", "solicita1F"));
-			acao.addActionForward(new ActionForward("USERCANCEL", 5));
-			acao.addActionForward(new ActionForward("USERCANCEL_INTERNAL", 5));
-			acao.addActionForward(new ActionForward("ERRO", 1));
+			acao.addActionForward(new ActionForward("USERCANCEL", STATE_USER_CANCEL_INTERNAL));
+			acao.addActionForward(new ActionForward("USERCANCEL_INTERNAL", STATE_USER_CANCEL_INTERNAL));
+			acao.addActionForward(new ActionForward("ERRO", STATE_ERROR));
 
 			addAction(acao);
 		}
@@ -136,8 +136,8 @@ public class ProcessParceleMais extends com.fensaro.ctfclient.operacoes.Process 
 			// A DUKPT error does not stop the sale. It continues to card routing the same way
 			// success does.
 			acao.addActionForward(new ActionForward("SUCCESS", "joinVerificaCartao"));
-			acao.addActionForward(new ActionForward("USER_CANCEL", 3));
-			acao.addActionForward(new ActionForward("USERCANCEL_INTERNAL", 5));
+			acao.addActionForward(new ActionForward("USER_CANCEL", STATE_USER_CANCEL));
+			acao.addActionForward(new ActionForward("USERCANCEL_INTERNAL", STATE_USER_CANCEL_INTERNAL));
 			acao.addActionForward(new ActionForward("ERROR", "joinVerificaCartao"));
 			addAction(acao);
 		}
@@ -150,7 +150,7 @@ public class ProcessParceleMais extends com.fensaro.ctfclient.operacoes.Process 
 			acao.addActionForward(new ActionForward("SUCCESS_CRIPTOGRAFIA_CONTINGENCIA", "joinVerificaCartao"));
 			acao.addActionForward(new ActionForward("NOT_REQUIRED", "joinVerificaCartao"));
 			acao.addActionForward(new ActionForward("NO_PINPAD", "joinVerificaCartao"));
-			acao.addActionForward(new ActionForward("ERROR", 1));
+			acao.addActionForward(new ActionForward("ERROR", STATE_ERROR));
 			addAction(acao);
 		}
 
@@ -167,7 +167,7 @@ public class ProcessParceleMais extends com.fensaro.ctfclient.operacoes.Process 
 			acao.addActionForward(new ActionForward("SUCESS_CONTACTLESS_TARJA", "captura4UltimosDigito"));
 			acao.addActionForward(new ActionForward("SUCESS_MAGNETICCARD", "captura4UltimosDigito"));
 			acao.addActionForward(new ActionForward("SUCESS_TYPEDCARD", "verificaVencimento"));
-			acao.addActionForward(new ActionForward("ERROR", 4));
+			acao.addActionForward(new ActionForward("ERROR", STATE_REDIRECT));
 			addAction(acao);
 		}
 
@@ -176,7 +176,7 @@ public class ProcessParceleMais extends com.fensaro.ctfclient.operacoes.Process 
 			Action acao = new Action("verificaComunicao1F", MicVerificaComunicacaoCTF.class);
 			acao.addActionForward(new ActionForward("SUCESS", "joinVerificaCartao"));
 			acao.addActionForward(new ActionForward("ERRO", "joinCartaoErro"));
-			acao.addActionForward(new ActionForward("ERRO_RETURN_AC", 6));
+			acao.addActionForward(new ActionForward("ERRO_RETURN_AC", STATE_ERROR_INTEGRATOR_AC));
 			addAction(acao);
 		}
 
@@ -219,13 +219,13 @@ public class ProcessParceleMais extends com.fensaro.ctfclient.operacoes.Process 
 			acao.addActionForward(new ActionForward("SUCESS", "captura4UltimosDigito"));
 			acao.addActionForward(new ActionForward("FILLED", "captura4UltimosDigito"));
 			acao.addActionForward(new ActionForward("UNECESSARY", "captura4UltimosDigito"));
-			acao.addActionForward(new ActionForward("USERCANCEL", 3));
+			acao.addActionForward(new ActionForward("USERCANCEL", STATE_USER_CANCEL));
 			acao.addActionForward(new ActionForward("ERRO_INVALID_DATA", "verificaVencimento"));
-			acao.addActionForward(new ActionForward("ERRO_INVALID_DATA_AC", 6));
+			acao.addActionForward(new ActionForward("ERRO_INVALID_DATA_AC", STATE_ERROR_INTEGRATOR_AC));
 			// An invalid date of this kind reads the card again instead of asking for the date
 			// again.
 			acao.addActionForward(new ActionForward("ERRO_INVALID_DATA_21YEAR", "subProcessLeituraCartao"));
-			acao.addActionForward(new ActionForward("ERRO_INVALID_DATA_21YEAR_AC", 6));
+			acao.addActionForward(new ActionForward("ERRO_INVALID_DATA_21YEAR_AC", STATE_ERROR_INTEGRATOR_AC));
 			addAction(acao);
 		}
 		
@@ -235,8 +235,8 @@ public class ProcessParceleMais extends com.fensaro.ctfclient.operacoes.Process 
 			acao.addActionForward(new ActionForward("SUCESS", "capturaCodigoSeguranca"));
 			acao.addActionForward(new ActionForward("UNECESSARY", "capturaCodigoSeguranca"));
 			acao.addActionForward(new ActionForward("ERRO_NOT_VALID", "subProcessLeituraCartao"));
-			acao.addActionForward(new ActionForward("ERRO_NOT_VALID_AC", 6));
-			acao.addActionForward(new ActionForward("USERCANCEL", 3));
+			acao.addActionForward(new ActionForward("ERRO_NOT_VALID_AC", STATE_ERROR_INTEGRATOR_AC));
+			acao.addActionForward(new ActionForward("USERCANCEL", STATE_USER_CANCEL));
 			addAction(acao);
 		}
 
@@ -249,9 +249,9 @@ public class ProcessParceleMais extends com.fensaro.ctfclient.operacoes.Process 
 			// A wrong length or a missing code asks again, while INVALID_LENGTH_AC leaves with
 			// forward 6.
 			acao.addActionForward(new ActionForward("INVALID_LENGTH", "capturaCodigoSeguranca"));
-			acao.addActionForward(new ActionForward("INVALID_LENGTH_AC", 6));
+			acao.addActionForward(new ActionForward("INVALID_LENGTH_AC", STATE_ERROR_INTEGRATOR_AC));
 			acao.addActionForward(new ActionForward("ERRO_IS_REQUIRED", "capturaCodigoSeguranca"));
-			acao.addActionForward(new ActionForward("USERCANCEL", 3));
+			acao.addActionForward(new ActionForward("USERCANCEL", STATE_USER_CANCEL));
 			// USERCANCEL_MOTIVO asks for the code again instead of cancelling like USERCANCEL.
 			acao.addActionForward(new ActionForward("USERCANCEL_MOTIVO", "capturaCodigoSeguranca"));
 			addAction(acao);
@@ -270,11 +270,11 @@ public class ProcessParceleMais extends com.fensaro.ctfclient.operacoes.Process 
 			acao = new Action("verificaFinanciamento", MicVerificaTipoFinanciamento.class);
 			// Only the parcele-mais plan continues in this process. Every other financing plan
 			// leaves with forward 1.
-			acao.addActionForward(new ActionForward("PLANO_PARCELADO", 1));
-			acao.addActionForward(new ActionForward("PLANO_PREDATADO", 1));
-			acao.addActionForward(new ActionForward("PLANO_CDC", 1));
+			acao.addActionForward(new ActionForward("PLANO_PARCELADO", STATE_ERROR));
+			acao.addActionForward(new ActionForward("PLANO_PREDATADO", STATE_ERROR));
+			acao.addActionForward(new ActionForward("PLANO_CDC", STATE_ERROR));
 			acao.addActionForward(new ActionForward("PLANO_PARCELEMAIS", "capturaNumeroParcela"));
-			acao.addActionForward(new ActionForward("PLANO_AVISTA", 1));
+			acao.addActionForward(new ActionForward("PLANO_AVISTA", STATE_ERROR));
 			addAction(acao);
 		}
 		
@@ -286,8 +286,8 @@ public class ProcessParceleMais extends com.fensaro.ctfclient.operacoes.Process 
 			acao.addActionForward(new ActionForward("SUCCESS", "capturaPrazo1aParcela"));
 			acao.addActionForward(new ActionForward("NOT_REQUIRED", "capturaPrazo1aParcela"));
 			acao.addActionForward(new ActionForward("PARCELA_INVALIDA", "capturaNumeroParcela"));
-			acao.addActionForward(new ActionForward("PARCELA_INVALIDA_AC", 6));
-			acao.addActionForward(new ActionForward("USER_CANCEL", 3));
+			acao.addActionForward(new ActionForward("PARCELA_INVALIDA_AC", STATE_ERROR_INTEGRATOR_AC));
+			acao.addActionForward(new ActionForward("USER_CANCEL", STATE_USER_CANCEL));
 			addAction(acao);
 		}
 		
@@ -297,7 +297,7 @@ public class ProcessParceleMais extends com.fensaro.ctfclient.operacoes.Process 
 			
 			acao.addActionForward(new ActionForward("SUCCESS", "capturaValorParcela"));
 			acao.addActionForward(new ActionForward("FILLED", "capturaValorParcela"));
-			acao.addActionForward(new ActionForward("USER_CANCEL", 3));
+			acao.addActionForward(new ActionForward("USER_CANCEL", STATE_USER_CANCEL));
 
 			addAction(acao);
 		}
@@ -310,8 +310,8 @@ public class ProcessParceleMais extends com.fensaro.ctfclient.operacoes.Process 
 			acao.addActionForward(new ActionForward("FILLED", "joinCartao"));
 			acao.addActionForward(new ActionForward("UNECESSARY", "joinCartao"));
 			acao.addActionForward(new ActionForward("VALUE_NOT_VALID", "capturaValorParcela"));
-			acao.addActionForward(new ActionForward("VALUE_NOT_VALID_AC", 6));
-			acao.addActionForward(new ActionForward("USERCANCEL", 3));
+			acao.addActionForward(new ActionForward("VALUE_NOT_VALID_AC", STATE_ERROR_INTEGRATOR_AC));
+			acao.addActionForward(new ActionForward("USERCANCEL", STATE_USER_CANCEL));
 			
 			addAction(acao);
 		}
@@ -321,9 +321,9 @@ public class ProcessParceleMais extends com.fensaro.ctfclient.operacoes.Process 
 			Action acao = new Action("capturaConfirmacaoPositiva", MicSubProcessCapturaConfirmacaoPositiva.class);
 			acao.addActionForward(new ActionForward("SUCESS", "solicitacaoParceleMais"));
 			acao.addActionForward(new ActionForward("NOT_REQUIRED", "solicitacaoParceleMais"));
-			acao.addActionForward(new ActionForward("USER_CANCEL", 3));
-			acao.addActionForward(new ActionForward("USER_CANCEL_INTERNAL", 5));
-			acao.addActionForward(new ActionForward("ERRO", 1));
+			acao.addActionForward(new ActionForward("USER_CANCEL", STATE_USER_CANCEL));
+			acao.addActionForward(new ActionForward("USER_CANCEL_INTERNAL", STATE_USER_CANCEL_INTERNAL));
+			acao.addActionForward(new ActionForward("ERRO", STATE_ERROR));
 			addAction(acao);
 		}
 		
@@ -338,7 +338,7 @@ public class ProcessParceleMais extends com.fensaro.ctfclient.operacoes.Process 
 			acao.addActionForward(new ActionForward("SUCESS_CONTACTLESS_TARJA", "subProcessLeituraPin"));
 			acao.addActionForward(new ActionForward("SUCESS_MAGNETICCARD", "subProcessLeituraPin"));
 			acao.addActionForward(new ActionForward("SUCESS_TYPEDCARD", "subProcessLeituraPin"));
-			acao.addActionForward(new ActionForward("ERROR", 1));
+			acao.addActionForward(new ActionForward("ERROR", STATE_ERROR));
 			addAction(acao);
 		}
 		
@@ -349,9 +349,9 @@ public class ProcessParceleMais extends com.fensaro.ctfclient.operacoes.Process 
 			acao.addActionForward(new ActionForward("NOTREQUIRED", "capturaConfirmacaoPositiva"));
 			// Both cancel results here use forward 5, while cancels during value and data capture
 			// use 3.
-			acao.addActionForward(new ActionForward("USERCANCEL", 5));
-			acao.addActionForward(new ActionForward("USERCANCEL_INTERNAL", 5));
-			acao.addActionForward(new ActionForward("ERRO", 1));
+			acao.addActionForward(new ActionForward("USERCANCEL", STATE_USER_CANCEL_INTERNAL));
+			acao.addActionForward(new ActionForward("USERCANCEL_INTERNAL", STATE_USER_CANCEL_INTERNAL));
+			acao.addActionForward(new ActionForward("ERRO", STATE_ERROR));
 			// On chip fallback the card is removed and read again. The removal result is not used,
 			// since both outcomes return to reading.
 			acao.addActionForward(new ActionForward("ERROR_FALLBACK", "removeCardErro"));
@@ -374,8 +374,8 @@ public class ProcessParceleMais extends com.fensaro.ctfclient.operacoes.Process 
 			Action acao = new Action("subProcessLeituraPin", MicSubProcessLeituraPin.class);
 			acao.addActionForward(new ActionForward("SUCESS", "capturaConfirmacaoPositiva"));
 			acao.addActionForward(new ActionForward("NOTREQUIRED", "capturaConfirmacaoPositiva"));
-			acao.addActionForward(new ActionForward("USERCANCEL", 5));
-			acao.addActionForward(new ActionForward("ERRO", 1));
+			acao.addActionForward(new ActionForward("USERCANCEL", STATE_USER_CANCEL_INTERNAL));
+			acao.addActionForward(new ActionForward("ERRO", STATE_ERROR));
 			addAction(acao);
 		}
 
@@ -410,7 +410,7 @@ public class ProcessParceleMais extends com.fensaro.ctfclient.operacoes.Process 
 			acao.addActionForward(new ActionForward("SUCESS_CONTACTLESS_TARJA", "verificaComunicaoSolicitacao"));
 			acao.addActionForward(new ActionForward("SUCESS_MAGNETICCARD", "verificaComunicaoSolicitacao"));
 			acao.addActionForward(new ActionForward("SUCESS_TYPEDCARD", "verificaComunicaoSolicitacao"));
-			acao.addActionForward(new ActionForward("ERROR", 1));
+			acao.addActionForward(new ActionForward("ERROR", STATE_ERROR));
 			addAction(acao);
 		}
 
@@ -452,8 +452,8 @@ public class ProcessParceleMais extends com.fensaro.ctfclient.operacoes.Process 
 		{
 			Action acao = new Action("verificaComunicaoSolicitacao", MicVerificaComunicacaoCTF.class);
 			// Success leaves with forward 0 and a failed check with forward 6.
-			acao.addActionForward(new ActionForward("SUCESS", 0));
-			acao.addActionForward(new ActionForward("ERRO", 6));
+			acao.addActionForward(new ActionForward("SUCESS", STATE_SUCESS));
+			acao.addActionForward(new ActionForward("ERRO", STATE_ERROR_INTEGRATOR_AC));
 			addAction(acao);
 		}
 
@@ -468,15 +468,15 @@ public class ProcessParceleMais extends com.fensaro.ctfclient.operacoes.Process 
 		// reenvioSolicitacaoNegadaHostParceleMais
 		{
 			Action acao = new Action("reenvioSolicitacaoNegadaHostParceleMais", MicSolicitacaoParceleMais.class);
-			acao.addActionForward(new ActionForward("SUCCESS", 0));
+			acao.addActionForward(new ActionForward("SUCCESS", STATE_SUCESS));
 			addAction(acao);
 		}
 
 		// desfazimentoOperacao
 		{
 			Action acao = new Action("desfazimentoOperacao", MicDesfazimentoOperacaoTransacaoCorrente.class);
-			acao.addActionForward(new ActionForward("SUCCESS", 0));
-			acao.addActionForward(new ActionForward("ERROR", 1));
+			acao.addActionForward(new ActionForward("SUCCESS", STATE_SUCESS));
+			acao.addActionForward(new ActionForward("ERROR", STATE_ERROR));
 			addAction(acao);
 		}
 

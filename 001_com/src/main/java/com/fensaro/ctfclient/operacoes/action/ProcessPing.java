@@ -30,8 +30,8 @@ public class ProcessPing extends com.fensaro.ctfclient.operacoes.Process{
 		
 //		trataRespostaSolicitacao
 		action = new Action("trataRespostaSolicitacao", MicVerificaComunicacaoCTF.class);
-		action.addActionForward(new ActionForward("SUCESS", 0));
-		action.addActionForward(new ActionForward("ERRO", 1));
+		action.addActionForward(new ActionForward("SUCESS", STATE_SUCESS));
+		action.addActionForward(new ActionForward("ERRO", STATE_ERROR));
 		addAction(action);
 		
 		setStartKeyAction("solicitacaoPing");

@@ -142,17 +142,17 @@ public class ProcessPreAutorizacao extends com.fensaro.ctfclient.operacoes.Proce
 		// suffix repeats the step. The same pairing appears for the expiry date, last digits,
 		// security code, installments, values and taxes.
 		acao.addActionForward(new ActionForward("INVALID_NUMBER", "leituraValor"));
-		acao.addActionForward(new ActionForward("ERROR_AC", 6));
-		acao.addActionForward(new ActionForward("USERCANCEL", 3));
+		acao.addActionForward(new ActionForward("ERROR_AC", STATE_ERROR_INTEGRATOR_AC));
+		acao.addActionForward(new ActionForward("USERCANCEL", STATE_USER_CANCEL));
 		addAction(acao);
 
 		//ACTION SUB PROCESSO DE LEITURA DO CARTAO
 		acao = new Action("subProcessLeituraCartao", MicSubProcessLeituraCartao.class);
 		acao.addActionForward(new ActionForward("SUCESS", "envio1FPreAutorizacao"));
 		acao.addActionForward(new ActionForward("FILLED", "envio1FPreAutorizacao"));
-		acao.addActionForward(new ActionForward("USERCANCEL", 5));
-		acao.addActionForward(new ActionForward("USERCANCEL_INTERNAL", 5));
-		acao.addActionForward(new ActionForward("ERRO", 1));
+		acao.addActionForward(new ActionForward("USERCANCEL", STATE_USER_CANCEL_INTERNAL));
+		acao.addActionForward(new ActionForward("USERCANCEL_INTERNAL", STATE_USER_CANCEL_INTERNAL));
+		acao.addActionForward(new ActionForward("ERRO", STATE_ERROR));
 		addAction(acao);
 		
 		//ACTION DE ENVIO DOS DADOS PARA O CTF (1F INICIAL)
@@ -169,8 +169,8 @@ public class ProcessPreAutorizacao extends com.fensaro.ctfclient.operacoes.Proce
 		
 		//VERIFICA COMUNICACAO COM O CTF GENERICA
 		acao = new Action("verificaComunicao1FGenerica", MicVerificaComunicacaoCTF.class);
-		acao.addActionForward(new ActionForward("SUCESS", 4));
-		acao.addActionForward(new ActionForward("ERRO", 4));
+		acao.addActionForward(new ActionForward("SUCESS", STATE_REDIRECT));
+		acao.addActionForward(new ActionForward("ERRO", STATE_REDIRECT));
 		addAction(acao);
 		
 		//ACTION VERIFICAÇÃO DE CRIPTOGRAFIA
@@ -184,8 +184,8 @@ public class ProcessPreAutorizacao extends com.fensaro.ctfclient.operacoes.Proce
 		//ACTION SUB PROCESSO DE CRIPTOGRAFIA DUKPT
 		acao = new Action("subProcessCriptografiaDUKPT", MicSubProcessCriptografiaDUKPT.class);
 		acao.addActionForward(new ActionForward("SUCCESS", "joinCardVerificaCarga"));
-		acao.addActionForward(new ActionForward("USER_CANCEL", 3));
-		acao.addActionForward(new ActionForward("USERCANCEL_INTERNAL", 5));
+		acao.addActionForward(new ActionForward("USER_CANCEL", STATE_USER_CANCEL));
+		acao.addActionForward(new ActionForward("USERCANCEL_INTERNAL", STATE_USER_CANCEL_INTERNAL));
 		// A DUKPT error does not stop the flow. It continues to card identification exactly like
 		// SUCCESS.
 		acao.addActionForward(new ActionForward("ERROR", "joinCardVerificaCarga"));
@@ -200,7 +200,7 @@ public class ProcessPreAutorizacao extends com.fensaro.ctfclient.operacoes.Proce
 		acao.addActionForward(new ActionForward("SUCCESS_CRIPTOGRAFIA_CONTINGENCIA", "joinCardVerificaCarga"));
 		acao.addActionForward(new ActionForward("NOT_REQUIRED", "joinCardVerificaCarga"));		
 		acao.addActionForward(new ActionForward("NO_PINPAD", "joinCardVerificaCarga"));		
-		acao.addActionForward(new ActionForward("ERROR", 1));		
+		acao.addActionForward(new ActionForward("ERROR", STATE_ERROR));		
 		
 		//adiciona a action
 		addAction(acao);		
@@ -216,7 +216,7 @@ public class ProcessPreAutorizacao extends com.fensaro.ctfclient.operacoes.Proce
 		// Typed cards are the only card type that goes through the expiry date step. All other
 		// types go straight to the last four digits.
 		acao.addActionForward(new ActionForward("SUCESS_TYPEDCARD", "verificaVencimento")); //só faz leitura do vencimento via teclado caso seja um cartao digitado 
-		acao.addActionForward(new ActionForward("ERROR", 4));
+		acao.addActionForward(new ActionForward("ERROR", STATE_REDIRECT));
 		
 		//ADICIONA A ACTION
 		addAction(acao);			
@@ -227,7 +227,7 @@ public class ProcessPreAutorizacao extends com.fensaro.ctfclient.operacoes.Proce
 		//flows forward
 		acao.addActionForward(new ActionForward("SUCESS", "joinCardVerificaCarga" ));		
 		acao.addActionForward(new ActionForward("ERRO", "joinCartaoErro" ));
-		acao.addActionForward(new ActionForward("ERRO_RETURN_AC", 6));
+		acao.addActionForward(new ActionForward("ERRO_RETURN_AC", STATE_ERROR_INTEGRATOR_AC));
 		
 		//ADICIONA A ACTION
 		addAction(acao);			
@@ -265,14 +265,14 @@ public class ProcessPreAutorizacao extends com.fensaro.ctfclient.operacoes.Proce
 		acao.addActionForward(new ActionForward("SUCESS", "captura4UltimosDigito")); //prox micro
 		acao.addActionForward(new ActionForward("FILLED", "captura4UltimosDigito")); //prox micro
 		acao.addActionForward(new ActionForward("UNECESSARY", "captura4UltimosDigito")); //prox micro
-		acao.addActionForward(new ActionForward("USERCANCEL", 3)); //usuario cancelou operação
+		acao.addActionForward(new ActionForward("USERCANCEL", STATE_USER_CANCEL)); //usuario cancelou operação
 		// The retry targets this same action, so an invalid date is asked for again until a
 		// different result comes back.
 		acao.addActionForward(new ActionForward("ERRO_INVALID_DATA", "verificaVencimento")); //tenta novamente a leitura
-		acao.addActionForward(new ActionForward("ERRO_INVALID_DATA_AC", 6));
+		acao.addActionForward(new ActionForward("ERRO_INVALID_DATA_AC", STATE_ERROR_INTEGRATOR_AC));
 		// The 21-year date error restarts the card read instead of only asking for the date again.
 		acao.addActionForward(new ActionForward("ERRO_INVALID_DATA_21YEAR", "subProcessLeituraCartao")); //tenta ler novamente
-		acao.addActionForward(new ActionForward("ERRO_INVALID_DATA_21YEAR_AC", 6));
+		acao.addActionForward(new ActionForward("ERRO_INVALID_DATA_21YEAR_AC", STATE_ERROR_INTEGRATOR_AC));
 		addAction(acao);
 		
 		//ACTION DE CAPTURA DO 4 ULTIMOS DIGITO
@@ -281,8 +281,8 @@ public class ProcessPreAutorizacao extends com.fensaro.ctfclient.operacoes.Proce
 		acao.addActionForward(new ActionForward("SUCESS", "capturaCodigoSeguranca")); //prox micro
 		acao.addActionForward(new ActionForward("UNECESSARY", "capturaCodigoSeguranca")); //prox micro
 		acao.addActionForward(new ActionForward("ERRO_NOT_VALID", "subProcessLeituraCartao")); //caso os ultimos nao forem validos, lê o cartao novamente
-		acao.addActionForward(new ActionForward("ERRO_NOT_VALID_AC", 6));
-		acao.addActionForward(new ActionForward("USERCANCEL", 3)); //usuario cancelou operação
+		acao.addActionForward(new ActionForward("ERRO_NOT_VALID_AC", STATE_ERROR_INTEGRATOR_AC));
+		acao.addActionForward(new ActionForward("USERCANCEL", STATE_USER_CANCEL)); //usuario cancelou operação
 		addAction(acao);
 			
 		//ACTION DE CAPTURA DO CODIGO DE SEGURANCA
@@ -294,8 +294,8 @@ public class ProcessPreAutorizacao extends com.fensaro.ctfclient.operacoes.Proce
 		acao.addActionForward(new ActionForward("ERRO_IS_REQUIRED", "leituraTipoFinanciamentoPreAutorizacao")); //prox micro
 		acao.addActionForward(new ActionForward("FILLED", "leituraTipoFinanciamentoPreAutorizacao")); //prox micro
 		acao.addActionForward(new ActionForward("INVALID_LENGTH", "capturaCodigoSeguranca")); //tenta novamente a leitura
-		acao.addActionForward(new ActionForward("INVALID_LENGTH_AC", 6));
-		acao.addActionForward(new ActionForward("USERCANCEL", 3)); //caso cancelado pelo usuario
+		acao.addActionForward(new ActionForward("INVALID_LENGTH_AC", STATE_ERROR_INTEGRATOR_AC));
+		acao.addActionForward(new ActionForward("USERCANCEL", STATE_USER_CANCEL)); //caso cancelado pelo usuario
 		// A cancellation that asks for a reason repeats the security code capture instead of
 		// ending the operation.
 		acao.addActionForward(new ActionForward("USERCANCEL_MOTIVO", "capturaCodigoSeguranca"));
@@ -310,8 +310,8 @@ public class ProcessPreAutorizacao extends com.fensaro.ctfclient.operacoes.Proce
 		acao.addActionForward(new ActionForward("SUCCESS_LOJISTA", "capturaNumeroParcela"));
 		acao.addActionForward(new ActionForward("FILLED_AVISTA", "leituraTaxaEmbarque"));
 		acao.addActionForward(new ActionForward("FILLED_APRAZO", "capturaNumeroParcela"));
-		acao.addActionForward(new ActionForward("ERROR_FINANCIAMENTO_AC", 6));
-		acao.addActionForward(new ActionForward("USER_CANCEL", 3));
+		acao.addActionForward(new ActionForward("ERROR_FINANCIAMENTO_AC", STATE_ERROR_INTEGRATOR_AC));
+		acao.addActionForward(new ActionForward("USER_CANCEL", STATE_USER_CANCEL));
 		addAction(acao);
 		
 		//micro de captura do numero de parcelas
@@ -324,8 +324,8 @@ public class ProcessPreAutorizacao extends com.fensaro.ctfclient.operacoes.Proce
 		// whether they are needed.
 		acao.addActionForward(new ActionForward("NOT_REQUIRED", "capturaValorEntrada")); //prox micro
 		acao.addActionForward(new ActionForward("PARCELA_INVALIDA", "capturaNumeroParcela")); //repete a coleta da parcela
-		acao.addActionForward(new ActionForward("PARCELA_INVALIDA_AC", 6));
-		acao.addActionForward(new ActionForward("USER_CANCEL", 3)); //cancela a operacao
+		acao.addActionForward(new ActionForward("PARCELA_INVALIDA_AC", STATE_ERROR_INTEGRATOR_AC));
+		acao.addActionForward(new ActionForward("USER_CANCEL", STATE_USER_CANCEL)); //cancela a operacao
 		addAction(acao);
 		
 		//micro de captura do valor de entrada da transação
@@ -334,8 +334,8 @@ public class ProcessPreAutorizacao extends com.fensaro.ctfclient.operacoes.Proce
 		acao.addActionForward(new ActionForward("FILLED", "capturaValorParcelas")); //prox micro
 		acao.addActionForward(new ActionForward("UNECESSARY", "capturaValorParcelas"));
 		acao.addActionForward(new ActionForward("VALUE_NOT_VALID", "capturaValorEntrada"));
-		acao.addActionForward(new ActionForward("VALUE_NOT_VALID_AC", 6));
-		acao.addActionForward(new ActionForward("USERCANCEL", 3));
+		acao.addActionForward(new ActionForward("VALUE_NOT_VALID_AC", STATE_ERROR_INTEGRATOR_AC));
+		acao.addActionForward(new ActionForward("USERCANCEL", STATE_USER_CANCEL));
 		addAction(acao);
 		
 		//micro de captura do valor das parcelas
@@ -345,8 +345,8 @@ public class ProcessPreAutorizacao extends com.fensaro.ctfclient.operacoes.Proce
 		acao.addActionForward(new ActionForward("FILLED", "leituraTaxaEmbarque")); //prox micro
 		acao.addActionForward(new ActionForward("UNECESSARY", "leituraTaxaEmbarque"));
 		acao.addActionForward(new ActionForward("VALUE_NOT_VALID", "capturaValorParcelas"));
-		acao.addActionForward(new ActionForward("VALUE_NOT_VALID_AC", 6));
-		acao.addActionForward(new ActionForward("USERCANCEL", 3));
+		acao.addActionForward(new ActionForward("VALUE_NOT_VALID_AC", STATE_ERROR_INTEGRATOR_AC));
+		acao.addActionForward(new ActionForward("USERCANCEL", STATE_USER_CANCEL));
 		addAction(acao);
 		
 		//micro de captura do valor da taxa de embarque
@@ -354,8 +354,8 @@ public class ProcessPreAutorizacao extends com.fensaro.ctfclient.operacoes.Proce
 		acao.addActionForward(new ActionForward("SUCESS", "leituraTaxaServico"));
 		acao.addActionForward(new ActionForward("FILLED", "leituraTaxaServico")); //prox micro
 		acao.addActionForward(new ActionForward("TAX_EXCEED", "leituraTaxaEmbarque")); //repete a coleta da taxa de embarque
-		acao.addActionForward(new ActionForward("TAX_EXCEED_AC", 6));
-		acao.addActionForward(new ActionForward("USER_CANCEL", 3)); //cancela a operacao
+		acao.addActionForward(new ActionForward("TAX_EXCEED_AC", STATE_ERROR_INTEGRATOR_AC));
+		acao.addActionForward(new ActionForward("USER_CANCEL", STATE_USER_CANCEL)); //cancela a operacao
 		addAction(acao);
 		
 		//micro de captura do valor da taxa de serviço
@@ -363,8 +363,8 @@ public class ProcessPreAutorizacao extends com.fensaro.ctfclient.operacoes.Proce
 		acao.addActionForward(new ActionForward("SUCESS", "capturaVoucherCtah"));
 		acao.addActionForward(new ActionForward("FILLED", "capturaVoucherCtah")); //prox micro
 		acao.addActionForward(new ActionForward("TAX_EXCEED", "leituraTaxaServico")); //tenta a leitura novamente da taxa de serviço
-		acao.addActionForward(new ActionForward("TAX_EXCEED_AC", 6));
-		acao.addActionForward(new ActionForward("USER_CANCEL", 3)); //cancela a operacao
+		acao.addActionForward(new ActionForward("TAX_EXCEED_AC", STATE_ERROR_INTEGRATOR_AC));
+		acao.addActionForward(new ActionForward("USER_CANCEL", STATE_USER_CANCEL)); //cancela a operacao
 		addAction(acao);
 		
 		// Captura o numero do Código de Voucher do CTAH
@@ -372,7 +372,7 @@ public class ProcessPreAutorizacao extends com.fensaro.ctfclient.operacoes.Proce
 		acao.addActionForward(new ActionForward("SUCCESS", "joinCartaoGoOnChip")); //prox micro
 		acao.addActionForward(new ActionForward("FILLED", "joinCartaoGoOnChip")); //prox micro
 		acao.addActionForward(new ActionForward("UNECESSARY", "joinCartaoGoOnChip")); //prox micro
-		acao.addActionForward(new ActionForward("USER_CANCEL", 3)); //cancela a operacao
+		acao.addActionForward(new ActionForward("USER_CANCEL", STATE_USER_CANCEL)); //cancela a operacao
 		addAction(acao);
 
 		//ACTION JOIN CART DE SAIDA CHIP
@@ -387,7 +387,7 @@ public class ProcessPreAutorizacao extends com.fensaro.ctfclient.operacoes.Proce
 		acao.addActionForward(new ActionForward("SUCESS_CONTACTLESS_TARJA", "subProcessLeituraPin")); //caso seja um cartao tarja contactless
 		acao.addActionForward(new ActionForward("SUCESS_MAGNETICCARD", "subProcessLeituraPin")); //caso seja um cartao tarja magnetico
 		acao.addActionForward(new ActionForward("SUCESS_TYPEDCARD", "subProcessLeituraPin")); //caso seja um cartao digitado			
-		acao.addActionForward(new ActionForward("ERROR", 1));
+		acao.addActionForward(new ActionForward("ERROR", STATE_ERROR));
 		
 		//ADICIONA A ACTION
 		addAction(acao);		
@@ -397,9 +397,9 @@ public class ProcessPreAutorizacao extends com.fensaro.ctfclient.operacoes.Proce
 		// NOTREQUIRED follows the same path as success, to the final send.
 		acao.addActionForward(new ActionForward("SUCESS", "envioTransacaoPreAutorizacao")); //prox micro
 		acao.addActionForward(new ActionForward("NOTREQUIRED", "envioTransacaoPreAutorizacao")); //prox micro
-		acao.addActionForward(new ActionForward("USERCANCEL", 5));
-		acao.addActionForward(new ActionForward("USERCANCEL_INTERNAL", 5));
-		acao.addActionForward(new ActionForward("ERRO", 1));
+		acao.addActionForward(new ActionForward("USERCANCEL", STATE_USER_CANCEL_INTERNAL));
+		acao.addActionForward(new ActionForward("USERCANCEL_INTERNAL", STATE_USER_CANCEL_INTERNAL));
+		acao.addActionForward(new ActionForward("ERRO", STATE_ERROR));
 		// A fallback removes the card and starts card reading again, so the next read can use
 		// another entry mode.
 		acao.addActionForward(new ActionForward("ERROR_FALLBACK", "removeCardErro")); //executa o fall back a partir da action removecardErro
@@ -416,8 +416,8 @@ public class ProcessPreAutorizacao extends com.fensaro.ctfclient.operacoes.Proce
 		
 		//flows forward
 		acao.addActionForward(new ActionForward("SUCESS", "capturaInformacoesAdicionais"));
-		acao.addActionForward(new ActionForward("ERRO", 1));
-		acao.addActionForward(new ActionForward("USERCANCEL", 5));
+		acao.addActionForward(new ActionForward("ERRO", STATE_ERROR));
+		acao.addActionForward(new ActionForward("USERCANCEL", STATE_USER_CANCEL_INTERNAL));
 		acao.addActionForward(new ActionForward("NOTREQUIRED", "capturaInformacoesAdicionais"));
 		
 		//ADICIONA A ACTION
@@ -431,8 +431,8 @@ public class ProcessPreAutorizacao extends com.fensaro.ctfclient.operacoes.Proce
 		//vai para o envio da transacao
 		acao.addActionForward(new ActionForward("NOT_REQUIRED", "envioTransacaoPreAutorizacao"));
 		// USER_CANCEL and USER_CANCEL_INTERNAL lead to different numeric forwards, 3 and 5.
-		acao.addActionForward(new ActionForward("USER_CANCEL", 3));		
-		acao.addActionForward(new ActionForward("USER_CANCEL_INTERNAL", 5));
+		acao.addActionForward(new ActionForward("USER_CANCEL", STATE_USER_CANCEL));		
+		acao.addActionForward(new ActionForward("USER_CANCEL_INTERNAL", STATE_USER_CANCEL_INTERNAL));
 		addAction(acao);
 		
 		//ACTION DE ENVIO DOS DADOS PARA O CTF
@@ -455,12 +455,12 @@ public class ProcessPreAutorizacao extends com.fensaro.ctfclient.operacoes.Proce
 		//se foram captuadas as confirmacoes positivas e essas confirmacoes tiverem sido bem-sucedidas
 		//retorna para o envio da transacao
 		acao.addActionForward(new ActionForward("SUCESS", "envioTransacaoPreAutorizacao"));
-		acao.addActionForward(new ActionForward("USER_CANCEL", 3));
-		acao.addActionForward(new ActionForward("USER_CANCEL_INTERNAL", 5));		
+		acao.addActionForward(new ActionForward("USER_CANCEL", STATE_USER_CANCEL));
+		acao.addActionForward(new ActionForward("USER_CANCEL_INTERNAL", STATE_USER_CANCEL_INTERNAL));		
 		//caso nao seja necessario capturar nenhuma confirmacao do estabelecimento segue o OP de pre-autorizacao
 		acao.addActionForward(new ActionForward("NOT_REQUIRED", "estatisticaVerificaComunicacao"));
 		
-		acao.addActionForward(new ActionForward("ERRO", 1));
+		acao.addActionForward(new ActionForward("ERRO", STATE_ERROR));
 		addAction(acao);				
 		
 		//ACTION QUE PEGA E FORMATA AS INFORMACOES DE ESTATISTICA
@@ -483,7 +483,7 @@ public class ProcessPreAutorizacao extends com.fensaro.ctfclient.operacoes.Proce
 		acao.addActionForward(new ActionForward("SUCESS_CONTACTLESS_TARJA", "verificaComunicaoSolicitacao")); //caso seja um cartao tarja contactless
 		acao.addActionForward(new ActionForward("SUCESS_MAGNETICCARD", "verificaComunicaoSolicitacao")); //caso seja um cartao tarja magnetico
 		acao.addActionForward(new ActionForward("SUCESS_TYPEDCARD", "verificaComunicaoSolicitacao")); //caso seja um cartao digitado			
-		acao.addActionForward(new ActionForward("ERROR", 1));
+		acao.addActionForward(new ActionForward("ERROR", STATE_ERROR));
 		
 		//ADICIONA A ACTION
 		addAction(acao);		
@@ -544,8 +544,8 @@ public class ProcessPreAutorizacao extends com.fensaro.ctfclient.operacoes.Proce
 		acao = new Action("verificaComunicaoSolicitacao", MicVerificaComunicacaoCTF.class);
 		// This is the common end point of the flow. Its result becomes a numeric forward, either 0
 		// or 1.
-		acao.addActionForward(new ActionForward("SUCESS", 0));
-		acao.addActionForward(new ActionForward("ERRO", 1));
+		acao.addActionForward(new ActionForward("SUCESS", STATE_SUCESS));
+		acao.addActionForward(new ActionForward("ERRO", STATE_ERROR));
 		addAction(acao);
 		
 		//ACTION DE VERIFICACAO DE COMUNICACAO (REENVIO NEGADA_HOST)
@@ -556,14 +556,14 @@ public class ProcessPreAutorizacao extends com.fensaro.ctfclient.operacoes.Proce
 		
 		//ACTION DE ENVIO DOS DADOS PARA O CTF (REENVIO NEGADA_HOST)
 		acao = new Action("reenvioTransacaoNegadaHostPreAutorizacao", MicEnvioTransacaoPreAutorizacao.class);
-		acao.addActionForward(new ActionForward("SUCCESS", 0));
+		acao.addActionForward(new ActionForward("SUCCESS", STATE_SUCESS));
 		addAction(acao);	
 		
 		//ACTION DE DESFAZIMENTO DE OPERACAO DEVIDO A PROBLEMAS DURANTE O FINISH CHIP
 		acao = new Action("desfazimentoOperacao", MicDesfazimentoOperacaoTransacaoCorrente.class);		
 		//flows forward
-		acao.addActionForward(new ActionForward("SUCCESS", 0)); 		
-		acao.addActionForward(new ActionForward("ERROR", 1));		
+		acao.addActionForward(new ActionForward("SUCCESS", STATE_SUCESS)); 		
+		acao.addActionForward(new ActionForward("ERROR", STATE_ERROR));		
 		addAction(acao);
 		
 		//seta a acao inicial

@@ -88,8 +88,8 @@ public class ProcessPreAutorizacaoWEB extends com.fensaro.ctfclient.operacoes.Pr
     addAction(executaInicioDia);
 
     Action verificaComunicacaoCTF = new Action("verificaComunicacaoCTF", MicVerificaComunicacaoCTF.class);
-    verificaComunicacaoCTF.addActionForward(new ActionForward("ERRO", 6));
-    verificaComunicacaoCTF.addActionForward(new ActionForward("ERRO_RETURN_AC", 6));
+    verificaComunicacaoCTF.addActionForward(new ActionForward("ERRO", STATE_ERROR_INTEGRATOR_AC));
+    verificaComunicacaoCTF.addActionForward(new ActionForward("ERRO_RETURN_AC", STATE_ERROR_INTEGRATOR_AC));
     addAction(verificaComunicacaoCTF);
 
     Action verificaEstatistica = new Action("verificaEstatistica", MicVerificaEstatistica.class);
@@ -121,13 +121,13 @@ public class ProcessPreAutorizacaoWEB extends com.fensaro.ctfclient.operacoes.Pr
     leituraValor.addActionForward(new ActionForward("FILLED", "validaCartao"));
     // Re-runs the amount reading until it returns a valid number or another outcome.
     leituraValor.addActionForward(new ActionForward("INVALID_NUMBER", "leituraValor"));
-    leituraValor.addActionForward(new ActionForward("ERROR_AC", 6));
-    leituraValor.addActionForward(new ActionForward("USERCANCEL", 3));
+    leituraValor.addActionForward(new ActionForward("ERROR_AC", STATE_ERROR_INTEGRATOR_AC));
+    leituraValor.addActionForward(new ActionForward("USERCANCEL", STATE_USER_CANCEL));
     addAction(leituraValor);
 
     Action validaCartao = new Action("validaCartao", MicValidaCartaoIntegracao.class);
     validaCartao.addActionForward(new ActionForward("SUCESS", "envio1FPreAutorizacao"));
-    validaCartao.addActionForward(new ActionForward("ERRO_INVALID_NUMBER", 6));
+    validaCartao.addActionForward(new ActionForward("ERRO_INVALID_NUMBER", STATE_ERROR_INTEGRATOR_AC));
     addAction(validaCartao);
 
     Action envio1FPreAutorizacao = new Action("envio1FPreAutorizacao", MicEnvio1FPreAutorizacao.class);
@@ -139,39 +139,39 @@ public class ProcessPreAutorizacaoWEB extends com.fensaro.ctfclient.operacoes.Pr
 
     Action verificaComunicao1FGenerica = new Action("verificaComunicao1FGenerica", MicVerificaComunicacaoCTF.class);
     // Both outcomes of the generic 1F check end with code 4.
-    verificaComunicao1FGenerica.addActionForward(new ActionForward("SUCESS", 4));
-    verificaComunicao1FGenerica.addActionForward(new ActionForward("ERRO", 4));
+    verificaComunicao1FGenerica.addActionForward(new ActionForward("SUCESS", STATE_REDIRECT));
+    verificaComunicao1FGenerica.addActionForward(new ActionForward("ERRO", STATE_REDIRECT));
     addAction(verificaComunicao1FGenerica);
 
     Action verificaComunicao1F = new Action("verificaComunicao1F", MicVerificaComunicacaoCTF.class);
     // After a failed 1F request, a successful communication check still ends the process, with
     // code 6, instead of resuming the flow.
-    verificaComunicao1F.addActionForward(new ActionForward("SUCESS", 6));
-    verificaComunicao1F.addActionForward(new ActionForward("ERRO", 1));
-    verificaComunicao1F.addActionForward(new ActionForward("ERRO_RETURN_AC", 6));
+    verificaComunicao1F.addActionForward(new ActionForward("SUCESS", STATE_ERROR_INTEGRATOR_AC));
+    verificaComunicao1F.addActionForward(new ActionForward("ERRO", STATE_ERROR));
+    verificaComunicao1F.addActionForward(new ActionForward("ERRO_RETURN_AC", STATE_ERROR_INTEGRATOR_AC));
     addAction(verificaComunicao1F);
 
     Action verificaVencimento = new Action("verificaVencimento", MicVencimentoCartao.class);
     verificaVencimento.addActionForward(new ActionForward("SUCESS", "captura4UltimosDigito"));
     verificaVencimento.addActionForward(new ActionForward("FILLED", "captura4UltimosDigito"));
     verificaVencimento.addActionForward(new ActionForward("UNECESSARY", "captura4UltimosDigito"));
-    verificaVencimento.addActionForward(new ActionForward("USERCANCEL", 3));
+    verificaVencimento.addActionForward(new ActionForward("USERCANCEL", STATE_USER_CANCEL));
     // In this flow, plain validation errors end with code 1, their _AC variants with code 6, and
     // every user cancel with code 3.
-    verificaVencimento.addActionForward(new ActionForward("ERRO_INVALID_DATA", 1));
-    verificaVencimento.addActionForward(new ActionForward("ERRO_INVALID_DATA_AC", 6));
+    verificaVencimento.addActionForward(new ActionForward("ERRO_INVALID_DATA", STATE_ERROR));
+    verificaVencimento.addActionForward(new ActionForward("ERRO_INVALID_DATA_AC", STATE_ERROR_INTEGRATOR_AC));
     verificaVencimento.addActionForward(
-        new ActionForward("ERRO_INVALID_DATA_21YEAR", 1));
+        new ActionForward("ERRO_INVALID_DATA_21YEAR", STATE_ERROR));
     verificaVencimento
-        .addActionForward(new ActionForward("ERRO_INVALID_DATA_21YEAR_AC", 6));
+        .addActionForward(new ActionForward("ERRO_INVALID_DATA_21YEAR_AC", STATE_ERROR_INTEGRATOR_AC));
     addAction(verificaVencimento);
 
     Action captura4UltimosDigito = new Action("captura4UltimosDigito", MicCaptura4UltimodigitoCartao.class);
     captura4UltimosDigito.addActionForward(new ActionForward("SUCESS", "capturaCodigoSeguranca"));
     captura4UltimosDigito.addActionForward(new ActionForward("UNECESSARY", "capturaCodigoSeguranca"));
-    captura4UltimosDigito.addActionForward(new ActionForward("ERRO_NOT_VALID", 1));
-    captura4UltimosDigito.addActionForward(new ActionForward("ERRO_NOT_VALID_AC", 6));
-    captura4UltimosDigito.addActionForward(new ActionForward("USERCANCEL", 3));
+    captura4UltimosDigito.addActionForward(new ActionForward("ERRO_NOT_VALID", STATE_ERROR));
+    captura4UltimosDigito.addActionForward(new ActionForward("ERRO_NOT_VALID_AC", STATE_ERROR_INTEGRATOR_AC));
+    captura4UltimosDigito.addActionForward(new ActionForward("USERCANCEL", STATE_USER_CANCEL));
     addAction(captura4UltimosDigito);
 
     Action capturaCodigoSeguranca = new Action("capturaCodigoSeguranca", MicCapturaCodigoSeguranca.class);
@@ -179,9 +179,9 @@ public class ProcessPreAutorizacaoWEB extends com.fensaro.ctfclient.operacoes.Pr
     // A required-code error continues to financing exactly like a success.
     capturaCodigoSeguranca.addActionForward(new ActionForward("ERRO_IS_REQUIRED", "leituraTipoFinanciamentoPreAutorizacao"));
     capturaCodigoSeguranca.addActionForward(new ActionForward("FILLED", "leituraTipoFinanciamentoPreAutorizacao"));
-    capturaCodigoSeguranca.addActionForward(new ActionForward("INVALID_LENGTH", 1));
-    capturaCodigoSeguranca.addActionForward(new ActionForward("INVALID_LENGTH_AC", 6));
-    capturaCodigoSeguranca.addActionForward(new ActionForward("USERCANCEL", 3));
+    capturaCodigoSeguranca.addActionForward(new ActionForward("INVALID_LENGTH", STATE_ERROR));
+    capturaCodigoSeguranca.addActionForward(new ActionForward("INVALID_LENGTH_AC", STATE_ERROR_INTEGRATOR_AC));
+    capturaCodigoSeguranca.addActionForward(new ActionForward("USERCANCEL", STATE_USER_CANCEL));
     // Cancelling with a reason returns to this same capture instead of ending the process.
     capturaCodigoSeguranca.addActionForward(new ActionForward("USERCANCEL_MOTIVO", "capturaCodigoSeguranca"));
     addAction(capturaCodigoSeguranca);
@@ -201,9 +201,9 @@ public class ProcessPreAutorizacaoWEB extends com.fensaro.ctfclient.operacoes.Pr
     leituraTipoFinanciamentoPreAutorizacao
         .addActionForward(new ActionForward("FILLED_APRAZO", "capturaNumeroParcela"));
     leituraTipoFinanciamentoPreAutorizacao.addActionForward(new ActionForward("ERROR_FINANCIAMENTO_AC",
-        6));
+        STATE_ERROR_INTEGRATOR_AC));
     leituraTipoFinanciamentoPreAutorizacao
-        .addActionForward(new ActionForward("USER_CANCEL", 3));
+        .addActionForward(new ActionForward("USER_CANCEL", STATE_USER_CANCEL));
 
     addAction(leituraTipoFinanciamentoPreAutorizacao);
 
@@ -213,34 +213,34 @@ public class ProcessPreAutorizacaoWEB extends com.fensaro.ctfclient.operacoes.Pr
     capturaNumeroParcela.addActionForward(new ActionForward("SUCCESS", "capturaValorEntrada"));
     capturaNumeroParcela.addActionForward(new ActionForward("FILLED", "capturaValorEntrada"));
     capturaNumeroParcela.addActionForward(new ActionForward("NOT_REQUIRED", "capturaValorEntrada"));
-    capturaNumeroParcela.addActionForward(new ActionForward("PARCELA_INVALIDA", 1));
-    capturaNumeroParcela.addActionForward(new ActionForward("PARCELA_INVALIDA_AC", 6));
-    capturaNumeroParcela.addActionForward(new ActionForward("USER_CANCEL", 3));
+    capturaNumeroParcela.addActionForward(new ActionForward("PARCELA_INVALIDA", STATE_ERROR));
+    capturaNumeroParcela.addActionForward(new ActionForward("PARCELA_INVALIDA_AC", STATE_ERROR_INTEGRATOR_AC));
+    capturaNumeroParcela.addActionForward(new ActionForward("USER_CANCEL", STATE_USER_CANCEL));
     addAction(capturaNumeroParcela);
 
     Action capturaValorEntrada = new Action("capturaValorEntrada", MicCapturaValorEntrada.class);
     capturaValorEntrada.addActionForward(new ActionForward("SUCESS", "capturaValorParcelas"));
     capturaValorEntrada.addActionForward(new ActionForward("FILLED", "capturaValorParcelas"));
     capturaValorEntrada.addActionForward(new ActionForward("UNECESSARY", "capturaValorParcelas"));
-    capturaValorEntrada.addActionForward(new ActionForward("VALUE_NOT_VALID", 1));
-    capturaValorEntrada.addActionForward(new ActionForward("VALUE_NOT_VALID_AC", 6));
-    capturaValorEntrada.addActionForward(new ActionForward("USERCANCEL", 3));
+    capturaValorEntrada.addActionForward(new ActionForward("VALUE_NOT_VALID", STATE_ERROR));
+    capturaValorEntrada.addActionForward(new ActionForward("VALUE_NOT_VALID_AC", STATE_ERROR_INTEGRATOR_AC));
+    capturaValorEntrada.addActionForward(new ActionForward("USERCANCEL", STATE_USER_CANCEL));
     addAction(capturaValorEntrada);
 
     Action capturaValorParcelas = new Action("capturaValorParcelas", MicCapturaValorParcela.class);
     capturaValorParcelas.addActionForward(new ActionForward("SUCESS", "capturaVoucherCtah"));
     capturaValorParcelas.addActionForward(new ActionForward("FILLED", "capturaVoucherCtah"));
     capturaValorParcelas.addActionForward(new ActionForward("UNECESSARY", "capturaVoucherCtah"));
-    capturaValorParcelas.addActionForward(new ActionForward("VALUE_NOT_VALID", 1));
-    capturaValorParcelas.addActionForward(new ActionForward("VALUE_NOT_VALID_AC", 6));
-    capturaValorParcelas.addActionForward(new ActionForward("USERCANCEL", 3));
+    capturaValorParcelas.addActionForward(new ActionForward("VALUE_NOT_VALID", STATE_ERROR));
+    capturaValorParcelas.addActionForward(new ActionForward("VALUE_NOT_VALID_AC", STATE_ERROR_INTEGRATOR_AC));
+    capturaValorParcelas.addActionForward(new ActionForward("USERCANCEL", STATE_USER_CANCEL));
     addAction(capturaValorParcelas);
 
     Action capturaVoucherCtah = new Action("capturaVoucherCtah", MicCapturaCodigoVoucherCtah.class);
     capturaVoucherCtah.addActionForward(new ActionForward("SUCCESS", "envioTransacaoPreAutorizacao"));
     capturaVoucherCtah.addActionForward(new ActionForward("FILLED", "envioTransacaoPreAutorizacao"));
     capturaVoucherCtah.addActionForward(new ActionForward("UNECESSARY", "envioTransacaoPreAutorizacao"));
-    capturaVoucherCtah.addActionForward(new ActionForward("USER_CANCEL", 3));
+    capturaVoucherCtah.addActionForward(new ActionForward("USER_CANCEL", STATE_USER_CANCEL));
     addAction(capturaVoucherCtah);
 
     Action envioTransacaoPreAutorizacao = new Action("envioTransacaoPreAutorizacao", MicEnvioTransacaoPreAutorizacao.class);
@@ -251,13 +251,13 @@ public class ProcessPreAutorizacaoWEB extends com.fensaro.ctfclient.operacoes.Pr
     envioTransacaoPreAutorizacao.addActionForward(new ActionForward("ERRO_TRANS_JA_EFETUADA", "verificaComunicaoSolicitacao"));
     envioTransacaoPreAutorizacao.addActionForward(new ActionForward("ERRO_NAO_AUT_CARTAO", "verificaComunicaoSolicitacao"));
     // Ends with code 1 without running the communication check.
-    envioTransacaoPreAutorizacao.addActionForward(new ActionForward("CREDITO_REFERIDO", 1));
+    envioTransacaoPreAutorizacao.addActionForward(new ActionForward("CREDITO_REFERIDO", STATE_ERROR));
 
     addAction(envioTransacaoPreAutorizacao);
 
     Action verificaComunicaoSolicitacao = new Action("verificaComunicaoSolicitacao", MicVerificaComunicacaoCTF.class);
-    verificaComunicaoSolicitacao.addActionForward(new ActionForward("SUCESS", 0));
-    verificaComunicaoSolicitacao.addActionForward(new ActionForward("ERRO", 1));
+    verificaComunicaoSolicitacao.addActionForward(new ActionForward("SUCESS", STATE_SUCESS));
+    verificaComunicaoSolicitacao.addActionForward(new ActionForward("ERRO", STATE_ERROR));
     addAction(verificaComunicaoSolicitacao);
 
     // Must name an action registered above. The flow begins with the start-of-day check.

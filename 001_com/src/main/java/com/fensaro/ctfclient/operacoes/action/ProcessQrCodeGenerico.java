@@ -78,8 +78,8 @@ public class ProcessQrCodeGenerico extends com.fensaro.ctfclient.operacoes.Proce
     solicita1FCredito.addActionForward(new ActionForward("UNECESSARY", "leituraTipoFinanciamentoCredito"));
     solicita1FCredito.addActionForward(new ActionForward("ERRO", "verificaComunicao1F"));
     solicita1FCredito.addActionForward(new ActionForward("ERRO_TRANSGENERICA", "trataResposta1FGenerica"));
-    solicita1FCredito.addActionForward(new ActionForward("SOLICITA_CARGA_TABELA", 1));
-    solicita1FCredito.addActionForward(new ActionForward("REFAZER_LEITURA_CARTAO", 1));
+    solicita1FCredito.addActionForward(new ActionForward("SOLICITA_CARGA_TABELA", STATE_ERROR));
+    solicita1FCredito.addActionForward(new ActionForward("REFAZER_LEITURA_CARTAO", STATE_ERROR));
     addAction(solicita1FCredito);
 
     /**
@@ -90,11 +90,11 @@ public class ProcessQrCodeGenerico extends com.fensaro.ctfclient.operacoes.Proce
     leituraTipoFinanciamentoCredito.addActionForward(new ActionForward("SUCESS_APRAZOLOJISTA", "capturaNumeroParcela"));
     leituraTipoFinanciamentoCredito.addActionForward(new ActionForward("SUCESS_AVISTA", "consultaQrCode"));
     leituraTipoFinanciamentoCredito.addActionForward(new ActionForward("FILLED", "consultaQrCode"));
-    leituraTipoFinanciamentoCredito.addActionForward(new ActionForward("USERCANCEL", 3));
-    leituraTipoFinanciamentoCredito.addActionForward(new ActionForward("ERROR", 6));
+    leituraTipoFinanciamentoCredito.addActionForward(new ActionForward("USERCANCEL", STATE_USER_CANCEL));
+    leituraTipoFinanciamentoCredito.addActionForward(new ActionForward("ERROR", STATE_ERROR_INTEGRATOR_AC));
     // Crediário financing ends the process with code 1, whether it was selected or already filled.
-    leituraTipoFinanciamentoCredito.addActionForward(new ActionForward("SUCCESS_CREDIARIO", 1));
-    leituraTipoFinanciamentoCredito.addActionForward(new ActionForward("FILLED_CREDIARIO", 1));
+    leituraTipoFinanciamentoCredito.addActionForward(new ActionForward("SUCCESS_CREDIARIO", STATE_ERROR));
+    leituraTipoFinanciamentoCredito.addActionForward(new ActionForward("FILLED_CREDIARIO", STATE_ERROR));
     addAction(leituraTipoFinanciamentoCredito);
 
     /**
@@ -107,8 +107,8 @@ public class ProcessQrCodeGenerico extends com.fensaro.ctfclient.operacoes.Proce
     // An invalid installment count prompts again here, whereas the pre-authorization flow ends
     // with code 1. Only the _AC variant ends the process, with code 6.
     capturaNumeroParcela.addActionForward(new ActionForward("PARCELA_INVALIDA", "capturaNumeroParcela"));
-    capturaNumeroParcela.addActionForward(new ActionForward("PARCELA_INVALIDA_AC", 6));
-    capturaNumeroParcela.addActionForward(new ActionForward("USER_CANCEL", 3));
+    capturaNumeroParcela.addActionForward(new ActionForward("PARCELA_INVALIDA_AC", STATE_ERROR_INTEGRATOR_AC));
+    capturaNumeroParcela.addActionForward(new ActionForward("USER_CANCEL", STATE_USER_CANCEL));
 
     addAction(capturaNumeroParcela);
 
@@ -120,8 +120,8 @@ public class ProcessQrCodeGenerico extends com.fensaro.ctfclient.operacoes.Proce
     solicita1FDebito.addActionForward(new ActionForward("UNECESSARY", "consultaQrCode"));
     solicita1FDebito.addActionForward(new ActionForward("ERRO", "verificaComunicao1FDebito"));
     solicita1FDebito.addActionForward(new ActionForward("ERRO_TRANSGENERICA", "trataResposta1FGenerica"));
-    solicita1FDebito.addActionForward(new ActionForward("SOLICITA_CARGA_TABELA", 1));
-    solicita1FDebito.addActionForward(new ActionForward("REFAZER_LEITURA_CARTAO", 1));
+    solicita1FDebito.addActionForward(new ActionForward("SOLICITA_CARGA_TABELA", STATE_ERROR));
+    solicita1FDebito.addActionForward(new ActionForward("REFAZER_LEITURA_CARTAO", STATE_ERROR));
     addAction(solicita1FDebito);
 
     /**
@@ -130,7 +130,7 @@ public class ProcessQrCodeGenerico extends com.fensaro.ctfclient.operacoes.Proce
     Action subprocessQrCodeQuery = new Action("consultaQrCode", MicQueryQrCode.class);
     subprocessQrCodeQuery.addActionForward(new ActionForward("SUCCESS", "verificaConsulta"));
     subprocessQrCodeQuery.addActionForward(new ActionForward("FILLED", "verificaConsulta"));
-    subprocessQrCodeQuery.addActionForward(new ActionForward("ERROR", 1));
+    subprocessQrCodeQuery.addActionForward(new ActionForward("ERROR", STATE_ERROR));
 
     addAction(subprocessQrCodeQuery);
 
@@ -149,7 +149,7 @@ public class ProcessQrCodeGenerico extends com.fensaro.ctfclient.operacoes.Proce
      */
     Action displayQrCodeImage = new Action("mostrarImagem", MicDisplayQrCode.class);
     displayQrCodeImage.addActionForward(new ActionForward("SUCCESS", "solicitaQrCode"));
-    displayQrCodeImage.addActionForward(new ActionForward("ERROR", 1));
+    displayQrCodeImage.addActionForward(new ActionForward("ERROR", STATE_ERROR));
 
     addAction(displayQrCodeImage);
 
@@ -178,7 +178,7 @@ public class ProcessQrCodeGenerico extends com.fensaro.ctfclient.operacoes.Proce
      */
     Action verificaComunicaoSolicitacao = new Action("verificaComunicaoSolicitacao", MicVerificaComunicacaoCTF.class);
     // Only SUCESS is mapped here, and it ends the process with code 0.
-    verificaComunicaoSolicitacao.addActionForward(new ActionForward("SUCESS", 0));
+    verificaComunicaoSolicitacao.addActionForward(new ActionForward("SUCESS", STATE_SUCESS));
     addAction(verificaComunicaoSolicitacao);
 
     /**
@@ -186,14 +186,14 @@ public class ProcessQrCodeGenerico extends com.fensaro.ctfclient.operacoes.Proce
      */
     Action verificaComunicao1F = new Action("verificaComunicao1F", MicVerificaComunicacaoCTF.class);
     verificaComunicao1F.addActionForward(new ActionForward("SUCESS", "leituraTipoFinanciamentoCredito"));
-    verificaComunicao1F.addActionForward(new ActionForward("ERRO", 1));
-    verificaComunicao1F.addActionForward(new ActionForward("ERRO_RETURN_AC", 6));
+    verificaComunicao1F.addActionForward(new ActionForward("ERRO", STATE_ERROR));
+    verificaComunicao1F.addActionForward(new ActionForward("ERRO_RETURN_AC", STATE_ERROR_INTEGRATOR_AC));
     addAction(verificaComunicao1F);
 
     Action verificaComunicao1FDebito = new Action("verificaComunicao1FDebito", MicVerificaComunicacaoCTF.class);
     verificaComunicao1FDebito.addActionForward(new ActionForward("SUCESS", "consultaQrCode"));
-    verificaComunicao1FDebito.addActionForward(new ActionForward("ERRO", 1));
-    verificaComunicao1FDebito.addActionForward(new ActionForward("ERRO_RETURN_AC", 6));
+    verificaComunicao1FDebito.addActionForward(new ActionForward("ERRO", STATE_ERROR));
+    verificaComunicao1FDebito.addActionForward(new ActionForward("ERRO_RETURN_AC", STATE_ERROR_INTEGRATOR_AC));
     addAction(verificaComunicao1FDebito);
 
     /**
@@ -201,8 +201,8 @@ public class ProcessQrCodeGenerico extends com.fensaro.ctfclient.operacoes.Proce
      */
     Action trataResposta1FGenerica = new Action("trataResposta1FGenerica", MicVerificaComunicacaoCTF.class);
     // Both outcomes of the generic 1F check end with code 4, as in the pre-authorization flow.
-    trataResposta1FGenerica.addActionForward(new ActionForward("SUCESS", 4));
-    trataResposta1FGenerica.addActionForward(new ActionForward("ERRO", 4));
+    trataResposta1FGenerica.addActionForward(new ActionForward("SUCESS", STATE_REDIRECT));
+    trataResposta1FGenerica.addActionForward(new ActionForward("ERRO", STATE_REDIRECT));
     addAction(trataResposta1FGenerica);
 
     // The QR code parameter check is the entry point. Amount reading only happens after it passes.

@@ -52,8 +52,8 @@ public class ProcessRecargaCartaoPrePago extends com.fensaro.ctfclient.operacoes
 		leituraValor.addActionForward(new ActionForward("INVALID_NUMBER", "leituraValor"));
 		leituraValor.addActionForward(new ActionForward("SUCESS", "subProcessLeituraCartao"));
 		leituraValor.addActionForward(new ActionForward("FILLED", "subProcessLeituraCartao"));
-		leituraValor.addActionForward(new ActionForward("ERROR_AC", 6));
-		leituraValor.addActionForward(new ActionForward("USERCANCEL", 3));
+		leituraValor.addActionForward(new ActionForward("ERROR_AC", STATE_ERROR_INTEGRATOR_AC));
+		leituraValor.addActionForward(new ActionForward("USERCANCEL", STATE_USER_CANCEL));
 		addAction(leituraValor);
 
 		Action subProcessLeituraCartaoCredito = new Action("subProcessLeituraCartao",
@@ -61,10 +61,10 @@ public class ProcessRecargaCartaoPrePago extends com.fensaro.ctfclient.operacoes
 		subProcessLeituraCartaoCredito.addActionForward(new ActionForward("SUCESS", "solicita1F"));
 		subProcessLeituraCartaoCredito.addActionForward(new ActionForward("FILLED", "solicita1F"));
 		subProcessLeituraCartaoCredito
-				.addActionForward(new ActionForward("USERCANCEL", 5));
+				.addActionForward(new ActionForward("USERCANCEL", STATE_USER_CANCEL_INTERNAL));
 		subProcessLeituraCartaoCredito
-				.addActionForward(new ActionForward("USERCANCEL_INTERNAL", 5));
-		subProcessLeituraCartaoCredito.addActionForward(new ActionForward("ERRO", 1));
+				.addActionForward(new ActionForward("USERCANCEL_INTERNAL", STATE_USER_CANCEL_INTERNAL));
+		subProcessLeituraCartaoCredito.addActionForward(new ActionForward("ERRO", STATE_ERROR));
 		addAction(subProcessLeituraCartaoCredito);
 		
 		Action solicita1F = new Action("solicita1F", MicEnvio1FRecargaCartaoPrePago.class);
@@ -83,7 +83,7 @@ public class ProcessRecargaCartaoPrePago extends com.fensaro.ctfclient.operacoes
         // it.
         selecionaProduto.addActionForward(new ActionForward("PRODUTO_SELECIONADO","solicita1FProduto"));
         selecionaProduto.addActionForward(new ActionForward("PRODUTO_DEFAULT","joinVerificaCartao"));
-        selecionaProduto.addActionForward(new ActionForward("CANCELADO_USUARIO",3));
+        selecionaProduto.addActionForward(new ActionForward("CANCELADO_USUARIO",STATE_USER_CANCEL));
         addAction(selecionaProduto);
         
         // Same class as solicita1F, but it continues at the card join instead of product capture,
@@ -98,7 +98,7 @@ public class ProcessRecargaCartaoPrePago extends com.fensaro.ctfclient.operacoes
         Action verificaComunicao1FProduto = new Action("verificaComunicao1FProduto", MicVerificaComunicacaoCTF.class);
         verificaComunicao1FProduto.addActionForward(new ActionForward("SUCESS", "joinVerificaCartao"));
         verificaComunicao1FProduto.addActionForward(new ActionForward("ERRO", "subProcessLeituraCartao"));
-        verificaComunicao1FProduto.addActionForward(new ActionForward("ERRO_RETURN_AC", 6));
+        verificaComunicao1FProduto.addActionForward(new ActionForward("ERRO_RETURN_AC", STATE_ERROR_INTEGRATOR_AC));
         addAction(verificaComunicao1FProduto);
         
 		// First of three MicJoinCartao steps. The same class is routed differently at each stage.
@@ -110,34 +110,34 @@ public class ProcessRecargaCartaoPrePago extends com.fensaro.ctfclient.operacoes
 		joinVerificaCartao.addActionForward(new ActionForward("SUCESS_CONTACTLESS_TARJA", "captura4UltimosDigito"));
 		joinVerificaCartao.addActionForward(new ActionForward("SUCESS_MAGNETICCARD", "captura4UltimosDigito"));
 		joinVerificaCartao.addActionForward(new ActionForward("SUCESS_TYPEDCARD", "verificaVencimento"));
-		joinVerificaCartao.addActionForward(new ActionForward("ERROR", 4));
+		joinVerificaCartao.addActionForward(new ActionForward("ERROR", STATE_REDIRECT));
 		addAction(joinVerificaCartao);
 		
 		Action verificaComunicao1F = new Action("verificaComunicao1F", MicVerificaComunicacaoCTF.class);
         verificaComunicao1F.addActionForward(new ActionForward("SUCESS", "joinVerificaCartao"));
         verificaComunicao1F.addActionForward(new ActionForward("ERRO", "subProcessLeituraCartao"));
-        verificaComunicao1F.addActionForward(new ActionForward("ERRO_RETURN_AC", 6));
+        verificaComunicao1F.addActionForward(new ActionForward("ERRO_RETURN_AC", STATE_ERROR_INTEGRATOR_AC));
         addAction(verificaComunicao1F);
 		
 		Action verificaVencimento = new Action("verificaVencimento", MicVencimentoCartao.class);
 		verificaVencimento.addActionForward(new ActionForward("SUCESS", "captura4UltimosDigito"));
 		verificaVencimento.addActionForward(new ActionForward("FILLED", "captura4UltimosDigito"));
 		verificaVencimento.addActionForward(new ActionForward("UNECESSARY", "captura4UltimosDigito"));
-		verificaVencimento.addActionForward(new ActionForward("USERCANCEL", 3));
+		verificaVencimento.addActionForward(new ActionForward("USERCANCEL", STATE_USER_CANCEL));
 		// Plain invalid date asks again. The _AC variants end with 6, and the 21YEAR case restarts
 		// card reading.
 		verificaVencimento.addActionForward(new ActionForward("ERRO_INVALID_DATA", "verificaVencimento"));
-		verificaVencimento.addActionForward(new ActionForward("ERRO_INVALID_DATA_AC", 6));
+		verificaVencimento.addActionForward(new ActionForward("ERRO_INVALID_DATA_AC", STATE_ERROR_INTEGRATOR_AC));
 		verificaVencimento.addActionForward(new ActionForward("ERRO_INVALID_DATA_21YEAR", "subProcessLeituraCartao"));
-		verificaVencimento.addActionForward(new ActionForward("ERRO_INVALID_DATA_21YEAR_AC", 6));
+		verificaVencimento.addActionForward(new ActionForward("ERRO_INVALID_DATA_21YEAR_AC", STATE_ERROR_INTEGRATOR_AC));
 		addAction(verificaVencimento);
 
 		Action captura4UltimosDigito = new Action("captura4UltimosDigito", MicCaptura4UltimodigitoCartao.class);
 		captura4UltimosDigito.addActionForward(new ActionForward("SUCESS", "capturaCodigoSeguranca"));
 		captura4UltimosDigito.addActionForward(new ActionForward("UNECESSARY", "capturaCodigoSeguranca"));
 		captura4UltimosDigito.addActionForward(new ActionForward("ERRO_NOT_VALID", "subProcessLeituraCartao"));
-		captura4UltimosDigito.addActionForward(new ActionForward("ERRO_NOT_VALID_AC", 6));
-		captura4UltimosDigito.addActionForward(new ActionForward("USERCANCEL", 3));
+		captura4UltimosDigito.addActionForward(new ActionForward("ERRO_NOT_VALID_AC", STATE_ERROR_INTEGRATOR_AC));
+		captura4UltimosDigito.addActionForward(new ActionForward("USERCANCEL", STATE_USER_CANCEL));
 		addAction(captura4UltimosDigito);
 		
 		Action capturaCodigoSeguranca = new Action("capturaCodigoSeguranca", MicCapturaCodigoSeguranca.class);
@@ -146,9 +146,9 @@ public class ProcessRecargaCartaoPrePago extends com.fensaro.ctfclient.operacoes
 		// Length and required errors ask again. USERCANCEL_MOTIVO also asks again, while plain
 		// USERCANCEL ends with 3.
 		capturaCodigoSeguranca.addActionForward(new ActionForward("INVALID_LENGTH", "capturaCodigoSeguranca"));
-		capturaCodigoSeguranca.addActionForward(new ActionForward("INVALID_LENGTH_AC", 6));
+		capturaCodigoSeguranca.addActionForward(new ActionForward("INVALID_LENGTH_AC", STATE_ERROR_INTEGRATOR_AC));
 		capturaCodigoSeguranca.addActionForward(new ActionForward("ERRO_IS_REQUIRED", "capturaCodigoSeguranca"));
-		capturaCodigoSeguranca.addActionForward(new ActionForward("USERCANCEL", 3));
+		capturaCodigoSeguranca.addActionForward(new ActionForward("USERCANCEL", STATE_USER_CANCEL));
 		capturaCodigoSeguranca.addActionForward(new ActionForward("USERCANCEL_MOTIVO", "capturaCodigoSeguranca"));
 		addAction(capturaCodigoSeguranca);
 		
@@ -160,15 +160,15 @@ public class ProcessRecargaCartaoPrePago extends com.fensaro.ctfclient.operacoes
 		joinCartao.addActionForward(new ActionForward("SUCESS_CONTACTLESS_TARJA", "subProcessLeituraPin"));
 		joinCartao.addActionForward(new ActionForward("SUCESS_MAGNETICCARD", "subProcessLeituraPin"));
 		joinCartao.addActionForward(new ActionForward("SUCESS_TYPEDCARD", "subProcessLeituraPin"));
-		joinCartao.addActionForward(new ActionForward("ERROR", 1));
+		joinCartao.addActionForward(new ActionForward("ERROR", STATE_ERROR));
 		addAction(joinCartao);
 	    
         Action goOnChip = new Action("subProcessGoOnChip", MicSubProcessGoOnChip.class);
         goOnChip.addActionForward(new ActionForward("SUCESS", "solicitaRecargaCartaoPrePago"));
         goOnChip.addActionForward(new ActionForward("NOTREQUIRED", "solicitaRecargaCartaoPrePago"));
-        goOnChip.addActionForward(new ActionForward("USERCANCEL", 5));
-        goOnChip.addActionForward(new ActionForward("USERCANCEL_INTERNAL", 5));
-        goOnChip.addActionForward(new ActionForward("ERRO", 1));
+        goOnChip.addActionForward(new ActionForward("USERCANCEL", STATE_USER_CANCEL_INTERNAL));
+        goOnChip.addActionForward(new ActionForward("USERCANCEL_INTERNAL", STATE_USER_CANCEL_INTERNAL));
+        goOnChip.addActionForward(new ActionForward("ERRO", STATE_ERROR));
         // On chip fallback the card is removed and read again. Both removal outcomes lead back to
         // card reading.
         goOnChip.addActionForward(new ActionForward("ERROR_FALLBACK", "removeCardErro"));
@@ -182,8 +182,8 @@ public class ProcessRecargaCartaoPrePago extends com.fensaro.ctfclient.operacoes
         Action subProcessLeituraPin = new Action("subProcessLeituraPin", MicSubProcessLeituraPin.class);
         subProcessLeituraPin.addActionForward(new ActionForward("SUCESS", "solicitaRecargaCartaoPrePago"));
         subProcessLeituraPin.addActionForward(new ActionForward("NOTREQUIRED", "solicitaRecargaCartaoPrePago"));
-        subProcessLeituraPin.addActionForward(new ActionForward("USERCANCEL", 5));
-        subProcessLeituraPin.addActionForward(new ActionForward("ERRO", 1));
+        subProcessLeituraPin.addActionForward(new ActionForward("USERCANCEL", STATE_USER_CANCEL_INTERNAL));
+        subProcessLeituraPin.addActionForward(new ActionForward("ERRO", STATE_ERROR));
         addAction(subProcessLeituraPin);
         
         Action solicitaResgateFidelidade = new Action("solicitaRecargaCartaoPrePago", MicSolicitacaoRecargaCartaoPrePago.class);
@@ -212,7 +212,7 @@ public class ProcessRecargaCartaoPrePago extends com.fensaro.ctfclient.operacoes
 		// A typed card has no chip to finish; it goes straight to the closing communication
 		// check.
 		joinCartaoFinishChip.addActionForward(new ActionForward("SUCESS_TYPEDCARD", "verificaComunicaoSolicitacao"));
-		joinCartaoFinishChip.addActionForward(new ActionForward("ERROR", 1));
+		joinCartaoFinishChip.addActionForward(new ActionForward("ERROR", STATE_ERROR));
 		addAction(joinCartaoFinishChip);
 		
 		Action finishChip = new Action("finishChip", MicFinishChip.class);
@@ -242,13 +242,13 @@ public class ProcessRecargaCartaoPrePago extends com.fensaro.ctfclient.operacoes
         
         Action verificaComunicaoSolicitacao = new Action("verificaComunicaoSolicitacao", MicVerificaComunicacaoCTF.class);
         // Closing step for the recharge: success ends with 0, anything else with 6.
-        verificaComunicaoSolicitacao.addActionForward(new ActionForward("SUCESS", 0));
-        verificaComunicaoSolicitacao.addActionForward(new ActionForward("ERRO", 6));
+        verificaComunicaoSolicitacao.addActionForward(new ActionForward("SUCESS", STATE_SUCESS));
+        verificaComunicaoSolicitacao.addActionForward(new ActionForward("ERRO", STATE_ERROR_INTEGRATOR_AC));
         addAction(verificaComunicaoSolicitacao);
         
         Action desfazimentoOperacao = new Action("desfazimentoOperacao", MicDesfazimentoOperacaoTransacaoCorrente.class);
-        desfazimentoOperacao.addActionForward(new ActionForward("SUCCESS", 0));
-        desfazimentoOperacao.addActionForward(new ActionForward("ERROR", 1));
+        desfazimentoOperacao.addActionForward(new ActionForward("SUCCESS", STATE_SUCESS));
+        desfazimentoOperacao.addActionForward(new ActionForward("ERROR", STATE_ERROR));
         addAction(desfazimentoOperacao);
 
 		// The start key only names the first action. Actions added after this call are still

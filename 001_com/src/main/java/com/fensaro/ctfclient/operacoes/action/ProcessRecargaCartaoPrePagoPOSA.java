@@ -58,10 +58,10 @@ public class ProcessRecargaCartaoPrePagoPOSA extends com.fensaro.ctfclient.opera
         subProcessLeituraCartaoCredito.addActionForward(new ActionForward("FILLED", "solicita1F"));
         // Both cancel variants share the numeric result 5. This is the only way out of the
         // read/remove loop other than ERRO.
-        subProcessLeituraCartaoCredito.addActionForward(new ActionForward("USERCANCEL", 5));
+        subProcessLeituraCartaoCredito.addActionForward(new ActionForward("USERCANCEL", STATE_USER_CANCEL_INTERNAL));
         subProcessLeituraCartaoCredito
-                .addActionForward(new ActionForward("USERCANCEL_INTERNAL", 5));
-        subProcessLeituraCartaoCredito.addActionForward(new ActionForward("ERRO", 1));
+                .addActionForward(new ActionForward("USERCANCEL_INTERNAL", STATE_USER_CANCEL_INTERNAL));
+        subProcessLeituraCartaoCredito.addActionForward(new ActionForward("ERRO", STATE_ERROR));
         addAction(subProcessLeituraCartaoCredito);
 
         /* 02 - ENCAMINHA 1F */
@@ -79,7 +79,7 @@ public class ProcessRecargaCartaoPrePagoPOSA extends com.fensaro.ctfclient.opera
         verificaComunicao1F.addActionForward(new ActionForward("SUCESS", "leituraValor"));
         // A communication error removes the card and restarts card reading.
         verificaComunicao1F.addActionForward(new ActionForward("ERRO", "removeCardErro"));
-        verificaComunicao1F.addActionForward(new ActionForward("ERRO_RETURN_AC", 6));
+        verificaComunicao1F.addActionForward(new ActionForward("ERRO_RETURN_AC", STATE_ERROR_INTEGRATOR_AC));
         addAction(verificaComunicao1F);
 
         Action removeCardErro = new Action("removeCardErro", MicRemoveCard.class);
@@ -96,15 +96,15 @@ public class ProcessRecargaCartaoPrePagoPOSA extends com.fensaro.ctfclient.opera
         leituraValor.addActionForward(new ActionForward("SUCESS", "verificaConsulta"));
         leituraValor.addActionForward(new ActionForward("FILLED", "verificaConsulta"));
         leituraValor.addActionForward(new ActionForward("CONSULT", "verificaConsulta"));
-        leituraValor.addActionForward(new ActionForward("ERROR_AC", 6));
-        leituraValor.addActionForward(new ActionForward("USERCANCEL", 3));
+        leituraValor.addActionForward(new ActionForward("ERROR_AC", STATE_ERROR_INTEGRATOR_AC));
+        leituraValor.addActionForward(new ActionForward("USERCANCEL", STATE_USER_CANCEL));
         addAction(leituraValor);
 
         /* 02 - Verifica se vai fazer consulta */
         Action verificaConsulta = new Action("verificaConsulta", MicVerificaExecucaoConsulta.class);
         // A query ends the process here with 0, so data display and the top-up request never run
         // for it.
-        verificaConsulta.addActionForward(new ActionForward("IS_SEARCH", 0));
+        verificaConsulta.addActionForward(new ActionForward("IS_SEARCH", STATE_SUCESS));
         verificaConsulta.addActionForward(new ActionForward("IS_NOT_SEARCH", "exibeDadosRecargaCartaoPrepago"));
         addAction(verificaConsulta);
 
@@ -112,7 +112,7 @@ public class ProcessRecargaCartaoPrePagoPOSA extends com.fensaro.ctfclient.opera
         Action exibeDadosRecargaCartaoPrepago = new Action("exibeDadosRecargaCartaoPrepago", MicExibeDadosCartaoPrepago.class);
         exibeDadosRecargaCartaoPrepago.addActionForward(new ActionForward("SUCCESS", "solicitacaoRecargaCartaoPrepago"));
         exibeDadosRecargaCartaoPrepago.addActionForward(new ActionForward("UNECESSARY", "solicitacaoRecargaCartaoPrepago"));
-        exibeDadosRecargaCartaoPrepago.addActionForward(new ActionForward("USER_CANCEL", 3));
+        exibeDadosRecargaCartaoPrepago.addActionForward(new ActionForward("USER_CANCEL", STATE_USER_CANCEL));
         addAction(exibeDadosRecargaCartaoPrepago);
 
         /* 06 - SOLICITACAO DE RECARGA DE CARTAO PRE-PAGO */
@@ -130,15 +130,15 @@ public class ProcessRecargaCartaoPrePagoPOSA extends com.fensaro.ctfclient.opera
         // This check reuses MicVerificaComunicacaoCTF under a different key with different
         // forwards. Its outcomes depend on the key's mapping, not on the class.
         verificaComunicaoSolicitacao.addActionForward(new ActionForward("SUCESS", "subProcessPreAutorizacao"));
-        verificaComunicaoSolicitacao.addActionForward(new ActionForward("ERRO", 6));
+        verificaComunicaoSolicitacao.addActionForward(new ActionForward("ERRO", STATE_ERROR_INTEGRATOR_AC));
         addAction(verificaComunicaoSolicitacao);
 
 		/* SUB PROCESS */
         Action subProcessPreAutorizacao = new Action("subProcessPreAutorizacao", MicSubProcessCartaoPrePago.class);
-        subProcessPreAutorizacao.addActionForward(new ActionForward("SUCCESS", 0));
-        subProcessPreAutorizacao.addActionForward(new ActionForward("ERROR", 1));
-        subProcessPreAutorizacao.addActionForward(new ActionForward("UNECESSARY", 0));
-        subProcessPreAutorizacao.addActionForward(new ActionForward("USERCANCEL", 3));
+        subProcessPreAutorizacao.addActionForward(new ActionForward("SUCCESS", STATE_SUCESS));
+        subProcessPreAutorizacao.addActionForward(new ActionForward("ERROR", STATE_ERROR));
+        subProcessPreAutorizacao.addActionForward(new ActionForward("UNECESSARY", STATE_SUCESS));
+        subProcessPreAutorizacao.addActionForward(new ActionForward("USERCANCEL", STATE_USER_CANCEL));
         addAction(subProcessPreAutorizacao);
 
 

@@ -82,7 +82,7 @@ public class ProcessReimpressaoComprovante extends com.fensaro.ctfclient.operaco
 		dataTransacao.addActionForward(new ActionForward("FILLED", "nsuTransacao"));
 		// An invalid date re-prompts the same action. Only USERCANCEL leaves this step.
 		dataTransacao.addActionForward(new ActionForward("INVALID_DATE", "dataTransacaoReimpressao"));
-		dataTransacao.addActionForward(new ActionForward("USERCANCEL", 3));
+		dataTransacao.addActionForward(new ActionForward("USERCANCEL", STATE_USER_CANCEL));
 		addAction(dataTransacao);
 
 		/* Captura Nsu Transacao */
@@ -91,8 +91,8 @@ public class ProcessReimpressaoComprovante extends com.fensaro.ctfclient.operaco
 		nsuTransacao.addActionForward(new ActionForward("FILLED", "envio1F"));
 		// INVALID_NSU asks again, while INVALID_NSU_AC ends the process with 6.
 		nsuTransacao.addActionForward(new ActionForward("INVALID_NSU", "nsuTransacao"));
-		nsuTransacao.addActionForward(new ActionForward("INVALID_NSU_AC", 6));
-		nsuTransacao.addActionForward(new ActionForward("USER_CANCEL", 3));
+		nsuTransacao.addActionForward(new ActionForward("INVALID_NSU_AC", STATE_ERROR_INTEGRATOR_AC));
+		nsuTransacao.addActionForward(new ActionForward("USER_CANCEL", STATE_USER_CANCEL));
 		addAction(nsuTransacao);
 
 		/* Envia 1F */
@@ -115,7 +115,7 @@ public class ProcessReimpressaoComprovante extends com.fensaro.ctfclient.operaco
 		// coupons are captured.
 		solicitaReimpressao.addActionForward(new ActionForward("SUCESS", "verificaComunicaoSolicitacao"));
 		solicitaReimpressao.addActionForward(new ActionForward("FAIL", "verificaComunicaoSolicitacao"));
-		solicitaReimpressao.addActionForward(new ActionForward("USER_CANCEL", 3));
+		solicitaReimpressao.addActionForward(new ActionForward("USER_CANCEL", STATE_USER_CANCEL));
 
 		addAction(solicitaReimpressao);
 
@@ -123,13 +123,13 @@ public class ProcessReimpressaoComprovante extends com.fensaro.ctfclient.operaco
 		final Action verificaComunicaoSolicitacao = new Action("verificaComunicaoSolicitacao",
 				MicVerificaComunicacaoCTF.class);
 		verificaComunicaoSolicitacao.addActionForward(new ActionForward("SUCESS", "capturaCupons"));
-		verificaComunicaoSolicitacao.addActionForward(new ActionForward("ERRO", 6));
+		verificaComunicaoSolicitacao.addActionForward(new ActionForward("ERRO", STATE_ERROR_INTEGRATOR_AC));
 		addAction(verificaComunicaoSolicitacao);
 
 		/* Captura Cupons Transacao */
 		final Action capturaCupons = new Action("capturaCupons", MicCapturaCuponsTransacao.class);
-		capturaCupons.addActionForward(new ActionForward("SUCESS", 0));
-		capturaCupons.addActionForward(new ActionForward("FAIL", 1));
+		capturaCupons.addActionForward(new ActionForward("SUCESS", STATE_SUCESS));
+		capturaCupons.addActionForward(new ActionForward("FAIL", STATE_ERROR));
 		addAction(capturaCupons);
 
 		// The flow starts at date capture. Unlike the pre-paid top-up process, no end action is

@@ -49,7 +49,7 @@ public class ProcessResgateBrPremmia extends com.fensaro.ctfclient.operacoes.Pro
 
 		/* 01 - COMSULTA DE PRODUTOS PREMMIA */
 		addAction("consultaProdutos", MicConsultaProdutosBrPremmia.class)
-				.addActionForward(new ActionForward("ERROR", 1))
+				.addActionForward(new ActionForward("ERROR", STATE_ERROR))
 				.addActionForward(new ActionForward("SUCCESS", "capturaMatricula"));
 
 		/* 02 - CAPTURA MATRICULA OPERADOR */
@@ -57,7 +57,7 @@ public class ProcessResgateBrPremmia extends com.fensaro.ctfclient.operacoes.Pro
 				.addActionForward(new ActionForward("SUCCESS", "mostraListaProdutos"))
 				.addActionForward(new ActionForward("FILLED", "mostraListaProdutos"))
 				.addActionForward(new ActionForward("NOT_REQUIRED", "mostraListaProdutos"))
-				.addActionForward(new ActionForward("USER_CANCEL", 3));
+				.addActionForward(new ActionForward("USER_CANCEL", STATE_USER_CANCEL));
 
 		/* 03 - MOSTRA LISTA DE PRODUTOS */
 		addAction("mostraListaProdutos", MicExibeMenuProdutosPremmia.class)
@@ -66,15 +66,15 @@ public class ProcessResgateBrPremmia extends com.fensaro.ctfclient.operacoes.Pro
 				.addActionForward(new ActionForward("BYPASS_PRODUTOS_VALOR", "mostraListaProdutosValor"))
 				.addActionForward(new ActionForward("SELECIONADO_PRODUTOS_VALOR", "mostraListaProdutosValor"))
 				.addActionForward(new ActionForward("ENTRADA_INVALIDA", "mostraListaProdutos"))
-				.addActionForward(new ActionForward("ERROR", 1))
-				.addActionForward(new ActionForward("USER_CANCEL", 3));
+				.addActionForward(new ActionForward("ERROR", STATE_ERROR))
+				.addActionForward(new ActionForward("USER_CANCEL", STATE_USER_CANCEL));
 
 		/* 04 - MOSTRA LISTA DE PRODUTOS - CREDITOS */
 		addAction("mostraListaProdutosValor", MicExibeProdutosPremmiaValores.class)
 				.addActionForward(new ActionForward("ENTRADA_INVALIDA", "mostraListaProdutosValor"))
 				.addActionForward(new ActionForward("SUCCESS", "capturaCpf"))
 				.addActionForward(new ActionForward("SUCESSO_CAPTURA_VALOR", "capturaValor"))
-				.addActionForward(new ActionForward("USER_CANCEL", 3))
+				.addActionForward(new ActionForward("USER_CANCEL", STATE_USER_CANCEL))
 				.addActionForward(new ActionForward("USER_CANCEL_SELECTION_MENU", "mostraListaProdutos"));
 
 		/* CAPTURA VALOR */
@@ -82,13 +82,13 @@ public class ProcessResgateBrPremmia extends com.fensaro.ctfclient.operacoes.Pro
 				.addActionForward(new ActionForward("FILLED", "capturaCpf"))
 				.addActionForward(new ActionForward("INVALID_NUMBER", "capturaValor"))
 				.addActionForward(new ActionForward("SUCESS", "capturaCpf"))
-				.addActionForward(new ActionForward("USERCANCEL", 3));
+				.addActionForward(new ActionForward("USERCANCEL", STATE_USER_CANCEL));
 
 		/* 05 - MOSTRA LISTA DE PRODUTOS - PONTOS */
 		addAction("mostraListaProdutosPontos", MicExibeProdutosPremmiaPontos.class)
 				.addActionForward(new ActionForward("ENTRADA_INVALIDA", "mostraListaProdutosPontos"))
 				.addActionForward(new ActionForward("SUCCESS", "capturaCpf"))
-				.addActionForward(new ActionForward("USER_CANCEL", 3))
+				.addActionForward(new ActionForward("USER_CANCEL", STATE_USER_CANCEL))
 				.addActionForward(new ActionForward("USER_CANCEL_SELECTION_MENU", "mostraListaProdutos"));
 
 		/* 06 - CAPTURA DE CPF */
@@ -96,13 +96,13 @@ public class ProcessResgateBrPremmia extends com.fensaro.ctfclient.operacoes.Pro
 				.addActionForward(new ActionForward("SUCCESS", "envio1F"))
 				.addActionForward(new ActionForward("FILLED", "envio1F"))
 				.addActionForward(new ActionForward("UNNECESSARY", "envio1F"))
-				.addActionForward(new ActionForward("USER_CANCEL", 3))
+				.addActionForward(new ActionForward("USER_CANCEL", STATE_USER_CANCEL))
 				.addActionForward(new ActionForward("INVALID_CPF", "capturaCpf"))
-				.addActionForward(new ActionForward("INVALID_CPF_AC", 6));
+				.addActionForward(new ActionForward("INVALID_CPF_AC", STATE_ERROR_INTEGRATOR_AC));
 
 		/* 07 - ENVIA 1F */
 		addAction("envio1F", MicEnvio1FResgateBrPremmia.class)
-				.addActionForward(new ActionForward("ERROR_AC", 6))
+				.addActionForward(new ActionForward("ERROR_AC", STATE_ERROR_INTEGRATOR_AC))
 				.addActionForward(new ActionForward("SUCESS", "capturaSenha"))
 				.addActionForward(new ActionForward("UNECESSARY", "capturaSenha"));
 
@@ -110,8 +110,8 @@ public class ProcessResgateBrPremmia extends com.fensaro.ctfclient.operacoes.Pro
 		addAction("capturaSenha", MicSubProcessLeituraPin.class)
 	        .addActionForward(new ActionForward("NOTREQUIRED", "roteiaParaPrompts"))
 	        .addActionForward(new ActionForward("SUCESS", "roteiaParaPrompts"))
-	        .addActionForward(new ActionForward("USERCANCEL", 3))
-	        .addActionForward(new ActionForward("USERCANCEL_INTERNAL", 5));
+	        .addActionForward(new ActionForward("USERCANCEL", STATE_USER_CANCEL))
+	        .addActionForward(new ActionForward("USERCANCEL_INTERNAL", STATE_USER_CANCEL_INTERNAL));
 
 		/* ROTEIA PARA PROMPTS COM PIN */
 		addAction("roteiaParaPrompts", MicPreenchePromptsComPin.class)
@@ -119,8 +119,8 @@ public class ProcessResgateBrPremmia extends com.fensaro.ctfclient.operacoes.Pro
 
 		/* 09 - ENVIA PEDIDO DE RESGATE */
 		addAction("solicitacaoResgate", MicResgateBrPremmia.class)
-				.addActionForward(new ActionForward("SUCCESS", 0))
-				.addActionForward(new ActionForward("ERROR", 1));
+				.addActionForward(new ActionForward("SUCCESS", STATE_SUCESS))
+				.addActionForward(new ActionForward("ERROR", STATE_ERROR));
 
 		/* SET START */
 		setStartKeyAction("consultaProdutos");

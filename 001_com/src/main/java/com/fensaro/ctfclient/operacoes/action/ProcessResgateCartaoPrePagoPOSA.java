@@ -52,9 +52,9 @@ public class ProcessResgateCartaoPrePagoPOSA extends com.fensaro.ctfclient.opera
 		// such as SUCESS and UNECESSARY.
 		action.addActionForward(new ActionForward("SUCESS", "solicita1F"));
         action.addActionForward(new ActionForward("FILLED", "solicita1F"));
-        action.addActionForward(new ActionForward("USERCANCEL", 5));
-        action.addActionForward(new ActionForward("USERCANCEL_INTERNAL", 5));
-        action.addActionForward(new ActionForward("ERRO", 1));
+        action.addActionForward(new ActionForward("USERCANCEL", STATE_USER_CANCEL_INTERNAL));
+        action.addActionForward(new ActionForward("USERCANCEL_INTERNAL", STATE_USER_CANCEL_INTERNAL));
+        action.addActionForward(new ActionForward("ERRO", STATE_ERROR));
         this.addAction(action);
         
         action = new Action("solicita1F", MicEnvio1FCartaoPrepago.class);
@@ -69,7 +69,7 @@ public class ProcessResgateCartaoPrePagoPOSA extends com.fensaro.ctfclient.opera
         action = new Action("verificaComunicao1F", MicVerificaComunicacaoCTF.class);
         action.addActionForward(new ActionForward("SUCESS", "leituraValor"));
         action.addActionForward(new ActionForward("ERRO", "removeCardErro"));
-        action.addActionForward(new ActionForward("ERRO_RETURN_AC", 6));
+        action.addActionForward(new ActionForward("ERRO_RETURN_AC", STATE_ERROR_INTEGRATOR_AC));
         this.addAction(action);
         
         // Both outcomes go back to card reading. That makes a loop with no retry limit in this
@@ -85,8 +85,8 @@ public class ProcessResgateCartaoPrePagoPOSA extends com.fensaro.ctfclient.opera
         action.addActionForward(new ActionForward("SUCESS", "solicitacaoResgateCartaoPrepago"));
         action.addActionForward(new ActionForward("FILLED", "solicitacaoResgateCartaoPrepago"));
         action.addActionForward(new ActionForward("CONSULT", "solicitacaoResgateCartaoPrepago"));
-        action.addActionForward(new ActionForward("ERROR_AC", 6));
-        action.addActionForward(new ActionForward("USERCANCEL", 3));
+        action.addActionForward(new ActionForward("ERROR_AC", STATE_ERROR_INTEGRATOR_AC));
+        action.addActionForward(new ActionForward("USERCANCEL", STATE_USER_CANCEL));
         this.addAction(action);
         
         // Success and error both go to the communication check, which decides the outcome.
@@ -98,14 +98,14 @@ public class ProcessResgateCartaoPrePagoPOSA extends com.fensaro.ctfclient.opera
         // Same class as verificaComunicao1F, but under its own key with different forwards.
         action = new Action("verificaComunicaoSolicitacao", MicVerificaComunicacaoCTF.class);
         action.addActionForward(new ActionForward("SUCESS", "subProcessPreAutorizacao"));
-        action.addActionForward(new ActionForward("ERRO", 6));
+        action.addActionForward(new ActionForward("ERRO", STATE_ERROR_INTEGRATOR_AC));
         this.addAction(action);
         
         action = new Action("subProcessPreAutorizacao", MicSubProcessCartaoPrePago.class);
-        action.addActionForward(new ActionForward("SUCCESS", 0));
-        action.addActionForward(new ActionForward("ERROR", 1));
-        action.addActionForward(new ActionForward("UNECESSARY", 0));
-        action.addActionForward(new ActionForward("USERCANCEL", 3));
+        action.addActionForward(new ActionForward("SUCCESS", STATE_SUCESS));
+        action.addActionForward(new ActionForward("ERROR", STATE_ERROR));
+        action.addActionForward(new ActionForward("UNECESSARY", STATE_SUCESS));
+        action.addActionForward(new ActionForward("USERCANCEL", STATE_USER_CANCEL));
         this.addAction(action);
         
         // The two actions added below are not the target of any forward. They are reached only

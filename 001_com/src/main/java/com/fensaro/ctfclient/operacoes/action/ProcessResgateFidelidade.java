@@ -56,17 +56,17 @@ public class ProcessResgateFidelidade extends com.fensaro.ctfclient.operacoes.Pr
 		leituraValor.addActionForward(new ActionForward("INVALID_NUMBER", "leituraValor"));
 		leituraValor.addActionForward(new ActionForward("SUCESS", "subProcessLeituraCartao"));
 		leituraValor.addActionForward(new ActionForward("FILLED", "subProcessLeituraCartao"));
-		leituraValor.addActionForward(new ActionForward("ERROR_AC", 6));
-		leituraValor.addActionForward(new ActionForward("USERCANCEL", 3));
+		leituraValor.addActionForward(new ActionForward("ERROR_AC", STATE_ERROR_INTEGRATOR_AC));
+		leituraValor.addActionForward(new ActionForward("USERCANCEL", STATE_USER_CANCEL));
 		addAction(leituraValor);
 
 		Action subProcessLeituraCartao = new Action("subProcessLeituraCartao", MicSubProcessLeituraCartao.class);
 
 		subProcessLeituraCartao.addActionForward(new ActionForward("SUCESS", "solicita1F"));
 		subProcessLeituraCartao.addActionForward(new ActionForward("FILLED", "solicita1F"));
-		subProcessLeituraCartao.addActionForward(new ActionForward("USERCANCEL", 5));
-		subProcessLeituraCartao.addActionForward(new ActionForward("USERCANCEL_INTERNAL", 5));
-		subProcessLeituraCartao.addActionForward(new ActionForward("ERRO", 1));
+		subProcessLeituraCartao.addActionForward(new ActionForward("USERCANCEL", STATE_USER_CANCEL_INTERNAL));
+		subProcessLeituraCartao.addActionForward(new ActionForward("USERCANCEL_INTERNAL", STATE_USER_CANCEL_INTERNAL));
+		subProcessLeituraCartao.addActionForward(new ActionForward("ERRO", STATE_ERROR));
 		addAction(subProcessLeituraCartao);
 
 		Action solicita1F = new Action("solicita1F", MicEnvio1FResgateFidelidade.class);
@@ -82,7 +82,7 @@ public class ProcessResgateFidelidade extends com.fensaro.ctfclient.operacoes.Pr
 		capturaProduto.addActionForward(new ActionForward("PRODUTO_SELECIONADO", "solicita1FProduto"));
 		// A default product skips the second 1F request.
 		capturaProduto.addActionForward(new ActionForward("PRODUTO_DEFAULT", "joinVerificaCartao"));
-		capturaProduto.addActionForward(new ActionForward("CANCELADO_USUARIO", 3));
+		capturaProduto.addActionForward(new ActionForward("CANCELADO_USUARIO", STATE_USER_CANCEL));
 		addAction(capturaProduto);
 
 		Action solicita1FProduto = new Action("solicita1FProduto", MicEnvio1FResgateFidelidade.class);
@@ -95,7 +95,7 @@ public class ProcessResgateFidelidade extends com.fensaro.ctfclient.operacoes.Pr
 		Action verificaComunicao1FProduto = new Action("verificaComunicao1FProduto", MicVerificaComunicacaoCTF.class);
 		verificaComunicao1FProduto.addActionForward(new ActionForward("SUCESS", "joinVerificaCartao"));
 		verificaComunicao1FProduto.addActionForward(new ActionForward("ERRO", "subProcessLeituraCartao"));
-		verificaComunicao1FProduto.addActionForward(new ActionForward("ERRO_RETURN_AC", 6));
+		verificaComunicao1FProduto.addActionForward(new ActionForward("ERRO_RETURN_AC", STATE_ERROR_INTEGRATOR_AC));
 		addAction(verificaComunicao1FProduto);
 
 		Action joinVerificaCartao = new Action("joinVerificaCartao", MicJoinCartao.class);
@@ -107,7 +107,7 @@ public class ProcessResgateFidelidade extends com.fensaro.ctfclient.operacoes.Pr
 		// Typed cards go through the expiry check before the last four digits. The other card
 		// types go there directly.
 		joinVerificaCartao.addActionForward(new ActionForward("SUCESS_TYPEDCARD", "verificaVencimento"));
-		joinVerificaCartao.addActionForward(new ActionForward("ERROR", 4));
+		joinVerificaCartao.addActionForward(new ActionForward("ERROR", STATE_REDIRECT));
 
 		addAction(joinVerificaCartao);
 
@@ -116,7 +116,7 @@ public class ProcessResgateFidelidade extends com.fensaro.ctfclient.operacoes.Pr
 		// check. It skips product capture and the second 1F.
 		verificaComunicao1F.addActionForward(new ActionForward("SUCESS", "joinVerificaCartao"));
 		verificaComunicao1F.addActionForward(new ActionForward("ERRO", "subProcessLeituraCartao"));
-		verificaComunicao1F.addActionForward(new ActionForward("ERRO_RETURN_AC", 6));
+		verificaComunicao1F.addActionForward(new ActionForward("ERRO_RETURN_AC", STATE_ERROR_INTEGRATOR_AC));
 		addAction(verificaComunicao1F);
 
 		Action verificaVencimento = new Action("verificaVencimento", MicVencimentoCartao.class);
@@ -124,21 +124,21 @@ public class ProcessResgateFidelidade extends com.fensaro.ctfclient.operacoes.Pr
 		verificaVencimento.addActionForward(new ActionForward("SUCESS", "captura4UltimosDigito"));
 		verificaVencimento.addActionForward(new ActionForward("FILLED", "captura4UltimosDigito"));
 		verificaVencimento.addActionForward(new ActionForward("UNECESSARY", "captura4UltimosDigito"));
-		verificaVencimento.addActionForward(new ActionForward("USERCANCEL", 3));
+		verificaVencimento.addActionForward(new ActionForward("USERCANCEL", STATE_USER_CANCEL));
 		// An invalid date repeats the expiry capture, and a date failing the 21-year check
 		// restarts card reading. The _AC variants leave with code 6 instead.
 		verificaVencimento.addActionForward(new ActionForward("ERRO_INVALID_DATA", "verificaVencimento"));
-		verificaVencimento.addActionForward(new ActionForward("ERRO_INVALID_DATA_AC", 6));
+		verificaVencimento.addActionForward(new ActionForward("ERRO_INVALID_DATA_AC", STATE_ERROR_INTEGRATOR_AC));
 		verificaVencimento.addActionForward(new ActionForward("ERRO_INVALID_DATA_21YEAR", "subProcessLeituraCartao"));
-		verificaVencimento.addActionForward(new ActionForward("ERRO_INVALID_DATA_21YEAR_AC", 6));
+		verificaVencimento.addActionForward(new ActionForward("ERRO_INVALID_DATA_21YEAR_AC", STATE_ERROR_INTEGRATOR_AC));
 		addAction(verificaVencimento);
 
 		Action captura4UltimosDigito = new Action("captura4UltimosDigito", MicCaptura4UltimodigitoCartao.class);
 		captura4UltimosDigito.addActionForward(new ActionForward("SUCESS", "capturaCodigoSeguranca"));
 		captura4UltimosDigito.addActionForward(new ActionForward("UNECESSARY", "capturaCodigoSeguranca"));
 		captura4UltimosDigito.addActionForward(new ActionForward("ERRO_NOT_VALID", "subProcessLeituraCartao"));
-		captura4UltimosDigito.addActionForward(new ActionForward("ERRO_NOT_VALID_AC", 6));
-		captura4UltimosDigito.addActionForward(new ActionForward("USERCANCEL", 3));
+		captura4UltimosDigito.addActionForward(new ActionForward("ERRO_NOT_VALID_AC", STATE_ERROR_INTEGRATOR_AC));
+		captura4UltimosDigito.addActionForward(new ActionForward("USERCANCEL", STATE_USER_CANCEL));
 		addAction(captura4UltimosDigito);
 
 		Action capturaCodigoSeguranca = new Action("capturaCodigoSeguranca", MicCapturaCodigoSeguranca.class);
@@ -147,9 +147,9 @@ public class ProcessResgateFidelidade extends com.fensaro.ctfclient.operacoes.Pr
 		// Invalid length, a missing code and a cancellation with a reason all repeat this capture.
 		// Only USERCANCEL leaves, with code 3.
 		capturaCodigoSeguranca.addActionForward(new ActionForward("INVALID_LENGTH", "capturaCodigoSeguranca"));
-		capturaCodigoSeguranca.addActionForward(new ActionForward("INVALID_LENGTH_AC", 6));
+		capturaCodigoSeguranca.addActionForward(new ActionForward("INVALID_LENGTH_AC", STATE_ERROR_INTEGRATOR_AC));
 		capturaCodigoSeguranca.addActionForward(new ActionForward("ERRO_IS_REQUIRED", "capturaCodigoSeguranca"));
-		capturaCodigoSeguranca.addActionForward(new ActionForward("USERCANCEL", 3));
+		capturaCodigoSeguranca.addActionForward(new ActionForward("USERCANCEL", STATE_USER_CANCEL));
 		capturaCodigoSeguranca.addActionForward(new ActionForward("USERCANCEL_MOTIVO", "capturaCodigoSeguranca"));
 		addAction(capturaCodigoSeguranca);
 
@@ -162,15 +162,15 @@ public class ProcessResgateFidelidade extends com.fensaro.ctfclient.operacoes.Pr
 		joinCartao.addActionForward(new ActionForward("SUCESS_CONTACTLESS_TARJA", "subProcessLeituraPin"));
 		joinCartao.addActionForward(new ActionForward("SUCESS_MAGNETICCARD", "subProcessLeituraPin"));
 		joinCartao.addActionForward(new ActionForward("SUCESS_TYPEDCARD", "subProcessLeituraPin"));
-		joinCartao.addActionForward(new ActionForward("ERROR", 1));
+		joinCartao.addActionForward(new ActionForward("ERROR", STATE_ERROR));
 		addAction(joinCartao);
 
 		Action subProcessGoOnChip = new Action("subProcessGoOnChip", MicSubProcessGoOnChip.class);
 		subProcessGoOnChip.addActionForward(new ActionForward("SUCESS", "solicitaResgateFidelidade"));
 		subProcessGoOnChip.addActionForward(new ActionForward("NOTREQUIRED", "solicitaResgateFidelidade"));
-		subProcessGoOnChip.addActionForward(new ActionForward("USERCANCEL", 5));
-		subProcessGoOnChip.addActionForward(new ActionForward("USERCANCEL_INTERNAL", 5));
-		subProcessGoOnChip.addActionForward(new ActionForward("ERRO", 1));
+		subProcessGoOnChip.addActionForward(new ActionForward("USERCANCEL", STATE_USER_CANCEL_INTERNAL));
+		subProcessGoOnChip.addActionForward(new ActionForward("USERCANCEL_INTERNAL", STATE_USER_CANCEL_INTERNAL));
+		subProcessGoOnChip.addActionForward(new ActionForward("ERRO", STATE_ERROR));
 		// On a chip fallback error the card is removed and card reading restarts, whatever the
 		// removal result.
 		subProcessGoOnChip.addActionForward(new ActionForward("ERROR_FALLBACK", "removeCardErro"));
@@ -185,8 +185,8 @@ public class ProcessResgateFidelidade extends com.fensaro.ctfclient.operacoes.Pr
 
 		subProcessLeituraPin.addActionForward(new ActionForward("SUCESS", "solicitaResgateFidelidade"));
 		subProcessLeituraPin.addActionForward(new ActionForward("NOTREQUIRED", "solicitaResgateFidelidade"));
-		subProcessLeituraPin.addActionForward(new ActionForward("USERCANCEL", 5));
-		subProcessLeituraPin.addActionForward(new ActionForward("ERRO", 1));
+		subProcessLeituraPin.addActionForward(new ActionForward("USERCANCEL", STATE_USER_CANCEL_INTERNAL));
+		subProcessLeituraPin.addActionForward(new ActionForward("ERRO", STATE_ERROR));
 
 		addAction(subProcessLeituraPin);
 
@@ -225,7 +225,7 @@ public class ProcessResgateFidelidade extends com.fensaro.ctfclient.operacoes.Pr
 		// Typed cards never reach finishChip and go to the communication check. Contactless stripe and
 		// magnetic cards skip finishChip and go to the communication check.
 		joinCartaoFinishChip.addActionForward(new ActionForward("SUCESS_TYPEDCARD", "verificaComunicaoSolicitacao"));
-		joinCartaoFinishChip.addActionForward(new ActionForward("ERROR", 1));
+		joinCartaoFinishChip.addActionForward(new ActionForward("ERROR", STATE_ERROR));
 		addAction(joinCartaoFinishChip);
 
 		Action finishChip = new Action("finishChip", MicFinishChip.class);
@@ -258,16 +258,16 @@ public class ProcessResgateFidelidade extends com.fensaro.ctfclient.operacoes.Pr
 		Action verificaComunicaoSolicitacao = new Action("verificaComunicaoSolicitacao",
 				MicVerificaComunicacaoCTF.class);
 		// Besides desfazimentoOperacao, this is the only action whose forward gives code 0.
-		verificaComunicaoSolicitacao.addActionForward(new ActionForward("SUCESS", 0));
-		verificaComunicaoSolicitacao.addActionForward(new ActionForward("ERRO", 6));
+		verificaComunicaoSolicitacao.addActionForward(new ActionForward("SUCESS", STATE_SUCESS));
+		verificaComunicaoSolicitacao.addActionForward(new ActionForward("ERRO", STATE_ERROR_INTEGRATOR_AC));
 		addAction(verificaComunicaoSolicitacao);
 
 		/*
 		 * Desfazimento da operação da transação corrente.
 		 */
 		Action desfazimentoOperacao = new Action("desfazimentoOperacao", MicDesfazimentoOperacaoTransacaoCorrente.class);
-		desfazimentoOperacao.addActionForward(new ActionForward("SUCCESS", 0));
-		desfazimentoOperacao.addActionForward(new ActionForward("ERROR", 1));
+		desfazimentoOperacao.addActionForward(new ActionForward("SUCCESS", STATE_SUCESS));
+		desfazimentoOperacao.addActionForward(new ActionForward("ERROR", STATE_ERROR));
 		addAction(desfazimentoOperacao);
 
 		// Every run starts with the amount reading.

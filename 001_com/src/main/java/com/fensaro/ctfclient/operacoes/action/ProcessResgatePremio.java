@@ -141,9 +141,9 @@ public class ProcessResgatePremio extends com.fensaro.ctfclient.operacoes.Proces
 			subProcessLeituraCartao.addActionForward(new ActionForward("SUCESS", "solicita1F"));
 			subProcessLeituraCartao.addActionForward(new ActionForward("FILLED", "solicita1F"));
 			// Both cancel variants end with 5. Read errors end with 1.
-			subProcessLeituraCartao.addActionForward(new ActionForward("USERCANCEL",5));
-			subProcessLeituraCartao.addActionForward(new ActionForward("USERCANCEL_INTERNAL",5));
-			subProcessLeituraCartao.addActionForward(new ActionForward("ERRO",1));
+			subProcessLeituraCartao.addActionForward(new ActionForward("USERCANCEL",STATE_USER_CANCEL_INTERNAL));
+			subProcessLeituraCartao.addActionForward(new ActionForward("USERCANCEL_INTERNAL",STATE_USER_CANCEL_INTERNAL));
+			subProcessLeituraCartao.addActionForward(new ActionForward("ERRO",STATE_ERROR));
 			this.addAction(subProcessLeituraCartao);
 			
 			Action solicita1F = new Action("solicita1F", MicEnvio1FResgatePremio.class);
@@ -159,12 +159,12 @@ public class ProcessResgatePremio extends com.fensaro.ctfclient.operacoes.Proces
 			Action verificaComunicao1F = new Action("verificaComunicao1F",MicVerificaComunicacaoCTF.class);
 			verificaComunicao1F.addActionForward(new ActionForward("ERRO","joinCartaoErro"));
 			// Only the _AC outcome ends here. ERRO goes to the card-removal path.
-			verificaComunicao1F.addActionForward(new ActionForward("ERRO_RETURN_AC",6));
+			verificaComunicao1F.addActionForward(new ActionForward("ERRO_RETURN_AC",STATE_ERROR_INTEGRATOR_AC));
 			this.addAction(verificaComunicao1F);
 			
 			Action trataResposta1FGenerica = new Action("trataResposta1FGenerica",MicVerificaComunicacaoCTF.class);
-			trataResposta1FGenerica.addActionForward(new ActionForward("SUCESS",4));
-			trataResposta1FGenerica.addActionForward(new ActionForward("ERRO",4));
+			trataResposta1FGenerica.addActionForward(new ActionForward("SUCESS",STATE_REDIRECT));
+			trataResposta1FGenerica.addActionForward(new ActionForward("ERRO",STATE_REDIRECT));
 			this.addAction(trataResposta1FGenerica);
 			
 			Action joinVerificaCartao = new Action("joinVerificaCartao",MicJoinCartao.class);
@@ -173,21 +173,21 @@ public class ProcessResgatePremio extends com.fensaro.ctfclient.operacoes.Proces
 			// Only typed cards pass through the expiry check. Chip and magnetic cards go straight
 			// to the last-four-digit capture.
 			joinVerificaCartao.addActionForward(new ActionForward("SUCESS_TYPEDCARD","verificaVencimento"));
-			joinVerificaCartao.addActionForward(new ActionForward("ERROR",1));
+			joinVerificaCartao.addActionForward(new ActionForward("ERROR",STATE_ERROR));
 			this.addAction(joinVerificaCartao);
 			
 			Action verificaVencimento = new Action("verificaVencimento", MicVencimentoCartao.class);
 			verificaVencimento.addActionForward(new ActionForward("SUCESS", "captura4UltimosDigito"));
 			verificaVencimento.addActionForward(new ActionForward("FILLED", "captura4UltimosDigito"));
 			verificaVencimento.addActionForward(new ActionForward("UNECESSARY", "captura4UltimosDigito"));
-			verificaVencimento.addActionForward(new ActionForward("USERCANCEL", 3));
+			verificaVencimento.addActionForward(new ActionForward("USERCANCEL", STATE_USER_CANCEL));
 			// An invalid date retries the same step. The plain 21-year error restarts card
 			// reading, while the _AC variants end with 6.
 			verificaVencimento.addActionForward(new ActionForward("ERRO_INVALID_DATA", "verificaVencimento"));
-			verificaVencimento.addActionForward(new ActionForward("ERRO_INVALID_DATA_AC", 6));
+			verificaVencimento.addActionForward(new ActionForward("ERRO_INVALID_DATA_AC", STATE_ERROR_INTEGRATOR_AC));
 			verificaVencimento.addActionForward(new ActionForward("ERRO_INVALID_DATA_21YEAR","subProcessLeituraCartao"));
 			verificaVencimento.addActionForward(new ActionForward("ERRO_INVALID_DATA_21YEAR_AC",
-																					6));
+																					STATE_ERROR_INTEGRATOR_AC));
 	
 			this.addAction(verificaVencimento);
 			
@@ -197,9 +197,9 @@ public class ProcessResgatePremio extends com.fensaro.ctfclient.operacoes.Proces
 			Action captura4Ultimos = new Action("captura4UltimosDigito",MicCaptura4UltimodigitoCartao.class);
 			captura4Ultimos.addActionForward(new ActionForward("SUCESS", "capturaCodigoSeguranca"));
 			captura4Ultimos.addActionForward(new ActionForward("UNECESSARY", "capturaCodigoSeguranca"));
-			captura4Ultimos.addActionForward(new ActionForward("USERCANCEL",3));
+			captura4Ultimos.addActionForward(new ActionForward("USERCANCEL",STATE_USER_CANCEL));
 			captura4Ultimos.addActionForward(new ActionForward("ERRO_NOT_VALID", "subProcessLeituraCartao"));
-			captura4Ultimos.addActionForward(new ActionForward("ERRO_NOT_VALID_AC",6));
+			captura4Ultimos.addActionForward(new ActionForward("ERRO_NOT_VALID_AC",STATE_ERROR_INTEGRATOR_AC));
 			this.addAction(captura4Ultimos);
 			
 			Action capturaCodigoSeguranca = new Action("capturaCodigoSeguranca", MicCapturaCodigoSeguranca.class);
@@ -210,8 +210,8 @@ public class ProcessResgatePremio extends com.fensaro.ctfclient.operacoes.Proces
 			capturaCodigoSeguranca.addActionForward(new ActionForward("FILLED", "verificaConsulta"));
 			capturaCodigoSeguranca.addActionForward(new ActionForward("INVALID_LENGTH", "capturaCodigoSeguranca"));
 			capturaCodigoSeguranca.addActionForward(new ActionForward("INVALID_LENGTH_AC",
-																					  6));
-			capturaCodigoSeguranca.addActionForward(new ActionForward("USERCANCEL", 3));
+																					  STATE_ERROR_INTEGRATOR_AC));
+			capturaCodigoSeguranca.addActionForward(new ActionForward("USERCANCEL", STATE_USER_CANCEL));
 			capturaCodigoSeguranca.addActionForward(new ActionForward("USERCANCEL_MOTIVO", "capturaCodigoSeguranca"));
 			this.addAction(capturaCodigoSeguranca);
 			
@@ -219,7 +219,7 @@ public class ProcessResgatePremio extends com.fensaro.ctfclient.operacoes.Proces
 			Action verificaConsulta = new Action("verificaConsulta", MicVerificaExecucaoConsulta.class);
 			// IS_SEARCH ends here with 0, the same code used when no reward is available and when
 			// the redemption request's communication check succeeds.
-			verificaConsulta.addActionForward(new ActionForward("IS_SEARCH", 0));
+			verificaConsulta.addActionForward(new ActionForward("IS_SEARCH", STATE_SUCESS));
 			verificaConsulta.addActionForward(new ActionForward("IS_NOT_SEARCH", "solicitacaoConsultaResgate"));
 			this.addAction(verificaConsulta);
 			
@@ -237,7 +237,7 @@ public class ProcessResgatePremio extends com.fensaro.ctfclient.operacoes.Proces
 			Action verificaComunicaoConsulta = new Action("verificaComunicaoConsulta",MicVerificaComunicacaoCTF.class);
 			verificaComunicaoConsulta.addActionForward(new ActionForward("ERRO","joinCartaoErro"));
 			verificaComunicaoConsulta.addActionForward(new ActionForward("ERRO_RETURN_AC",
-                                          6));
+                                          STATE_ERROR_INTEGRATOR_AC));
 			
 			this.addAction(verificaComunicaoConsulta);
 			
@@ -246,14 +246,14 @@ public class ProcessResgatePremio extends com.fensaro.ctfclient.operacoes.Proces
 			// end directly with 6.
 			Action joinCartaoErro = new Action("joinCartaoErro",MicJoinCartao.class);
 			joinCartaoErro.addActionForward(new ActionForward("SUCESS_CHIPCARD","removeCardConsulta"));
-			joinCartaoErro.addActionForward(new ActionForward("SUCESS_MAGNETICCARD",6));
-			joinCartaoErro.addActionForward(new ActionForward("SUCESS_TYPEDCARD",6));
+			joinCartaoErro.addActionForward(new ActionForward("SUCESS_MAGNETICCARD",STATE_ERROR_INTEGRATOR_AC));
+			joinCartaoErro.addActionForward(new ActionForward("SUCESS_TYPEDCARD",STATE_ERROR_INTEGRATOR_AC));
 			joinCartaoErro.addActionForward(new ActionForward("ERROR","removeCardConsulta"));
 			this.addAction(joinCartaoErro);
 
 			Action removeCartaoConsulta = new Action("removeCardConsulta",MicRemoveCard.class);
 			// The only forward: after removal the flow ends with 6.
-			removeCartaoConsulta.addActionForward(new ActionForward("SUCESS",6));
+			removeCartaoConsulta.addActionForward(new ActionForward("SUCESS",STATE_ERROR_INTEGRATOR_AC));
 			this.addAction(removeCartaoConsulta);
 		
 			Action exibeMenuResgatePremios = new Action("exibeMenuResgatePremios", MicExibeMenuResgatePremios.class);
@@ -261,8 +261,8 @@ public class ProcessResgatePremio extends com.fensaro.ctfclient.operacoes.Proces
 			// capture, confirmation and pinpad steps use "SUCCESS" and "USER_CANCEL", while the
 			// others use "SUCESS" and "USERCANCEL".
 			exibeMenuResgatePremios.addActionForward(new ActionForward("SUCCESS", "capturaNumeroPremios"));
-			exibeMenuResgatePremios.addActionForward(new ActionForward("USER_CANCEL", 3));
-			exibeMenuResgatePremios.addActionForward(new ActionForward("REWARD_UNAVAILABLE", 0));
+			exibeMenuResgatePremios.addActionForward(new ActionForward("USER_CANCEL", STATE_USER_CANCEL));
+			exibeMenuResgatePremios.addActionForward(new ActionForward("REWARD_UNAVAILABLE", STATE_SUCESS));
 			this.addAction(exibeMenuResgatePremios);
 			
 			Action capturaNumeroPremios = new Action("capturaNumeroPremios", MicCapturaNumeroPremios.class);
@@ -270,7 +270,7 @@ public class ProcessResgatePremio extends com.fensaro.ctfclient.operacoes.Proces
 			// Cancelling steps back one screen: capture returns to the menu, and confirmation
 			// returns to capture. Only the menu's own cancel ends the flow.
 			capturaNumeroPremios.addActionForward(new ActionForward("USER_CANCEL", "exibeMenuResgatePremios"));
-			capturaNumeroPremios.addActionForward(new ActionForward("ERROR", 1));
+			capturaNumeroPremios.addActionForward(new ActionForward("ERROR", STATE_ERROR));
 			this.addAction(capturaNumeroPremios);
 			
 			Action confirmacaoResgatePremio = new Action("confirmacaoResgatePremio", MicConfirmacaoResgatePremio.class);
@@ -278,7 +278,7 @@ public class ProcessResgatePremio extends com.fensaro.ctfclient.operacoes.Proces
 			confirmacaoResgatePremio.addActionForward(new ActionForward("USER_CANCEL", "capturaNumeroPremios"));
 			confirmacaoResgatePremio.addActionForward(new ActionForward("USER_CANCEL_INTERNAL", "capturaNumeroPremios"));
 			confirmacaoResgatePremio.addActionForward(new ActionForward("ERROR",
-							6));
+							STATE_ERROR_INTEGRATOR_AC));
 			this.addAction(confirmacaoResgatePremio);
 			
 			// Same micro-operation class as solicitacaoConsultaResgate. Only the forwards differ:
@@ -306,11 +306,11 @@ public class ProcessResgatePremio extends com.fensaro.ctfclient.operacoes.Proces
 			Action verificaComunicaoSolicitacao = new Action("verificaComunicaoSolicitacao",MicVerificaComunicacaoCTF.class);
 			// Reached from both the success and error paths of the redemption request, so this
 			// check decides the final code. Anything other than SUCESS ends with 6.
-			verificaComunicaoSolicitacao.addActionForward(new ActionForward("SUCESS", 0));
+			verificaComunicaoSolicitacao.addActionForward(new ActionForward("SUCESS", STATE_SUCESS));
 			verificaComunicaoSolicitacao.addActionForward(new ActionForward("ERRO",
-                     6));
+                     STATE_ERROR_INTEGRATOR_AC));
 			verificaComunicaoSolicitacao.addActionForward(new ActionForward("ERRO_RETURN_AC",
-                    6));
+                    STATE_ERROR_INTEGRATOR_AC));
 			this.addAction(verificaComunicaoSolicitacao);
 			
 			

@@ -21,8 +21,8 @@ public class ProcessResgatePremiosShell extends com.fensaro.ctfclient.operacoes.
 	public void initialize() {
 
 		addAction("resgatePremios", MicResgatePremiosShell.class)
-				.addActionForward(new ActionForward("SUCCESS", 0))
-				.addActionForward(new ActionForward("ERROR", 1));
+				.addActionForward(new ActionForward("SUCCESS", STATE_SUCESS))
+				.addActionForward(new ActionForward("ERROR", STATE_ERROR));
 
 		setStartKeyAction("resgatePremios");
 	}

@@ -67,17 +67,17 @@ public class ProcessSaqueCartao extends com.fensaro.ctfclient.operacoes.Process 
 		leituraValor.addActionForward(new ActionForward("INVALID_NUMBER", "leituraValor"));
 		leituraValor.addActionForward(new ActionForward("SUCESS", "subProcessLeituraCartao"));
 		leituraValor.addActionForward(new ActionForward("FILLED", "subProcessLeituraCartao"));
-		leituraValor.addActionForward(new ActionForward("ERROR_AC", 6));
-		leituraValor.addActionForward(new ActionForward("USERCANCEL", 3));
+		leituraValor.addActionForward(new ActionForward("ERROR_AC", STATE_ERROR_INTEGRATOR_AC));
+		leituraValor.addActionForward(new ActionForward("USERCANCEL", STATE_USER_CANCEL));
 		addAction(leituraValor);
 
 		Action subProcessLeituraCartaoCredito = new Action("subProcessLeituraCartao",
 		        MicSubProcessLeituraCartao.class);
 		subProcessLeituraCartaoCredito.addActionForward(new ActionForward("SUCESS", "capturaToken"));
 		subProcessLeituraCartaoCredito.addActionForward(new ActionForward("FILLED", "capturaToken"));
-		subProcessLeituraCartaoCredito.addActionForward(new ActionForward("USERCANCEL", 5));
-		subProcessLeituraCartaoCredito.addActionForward(new ActionForward("USERCANCEL_INTERNAL", 5));
-		subProcessLeituraCartaoCredito.addActionForward(new ActionForward("ERRO", 1));
+		subProcessLeituraCartaoCredito.addActionForward(new ActionForward("USERCANCEL", STATE_USER_CANCEL_INTERNAL));
+		subProcessLeituraCartaoCredito.addActionForward(new ActionForward("USERCANCEL_INTERNAL", STATE_USER_CANCEL_INTERNAL));
+		subProcessLeituraCartaoCredito.addActionForward(new ActionForward("ERRO", STATE_ERROR));
 		addAction(subProcessLeituraCartaoCredito);
 
 		// Despite the variable name, this step runs MicCapturaToken. The last-four-digits capture
@@ -96,8 +96,8 @@ public class ProcessSaqueCartao extends com.fensaro.ctfclient.operacoes.Process 
 		solicita1F.addActionForward(new ActionForward("ERRO", "verificaComunicao1F"));
 		solicita1F.addActionForward(new ActionForward("SOLICITA_CARGA_TABELA", "subProcessLeituraCartao"));
 		solicita1F.addActionForward(new ActionForward("REFAZER_LEITURA_CARTAO", "subProcessLeituraCartao"));
-		solicita1F.addActionForward(new ActionForward("ERROR_AC", 6));
-		solicita1F.addActionForward(new ActionForward("ERRO_TRANSGENERICA", 6));
+		solicita1F.addActionForward(new ActionForward("ERROR_AC", STATE_ERROR_INTEGRATOR_AC));
+		solicita1F.addActionForward(new ActionForward("ERRO_TRANSGENERICA", STATE_ERROR_INTEGRATOR_AC));
 		addAction(solicita1F);
 
 		Action verificaCriptografiaPinpad = new Action("verificaCriptografiaPinpad",
@@ -111,8 +111,8 @@ public class ProcessSaqueCartao extends com.fensaro.ctfclient.operacoes.Process 
 		Action subProcessCriptografiaDUKPT = new Action("subProcessCriptografiaDUKPT",
 		        MicSubProcessCriptografiaDUKPT.class);
 		subProcessCriptografiaDUKPT.addActionForward(new ActionForward("SUCCESS", "capturaProduto"));
-		subProcessCriptografiaDUKPT.addActionForward(new ActionForward("USER_CANCEL", 3));
-		subProcessCriptografiaDUKPT.addActionForward(new ActionForward("USERCANCEL_INTERNAL", 5));
+		subProcessCriptografiaDUKPT.addActionForward(new ActionForward("USER_CANCEL", STATE_USER_CANCEL));
+		subProcessCriptografiaDUKPT.addActionForward(new ActionForward("USERCANCEL_INTERNAL", STATE_USER_CANCEL_INTERNAL));
 		// A DUKPT error does not stop the withdrawal; it continues to product capture just like
 		// SUCCESS.
 		subProcessCriptografiaDUKPT.addActionForward(new ActionForward("ERROR", "capturaProduto"));
@@ -126,13 +126,13 @@ public class ProcessSaqueCartao extends com.fensaro.ctfclient.operacoes.Process 
 		        "capturaProduto"));
 		verificacaoCriptografia3DES.addActionForward(new ActionForward("NOT_REQUIRED", "capturaProduto"));
 		verificacaoCriptografia3DES.addActionForward(new ActionForward("NO_PINPAD", "capturaProduto"));
-		verificacaoCriptografia3DES.addActionForward(new ActionForward("ERROR", 1));
+		verificacaoCriptografia3DES.addActionForward(new ActionForward("ERROR", STATE_ERROR));
 		addAction(verificacaoCriptografia3DES);
 
 		Action capturaProduto = new Action("capturaProduto", MicCapturaProdutoDinamico.class);
 		capturaProduto.addActionForward(new ActionForward("PRODUTO_SELECIONADO", "solicita1FProduto"));
 		capturaProduto.addActionForward(new ActionForward("PRODUTO_DEFAULT", "joinVerificaCartao"));
-		capturaProduto.addActionForward(new ActionForward("CANCELADO_USUARIO", 3));
+		capturaProduto.addActionForward(new ActionForward("CANCELADO_USUARIO", STATE_USER_CANCEL));
 		addAction(capturaProduto);
 
 		// Second 1F request, sent only when a product was picked. Unlike solicita1F it has no
@@ -147,7 +147,7 @@ public class ProcessSaqueCartao extends com.fensaro.ctfclient.operacoes.Process 
 		Action verificaComunicao1FProduto = new Action("verificaComunicao1FProduto", MicVerificaComunicacaoCTF.class);
 		verificaComunicao1FProduto.addActionForward(new ActionForward("SUCESS", "joinVerificaCartao"));
 		verificaComunicao1FProduto.addActionForward(new ActionForward("ERRO", "subProcessLeituraCartao"));
-		verificaComunicao1FProduto.addActionForward(new ActionForward("ERRO_RETURN_AC", 6));
+		verificaComunicao1FProduto.addActionForward(new ActionForward("ERRO_RETURN_AC", STATE_ERROR_INTEGRATOR_AC));
 		addAction(verificaComunicao1FProduto);
 
 		// First card-type branch. A typed card detours through the expiry check, and every read
@@ -158,7 +158,7 @@ public class ProcessSaqueCartao extends com.fensaro.ctfclient.operacoes.Process 
 		joinVerificaCartao.addActionForward(new ActionForward("SUCESS_CONTACTLESS_TARJA", "captura4UltimosDigito"));
 		joinVerificaCartao.addActionForward(new ActionForward("SUCESS_MAGNETICCARD", "captura4UltimosDigito"));
 		joinVerificaCartao.addActionForward(new ActionForward("SUCESS_TYPEDCARD", "verificaVencimento"));
-		joinVerificaCartao.addActionForward(new ActionForward("ERROR", 4));
+		joinVerificaCartao.addActionForward(new ActionForward("ERROR", STATE_REDIRECT));
 		addAction(joinVerificaCartao);
 
 		// On ERRO the whole card read is redone rather than the 1F request being retried.
@@ -166,28 +166,28 @@ public class ProcessSaqueCartao extends com.fensaro.ctfclient.operacoes.Process 
 		Action verificaComunicao1F = new Action("verificaComunicao1F", MicVerificaComunicacaoCTF.class);
 		verificaComunicao1F.addActionForward(new ActionForward("SUCESS", "verificaCriptografiaPinpad"));
 		verificaComunicao1F.addActionForward(new ActionForward("ERRO", "subProcessLeituraCartao"));
-		verificaComunicao1F.addActionForward(new ActionForward("ERRO_RETURN_AC", 6));
+		verificaComunicao1F.addActionForward(new ActionForward("ERRO_RETURN_AC", STATE_ERROR_INTEGRATOR_AC));
 		addAction(verificaComunicao1F);
 
 		Action verificaVencimento = new Action("verificaVencimento", MicVencimentoCartao.class);
 		verificaVencimento.addActionForward(new ActionForward("SUCESS", "captura4UltimosDigito"));
 		verificaVencimento.addActionForward(new ActionForward("FILLED", "captura4UltimosDigito"));
 		verificaVencimento.addActionForward(new ActionForward("UNECESSARY", "captura4UltimosDigito"));
-		verificaVencimento.addActionForward(new ActionForward("USERCANCEL", 3));
+		verificaVencimento.addActionForward(new ActionForward("USERCANCEL", STATE_USER_CANCEL));
 		// The invalid-date forwards come in pairs. The plain key repeats the step (for the 21-year
 		// check it rereads the card), and the _AC key ends with 6.
 		verificaVencimento.addActionForward(new ActionForward("ERRO_INVALID_DATA", "verificaVencimento"));
-		verificaVencimento.addActionForward(new ActionForward("ERRO_INVALID_DATA_AC", 6));
+		verificaVencimento.addActionForward(new ActionForward("ERRO_INVALID_DATA_AC", STATE_ERROR_INTEGRATOR_AC));
 		verificaVencimento.addActionForward(new ActionForward("ERRO_INVALID_DATA_21YEAR", "subProcessLeituraCartao"));
-		verificaVencimento.addActionForward(new ActionForward("ERRO_INVALID_DATA_21YEAR_AC", 6));
+		verificaVencimento.addActionForward(new ActionForward("ERRO_INVALID_DATA_21YEAR_AC", STATE_ERROR_INTEGRATOR_AC));
 		addAction(verificaVencimento);
 
 		Action captura4UltimosDigito = new Action("captura4UltimosDigito", MicCaptura4UltimodigitoCartao.class);
 		captura4UltimosDigito.addActionForward(new ActionForward("SUCESS", "capturaCodigoSeguranca"));
 		captura4UltimosDigito.addActionForward(new ActionForward("UNECESSARY", "capturaCodigoSeguranca"));
 		captura4UltimosDigito.addActionForward(new ActionForward("ERRO_NOT_VALID", "subProcessLeituraCartao"));
-		captura4UltimosDigito.addActionForward(new ActionForward("ERRO_NOT_VALID_AC", 6));
-		captura4UltimosDigito.addActionForward(new ActionForward("USERCANCEL", 3));
+		captura4UltimosDigito.addActionForward(new ActionForward("ERRO_NOT_VALID_AC", STATE_ERROR_INTEGRATOR_AC));
+		captura4UltimosDigito.addActionForward(new ActionForward("USERCANCEL", STATE_USER_CANCEL));
 		addAction(captura4UltimosDigito);
 
 		Action capturaCodigoSeguranca = new Action("capturaCodigoSeguranca", MicCapturaCodigoSeguranca.class);
@@ -197,16 +197,16 @@ public class ProcessSaqueCartao extends com.fensaro.ctfclient.operacoes.Process 
 		// prompt. USERCANCEL ends with 3 and INVALID_LENGTH_AC ends with 6.
 		capturaCodigoSeguranca.addActionForward(new ActionForward("INVALID_LENGTH", "capturaCodigoSeguranca"));
 		capturaCodigoSeguranca
-		        .addActionForward(new ActionForward("INVALID_LENGTH_AC", 6));
+		        .addActionForward(new ActionForward("INVALID_LENGTH_AC", STATE_ERROR_INTEGRATOR_AC));
 		capturaCodigoSeguranca.addActionForward(new ActionForward("ERRO_IS_REQUIRED", "capturaCodigoSeguranca"));
-		capturaCodigoSeguranca.addActionForward(new ActionForward("USERCANCEL", 3));
+		capturaCodigoSeguranca.addActionForward(new ActionForward("USERCANCEL", STATE_USER_CANCEL));
 		capturaCodigoSeguranca.addActionForward(new ActionForward("USERCANCEL_MOTIVO", "capturaCodigoSeguranca"));
 		addAction(capturaCodigoSeguranca);
 
 		// A query (IS_SEARCH) ends here with 0, before financing, fees, PIN and the withdrawal
 		// request.
 		Action verificaConsulta = new Action("verificaConsulta", MicVerificaExecucaoConsulta.class);
-		verificaConsulta.addActionForward(new ActionForward("IS_SEARCH", 0));
+		verificaConsulta.addActionForward(new ActionForward("IS_SEARCH", STATE_SUCESS));
 		verificaConsulta.addActionForward(new ActionForward("IS_NOT_SEARCH", "financiamentoSaque"));
 		addAction(verificaConsulta);
 
@@ -216,10 +216,10 @@ public class ProcessSaqueCartao extends com.fensaro.ctfclient.operacoes.Process 
 		financiamentoSaque.addActionForward(new ActionForward("FILLED", "capturaTaxaEmbarque"));
 		financiamentoSaque.addActionForward(new ActionForward("UNECESSARY", "capturaTaxaEmbarque"));
 		financiamentoSaque.addActionForward(new ActionForward("SIMULACAO", "capturaNumeroParcela"));
-		financiamentoSaque.addActionForward(new ActionForward("USERCANCEL", 3));
+		financiamentoSaque.addActionForward(new ActionForward("USERCANCEL", STATE_USER_CANCEL));
 		financiamentoSaque.addActionForward(new ActionForward("SAQUE_AVISTA", "capturaTaxaEmbarque"));
 		financiamentoSaque.addActionForward(new ActionForward("SAQUE_PARCELADO", "capturaNumeroParcela"));
-		financiamentoSaque.addActionForward(new ActionForward("ERROR", 6));
+		financiamentoSaque.addActionForward(new ActionForward("ERROR", STATE_ERROR_INTEGRATOR_AC));
 		addAction(financiamentoSaque);
 
 		Action capturaNumeroParcela = new Action("capturaNumeroParcela", MicCapturaNumeroParcela.class);
@@ -227,8 +227,8 @@ public class ProcessSaqueCartao extends com.fensaro.ctfclient.operacoes.Process 
 		capturaNumeroParcela.addActionForward(new ActionForward("SUCCESS", "capturaTaxaEmbarque"));
 		capturaNumeroParcela.addActionForward(new ActionForward("NOT_REQUIRED", "capturaTaxaEmbarque"));
 		capturaNumeroParcela.addActionForward(new ActionForward("PARCELA_INVALIDA", "capturaNumeroParcela"));
-		capturaNumeroParcela.addActionForward(new ActionForward("PARCELA_INVALIDA_AC", 6));
-		capturaNumeroParcela.addActionForward(new ActionForward("USER_CANCEL", 3));
+		capturaNumeroParcela.addActionForward(new ActionForward("PARCELA_INVALIDA_AC", STATE_ERROR_INTEGRATOR_AC));
+		capturaNumeroParcela.addActionForward(new ActionForward("USER_CANCEL", STATE_USER_CANCEL));
 		addAction(capturaNumeroParcela);
 
 		Action capturaTaxaEmbarque = new Action("capturaTaxaEmbarque", MicLeituraTaxaEmbarque.class);
@@ -237,24 +237,24 @@ public class ProcessSaqueCartao extends com.fensaro.ctfclient.operacoes.Process 
 		// A fee over the limit repeats this prompt, while TAX_EXCEED_AC ends with 6. The service
 		// fee below follows the same rule.
 		capturaTaxaEmbarque.addActionForward(new ActionForward("TAX_EXCEED", "capturaTaxaEmbarque"));
-		capturaTaxaEmbarque.addActionForward(new ActionForward("TAX_EXCEED_AC", 6));
-		capturaTaxaEmbarque.addActionForward(new ActionForward("USER_CANCEL", 3));
+		capturaTaxaEmbarque.addActionForward(new ActionForward("TAX_EXCEED_AC", STATE_ERROR_INTEGRATOR_AC));
+		capturaTaxaEmbarque.addActionForward(new ActionForward("USER_CANCEL", STATE_USER_CANCEL));
 		addAction(capturaTaxaEmbarque);
 
 		Action capturaTaxaServico = new Action("capturaTaxaServico", MicLeituraTaxaServico.class);
 		capturaTaxaServico.addActionForward(new ActionForward("FILLED", "capturaInformacoesAdicionais"));
 		capturaTaxaServico.addActionForward(new ActionForward("SUCESS", "capturaInformacoesAdicionais"));
 		capturaTaxaServico.addActionForward(new ActionForward("TAX_EXCEED", "capturaTaxaServico"));
-		capturaTaxaServico.addActionForward(new ActionForward("TAX_EXCEED_AC", 6));
-		capturaTaxaServico.addActionForward(new ActionForward("USER_CANCEL", 3));
+		capturaTaxaServico.addActionForward(new ActionForward("TAX_EXCEED_AC", STATE_ERROR_INTEGRATOR_AC));
+		capturaTaxaServico.addActionForward(new ActionForward("USER_CANCEL", STATE_USER_CANCEL));
 		addAction(capturaTaxaServico);
 
 		Action capturaInformacoesAdicionais = new Action("capturaInformacoesAdicionais",
 		        MicSubProcessCapturaInformacoesAdicionais.class);
 		capturaInformacoesAdicionais.addActionForward(new ActionForward("SUCESS", "joinCartao"));
 		capturaInformacoesAdicionais.addActionForward(new ActionForward("NOT_REQUIRED", "joinCartao"));
-		capturaInformacoesAdicionais.addActionForward(new ActionForward("USER_CANCEL", 3));
-		capturaInformacoesAdicionais.addActionForward(new ActionForward("USER_CANCEL_INTERNAL", 5));
+		capturaInformacoesAdicionais.addActionForward(new ActionForward("USER_CANCEL", STATE_USER_CANCEL));
+		capturaInformacoesAdicionais.addActionForward(new ActionForward("USER_CANCEL_INTERNAL", STATE_USER_CANCEL_INTERNAL));
 		addAction(capturaInformacoesAdicionais);
 
 		// Second card-type branch. Chip and contactless EMV cards go to GoOnChip, while
@@ -266,16 +266,16 @@ public class ProcessSaqueCartao extends com.fensaro.ctfclient.operacoes.Process 
 		joinCartao3.addActionForward(new ActionForward("SUCESS_CONTACTLESS_TARJA", "subProcessLeituraPin"));
 		joinCartao3.addActionForward(new ActionForward("SUCESS_MAGNETICCARD", "subProcessLeituraPin"));
 		joinCartao3.addActionForward(new ActionForward("SUCESS_TYPEDCARD", "subProcessLeituraPin"));
-		joinCartao3.addActionForward(new ActionForward("ERROR", 1));
+		joinCartao3.addActionForward(new ActionForward("ERROR", STATE_ERROR));
 		addAction(joinCartao3);
 
 		Action subProcessGoOnChip = new Action("subProcessGoOnChip", MicSubProcessGoOnChip.class);
 		subProcessGoOnChip.addActionForward(new ActionForward("SUCESS", "capturaConfirmacaoPositiva"));
 		subProcessGoOnChip.addActionForward(new ActionForward("NOTREQUIRED", "capturaConfirmacaoPositiva"));
-		subProcessGoOnChip.addActionForward(new ActionForward("USERCANCEL", 5));
+		subProcessGoOnChip.addActionForward(new ActionForward("USERCANCEL", STATE_USER_CANCEL_INTERNAL));
 		subProcessGoOnChip
-		        .addActionForward(new ActionForward("USERCANCEL_INTERNAL", 5));
-		subProcessGoOnChip.addActionForward(new ActionForward("ERRO", 1));
+		        .addActionForward(new ActionForward("USERCANCEL_INTERNAL", STATE_USER_CANCEL_INTERNAL));
+		subProcessGoOnChip.addActionForward(new ActionForward("ERRO", STATE_ERROR));
 		// On fallback the card is removed and reading starts over. Both outcomes of the removal
 		// lead back to subProcessLeituraCartao.
 		subProcessGoOnChip.addActionForward(new ActionForward("ERROR_FALLBACK", "removeCardErro"));
@@ -289,17 +289,17 @@ public class ProcessSaqueCartao extends com.fensaro.ctfclient.operacoes.Process 
 		Action subProcessLeituraPin3 = new Action("subProcessLeituraPin", MicSubProcessLeituraPin.class);
 		subProcessLeituraPin3.addActionForward(new ActionForward("SUCESS", "capturaConfirmacaoPositiva"));
 		subProcessLeituraPin3.addActionForward(new ActionForward("NOTREQUIRED", "capturaConfirmacaoPositiva"));
-		subProcessLeituraPin3.addActionForward(new ActionForward("USERCANCEL", 5));
-		subProcessLeituraPin3.addActionForward(new ActionForward("ERRO", 1));
+		subProcessLeituraPin3.addActionForward(new ActionForward("USERCANCEL", STATE_USER_CANCEL_INTERNAL));
+		subProcessLeituraPin3.addActionForward(new ActionForward("ERRO", STATE_ERROR));
 		addAction(subProcessLeituraPin3);
 
 		Action capturaConfirmacaoPositiva = new Action("capturaConfirmacaoPositiva",
 		        MicSubProcessCapturaConfirmacaoPositiva.class);
 		capturaConfirmacaoPositiva.addActionForward(new ActionForward("SUCESS", "solicitaSaque"));
 		capturaConfirmacaoPositiva.addActionForward(new ActionForward("NOT_REQUIRED", "solicitaSaque"));
-		capturaConfirmacaoPositiva.addActionForward(new ActionForward("USER_CANCEL", 3));
-		capturaConfirmacaoPositiva.addActionForward(new ActionForward("USER_CANCEL_INTERNAL", 5));
-		capturaConfirmacaoPositiva.addActionForward(new ActionForward("ERRO", 1));
+		capturaConfirmacaoPositiva.addActionForward(new ActionForward("USER_CANCEL", STATE_USER_CANCEL));
+		capturaConfirmacaoPositiva.addActionForward(new ActionForward("USER_CANCEL_INTERNAL", STATE_USER_CANCEL_INTERNAL));
+		capturaConfirmacaoPositiva.addActionForward(new ActionForward("ERRO", STATE_ERROR));
 		addAction(capturaConfirmacaoPositiva);
 
 		// Approval, authorizer rejection and plain error all pass through statistics and the chip
@@ -330,7 +330,7 @@ public class ProcessSaqueCartao extends com.fensaro.ctfclient.operacoes.Process 
 		        "verificaComunicaoSolicitacao"));
 		joinCartaoFinishChip.addActionForward(new ActionForward("SUCESS_MAGNETICCARD", "verificaComunicaoSolicitacao"));
 		joinCartaoFinishChip.addActionForward(new ActionForward("SUCESS_TYPEDCARD", "verificaComunicaoSolicitacao"));
-		joinCartaoFinishChip.addActionForward(new ActionForward("ERROR", 1));
+		joinCartaoFinishChip.addActionForward(new ActionForward("ERROR", STATE_ERROR));
 		addAction(joinCartaoFinishChip);
 
 		// Offline outcomes (SUCCESS_APROVADA_OFF, NEGADA_CARTAO_OFF) send another request through
@@ -375,13 +375,13 @@ public class ProcessSaqueCartao extends com.fensaro.ctfclient.operacoes.Process 
 		        MicVerificaComunicacaoCTF.class);
 		// Final check shared by every path that reaches the authorizer: SUCESS ends with 0 and
 		// ERRO with 6.
-		verificaComunicaoSolicitacaoAprovada.addActionForward(new ActionForward("SUCESS", 0));
-		verificaComunicaoSolicitacaoAprovada.addActionForward(new ActionForward("ERRO", 6));
+		verificaComunicaoSolicitacaoAprovada.addActionForward(new ActionForward("SUCESS", STATE_SUCESS));
+		verificaComunicaoSolicitacaoAprovada.addActionForward(new ActionForward("ERRO", STATE_ERROR_INTEGRATOR_AC));
 		addAction(verificaComunicaoSolicitacaoAprovada);
 
 		Action desfazimentoOperacao = new Action("desfazimentoOperacao", MicDesfazimentoOperacaoTransacaoCorrente.class);
-		desfazimentoOperacao.addActionForward(new ActionForward("SUCCESS", 0));
-		desfazimentoOperacao.addActionForward(new ActionForward("ERROR", 1));
+		desfazimentoOperacao.addActionForward(new ActionForward("SUCCESS", STATE_SUCESS));
+		desfazimentoOperacao.addActionForward(new ActionForward("ERROR", STATE_ERROR));
 		addAction(desfazimentoOperacao);
 
 		setStartKeyAction("leituraValor");

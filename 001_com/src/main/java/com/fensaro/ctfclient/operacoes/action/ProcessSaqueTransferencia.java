@@ -59,17 +59,17 @@ public class ProcessSaqueTransferencia extends com.fensaro.ctfclient.operacoes.P
 		leituraValor.addActionForward(new ActionForward("INVALID_NUMBER", "leituraValor"));
 		leituraValor.addActionForward(new ActionForward("SUCESS", "subProcessLeituraCartao"));
 		leituraValor.addActionForward(new ActionForward("FILLED", "subProcessLeituraCartao"));
-		leituraValor.addActionForward(new ActionForward("ERROR_AC", 6));
-		leituraValor.addActionForward(new ActionForward("USERCANCEL", 3));
+		leituraValor.addActionForward(new ActionForward("ERROR_AC", STATE_ERROR_INTEGRATOR_AC));
+		leituraValor.addActionForward(new ActionForward("USERCANCEL", STATE_USER_CANCEL));
 		this.addAction(leituraValor);
 
 		// Leitura de cartao
 		Action subProcessLeituraCartaoCredito = new Action("subProcessLeituraCartao", MicSubProcessLeituraCartao.class);
 		subProcessLeituraCartaoCredito.addActionForward(new ActionForward("SUCESS", "solicita1F"));
 		subProcessLeituraCartaoCredito.addActionForward(new ActionForward("FILLED", "solicita1F"));
-		subProcessLeituraCartaoCredito.addActionForward(new ActionForward("USERCANCEL", 5));
-		subProcessLeituraCartaoCredito.addActionForward(new ActionForward("USERCANCEL_INTERNAL", 5));
-		subProcessLeituraCartaoCredito.addActionForward(new ActionForward("ERRO", 1));
+		subProcessLeituraCartaoCredito.addActionForward(new ActionForward("USERCANCEL", STATE_USER_CANCEL_INTERNAL));
+		subProcessLeituraCartaoCredito.addActionForward(new ActionForward("USERCANCEL_INTERNAL", STATE_USER_CANCEL_INTERNAL));
+		subProcessLeituraCartaoCredito.addActionForward(new ActionForward("ERRO", STATE_ERROR));
 		this.addAction(subProcessLeituraCartaoCredito);
 
 		// Envia 1F Saque / Transferencia
@@ -88,7 +88,7 @@ public class ProcessSaqueTransferencia extends com.fensaro.ctfclient.operacoes.P
 		selecionaProduto.addActionForward(new ActionForward("PRODUTO_SELECIONADO", "solicita1FProduto"));
 		// With the default product, the second 1F send is skipped.
 		selecionaProduto.addActionForward(new ActionForward("PRODUTO_DEFAULT", "joinVerificaCartao"));
-		selecionaProduto.addActionForward(new ActionForward("CANCELADO_USUARIO", 3));
+		selecionaProduto.addActionForward(new ActionForward("CANCELADO_USUARIO", STATE_USER_CANCEL));
 		this.addAction(selecionaProduto);
 
 		// Envia 1F Produto
@@ -102,7 +102,7 @@ public class ProcessSaqueTransferencia extends com.fensaro.ctfclient.operacoes.P
 		Action verificaComunicao1FProduto = new Action("verificaComunicao1FProduto", MicVerificaComunicacaoCTF.class);
 		verificaComunicao1FProduto.addActionForward(new ActionForward("SUCESS", "joinVerificaCartao"));
 		verificaComunicao1FProduto.addActionForward(new ActionForward("ERRO", "subProcessLeituraCartao"));
-		verificaComunicao1FProduto.addActionForward(new ActionForward("ERRO_RETURN_AC", 6));
+		verificaComunicao1FProduto.addActionForward(new ActionForward("ERRO_RETURN_AC", STATE_ERROR_INTEGRATOR_AC));
 		this.addAction(verificaComunicao1FProduto);
 
 		// join para direcionar para os 4 ultimos digitos ou a verificacao de vencimento (cartao digitado)
@@ -112,13 +112,13 @@ public class ProcessSaqueTransferencia extends com.fensaro.ctfclient.operacoes.P
 		joinVerificaCartao.addActionForward(new ActionForward("SUCESS_CONTACTLESS_TARJA", "captura4UltimosDigito"));
 		joinVerificaCartao.addActionForward(new ActionForward("SUCESS_MAGNETICCARD", "captura4UltimosDigito"));
 		joinVerificaCartao.addActionForward(new ActionForward("SUCESS_TYPEDCARD", "verificaVencimento"));
-		joinVerificaCartao.addActionForward(new ActionForward("ERROR", 4));
+		joinVerificaCartao.addActionForward(new ActionForward("ERROR", STATE_REDIRECT));
 		this.addAction(joinVerificaCartao);
 
 		Action verificaComunicao1F = new Action("verificaComunicao1F", MicVerificaComunicacaoCTF.class);
 		verificaComunicao1F.addActionForward(new ActionForward("SUCESS", "joinVerificaCartao"));
 		verificaComunicao1F.addActionForward(new ActionForward("ERRO", "subProcessLeituraCartao"));
-		verificaComunicao1F.addActionForward(new ActionForward("ERRO_RETURN_AC", 6));
+		verificaComunicao1F.addActionForward(new ActionForward("ERRO_RETURN_AC", STATE_ERROR_INTEGRATOR_AC));
 		this.addAction(verificaComunicao1F);
 
 		// Microoperacao para verificacao de data de vencimento do cartao
@@ -126,13 +126,13 @@ public class ProcessSaqueTransferencia extends com.fensaro.ctfclient.operacoes.P
 		verificaVencimento.addActionForward(new ActionForward("SUCESS", "captura4UltimosDigito"));
 		verificaVencimento.addActionForward(new ActionForward("FILLED", "captura4UltimosDigito"));
 		verificaVencimento.addActionForward(new ActionForward("UNECESSARY", "captura4UltimosDigito"));
-		verificaVencimento.addActionForward(new ActionForward("USERCANCEL", 3));
+		verificaVencimento.addActionForward(new ActionForward("USERCANCEL", STATE_USER_CANCEL));
 		// An invalid date re-prompts. The 21-year error instead restarts card reading, and both
 		// "_AC" variants end with code 6.
 		verificaVencimento.addActionForward(new ActionForward("ERRO_INVALID_DATA", "verificaVencimento"));
-		verificaVencimento.addActionForward(new ActionForward("ERRO_INVALID_DATA_AC", 6));
+		verificaVencimento.addActionForward(new ActionForward("ERRO_INVALID_DATA_AC", STATE_ERROR_INTEGRATOR_AC));
 		verificaVencimento.addActionForward(new ActionForward("ERRO_INVALID_DATA_21YEAR", "subProcessLeituraCartao"));
-		verificaVencimento.addActionForward(new ActionForward("ERRO_INVALID_DATA_21YEAR_AC", 6));
+		verificaVencimento.addActionForward(new ActionForward("ERRO_INVALID_DATA_21YEAR_AC", STATE_ERROR_INTEGRATOR_AC));
 		this.addAction(verificaVencimento);
 
 		Action captura4UltimosDigito = new Action("captura4UltimosDigito", MicCaptura4UltimodigitoCartao.class);
@@ -140,8 +140,8 @@ public class ProcessSaqueTransferencia extends com.fensaro.ctfclient.operacoes.P
 		captura4UltimosDigito.addActionForward(new ActionForward("UNECESSARY", "capturaCodigoSeguranca"));
 		// An invalid last-four result restarts card reading rather than re-prompting.
 		captura4UltimosDigito.addActionForward(new ActionForward("ERRO_NOT_VALID", "subProcessLeituraCartao"));
-		captura4UltimosDigito.addActionForward(new ActionForward("ERRO_NOT_VALID_AC", 6));
-		captura4UltimosDigito.addActionForward(new ActionForward("USERCANCEL", 3));
+		captura4UltimosDigito.addActionForward(new ActionForward("ERRO_NOT_VALID_AC", STATE_ERROR_INTEGRATOR_AC));
+		captura4UltimosDigito.addActionForward(new ActionForward("USERCANCEL", STATE_USER_CANCEL));
 		this.addAction(captura4UltimosDigito);
 
 		// Microoperacao para codigo de seguranca
@@ -149,9 +149,9 @@ public class ProcessSaqueTransferencia extends com.fensaro.ctfclient.operacoes.P
 		capturaCodigoSeguranca.addActionForward(new ActionForward("FILLED", "financiamentoSaque"));
 		capturaCodigoSeguranca.addActionForward(new ActionForward("SUCESS", "financiamentoSaque"));
 		capturaCodigoSeguranca.addActionForward(new ActionForward("INVALID_LENGTH", "capturaCodigoSeguranca"));
-		capturaCodigoSeguranca.addActionForward(new ActionForward("INVALID_LENGTH_AC", 6));
+		capturaCodigoSeguranca.addActionForward(new ActionForward("INVALID_LENGTH_AC", STATE_ERROR_INTEGRATOR_AC));
 		capturaCodigoSeguranca.addActionForward(new ActionForward("ERRO_IS_REQUIRED", "capturaCodigoSeguranca"));
-		capturaCodigoSeguranca.addActionForward(new ActionForward("USERCANCEL", 3));
+		capturaCodigoSeguranca.addActionForward(new ActionForward("USERCANCEL", STATE_USER_CANCEL));
 		// USERCANCEL_MOTIVO re-prompts the security code. Only USERCANCEL ends the flow.
 		capturaCodigoSeguranca.addActionForward(new ActionForward("USERCANCEL_MOTIVO", "capturaCodigoSeguranca"));
 		this.addAction(capturaCodigoSeguranca);
@@ -162,10 +162,10 @@ public class ProcessSaqueTransferencia extends com.fensaro.ctfclient.operacoes.P
 		// Simulation and installment withdrawal both need an installment count. Every other
 		// non-error result goes directly to joinCartao.
 		financiamentoSaque.addActionForward(new ActionForward("SIMULACAO", "capturaNumeroParcela"));
-		financiamentoSaque.addActionForward(new ActionForward("USERCANCEL", 3));
+		financiamentoSaque.addActionForward(new ActionForward("USERCANCEL", STATE_USER_CANCEL));
 		financiamentoSaque.addActionForward(new ActionForward("SAQUE_AVISTA", "joinCartao"));
 		financiamentoSaque.addActionForward(new ActionForward("SAQUE_PARCELADO", "capturaNumeroParcela"));
-		financiamentoSaque.addActionForward(new ActionForward("ERROR", 6));
+		financiamentoSaque.addActionForward(new ActionForward("ERROR", STATE_ERROR_INTEGRATOR_AC));
 
 		this.addAction(financiamentoSaque);
 
@@ -175,8 +175,8 @@ public class ProcessSaqueTransferencia extends com.fensaro.ctfclient.operacoes.P
 		capturaNumeroParcela.addActionForward(new ActionForward("SUCCESS", "joinCartao"));
 		capturaNumeroParcela.addActionForward(new ActionForward("NOT_REQUIRED", "joinCartao"));
 		capturaNumeroParcela.addActionForward(new ActionForward("PARCELA_INVALIDA", "capturaNumeroParcela"));
-		capturaNumeroParcela.addActionForward(new ActionForward("PARCELA_INVALIDA_AC", 6));
-		capturaNumeroParcela.addActionForward(new ActionForward("USER_CANCEL", 3));
+		capturaNumeroParcela.addActionForward(new ActionForward("PARCELA_INVALIDA_AC", STATE_ERROR_INTEGRATOR_AC));
+		capturaNumeroParcela.addActionForward(new ActionForward("USER_CANCEL", STATE_USER_CANCEL));
 		this.addAction(capturaNumeroParcela);
 
 		// join cartao credito
@@ -186,7 +186,7 @@ public class ProcessSaqueTransferencia extends com.fensaro.ctfclient.operacoes.P
 		joinCartao.addActionForward(new ActionForward("SUCESS_CONTACTLESS_TARJA", "subProcessLeituraPin"));
 		joinCartao.addActionForward(new ActionForward("SUCESS_MAGNETICCARD", "subProcessLeituraPin"));
 		joinCartao.addActionForward(new ActionForward("SUCESS_TYPEDCARD", "subProcessLeituraPin"));
-		joinCartao.addActionForward(new ActionForward("ERROR", 1));
+		joinCartao.addActionForward(new ActionForward("ERROR", STATE_ERROR));
 
 		this.addAction(joinCartao);
 
@@ -194,9 +194,9 @@ public class ProcessSaqueTransferencia extends com.fensaro.ctfclient.operacoes.P
 		Action subProcessGoOnChip = new Action("subProcessGoOnChip", MicSubProcessGoOnChip.class);
 		subProcessGoOnChip.addActionForward(new ActionForward("SUCESS", "solicitaSaqueTransferencia"));
 		subProcessGoOnChip.addActionForward(new ActionForward("NOTREQUIRED", "solicitaSaqueTransferencia"));
-		subProcessGoOnChip.addActionForward(new ActionForward("USERCANCEL", 5));
-		subProcessGoOnChip.addActionForward(new ActionForward("USERCANCEL_INTERNAL", 5));
-		subProcessGoOnChip.addActionForward(new ActionForward("ERRO", 1));
+		subProcessGoOnChip.addActionForward(new ActionForward("USERCANCEL", STATE_USER_CANCEL_INTERNAL));
+		subProcessGoOnChip.addActionForward(new ActionForward("USERCANCEL_INTERNAL", STATE_USER_CANCEL_INTERNAL));
+		subProcessGoOnChip.addActionForward(new ActionForward("ERRO", STATE_ERROR));
 		// On fallback the card is removed and card reading restarts, whichever way the removal
 		// ends.
 		subProcessGoOnChip.addActionForward(new ActionForward("ERROR_FALLBACK", "removeCardErro"));
@@ -211,8 +211,8 @@ public class ProcessSaqueTransferencia extends com.fensaro.ctfclient.operacoes.P
 		Action subProcessLeituraPin = new Action("subProcessLeituraPin", MicSubProcessLeituraPin.class);
 		subProcessLeituraPin.addActionForward(new ActionForward("SUCESS", "solicitaSaqueTransferencia"));
 		subProcessLeituraPin.addActionForward(new ActionForward("NOTREQUIRED", "solicitaSaqueTransferencia"));
-		subProcessLeituraPin.addActionForward(new ActionForward("USERCANCEL", 5));
-		subProcessLeituraPin.addActionForward(new ActionForward("ERRO", 1));
+		subProcessLeituraPin.addActionForward(new ActionForward("USERCANCEL", STATE_USER_CANCEL_INTERNAL));
+		subProcessLeituraPin.addActionForward(new ActionForward("ERRO", STATE_ERROR));
 
 		this.addAction(subProcessLeituraPin);
 
@@ -242,7 +242,7 @@ public class ProcessSaqueTransferencia extends com.fensaro.ctfclient.operacoes.P
 		joinCartaoFinishChip.addActionForward(new ActionForward("SUCESS_CONTACTLESS_TARJA", "verificaComunicaoSolicitacao"));
 		joinCartaoFinishChip.addActionForward(new ActionForward("SUCESS_MAGNETICCARD", "verificaComunicaoSolicitacao"));
 		joinCartaoFinishChip.addActionForward(new ActionForward("SUCESS_TYPEDCARD", "verificaComunicaoSolicitacao"));
-		joinCartaoFinishChip.addActionForward(new ActionForward("ERROR", 1));
+		joinCartaoFinishChip.addActionForward(new ActionForward("ERROR", STATE_ERROR));
 		this.addAction(joinCartaoFinishChip);
 
 		Action finishChip = new Action("finishChip", MicFinishChip.class);
@@ -271,13 +271,13 @@ public class ProcessSaqueTransferencia extends com.fensaro.ctfclient.operacoes.P
 		this.addAction(exibeMensagemFinishChip);
 
 		Action verificaComunicaoSolicitacao = new Action("verificaComunicaoSolicitacao", MicVerificaComunicacaoCTF.class);
-		verificaComunicaoSolicitacao.addActionForward(new ActionForward("SUCESS", 0));
-		verificaComunicaoSolicitacao.addActionForward(new ActionForward("ERRO", 6));
+		verificaComunicaoSolicitacao.addActionForward(new ActionForward("SUCESS", STATE_SUCESS));
+		verificaComunicaoSolicitacao.addActionForward(new ActionForward("ERRO", STATE_ERROR_INTEGRATOR_AC));
 		this.addAction(verificaComunicaoSolicitacao);
 
 		Action desfazimentoOperacao = new Action("desfazimentoOperacao", MicDesfazimentoOperacaoTransacaoCorrente.class);
-		desfazimentoOperacao.addActionForward(new ActionForward("SUCCESS", 0));
-		desfazimentoOperacao.addActionForward(new ActionForward("ERROR", 1));
+		desfazimentoOperacao.addActionForward(new ActionForward("SUCCESS", STATE_SUCESS));
+		desfazimentoOperacao.addActionForward(new ActionForward("ERROR", STATE_ERROR));
 		this.addAction(desfazimentoOperacao);
 
 		this.setStartKeyAction("leituraValor");

@@ -38,35 +38,35 @@ public class ProcessSaqueTransferenciaDomestica extends com.fensaro.ctfclient.op
 		Action capturaBeneficiario = new Action("capturaBeneficiario", MicCapturaBeneficiarioDeposito.class);
 		capturaBeneficiario.addActionForward(new ActionForward("SUCCESS", "codigoPin"));
 		capturaBeneficiario.addActionForward(new ActionForward("UNECESSARY", "codigoPin"));
-		capturaBeneficiario.addActionForward(new ActionForward("ERROR", 1));
-		capturaBeneficiario.addActionForward(new ActionForward("USERCANCEL", 3));
+		capturaBeneficiario.addActionForward(new ActionForward("ERROR", STATE_ERROR));
+		capturaBeneficiario.addActionForward(new ActionForward("USERCANCEL", STATE_USER_CANCEL));
 		this.addAction(capturaBeneficiario);
 
 		Action codigoPin = new Action("codigoPin", MicCapturaCodigoPin.class);
 		codigoPin.addActionForward(new ActionForward("SUCCESS", "leituraValor"));
 		codigoPin.addActionForward(new ActionForward("FILLED", "leituraValor"));
-		codigoPin.addActionForward(new ActionForward("USER_CANCEL", 3));
+		codigoPin.addActionForward(new ActionForward("USER_CANCEL", STATE_USER_CANCEL));
 		this.addAction(codigoPin);
 
 		Action leituraValor = new Action("leituraValor", MicLeituraValor.class);
 		leituraValor.addActionForward(new ActionForward("SUCESS", "solicitacaoSaque"));
 		leituraValor.addActionForward(new ActionForward("FILLED", "solicitacaoSaque"));
 		leituraValor.addActionForward(new ActionForward("INVALID_NUMBER", "leituraValor"));
-		leituraValor.addActionForward(new ActionForward("ERROR_AC", 6));
-		leituraValor.addActionForward(new ActionForward("USERCANCEL", 3));
+		leituraValor.addActionForward(new ActionForward("ERROR_AC", STATE_ERROR_INTEGRATOR_AC));
+		leituraValor.addActionForward(new ActionForward("USERCANCEL", STATE_USER_CANCEL));
 		this.addAction(leituraValor);
 
 		Action solicitacaoSaque = new Action("solicitacaoSaque", MicSolicitacaoSaqueTransferenciaDomestica.class);
-		solicitacaoSaque.addActionForward(new ActionForward("SUCCESS", 0));
+		solicitacaoSaque.addActionForward(new ActionForward("SUCCESS", STATE_SUCESS));
 		// Only an error response goes through the communication check. There, ERRO ends with code
 		// 1 and ERRO_RETURN_AC with code 6.
 		solicitacaoSaque.addActionForward(new ActionForward("ERROR", "verificaComunicaoSolicitacao"));
 		this.addAction(solicitacaoSaque);
 
 		Action verificaComunicaoSolicitacao = new Action("verificaComunicaoSolicitacao", MicVerificaComunicacaoCTF.class);
-		verificaComunicaoSolicitacao.addActionForward(new ActionForward("SUCESS", 0));
-		verificaComunicaoSolicitacao.addActionForward(new ActionForward("ERRO", 1));
-		verificaComunicaoSolicitacao.addActionForward(new ActionForward("ERRO_RETURN_AC", 6));
+		verificaComunicaoSolicitacao.addActionForward(new ActionForward("SUCESS", STATE_SUCESS));
+		verificaComunicaoSolicitacao.addActionForward(new ActionForward("ERRO", STATE_ERROR));
+		verificaComunicaoSolicitacao.addActionForward(new ActionForward("ERRO_RETURN_AC", STATE_ERROR_INTEGRATOR_AC));
 		this.addAction(verificaComunicaoSolicitacao);
 
 		// The flow starts at the beneficiary capture, not the value capture.

@@ -41,16 +41,16 @@ public class ProcessSimulacaoCrediarioCredito extends com.fensaro.ctfclient.oper
 		// key must stay as its micro-operation returns it.
 		action.addActionForward(new ActionForward("SUCESS", "subProcessLeituraCartao"));
 		action.addActionForward(new ActionForward("FILLED", "subProcessLeituraCartao"));
-		action.addActionForward(new ActionForward("ERROR_AC", 6));
-		action.addActionForward(new ActionForward("USERCANCEL", 3));
+		action.addActionForward(new ActionForward("ERROR_AC", STATE_ERROR_INTEGRATOR_AC));
+		action.addActionForward(new ActionForward("USERCANCEL", STATE_USER_CANCEL));
 		addAction(action);
 		
 		action = new Action("subProcessLeituraCartao", MicSubProcessLeituraCartao.class);
 		action.addActionForward(new ActionForward("SUCESS", "solicita1F"));
 		action.addActionForward(new ActionForward("FILLED", "solicita1F"));
-		action.addActionForward(new ActionForward("USERCANCEL", 5));
-		action.addActionForward(new ActionForward("USERCANCEL_INTERNAL", 5));
-		action.addActionForward(new ActionForward("ERRO", 1));
+		action.addActionForward(new ActionForward("USERCANCEL", STATE_USER_CANCEL_INTERNAL));
+		action.addActionForward(new ActionForward("USERCANCEL_INTERNAL", STATE_USER_CANCEL_INTERNAL));
+		action.addActionForward(new ActionForward("ERRO", STATE_ERROR));
 		addAction(action);
 		
 		// Componente Solicitacao 1F
@@ -67,8 +67,8 @@ public class ProcessSimulacaoCrediarioCredito extends com.fensaro.ctfclient.oper
 		
 		// Componente Verifica Comunicacao 1F
 		action = new Action("trataResposta1FGenerica", MicVerificaComunicacaoCTF.class);
-		action.addActionForward(new ActionForward("SUCESS", 1));
-		action.addActionForward(new ActionForward("ERRO", 1));
+		action.addActionForward(new ActionForward("SUCESS", STATE_ERROR));
+		action.addActionForward(new ActionForward("ERRO", STATE_ERROR));
 		addAction(action);
 		
 		// Componente Captura Numero da Parcela
@@ -78,36 +78,36 @@ public class ProcessSimulacaoCrediarioCredito extends com.fensaro.ctfclient.oper
 		// An invalid count re-runs this same action, so the user is asked again until a valid
 		// count, a cancel or PARCELA_INVALIDA_AC.
 		action.addActionForward(new ActionForward("PARCELA_INVALIDA", "capturaNumeroParcela"));
-		action.addActionForward(new ActionForward("PARCELA_INVALIDA_AC", 6));
-		action.addActionForward(new ActionForward("USER_CANCEL", 3));
+		action.addActionForward(new ActionForward("PARCELA_INVALIDA_AC", STATE_ERROR_INTEGRATOR_AC));
+		action.addActionForward(new ActionForward("USER_CANCEL", STATE_USER_CANCEL));
 		addAction(action);
 
 		// Componente Solicitacao de Consulta Crediario
 		action = new Action("solicitacaoConsultaCrediario", MicSolicitacaoConsultaCrediario.class);
 		action.addActionForward(new ActionForward("SUCCESS", "selecionaItemSimulacaoCrediario"));
-		action.addActionForward(new ActionForward("ERROR", 1));
+		action.addActionForward(new ActionForward("ERROR", STATE_ERROR));
 		addAction(action);
 		
 		// Componente Seleciona Item da Simulacao Crediario
 		action = new Action("selecionaItemSimulacaoCrediario", MicSelecionaItemSimulacaoCrediario.class);
 		action.addActionForward(new ActionForward("SUCCESS", "detalhamentoSimulacao"));
 		action.addActionForward(new ActionForward("FILLED", "detalhamentoSimulacao"));
-		action.addActionForward(new ActionForward("LEGACY", 1));
-		action.addActionForward(new ActionForward("USER_CANCEL", 3));
-		action.addActionForward(new ActionForward("ERROR", 1));
+		action.addActionForward(new ActionForward("LEGACY", STATE_ERROR));
+		action.addActionForward(new ActionForward("USER_CANCEL", STATE_USER_CANCEL));
+		action.addActionForward(new ActionForward("ERROR", STATE_ERROR));
 		addAction(action);
 		
 		// Componente Detalhamento Simulacao
 		action = new Action("detalhamentoSimulacao", MicDetalhamentoSimulacaoCrediario.class);
 		action.addActionForward(new ActionForward("CONFIRMED", "comprovanteSimulacaoCrediario"));
-		action.addActionForward(new ActionForward("LEGACY", 1));
-		action.addActionForward(new ActionForward("USER_CANCEL", 3));
-		action.addActionForward(new ActionForward("ERROR", 1));
+		action.addActionForward(new ActionForward("LEGACY", STATE_ERROR));
+		action.addActionForward(new ActionForward("USER_CANCEL", STATE_USER_CANCEL));
+		action.addActionForward(new ActionForward("ERROR", STATE_ERROR));
 		addAction(action);
 
 		// Componente Comprovante Simulacao Crediario
 		action = new Action("comprovanteSimulacaoCrediario", MicComprovanteSimulacaoCrediario.class);
-		action.addActionForward(new ActionForward("COMPROVANTES_GERADOS", 0));
+		action.addActionForward(new ActionForward("COMPROVANTES_GERADOS", STATE_SUCESS));
 		action.addActionForward(new ActionForward("PERGUNTA_NOVA_SIMULACAO", "perguntaNovaSimulacaoCrediario"));
 		addAction(action);		
 		
@@ -116,7 +116,7 @@ public class ProcessSimulacaoCrediarioCredito extends com.fensaro.ctfclient.oper
 		// NOVA_SIMULACAO repeats from installment capture and keeps the value and card already
 		// read. VOLTA_MENU returns to item selection without a new query.
 		action.addActionForward(new ActionForward("NOVA_SIMULACAO", "capturaNumeroParcela"));
-		action.addActionForward(new ActionForward("OPERACAO_CANCELADA", 5));
+		action.addActionForward(new ActionForward("OPERACAO_CANCELADA", STATE_USER_CANCEL_INTERNAL));
 		action.addActionForward(new ActionForward("VOLTA_MENU", "selecionaItemSimulacaoCrediario"));
 		addAction(action);		
 		
@@ -124,8 +124,8 @@ public class ProcessSimulacaoCrediarioCredito extends com.fensaro.ctfclient.oper
 		action = new Action("verificaComunicao1F", MicVerificaComunicacaoCTF.class);
 		// On SUCESS this continues with installment capture, as when 1F is unnecessary.
 		action.addActionForward(new ActionForward("SUCESS", "capturaNumeroParcela"));
-		action.addActionForward(new ActionForward("ERRO", 1));
-		action.addActionForward(new ActionForward("ERRO_RETURN_AC", 6));
+		action.addActionForward(new ActionForward("ERRO", STATE_ERROR));
+		action.addActionForward(new ActionForward("ERRO_RETURN_AC", STATE_ERROR_INTEGRATOR_AC));
 		addAction(action);
 		
 		// The flow starts at value reading. This key must name one of the actions registered

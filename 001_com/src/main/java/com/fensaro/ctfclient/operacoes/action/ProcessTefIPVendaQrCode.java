@@ -34,16 +34,16 @@ public class ProcessTefIPVendaQrCode extends com.fensaro.ctfclient.operacoes.Pro
 		action.addActionForward(new ActionForward("SUCCESS", "operacaoQrCode"));
 		action.addActionForward(new ActionForward("CONFIRMED", "operacaoQrCode"));
 		action.addActionForward(new ActionForward("NOT_CONFIRMED", "operacaoQrCode"));
-		action.addActionForward(new ActionForward("USER_CANCEL", 3));
-		action.addActionForward(new ActionForward("ERROR", 1));
+		action.addActionForward(new ActionForward("USER_CANCEL", STATE_USER_CANCEL));
+		action.addActionForward(new ActionForward("ERROR", STATE_ERROR));
 		addAction(action);
 		
 		action = new Action("operacaoQrCode", MicTefIPOperacaoQrCode.class);
-		action.addActionForward(new ActionForward("SUCCESS", 0));
-		action.addActionForward(new ActionForward("ERROR", 1));
-		action.addActionForward(new ActionForward("USER_CANCEL", 3));
-		action.addActionForward(new ActionForward("USER_CANCEL_INTERNAL", 5));
-		action.addActionForward(new ActionForward("ERROR_AC", 6));
+		action.addActionForward(new ActionForward("SUCCESS", STATE_SUCESS));
+		action.addActionForward(new ActionForward("ERROR", STATE_ERROR));
+		action.addActionForward(new ActionForward("USER_CANCEL", STATE_USER_CANCEL));
+		action.addActionForward(new ActionForward("USER_CANCEL_INTERNAL", STATE_USER_CANCEL_INTERNAL));
+		action.addActionForward(new ActionForward("ERROR_AC", STATE_ERROR_INTEGRATOR_AC));
 		addAction(action);	
 
 		setStartKeyAction("validaTransacaoPendente");

@@ -24,8 +24,8 @@ public class ProcessTesteComunicacao extends com.fensaro.ctfclient.operacoes.Pro
 		// Teste de Comunicacao
 		action = new Action("testeComunicacao", MicTesteComunicacao.class);
 		// Only SUCESS and ERROR are mapped, so the test must return one of these exact keys.
-		action.addActionForward(new ActionForward("SUCESS", 0));
-		action.addActionForward(new ActionForward("ERROR", 1));
+		action.addActionForward(new ActionForward("SUCESS", STATE_SUCESS));
+		action.addActionForward(new ActionForward("ERROR", STATE_ERROR));
 		addAction(action);
 		
 		setStartKeyAction("testeComunicacao");

@@ -75,8 +75,8 @@ public class ProcessTransacoesGenericas extends com.fensaro.ctfclient.operacoes.
 		// An invalid amount re-runs this same action, so the prompt repeats until a valid value, a
 		// cancel or an error.
 		leituraValor.addActionForward(new ActionForward("INVALID_NUMBER", "leituraValor"));
-		leituraValor.addActionForward(new ActionForward("ERROR_AC", 6));	
-		leituraValor.addActionForward(new ActionForward("USERCANCEL", 3));	
+		leituraValor.addActionForward(new ActionForward("ERROR_AC", STATE_ERROR_INTEGRATOR_AC));	
+		leituraValor.addActionForward(new ActionForward("USERCANCEL", STATE_USER_CANCEL));	
 		addAction(leituraValor);		
 
 		// Card reading is the re-entry point of the graph. The 1F re-read and table-load results,
@@ -87,15 +87,15 @@ public class ProcessTransacoesGenericas extends com.fensaro.ctfclient.operacoes.
 		// Mobile credit branches off here. It finishes on its own codes without the 1F request or
 		// the dynamic menu.
 		subProcessLeituraCartao.addActionForward(new ActionForward("SUBPROCESS_CREDITO_CELULAR", "subProcessCreditoCelular"));
-		subProcessLeituraCartao.addActionForward(new ActionForward("USERCANCEL", 5));
-		subProcessLeituraCartao.addActionForward(new ActionForward("USERCANCEL_INTERNAL", 5));
-		subProcessLeituraCartao.addActionForward(new ActionForward("ERRO", 1));		
+		subProcessLeituraCartao.addActionForward(new ActionForward("USERCANCEL", STATE_USER_CANCEL_INTERNAL));
+		subProcessLeituraCartao.addActionForward(new ActionForward("USERCANCEL_INTERNAL", STATE_USER_CANCEL_INTERNAL));
+		subProcessLeituraCartao.addActionForward(new ActionForward("ERRO", STATE_ERROR));		
 		addAction(subProcessLeituraCartao);	
 		
 		Action subProcessCreditoCelular = new Action("subProcessCreditoCelular", MicSubProcessCreditoCelular.class);		
-		subProcessCreditoCelular.addActionForward(new ActionForward("SUCCESS", 0));		
-		subProcessCreditoCelular.addActionForward(new ActionForward("ERROR", 1));		
-		subProcessCreditoCelular.addActionForward(new ActionForward("USER_CANCEL", 5));
+		subProcessCreditoCelular.addActionForward(new ActionForward("SUCCESS", STATE_SUCESS));		
+		subProcessCreditoCelular.addActionForward(new ActionForward("ERROR", STATE_ERROR));		
+		subProcessCreditoCelular.addActionForward(new ActionForward("USER_CANCEL", STATE_USER_CANCEL_INTERNAL));
 		addAction(subProcessCreditoCelular);
 		
 		
@@ -112,7 +112,7 @@ public class ProcessTransacoesGenericas extends com.fensaro.ctfclient.operacoes.
 		
 		Action verificaComunicao1F = new Action("verificaComunicao1F", MicVerificaComunicacaoCTF.class);
 		verificaComunicao1F.addActionForward(new ActionForward("ERRO", "joinCartaoErro"));	
-		verificaComunicao1F.addActionForward(new ActionForward("ERRO_RETURN_AC", 6));
+		verificaComunicao1F.addActionForward(new ActionForward("ERRO_RETURN_AC", STATE_ERROR_INTEGRATOR_AC));
 		addAction(verificaComunicao1F);
 		
 
@@ -152,16 +152,16 @@ public class ProcessTransacoesGenericas extends com.fensaro.ctfclient.operacoes.
 		Action exibeMenuDinamico = new Action("exibeMenuDinamico", MicExibeMenuDinamico.class);
 		exibeMenuDinamico.addActionForward(new ActionForward("SUCESS", "executaProcessTransacoesGenericas"));
 		exibeMenuDinamico.addActionForward(new ActionForward("UNECESSARY", "executaProcessTransacoesGenericas"));
-		exibeMenuDinamico.addActionForward(new ActionForward("USER_CANCEL", 3));
-		exibeMenuDinamico.addActionForward(new ActionForward("INVALID_PRODUCT_AC", 6));
+		exibeMenuDinamico.addActionForward(new ActionForward("USER_CANCEL", STATE_USER_CANCEL));
+		exibeMenuDinamico.addActionForward(new ActionForward("INVALID_PRODUCT_AC", STATE_ERROR_INTEGRATOR_AC));
 		addAction(exibeMenuDinamico);	
 		
 		Action executaProcessTransacoesGenericas = new Action("executaProcessTransacoesGenericas", MicExecutaProcessTransacoesGenericas.class);
-		executaProcessTransacoesGenericas.addActionForward(new ActionForward("SUCCESS", 0));
-		executaProcessTransacoesGenericas.addActionForward(new ActionForward("ERROR", 1));
+		executaProcessTransacoesGenericas.addActionForward(new ActionForward("SUCCESS", STATE_SUCESS));
+		executaProcessTransacoesGenericas.addActionForward(new ActionForward("ERROR", STATE_ERROR));
 		executaProcessTransacoesGenericas.addActionForward(new ActionForward("REDIRECT","subProcessLeituraCartao"));
-		executaProcessTransacoesGenericas.addActionForward(new ActionForward("FLUXO_NOT_FOUND",1));
-		executaProcessTransacoesGenericas.addActionForward(new ActionForward("FLUXO_NOT_FOUND_AC",6));
+		executaProcessTransacoesGenericas.addActionForward(new ActionForward("FLUXO_NOT_FOUND",STATE_ERROR));
+		executaProcessTransacoesGenericas.addActionForward(new ActionForward("FLUXO_NOT_FOUND_AC",STATE_ERROR_INTEGRATOR_AC));
 		addAction(executaProcessTransacoesGenericas);	
 		
 

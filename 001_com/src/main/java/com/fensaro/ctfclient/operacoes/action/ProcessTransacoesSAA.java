@@ -44,8 +44,8 @@ public class ProcessTransacoesSAA extends com.fensaro.ctfclient.operacoes.Proces
 		leituraValor.addActionForward(new ActionForward("INVALID_NUMBER", "leituraValor"));
 		leituraValor.addActionForward(new ActionForward("SUCESS", "joinNumeroParcelasOperacoesSAA"));
 		leituraValor.addActionForward(new ActionForward("FILLED", "joinNumeroParcelasOperacoesSAA"));
-		leituraValor.addActionForward(new ActionForward("ERROR_AC", 6));
-		leituraValor.addActionForward(new ActionForward("USERCANCEL", 3));
+		leituraValor.addActionForward(new ActionForward("ERROR_AC", STATE_ERROR_INTEGRATOR_AC));
+		leituraValor.addActionForward(new ActionForward("USERCANCEL", STATE_USER_CANCEL));
 		addAction(leituraValor);
 
 		// Installments are asked only when the join returns LER_NUMERO_PARCELAS. Both routes meet
@@ -60,7 +60,7 @@ public class ProcessTransacoesSAA extends com.fensaro.ctfclient.operacoes.Proces
 		capturaNumeroParcelaPlanoPagamento.addActionForward(new ActionForward("FILLED", "joinLeituraCartaoOperacoesSAALimpaSaida"));
 		// An invalid installment count repeats the capture.
 		capturaNumeroParcelaPlanoPagamento.addActionForward(new ActionForward("PARCELA_INVALIDA", "capturaNumeroParcelaPlanoPagamento"));
-		capturaNumeroParcelaPlanoPagamento.addActionForward(new ActionForward("USER_CANCEL",3));
+		capturaNumeroParcelaPlanoPagamento.addActionForward(new ActionForward("USER_CANCEL",STATE_USER_CANCEL));
 		addAction(capturaNumeroParcelaPlanoPagamento);
 		
 		// Two actions share MicJoinLeituraCartaoOperacoesSAA. This one, on the start path, sends
@@ -96,9 +96,9 @@ public class ProcessTransacoesSAA extends com.fensaro.ctfclient.operacoes.Proces
 		Action subProcessLeituraCartaoCredito = new Action("subProcessLeituraCartao", MicSubProcessLeituraCartao.class);		
 		subProcessLeituraCartaoCredito.addActionForward(new ActionForward("SUCESS", "solicita1F"));
 		subProcessLeituraCartaoCredito.addActionForward(new ActionForward("FILLED", "solicita1F"));
-		subProcessLeituraCartaoCredito.addActionForward(new ActionForward("USERCANCEL", 5));
-		subProcessLeituraCartaoCredito.addActionForward(new ActionForward("USERCANCEL_INTERNAL", 5));
-		subProcessLeituraCartaoCredito.addActionForward(new ActionForward("ERRO", 1));
+		subProcessLeituraCartaoCredito.addActionForward(new ActionForward("USERCANCEL", STATE_USER_CANCEL_INTERNAL));
+		subProcessLeituraCartaoCredito.addActionForward(new ActionForward("USERCANCEL_INTERNAL", STATE_USER_CANCEL_INTERNAL));
+		subProcessLeituraCartaoCredito.addActionForward(new ActionForward("ERRO", STATE_ERROR));
 		addAction(subProcessLeituraCartaoCredito);
 		
 		Action solicita1F = new Action("solicita1F", MicEnvio1FTransacoesSAA.class);
@@ -123,22 +123,22 @@ public class ProcessTransacoesSAA extends com.fensaro.ctfclient.operacoes.Proces
 		capturaDataVencimentoCartaoPresente.addActionForward(new ActionForward("SUCCESS", "subProcessLeituraPin"));
 		capturaDataVencimentoCartaoPresente.addActionForward(new ActionForward("FILLED", "joinLeituraCartaoOperacoesSAA"));
 		capturaDataVencimentoCartaoPresente.addActionForward(new ActionForward("INVALID_DATE", "capturaDataVencimentoCartaoPresente"));
-		capturaDataVencimentoCartaoPresente.addActionForward(new ActionForward("USER_CANCEL", 3));
+		capturaDataVencimentoCartaoPresente.addActionForward(new ActionForward("USER_CANCEL", STATE_USER_CANCEL));
 		addAction(capturaDataVencimentoCartaoPresente);
 		
 		// After a 1F error, a good communication check continues to PIN without the expiry-date
 		// join. Both failure results end with code 6.
 		Action verificaComunicao1F = new Action("verificaComunicao1F", MicVerificaComunicacaoCTF.class);
 		verificaComunicao1F.addActionForward(new ActionForward("SUCESS", "subProcessLeituraPin"));
-		verificaComunicao1F.addActionForward(new ActionForward("ERRO", 6));
-		verificaComunicao1F.addActionForward(new ActionForward("ERRO_RETURN_AC", 6));
+		verificaComunicao1F.addActionForward(new ActionForward("ERRO", STATE_ERROR_INTEGRATOR_AC));
+		verificaComunicao1F.addActionForward(new ActionForward("ERRO_RETURN_AC", STATE_ERROR_INTEGRATOR_AC));
 		addAction(verificaComunicao1F);
 		
 		Action subProcessLeituraPin = new Action("subProcessLeituraPin", MicSubProcessLeituraPin.class);		
 		subProcessLeituraPin.addActionForward(new ActionForward("SUCESS", "solicitacaoTransacoesSAA"));
 		subProcessLeituraPin.addActionForward(new ActionForward("NOTREQUIRED", "solicitacaoTransacoesSAA"));
-		subProcessLeituraPin.addActionForward(new ActionForward("USERCANCEL", 5));
-		subProcessLeituraPin.addActionForward(new ActionForward("ERRO", 1));
+		subProcessLeituraPin.addActionForward(new ActionForward("USERCANCEL", STATE_USER_CANCEL_INTERNAL));
+		subProcessLeituraPin.addActionForward(new ActionForward("ERRO", STATE_ERROR));
 		addAction(subProcessLeituraPin);	
 		
 		// Success and error both pass through the communication check, so that check, not the
@@ -149,8 +149,8 @@ public class ProcessTransacoesSAA extends com.fensaro.ctfclient.operacoes.Proces
 		addAction(solicitacaoTransacoesSAA);
 		
 		Action verificaComunicaoSolicitacao = new Action("verificaComunicaoSolicitacao", MicVerificaComunicacaoCTF.class);
-		verificaComunicaoSolicitacao.addActionForward(new ActionForward("SUCESS", 0));
-		verificaComunicaoSolicitacao.addActionForward(new ActionForward("ERRO", 6));
+		verificaComunicaoSolicitacao.addActionForward(new ActionForward("SUCESS", STATE_SUCESS));
+		verificaComunicaoSolicitacao.addActionForward(new ActionForward("ERRO", STATE_ERROR_INTEGRATOR_AC));
 		addAction(verificaComunicaoSolicitacao);
 
 		setStartKeyAction("leituraValor");

@@ -54,16 +54,16 @@ public class ProcessTrocaSenha extends com.fensaro.ctfclient.operacoes.Process {
 		key = "selecionaRedeGetCard";
 		action = new Action(key, MicSelecionaRedeGetCard.class);
 		action.addActionForward(new ActionForward("SUCCESS", "subProcessLeituraCartao"));
-		action.addActionForward(new ActionForward("ERROR", 1));
+		action.addActionForward(new ActionForward("ERROR", STATE_ERROR));
 		addAction(action);
 		
 		key = "subProcessLeituraCartao";
     	action  = new Action(key, MicSubProcessLeituraCartao.class);
     	action.addActionForward(new ActionForward("SUCESS", 		   "exigeCartaoChip"));
     	action.addActionForward(new ActionForward("FILLED", 		   "exigeCartaoChip"));
-    	action.addActionForward(new ActionForward("USERCANCEL", 	   5));
-    	action.addActionForward(new ActionForward("USERCANCEL_INTERNAL", 5));
-    	action.addActionForward(new ActionForward("ERRO", 		   1));
+    	action.addActionForward(new ActionForward("USERCANCEL", 	   STATE_USER_CANCEL_INTERNAL));
+    	action.addActionForward(new ActionForward("USERCANCEL_INTERNAL", STATE_USER_CANCEL_INTERNAL));
+    	action.addActionForward(new ActionForward("ERRO", 		   STATE_ERROR));
     	addAction(action);
         
     	// Only SUCCESS moves on to the 1F send. ERROR goes back to card reading, so this step
@@ -92,7 +92,7 @@ public class ProcessTrocaSenha extends com.fensaro.ctfclient.operacoes.Process {
 		action = new Action(key, MicVerificaComunicacaoCTF.class);
 		action.addActionForward(new ActionForward("SUCESS",        	"verificaCriptografiaPinpad"));
 		action.addActionForward(new ActionForward("ERRO", 		    	"joinCartaoErro"));
-		action.addActionForward(new ActionForward("ERRO_RETURN_AC",               	6));
+		action.addActionForward(new ActionForward("ERRO_RETURN_AC",               	STATE_ERROR_INTEGRATOR_AC));
 		addAction(action);  
 		
 		// A chip card or an error passes through removeCard before rereading. Contactless,
@@ -117,15 +117,15 @@ public class ProcessTrocaSenha extends com.fensaro.ctfclient.operacoes.Process {
 		action = new Action(key, MicExecutaChangeParameter.class);
 		action.addActionForward(new ActionForward("SUCCESS",      	"verificaCriptografiaPinpad"));
 		action.addActionForward(new ActionForward("UNECESSARY",     "verificaCriptografiaPinpad"));
-		action.addActionForward(new ActionForward("ERROR", 		   1));
+		action.addActionForward(new ActionForward("ERROR", 		   STATE_ERROR));
 		addAction(action);
 		
 		// This is the same micro-operation as the communication check, under its own key. A
 		// generic-transaction error therefore ends with code 4 whichever outcome it returns.
 		key = "trataResposta1FGenerica";
 		action = new Action(key, MicVerificaComunicacaoCTF.class);
-		action.addActionForward(new ActionForward("SUCESS", 			4));
-		action.addActionForward(new ActionForward("ERRO", 		    	4));
+		action.addActionForward(new ActionForward("SUCESS", 			STATE_REDIRECT));
+		action.addActionForward(new ActionForward("ERRO", 		    	STATE_REDIRECT));
 		addAction(action);
 		
 		// Chooses the encryption path. Every path, including NOT_REQUIRED, converges on
@@ -141,8 +141,8 @@ public class ProcessTrocaSenha extends com.fensaro.ctfclient.operacoes.Process {
 		key = "subProcessCriptografiaDUKPT";
 		action = new Action(key, MicSubProcessCriptografiaDUKPT.class);
 		action.addActionForward(new ActionForward("SUCCESS",        		"capturaMudancaSenha"));
-		action.addActionForward(new ActionForward("USER_CANCEL", 				3));
-		action.addActionForward(new ActionForward("USERCANCEL_INTERNAL", 5));
+		action.addActionForward(new ActionForward("USER_CANCEL", 				STATE_USER_CANCEL));
+		action.addActionForward(new ActionForward("USERCANCEL_INTERNAL", STATE_USER_CANCEL_INTERNAL));
 		// An ERROR here still continues to password capture instead of ending the flow.
 		action.addActionForward(new ActionForward("ERROR", 		 "capturaMudancaSenha"));
 		addAction(action);
@@ -154,16 +154,16 @@ public class ProcessTrocaSenha extends com.fensaro.ctfclient.operacoes.Process {
 		action.addActionForward(new ActionForward("SUCCESS_3DES",  					"capturaMudancaSenha"));
 		action.addActionForward(new ActionForward("SUCCESS_CRIPTOGRAFIA_CONTINGENCIA", 	"capturaMudancaSenha"));
 		action.addActionForward(new ActionForward("NOT_REQUIRED", 					"capturaMudancaSenha"));
-		action.addActionForward(new ActionForward("NO_PINPAD", 	    			1));
-		action.addActionForward(new ActionForward("ERROR", 	    			1));
+		action.addActionForward(new ActionForward("NO_PINPAD", 	    			STATE_ERROR));
+		action.addActionForward(new ActionForward("ERROR", 	    			STATE_ERROR));
 		addAction(action);
 	
 		key = "capturaMudancaSenha";		
 		action = new Action(key, MicCapturaMudancaSenha.class);
 		action.addActionForward(new ActionForward("SUCCESS",  			       "solicitacaoTrocaSenha"));
-		action.addActionForward(new ActionForward("USER_CANCEL", 			   5));
-		action.addActionForward(new ActionForward("USER_CANCEL_INTERNAL", 	   5));
-		action.addActionForward(new ActionForward("ERROR", 	 		   1));
+		action.addActionForward(new ActionForward("USER_CANCEL", 			   STATE_USER_CANCEL_INTERNAL));
+		action.addActionForward(new ActionForward("USER_CANCEL_INTERNAL", 	   STATE_USER_CANCEL_INTERNAL));
+		action.addActionForward(new ActionForward("ERROR", 	 		   STATE_ERROR));
 		// A fallback error goes through its own removal step, removeCardErro, and then restarts at
 		// card reading.
 		action.addActionForward(new ActionForward("ERROR_FALLBACK", 	       "removeCardErro"));
@@ -197,7 +197,7 @@ public class ProcessTrocaSenha extends com.fensaro.ctfclient.operacoes.Process {
 		key = "finishChip";
 		action = new Action(key, MicFinishChip.class);
 		action.addActionForward(new ActionForward("SUCESS_APROVADA", 	    "verificaResultadoTrocaSenha"));
-		action.addActionForward(new ActionForward("SUCCESS_APROVADA_OFF", 	1));
+		action.addActionForward(new ActionForward("SUCCESS_APROVADA_OFF", 	STATE_ERROR));
 		action.addActionForward(new ActionForward("ERRO",  		        "verificaComunicaoSolicitacao"));
 		action.addActionForward(new ActionForward("SUCESS_NEGADA_CARTAO", 	"trataRespostaCartao"));
 		action.addActionForward(new ActionForward("NEGADA_CARTAO_OFF", 	"trataRespostaCartao"));
@@ -229,15 +229,15 @@ public class ProcessTrocaSenha extends com.fensaro.ctfclient.operacoes.Process {
 
 		key = "verificaComunicaoSolicitacao";
 		action = new Action(key, MicVerificaComunicacaoCTF.class);
-		action.addActionForward(new ActionForward("SUCESS",        0));
-		action.addActionForward(new ActionForward("ERRO", 		   6));
+		action.addActionForward(new ActionForward("SUCESS",        STATE_SUCESS));
+		action.addActionForward(new ActionForward("ERRO", 		   STATE_ERROR_INTEGRATOR_AC));
 		addAction(action);
 		
 		// The undo result alone decides the final code: 0 on SUCCESS, 1 on ERROR.
 		key = "desfazimentoOperacao";
 		action = new Action(key, MicDesfazimentoOperacaoTransacaoCorrente.class);
-		action.addActionForward(new ActionForward("SUCCESS",  0));
-		action.addActionForward(new ActionForward("ERROR", 	   1));
+		action.addActionForward(new ActionForward("SUCCESS",  STATE_SUCESS));
+		action.addActionForward(new ActionForward("ERROR", 	   STATE_ERROR));
 		addAction(action);	
 
 		setStartKeyAction("selecionaRedeGetCard");

@@ -47,8 +47,8 @@ public class ProcessTroco extends com.fensaro.ctfclient.operacoes.Process {
     	action.addActionForward(new ActionForward("FILLED",        "envio1FTroco"));
 		// An invalid number repeats the reading step. This map sets no retry limit.
 		action.addActionForward(new ActionForward("INVALID_NUMBER", 		"leituraValor"));
-    	action.addActionForward(new ActionForward("ERROR_AC", 		   		6));
-    	action.addActionForward(new ActionForward("USERCANCEL", 			3));
+    	action.addActionForward(new ActionForward("ERROR_AC", 		   		STATE_ERROR_INTEGRATOR_AC));
+    	action.addActionForward(new ActionForward("USERCANCEL", 			STATE_USER_CANCEL));
 		addAction(action);
     	
 		key = "envio1FTroco";
@@ -64,13 +64,13 @@ public class ProcessTroco extends com.fensaro.ctfclient.operacoes.Process {
 		key = "verificaComunicacao1F";
 		action = new Action(key, MicVerificaComunicacaoCTF.class);
 		action.addActionForward(new ActionForward("SUCESS",        		"solicitacaoTroco"));
-		action.addActionForward(new ActionForward("ERRO", 		   		 	1));
-    	action.addActionForward(new ActionForward("ERRO_RETURN_AC", 		6));
+		action.addActionForward(new ActionForward("ERRO", 		   		 	STATE_ERROR));
+    	action.addActionForward(new ActionForward("ERRO_RETURN_AC", 		STATE_ERROR_INTEGRATOR_AC));
 		addAction(action);
 		
 		key = "solicitacaoTroco";
 		action = new Action(key, MicSolicitacaoTroco.class);
-		action.addActionForward(new ActionForward("SUCCESS", 0));
+		action.addActionForward(new ActionForward("SUCCESS", STATE_SUCESS));
 		// Only an ERROR from the request triggers a second communication check. SUCCESS ends with
 		// 0.
 		action.addActionForward(new ActionForward("ERROR",	"verificaComunicaoSolicitacao"));
@@ -78,9 +78,9 @@ public class ProcessTroco extends com.fensaro.ctfclient.operacoes.Process {
 		
 		key = "verificaComunicaoSolicitacao";
 		action = new Action(key, MicVerificaComunicacaoCTF.class);
-		action.addActionForward(new ActionForward("SUCESS", 0));
-		action.addActionForward(new ActionForward("ERRO", 	   1));
-    	action.addActionForward(new ActionForward("ERRO_RETURN_AC", 		6));
+		action.addActionForward(new ActionForward("SUCESS", STATE_SUCESS));
+		action.addActionForward(new ActionForward("ERRO", 	   STATE_ERROR));
+    	action.addActionForward(new ActionForward("ERRO_RETURN_AC", 		STATE_ERROR_INTEGRATOR_AC));
 		addAction(action);
 	
 		setStartKeyAction("leituraValor");

@@ -21,8 +21,8 @@ public class ProcessUltimoComprovante extends com.fensaro.ctfclient.operacoes.Pr
 		
 		String key = "verificaUltimoComprovante";
 		Action action = new Action(key, MicVerificaUltimoComprovante.class);
-		action.addActionForward(new ActionForward("SUCCESS", 0));
-		action.addActionForward(new ActionForward("ERROR", 1));
+		action.addActionForward(new ActionForward("SUCCESS", STATE_SUCESS));
+		action.addActionForward(new ActionForward("ERROR", STATE_ERROR));
 		addAction(action);
 	}
 

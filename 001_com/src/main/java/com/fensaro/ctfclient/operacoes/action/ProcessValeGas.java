@@ -52,8 +52,8 @@ public class ProcessValeGas extends com.fensaro.ctfclient.operacoes.Process{
 		// Declares only error forwards, and both end the process with 6. A failed operator query
 		// therefore never returns to the flow.
 		Action verificaComunicacaoConsultaOperadoras = new Action("verificaComunicacaoConsultaOperadoras", MicVerificaComunicacaoCTF.class);
-		verificaComunicacaoConsultaOperadoras.addActionForward(new ActionForward("ERRO", 6));
-		verificaComunicacaoConsultaOperadoras.addActionForward(new ActionForward("ERRO_RETURN_AC", 6));
+		verificaComunicacaoConsultaOperadoras.addActionForward(new ActionForward("ERRO", STATE_ERROR_INTEGRATOR_AC));
+		verificaComunicacaoConsultaOperadoras.addActionForward(new ActionForward("ERRO_RETURN_AC", STATE_ERROR_INTEGRATOR_AC));
 		this.addAction(verificaComunicacaoConsultaOperadoras);
 		
 		Action capturaOperadoraValeGas = new Action("capturaOperadoraValeGas", MicCapturaOperadoraValeGas.class);
@@ -61,7 +61,7 @@ public class ProcessValeGas extends com.fensaro.ctfclient.operacoes.Process{
 		// lead to the 1F send.
 		capturaOperadoraValeGas.addActionForward(new ActionForward("SUCCESS", "envio1FValeGas"));
 		capturaOperadoraValeGas.addActionForward(new ActionForward("FILLED", "envio1FValeGas"));
-		capturaOperadoraValeGas.addActionForward(new ActionForward("USER_CANCEL", 3));
+		capturaOperadoraValeGas.addActionForward(new ActionForward("USER_CANCEL", STATE_USER_CANCEL));
 		this.addAction(capturaOperadoraValeGas);
 		
 		Action envio1FValeGas = new Action("envio1FValeGas", MicEnvio1FValeGas.class);
@@ -77,27 +77,27 @@ public class ProcessValeGas extends com.fensaro.ctfclient.operacoes.Process{
 		// forwards declared under each action key.
 		Action verificaComunicao1FProdutos = new Action("verificaComunicao1FProdutos", MicVerificaComunicacaoCTF.class);
 		verificaComunicao1FProdutos.addActionForward(new ActionForward("SUCESS","capturaProdutoValeGas"));
-		verificaComunicao1FProdutos.addActionForward(new ActionForward("ERRO",1));
-		verificaComunicao1FProdutos.addActionForward(new ActionForward("ERRO_RETURN_AC",6));
+		verificaComunicao1FProdutos.addActionForward(new ActionForward("ERRO",STATE_ERROR));
+		verificaComunicao1FProdutos.addActionForward(new ActionForward("ERRO_RETURN_AC",STATE_ERROR_INTEGRATOR_AC));
 		this.addAction(verificaComunicao1FProdutos);
 		
 		Action capturaProdutoValeGas = new Action("capturaProdutoValeGas", MicCapturaProdutoValeGas.class);
 		capturaProdutoValeGas.addActionForward(new ActionForward("SUCCESS", "solicitacaoValeGas"));
 		capturaProdutoValeGas.addActionForward(new ActionForward("FILLED", "solicitacaoValeGas"));
-		capturaProdutoValeGas.addActionForward(new ActionForward("USER_CANCEL", 3));
+		capturaProdutoValeGas.addActionForward(new ActionForward("USER_CANCEL", STATE_USER_CANCEL));
 		this.addAction(capturaProdutoValeGas);
 		
 		Action solicitacaoValeGas = new Action("solicitacaoValeGas", MicSolicitacaoValeGas.class);
 		// The process ends with 0 only after a successful request, or after a communication check
 		// that reports SUCESS.
-		solicitacaoValeGas.addActionForward(new ActionForward("SUCCESS", 0));
+		solicitacaoValeGas.addActionForward(new ActionForward("SUCCESS", STATE_SUCESS));
 		solicitacaoValeGas.addActionForward(new ActionForward("ERROR", "verificaComunicaoSolicitacao"));
 		this.addAction(solicitacaoValeGas);
 		
 		Action verificaComunicaoSolicitacao = new Action("verificaComunicaoSolicitacao", MicVerificaComunicacaoCTF.class);
-		verificaComunicaoSolicitacao.addActionForward(new ActionForward("SUCESS",0));
-		verificaComunicaoSolicitacao.addActionForward(new ActionForward("ERRO",1));
-		verificaComunicaoSolicitacao.addActionForward(new ActionForward("ERRO_RETURN_AC",6));
+		verificaComunicaoSolicitacao.addActionForward(new ActionForward("SUCESS",STATE_SUCESS));
+		verificaComunicaoSolicitacao.addActionForward(new ActionForward("ERRO",STATE_ERROR));
+		verificaComunicaoSolicitacao.addActionForward(new ActionForward("ERRO_RETURN_AC",STATE_ERROR_INTEGRATOR_AC));
 		this.addAction(verificaComunicaoSolicitacao);
 		
 		// Must name an action registered above.

@@ -73,10 +73,10 @@ public class ProcessVcMais extends com.fensaro.ctfclient.operacoes.Process{
 		// SUCESS and ERRO both end with 4. Even a good communication check does not resume the
 		// purchase after a 1F error.
 		Action trataResposta1F = new Action("trataResposta1F", MicVerificaComunicacaoCTF.class);
-		trataResposta1F.addActionForward(new ActionForward("SUCESS" , 4));
-		trataResposta1F.addActionForward(new ActionForward("ERRO" , 4));
-		trataResposta1F.addActionForward(new ActionForward("ERRO_RETURN_AC" , 6));
-		trataResposta1F.addActionForward(new ActionForward("USER_CANCEL_1F" ,  3));
+		trataResposta1F.addActionForward(new ActionForward("SUCESS" , STATE_REDIRECT));
+		trataResposta1F.addActionForward(new ActionForward("ERRO" , STATE_REDIRECT));
+		trataResposta1F.addActionForward(new ActionForward("ERRO_RETURN_AC" , STATE_ERROR_INTEGRATOR_AC));
+		trataResposta1F.addActionForward(new ActionForward("USER_CANCEL_1F" ,  STATE_USER_CANCEL));
 		this.addAction(trataResposta1F);
 		
 		// Both outcomes go to the same check, which alone decides between 0 and 1.

@@ -72,8 +72,8 @@ public class ProcessVoucher extends com.fensaro.ctfclient.operacoes.Process {
         action.addActionForward(new ActionForward("FILLED", "subProcessLeituraCartao"));
         // An invalid value asks for the value again, while ERROR_AC leaves with 6.
         action.addActionForward(new ActionForward("INVALID_NUMBER", "leituraValor"));
-        action.addActionForward(new ActionForward("ERROR_AC", 6));
-        action.addActionForward(new ActionForward("USERCANCEL", 3));
+        action.addActionForward(new ActionForward("ERROR_AC", STATE_ERROR_INTEGRATOR_AC));
+        action.addActionForward(new ActionForward("USERCANCEL", STATE_USER_CANCEL));
         addAction(action);
 
         action = new Action("subProcessLeituraCartao", MicSubProcessLeituraCartao.class);
@@ -81,9 +81,9 @@ public class ProcessVoucher extends com.fensaro.ctfclient.operacoes.Process {
         action.addActionForward(new ActionForward("FILLED", "solicita1F"));
         // Both kinds of cancel during card reading leave with 5, unlike a cancel at value entry,
         // which leaves with 3.
-        action.addActionForward(new ActionForward("USERCANCEL", 5));
-        action.addActionForward(new ActionForward("USERCANCEL_INTERNAL", 5));
-        action.addActionForward(new ActionForward("ERRO", 1));
+        action.addActionForward(new ActionForward("USERCANCEL", STATE_USER_CANCEL_INTERNAL));
+        action.addActionForward(new ActionForward("USERCANCEL_INTERNAL", STATE_USER_CANCEL_INTERNAL));
+        action.addActionForward(new ActionForward("ERRO", STATE_ERROR));
         addAction(action);
     
         action = new Action("solicita1F", MicEnvio1FVoucher.class);
@@ -99,8 +99,8 @@ public class ProcessVoucher extends com.fensaro.ctfclient.operacoes.Process {
 
         // Both results of the generic 1F response check leave with 4.
         action = new Action("trataResposta1FGenerica", MicVerificaComunicacaoCTF.class);
-        action.addActionForward(new ActionForward("SUCESS", 4));
-        action.addActionForward(new ActionForward("ERRO", 4));
+        action.addActionForward(new ActionForward("SUCESS", STATE_REDIRECT));
+        action.addActionForward(new ActionForward("ERRO", STATE_REDIRECT));
         addAction(action);
 
         action = new Action("verificaCriptografiaPinpad", MicVerificaCriptografiaPinpad.class);
@@ -111,8 +111,8 @@ public class ProcessVoucher extends com.fensaro.ctfclient.operacoes.Process {
 
         action = new Action("subProcessCriptografiaDUKPT", MicSubProcessCriptografiaDUKPT.class);
         action.addActionForward(new ActionForward("SUCCESS", "joinVerificaCartao"));
-        action.addActionForward(new ActionForward("USER_CANCEL", 3));
-        action.addActionForward(new ActionForward("USERCANCEL_INTERNAL", 5));
+        action.addActionForward(new ActionForward("USER_CANCEL", STATE_USER_CANCEL));
+        action.addActionForward(new ActionForward("USERCANCEL_INTERNAL", STATE_USER_CANCEL_INTERNAL));
         // With DUKPT an ERROR still continues to the card checks, while a 3DES ERROR leaves with
         // 1.
         action.addActionForward(new ActionForward("ERROR", "joinVerificaCartao"));
@@ -124,7 +124,7 @@ public class ProcessVoucher extends com.fensaro.ctfclient.operacoes.Process {
         action.addActionForward(new ActionForward("SUCCESS_CRIPTOGRAFIA_CONTINGENCIA", "joinVerificaCartao"));
         action.addActionForward(new ActionForward("NOT_REQUIRED", "joinVerificaCartao"));
         action.addActionForward(new ActionForward("NO_PINPAD", "joinVerificaCartao"));
-        action.addActionForward(new ActionForward("ERROR", 1));
+        action.addActionForward(new ActionForward("ERROR", STATE_ERROR));
         addAction(action);
 
         // MicJoinCartao is registered four times under different keys. Each copy routes the same
@@ -137,43 +137,43 @@ public class ProcessVoucher extends com.fensaro.ctfclient.operacoes.Process {
         action.addActionForward(new ActionForward("SUCESS_CONTACTLESS_TARJA", "captura4UltimosDigito"));
         action.addActionForward(new ActionForward("SUCESS_MAGNETICCARD", "captura4UltimosDigito"));
         action.addActionForward(new ActionForward("SUCESS_TYPEDCARD", "verificaVencimento"));
-        action.addActionForward(new ActionForward("ERROR", 4));
+        action.addActionForward(new ActionForward("ERROR", STATE_REDIRECT));
         addAction(action);
      
         action = new Action("verificaComunicao1F", MicVerificaComunicacaoCTF.class);
         action.addActionForward(new ActionForward("SUCESS", "joinVerificaCartao"));
         action.addActionForward(new ActionForward("ERRO", "subProcessLeituraCartao"));
-        action.addActionForward(new ActionForward("ERRO_RETURN_AC", 6));
+        action.addActionForward(new ActionForward("ERRO_RETURN_AC", STATE_ERROR_INTEGRATOR_AC));
         addAction(action);
 
         action = new Action("verificaVencimento", MicVencimentoCartao.class);
         action.addActionForward(new ActionForward("SUCESS", "captura4UltimosDigito"));  
         action.addActionForward(new ActionForward("FILLED", "captura4UltimosDigito"));
         action.addActionForward(new ActionForward("UNECESSARY", "captura4UltimosDigito"));
-        action.addActionForward(new ActionForward("USERCANCEL", 3));
+        action.addActionForward(new ActionForward("USERCANCEL", STATE_USER_CANCEL));
         // An invalid date asks for the date again, but the 21-year error restarts card reading.
         // Each retry result has an _AC twin that leaves with 6 instead of asking again.
         action.addActionForward(new ActionForward("ERRO_INVALID_DATA", "verificaVencimento"));
-        action.addActionForward(new ActionForward("ERRO_INVALID_DATA_AC", 6));
+        action.addActionForward(new ActionForward("ERRO_INVALID_DATA_AC", STATE_ERROR_INTEGRATOR_AC));
         action.addActionForward(new ActionForward("ERRO_INVALID_DATA_21YEAR", "subProcessLeituraCartao")); 
-        action.addActionForward(new ActionForward("ERRO_INVALID_DATA_21YEAR_AC", 6));
+        action.addActionForward(new ActionForward("ERRO_INVALID_DATA_21YEAR_AC", STATE_ERROR_INTEGRATOR_AC));
         addAction(action);
 
         action = new Action("captura4UltimosDigito", MicCaptura4UltimodigitoCartao.class);
         action.addActionForward(new ActionForward("SUCESS", "capturaCodigoSeguranca"));
         action.addActionForward(new ActionForward("UNECESSARY", "capturaCodigoSeguranca")); 
         action.addActionForward(new ActionForward("ERRO_NOT_VALID", "subProcessLeituraCartao"));
-        action.addActionForward(new ActionForward("ERRO_NOT_VALID_AC", 6));
-        action.addActionForward(new ActionForward("USERCANCEL", 3));
+        action.addActionForward(new ActionForward("ERRO_NOT_VALID_AC", STATE_ERROR_INTEGRATOR_AC));
+        action.addActionForward(new ActionForward("USERCANCEL", STATE_USER_CANCEL));
         addAction(action);
  
         action = new Action("capturaCodigoSeguranca", MicCapturaCodigoSeguranca.class);
         action.addActionForward(new ActionForward("FILLED", "verificaConsulta"));  
         action.addActionForward(new ActionForward("SUCESS", "verificaConsulta"));
         action.addActionForward(new ActionForward("INVALID_LENGTH", "capturaCodigoSeguranca"));
-        action.addActionForward(new ActionForward("INVALID_LENGTH_AC", 6));
+        action.addActionForward(new ActionForward("INVALID_LENGTH_AC", STATE_ERROR_INTEGRATOR_AC));
         action.addActionForward(new ActionForward("ERRO_IS_REQUIRED", "capturaCodigoSeguranca"));
-        action.addActionForward(new ActionForward("USERCANCEL", 3));
+        action.addActionForward(new ActionForward("USERCANCEL", STATE_USER_CANCEL));
         action.addActionForward(new ActionForward("USERCANCEL_MOTIVO", "capturaCodigoSeguranca"));
         addAction(action);
          
@@ -208,14 +208,14 @@ public class ProcessVoucher extends com.fensaro.ctfclient.operacoes.Process {
         action.addActionForward(new ActionForward("SUCESS_CONTACTLESS_TARJA", "subProcessLeituraPin"));
         action.addActionForward(new ActionForward("SUCESS_MAGNETICCARD", "subProcessLeituraPin"));
         action.addActionForward(new ActionForward("SUCESS_TYPEDCARD", "subProcessLeituraPin"));
-        action.addActionForward(new ActionForward("ERROR", 1));
+        action.addActionForward(new ActionForward("ERROR", STATE_ERROR));
         addAction(action);
 
         action = new Action("subProcessGoOnChip", MicSubProcessGoOnChip.class);
         action.addActionForward(new ActionForward("SUCESS", "solicitaVoucher"));
-        action.addActionForward(new ActionForward("USERCANCEL", 5));
-        action.addActionForward(new ActionForward("USERCANCEL_INTERNAL", 5));
-        action.addActionForward(new ActionForward("ERRO", 1));
+        action.addActionForward(new ActionForward("USERCANCEL", STATE_USER_CANCEL_INTERNAL));
+        action.addActionForward(new ActionForward("USERCANCEL_INTERNAL", STATE_USER_CANCEL_INTERNAL));
+        action.addActionForward(new ActionForward("ERRO", STATE_ERROR));
         action.addActionForward(new ActionForward("NOTREQUIRED", "solicitaVoucher"));
         // On fallback the card is removed and read again, whatever the removal result is.
         action.addActionForward(new ActionForward("ERROR_FALLBACK", "removeCardErro"));
@@ -229,8 +229,8 @@ public class ProcessVoucher extends com.fensaro.ctfclient.operacoes.Process {
         action = new Action("subProcessLeituraPin", MicSubProcessLeituraPin.class);
         action.addActionForward(new ActionForward("SUCESS", "solicitaVoucher"));
         action.addActionForward(new ActionForward("NOTREQUIRED", "solicitaVoucher"));
-        action.addActionForward(new ActionForward("USERCANCEL", 5));
-        action.addActionForward(new ActionForward("ERRO", 1));
+        action.addActionForward(new ActionForward("USERCANCEL", STATE_USER_CANCEL_INTERNAL));
+        action.addActionForward(new ActionForward("ERRO", STATE_ERROR));
         addAction(action); 
 
         // Success, authorizer rejection and error pass through the statistics check and the chip
@@ -258,7 +258,7 @@ public class ProcessVoucher extends com.fensaro.ctfclient.operacoes.Process {
         action.addActionForward(new ActionForward("SUCESS_CONTACTLESS_TARJA", "verificaComunicaoSolicitacao"));
         action.addActionForward(new ActionForward("SUCESS_MAGNETICCARD", "verificaComunicaoSolicitacao"));
         action.addActionForward(new ActionForward("SUCESS_TYPEDCARD", "verificaComunicaoSolicitacao"));
-        action.addActionForward(new ActionForward("ERROR", 1));
+        action.addActionForward(new ActionForward("ERROR", STATE_ERROR));
         addAction(action);
 
         action = new Action("finishChip", MicFinishChip.class);
@@ -267,7 +267,7 @@ public class ProcessVoucher extends com.fensaro.ctfclient.operacoes.Process {
         // All of its outcomes skip partial payment and the balance screen.
         action.addActionForward(new ActionForward("SUCCESS_APROVADA_OFF", "solicitaVoucherOff"));
         action.addActionForward(new ActionForward("ERRO", "verificaComunicaoSolicitacao"));
-        action.addActionForward(new ActionForward("ERRO_PIN_PAD", 1));
+        action.addActionForward(new ActionForward("ERRO_PIN_PAD", STATE_ERROR));
         // A card denial shows the finish-chip message and then undoes the current transaction.
         action.addActionForward(new ActionForward("SUCESS_NEGADA_CARTAO", "trataRespostaCartao"));
         action.addActionForward(new ActionForward("NEGADA_CARTAO_OFF", "solicitaVoucherOff"));
@@ -299,8 +299,8 @@ public class ProcessVoucher extends com.fensaro.ctfclient.operacoes.Process {
         addAction(action);
 
         action = new Action("verificaComunicaoSolicitacaoOff", MicVerificaComunicacaoCTF.class);
-        action.addActionForward(new ActionForward("SUCESS", 0)); 
-        action.addActionForward(new ActionForward("ERRO", 6));
+        action.addActionForward(new ActionForward("SUCESS", STATE_SUCESS)); 
+        action.addActionForward(new ActionForward("ERRO", STATE_ERROR_INTEGRATOR_AC));
         addAction(action);
 
         // Communication success moves on to the partial-payment check. Failure shows balance
@@ -336,20 +336,20 @@ public class ProcessVoucher extends com.fensaro.ctfclient.operacoes.Process {
 
         // All three results leave with 0, including RESGATE_NAO_PERMITIDO.
         action = new Action("exibeValorResgateMonetario", MicExibeValorResgateMonetario.class);
-        action.addActionForward(new ActionForward("SUCCESS", 0)); 
-        action.addActionForward(new ActionForward("UNECESSARY", 0));
-        action.addActionForward(new ActionForward("RESGATE_NAO_PERMITIDO", 0));
+        action.addActionForward(new ActionForward("SUCCESS", STATE_SUCESS)); 
+        action.addActionForward(new ActionForward("UNECESSARY", STATE_SUCESS));
+        action.addActionForward(new ActionForward("RESGATE_NAO_PERMITIDO", STATE_SUCESS));
         addAction(action);
 
         action = new Action("exibeInformacoesSaldo", MicExibeInformacoesSaldo.class);
-        action.addActionForward(new ActionForward("SUCESS", 6));
-        action.addActionForward(new ActionForward("NOT_REQUIRED", 6));
+        action.addActionForward(new ActionForward("SUCESS", STATE_ERROR_INTEGRATOR_AC));
+        action.addActionForward(new ActionForward("NOT_REQUIRED", STATE_ERROR_INTEGRATOR_AC));
         addAction(action);
 
         // Undo success leaves with 0 and undo error with 1.
         action = new Action("desfazimentoOperacao", MicDesfazimentoOperacaoTransacaoCorrente.class);
-        action.addActionForward(new ActionForward("SUCCESS", 0));
-        action.addActionForward(new ActionForward("ERROR", 1));
+        action.addActionForward(new ActionForward("SUCCESS", STATE_SUCESS));
+        action.addActionForward(new ActionForward("ERROR", STATE_ERROR));
         addAction(action);
 
     

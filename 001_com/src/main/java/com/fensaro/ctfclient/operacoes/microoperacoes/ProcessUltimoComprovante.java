@@ -30,8 +30,8 @@ public class ProcessUltimoComprovante extends com.fensaro.ctfclient.operacoes.Pr
 		setStartKeyAction("verificaUltimoComprovante");
 		Action verificaUltimoComprovante = new Action("verificaUltimoComprovante", MicVerificaUltimoComprovante.class );
 		// Only SUCCESS and ERROR are mapped, to 0 and 1.
-		verificaUltimoComprovante.addActionForward( new ActionForward("SUCCESS", 0) );
-		verificaUltimoComprovante.addActionForward( new ActionForward("ERROR", 1) );
+		verificaUltimoComprovante.addActionForward( new ActionForward("SUCCESS", STATE_SUCESS) );
+		verificaUltimoComprovante.addActionForward( new ActionForward("ERROR", STATE_ERROR) );
 		addAction(verificaUltimoComprovante);
 
 	}

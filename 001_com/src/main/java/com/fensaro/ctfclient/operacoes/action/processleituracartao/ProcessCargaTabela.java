@@ -34,12 +34,12 @@ public class ProcessCargaTabela extends com.fensaro.ctfclient.operacoes.Process 
 		// returned ERRO.
 		Action verificaComunicacaoCTF = new Action("verificaComunicacaoCTF",MicVerificaComunicacaoCTF.class);
 		verificaComunicacaoCTF.addActionForward(new ActionForward("SUCESS","persisteTabelas"));
-		verificaComunicacaoCTF.addActionForward(new ActionForward("ERRO", 1));
+		verificaComunicacaoCTF.addActionForward(new ActionForward("ERRO", STATE_ERROR));
 		addAction(verificaComunicacaoCTF);
 		
 		Action persisteTabelas = new Action("persisteTabelas",MicCargaTabelaPinpad.class);
 		persisteTabelas.addActionForward(new ActionForward("SUCESS","geraListaAidCargaTabela"));
-		persisteTabelas.addActionForward(new ActionForward("ERRO",1));
+		persisteTabelas.addActionForward(new ActionForward("ERRO",STATE_ERROR));
 		addAction(persisteTabelas);
 		
 		// Runs only after a successful persist. SUCCESS and UNNECESSARY both end with 0.

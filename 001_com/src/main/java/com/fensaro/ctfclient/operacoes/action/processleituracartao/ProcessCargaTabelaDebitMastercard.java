@@ -39,8 +39,8 @@ public class ProcessCargaTabelaDebitMastercard extends com.fensaro.ctfclient.ope
     // without contacting the server.
     validaTabelasPin.addActionForward(new ActionForward("ERROR", "envio2M"));
     validaTabelasPin
-        .addActionForward(new ActionForward("UNNECESSARY", 0));
-    validaTabelasPin.addActionForward(new ActionForward("SUCCESS", 0));
+        .addActionForward(new ActionForward("UNNECESSARY", STATE_SUCESS));
+    validaTabelasPin.addActionForward(new ActionForward("SUCCESS", STATE_SUCESS));
     this.addAction(validaTabelasPin);
 
     Action envio2M = new Action("envio2M", MicEnvio2M.class);
@@ -53,13 +53,13 @@ public class ProcessCargaTabelaDebitMastercard extends com.fensaro.ctfclient.ope
     verificaComunicacaoCTF
         .addActionForward(new ActionForward("SUCESS", "persisteTabelas"));
     verificaComunicacaoCTF
-        .addActionForward(new ActionForward("ERRO", 1));
+        .addActionForward(new ActionForward("ERRO", STATE_ERROR));
     this.addAction(verificaComunicacaoCTF);
 
     // Persistence ends with 0 when it succeeds and with 1 when it fails.
     Action persisteTabelas = new Action("persisteTabelas", MicCargaTabelaPinpad.class);
-    persisteTabelas.addActionForward(new ActionForward("SUCESS", 0));
-    persisteTabelas.addActionForward(new ActionForward("ERRO", 1));
+    persisteTabelas.addActionForward(new ActionForward("SUCESS", STATE_SUCESS));
+    persisteTabelas.addActionForward(new ActionForward("ERRO", STATE_ERROR));
     this.addAction(persisteTabelas);
 
 

@@ -31,9 +31,9 @@ public class ProcessCargaTabelaPreemptiva extends com.fensaro.ctfclient.operacoe
 		// with 0.
 		Action validaTabelasPin  = new Action("micValidaTabelasPin", MicValidaTabelasPin.class);
 		validaTabelasPin.addActionForward(new ActionForward("CARGA_TABELAS_NECESSARIA", "envio2M"));
-		validaTabelasPin.addActionForward(new ActionForward("SUCCESS", 0));
-		validaTabelasPin.addActionForward(new ActionForward("UNNECESSARY", 0));
-		validaTabelasPin.addActionForward(new ActionForward("ERROR",1));
+		validaTabelasPin.addActionForward(new ActionForward("SUCCESS", STATE_SUCESS));
+		validaTabelasPin.addActionForward(new ActionForward("UNNECESSARY", STATE_SUCESS));
+		validaTabelasPin.addActionForward(new ActionForward("ERROR",STATE_ERROR));
 		validaTabelasPin.addActionForward(new ActionForward("CONFIGURE_PINPAD","configurarPinpad"));
 		addAction(validaTabelasPin);
 		
@@ -54,14 +54,14 @@ public class ProcessCargaTabelaPreemptiva extends com.fensaro.ctfclient.operacoe
 		// A check that reports SUCESS still persists the tables after a 2M ERRO.
 		Action verificaComunicacaoCTF = new Action("verificaComunicacaoCTF",MicVerificaComunicacaoCTF.class);
 		verificaComunicacaoCTF.addActionForward(new ActionForward("SUCESS","persisteTabelas"));
-		verificaComunicacaoCTF.addActionForward(new ActionForward("ERRO", 1));
+		verificaComunicacaoCTF.addActionForward(new ActionForward("ERRO", STATE_ERROR));
 		addAction(verificaComunicacaoCTF);
 		
 		// Unlike ProcessCargaTabela, a persist ERRO here also ends with 0. A failed load does not
 		// fail this process.
 		Action persisteTabelas = new Action("persisteTabelas",MicCargaTabelaPinpad.class);
-		persisteTabelas.addActionForward(new ActionForward("SUCESS",0));
-		persisteTabelas.addActionForward(new ActionForward("ERRO",0));
+		persisteTabelas.addActionForward(new ActionForward("SUCESS",STATE_SUCESS));
+		persisteTabelas.addActionForward(new ActionForward("ERRO",STATE_SUCESS));
 		addAction(persisteTabelas);
 		
 		setStartKeyAction("micValidaTabelasPin");

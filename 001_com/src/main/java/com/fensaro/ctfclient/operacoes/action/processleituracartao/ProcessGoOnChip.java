@@ -50,7 +50,7 @@ public class ProcessGoOnChip extends com.fensaro.ctfclient.operacoes.Process imp
 		// An enable error ends the process with 1 at once, with no disable step.
 		Action habilitaGoOnChip = new Action("habilitaGoOnChip",MicHabilitaGoOnChip.class);
 		habilitaGoOnChip.addActionForward(new ActionForward("SUCESS","leituraGoOnChip"));
-		habilitaGoOnChip.addActionForward(new ActionForward("ERRO",1));
+		habilitaGoOnChip.addActionForward(new ActionForward("ERRO",STATE_ERROR));
 		addAction(habilitaGoOnChip);
 		
 		// Each read outcome has its own disable action, so the exit code tied to that outcome is
@@ -65,31 +65,31 @@ public class ProcessGoOnChip extends com.fensaro.ctfclient.operacoes.Process imp
 		
 		// After a good read, a disable error turns the result into 1.
 		Action desabilitaGoOnChipSucess = new Action("desabilitaGoOnChipSucess",MicDesabilitaGoOnChip.class);
-		desabilitaGoOnChipSucess.addActionForward(new ActionForward("SUCESS", 0));
-		desabilitaGoOnChipSucess.addActionForward(new ActionForward("ERRO", 1));
+		desabilitaGoOnChipSucess.addActionForward(new ActionForward("SUCESS", STATE_SUCESS));
+		desabilitaGoOnChipSucess.addActionForward(new ActionForward("ERRO", STATE_ERROR));
 		addAction(desabilitaGoOnChipSucess);
 		
 		// A user cancel ends with 3 even if the disable fails.
 		Action desabilitaGoOnChipUserCancel = new Action("desabilitaGoOnChipUserCancel",MicDesabilitaGoOnChip.class);
-		desabilitaGoOnChipUserCancel.addActionForward(new ActionForward("SUCESS", 3));
-		desabilitaGoOnChipUserCancel.addActionForward(new ActionForward("ERRO", 3));
+		desabilitaGoOnChipUserCancel.addActionForward(new ActionForward("SUCESS", STATE_USER_CANCEL));
+		desabilitaGoOnChipUserCancel.addActionForward(new ActionForward("ERRO", STATE_USER_CANCEL));
 		addAction(desabilitaGoOnChipUserCancel);
 
 		// An internal user cancel ends with 5 even if the disable fails.
 		Action desabilitaGoOnChipUserCancelInternal = new Action("desabilitaGoOnChipUserCancelInternal",MicDesabilitaGoOnChip.class);
-		desabilitaGoOnChipUserCancelInternal.addActionForward(new ActionForward("SUCESS", 5));
-		desabilitaGoOnChipUserCancelInternal.addActionForward(new ActionForward("ERRO", 5));
+		desabilitaGoOnChipUserCancelInternal.addActionForward(new ActionForward("SUCESS", STATE_USER_CANCEL_INTERNAL));
+		desabilitaGoOnChipUserCancelInternal.addActionForward(new ActionForward("ERRO", STATE_USER_CANCEL_INTERNAL));
 		addAction(desabilitaGoOnChipUserCancelInternal);
 		
 		// Error and fallback both end with 1, whether or not the disable succeeds.
 		Action desabilitaGoOnChipErro = new Action("desabilitaGoOnChipErro",MicDesabilitaGoOnChip.class);
-		desabilitaGoOnChipErro.addActionForward(new ActionForward("SUCESS", 1));
-		desabilitaGoOnChipErro.addActionForward(new ActionForward("ERRO", 1));  
+		desabilitaGoOnChipErro.addActionForward(new ActionForward("SUCESS", STATE_ERROR));
+		desabilitaGoOnChipErro.addActionForward(new ActionForward("ERRO", STATE_ERROR));  
 		addAction(desabilitaGoOnChipErro);
 		
 		Action desabilitaGoOnChipFallBack = new Action("desabilitaGoOnChipFallBack",MicDesabilitaGoOnChip.class);
-		desabilitaGoOnChipFallBack.addActionForward(new ActionForward("SUCESS", 1));
-		desabilitaGoOnChipFallBack.addActionForward(new ActionForward("ERRO", 1));  
+		desabilitaGoOnChipFallBack.addActionForward(new ActionForward("SUCESS", STATE_ERROR));
+		desabilitaGoOnChipFallBack.addActionForward(new ActionForward("ERRO", STATE_ERROR));  
 		addAction(desabilitaGoOnChipFallBack);
 		
 		setStartKeyAction("habilitaGoOnChip");

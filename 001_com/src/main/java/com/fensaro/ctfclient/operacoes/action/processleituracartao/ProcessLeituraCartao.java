@@ -35,7 +35,7 @@ public class ProcessLeituraCartao extends Process {
 		Action itens = new Action("geraListaAID", MicGeraListaAID.class);
 		itens.addActionForward(new ActionForward("SUCCESS","envioPreConsultaCartao"));
 		itens.addActionForward(new ActionForward("UNNECESSARY","envioPreConsultaCartao"));
-		itens.addActionForward(new ActionForward("ERROR", 1));
+		itens.addActionForward(new ActionForward("ERROR", STATE_ERROR));
 		addAction(itens);
 
 		// All three outcomes lead to habilitaCartao, so a failed pre-query never blocks reading.
@@ -48,7 +48,7 @@ public class ProcessLeituraCartao extends Process {
 		itens = new Action("habilitaCartao",MicHabilitaLeitorCartao.class);
 		itens.addActionForward(new ActionForward("SUCESS", "leituraCartao"));
 		itens.addActionForward(new ActionForward("UNECESSARY", "leituraCartao"));
-		itens.addActionForward(new ActionForward("ERRO", 1));
+		itens.addActionForward(new ActionForward("ERRO", STATE_ERROR));
 		// Pinpad configuration is reached only from here. All of its outcomes end with numeric
 		// forwards and never come back to leituraCartao.
 		itens.addActionForward(new ActionForward("CONFIGURA_PINPAD", "configurarPinpad"));
@@ -95,18 +95,18 @@ public class ProcessLeituraCartao extends Process {
 		// All disable actions use the same class. Only the action name decides where flow goes
 		// next, and most send SUCESS and ERROR to the same place.
 		itens = new Action("desabLeitorCartInValNumTypeAC", MicDesabilitaLeitorCartao.class);
-		itens.addActionForward(new ActionForward("SUCESS", 6));
-		itens.addActionForward(new ActionForward("ERROR", 6));
+		itens.addActionForward(new ActionForward("SUCESS", STATE_ERROR_INTEGRATOR_AC));
+		itens.addActionForward(new ActionForward("ERROR", STATE_ERROR_INTEGRATOR_AC));
 		addAction(itens);
 
 		itens = new Action("desabLeitorCartRedirectIdentificacaoAssociado", MicDesabilitaLeitorCartao.class);
-		itens.addActionForward(new ActionForward("SUCESS", 1));
-		itens.addActionForward(new ActionForward("ERROR", 1));
+		itens.addActionForward(new ActionForward("SUCESS", STATE_ERROR));
+		itens.addActionForward(new ActionForward("ERROR", STATE_ERROR));
 		addAction(itens);
 
 		itens = new Action("desabLeitorCartUserCancel", MicDesabilitaLeitorCartao.class);
-		itens.addActionForward(new ActionForward("SUCESS", 3));
-		itens.addActionForward(new ActionForward("ERROR", 3));
+		itens.addActionForward(new ActionForward("SUCESS", STATE_USER_CANCEL));
+		itens.addActionForward(new ActionForward("ERROR", STATE_USER_CANCEL));
 		addAction(itens);
 
 		itens = new Action("desabilitaleituraCartao", MicDesabilitaLeitorCartao.class);
@@ -161,21 +161,21 @@ public class ProcessLeituraCartao extends Process {
 
 		// Both the normal read path and the track path end here with forward 0.
 		itens = new Action("estatisticaLeituraCartao", MicEstatisticaLeituraCartao.class);
-		itens.addActionForward(new ActionForward("SUCESS", 0));
+		itens.addActionForward(new ActionForward("SUCESS", STATE_SUCESS));
 		addAction(itens);
 
 		itens = new Action("subProcessCargaTabela", MicSubProcessCargaTabela.class);
 		itens.addActionForward(new ActionForward("SUCESS", "habilitaCartao"));
-		itens.addActionForward(new ActionForward("USERCANCEL", 3));
+		itens.addActionForward(new ActionForward("USERCANCEL", STATE_USER_CANCEL));
 		itens.addActionForward(new ActionForward("ERRO", "removeCard"));
 		// Gives the same forward 0 as a completed read.
-		itens.addActionForward(new ActionForward("REFAZ_LEITURA", 0));
+		itens.addActionForward(new ActionForward("REFAZ_LEITURA", STATE_SUCESS));
 		addAction(itens);
 
 		// Abort removes the card and leaves with forward 1 instead of retrying.
 		itens = new Action("removeCardAbort", MicRemoveCard.class);
-		itens.addActionForward(new ActionForward("SUCESS", 1));
-		itens.addActionForward(new ActionForward("ERROR", 1));
+		itens.addActionForward(new ActionForward("SUCESS", STATE_ERROR));
+		itens.addActionForward(new ActionForward("ERROR", STATE_ERROR));
 		addAction(itens);
 
 		// Both outcomes return to habilitaCartao, so error paths through removeCard repeat the

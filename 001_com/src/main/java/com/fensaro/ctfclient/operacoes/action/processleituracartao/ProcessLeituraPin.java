@@ -103,7 +103,7 @@ public class ProcessLeituraPin extends Process implements ILeituraPin  {
 		// If enabling fails, the flow ends with forward 1 and no PIN is read.
 		Action itens = new Action("habilitaPin", MicHabilitaPin.class);
 		itens.addActionForward(new ActionForward("SUCESS", "leituraPin"));
-		itens.addActionForward(new ActionForward("ERRO", 1));
+		itens.addActionForward(new ActionForward("ERRO", STATE_ERROR));
 		addAction(itens);
 
 		itens = new Action("leituraPin", MicLeituraPin.class);
@@ -115,21 +115,21 @@ public class ProcessLeituraPin extends Process implements ILeituraPin  {
 		addAction(itens);
 
 		itens = new Action("desabilitaErroPin", MicDesabilitaPIN.class);
-		itens.addActionForward(new ActionForward("SUCESS", 1));
-		itens.addActionForward(new ActionForward("ERRO", 1));
+		itens.addActionForward(new ActionForward("SUCESS", STATE_ERROR));
+		itens.addActionForward(new ActionForward("ERRO", STATE_ERROR));
 		addAction(itens);
 
 		// Forward 0 is reached only when both the read and the disable succeed. A failed disable
 		// after a good read gives 1, like the error paths.
 		itens = new Action("desabilitaPin", MicDesabilitaPIN.class);
-		itens.addActionForward(new ActionForward("SUCESS", 0));
-		itens.addActionForward(new ActionForward("ERRO", 1));
+		itens.addActionForward(new ActionForward("SUCESS", STATE_SUCESS));
+		itens.addActionForward(new ActionForward("ERRO", STATE_ERROR));
 		addAction(itens);
 
 		itens = new Action("desabilitaPinUserCancel", MicDesabilitaPIN.class);
 		// Cancel yields 5 whether or not disabling succeeds.
-		itens.addActionForward(new ActionForward("SUCESS", 5));
-		itens.addActionForward(new ActionForward("ERRO", 5));
+		itens.addActionForward(new ActionForward("SUCESS", STATE_USER_CANCEL_INTERNAL));
+		itens.addActionForward(new ActionForward("ERRO", STATE_USER_CANCEL_INTERNAL));
 		addAction(itens);
 
 		itens = new Action("desabilitaPinUserCancelRetry", MicDesabilitaPIN.class);
