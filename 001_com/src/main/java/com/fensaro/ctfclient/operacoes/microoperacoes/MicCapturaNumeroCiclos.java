@@ -112,8 +112,6 @@ public class MicCapturaNumeroCiclos {
         // Despite its name, this holds the start index of the typed suffix, not a count.
         int caracteresDigitados = eventoTeclado.getStringLida().length() - eventoTeclado.getNumCaracteresDigitados();
 
-        String number = eventoTeclado.getStringLida().substring(caracteresDigitados);
-
-        return number;
+        return eventoTeclado.getStringLida().substring(caracteresDigitados);
     }
 }

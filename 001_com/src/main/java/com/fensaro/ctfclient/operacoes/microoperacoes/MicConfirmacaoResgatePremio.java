@@ -44,9 +44,7 @@ public class MicConfirmacaoResgatePremio {
 
 		ControladorPerifericos periferico = dados.getPerifericos();
 		PinEMV pin = periferico.getPin();
-		String retorno = confirmaTelefone(dados, pin);
-		
-		return retorno;
+		return confirmaTelefone(dados, pin);
 
 	}
 	private String confirmaTelefone(IConfirmacaoResgatePremio dados, PinEMV pin) throws ExcecaoPerifericos {

@@ -7,9 +7,7 @@ public class MicEnvio1FAdesaoSeguro extends MicAbstractEnvio1F {
 
 	@Override
 	public String derivedExecute(Process dados) throws ExcecaoNaoLocal {
-		String retorno = super.genericExecute(dados);
-
-		return retorno;
+		return super.genericExecute(dados);
 	}
 
 	/**

@@ -10,9 +10,7 @@ public class MicEnvio1FCapturaCredito extends MicAbstractEnvio1F {
 
 	@Override
 	public String derivedExecute(Process dados) throws ExcecaoNaoLocal {
-		String retorno1F = super.genericExecute(dados);
-
-		return retorno1F;
+		return super.genericExecute(dados);
 	}
 
 	@Override

@@ -18,9 +18,7 @@ public class MicEnvio1FCartaoPresente extends MicAbstractEnvio1F {
 
 	@Override
 	public String derivedExecute(Process dados) throws ExcecaoNaoLocal {
-		String retorno1F = super.genericExecute(dados);
-
-		return retorno1F;
+		return super.genericExecute(dados);
 	}
 
 	/**

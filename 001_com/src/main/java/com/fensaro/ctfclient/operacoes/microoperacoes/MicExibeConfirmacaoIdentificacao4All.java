@@ -69,9 +69,7 @@ public class MicExibeConfirmacaoIdentificacao4All {
 		ControladorPerifericos periferico = dados.getPerifericos();
 		PinEMV pin = periferico.getPin();
 		
-		String  retorno = confirmaDado( dados, pin, entrada, mensagem);
-
-		return retorno;
+		return confirmaDado( dados, pin, entrada, mensagem);
 	}
 	
 	

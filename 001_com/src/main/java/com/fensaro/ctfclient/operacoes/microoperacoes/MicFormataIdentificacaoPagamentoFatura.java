@@ -87,7 +87,7 @@ public class MicFormataIdentificacaoPagamentoFatura extends MicAbstractBase {
         if( saida.isCriptografiaCartao() && tryGetPin() != null){
             try{
                 //Verifica se o identificador da fatura é num. Caso esteja fora da regra recusa.
-                double aux = Double.parseDouble(entradaIntegracao.getIdentificacaoPagamentoFatura());
+                Double.parseDouble(entradaIntegracao.getIdentificacaoPagamentoFatura());
             }catch(NumberFormatException e){
                 logger.error("Identificador de pagamento não numérico");
                 logger.info(String.format("Identificador fatura: '%s'", entradaIntegracao.getIdentificacaoPagamentoFatura()));

@@ -40,8 +40,7 @@ public class MicSolicitacaoCancelamento extends MicAbstractTrataRetornoPadrao {
 		// Only transactions without log get the code of the transaction being canceled, plus the
 		// 20-character additional field for installment or post-dated plans that have a due date.
 		if (Contexto.getContexto().isTransacaoSemLog()) {
-			String c = getCodigoTransacaoSemLog(dados);
-			entrada.setCodigoTransacao(c);
+			entrada.setCodigoTransacao(getCodigoTransacaoSemLog(dados));
 			if (Contexto.getContexto().getPlano() != null) {
 				if (Contexto.getContexto().getPlano() == Plano.PARCELADO) {
 					if (entrada.getDataVencimento() != null) {

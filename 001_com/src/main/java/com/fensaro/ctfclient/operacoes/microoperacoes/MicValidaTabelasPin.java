@@ -53,8 +53,7 @@ public class MicValidaTabelasPin extends MicAbstractBase {
                 logger.error("Nao foi possivel carregar o driver do pinpad: " + e.getMessage());
                 // If the driver cannot be loaded, the pinpad error handling decides the result and
                 // no table check is made.
-                resultado = trataErroComunicacaoPinPad("ERROR", "CONFIGURE_PINPAD");
-                return resultado;
+                return trataErroComunicacaoPinPad("ERROR", "CONFIGURE_PINPAD");
             }
 
             // recupera dados de configuracao

@@ -222,9 +222,7 @@ public class MicVencimentoCartao {
 			dataString += StringUtil.completaString("" + mes, 2, '0', 3);
 			dataString += ano;
 			
-			Date date = new SimpleDateFormat("ddMMyyyy").parse(dataString);
-			
-			return date;	
+			return new SimpleDateFormat("ddMMyyyy").parse(dataString);
 		}catch(Exception e) {
 			throw new IllegalArgumentException("Vencimento Invalido " + data);
 		}
