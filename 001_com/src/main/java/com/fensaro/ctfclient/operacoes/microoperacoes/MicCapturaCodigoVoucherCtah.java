@@ -61,9 +61,9 @@ public class MicCapturaCodigoVoucherCtah {
 		    // The read string may carry leading text before the typed characters. For example, a
 		    // length of 14 with 5 typed gives k = 9, so only the last 5 are kept.
 		    int k = eventoTeclado.getStringLida().length() - eventoTeclado.getNumCaracteresDigitados();
-		    String c = eventoTeclado.getStringLida().substring(k).trim();
+		    String codigoVoucher = eventoTeclado.getStringLida().substring(k).trim();
 
-		    entradaApiTefC.setCodigoVoucherCtah(c);
+		    entradaApiTefC.setCodigoVoucherCtah(codigoVoucher);
 
 		    return SUCCESS;
 

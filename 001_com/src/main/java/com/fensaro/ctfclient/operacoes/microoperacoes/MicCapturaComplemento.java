@@ -42,7 +42,7 @@ public class MicCapturaComplemento {
 	    	}
 		}
 
-		String c = null;    	
+		String complemento = null;    	
 
 		ControladorPerifericos periferico = dados.getPerifericos();
 		LayoutDisplay displayModel = new LayoutDisplay(
@@ -59,9 +59,9 @@ public class MicCapturaComplemento {
 			// k skips any leading text in the read string so only the typed characters are kept.
 			// Unlike other capture steps, this value is not trimmed.
 			int k = eventoTeclado.getStringLida().length() - eventoTeclado.getNumCaracteresDigitados();
-            c = eventoTeclado.getStringLida().substring(k);
+            complemento = eventoTeclado.getStringLida().substring(k);
 
-			entradaApiTefC.setComplemento(c);
+			entradaApiTefC.setComplemento(complemento);
             return SUCESS;
         }
 	}

@@ -92,14 +92,14 @@ public class MicCapturaCompraSaque {
 			return USERCANCEL;
 		else {
 			int k = eventoTeclado.getStringLida().length() - eventoTeclado.getNumCaracteresDigitados();
-            		String c = eventoTeclado.getStringLida().substring(k);
+            		String valorDigitado = eventoTeclado.getStringLida().substring(k);
 
 			// An empty entry becomes zero. Input is in cents, so "1250" gives 12.50 and "000"
 			// gives 0.00.
-			if (c.equals(""))
-				c = "000";
+			if (valorDigitado.equals(""))
+				valorDigitado = "000";
 			// valor digitado em centavos
-			BigDecimal result = new BigDecimal(c);
+			BigDecimal result = new BigDecimal(valorDigitado);
 			result = result.movePointLeft(2);
 			
             if (!isValidaValorSaque(result)) {

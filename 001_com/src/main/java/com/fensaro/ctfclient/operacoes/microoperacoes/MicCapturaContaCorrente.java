@@ -30,7 +30,7 @@ public class MicCapturaContaCorrente {
         EntradaCTFClientCtrl entradaIntegracao = Contexto.getContexto().getEntradaIntegracao();   
         
     	EntradaApiTefC entradaApiTefC = Contexto.getContexto().getEntradaApiTefC();
-		String c = null;
+		String contaCorrente = null;
 	    int k = 0;
 		int caracteresDigitados = 0;
 
@@ -71,12 +71,12 @@ public class MicCapturaContaCorrente {
 	
 	            caracteresDigitados = eventoTeclado.getNumCaracteresDigitados();
 	            k = eventoTeclado.getStringLida().length() - eventoTeclado.getNumCaracteresDigitados();
-	            c = eventoTeclado.getStringLida().substring(k).trim();
+	            contaCorrente = eventoTeclado.getStringLida().substring(k).trim();
 	        }
 	
 	        // The text is trimmed before parsing. A number outside the int range throws
 	        // NumberFormatException.
-	        entradaApiTefC.setContaCorrente(Integer.parseInt(c));	    
+	        entradaApiTefC.setContaCorrente(Integer.parseInt(contaCorrente));	    
 	    
 	        return SUCESS;	       
 	}

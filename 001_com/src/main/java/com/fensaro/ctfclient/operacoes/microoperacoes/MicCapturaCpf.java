@@ -69,7 +69,7 @@ public class MicCapturaCpf {
             }
         }
 
-        String c = null;
+        String cpfDigitado = null;
         int caracteresDigitados = 0;
 	             
         ControladorPerifericos periferico = dados.getPerifericos();
@@ -100,14 +100,14 @@ public class MicCapturaCpf {
             }
 
             int k = eventoTeclado.getStringLida().length() - eventoTeclado.getNumCaracteresDigitados();
-            c = eventoTeclado.getStringLida().substring(k);
+            cpfDigitado = eventoTeclado.getStringLida().substring(k);
         }
 	             
         // After an invalid CPF, ENTRA returns INVALID_CPF so the caller can retry. Any other key
         // cancels.
-        if (CpfUtil.validaCpf(c)) {
+        if (CpfUtil.validaCpf(cpfDigitado)) {
 
-            entradaApiTefC.setCpf(c);                
+            entradaApiTefC.setCpf(cpfDigitado);                
 
             return SUCCESS;
 

@@ -36,10 +36,10 @@ public class MicCapturaCuponsTransacao {
 		}
 		
 		EntradaApiTefC entradaApiTefC = Contexto.getContexto().getEntradaApiTefC();
-		Cupom cupomC = conCupons.getCupom(tipoCupomCliente, entradaApiTefC.getNumeroTransacao());
-		Cupom cupomL = conCupons.getCupom(tipoCupomLojista, entradaApiTefC.getNumeroTransacao());
-		Contexto.getContexto().setCupomCliente(cupomC);
-		Contexto.getContexto().setCupomLojista(cupomL);		
+		Cupom cupomCliente = conCupons.getCupom(tipoCupomCliente, entradaApiTefC.getNumeroTransacao());
+		Cupom cupomLojista = conCupons.getCupom(tipoCupomLojista, entradaApiTefC.getNumeroTransacao());
+		Contexto.getContexto().setCupomCliente(cupomCliente);
+		Contexto.getContexto().setCupomLojista(cupomLojista);		
 		
 		return SUCESS;
 	}	

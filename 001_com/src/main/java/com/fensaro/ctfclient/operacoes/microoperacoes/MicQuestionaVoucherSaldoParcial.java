@@ -77,12 +77,12 @@ public class MicQuestionaVoucherSaldoParcial {
 			// example, a read string "ABC1" with 1 typed gives "1".
 			int num = eventoTeclado.getStringLida().length() - eventoTeclado.getNumCaracteresDigitados();
 
-			String str = eventoTeclado.getStringLida().substring(num);
+			String opcaoDigitada = eventoTeclado.getStringLida().substring(num);
 
 			// Empty input leaves valor unchanged, so the loop repeats.
-			if (str.length() > 0) {
+			if (opcaoDigitada.length() > 0) {
 
-				valor = Integer.parseInt(str);
+				valor = Integer.parseInt(opcaoDigitada);
 
 			}
 

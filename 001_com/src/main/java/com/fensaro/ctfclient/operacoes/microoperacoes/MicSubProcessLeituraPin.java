@@ -120,8 +120,8 @@ public class MicSubProcessLeituraPin extends MicAbstractBase
             PinpadPasswordMessageFormatter formatter = new PinpadPasswordMessageFormatter();
             String msgDisplay = formatter.passwordMessage(valorTotal, saida.getMensagemSenhaPinpad(),Contexto.getContexto().getTrnAmountType());
 
-            DadoSolicitaPin dados1 = new DadoSolicitaPin(4, 12, msgDisplay, 0);
-            DadoSolicitaPin[] dadosSolicita = new DadoSolicitaPin[]{dados1};
+            DadoSolicitaPin dadoSolicitaPin = new DadoSolicitaPin(4, 12, msgDisplay, 0);
+            DadoSolicitaPin[] dadosSolicita = new DadoSolicitaPin[]{dadoSolicitaPin};
             
             ProcessManager processManager = ProcessManager.getInstance();
             

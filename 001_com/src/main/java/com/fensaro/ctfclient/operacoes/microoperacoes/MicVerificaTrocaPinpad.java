@@ -56,8 +56,8 @@ public class MicVerificaTrocaPinpad {
 			return NOT_REQUIRED;
 		}
 
-		ControladorPerifericos p = dados.getPerifericos();
-		boolean connectedPin = p.getPin() != null;
+		ControladorPerifericos perifericos = dados.getPerifericos();
+		boolean connectedPin = perifericos.getPin() != null;
 		// With no pinpad object there is nothing to swap, so the check is skipped.
 		if (!connectedPin) {
 			// Não tem PINPAD fisicamente conectado
