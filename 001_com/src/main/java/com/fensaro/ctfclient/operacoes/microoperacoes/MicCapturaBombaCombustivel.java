@@ -57,7 +57,7 @@ public class MicCapturaBombaCombustivel {
 		// Any failure reading the first product or querying the lane, such as an empty product
 		// list, is only logged. pistaFusion then stays null and the method returns ERROR.
 		try {
-			ProdutoConvenioCombustivel produto = (ProdutoConvenioCombustivel) Contexto.getContexto()
+			ProdutoConvenioCombustivel produto = Contexto.getContexto()
 					.getEntradaApiTefC().getListProdutoConvenioCombustivel().get(0);
 			pistaFusion = fusion.infoPista(ControladorFusion.converteCodigoProdutoFusion(produto.getCodigo()));
 		} catch (Exception e) {

@@ -122,7 +122,7 @@ public class MicCapturaFinanciamentoEmprestimo {
 		int iTecla = 1;
 
 		for ( i=0; i < vtTitleMenu.size(); i++ ){
-			layoutMenu.addItem( new ItemMenu( (String)vtTitleMenu.get(i),String.valueOf(iTecla)) );
+			layoutMenu.addItem( new ItemMenu( vtTitleMenu.get(i),String.valueOf(iTecla)) );
 			iTecla++;
 		}
 
@@ -131,7 +131,7 @@ public class MicCapturaFinanciamentoEmprestimo {
 		if (opcao == -1) {
 			return USERCANCEL;
 		}
-		ItemMenu itemSelecionado = (ItemMenu)layoutMenu.getItens().get(opcao - 1);
+		ItemMenu itemSelecionado = layoutMenu.getItens().get(opcao - 1);
 		
 		// The selection is matched by displayed text, so the two menu labels must differ.
 		if (itemSelecionado.getTexto().equals( inter.getMessage( MessageEnum.LEITIPFINCRE_MENU_AVISTA ) )){

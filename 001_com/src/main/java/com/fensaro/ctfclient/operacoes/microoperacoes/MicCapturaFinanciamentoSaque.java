@@ -132,7 +132,7 @@ public class MicCapturaFinanciamentoSaque {
 				}
 				// The chosen key is 1-based, hence the minus one. The item is then matched by its
 				// text, not its position, because positions shift with which options are enabled.
-				ItemMenu itemSelecionado = (ItemMenu) layoutMenu.getItens().get(opcao - 1);
+				ItemMenu itemSelecionado = layoutMenu.getItens().get(opcao - 1);
 
 				if (itemSelecionado.getTexto().equals(inter.getMessage(MessageEnum.LEITIPFINCRE_MENU_AVISTA))) {
 					Contexto.getContexto().setPlano(Plano.AVISTA);

@@ -71,13 +71,13 @@ public class MicCapturaPrazo1aParcela {
 
 		int iTecla = 0;
 		while (ite.hasNext()) {
-			prazoAgendamento = (PrazoAgendamento) ite.next();
+			prazoAgendamento = ite.next();
 			arrayPrazosAgendamento[iTecla] = prazoAgendamento;
 			layoutMenu.addItem(new ItemMenu(prazoAgendamento.getDescricao(), String.valueOf(iTecla + 1)));
 			iTecla++;
 		}
 
-		ControladorPerifericos perifericos = (ControladorPerifericos) dados.getPerifericos();
+		ControladorPerifericos perifericos = dados.getPerifericos();
 		int opcao = perifericos.imprimeMenu(layoutMenu);
 
 		// -1 from the menu is treated as a user cancel, and the stored days stay negative.

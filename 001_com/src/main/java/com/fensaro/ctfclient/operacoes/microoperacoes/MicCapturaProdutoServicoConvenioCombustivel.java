@@ -63,7 +63,7 @@ public class MicCapturaProdutoServicoConvenioCombustivel {
      */
     public String execute(Process dados) throws ExcecaoNaoLocal {
         ProdutoConvenioCombustivel produtoSelecionado = null;
-        ControladorPerifericos perifericos = (ControladorPerifericos) dados.getPerifericos();
+        ControladorPerifericos perifericos = dados.getPerifericos();
         List<ProdutoConvenioCombustivel> listProdutosServicosDisponiveis = Contexto.getContexto()
                 .getListProdutosConvenioCombustivelDisponiveis();
 
@@ -190,7 +190,7 @@ public class MicCapturaProdutoServicoConvenioCombustivel {
                 // Apenas se o ultimo servico for do tipo abastecimento
                 if (Contexto.getContexto().getSaidaApiTefC() == null || Contexto.getContexto().getSaidaApiTefC().isConfirmaProdutoConvenioCombustivel()) {
                     // Ler a lista de produtos disponiveis no FUSION
-                    ControladorFusion fusion = (ControladorFusion) ControladorFusion.getInstancia();
+                    ControladorFusion fusion = ControladorFusion.getInstancia();
                     // Fusion is queried only when the API output is absent or asks for product
                     // confirmation.
                     DadosPistaFusion pistaFusion = null;

@@ -147,7 +147,7 @@ public class MicCapturaTipoFinanciamentoCreditoCelular {
 			// opcao is used as a 1-based position in the item list, which relies on the
 			// consecutive numbering above. The chosen item is then identified by its displayed
 			// text, so the three menu messages must differ.
-			ItemMenu itemSelecionado = (ItemMenu) layoutMenu.getItens().get(opcao - 1);
+			ItemMenu itemSelecionado = layoutMenu.getItens().get(opcao - 1);
 			if (itemSelecionado.getTexto().equals(inter.getMessage(MessageEnum.LEITIPFINCRE_MENU_AVISTA))) {
 				Contexto.getContexto().setPlano(Plano.AVISTA);
 				return SUCESS_AVISTA;

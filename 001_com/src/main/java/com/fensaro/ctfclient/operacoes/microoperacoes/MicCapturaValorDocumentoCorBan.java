@@ -43,10 +43,10 @@ public class MicCapturaValorDocumentoCorBan {
 
 	public String execute(com.fensaro.ctfclient.operacoes.Process dados) throws ExcecaoNaoLocal {
 		
-		EntradaApiTefC entrada = (EntradaApiTefC) Contexto.getContexto()
+		EntradaApiTefC entrada = Contexto.getContexto()
 				.getEntradaApiTefC();
 
-		SaidaApiTefC saida = (SaidaApiTefC) Contexto.getContexto()
+		SaidaApiTefC saida = Contexto.getContexto()
 				.getSaidaApiTefC();
 
 		ControladorPerifericos perifericos = dados.getPerifericos();

@@ -35,10 +35,10 @@ public class MicCapturaValorEntrada {
 	public String execute(com.fensaro.ctfclient.operacoes.Process dados) throws ExcecaoNaoLocal {
 		InternacionalizacaoUtil inter = InternacionalizacaoUtil.getInstance();
 
-		EntradaApiTefC entradaApiTefC = (EntradaApiTefC) Contexto.getContexto()
+		EntradaApiTefC entradaApiTefC = Contexto.getContexto()
 				.getEntradaApiTefC();
 
-		SaidaApiTefC saidaApiTefC = (SaidaApiTefC) Contexto.getContexto()
+		SaidaApiTefC saidaApiTefC = Contexto.getContexto()
 				.getSaidaApiTefC();		
 		
 		// When the output requires no down payment, nothing is read or changed.

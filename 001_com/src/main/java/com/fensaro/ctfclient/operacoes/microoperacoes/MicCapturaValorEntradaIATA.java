@@ -36,14 +36,14 @@ public class MicCapturaValorEntradaIATA {
 	public String execute(com.fensaro.ctfclient.operacoes.Process dados) throws ExcecaoNaoLocal {
 		InternacionalizacaoUtil inter = InternacionalizacaoUtil.getInstance();
 
-		EntradaApiTefC entradaApiTefC = (EntradaApiTefC) Contexto.getContexto()
+		EntradaApiTefC entradaApiTefC = Contexto.getContexto()
 				.getEntradaApiTefC();
 
-		SaidaApiTefC saidaApiTefC = (SaidaApiTefC) Contexto.getContexto()
+		SaidaApiTefC saidaApiTefC = Contexto.getContexto()
 				.getSaidaApiTefC();		
 		
 		// The integration input is read once here and reused by the checks below.
-		EntradaCTFClientCtrl entradaIntegracao = (EntradaCTFClientCtrl) Contexto.getContexto()
+		EntradaCTFClientCtrl entradaIntegracao = Contexto.getContexto()
 				.getEntradaIntegracao();		
 		
 		// When the output requires no down payment, nothing is read or changed.

@@ -105,7 +105,7 @@ public class MicConfigurarTerminal {
 			
 			// This assumes imprimeMenu returns the 1-based position, which matches the numbering
 			// above because items are numbered from 1 in insertion order.
-			ItemMenu itemMenu = (ItemMenu) layoutMenu.getItens().get(opcao-1);
+			ItemMenu itemMenu = layoutMenu.getItens().get(opcao-1);
 			
 			// The option constants must stay distinct, since the switch compares the displayed
 			// text.

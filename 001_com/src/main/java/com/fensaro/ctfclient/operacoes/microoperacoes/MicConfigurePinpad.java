@@ -71,7 +71,7 @@ public class MicConfigurePinpad {
 				}
 				// Menu numbers start at 1 and follow the order the items were added, hence the -1
 				// index.
-				ItemMenu itemMenu = (ItemMenu) layoutMenu.getItens().get(menuOption - 1);
+				ItemMenu itemMenu = layoutMenu.getItens().get(menuOption - 1);
 				switch (itemMenu.getTexto()) {
 					case MENU_OPTION_MANUAL:
 						return processManual(peripherals, confCTFClient);

@@ -49,7 +49,7 @@ public class MicExibeDadosAtivacaoCartaoPrepago
 		SaidaApiTefC saida = dados.getSaidaApiTef();
 		
 		// Atualiza dados do display
-		ControladorPerifericos periferico = (ControladorPerifericos) dados.getPerifericos();
+		ControladorPerifericos periferico = dados.getPerifericos();
 		
 		// Valores a serem mostrados ao lojista
 		String valorCartaoPrepagoFormatado = "";

@@ -172,7 +172,7 @@ public class MicExibeMenuDinamico {
 				 * API-TEF, removendo aqueles não permitidos, de forma a exibir somente aqueles nos quais poderão ser realizados
 				 * 
 				 */
-				int keyFluxoSelecionadoOperacao = (Integer) getMapProdutosFluxo(saida.getRedeMenuDinamico()).get(new Integer(entradaIntegracao.getOperacao()));
+				int keyFluxoSelecionadoOperacao = getMapProdutosFluxo(saida.getRedeMenuDinamico()).get(new Integer(entradaIntegracao.getOperacao()));
 		
 				List<Produto> listProdutosDisponiveis = new ArrayList<Produto>();
 				for(int i=0;i<produtosDisponiveis.length;i++){

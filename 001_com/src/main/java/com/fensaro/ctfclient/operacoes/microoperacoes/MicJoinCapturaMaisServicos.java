@@ -2,7 +2,6 @@ package com.fensaro.ctfclient.operacoes.microoperacoes;
 
 import br.com.minonia.MinoniaLogger;
 
-import com.fensaro.ctfclient.apitef.model.ProdutoConvenioCombustivel;
 import com.fensaro.ctfclient.operacoes.contexto.Contexto;
 import com.fensaro.ctfclient.servicos.CTFClientCore;
 
@@ -27,8 +26,8 @@ public class MicJoinCapturaMaisServicos {
 		// verifica se o grupo e serviço. Se for produto, não executar
 		// verifica se o servico foi capturado a quantidade de vezes especificada no agrupador 
 		if (Contexto.getContexto().isConvenioCombustivelPosAutorizado() && 
-				((ProdutoConvenioCombustivel) Contexto.getContexto().getEntradaApiTefC()
-						.getListProdutoConvenioCombustivel().get(0)).getTipo().equals("S")){
+				Contexto.getContexto().getEntradaApiTefC()
+						.getListProdutoConvenioCombustivel().get(0).getTipo().equals("S")){
 			
 			if (Contexto.getContexto().getServicoAgrupadorConvenioCombustivel() != null) {
 				logger.info("Captura de serviços, repetição " + Contexto.getContexto().getRepeticaoAtualCapturaServicos() + 

@@ -24,9 +24,9 @@ public class MicLeituraIdentificacaoSolucaoCerta {
 
 	public String execute(Process dados) {
 
-		ContextoCTFClient contexto = (ContextoCTFClient) Contexto.getContexto();
+		ContextoCTFClient contexto = Contexto.getContexto();
 		EntradaCTFClientCtrl entrada = contexto.getEntradaIntegracao();
-		EntradaApiTefC apiTefEntrada = (EntradaApiTefC) contexto.getEntradaApiTefC();
+		EntradaApiTefC apiTefEntrada = contexto.getEntradaApiTefC();
 
 		// The ctrl flag decides whether the value was sent, not whether the value is null or
 		// empty.

@@ -40,7 +40,7 @@ public class MicLeituraInjetarChaveDUKPT {
 		EventoDispositivoEntrada evento = null;
 
 		String msgDisplay = "";
-		ControladorPerifericos cPerifericos = (ControladorPerifericos) dados.getPerifericos();
+		ControladorPerifericos cPerifericos = dados.getPerifericos();
 
 		// Captures again on ENTRA, or on VOLTA when option 2 is chosen in the cancel menu. Any
 		// other key ends the loop.

@@ -230,7 +230,7 @@ public class MicLeituraTipoFinanciamentoCredito {
                             return USERCANCEL;
                         }
 
-                        ItemMenu itemSelecionado = (ItemMenu) layoutMenu.getItens().get(opcao - 1);
+                        ItemMenu itemSelecionado = layoutMenu.getItens().get(opcao - 1);
 
                         // The choice is found by comparing the translated label. Two labels that
                         // translate to the same text would always resolve to the first branch.

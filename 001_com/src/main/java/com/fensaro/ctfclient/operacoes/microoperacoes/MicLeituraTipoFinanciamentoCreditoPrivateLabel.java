@@ -117,7 +117,7 @@ public class MicLeituraTipoFinanciamentoCreditoPrivateLabel {
                 return USERCANCEL;
             }
 
-            ItemMenu itemSelecionado = (ItemMenu) layoutMenu.getItens().get(opcao-1);
+            ItemMenu itemSelecionado = layoutMenu.getItens().get(opcao-1);
 
             // The selection is matched on the translated label text.
             if(itemSelecionado.getTexto().equals(inter.getMessage(MessageEnum.LEITIPFINCREPRILAB_MENU_AVISTA))) {

@@ -94,7 +94,7 @@ public class MicLeituraTipoFinanciamentoDrogao {
             }
 
             // The option is 1-based, so 1 is subtracted to index the items.
-            ItemMenu itemSelecionado = (ItemMenu) layoutMenu.getItens().get(opcao-1);
+            ItemMenu itemSelecionado = layoutMenu.getItens().get(opcao-1);
 
             // The choice is resolved by comparing translated label text.
             if(itemSelecionado.getTexto().equals(inter.getMessage(MessageEnum.LEITIPFINIAT_MENU_AVISTA))) {

@@ -175,7 +175,7 @@ public class MicLeituraTipoFinanciamentoIATA
                 {
                     // opcao is taken as a 1-based position in the item list. For example, opcao 2
                     // selects the second item.
-                    ItemMenu itemSelecionado = (ItemMenu)layoutMenu.getItens().get(opcao - 1);
+                    ItemMenu itemSelecionado = layoutMenu.getItens().get(opcao - 1);
                     // The choice is recognised by comparing localized text, so these comparisons
                     // must use the same MessageEnum keys that built the menu items.
                     if (itemSelecionado.getTexto().equals( inter.getMessage(MessageEnum.LEITIPFINIAT_MENU_AVISTA)) )

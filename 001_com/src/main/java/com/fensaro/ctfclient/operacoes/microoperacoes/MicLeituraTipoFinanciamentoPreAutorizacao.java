@@ -168,7 +168,7 @@ public class MicLeituraTipoFinanciamentoPreAutorizacao
             {
                 // opcao is taken as a 1-based position. For example, opcao 3 selects the third
                 // item added above.
-                ItemMenu itemSelecionado = (ItemMenu) layoutMenu.getItens().get(opcao - 1);
+                ItemMenu itemSelecionado = layoutMenu.getItens().get(opcao - 1);
 
                 // The choice is recognised by comparing localized text, so these comparisons must
                 // use the same MessageEnum keys as the menu items.

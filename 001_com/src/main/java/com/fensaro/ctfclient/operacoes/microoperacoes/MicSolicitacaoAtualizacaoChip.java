@@ -20,7 +20,7 @@ public class MicSolicitacaoAtualizacaoChip extends MicAbstractTrataRetornoPadrao
 
 	@Override
 	public String derivedExecute(Process dados) throws ExcecaoNaoLocal {
-		EntradaCTFClientCtrl entradaIntegracao = (EntradaCTFClientCtrl) Contexto.getContexto().getEntradaIntegracao();
+		EntradaCTFClientCtrl entradaIntegracao = Contexto.getContexto().getEntradaIntegracao();
 		// The product type is copied into the API input before genericExecute so the request
 		// carries it. A null integration input or null type leaves the earlier value.
 		if ((entradaIntegracao != null) && (entradaIntegracao.getTipoProduto() != null)) {
