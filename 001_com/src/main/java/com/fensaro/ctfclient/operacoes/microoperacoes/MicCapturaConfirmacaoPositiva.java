@@ -1,6 +1,7 @@
 package com.fensaro.ctfclient.operacoes.microoperacoes;
 
 import com.fensaro.ctfclient.apitef.SaidaApiTefC;
+import com.fensaro.ctfclient.operacoes.Process;
 import com.fensaro.ctfclient.operacoes.ProcessManager;
 import com.fensaro.ctfclient.operacoes.action.processleituracartao.ProcessLeituraPin;
 import com.fensaro.ctfclient.operacoes.entrada.IConfirmacaoPositiva;
@@ -94,11 +95,11 @@ public class MicCapturaConfirmacaoPositiva {
 					
 					// Subprocess state 3 is a user cancel, 5 an internal cancel and 1 a failure.
 					// Any other state is taken as a successful read.
-					if(processLeituraPin.getState() == 3) {
+					if(processLeituraPin.getState() == Process.STATE_USER_CANCEL) {
 						return USER_CANCEL;
-					}else if (processLeituraPin.getState() == 5){
+					}else if (processLeituraPin.getState() == Process.STATE_USER_CANCEL_INTERNAL){
 						return USER_CANCEL_INTERNAL;
-					}else if(processLeituraPin.getState() == 1) {
+					}else if(processLeituraPin.getState() == Process.STATE_ERROR) {
 						if(processLeituraPin.isUtilizarChaveContingencia()){
 							// RERUN is a literal with no constant, so callers must compare against
 							// this exact string.
@@ -137,11 +138,11 @@ public class MicCapturaConfirmacaoPositiva {
 					try {
 						processManager.subProcess(dados.getIdProcess(), processLeituraPin);
 						
-						if(processLeituraPin.getState() == 3) {
+						if(processLeituraPin.getState() == Process.STATE_USER_CANCEL) {
 							return USER_CANCEL;
-						}else if (processLeituraPin.getState() == 5){
+						}else if (processLeituraPin.getState() == Process.STATE_USER_CANCEL_INTERNAL){
 							return USER_CANCEL_INTERNAL;
-						}else if(processLeituraPin.getState() == 1) {
+						}else if(processLeituraPin.getState() == Process.STATE_ERROR) {
 							if(processLeituraPin.isUtilizarChaveContingencia()){
 								return "RERUN";
 							}else{

@@ -100,15 +100,15 @@ private String capturaDadoPinpad(Process dados, PinEMV pin) throws ReadErrorExce
 			throw new ReadErrorException();
 		}
 
-		if (processLeituraPin.getState() == 3) {
+		if (processLeituraPin.getState() == Process.STATE_USER_CANCEL) {
 			throw new UserCancelException();
 		}
 
-		if (processLeituraPin.getState() == 5) {
+		if (processLeituraPin.getState() == Process.STATE_USER_CANCEL_INTERNAL) {
 			throw new UserCancelInternalException();
 		}
 
-		if (processLeituraPin.getState() == 1) {
+		if (processLeituraPin.getState() == Process.STATE_ERROR) {
 			throw new ReadErrorException();
 		}
 		
@@ -198,11 +198,11 @@ private String capturaDadoPinpad(Process dados, PinEMV pin) throws ReadErrorExce
 			
 			dados.getPerifericos().getPinpad().setMsgDisplay(mensagemPin);
 			processManager.subProcess(dados.getIdProcess(), processLeituraPin);
-			if(processLeituraPin.getState() == 3 || processLeituraPin.getState() == 5){
+			if(processLeituraPin.getState() == Process.STATE_USER_CANCEL || processLeituraPin.getState() == Process.STATE_USER_CANCEL_INTERNAL){
 				logger.info("confirmacao cancelada pelo usuario.");
 				return false;
 			}
-			else if(processLeituraPin.getState() == 1){
+			else if(processLeituraPin.getState() == Process.STATE_ERROR){
 				logger.error("erro na confirmacao do dado capturado.");
 				return false;
 			}

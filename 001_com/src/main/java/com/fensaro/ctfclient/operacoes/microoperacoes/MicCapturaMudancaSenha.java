@@ -6,6 +6,7 @@ import br.com.minonia.model.constants.EMVResponseCode;
 import com.fensaro.ctfclient.apitef.EntradaApiTefC;
 import com.fensaro.ctfclient.apitef.SaidaApiTefC;
 import com.fensaro.ctfclient.apitef.model.TabelaCriptografia;
+import com.fensaro.ctfclient.operacoes.Process;
 import com.fensaro.ctfclient.operacoes.ProcessManager;
 import com.fensaro.ctfclient.operacoes.action.processleituracartao.ProcessGoOnChip;
 import com.fensaro.ctfclient.operacoes.action.processleituracartao.ProcessLeituraPin;
@@ -198,10 +199,10 @@ public class MicCapturaMudancaSenha {
 	 */
 	private String trataRetornoGoOnChip(com.fensaro.ctfclient.operacoes.Process dados, ProcessGoOnChip processGoOnChip) {
 		ContextoCTFClient contexto = Contexto.getContexto();
-		if (processGoOnChip.getState() == 3) {
+		if (processGoOnChip.getState() == Process.STATE_USER_CANCEL) {
 			contexto.setRemoveCardMessage(InternacionalizacaoUtil.getInstance().getMessage(MessageEnum.REMCAR_PINPAD_CANCEL));
 			return USER_CANCEL;
-		} else if (processGoOnChip.getState() == 1) {
+		} else if (processGoOnChip.getState() == Process.STATE_ERROR) {
 			int errorCode = Contexto.getContexto().getErrorCode();
 			// These pinpad errors lead to fallback. The card and the previous output are cleared,
 			// and the error code is stored in the entry as the shared library return.
@@ -217,7 +218,7 @@ public class MicCapturaMudancaSenha {
 				return ERROR_FALLBACK;
 			}
 			return ERROR;
-		} else if (processGoOnChip.getState() == 5) {
+		} else if (processGoOnChip.getState() == Process.STATE_USER_CANCEL_INTERNAL) {
 			contexto.setRemoveCardMessage(InternacionalizacaoUtil.getInstance().getMessage(MessageEnum.REMCAR_PINPAD_CANCEL));
 			return USER_CANCEL_INTERNAL;
 		}
@@ -231,16 +232,16 @@ public class MicCapturaMudancaSenha {
 	 * class constants.
 	 */
 	private String trataRetornoGetPin(com.fensaro.ctfclient.operacoes.Process dados, ProcessLeituraPin process) {
-		if (process.getState() == 3) {
+		if (process.getState() == Process.STATE_USER_CANCEL) {
 			Contexto.getContexto().setRemoveCardMessage(InternacionalizacaoUtil.getInstance().getMessage(
 					MessageEnum.REMCAR_PINPAD_CANCEL));
 			return USER_CANCEL;
-		} else if (process.getState() == 1) {
+		} else if (process.getState() == Process.STATE_ERROR) {
 			if(Contexto.getContexto().getErrorCode() == EMVResponseCode.PP_ERRPIN.getId()) {
 				return "RERUN";
 			}
 			return ERROR;
-		} else if (process.getState() == 5) {
+		} else if (process.getState() == Process.STATE_USER_CANCEL_INTERNAL) {
 			return USER_CANCEL;
 		}
 		

@@ -376,13 +376,13 @@ public class MicCapturaTelefonePin extends MicAbstractBase{
 		}
 		
 		// Estados do processo de leitura: 3 cancelado, 5 cancelado internamente, 1 erro
-		if(processLeituraPin.getState() == 3){
+		if(processLeituraPin.getState() == Process.STATE_USER_CANCEL){
 			throw new UserCancelException();
 		}
-		else if(processLeituraPin.getState() == 5){
+		else if(processLeituraPin.getState() == Process.STATE_USER_CANCEL_INTERNAL){
 			throw new UserCancelInternalException();
 		}
-		else if(processLeituraPin.getState() == 1){
+		else if(processLeituraPin.getState() == Process.STATE_ERROR){
 			throw new ReadErrorException();
 		}
 		// obtem o pin ja criptografado

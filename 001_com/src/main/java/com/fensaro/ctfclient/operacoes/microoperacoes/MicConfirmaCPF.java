@@ -106,13 +106,13 @@ public class MicConfirmaCPF
 
 			// States 3 and 5 are treated as a cancel and state 1 as an error. These are checked
 			// before the function key, so a key pressed in those states is ignored.
-			if ((processLeituraPin.getState() == 3) || (processLeituraPin.getState() == 5))
+			if ((processLeituraPin.getState() == Process.STATE_USER_CANCEL) || (processLeituraPin.getState() == Process.STATE_USER_CANCEL_INTERNAL))
 			{
 				this.logger.info("confirmacao cancelada pelo usuario.");
 				return Boolean.valueOf(false);
 			}
 
-			if (processLeituraPin.getState() == 1)
+			if (processLeituraPin.getState() == Process.STATE_ERROR)
 			{
 				this.logger.error("erro na confirmacao do dado capturado.");
 				return null;

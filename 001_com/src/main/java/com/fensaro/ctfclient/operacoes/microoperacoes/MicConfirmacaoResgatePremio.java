@@ -1,6 +1,7 @@
 package com.fensaro.ctfclient.operacoes.microoperacoes;
 
 import com.fensaro.ctfclient.operacoes.ControladorPerifericos;
+import com.fensaro.ctfclient.operacoes.Process;
 import com.fensaro.ctfclient.operacoes.ProcessManager;
 import com.fensaro.ctfclient.operacoes.action.processleituracartao.ProcessLeituraPin;
 import com.fensaro.ctfclient.operacoes.entrada.IConfirmacaoResgatePremio;
@@ -86,15 +87,15 @@ public class MicConfirmacaoResgatePremio {
 		try {
 			processManager.subProcess(dados.getIdProcess(), processLeituraPin);
 			// estados do processo: 3 = cancelado pelo usuario, 5 = cancelamento interno, 1 = erro
-			if(processLeituraPin.getState() == 3){
+			if(processLeituraPin.getState() == Process.STATE_USER_CANCEL){
 				// Both cancel outcomes reset the prize count to 0; ERROR leaves it unchanged.
 				dados.setNumeroPremios(0);
 				return USER_CANCEL;
 			}
-			else if (processLeituraPin.getState() == 5) {
+			else if (processLeituraPin.getState() == Process.STATE_USER_CANCEL_INTERNAL) {
 				dados.setNumeroPremios(0);
 				return USER_CANCEL_INTERNAL;
-			}else if(processLeituraPin.getState() == 1){
+			}else if(processLeituraPin.getState() == Process.STATE_ERROR){
 				return ERROR;
 			}
 			// A function key pressed during the read counts as a user cancel, but it keeps the

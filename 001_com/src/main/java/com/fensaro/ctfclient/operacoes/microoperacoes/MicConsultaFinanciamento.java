@@ -1,6 +1,7 @@
 package com.fensaro.ctfclient.operacoes.microoperacoes;
 
 import com.fensaro.ctfclient.operacoes.ControladorPerifericos;
+import com.fensaro.ctfclient.operacoes.Process;
 import com.fensaro.ctfclient.operacoes.ProcessManager;
 import com.fensaro.ctfclient.operacoes.action.ProcessConsultaFinanciamentoCredito;
 import com.fensaro.ctfclient.operacoes.entrada.IConsultaFinanciamento;
@@ -48,7 +49,7 @@ public class MicConsultaFinanciamento {
 
                 processManager.subProcess(dados.getIdProcess(), process);
                 // estados do processo: 0 = sucesso, 2 = aviso, 3 = cancelado pelo usuario
-                if ((process.getState() == 0 || process.getState() == 2) && process.getSaidaApiTef() != null && process.getSaidaApiTef().getRetorno() == 0) {
+                if ((process.getState() == Process.STATE_SUCESS || process.getState() == Process.STATE_PROCESSING) && process.getSaidaApiTef() != null && process.getSaidaApiTef().getRetorno() == 0) {
                     // Only the first installment option is shown. A null or empty list still
                     // returns SUCESS without any display.
                     List parcelas = process.getConsultaParcelas();
@@ -72,7 +73,7 @@ public class MicConsultaFinanciamento {
                     }
                     
                     return SUCESS;
-                } else if (process.getState() == 3) {
+                } else if (process.getState() == Process.STATE_USER_CANCEL) {
                     // State 3 is a user cancel; the process output is not copied back.
                     return USERCANCEL;
                 }

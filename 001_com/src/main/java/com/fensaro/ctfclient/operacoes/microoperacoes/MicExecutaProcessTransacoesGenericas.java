@@ -217,9 +217,9 @@ public class MicExecutaProcessTransacoesGenericas {
 		preencheDadosRetorno1F(Contexto.getContexto().getSaidaApiTefC());
 
 		// estado 1 = erro, estado 4 = redirecionado
-		if (processoAhExecutar.getState() == 1) {
+		if (processoAhExecutar.getState() == Process.STATE_ERROR) {
 			return ERROR;
-		} else if (processoAhExecutar.getState() == 4) {
+		} else if (processoAhExecutar.getState() == Process.STATE_REDIRECT) {
 			// The operation type is restored only on redirect. On ERROR or SUCCESS the value set
 			// for the sub-process remains in the context.
 			Contexto.getContexto().setTipoOperacao(tipoOperacaoOriginalRedirect);
@@ -240,9 +240,9 @@ public class MicExecutaProcessTransacoesGenericas {
 		// the context.
 		Contexto.getContexto().setOperacao(OperationEnum.OP_CONSULTA_AVS.getKey());
 		preencheDadosRetorno1F(Contexto.getContexto().getSaidaApiTefC());
-		if (processConsultaAvs.getState() == 1) {
+		if (processConsultaAvs.getState() == Process.STATE_ERROR) {
 			return ERROR;
-		} else if (processConsultaAvs.getState() == 4) {
+		} else if (processConsultaAvs.getState() == Process.STATE_REDIRECT) {
 			Contexto.getContexto().setTipoOperacao(tipoOperacaoOriginalRedirect);
 			return REDIRECT;
 		}
@@ -261,9 +261,9 @@ public class MicExecutaProcessTransacoesGenericas {
 		ProcessManager.getInstance().subProcess(dados.getIdProcess(), processCreditoPrivateLabel);
 		dados.setErro(processCreditoPrivateLabel.getErro());
 		preencheDadosRetorno1F(Contexto.getContexto().getSaidaApiTefC());
-		if (processCreditoPrivateLabel.getState() == 1) {
+		if (processCreditoPrivateLabel.getState() == Process.STATE_ERROR) {
 			return ERROR;
-		} else if (processCreditoPrivateLabel.getState() == 4) {
+		} else if (processCreditoPrivateLabel.getState() == Process.STATE_REDIRECT) {
 			Contexto.getContexto().setTipoOperacao(tipoOperacaoOriginalRedirect);
 			return REDIRECT;
 		}
@@ -279,9 +279,9 @@ public class MicExecutaProcessTransacoesGenericas {
 		dados.setErro(processResgatePremio.getErro());
 		Contexto.getContexto().setOperacao(OperationEnum.OP_RESGATE_PREMIO.getKey());
 		preencheDadosRetorno1F(Contexto.getContexto().getSaidaApiTefC());
-		if (processResgatePremio.getState() == 1) {
+		if (processResgatePremio.getState() == Process.STATE_ERROR) {
 			return ERROR;
-		} else if (processResgatePremio.getState() == 4) {
+		} else if (processResgatePremio.getState() == Process.STATE_REDIRECT) {
 			Contexto.getContexto().setTipoOperacao(tipoOperacaoOriginalRedirect);
 			return REDIRECT;
 		}
@@ -300,9 +300,9 @@ public class MicExecutaProcessTransacoesGenericas {
 		ProcessManager.getInstance().subProcess(dados.getIdProcess(), processConvenioCombustivel);
 		dados.setErro(processConvenioCombustivel.getErro());
 		preencheDadosRetorno1F(Contexto.getContexto().getSaidaApiTefC());
-		if (processConvenioCombustivel.getState() == 1) {
+		if (processConvenioCombustivel.getState() == Process.STATE_ERROR) {
 			return ERROR;
-		} else if (processConvenioCombustivel.getState() == 4) {
+		} else if (processConvenioCombustivel.getState() == Process.STATE_REDIRECT) {
 			Contexto.getContexto().setTipoOperacao(tipoOperacaoOriginalRedirect);
 			return REDIRECT;
 		}

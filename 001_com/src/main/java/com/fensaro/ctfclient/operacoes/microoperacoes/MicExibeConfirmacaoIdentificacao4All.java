@@ -3,6 +3,7 @@ package com.fensaro.ctfclient.operacoes.microoperacoes;
 import com.fensaro.ctfclient.apitef.EntradaApiTefC;
 import com.fensaro.ctfclient.excecoes.ExcecaoApiAc;
 import com.fensaro.ctfclient.operacoes.ControladorPerifericos;
+import com.fensaro.ctfclient.operacoes.Process;
 import com.fensaro.ctfclient.operacoes.ProcessManager;
 import com.fensaro.ctfclient.operacoes.action.processleituracartao.ProcessLeituraPin;
 import com.fensaro.ctfclient.operacoes.contexto.Contexto;
@@ -105,18 +106,18 @@ public class MicExibeConfirmacaoIdentificacao4All {
 
 			// States 3 and 5 are both cancellations. Any pending integration error is dropped, and
 			// the identification is cleared so later steps do not use it.
-			if (processLeituraPin.getState() == 3 || processLeituraPin.getState() == 5 ){
+			if (processLeituraPin.getState() == Process.STATE_USER_CANCEL || processLeituraPin.getState() == Process.STATE_USER_CANCEL_INTERNAL ){
 				Contexto.getContexto().setErroIntegracao(null);
 				
 				entrada.setTipoIdentificacao4all(-1); //Não utilizará 4all
 				entrada.setTelefoneMovel(null); //limpa o telefone
 				entrada.setCpf(null); //clean cpf
 				
-				if( processLeituraPin.getState() == 3)
+				if( processLeituraPin.getState() == Process.STATE_USER_CANCEL)
 					return USER_CANCEL;
 				else
 					return USER_CANCEL_INTERNAL;
-			}else if (processLeituraPin.getState() == 1){
+			}else if (processLeituraPin.getState() == Process.STATE_ERROR){
 				return ERROR;
 			}else if( processLeituraPin.getTeclaFuncaoPressionada() == 0){
 				return SUCCESS;

@@ -126,8 +126,8 @@ public class MicExibeConfirmacaoTelefone extends MicAbstractBase {
 			processManager.subProcess(dados.getIdProcess(), processLeituraPin);
 
 			// 3: cancelado pelo usuario, 5: cancelado internamente
-			if (processLeituraPin.getState() == 3
-					|| processLeituraPin.getState() == 5) {
+			if (processLeituraPin.getState() == Process.STATE_USER_CANCEL
+					|| processLeituraPin.getState() == Process.STATE_USER_CANCEL_INTERNAL) {
 
 				// In this case the DDD and phone are kept and a distinct result is returned.
 				if (!(Contexto.getContexto().getEntradaIntegracao() == null)
@@ -139,14 +139,14 @@ public class MicExibeConfirmacaoTelefone extends MicAbstractBase {
 				// reset.
 				entradaApiTefC.setDdd(null);
 				entradaApiTefC.setTelefone(null);
-				if (processLeituraPin.getState() == 3) {
+				if (processLeituraPin.getState() == Process.STATE_USER_CANCEL) {
 					Contexto.getContexto().setErroIntegracao(null);
 					return USER_CANCEL;
 				} else {
 					Contexto.getContexto().setErroIntegracao(null);
 					return USER_CANCEL_INTERNAL;
 				}
-			} else if (processLeituraPin.getState() == 1) {
+			} else if (processLeituraPin.getState() == Process.STATE_ERROR) {
 				return ERROR;
 			} else {
 				// Any other state: the OK key confirms; any other function key asks again.

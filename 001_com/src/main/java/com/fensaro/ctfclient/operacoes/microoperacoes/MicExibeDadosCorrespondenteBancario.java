@@ -6,6 +6,7 @@ import com.fensaro.ctfclient.apitef.EntradaApiTefC;
 import com.fensaro.ctfclient.apitef.SaidaApiTefC;
 import com.fensaro.ctfclient.excecoes.ExcecaoNaoLocal;
 import com.fensaro.ctfclient.operacoes.ControladorPerifericos;
+import com.fensaro.ctfclient.operacoes.Process;
 import com.fensaro.ctfclient.operacoes.ProcessManager;
 import com.fensaro.ctfclient.operacoes.action.processleituracartao.ProcessLeituraPin;
 import com.fensaro.ctfclient.operacoes.constantes.FormatoCodigoBarrasEnum;
@@ -354,9 +355,9 @@ public class MicExibeDadosCorrespondenteBancario extends MicAbstractBase{
 				return ABORT_INTERNAL;
 			}
 
-			if (processLeituraPin.getState() == 3 || processLeituraPin.getState() == 5) {
+			if (processLeituraPin.getState() == Process.STATE_USER_CANCEL || processLeituraPin.getState() == Process.STATE_USER_CANCEL_INTERNAL) {
 				return ABORT_INTERNAL;
-			} else if (processLeituraPin.getState() == 1) {
+			} else if (processLeituraPin.getState() == Process.STATE_ERROR) {
 				return ABORT_INTERNAL;
 			}
 

@@ -115,13 +115,13 @@ public class MicSubProcessCapturaConfirmacaoPositiva extends MicAbstractBase {
 		    // State 3 returns USER_CANCEL and state 5 returns USER_CANCEL_INTERNAL. State 1
 		    // returns RERUN when the contingency key is to be used; otherwise it sets return code
 		    // 20 and returns ERRO. Any other state counts as a PIN read.
-		    if (processLeituraPin.getState() == 3) {
+		    if (processLeituraPin.getState() == Process.STATE_USER_CANCEL) {
 			return USER_CANCEL;
 		    }
-		    if (processLeituraPin.getState() == 5) {
+		    if (processLeituraPin.getState() == Process.STATE_USER_CANCEL_INTERNAL) {
 			return USER_CANCEL_INTERNAL;
 		    }
-		    if (processLeituraPin.getState() == 1) {
+		    if (processLeituraPin.getState() == Process.STATE_ERROR) {
 			if (processLeituraPin.isUtilizarChaveContingencia()) {
 			    return "RERUN";
 			}
@@ -154,13 +154,13 @@ public class MicSubProcessCapturaConfirmacaoPositiva extends MicAbstractBase {
 		// The single session uses the first question's prompt as its title.
 		processLeituraPin.setTituloAguardaPin(listConfirmacaoPositiva.get(0).getPrompt().trim());
 		processManager.subProcess(dados.getIdProcess(), processLeituraPin);
-		if (processLeituraPin.getState() == 3) {
+		if (processLeituraPin.getState() == Process.STATE_USER_CANCEL) {
 		    return USER_CANCEL;
 		}
-		if (processLeituraPin.getState() == 5) {
+		if (processLeituraPin.getState() == Process.STATE_USER_CANCEL_INTERNAL) {
 		    return USER_CANCEL_INTERNAL;
 		}
-		if (processLeituraPin.getState() == 1) {
+		if (processLeituraPin.getState() == Process.STATE_ERROR) {
 		    if (processLeituraPin.isUtilizarChaveContingencia()) {
 			return "RERUN";
 		    }

@@ -7,6 +7,7 @@ import com.fensaro.ctfclient.excecoes.ExcecaoNaoLocal;
 import com.fensaro.ctfclient.excecoes.InformacaoInvalidaException;
 import com.fensaro.ctfclient.info.constantes.ConstantesApiAc;
 import com.fensaro.ctfclient.operacoes.ControladorPerifericos;
+import com.fensaro.ctfclient.operacoes.Process;
 import com.fensaro.ctfclient.operacoes.ProcessManager;
 import com.fensaro.ctfclient.operacoes.action.processleituracartao.ProcessLeituraPin;
 import com.fensaro.ctfclient.operacoes.contexto.Contexto;
@@ -712,11 +713,11 @@ public class MicSubProcessCapturaInformacoesAdicionais extends MicAbstractBase {
         // States 3 and 5 both count as a user cancel. The caller turns that into
         // USER_CANCEL_INTERNAL. State 1 sets return code 20 in the output and returns ERROR instead
         // of a PIN.
-        if(processLeituraPin.getState() == 3) {
+        if(processLeituraPin.getState() == Process.STATE_USER_CANCEL) {
             throw new UserCancelException();
-        } else if(processLeituraPin.getState() == 5) {
+        } else if(processLeituraPin.getState() == Process.STATE_USER_CANCEL_INTERNAL) {
             throw new UserCancelException();
-        } else if(processLeituraPin.getState() == 1) {
+        } else if(processLeituraPin.getState() == Process.STATE_ERROR) {
             Contexto.getContexto().getSaidaApiTefC().setRetorno(20);
             return ERROR;
         }

@@ -85,9 +85,9 @@ public class MicSubProcessCargaTabela {
 
 			// State 3 maps to user cancel and state 1 to error, which also resets the card data.
 			// Other states go on to the AID check.
-			if (process.getState() == 3) {
+			if (process.getState() == Process.STATE_USER_CANCEL) {
 				return USERCANCEL;
-			} else if (process.getState() == 1) {
+			} else if (process.getState() == Process.STATE_ERROR) {
 				Contexto.getContexto().resetCartao();
 				return ERRO;
 			}

@@ -40,9 +40,9 @@ public class MicSubProcessCartaoPrePago {
                 processManager.subProcess(dados.getIdProcess(), processCartaoPrepago);
                 
                 // Any state other than 3 (cancel) and 1 (error) counts as success.
-                if (processCartaoPrepago.getState() == 3) {
+                if (processCartaoPrepago.getState() == Process.STATE_USER_CANCEL) {
                     return USERCANCEL;
-                } else if (processCartaoPrepago.getState() != 1) {
+                } else if (processCartaoPrepago.getState() != Process.STATE_ERROR) {
                     return SUCCESS;
                 }
                 

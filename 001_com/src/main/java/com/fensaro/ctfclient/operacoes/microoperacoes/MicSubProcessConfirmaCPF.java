@@ -108,11 +108,11 @@ public class MicSubProcessConfirmaCPF {
 				pinpad.desabilita(true);
 			}
 
-			if (processLeituraPin.getState() == 3 ||
-				processLeituraPin.getState() == 5) {
+			if (processLeituraPin.getState() == Process.STATE_USER_CANCEL ||
+				processLeituraPin.getState() == Process.STATE_USER_CANCEL_INTERNAL) {
 				logger.info("confirmacao cancelada pelo usuario.");
 				return false;
-			} else if (processLeituraPin.getState() == 1) {
+			} else if (processLeituraPin.getState() == Process.STATE_ERROR) {
 				logger.error("erro na confirmacao do dado capturado.");
 				return null;
 			} else {

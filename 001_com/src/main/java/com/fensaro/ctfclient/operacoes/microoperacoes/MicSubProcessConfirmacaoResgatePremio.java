@@ -78,13 +78,13 @@ public class MicSubProcessConfirmacaoResgatePremio extends MicAbstractBase {
 
 			// Both cancel states zero the prize quantity but return different codes. The error
 			// state leaves the quantity as it was.
-			if (processLeituraPin.getState() == 3) {
+			if (processLeituraPin.getState() == Process.STATE_USER_CANCEL) {
 				entradaApiTefC.setQuantidadePremios(0);
 				return USER_CANCEL;
-			} else if (processLeituraPin.getState() == 5) {
+			} else if (processLeituraPin.getState() == Process.STATE_USER_CANCEL_INTERNAL) {
 				entradaApiTefC.setQuantidadePremios(0);
 				return USER_CANCEL_INTERNAL;
-			} else if (processLeituraPin.getState() == 1) {
+			} else if (processLeituraPin.getState() == Process.STATE_ERROR) {
 				return ERROR;
 			} else {
 				if (processLeituraPin.getTeclaFuncaoPressionada() == EMVResponseCode.PP_OK.getId())

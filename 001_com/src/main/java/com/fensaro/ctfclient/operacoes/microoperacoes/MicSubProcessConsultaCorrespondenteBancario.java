@@ -80,11 +80,11 @@ public class MicSubProcessConsultaCorrespondenteBancario {
 			Contexto.getContexto().setTipoOperacao(tipoOperacaoAnterior);
 
 			// States 3, 1 and 5 map to their codes. Every other state counts as success.
-			if (processCorrespondenteBancario.getState() == 3) {
+			if (processCorrespondenteBancario.getState() == Process.STATE_USER_CANCEL) {
 				return USER_CANCEL;
-			} else if (processCorrespondenteBancario.getState() == 1) {
+			} else if (processCorrespondenteBancario.getState() == Process.STATE_ERROR) {
 				return ERROR;
-			} else if (processCorrespondenteBancario.getState() == 5) {
+			} else if (processCorrespondenteBancario.getState() == Process.STATE_USER_CANCEL_INTERNAL) {
 				return USER_CANCEL_INTERNAL;
 			}
 

@@ -5,6 +5,7 @@ import br.com.minonia.model.constants.OperationEnum;
 
 import com.fensaro.ctfclient.apitef.EntradaApiTefC;
 import com.fensaro.ctfclient.excecoes.ExcecaoNaoLocal;
+import com.fensaro.ctfclient.operacoes.Process;
 import com.fensaro.ctfclient.operacoes.ProcessManager;
 import com.fensaro.ctfclient.operacoes.action.ProcessCreditoDigital;
 import com.fensaro.ctfclient.operacoes.contexto.Contexto;
@@ -53,11 +54,11 @@ public class MicSubProcessConsultaCreditoDigital {
 		Contexto.getContexto().setTipoOperacao(tipoOperacao);
 		// State 3 maps to USER_CANCEL, 1 to ERROR and 5 to USER_CANCEL_INTERNAL. Any other state
 		// counts as SUCESS.
-		if (processCreditoDigital.getState() == 3) {
+		if (processCreditoDigital.getState() == Process.STATE_USER_CANCEL) {
 			return USER_CANCEL;
-		} else if (processCreditoDigital.getState() == 1) {
+		} else if (processCreditoDigital.getState() == Process.STATE_ERROR) {
 			return ERROR;
-		} else if (processCreditoDigital.getState() == 5) {
+		} else if (processCreditoDigital.getState() == Process.STATE_USER_CANCEL_INTERNAL) {
 			return USER_CANCEL_INTERNAL;
 		} else {
 			return SUCESS;

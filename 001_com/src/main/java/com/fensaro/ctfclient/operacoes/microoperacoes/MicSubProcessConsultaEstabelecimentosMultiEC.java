@@ -5,6 +5,7 @@ import br.com.minonia.MinoniaLogger;
 import com.fensaro.ctfclient.config.ConfCTFClient;
 import com.fensaro.ctfclient.config.ControladorConfCTFClient;
 import com.fensaro.ctfclient.excecoes.ExcecaoNaoLocal;
+import com.fensaro.ctfclient.operacoes.Process;
 import com.fensaro.ctfclient.operacoes.ProcessManager;
 import com.fensaro.ctfclient.operacoes.action.ProcessConsultaEstabelecimentosMultiEC;
 import com.fensaro.ctfclient.operacoes.contexto.Contexto;
@@ -38,7 +39,7 @@ public class MicSubProcessConsultaEstabelecimentosMultiEC {
 			processManager.subProcess(dados.getIdProcess(), processConsultaEstabelecimentosMultiEC);
 
 			// Only state 1 is treated as failure; every other state returns SUCCESS.
-			if (processConsultaEstabelecimentosMultiEC.getState() != 1) {
+			if (processConsultaEstabelecimentosMultiEC.getState() != Process.STATE_ERROR) {
 				return SUCCESS;
 			}
 			return ERROR;

@@ -5,6 +5,7 @@ import br.com.minonia.MinoniaLogger;
 import com.fensaro.ctfclient.apitef.SaidaApiTefC;
 import com.fensaro.ctfclient.excecoes.ExcecaoNaoLocal;
 import com.fensaro.ctfclient.operacoes.ControladorPerifericos;
+import com.fensaro.ctfclient.operacoes.Process;
 import com.fensaro.ctfclient.operacoes.ProcessManager;
 import com.fensaro.ctfclient.operacoes.action.ProcessConsultaFinanciamentoCredito;
 import com.fensaro.ctfclient.operacoes.constantes.Plano;
@@ -51,7 +52,7 @@ public class MicSubProcessConsultaFinanciamento {
 
 		// Somente exibe os dados do financiamento caso a requisição seja bem
 		// sucedida. Em caso de cancelamento ou erro, finaliza a consulta.
-		if ((process.getState() == 0 || process.getState() == 2)
+		if ((process.getState() == Process.STATE_SUCESS || process.getState() == Process.STATE_PROCESSING)
 				&& Contexto.getContexto().getSaidaApiTefC() != null
 				&& Contexto.getContexto().getSaidaApiTefC().getRetorno() == 0) {
 			// Only the first installment is shown. A null or empty list skips the confirmation
@@ -81,7 +82,7 @@ public class MicSubProcessConsultaFinanciamento {
 			Contexto.getContexto().setSaidaApiTefC(saidaApiTefC);
 
 			return SUCESS;
-		} else if (process.getState() == 3) {
+		} else if (process.getState() == Process.STATE_USER_CANCEL) {
 			Contexto.getContexto().setSaidaApiTefC(saidaApiTefC);
 
 			return USERCANCEL;

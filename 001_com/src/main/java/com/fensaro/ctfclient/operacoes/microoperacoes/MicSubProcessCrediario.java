@@ -3,6 +3,7 @@ package com.fensaro.ctfclient.operacoes.microoperacoes;
 import br.com.minonia.MinoniaLogger;
 
 import com.fensaro.ctfclient.excecoes.ExcecaoNaoLocal;
+import com.fensaro.ctfclient.operacoes.Process;
 import com.fensaro.ctfclient.operacoes.ProcessConstructorArguments;
 import com.fensaro.ctfclient.operacoes.ProcessManager;
 import com.fensaro.ctfclient.operacoes.action.ProcessCrediario;
@@ -28,11 +29,11 @@ public class MicSubProcessCrediario {
 
 		// State 3 maps to USER_CANCEL, 1 to ERROR and 5 to USER_CANCEL_INTERNAL. Any other state
 		// counts as SUCCESS.
-		if (subprocesso.getState() == 3) {
+		if (subprocesso.getState() == Process.STATE_USER_CANCEL) {
 			return USER_CANCEL;
-		} else if (subprocesso.getState() == 1) {
+		} else if (subprocesso.getState() == Process.STATE_ERROR) {
 			return ERROR;
-		} else if (subprocesso.getState() == 5) {
+		} else if (subprocesso.getState() == Process.STATE_USER_CANCEL_INTERNAL) {
 			return USER_CANCEL_INTERNAL;
 		} else {
 			return SUCCESS;

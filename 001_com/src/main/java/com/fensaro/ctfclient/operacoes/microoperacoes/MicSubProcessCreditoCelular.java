@@ -4,6 +4,7 @@ import br.com.minonia.model.constants.OperationEnum;
 
 import com.fensaro.ctfclient.apitef.EntradaApiTefC;
 import com.fensaro.ctfclient.excecoes.ExcecaoNaoLocal;
+import com.fensaro.ctfclient.operacoes.Process;
 import com.fensaro.ctfclient.operacoes.ProcessManager;
 import com.fensaro.ctfclient.operacoes.action.ProcessCreditoCelular;
 import com.fensaro.ctfclient.operacoes.contexto.Contexto;
@@ -58,13 +59,13 @@ public class MicSubProcessCreditoCelular {
 		Contexto.getContexto().setSubProcess(processCelular);
 		// Only states 1 and 3 change the result; 0, 2 and any unlisted state return SUCCESS.
 		switch (processCelular.getState()) {
-		case 0:
+		case Process.STATE_SUCESS:
 			return SUCCESS;
-		case 1:
+		case Process.STATE_ERROR:
 			return ERROR;
-		case 2:
+		case Process.STATE_PROCESSING:
 			return SUCCESS;
-		case 3:
+		case Process.STATE_USER_CANCEL:
 			return USER_CANCEL;
 		}
 		return SUCCESS;

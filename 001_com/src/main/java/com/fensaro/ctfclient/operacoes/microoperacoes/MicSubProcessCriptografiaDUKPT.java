@@ -4,6 +4,7 @@ import br.com.minonia.MinoniaLogger;
 
 import com.fensaro.ctfclient.apitef.EntradaApiTefC;
 import com.fensaro.ctfclient.apitef.SaidaApiTefC;
+import com.fensaro.ctfclient.operacoes.Process;
 import com.fensaro.ctfclient.operacoes.ProcessManager;
 import com.fensaro.ctfclient.operacoes.action.ProcessCriptografiaDUKPT;
 import com.fensaro.ctfclient.operacoes.contexto.Contexto;
@@ -61,11 +62,11 @@ public class MicSubProcessCriptografiaDUKPT {
 			
 			// State 3 maps to USER_CANCEL, 1 to ERROR and 5 to USERCANCEL_INTERNAL. Other states
 			// fall through to SUCCESS.
-			if (processCriptografiaDUKPT.getState() == 3) {
+			if (processCriptografiaDUKPT.getState() == Process.STATE_USER_CANCEL) {
 				return USER_CANCEL;
-			} else if (processCriptografiaDUKPT.getState() == 1) {
+			} else if (processCriptografiaDUKPT.getState() == Process.STATE_ERROR) {
 				return ERROR;
-			} else if (processCriptografiaDUKPT.getState() == 5) {
+			} else if (processCriptografiaDUKPT.getState() == Process.STATE_USER_CANCEL_INTERNAL) {
 				return USERCANCEL_INTERNAL;
 			}
 		} catch (Exception e) {

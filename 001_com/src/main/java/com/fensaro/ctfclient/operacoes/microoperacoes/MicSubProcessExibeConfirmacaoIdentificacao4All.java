@@ -4,6 +4,7 @@ import br.com.minonia.model.constants.EMVResponseCode;
 
 import com.fensaro.ctfclient.apitef.EntradaApiTefC;
 import com.fensaro.ctfclient.excecoes.ExcecaoNaoLocal;
+import com.fensaro.ctfclient.operacoes.Process;
 import com.fensaro.ctfclient.operacoes.ProcessManager;
 import com.fensaro.ctfclient.operacoes.action.processleituracartao.ProcessLeituraPin;
 import com.fensaro.ctfclient.operacoes.contexto.Contexto;
@@ -112,18 +113,18 @@ public class MicSubProcessExibeConfirmacaoIdentificacao4All extends MicAbstractB
         
         // On either cancel state, the integration error and the identification data are cleared
         // and the type is reset to -1, so no earlier phone or CPF remains.
-        if (processLeituraPin.getState() == 3 || processLeituraPin.getState() == 5) {
+        if (processLeituraPin.getState() == Process.STATE_USER_CANCEL || processLeituraPin.getState() == Process.STATE_USER_CANCEL_INTERNAL) {
             Contexto.getContexto().setErroIntegracao(null);
             entrada.setTipoIdentificacao4all(-1);
             entrada.setTelefoneMovel(null);
             entrada.setCpf(null);  
             
-            if (processLeituraPin.getState() == 3) {
+            if (processLeituraPin.getState() == Process.STATE_USER_CANCEL) {
                 return USER_CANCEL;
             } else {
                 return USER_CANCEL_INTERNAL;
             } 
-        } else if (processLeituraPin.getState() == 1) {
+        } else if (processLeituraPin.getState() == Process.STATE_ERROR) {
             return ERROR;
         } 
 

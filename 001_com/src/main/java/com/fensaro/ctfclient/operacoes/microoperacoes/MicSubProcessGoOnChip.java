@@ -119,13 +119,13 @@ public class MicSubProcessGoOnChip
 
         
         // State 3 is a cancel on the pinpad. The remove-card message is set before returning.
-        if(processGoOnChip.getState() == 3)
+        if(processGoOnChip.getState() == Process.STATE_USER_CANCEL)
         {
             Contexto.getContexto().setRemoveCardMessage(InternacionalizacaoUtil.getInstance()
                 .getMessage(MessageEnum.REMCAR_PINPAD_CANCEL));
             return USERCANCEL;
         }
-        else if(processGoOnChip.getState() == 1)
+        else if(processGoOnChip.getState() == Process.STATE_ERROR)
         {
             // Fallback needs the response to allow it and one of the listed EMV error codes. Any
             // other state-1 error returns ERRO.
@@ -160,7 +160,7 @@ public class MicSubProcessGoOnChip
             }
             return ERRO;
         }
-        else if (processGoOnChip.getState() == 5)
+        else if (processGoOnChip.getState() == Process.STATE_USER_CANCEL_INTERNAL)
         {
             Contexto.getContexto().setRemoveCardMessage(InternacionalizacaoUtil.getInstance()
                 .getMessage(MessageEnum.REMCAR_PINPAD_CANCEL));

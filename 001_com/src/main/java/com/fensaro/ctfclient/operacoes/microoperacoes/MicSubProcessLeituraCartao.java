@@ -100,7 +100,7 @@ public class MicSubProcessLeituraCartao extends MicAbstractBase
             processManager.subProcess(dados.getIdProcess(), processCargaTabelas);
             
             // Any non-zero state of the table load stops before the card read.
-            if(processCargaTabelas.getState() != 0)
+            if(processCargaTabelas.getState() != Process.STATE_SUCESS)
             {
                 logger.error("Erro ao realizar carga de tabelas preemptiva");
                 return ERRO;
@@ -136,19 +136,19 @@ public class MicSubProcessLeituraCartao extends MicAbstractBase
             }
 
             
-            if(processLeituraCartao.getState() == 3)
+            if(processLeituraCartao.getState() == Process.STATE_USER_CANCEL)
             {
                 return USERCANCEL; 
             }
-            else if(processLeituraCartao.getState() == 1)
+            else if(processLeituraCartao.getState() == Process.STATE_ERROR)
             {
                 return ERRO;
             }
-            else if (processLeituraCartao.getState() == 5)
+            else if (processLeituraCartao.getState() == Process.STATE_USER_CANCEL_INTERNAL)
             {
                 return USERCANCEL_INTERNAL;
             }
-            else if (processLeituraCartao.getState() == 4)
+            else if (processLeituraCartao.getState() == Process.STATE_REDIRECT)
             {
                 // State 4 clears the integration error and asks for a rerun.
                 Contexto.getContexto().setErroIntegracao(null);

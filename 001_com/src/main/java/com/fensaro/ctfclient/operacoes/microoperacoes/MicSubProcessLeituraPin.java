@@ -132,12 +132,12 @@ public class MicSubProcessLeituraPin extends MicAbstractBase
             processLeituraPin.setActiveDialogUserCancel(false);
             processManager.subProcess(dados.getIdProcess(), processLeituraPin);
             
-            if ( processLeituraPin.getState() == 3 )
+            if ( processLeituraPin.getState() == Process.STATE_USER_CANCEL )
             {                
                 return USERCANCEL;
             }
             
-            else if ( processLeituraPin.getState() == 1 )
+            else if ( processLeituraPin.getState() == Process.STATE_ERROR )
             {
             	// On a PIN error with a contingency key, it switches to that key, marks restricted
             	// use and clears the errors. RERUN then repeats the prompt with the new key.
@@ -153,7 +153,7 @@ public class MicSubProcessLeituraPin extends MicAbstractBase
             	
             	return ERRO;
             }
-            else if (processLeituraPin.getState() == 5)
+            else if (processLeituraPin.getState() == Process.STATE_USER_CANCEL_INTERNAL)
             {
                 return USERCANCEL_INTERNAL;
             }

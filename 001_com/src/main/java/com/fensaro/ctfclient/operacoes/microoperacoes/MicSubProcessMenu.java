@@ -25,12 +25,12 @@ public class MicSubProcessMenu
         ProcessManager.getInstance().subProcess(dados.getIdProcess(), subProcess);
         switch(subProcess.getState())
         {
-            case 0:
+            case Process.STATE_SUCESS:
                 return SUCESS;
-            case 1:
+            case Process.STATE_ERROR:
                 return ERRO;
-            case 3:
-                dados.setState(3);
+            case Process.STATE_USER_CANCEL:
+                dados.setState(Process.STATE_USER_CANCEL);
                 return USERCANCEL;
             default:
                 return SUCESS;

@@ -4,6 +4,7 @@ import br.com.minonia.MinoniaLogger;
 
 import com.fensaro.ctfclient.apitef.SaidaApiTefC;
 import com.fensaro.ctfclient.excecoes.ExcecaoNaoLocal;
+import com.fensaro.ctfclient.operacoes.Process;
 import com.fensaro.ctfclient.operacoes.ProcessManager;
 import com.fensaro.ctfclient.operacoes.action.ProcessParceleMais;
 import com.fensaro.ctfclient.operacoes.contexto.Contexto;
@@ -43,17 +44,17 @@ public class MicSubProcessParceleMais {
         Contexto.getContexto().setErrorCode(-1);
 
         // Em cancelamento ou erro, restaura a saida anterior ao subprocesso
-        if (processParceleMais.getState() == 3) {
+        if (processParceleMais.getState() == Process.STATE_USER_CANCEL) {
             Contexto.getContexto().setSaidaApiTefC(saidaApiTefCOld);
             return USER_CANCEL;
         }
 
-        if (processParceleMais.getState() == 1) {
+        if (processParceleMais.getState() == Process.STATE_ERROR) {
             Contexto.getContexto().setSaidaApiTefC(saidaApiTefCOld);
             return ERROR;
         }
 
-        if (processParceleMais.getState() == 5) {
+        if (processParceleMais.getState() == Process.STATE_USER_CANCEL_INTERNAL) {
             Contexto.getContexto().setSaidaApiTefC(saidaApiTefCOld);
             return USER_CANCEL_INTERNAL;
         }

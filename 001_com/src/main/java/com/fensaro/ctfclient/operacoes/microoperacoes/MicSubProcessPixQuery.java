@@ -1,6 +1,7 @@
 package com.fensaro.ctfclient.operacoes.microoperacoes;
 
 import com.fensaro.ctfclient.excecoes.ExcecaoNaoLocal;
+import com.fensaro.ctfclient.operacoes.Process;
 import com.fensaro.ctfclient.operacoes.ProcessManager;
 import com.fensaro.ctfclient.operacoes.action.ProcessPixQuery;
 import com.fensaro.ctfclient.operacoes.contexto.Contexto;
@@ -77,7 +78,7 @@ public class MicSubProcessPixQuery extends MicAbstractBase {
 
         // Both checks must pass. The subprocess must end in state 0, and the output it leaves in
         // the context must carry return code 0. A query that still returns 1 or 10 gives ERROR.
-        if (processPixQuery.getState() == 0 &&
+        if (processPixQuery.getState() == Process.STATE_SUCESS &&
                 Contexto.getContexto().getSaidaApiTefC().getRetorno() == 0
         ) {
             return SUCCESS;

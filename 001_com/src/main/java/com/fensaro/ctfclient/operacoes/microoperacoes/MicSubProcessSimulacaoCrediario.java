@@ -5,6 +5,7 @@ import br.com.minonia.util.exceptions.InvalidCtfDataException;
 
 import com.fensaro.ctfclient.apitef.SaidaApiTefC;
 import com.fensaro.ctfclient.excecoes.ExcecaoNaoLocal;
+import com.fensaro.ctfclient.operacoes.Process;
 import com.fensaro.ctfclient.operacoes.ProcessConstructorArguments;
 import com.fensaro.ctfclient.operacoes.ProcessManager;
 import com.fensaro.ctfclient.operacoes.action.ProcessSimulacaoCrediarioCredito;
@@ -55,10 +56,10 @@ public class MicSubProcessSimulacaoCrediario extends MicAbstractBase {
 
         Contexto.getContexto().setTipoOperacao(Contexto.getContexto().getTipoOperacao());
 
-        if (subprocesso.getState() == 3) {
+        if (subprocesso.getState() == Process.STATE_USER_CANCEL) {
             result = USER_CANCEL;
 
-        } else if (subprocesso.getState() == 1) {
+        } else if (subprocesso.getState() == Process.STATE_ERROR) {
 
             // A failed simulation fails the operation only when the previous output asks for the
             // result to be enforced. Otherwise it becomes ERROR_IGNORED and the flow can go on.
@@ -67,7 +68,7 @@ public class MicSubProcessSimulacaoCrediario extends MicAbstractBase {
             } else {
                 result = ERROR_IGNORED;
             }
-        } else if (subprocesso.getState() == 5) {
+        } else if (subprocesso.getState() == Process.STATE_USER_CANCEL_INTERNAL) {
             result = USER_CANCEL_INTERNAL;
 
         } else {

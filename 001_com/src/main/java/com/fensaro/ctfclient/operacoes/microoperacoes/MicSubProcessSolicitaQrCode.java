@@ -31,9 +31,9 @@ public class MicSubProcessSolicitaQrCode {
 			ProcessManager.getInstance().subProcess(parent.getIdProcess(), qrCodeCreditProcess);
 			Contexto.getContexto().setTipoOperacao(Contexto.getContexto().getTipoOperacao());
 			// Estados do subprocesso: 1 erro, 3 cancelado
-			if (qrCodeCreditProcess.getState() == 3) {
+			if (qrCodeCreditProcess.getState() == Process.STATE_USER_CANCEL) {
 				return USER_CANCEL;
-			} else if (qrCodeCreditProcess.getState() == 1) {
+			} else if (qrCodeCreditProcess.getState() == Process.STATE_ERROR) {
 				return ERROR;
 			}
 

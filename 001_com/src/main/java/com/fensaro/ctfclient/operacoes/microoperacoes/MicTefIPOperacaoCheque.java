@@ -4,6 +4,7 @@ import br.com.minonia.model.constants.OperationEnum;
 
 import com.fensaro.ctfclient.excecoes.ExcecaoNaoLocal;
 import com.fensaro.ctfclient.operacoes.ControladorPerifericos;
+import com.fensaro.ctfclient.operacoes.Process;
 import com.fensaro.ctfclient.operacoes.ProcessManager;
 import com.fensaro.ctfclient.operacoes.action.ProcessConsultaCheque;
 import com.fensaro.ctfclient.operacoes.contexto.Contexto;
@@ -56,13 +57,13 @@ public class MicTefIPOperacaoCheque {
 
         // State 3 maps to USER_CANCEL_INTERNAL, which is separate from leaving the menu. Any
         // unlisted state counts as SUCCESS.
-        if (processConsultaCheque.getState() == 1) {
+        if (processConsultaCheque.getState() == Process.STATE_ERROR) {
             return ERROR;
-        } else if (processConsultaCheque.getState() == 0) {
+        } else if (processConsultaCheque.getState() == Process.STATE_SUCESS) {
             return SUCCESS;
-        } else if (processConsultaCheque.getState() == 3) {
+        } else if (processConsultaCheque.getState() == Process.STATE_USER_CANCEL) {
             return USER_CANCEL_INTERNAL;
-        }else if (processConsultaCheque.getState() == 6) {
+        }else if (processConsultaCheque.getState() == Process.STATE_ERROR_INTEGRATOR_AC) {
             return ERROR_AC;
         }
         return SUCCESS;
