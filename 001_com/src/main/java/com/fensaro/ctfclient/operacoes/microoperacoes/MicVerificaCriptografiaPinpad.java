@@ -6,6 +6,7 @@ import com.fensaro.ctfclient.apitef.model.TabelaCriptografia;
 import com.fensaro.ctfclient.excecoes.ExcecaoNaoLocal;
 import com.fensaro.ctfclient.operacoes.constantes.Cartao;
 import com.fensaro.ctfclient.operacoes.contexto.Contexto;
+import com.fensaro.ctfclient.operacoes.model.RegistroCriptografia;
 import com.fensaro.ctfclient.operacoes.model.controller.ControladorCriptografia;
 import com.fensaro.ctfclient.servicos.EntradaCTFClientCtrl;
 import com.fensaro.ctfclient.servicos.OrigemTransacaoEnum;
@@ -73,14 +74,14 @@ public class MicVerificaCriptografiaPinpad extends MicAbstractBase {
 			if (tabelaCriptografia != null) {
 				// algoritmo 3: DUKPT 3DES; algoritmo 1: 3DES
 				if ((tabelaCriptografia.getCriptografiaSenhaPrincipal() != null && tabelaCriptografia
-						.getCriptografiaSenhaPrincipal().getAlgoritmo() == 3)
+						.getCriptografiaSenhaPrincipal().getAlgoritmo() == RegistroCriptografia.ALGORITMO_DUKPT_3DES)
 						|| (tabelaCriptografia.getCriptografiaDadosPrincipal() != null && tabelaCriptografia
-								.getCriptografiaDadosPrincipal().getAlgoritmo() == 3)) {
+								.getCriptografiaDadosPrincipal().getAlgoritmo() == RegistroCriptografia.ALGORITMO_DUKPT_3DES)) {
 					return VERIFY_DUKPT_3DES;
 				} else if ((tabelaCriptografia.getCriptografiaSenhaPrincipal() != null && tabelaCriptografia
-						.getCriptografiaSenhaPrincipal().getAlgoritmo() == 1)
+						.getCriptografiaSenhaPrincipal().getAlgoritmo() == RegistroCriptografia.ALGORITMO_3DES)
 						|| (tabelaCriptografia.getCriptografiaDadosPrincipal() != null && tabelaCriptografia
-								.getCriptografiaDadosPrincipal().getAlgoritmo() == 1)) {
+								.getCriptografiaDadosPrincipal().getAlgoritmo() == RegistroCriptografia.ALGORITMO_3DES)) {
 					return VERIFY_3DES;
 				} else {
 					return NOT_REQUIRED;

@@ -5,6 +5,7 @@ import com.fensaro.ctfclient.excecoes.ExcecaoApiAc;
 import com.fensaro.ctfclient.operacoes.ControladorPerifericos;
 import com.fensaro.ctfclient.operacoes.entrada.IVerificaTrocaPinpad;
 import com.fensaro.ctfclient.operacoes.model.CartaoDigitado;
+import com.fensaro.ctfclient.operacoes.model.RegistroCriptografia;
 import com.fensaro.ctfclient.operacoes.model.TabelaCriptografia;
 
 /**
@@ -79,17 +80,17 @@ public class MicVerificaTrocaPinpad {
 			if (tabelaCriptografia.getCriptografiaSenhaPrincipal() != null
 					&& (tabelaCriptografia.getCriptografiaSenhaPrincipal() != null
 							&& tabelaCriptografia.getCriptografiaSenhaPrincipal()
-							.getAlgoritmo() == 3)
+							.getAlgoritmo() == RegistroCriptografia.ALGORITMO_DUKPT_3DES)
 					|| (tabelaCriptografia.getCriptografiaDadosPrincipal() != null
 							&& tabelaCriptografia.getCriptografiaDadosPrincipal()
-							.getAlgoritmo() == 3)) {
+							.getAlgoritmo() == RegistroCriptografia.ALGORITMO_DUKPT_3DES)) {
 				return VERIFY_DUKPT;
 			} else if ((tabelaCriptografia.getCriptografiaSenhaPrincipal() != null
 					&& tabelaCriptografia.getCriptografiaSenhaPrincipal()
-					.getAlgoritmo() == 1)
+					.getAlgoritmo() == RegistroCriptografia.ALGORITMO_3DES)
 					|| (tabelaCriptografia.getCriptografiaDadosPrincipal() != null
 					&& tabelaCriptografia.getCriptografiaDadosPrincipal()
-					.getAlgoritmo() == 1)) {
+					.getAlgoritmo() == RegistroCriptografia.ALGORITMO_3DES)) {
 				return VERIFY_3DES;
 			} else {
 				// Also reached when both the password and data entries are null.

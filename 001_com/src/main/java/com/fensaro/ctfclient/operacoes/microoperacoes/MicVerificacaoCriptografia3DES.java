@@ -7,6 +7,7 @@ import com.fensaro.ctfclient.apitef.SaidaApiTefC;
 import com.fensaro.ctfclient.apitef.model.TabelaCriptografia;
 import com.fensaro.ctfclient.excecoes.ExcecaoNaoLocal;
 import com.fensaro.ctfclient.operacoes.contexto.Contexto;
+import com.fensaro.ctfclient.operacoes.model.RegistroCriptografia;
 import com.fensaro.ctfclient.operacoes.model.controller.ControladorCriptografia;
 import com.fensaro.ctfclient.servicos.EntradaCTFClientCtrl;
 import com.fensaro.ctfclient.servicos.OrigemTransacaoEnum;
@@ -90,8 +91,8 @@ public class MicVerificacaoCriptografia3DES extends MicAbstractBase
         {
             // Algorithm code 0x01 in the principal entry selects 3DES. A missing entry counts as
             // not 3DES.
-            boolean utiliza3DESDados = (tabelaCriptografia.getCriptografiaDadosPrincipal() != null) && (tabelaCriptografia.getCriptografiaDadosPrincipal().getAlgoritmo() == 0x01);  
-            boolean utiliza3DESSenha = (tabelaCriptografia.getCriptografiaSenhaPrincipal() != null) && (tabelaCriptografia.getCriptografiaSenhaPrincipal().getAlgoritmo() == 0x01);            
+            boolean utiliza3DESDados = (tabelaCriptografia.getCriptografiaDadosPrincipal() != null) && (tabelaCriptografia.getCriptografiaDadosPrincipal().getAlgoritmo() == RegistroCriptografia.ALGORITMO_3DES);  
+            boolean utiliza3DESSenha = (tabelaCriptografia.getCriptografiaSenhaPrincipal() != null) && (tabelaCriptografia.getCriptografiaSenhaPrincipal().getAlgoritmo() == RegistroCriptografia.ALGORITMO_3DES);            
 
             logger.info("derivedExecute :: utiliza3DESSenha: "+utiliza3DESSenha);
             logger.info("derivedExecute :: utiliza3DESDados: "+utiliza3DESDados);

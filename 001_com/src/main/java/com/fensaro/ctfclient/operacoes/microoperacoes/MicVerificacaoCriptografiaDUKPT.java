@@ -13,6 +13,7 @@ import com.fensaro.ctfclient.operacoes.domain.CodigoErroIntegracaoEnum;
 import com.fensaro.ctfclient.operacoes.entrada.ICriptografiaDUKPT;
 import com.fensaro.ctfclient.operacoes.model.CodigoErroIntegracao;
 import com.fensaro.ctfclient.operacoes.model.GetInfo;
+import com.fensaro.ctfclient.operacoes.model.RegistroCriptografia;
 import com.fensaro.ctfclient.operacoes.model.controller.ControladorCriptografia;
 import com.fensaro.ctfclient.servicos.CTFClientCore;
 import com.fensaro.ctfclient.servicos.OrigemTransacaoEnum;
@@ -91,9 +92,9 @@ public class MicVerificacaoCriptografiaDUKPT {
 				// DUKPT applies when either the password or the data encryption uses algorithm 3.
 				// Otherwise SUCCESS is returned without touching the keys.
 				if( (tabelaCriptografia.getCriptografiaSenhaPrincipal() != null 
-						&& tabelaCriptografia.getCriptografiaSenhaPrincipal().getAlgoritmo() == 3) 
+						&& tabelaCriptografia.getCriptografiaSenhaPrincipal().getAlgoritmo() == RegistroCriptografia.ALGORITMO_DUKPT_3DES) 
 						|| (tabelaCriptografia.getCriptografiaDadosPrincipal() != null 
-						&& tabelaCriptografia.getCriptografiaDadosPrincipal().getAlgoritmo() == 3) ) {
+						&& tabelaCriptografia.getCriptografiaDadosPrincipal().getAlgoritmo() == RegistroCriptografia.ALGORITMO_DUKPT_3DES) ) {
 
 					//verifica se a biblioteca compartilhada esta sendo utilizada
 					if(pinpad instanceof BibliotecaPinpad == false) {
