@@ -1,6 +1,7 @@
 package com.fensaro.ctfclient.operacoes.microoperacoes;
 
 import br.com.minonia.MinoniaLogger;
+import br.com.minonia.model.constants.OperationEnum;
 
 import com.fensaro.ctfclient.config.ConfCTFClient;
 import com.fensaro.ctfclient.config.ControladorConfCTFClient;
@@ -48,7 +49,7 @@ public class MicConfigurePinpad {
 		ControladorPerifericos peripherals = process.getPerifericos();
 		ConfCTFClient confCTFClient = Objects.requireNonNull(ControladorConfCTFClient.getInstance()).getConfig();
 		EntradaCTFClientCtrl entradaIntegracao = Contexto.getContexto().getEntradaIntegracao();
-		if (entradaIntegracao != null && entradaIntegracao.getOperacao() == 800){
+		if (entradaIntegracao != null && entradaIntegracao.getOperacao() == OperationEnum.OP_CONFIGURACAO_TERMINAL.getKey()){
 			logger.info("Configuracao de terminal, exibindo menu de com as opcoes");
 			return showMainOptions(peripherals, confCTFClient);
 		}

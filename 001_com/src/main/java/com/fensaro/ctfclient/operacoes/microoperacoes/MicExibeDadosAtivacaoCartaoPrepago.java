@@ -1,5 +1,7 @@
 package com.fensaro.ctfclient.operacoes.microoperacoes;
 
+import br.com.minonia.model.constants.OperationEnum;
+
 import com.fensaro.ctfclient.apitef.SaidaApiTefC;
 import com.fensaro.ctfclient.excecoes.ExcecaoNaoLocal;
 import com.fensaro.ctfclient.operacoes.ControladorPerifericos;
@@ -39,7 +41,7 @@ public class MicExibeDadosAtivacaoCartaoPrepago
 	public String execute(IExibeCartaoPrepago dados) throws ExcecaoNaoLocal
 	{
 		// Para a operacao 273 fora do subfluxo de consulta nao exibe os dados
-		if (dados.getEntradaIntegracao().getOperacao() == 273 &&
+		if (dados.getEntradaIntegracao().getOperacao() == OperationEnum.OP_ATIVACAO_PRE_AUTORIZACAO_CARTAO_PREPAGO.getKey() &&
 			!dados.isSubFluxoConsulta())
 		{
 			return UNECESSARY;

@@ -1,5 +1,7 @@
 package com.fensaro.ctfclient.operacoes.microoperacoes;
 
+import br.com.minonia.model.constants.OperationEnum;
+
 import com.fensaro.ctfclient.operacoes.entrada.IIntegracao;
 import com.fensaro.ctfclient.tools.util.logger.CTFClientLogger;
 
@@ -23,7 +25,7 @@ public class MicJoinErroIdentificacaoAssociado {
          * Sendo assim, o segundo caso de tratamento é para cobrir os demais casos.
          */
         if(dados.getEntradaIntegracao() == null 
-                || dados.getEntradaIntegracao().getOperacao() != 301) {
+                || dados.getEntradaIntegracao().getOperacao() != OperationEnum.OP_IDENTIFICACAO_CARTAO_ASSOCIADO.getKey()) {
             return ERROR;
         }
         
