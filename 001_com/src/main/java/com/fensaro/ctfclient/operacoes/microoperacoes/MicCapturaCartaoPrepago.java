@@ -26,6 +26,7 @@ import com.fensaro.ctfclient.tools.devices.LeitorDocumento;
 import com.fensaro.ctfclient.tools.devices.Scanner;
 import com.fensaro.ctfclient.tools.devices.display.LayoutDisplay;
 import com.fensaro.ctfclient.tools.devices.display.Linha;
+import com.fensaro.ctfclient.tools.devices.emv.ConstantesEMV;
 import com.fensaro.ctfclient.tools.devices.emv.EventoLeitorCartao;
 import com.fensaro.ctfclient.tools.util.internacionalizacao.InternacionalizacaoUtil;
 import com.fensaro.ctfclient.tools.util.internacionalizacao.MessageEnum;
@@ -250,7 +251,7 @@ public class MicCapturaCartaoPrepago extends MicAbstractBase {
 			}
 
 			// --- aceita somente cartão de tarja
-			if (eventoEMV.getTipoCartao() != 0) {
+			if (eventoEMV.getTipoCartao() != ConstantesEMV.CARTAO_MAGNETICO) {
 				logger.error("Erro de leitura: " + inter.getMessage(MessageEnum.CAPCODBARCATPRE_ERRO_TARJA));
 				exibeMensagemDuasLinhas(perifericos, inter.getMessage(MessageEnum.CAPCODBARCATPRE_ERRO_TARJA), "");
 				tryDisablePeripheral(scanner);

@@ -26,6 +26,7 @@ import com.fensaro.ctfclient.tools.devices.ExcecaoPerifericos;
 import com.fensaro.ctfclient.tools.devices.ILeitorCartaoHandler;
 import com.fensaro.ctfclient.tools.devices.display.LayoutDisplay;
 import com.fensaro.ctfclient.tools.devices.display.Linha;
+import com.fensaro.ctfclient.tools.devices.emv.ConstantesEMV;
 import com.fensaro.ctfclient.tools.devices.emv.EventoLeitorCartao;
 import com.fensaro.ctfclient.tools.devices.emv.LeitorCartao;
 import com.fensaro.ctfclient.tools.devices.emv.PinEMV;
@@ -741,10 +742,10 @@ public class MicLeituraCartao extends MicAbstractBase {
                     }
                     // Only type 6 carries the EMV application data. Type 5 keeps just the
                     // track-style fields.
-                    if (eventoLeitor.getTipoCartao() == 5) {
+                    if (eventoLeitor.getTipoCartao() == ConstantesEMV.CARTAO_CONTACTLESS_SIMULANDO_TARJA) {
                           Contexto.getContexto().setCartao(Cartao.CONTACTLESS_TARJA);
                           entrada.setModoEntrada(Cartao.CONTACTLESS_TARJA.getModoEntrada().getId());
-                    } else if (eventoLeitor.getTipoCartao() == 6) {
+                    } else if (eventoLeitor.getTipoCartao() == ConstantesEMV.CARTAO_CONTACTLESS_EMV) {
                         Contexto.getContexto().setCartao(Cartao.CONTACTLESS_EMV);
                         entrada.setModoEntrada(Cartao.CONTACTLESS_EMV.getModoEntrada().getId());
                         entrada.setIndiceAid(eventoLeitor.getIndiceRegistro());
@@ -788,9 +789,9 @@ public class MicLeituraCartao extends MicAbstractBase {
                     PinEMV pinpad = perifericos.getPinpad();
                     if(((BibliotecaPinpad) pinpad).isPinpadAbecs()) {
                         retorno = SUCESS_GETTRACKS;
-                    } else if (eventoLeitor.getTipoCartao() == 5) {
+                    } else if (eventoLeitor.getTipoCartao() == ConstantesEMV.CARTAO_CONTACTLESS_SIMULANDO_TARJA) {
                         retorno = SUCESS_CARDCONTACTLESS_TARJA;
-                    } else if (eventoLeitor.getTipoCartao() == 6) {
+                    } else if (eventoLeitor.getTipoCartao() == ConstantesEMV.CARTAO_CONTACTLESS_EMV) {
                         retorno = SUCESS_CARDCONTACTLESS_EMV;
                     }
                 } else {
