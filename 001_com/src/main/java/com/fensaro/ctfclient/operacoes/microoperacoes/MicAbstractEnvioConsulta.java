@@ -38,7 +38,7 @@ public abstract class MicAbstractEnvioConsulta {
 	public String genericExecute(Process dados) throws ExcecaoNaoLocal {
 
 		EntradaApiTefC entrada = Contexto.getContexto().getEntradaApiTefC();
-		imprimeDisplayQuandoIntegracaoWeb(dados);
+		imprimeDisplaySemIntegracaoWeb(dados);
 		entrada.setDataCliente(dados.getStartProcess());
 		entrada.setTimeoutCtf(15);
 		entrada.setOperacao(getOperacao());
@@ -82,9 +82,9 @@ public abstract class MicAbstractEnvioConsulta {
 	}
 
 	/**
-	 * Despite the name, the title is shown only when web integration is off.
+	 * The title is shown only when web integration is off.
 	 */
-	protected void imprimeDisplayQuandoIntegracaoWeb(Process dados) throws ExcecaoNaoLocal {
+	protected void imprimeDisplaySemIntegracaoWeb(Process dados) throws ExcecaoNaoLocal {
 		ConfCTFClient conf = ControladorConfCTFClient.getInstance().getConfig();
 		if (!conf.isIntegracaoWeb()) {
 			LayoutDisplay displayModel = new LayoutDisplay(InternacionalizacaoUtil.getInstance().getMessage(MessageEnum.ENVIO1G_TITLE));

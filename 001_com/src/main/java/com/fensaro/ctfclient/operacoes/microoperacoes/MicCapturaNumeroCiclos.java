@@ -109,9 +109,9 @@ public class MicCapturaNumeroCiclos {
             return USERCANCEL;
         }
 
-        // Despite its name, this holds the start index of the typed suffix, not a count.
-        int caracteresDigitados = eventoTeclado.getStringLida().length() - eventoTeclado.getNumCaracteresDigitados();
+        // Start index of the typed suffix.
+        int inicioDigitado = eventoTeclado.getStringLida().length() - eventoTeclado.getNumCaracteresDigitados();
 
-        return eventoTeclado.getStringLida().substring(caracteresDigitados);
+        return eventoTeclado.getStringLida().substring(inicioDigitado);
     }
 }

@@ -43,9 +43,9 @@ public class MicCapturaNumeroOS {
 
         // Start index of the typed suffix. For example, length 12 with 5 typed characters gives
         // index 7, keeping the last 5.
-        int caracteresDigitados = eventoTeclado.getStringLida().length() - eventoTeclado.getNumCaracteresDigitados();
+        int inicioDigitado = eventoTeclado.getStringLida().length() - eventoTeclado.getNumCaracteresDigitados();
 
-        String numOS = eventoTeclado.getStringLida().substring(caracteresDigitados);
+        String numOS = eventoTeclado.getStringLida().substring(inicioDigitado);
 
         // The OS number is stored in the manual technical write-off data, not in the TEF input.
         dadosBaixaTecnicaManual.setNumeroOS(numOS);
