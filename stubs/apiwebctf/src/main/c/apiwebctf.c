@@ -117,7 +117,7 @@
  *       detailed card bill 7J (1F without PIN): the card's confirmed credit sales and their total
  *       credit account query GO without an amount 0005 (the loan simulation's GO has one): the
  *       account of the CPF 0025 (rc 04 0025 when its check digits are wrong), nothing approved
- *   issue 29 (operations 350-908): promotion by CPF 0025: 7W participant update (mobile 0237), 7Y
+ *   operations 350-908: promotion by CPF 0025: 7W participant update (mobile 0237), 7Y
  *       query, 5Z benefit (a point a real of 0005) and 7Z prize redemption (100 points); 1F and
  *       requests of pre-authorization change GI (the card's pre-authorization of the date 0161 takes
  *       the new amount),
@@ -129,7 +129,7 @@
  *       Solucao Certa activation GH (0401). Files PROMOCAO.<cpf>, PREMMIA.<cpf>, POSA.<card>.
  *       Refused: rc 05 erro 0025 CPF not in the promotion, 0484 / 0135 points short, 0005 prepaid
  *       balance short, 9004 no such pre-authorization or Pix; rc 04 erro 0237 / 0282 / 0401 invalid.
- *   codes 100-169 (issue 28): the debit 1F (10, and 5C) enables installments 2..12 with and without
+ *   codes 100-169: the debit 1F (10, and 5C) enables installments 2..12 with and without
  *       interest, pre-dated sales 30 days ahead (0131) and a first installment 60 days ahead (0169),
  *       for the sales 20 23 28 5A 5B; voucher 6B as a sale; IATA credit in installments 4C/4E
  *       (store) 4D/5E (issuer) and IATA authorization B9/BA/BB/BC (boarding fee 0047 alone), their
@@ -143,7 +143,7 @@
  *       credit balance 3H: LIMITE_CREDITO less the card's confirmed credit approvals; bill query
  *       E4/E5 answers the bill (0029) and its amount; a utility bill's typed line (format 1) is read
  *       without its check digits
- *   issue 28 (codes 260-299): prepaid cards by bar code 0294, activation FG, pre-authorization FM,
+ *   codes 260-299: prepaid cards by bar code 0294, activation FG, pre-authorization FM,
  *       deactivation E9, FastPin sale FJ and return FL (1F: no PIN, the card's value 0297 the amount
  *       asked, none asked: 0529/0525 the range the POS picks from), approved for the amount; card
  *       account GM of a CPF 0025 (0264 the account, else rc 04 0025); store credit on debit GB (PIN)
@@ -159,7 +159,7 @@
  *       price in a 0324 of its own, the total in 0085 (rc 04 0025 / 0324); phone
  *       query FH (0102, rc 04 0102 for a phone under 8 digits); credit capture GD on the card of
  *       the confirmed approval of NSU 0012 (rc 05 9004 none), approved for 0005
- *   issue 28, chip card operations: PIN change 3V (credit application) / 3W (debit) and chip update
+ *   chip card operations: PIN change 3V (credit application) / 3W (debit) and chip update
  *       5T (1F: the EMV tags 0057; 3V/3W a new working key for the PIN), approved for no amount with
  *       the issuer's answer (3V/3W: current PIN 0007, new PIN 0326 and its confirmation 0317 under
  *       that key, rc 04 0007 / 0326 / 0317); auto card 5U: its 1F asks the chip for its PAN and
@@ -2734,7 +2734,7 @@ static void adicionaTagsChip(Saida *s) {
 	adiciona(s, "0057", "9F269F279F369F37959A9C9F025F2A829F1A849F349F339F355F34");
 }
 
-/* ---------------------------------------------------------------- issue 28, codes 260-299 */
+/* ---------------------------------------------------------------- codes 260-299 */
 
 /* GM: the card account of the holder's CPF (0025, its check digits right, else rc 04 0025):
  * 0029 the CPF queried, 0264 the account's line shown to the POS. */
@@ -3185,7 +3185,7 @@ static void capturarCredito(const Cabecalho *c, const Entrada *e, const char *di
 	aprovar(c, e, diretorio, &st, &r, s, rc, erro);
 }
 
-/* ---------------------------------------------------------------- issue 28, codes 100-169 */
+/* ---------------------------------------------------------------- codes 100-169 */
 
 /* 1F of a debit sale (10: the program queries 10 for every debit plan) and of the debit CDC query 5C:
  * the PIN's new working key, installments 2..12 without interest (parcelado 23/28) and with interest
@@ -3562,7 +3562,7 @@ static void promocao(const Cabecalho *c, const Entrada *e, const char *diretorio
 	aprovar(c, e, diretorio, &st, &r, s, rc, erro);
 }
 
-/* ---------------------------------------------------------------- issue 29: GI AK FR FN 5Q H9 */
+/* ---------------------------------------------------------------- GI AK FR FN 5Q H9 */
 
 /* Card operations whose 1F and request this block answers: pre-authorization change GI, insurance
  * adhesion AK, prepaid card recharge FR and redemption FN (IATA authorization B9 and the CDC query,
@@ -4427,7 +4427,7 @@ static void faturaDetalhada(const Entrada *e, const char *diretorio, Saida *s, c
 	fecha(s, rc, erro, "00", "0000");
 }
 
-/* ---------------------------------------------------------------- digital credit, SPC (issue 28, codes 170-259) */
+/* ---------------------------------------------------------------- digital credit, SPC (codes 170-259) */
 
 /* F4: the top-up values of the phone operator named in 0102 (the phone credit's layout: authorizer(2)
  * DDD(3) phone(8)...): 0268 holds, for each value, length(4) value(10) bonus(10) in cents, the bonus
@@ -4722,7 +4722,7 @@ static void consultarSpc(const Entrada *e, Saida *s, char *rc, char *erro) {
 	fecha(s, rc, erro, "00", "0000");
 }
 
-/* ---------------------------------------------------------------- issue 28: chip card operations */
+/* ---------------------------------------------------------------- chip card operations */
 
 /* 1F of the chip card operations: PIN change 3V (credit application) / 3W (debit), which asks for
  * the card's PIN under a new working key, and chip update 5T, without PIN; both name the EMV tags
@@ -4911,7 +4911,7 @@ static void sacarEnvioFacil(const Cabecalho *c, const Entrada *e, const char *di
 	aprovar(c, e, diretorio, &st, &r, s, rc, erro);
 }
 
-/* ---------------------------------------------------------------- issue 29, credit account query */
+/* ---------------------------------------------------------------- credit account query */
 
 /* GO without an amount (0005) is the credit account query (349), which names the holder by the
  * CPF 0025 alone (its check digits right, else rc 04 0025); the loan simulation's GO carries the
@@ -5006,7 +5006,7 @@ static void injetarChaveDukpt(const Cabecalho *c, const Entrada *e, Saida *s, ch
 	fecha(s, rc, erro, "00", "0000");
 }
 
-/* ---------------------------------------------------------------- issue 29, QR Code payment (420) */
+/* ---------------------------------------------------------------- QR Code payment (420) */
 
 /* The QR Code payments: H1 credit in cash, H2 credit in the store's installments, H3 in the
  * administrator's, H4 debit. */
@@ -5088,7 +5088,7 @@ static void pagarQrCode(const Cabecalho *c, const Entrada *e, const char *direto
 	aprovar(c, e, diretorio, &st, &r, s, rc, erro);
 }
 
-/* ---------------------------------------------------------------- issue 33, multi-EC (329) */
+/* ---------------------------------------------------------------- multi-EC (329) */
 
 /* A multi-EC group's establishments come from the data file grupos-multiec.txt beside this library
  * ($APIWEBCTF_MULTIEC names another), a line each:
