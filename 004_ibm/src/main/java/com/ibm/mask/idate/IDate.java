@@ -515,12 +515,12 @@ public class IDate extends JTextField implements FocusListener, KeyListener, Mou
 				}
 
 				dateValidation3(true);
-				boolean flag3 = insertStringValid;
+				boolean savedInsertStringValid3 = insertStringValid;
 				// The flag is raised only for this setText and then put back, so the caller's
 				// value survives.
 				insertStringValid = true;
 				super.setText((String) sb.toString());
-				insertStringValid = flag3;
+				insertStringValid = savedInsertStringValid3;
 				break;
 
 			case 3 : /*
@@ -543,10 +543,10 @@ public class IDate extends JTextField implements FocusListener, KeyListener, Mou
 
 					dateValidation3(true);
 				}
-				boolean flag4 = insertStringValid;
+				boolean savedInsertStringValid4 = insertStringValid;
 				insertStringValid = true;
 				super.setText((String) sb.toString());
-				insertStringValid = flag4;
+				insertStringValid = savedInsertStringValid4;
 				break;
 			case 4 :
 			default :
@@ -956,14 +956,14 @@ public class IDate extends JTextField implements FocusListener, KeyListener, Mou
 		int z = Integer.parseInt(s);
 		z++;
 		
-		// f3 is true here and false in day_Decrement. The month routine used depends on which of
+		// isUp is true here and false in day_Decrement. The month routine used depends on which of
 		// tempSTART, tempMIDDLE or tempEND holds 3, 4 or 2.
-		boolean f3 = true;
+		boolean isUp = true;
 		// day past the end of the month: step the month forward and restart at day 1
 		if(dateValidation2(String.valueOf(z)) == true)
 		{	if((tempSTART == 3) || (tempEND == 3) || (tempMIDDLE == 3))
 			{
-				month_2Increment(dummyMask.indexOf('M'), dKEvt, f3);
+				month_2Increment(dummyMask.indexOf('M'), dKEvt, isUp);
 			}
 
 			else if((tempSTART == 4) || (tempEND == 4) || (tempMIDDLE == 4))
@@ -974,27 +974,27 @@ public class IDate extends JTextField implements FocusListener, KeyListener, Mou
 				if(tempSTART == 4)
 				{
 					setCaretPosition(0);
-					month_3Increment(j, dKEvt, 0, f3);
+					month_3Increment(j, dKEvt, 0, isUp);
 				}
 				else if(tempMIDDLE == 4)
 				{
 					setCaretPosition(first + 1);
-					month_3Increment(j, dKEvt, 1, f3);
+					month_3Increment(j, dKEvt, 1, isUp);
 				}
 				else
 				{
 					setCaretPosition(last + 1);
-					month_3Increment(j, dKEvt, 2, f3);
+					month_3Increment(j, dKEvt, 2, isUp);
 				}
 			}
 			else if((tempSTART == 2) || (tempEND == 2) || (tempMIDDLE == 2))
 			{
-				month_1Increment(dummyMask.indexOf('m'), dKEvt, 2, f3);
+				month_1Increment(dummyMask.indexOf('m'), dKEvt, 2, isUp);
 				
 			}
 			else
 			{
-				month_1Increment(dummyMask.indexOf('m'), dKEvt, 1, f3);
+				month_1Increment(dummyMask.indexOf('m'), dKEvt, 1, isUp);
 			}
 			
 			// When monthIncDec is false the month was not stepped, so the caret goes back and the
@@ -1027,20 +1027,20 @@ public class IDate extends JTextField implements FocusListener, KeyListener, Mou
 			
 		}
 		// Pads to two digits: 7 becomes "07".
-		String s7 = String.valueOf(z).trim();
-		if(s7.length() == 1){
-			s7 = new String(new char[] {'0', s7.charAt(0)});
+		String dayText = String.valueOf(z).trim();
+		if(dayText.length() == 1){
+			dayText = new String(new char[] {'0', dayText.charAt(0)});
 		}	
 		
 		int j = dummyMask.indexOf('d');
 		// A blank leading digit stays blank when the new day is below 10, so "_9" stepped down
 		// shows "_8", not "08".
-		if(sb.charAt(j) == displayEditableChar && s7.charAt(0) == '0'){	
-			sb.setCharAt(j + 1, s7.charAt(1));
+		if(sb.charAt(j) == displayEditableChar && dayText.charAt(0) == '0'){	
+			sb.setCharAt(j + 1, dayText.charAt(1));
 		}
 		else{	
-			sb.setCharAt(j, s7.charAt(0));
-			sb.setCharAt(j + 1, s7.charAt(1));
+			sb.setCharAt(j, dayText.charAt(0));
+			sb.setCharAt(j + 1, dayText.charAt(1));
 		}
 		
 		// The flag is raised only around the component's own setText and then restored, so a
@@ -1154,9 +1154,9 @@ public class IDate extends JTextField implements FocusListener, KeyListener, Mou
 			char ch = (new String(new char[]{cKecChar, sb.charAt(h + 2)})).toCharArray()[0];
 			
 			String s = new String(new char[] { ch, sb.charAt(h + 2) });
-			boolean f1 = false;
-			f1 = dateValidation2(s); 
-			if(f1 == false)
+			boolean dayInvalid = false;
+			dayInvalid = dateValidation2(s); 
+			if(dayInvalid == false)
 			{
 				sb.setCharAt(h + 1, cKecChar);
 				boolean sHolder = insertStringValid;
@@ -1453,13 +1453,13 @@ public class IDate extends JTextField implements FocusListener, KeyListener, Mou
 		
 		
 		
-		boolean f = false;
+		boolean isUp = false;
 		// day went below 1: step the month back and take its last day
 		if(z == 0 && isMonthValidated())
 		{	
 			if((tempSTART == 3) || (tempEND == 3) || (tempMIDDLE == 3))
 			{
-				month_2Increment(dummyMask.indexOf('M'), dKEvt, f);
+				month_2Increment(dummyMask.indexOf('M'), dKEvt, isUp);
 			}
 			else if((tempSTART == 4) || (tempEND == 4) || (tempMIDDLE == 4))
 			{
@@ -1467,27 +1467,27 @@ public class IDate extends JTextField implements FocusListener, KeyListener, Mou
 				if(tempSTART == 4)
 				{
 					setCaretPosition(0);
-					month_3Increment(j, dKEvt, 0, f);
+					month_3Increment(j, dKEvt, 0, isUp);
 				}
 				else if(tempMIDDLE == 4)
 				{
 					setCaretPosition(first + 1);
-					month_3Increment(j, dKEvt, 1, f);
+					month_3Increment(j, dKEvt, 1, isUp);
 				}
 				else
 				{
 					setCaretPosition(last + 1);
-					month_3Increment(j, dKEvt, 2, f);
+					month_3Increment(j, dKEvt, 2, isUp);
 				}
 			}
 			else if((tempSTART == 2) || (tempEND == 2) || (tempMIDDLE == 2))
 			{
-				month_1Increment(dummyMask.indexOf('m'), dKEvt, 2, f);
+				month_1Increment(dummyMask.indexOf('m'), dKEvt, 2, isUp);
 				
 			}
 			else
 			{
-				month_1Increment(dummyMask.indexOf('m'), dKEvt, 1, f);
+				month_1Increment(dummyMask.indexOf('m'), dKEvt, 1, isUp);
 			}
 			
 			if(!monthIncDec)
@@ -1499,11 +1499,11 @@ public class IDate extends JTextField implements FocusListener, KeyListener, Mou
 			}
 			else
 			{
-				boolean f0 = false;
-				f0 = dateValidation2(s);
+				boolean dayInvalid = false;
+				dayInvalid = dateValidation2(s);
 				// s is "0" here. When dateValidation2 rejects it, the day becomes the month length
 				// from monthMarker: 4 gives 28, 3 gives 29, 1 gives 30 and 2 gives 31.
-				if(f0 == true)
+				if(dayInvalid == true)
 				{
 					if(monthMarker == 4)
 					{
@@ -1531,21 +1531,21 @@ public class IDate extends JTextField implements FocusListener, KeyListener, Mou
 		}
 		
 		
-		String s7 = String.valueOf(z).trim();
-		if(s7.length() == 1){
-			s7 = new String(new char[] {'0', s7.charAt(0)});
+		String dayText = String.valueOf(z).trim();
+		if(dayText.length() == 1){
+			dayText = new String(new char[] {'0', dayText.charAt(0)});
 		}		
 		
 
 		
 		int j = dummyMask.indexOf('d');
 		
-		if(sb.charAt(j) == displayEditableChar && s7.charAt(0) == '0'){	
-			sb.setCharAt(j + 1, s7.charAt(1));
+		if(sb.charAt(j) == displayEditableChar && dayText.charAt(0) == '0'){	
+			sb.setCharAt(j + 1, dayText.charAt(1));
 		}
 		else{	
-			sb.setCharAt(j, s7.charAt(0));
-			sb.setCharAt(j + 1, s7.charAt(1));
+			sb.setCharAt(j, dayText.charAt(0));
+			sb.setCharAt(j + 1, dayText.charAt(1));
 		}
 		
 
@@ -1652,15 +1652,15 @@ public class IDate extends JTextField implements FocusListener, KeyListener, Mou
 
       indexOfLastM = dummyMask.lastIndexOf('M');
 
-      boolean flag1 = false, flag2 = false;
+      boolean hasBlank = false, hasEntered = false;
       // A text month is partial when it holds both blank and entered characters.
       for (int i = minIndexOfM; i <= indexOfLastM; i++) {
         if (sb.charAt(i) == displayEditableChar)
-          flag1 = true;
+          hasBlank = true;
         if (sb.charAt(i) != displayEditableChar)
-          flag2 = true;
+          hasEntered = true;
       }
-      if (flag1 && flag2) {
+      if (hasBlank && hasEntered) {
         return true;
       }
       else {
@@ -1725,15 +1725,15 @@ public class IDate extends JTextField implements FocusListener, KeyListener, Mou
     minIndexOfY = indexOfY;
     indexOfLastY = dummyMask.lastIndexOf('y');
 
-    boolean flag1 = false, flag2 = false;
+    boolean hasBlank = false, hasEntered = false;
     if (!mdFormat) {
       for (int i = minIndexOfY; i <= indexOfLastY; i++) {
         if (sb.charAt(i) == displayEditableChar)
-          flag1 = true;
+          hasBlank = true;
         if (sb.charAt(i) != displayEditableChar)
-          flag2 = true;
+          hasEntered = true;
       }
-      if (flag1 && flag2) {
+      if (hasBlank && hasEntered) {
         return true;
       }
       else {
