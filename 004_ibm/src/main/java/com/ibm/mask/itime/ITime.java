@@ -813,35 +813,35 @@ public class ITime extends JTextField implements KeyListener, FocusListener, Ser
     /**
      * Sets the separator.
      * 
-     * @param obj
+     * @param newSeparator
      *            is as separator.
      * @exception IllegalArgumentException
-     *                if obj has incorrect value.
+     *                if newSeparator has incorrect value.
      */
-    public void setSeparator(String obj) throws IllegalArgumentException {
+    public void setSeparator(String newSeparator) throws IllegalArgumentException {
         // The separator must be one non-alphanumeric character different from the masking
         // character. Its single length is what the index*3 field offsets throughout the class
         // assume.
-        if (obj == null) {
+        if (newSeparator == null) {
             throw new IllegalArgumentException("Null separator");
         }
-        if (obj.length() != 1) {
+        if (newSeparator.length() != 1) {
             throw new IllegalArgumentException("invalid length of the Separator");
         }
-        if (Character.isLetterOrDigit(obj.charAt(0))) {
+        if (Character.isLetterOrDigit(newSeparator.charAt(0))) {
             throw new IllegalArgumentException("invalid value of the Separator");
         }
-        if (obj.charAt(0) == editable) {
+        if (newSeparator.charAt(0) == editable) {
             throw new IllegalArgumentException("separator same as masking character not allowed");
         }
         String oldValue = this.separator;
-        this.separator = obj;
-        makeMask(timeformat, obj);
+        this.separator = newSeparator;
+        makeMask(timeformat, newSeparator);
         constructTime(getHour(), getMinute(), getSecond());
         insertStringValid = true;
         super.setText(time.toString());
         insertStringValid = false;
-        firePropertyChange("separator", oldValue, obj);
+        firePropertyChange("separator", oldValue, newSeparator);
         fireTimeEvent();
     }
 
@@ -942,22 +942,22 @@ public class ITime extends JTextField implements KeyListener, FocusListener, Ser
         // gives "h:mm" (countOfDelim 1).
         countOfDelim = 0;
         mask = new StringBuffer(timeF);
-        char c1 = timeF.charAt(0);
-        int i1 = mask.toString().lastIndexOf(c1);
-        if (i1 == mask.length() - 1) {
+        char firstLetter = timeF.charAt(0);
+        int firstFieldEnd = mask.toString().lastIndexOf(firstLetter);
+        if (firstFieldEnd == mask.length() - 1) {
             return;
         }
         countOfDelim++;
-        mask.insert(i1 + 1, sep);
-        // c2 is read from timeF, where i1 + 1 is still the first character of the second run,
-        // because the separator was inserted only into mask.
-        char c2 = timeF.charAt(i1 + 1);
-        int i2 = mask.toString().lastIndexOf(c2);
-        if (i2 == mask.length() - 1) {
+        mask.insert(firstFieldEnd + 1, sep);
+        // secondLetter is read from timeF, where firstFieldEnd + 1 is still the first character of
+        // the second run, because the separator was inserted only into mask.
+        char secondLetter = timeF.charAt(firstFieldEnd + 1);
+        int secondFieldEnd = mask.toString().lastIndexOf(secondLetter);
+        if (secondFieldEnd == mask.length() - 1) {
             return;
         }
         countOfDelim++;
-        mask.insert(i2 + 1, sep);
+        mask.insert(secondFieldEnd + 1, sep);
     }
 
     /**
@@ -1004,7 +1004,8 @@ public class ITime extends JTextField implements KeyListener, FocusListener, Ser
             throw new IllegalArgumentException("no hour or minute field");
         }
         // The mask must start and end with a field letter. This also means the separator is never
-        // the last character, so charAt(i1 + 2) and charAt(i2 + 2) below stay in range.
+        // the last character, so charAt(firstFieldEnd + 2) and charAt(secondFieldEnd + 2) below
+        // stay in range.
         if ((tF.charAt(0) == 'h' || tF.charAt(0) == 'm' || tF.charAt(0) == 's')
                 && (tF.charAt(tF.length() - 1) == 'h' || tF.charAt(tF.length() - 1) == 'm' || tF.charAt(tF.length() - 1) == 's')) {
             if (countOf('h', tF) > 2 || countOf('m', tF) > 2 || countOf('s', tF) > 2) {
@@ -1018,8 +1019,8 @@ public class ITime extends JTextField implements KeyListener, FocusListener, Ser
             throw new IllegalArgumentException("invalid first or last character in mask");
         }
 
-        int i1 = Mask.lastIndexOf(Mask.charAt(0));
-        if (i1 == Mask.length() - 1) {
+        int firstFieldEnd = Mask.lastIndexOf(Mask.charAt(0));
+        if (firstFieldEnd == Mask.length() - 1) {
 
             mask = new StringBuffer(Mask);
             setTimeformat(Mask);
@@ -1043,41 +1044,41 @@ public class ITime extends JTextField implements KeyListener, FocusListener, Ser
 
         // The character right after the first field is taken as the separator, e.g. ':' in
         // "HH:mm:ss".
-        String s1 = new Character(Mask.charAt(i1 + 1)).toString();
-        if (Character.isLetterOrDigit(s1.charAt(0))) {
+        String maskSeparator = new Character(Mask.charAt(firstFieldEnd + 1)).toString();
+        if (Character.isLetterOrDigit(maskSeparator.charAt(0))) {
             throw new IllegalArgumentException("invalid value of the Separator");
         }
-        if (s1.charAt(0) == editable) {
+        if (maskSeparator.charAt(0) == editable) {
             throw new IllegalArgumentException("masking character as separator not allowed");
         }
         // At most two separators are allowed, which means at most three fields.
-        if (countOf(s1.charAt(0), tF) > 2) {
+        if (countOf(maskSeparator.charAt(0), tF) > 2) {
             throw new IllegalArgumentException("unexpected no of separators in mask");
         }
         for (int i = 0; i < tF.length(); i++) {
-            if (tF.charAt(i) != 'h' && tF.charAt(i) != 'm' && tF.charAt(i) != 's' && tF.charAt(i) != s1.charAt(0)) {
+            if (tF.charAt(i) != 'h' && tF.charAt(i) != 'm' && tF.charAt(i) != 's' && tF.charAt(i) != maskSeparator.charAt(0)) {
                 throw new IllegalArgumentException("invalid Character encountered in mask");
             }
         }
-        if (Mask.charAt(i1 + 2) == s1.charAt(0)) {
+        if (Mask.charAt(firstFieldEnd + 2) == maskSeparator.charAt(0)) {
             throw new IllegalArgumentException("unexpected position of valid character in mask");
         }
-        // i2 is the end of the second field. If it ends the mask there are two fields, e.g.
-        // "hh:mm".
-        int i2 = Mask.lastIndexOf(Mask.charAt(i1 + 2));
-        if (i2 == Mask.length() - 1) {
+        // secondFieldEnd is the end of the second field. If it ends the mask there are two fields,
+        // e.g. "hh:mm".
+        int secondFieldEnd = Mask.lastIndexOf(Mask.charAt(firstFieldEnd + 2));
+        if (secondFieldEnd == Mask.length() - 1) {
             mask = new StringBuffer(Mask);
             StringBuffer sb = new StringBuffer(Mask);
             // This shifts everything after the first separator one place left, and setLength drops
             // the last character, which removes that separator: "hh:mm" becomes "hhmm".
-            for (int i = sb.toString().indexOf(s1.charAt(0), 0) + 1; i < sb.length(); i++) {
+            for (int i = sb.toString().indexOf(maskSeparator.charAt(0), 0) + 1; i < sb.length(); i++) {
                 sb.setCharAt(i - 1, sb.charAt(i));
             }
             sb.setLength(sb.length() - 1);
             // setTimeformat builds the mask with the old separator, and setSeparator then rebuilds
-            // it with s1. countOfDelim is set again below and recomputed by setSize.
+            // it with maskSeparator. countOfDelim is set again below and recomputed by setSize.
             setTimeformat(sb.toString());
-            setSeparator(s1);
+            setSeparator(maskSeparator);
             countOfDelim = 1;
             constructTime(getHour(), getMinute(), getSecond());
             insertStringValid = true;
@@ -1097,26 +1098,26 @@ public class ITime extends JTextField implements KeyListener, FocusListener, Ser
         }
         // With three fields, the second must also be followed by the same separator and then a
         // letter.
-        if (s1.charAt(0) != Mask.charAt(i2 + 1)) {
+        if (maskSeparator.charAt(0) != Mask.charAt(secondFieldEnd + 1)) {
             throw new IllegalArgumentException("unexpected position of valid character in mask");
         }
-        if (Mask.charAt(i2 + 2) == s1.charAt(0)) {
+        if (Mask.charAt(secondFieldEnd + 2) == maskSeparator.charAt(0)) {
             throw new IllegalArgumentException("unexpected position of valid character in mask");
         }
         // "HH:mm:ss" loses both separators this way: first "HHmm:ss", then "HHmmss".
-        if (Mask.lastIndexOf(Mask.charAt(i2 + 2)) == Mask.length() - 1) {
+        if (Mask.lastIndexOf(Mask.charAt(secondFieldEnd + 2)) == Mask.length() - 1) {
             mask = new StringBuffer(Mask);
             StringBuffer sb = new StringBuffer(Mask);
-            for (int i = sb.toString().indexOf(s1.charAt(0), 0) + 1; i < sb.length(); i++) {
+            for (int i = sb.toString().indexOf(maskSeparator.charAt(0), 0) + 1; i < sb.length(); i++) {
                 sb.setCharAt(i - 1, sb.charAt(i));
             }
             sb.setLength(sb.length() - 1);
-            for (int i = sb.toString().indexOf(s1.charAt(0), 0) + 1; i < sb.length(); i++) {
+            for (int i = sb.toString().indexOf(maskSeparator.charAt(0), 0) + 1; i < sb.length(); i++) {
                 sb.setCharAt(i - 1, sb.charAt(i));
             }
             sb.setLength(sb.length() - 1);
             setTimeformat(sb.toString());
-            setSeparator(s1);
+            setSeparator(maskSeparator);
             countOfDelim = 2;
             constructTime(getHour(), getMinute(), getSecond());
             insertStringValid = true;
@@ -2627,29 +2628,29 @@ public class ITime extends JTextField implements KeyListener, FocusListener, Ser
 
             // super.setText resets the caret, so the caret or selection is captured here and
             // restored after the text is replaced.
-            int i1 = 0;
-            int i2 = super.getCaretPosition();
-            boolean flag = false;
+            int anchor = 0;
+            int caret = super.getCaretPosition();
+            boolean hasSelection = false;
             String selText = super.getSelectedText();
             if (selText == null) {
-                flag = false;
+                hasSelection = false;
             } else {
-                flag = true;
-                i1 = super.getSelectionStart();
-                if (i1 == i2) {
-                    i2 = super.getSelectionStart();
-                    i1 = super.getSelectionEnd();
+                hasSelection = true;
+                anchor = super.getSelectionStart();
+                if (anchor == caret) {
+                    caret = super.getSelectionStart();
+                    anchor = super.getSelectionEnd();
                 } else {
-                    i2 = super.getSelectionEnd();
+                    caret = super.getSelectionEnd();
                 }
             }
             insertStringValid = true;
             super.setText(time.toString());
             insertStringValid = false;
-            if (flag) {
-                select(i1, i2);
+            if (hasSelection) {
+                select(anchor, caret);
             } else {
-                super.setCaretPosition(i2);
+                super.setCaretPosition(caret);
             }
         }
 
