@@ -519,7 +519,7 @@ public class IDate extends JTextField implements FocusListener, KeyListener, Mou
 				// The flag is raised only for this setText and then put back, so the caller's
 				// value survives.
 				insertStringValid = true;
-				super.setText((String) sb.toString());
+				super.setText(sb.toString());
 				insertStringValid = savedInsertStringValid3;
 				break;
 
@@ -545,7 +545,7 @@ public class IDate extends JTextField implements FocusListener, KeyListener, Mou
 				}
 				boolean savedInsertStringValid4 = insertStringValid;
 				insertStringValid = true;
-				super.setText((String) sb.toString());
+				super.setText(sb.toString());
 				insertStringValid = savedInsertStringValid4;
 				break;
 			case 4 :

@@ -355,7 +355,7 @@ public class INumeric extends JTextField implements FocusListener, KeyListener, 
 		insertStringValid = false;
 		// A "value" change fires only when the rendered value differs from the last value fired.
 		if (oldValue != value) {
-			firePropertyChange("value", oldValue, (double) value);
+			firePropertyChange("value", oldValue, value);
 			oldValue = value;
 		}
 	}
@@ -451,7 +451,7 @@ public class INumeric extends JTextField implements FocusListener, KeyListener, 
                // reset the cursor and notify listeners
 
                 resetField();
-		firePropertyChange("value", old, (double) this.value);
+		firePropertyChange("value", old, this.value);
 	}
 
         // obtain minimum allowable value
@@ -477,7 +477,7 @@ public class INumeric extends JTextField implements FocusListener, KeyListener, 
 			value = minValue;
 		updateField();
 		resetField();
-		firePropertyChange("minValue", old, (double) minValue);
+		firePropertyChange("minValue", old, minValue);
 	}
 
         // obtain maximum allowable value
@@ -502,7 +502,7 @@ public class INumeric extends JTextField implements FocusListener, KeyListener, 
 			value = maxValue;
 		updateField();
 		resetField();
-		firePropertyChange("maxValue", old, (double) maxValue);
+		firePropertyChange("maxValue", old, maxValue);
 	}
 
         // obtain selection choice
@@ -563,7 +563,7 @@ public class INumeric extends JTextField implements FocusListener, KeyListener, 
 		formatter.setMaximumIntegerDigits(i);
 		updateField();
 		resetField();
-		firePropertyChange("digitsBeforeDP", old, (int) digitsBeforeDP);
+		firePropertyChange("digitsBeforeDP", old, digitsBeforeDP);
 	}
 
         // obtain the number of digits allowed after a decimal point
@@ -601,7 +601,7 @@ public class INumeric extends JTextField implements FocusListener, KeyListener, 
 		updateField();
 		resetField();
 		// Listeners receive this change under the name "setDigitsAfterDP".
-		firePropertyChange("setDigitsAfterDP", old, (int) digitsAfterDP);
+		firePropertyChange("setDigitsAfterDP", old, digitsAfterDP);
 	}
 
         // obtain prefix for positive values
@@ -621,7 +621,7 @@ public class INumeric extends JTextField implements FocusListener, KeyListener, 
 		// A new prefix or suffix moves the span bounds, so the field is re-rendered to recompute
 		// them. The caret is not reset.
 		updateField();
-		firePropertyChange("positivePrefix", old, (String) positivePrefix);
+		firePropertyChange("positivePrefix", old, positivePrefix);
 	}
 
         // obtain suffix for positive values
@@ -639,7 +639,7 @@ public class INumeric extends JTextField implements FocusListener, KeyListener, 
 		positiveSuffix = s;
 		formatter.setPositiveSuffix(s);
 		updateField();
-		firePropertyChange("positiveSuffix", old, (String) positiveSuffix);
+		firePropertyChange("positiveSuffix", old, positiveSuffix);
 	}
 
         // obtain prefix for negative values
@@ -657,7 +657,7 @@ public class INumeric extends JTextField implements FocusListener, KeyListener, 
 		negativePrefix = s;
 		formatter.setNegativePrefix(s);
 		updateField();
-		firePropertyChange("negativePrefix", old, (String) negativePrefix);
+		firePropertyChange("negativePrefix", old, negativePrefix);
 	}
 
         // obtain suffix for negative values
@@ -675,7 +675,7 @@ public class INumeric extends JTextField implements FocusListener, KeyListener, 
 		negativeSuffix = s;
 		formatter.setNegativeSuffix(s);
 		updateField();
-		firePropertyChange("negativeSuffix", old, (String) negativeSuffix);
+		firePropertyChange("negativeSuffix", old, negativeSuffix);
 	}
 
         // obtain string to be shown for the decimal point
@@ -702,7 +702,7 @@ public class INumeric extends JTextField implements FocusListener, KeyListener, 
 			decimalDisplay = s;
 
                 updateField();
-		firePropertyChange("decimalDisplay", old, (String) decimalDisplay);
+		firePropertyChange("decimalDisplay", old, decimalDisplay);
 	}
 
         // obtain the character typed for a decimal point
@@ -807,7 +807,7 @@ public class INumeric extends JTextField implements FocusListener, KeyListener, 
                        formatter.setGroupingSize(i);
                 }
                 updateField();
-		firePropertyChange("groupingSize", old, (int) groupingSize);
+		firePropertyChange("groupingSize", old, groupingSize);
 	}
 
         // check cursor position re: text blocks; get cursor ready for input...

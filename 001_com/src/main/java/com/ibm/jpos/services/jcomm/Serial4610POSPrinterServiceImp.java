@@ -208,7 +208,7 @@ public abstract class Serial4610POSPrinterServiceImp extends Serial4610DeviceSer
 			StringTokenizer st = new StringTokenizer(serviceState.getCharacterSetList(), ",");
 
 			while (st.hasMoreElements()) {
-				if (((String) st.nextToken()).equals(Integer.toString(characterSet))) {
+				if (st.nextToken().equals(Integer.toString(characterSet))) {
 					found = true;
 					break;
 				}
