@@ -97,8 +97,7 @@ public class CTFClientSysTray implements ActionListener, MouseListener {
 	}
 	
 	private Image getImage() throws HeadlessException {
-		Image image = Toolkit.getDefaultToolkit().getImage("minonia.jpg");
-		return image;
+		return Toolkit.getDefaultToolkit().getImage("minonia.jpg");
 	}
 	
 	private MenuItem getStartMenuItem() {

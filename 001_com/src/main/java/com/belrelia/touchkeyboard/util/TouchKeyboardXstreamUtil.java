@@ -83,8 +83,7 @@ public class TouchKeyboardXstreamUtil implements TouchKeyboardExceptionMessages
 	        try (InputStream input=new FileInputStream(layoutFile);
 	             Reader reader=new InputStreamReader(input,Charset.forName("UTF-8")))
 	        {
-	            KeyboardConfiguration configuration= (KeyboardConfiguration)parseXML.fromXML(reader);
-	            return configuration;
+	            return (KeyboardConfiguration)parseXML.fromXML(reader);
 	        }
 		}
 		catch (IOException ioe)

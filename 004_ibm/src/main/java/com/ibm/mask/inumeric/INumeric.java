@@ -278,8 +278,7 @@ public class INumeric extends JTextField implements FocusListener, KeyListener, 
 		// Returns the index of the '.' in Double.toString, which is the integral digit count
 		// for an absolute value: 123.45 gives 3.
 		String text = new Double(v).toString();
-		int index = text.indexOf('.');
-		return index;
+		return text.indexOf('.');
 	}
 
 	/*

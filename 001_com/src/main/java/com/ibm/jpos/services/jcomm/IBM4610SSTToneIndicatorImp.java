@@ -574,8 +574,7 @@ public class IBM4610SSTToneIndicatorImp extends Serial4610ToneIndicatorServiceIm
             n2 += note;
             // Any volume below 50 sets the high bit; otherwise volume has no effect on the byte.
             n2 += vol < 50 ? 128 : 0;
-            byte toReturn = (byte) n2;
-            return toReturn;
+            return (byte) n2;
         }
 
     } // end of ToneManager class

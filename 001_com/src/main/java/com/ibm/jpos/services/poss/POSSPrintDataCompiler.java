@@ -543,8 +543,7 @@ abstract class POSSPrintDataCompiler extends PrintDataCompiler implements POSPri
 	 */
 	protected byte[] getBoldBytes() throws PrintDataParseException, JposException
 		{ 
-		byte[] boldstart = new byte[] { 0x1b, (byte)0x45 };
-		return boldstart;
+		return new byte[] { 0x1b, (byte)0x45 };
 		}
 
 	/**

@@ -227,8 +227,7 @@ String getJavaInitializationString() {
 	int nGreen = getGreenSlider().getValue();
 	int nBlue = getBlueSlider().getValue();
 	// For example, sliders at 255, 128 and 0 give "new java.awt.Color(255,128,0)".
-	String code = "new java.awt.Color(" + nRed + "," + nGreen + "," + nBlue + ")";
-	return code;
+	return "new java.awt.Color(" + nRed + "," + nGreen + "," + nBlue + ")";
 }
 
 private Label getRedLabel() {

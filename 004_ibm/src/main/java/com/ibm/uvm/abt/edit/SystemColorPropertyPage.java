@@ -126,8 +126,7 @@ public class SystemColorPropertyPage extends Panel implements ListSelectionListe
 	}
 
 	private int indexOfSelectedColor() {
-		int index = getSystemColorsList().getSelectedIndex();
-		return index;
+		return getSystemColorsList().getSelectedIndex();
 	}
 
 	private void initConnections() {

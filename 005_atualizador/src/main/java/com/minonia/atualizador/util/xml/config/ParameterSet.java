@@ -199,8 +199,7 @@ public class ParameterSet implements ConfigConstants {
 	public Object clone() {
 		// Deep copy of the whole subtree, unattached. Edits to the copy never reach the original.
 		Element newElement = (Element) jdomElement.clone();
-		ParameterSet newParameterSet = new ParameterSet(newElement);
-		return newParameterSet;
+		return new ParameterSet(newElement);
 	}
 	
 	protected String getIdentity() {
