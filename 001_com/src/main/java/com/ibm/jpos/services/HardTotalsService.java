@@ -16,19 +16,19 @@ public abstract class HardTotalsService extends DeviceService
         setDeviceServiceState(new HardTotalsServiceState());
     }
 
-    public synchronized void setDeviceEnabled(boolean flag)
+    public synchronized void setDeviceEnabled(boolean deviceEnabled)
             throws JposException
     {
         // The result is discarded. This call matters only for the JposException it may throw.
         getDeviceServiceState().isOpen();
         // The implementation is switched before the state flag is recorded. If the implementation
         // throws, the state keeps its old enabled value.
-        getDeviceServiceImp().setDeviceEnabled(flag);
-        getDeviceServiceState().setDeviceEnabled(flag);
+        getDeviceServiceImp().setDeviceEnabled(deviceEnabled);
+        getDeviceServiceState().setDeviceEnabled(deviceEnabled);
         HardTotalsServiceState state = (HardTotalsServiceState)getDeviceServiceState();
         // The totals size is worked out on the first enable that finds it unknown (zero or less).
         // The persistent file is opened only after the size is known.
-        if(flag && state.getTotalsSize() <= 0)
+        if(deviceEnabled && state.getTotalsSize() <= 0)
         {
             HardTotalsServiceImp imp = (HardTotalsServiceImp)getDeviceServiceImp();
             imp.setTotalsSize();
@@ -141,25 +141,25 @@ public abstract class HardTotalsService extends DeviceService
         getHardTotalsServiceImp().beginTrans();
     }
 
-    public synchronized void checkHealth(int i)
+    public synchronized void checkHealth(int level)
             throws JposException
     {
         getDeviceServiceState().isOpenEnable();
         checkClaimedService();
-        checkCheckHealthArg(i);
-        getDeviceServiceImp().checkHealth(i);
+        checkCheckHealthArg(level);
+        getDeviceServiceImp().checkHealth(level);
     }
 
-    public synchronized void claimFile(int i, int j)
+    public synchronized void claimFile(int hTotalsFile, int timeout)
             throws JposException
     {
         DeviceServiceState state = getHardTotalsServiceState();
         // Arguments are checked before the open and enable state. A bad argument is therefore
         // reported even when the device is closed or disabled.
-        checkNegativeArg(i);
-        checkTimeoutArg(j);
+        checkNegativeArg(hTotalsFile);
+        checkTimeoutArg(timeout);
         state.isOpenEnable();
-        getHardTotalsServiceImp().claimFile(i, j);
+        getHardTotalsServiceImp().claimFile(hTotalsFile, timeout);
     }
 
     public synchronized void commitTrans()
@@ -169,13 +169,13 @@ public abstract class HardTotalsService extends DeviceService
         getHardTotalsServiceImp().commitTrans();
     }
 
-    public synchronized void create(String s, int ai[], int i, boolean flag)
+    public synchronized void create(String fileName, int hTotalsFile[], int size, boolean errorDetection)
             throws JposException
     {
         DeviceServiceState state = getHardTotalsServiceState();
-        checkNullArg(s);
-        checkNullArg(ai);
-        checkNegativeArg(i);
+        checkNullArg(fileName);
+        checkNullArg(hTotalsFile);
+        checkNegativeArg(size);
         state.isOpen();
         // A claim check failing with 102 (JPOS_E_CLAIMED) is passed on. Any other claim error is
         // swallowed, so this call works without a claim unless another instance holds it.
@@ -190,17 +190,17 @@ public abstract class HardTotalsService extends DeviceService
         }
         state.isEnable();
         checkClaimedService();
-        checkName(s);
+        checkName(fileName);
         // The online check runs only after every argument and state check has passed.
         checkOnline();
-        getHardTotalsServiceImp().create(s, ai, i, flag);
+        getHardTotalsServiceImp().create(fileName, hTotalsFile, size, errorDetection);
     }
 
-    public synchronized void delete(String s)
+    public synchronized void delete(String fileName)
             throws JposException
     {
         DeviceServiceState state = getHardTotalsServiceState();
-        checkNullArg(s);
+        checkNullArg(fileName);
         state.isOpen();
         try
         {
@@ -213,21 +213,21 @@ public abstract class HardTotalsService extends DeviceService
         }
         state.isEnable();
         checkClaimedService();
-        checkName(s);
+        checkName(fileName);
         checkOnline();
         // A handle of -1 makes the claim lookup go by name.
-        if(getHardTotalsServiceImp().fileClaimedByOther(-1, s))
+        if(getHardTotalsServiceImp().fileClaimedByOther(-1, fileName))
             throw new JposException(102);
-        getHardTotalsServiceImp().delete(s);
+        getHardTotalsServiceImp().delete(fileName);
     }
 
-    public synchronized void find(String s, int ai[], int ai1[])
+    public synchronized void find(String fileName, int hTotalsFile[], int size[])
             throws JposException
     {
         DeviceServiceState state = getHardTotalsServiceState();
-        checkNullArg(s);
-        checkNullArg(ai);
-        checkNullArg(ai1);
+        checkNullArg(fileName);
+        checkNullArg(hTotalsFile);
+        checkNullArg(size);
         state.isOpen();
         try
         {
@@ -240,16 +240,16 @@ public abstract class HardTotalsService extends DeviceService
         }
         state.isEnable();
         checkClaimedService();
-        checkName(s);
-        getHardTotalsServiceImp().find(s, ai, ai1);
+        checkName(fileName);
+        getHardTotalsServiceImp().find(fileName, hTotalsFile, size);
     }
 
-    public synchronized void findByIndex(int i, String as[])
+    public synchronized void findByIndex(int index, String fileName[])
             throws JposException
     {
         DeviceServiceState state = getHardTotalsServiceState();
-        checkNegativeArg(i);
-        checkNullArg(as);
+        checkNegativeArg(index);
+        checkNullArg(fileName);
         state.isOpen();
         try
         {
@@ -262,31 +262,31 @@ public abstract class HardTotalsService extends DeviceService
         }
         state.isEnable();
         checkClaimedService();
-        getHardTotalsServiceImp().findByIndex(i, as);
+        getHardTotalsServiceImp().findByIndex(index, fileName);
     }
 
-    public synchronized void read(int i, byte abyte0[], int j, int k)
+    public synchronized void read(int hTotalsFile, byte data[], int offset, int count)
             throws JposException
     {
         DeviceServiceState state = getHardTotalsServiceState();
-        checkNegativeArg(i);
-        checkNullArg(abyte0);
-        checkNegativeArg(j);
-        checkNegativeArg(k);
+        checkNegativeArg(hTotalsFile);
+        checkNullArg(data);
+        checkNegativeArg(offset);
+        checkNegativeArg(count);
         state.isOpenEnable();
         checkClaimedService();
         checkOnline();
         // An empty name makes the claim lookup go by the file handle.
-        if(getHardTotalsServiceImp().fileClaimedByOther(i, ""))
+        if(getHardTotalsServiceImp().fileClaimedByOther(hTotalsFile, ""))
             throw new JposException(102);
-        getHardTotalsServiceImp().read(i, abyte0, j, k);
+        getHardTotalsServiceImp().read(hTotalsFile, data, offset, count);
     }
 
-    public synchronized void recalculateValidationData(int i)
+    public synchronized void recalculateValidationData(int hTotalsFile)
             throws JposException
     {
         DeviceServiceState state = getHardTotalsServiceState();
-        checkNegativeArg(i);
+        checkNegativeArg(hTotalsFile);
         state.isOpen();
         try
         {
@@ -299,42 +299,42 @@ public abstract class HardTotalsService extends DeviceService
         }
         state.isEnable();
         checkClaimedService();
-        if(getHardTotalsServiceImp().fileClaimedByOther(i, ""))
+        if(getHardTotalsServiceImp().fileClaimedByOther(hTotalsFile, ""))
             throw new JposException(102);
-        getHardTotalsServiceImp().recalculateValidationData(i);
+        getHardTotalsServiceImp().recalculateValidationData(hTotalsFile);
     }
 
-    public synchronized void releaseFile(int i)
+    public synchronized void releaseFile(int hTotalsFile)
             throws JposException
     {
         DeviceServiceState state = getHardTotalsServiceState();
-        checkNegativeArg(i);
+        checkNegativeArg(hTotalsFile);
         state.isOpenEnable();
-        if(getHardTotalsServiceImp().fileClaimedByOther(i, ""))
+        if(getHardTotalsServiceImp().fileClaimedByOther(hTotalsFile, ""))
         {
             // Unlike the other file operations, releasing a file held by someone else fails with
             // 106 (JPOS_E_ILLEGAL), not 102.
             throw new JposException(106);
         } else
         {
-            getHardTotalsServiceImp().releaseFile(i);
+            getHardTotalsServiceImp().releaseFile(hTotalsFile);
             return;
         }
     }
 
-    public synchronized void rename(int i, String s)
+    public synchronized void rename(int hTotalsFile, String fileName)
             throws JposException
     {
         DeviceServiceState state = getHardTotalsServiceState();
-        checkNegativeArg(i);
-        checkNullArg(s);
+        checkNegativeArg(hTotalsFile);
+        checkNullArg(fileName);
         state.isOpenEnable();
         checkClaimedService();
-        checkName(s);
+        checkName(fileName);
         checkOnline();
-        if(getHardTotalsServiceImp().fileClaimedByOther(i, ""))
+        if(getHardTotalsServiceImp().fileClaimedByOther(hTotalsFile, ""))
             throw new JposException(102);
-        getHardTotalsServiceImp().rename(i, s);
+        getHardTotalsServiceImp().rename(hTotalsFile, fileName);
     }
 
     public synchronized void rollback()
@@ -344,24 +344,24 @@ public abstract class HardTotalsService extends DeviceService
         getHardTotalsServiceImp().rollback();
     }
 
-    public synchronized void setAll(int i, byte byte0)
+    public synchronized void setAll(int hTotalsFile, byte value)
             throws JposException
     {
         DeviceServiceState state = getHardTotalsServiceState();
-        checkNegativeArg(i);
+        checkNegativeArg(hTotalsFile);
         state.isOpenEnable();
         checkClaimedService();
         checkOnline();
-        if(getHardTotalsServiceImp().fileClaimedByOther(i, ""))
+        if(getHardTotalsServiceImp().fileClaimedByOther(hTotalsFile, ""))
             throw new JposException(102);
-        getHardTotalsServiceImp().setAll(i, byte0);
+        getHardTotalsServiceImp().setAll(hTotalsFile, value);
     }
 
-    public synchronized void validateData(int i)
+    public synchronized void validateData(int hTotalsFile)
             throws JposException
     {
         DeviceServiceState state = getHardTotalsServiceState();
-        checkNegativeArg(i);
+        checkNegativeArg(hTotalsFile);
         state.isOpen();
         try
         {
@@ -374,37 +374,37 @@ public abstract class HardTotalsService extends DeviceService
         }
         state.isEnable();
         checkClaimedService();
-        if(getHardTotalsServiceImp().fileClaimedByOther(i, ""))
+        if(getHardTotalsServiceImp().fileClaimedByOther(hTotalsFile, ""))
             throw new JposException(102);
-        getHardTotalsServiceImp().validateData(i);
+        getHardTotalsServiceImp().validateData(hTotalsFile);
     }
 
-    public synchronized void write(int i, byte abyte0[], int j, int k)
+    public synchronized void write(int hTotalsFile, byte data[], int offset, int count)
             throws JposException
     {
         DeviceServiceState state = getHardTotalsServiceState();
-        checkNegativeArg(i);
-        checkNullArg(abyte0);
-        checkNegativeArg(j);
-        checkNegativeArg(k);
+        checkNegativeArg(hTotalsFile);
+        checkNullArg(data);
+        checkNegativeArg(offset);
+        checkNegativeArg(count);
         state.isOpenEnable();
         checkClaimedService();
         checkOnline();
-        if(getHardTotalsServiceImp().fileClaimedByOther(i, ""))
+        if(getHardTotalsServiceImp().fileClaimedByOther(hTotalsFile, ""))
             throw new JposException(102);
-        getHardTotalsServiceImp().write(i, abyte0, j, k);
+        getHardTotalsServiceImp().write(hTotalsFile, data, offset, count);
     }
 
     // File names are at most 10 characters of printable ASCII
-    private void checkName(String s)
+    private void checkName(String fileName)
             throws JposException
     {
         // Characters from 0x20 through 0x7F inclusive pass. For example, a tab or "é" fails with
         // 106, and so does an 11-character name.
-        if(!s.equals("") && s.length() > 10)
+        if(!fileName.equals("") && fileName.length() > 10)
             throw new JposException(106);
-        for(int i = 0; i < s.length(); i++)
-            if(s.charAt(i) < ' ' || s.charAt(i) > '\177')
+        for(int i = 0; i < fileName.length(); i++)
+            if(fileName.charAt(i) < ' ' || fileName.charAt(i) > '\177')
                 throw new JposException(106);
 
     }

@@ -177,7 +177,7 @@ public abstract class CommApiPOSPrinterServiceImp extends CommApiDeviceServiceIm
 	public abstract void printBarCode(int station, String data, int symbology, int height,
 			int width, int alignment, int textPosition) throws JposException;
 
-	public void directIO(int command, int[] data, Object string) throws JposException {
+	public void directIO(int command, int[] data, Object object) throws JposException {
 		Tracer.trace(4, className, "directIO(" + command + ", data, string)", "Entry");
 		serviceState.isOpenClaimEnable();
 		switch (command) {
@@ -190,13 +190,13 @@ public abstract class CommApiPOSPrinterServiceImp extends CommApiDeviceServiceIm
 			doDirectIOFlipCheck();
 			break;
 		case 1: // download bitmap
-			doDirectIODownloadBitmap(data[0], (DirectIOBitmapInfo) string);
+			doDirectIODownloadBitmap(data[0], (DirectIOBitmapInfo) object);
 			break;
 		case 2: // print downloaded bitmap
-			doDirectIOPrintDownloadedBitmap(data[0], (DirectIOBitmapInfo) string);
+			doDirectIOPrintDownloadedBitmap(data[0], (DirectIOBitmapInfo) object);
 			break;
 		case 3: // download message
-			doDirectIODownloadMessage(data[0], (String) string);
+			doDirectIODownloadMessage(data[0], (String) object);
 			break;
 		case 4: // print downloaded message
 			doDirectIOPrintDownloadedMessage(data[0]);
@@ -205,12 +205,12 @@ public abstract class CommApiPOSPrinterServiceImp extends CommApiDeviceServiceIm
 			doDirectIOResetPrinter();
 			break;
 		case 6: // set chase mode
-			doDirectIOSetChaseMode(((Boolean) string).booleanValue());
+			doDirectIOSetChaseMode(((Boolean) object).booleanValue());
 			break;
 		case 7: // print unvalidated data
-			if (data == null || string == null)
+			if (data == null || object == null)
 				throw new JposException(JPOS_E_ILLEGAL);
-			doDirectIOPrintUnvalidated(data[0], (String) string);
+			doDirectIOPrintUnvalidated(data[0], (String) object);
 			break;
 		default:
 			throw new JposException(JPOS_E_ILLEGAL);

@@ -559,16 +559,16 @@ public class IBM4610SSTToneIndicatorImp extends Serial4610ToneIndicatorServiceIm
          * clear of the volume bit.
          */
         private byte calcN2(int freq, int vol) {
-            int n1 = 0;
+            int steps = 0;
             double a = 1.0595; // ratio of freq between this note and the note higher than this note
             double f = freq;
             while (f > 261.7) {
                 f = f / a;
-                n1++;
+                steps++;
             }
-            // n1 is the note, with 0=> middle c, (f = 261.6hz), 1 => c#, 2 => d, .. 11 b
-            int octave = n1 / 12;
-            int note = n1 % 12;
+            // steps is the note, with 0=> middle c, (f = 261.6hz), 1 => c#, 2 => d, .. 11 b
+            int octave = steps / 12;
+            int note = steps % 12;
             int n2 = 0;
             n2 += octave * 0x10;
             n2 += note;
