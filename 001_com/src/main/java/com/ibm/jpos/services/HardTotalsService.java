@@ -1,5 +1,6 @@
 package com.ibm.jpos.services;
 
+import jpos.JposConst;
 import jpos.JposException;
 import jpos.services.HardTotalsService15;
 
@@ -185,7 +186,7 @@ public abstract class HardTotalsService extends DeviceService
         }
         catch(JposException e)
         {
-            if(e.getErrorCode() == 102)
+            if(e.getErrorCode() == JposConst.JPOS_E_CLAIMED)
                 throw e;
         }
         state.isEnable();
@@ -208,7 +209,7 @@ public abstract class HardTotalsService extends DeviceService
         }
         catch(JposException e)
         {
-            if(e.getErrorCode() == 102)
+            if(e.getErrorCode() == JposConst.JPOS_E_CLAIMED)
                 throw e;
         }
         state.isEnable();
@@ -217,7 +218,7 @@ public abstract class HardTotalsService extends DeviceService
         checkOnline();
         // A handle of -1 makes the claim lookup go by name.
         if(getHardTotalsServiceImp().fileClaimedByOther(-1, fileName))
-            throw new JposException(102);
+            throw new JposException(JposConst.JPOS_E_CLAIMED);
         getHardTotalsServiceImp().delete(fileName);
     }
 
@@ -235,7 +236,7 @@ public abstract class HardTotalsService extends DeviceService
         }
         catch(JposException e)
         {
-            if(e.getErrorCode() == 102)
+            if(e.getErrorCode() == JposConst.JPOS_E_CLAIMED)
                 throw e;
         }
         state.isEnable();
@@ -257,7 +258,7 @@ public abstract class HardTotalsService extends DeviceService
         }
         catch(JposException e)
         {
-            if(e.getErrorCode() == 102)
+            if(e.getErrorCode() == JposConst.JPOS_E_CLAIMED)
                 throw e;
         }
         state.isEnable();
@@ -278,7 +279,7 @@ public abstract class HardTotalsService extends DeviceService
         checkOnline();
         // An empty name makes the claim lookup go by the file handle.
         if(getHardTotalsServiceImp().fileClaimedByOther(hTotalsFile, ""))
-            throw new JposException(102);
+            throw new JposException(JposConst.JPOS_E_CLAIMED);
         getHardTotalsServiceImp().read(hTotalsFile, data, offset, count);
     }
 
@@ -294,13 +295,13 @@ public abstract class HardTotalsService extends DeviceService
         }
         catch(JposException e)
         {
-            if(e.getErrorCode() == 102)
+            if(e.getErrorCode() == JposConst.JPOS_E_CLAIMED)
                 throw e;
         }
         state.isEnable();
         checkClaimedService();
         if(getHardTotalsServiceImp().fileClaimedByOther(hTotalsFile, ""))
-            throw new JposException(102);
+            throw new JposException(JposConst.JPOS_E_CLAIMED);
         getHardTotalsServiceImp().recalculateValidationData(hTotalsFile);
     }
 
@@ -314,7 +315,7 @@ public abstract class HardTotalsService extends DeviceService
         {
             // Unlike the other file operations, releasing a file held by someone else fails with
             // 106 (JPOS_E_ILLEGAL), not 102.
-            throw new JposException(106);
+            throw new JposException(JposConst.JPOS_E_ILLEGAL);
         } else
         {
             getHardTotalsServiceImp().releaseFile(hTotalsFile);
@@ -333,7 +334,7 @@ public abstract class HardTotalsService extends DeviceService
         checkName(fileName);
         checkOnline();
         if(getHardTotalsServiceImp().fileClaimedByOther(hTotalsFile, ""))
-            throw new JposException(102);
+            throw new JposException(JposConst.JPOS_E_CLAIMED);
         getHardTotalsServiceImp().rename(hTotalsFile, fileName);
     }
 
@@ -353,7 +354,7 @@ public abstract class HardTotalsService extends DeviceService
         checkClaimedService();
         checkOnline();
         if(getHardTotalsServiceImp().fileClaimedByOther(hTotalsFile, ""))
-            throw new JposException(102);
+            throw new JposException(JposConst.JPOS_E_CLAIMED);
         getHardTotalsServiceImp().setAll(hTotalsFile, value);
     }
 
@@ -369,13 +370,13 @@ public abstract class HardTotalsService extends DeviceService
         }
         catch(JposException e)
         {
-            if(e.getErrorCode() == 102)
+            if(e.getErrorCode() == JposConst.JPOS_E_CLAIMED)
                 throw e;
         }
         state.isEnable();
         checkClaimedService();
         if(getHardTotalsServiceImp().fileClaimedByOther(hTotalsFile, ""))
-            throw new JposException(102);
+            throw new JposException(JposConst.JPOS_E_CLAIMED);
         getHardTotalsServiceImp().validateData(hTotalsFile);
     }
 
@@ -391,7 +392,7 @@ public abstract class HardTotalsService extends DeviceService
         checkClaimedService();
         checkOnline();
         if(getHardTotalsServiceImp().fileClaimedByOther(hTotalsFile, ""))
-            throw new JposException(102);
+            throw new JposException(JposConst.JPOS_E_CLAIMED);
         getHardTotalsServiceImp().write(hTotalsFile, data, offset, count);
     }
 
@@ -402,10 +403,10 @@ public abstract class HardTotalsService extends DeviceService
         // Characters from 0x20 through 0x7F inclusive pass. For example, a tab or "é" fails with
         // 106, and so does an 11-character name.
         if(!fileName.equals("") && fileName.length() > 10)
-            throw new JposException(106);
+            throw new JposException(JposConst.JPOS_E_ILLEGAL);
         for(int i = 0; i < fileName.length(); i++)
             if(fileName.charAt(i) < ' ' || fileName.charAt(i) > '\177')
-                throw new JposException(106);
+                throw new JposException(JposConst.JPOS_E_ILLEGAL);
 
     }
 
