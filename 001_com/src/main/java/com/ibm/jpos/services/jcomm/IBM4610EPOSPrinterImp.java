@@ -9,6 +9,7 @@ import com.ibm.jpos.util.JposEntryInfo;
 import com.ibm.jpos.util.Tracer;
 import com.ibm.poss.PosDef;
 
+import jpos.JposConst;
 import jpos.JposException;
 import jpos.POSPrinterConst;
 import jpos.services.EventCallbacks;
@@ -177,7 +178,7 @@ public class IBM4610EPOSPrinterImp extends IBM4610POSPrinterImp
     case 2:
       if (this.colorMode) break; 
     default:
-      throw new JposException(106);
+      throw new JposException(JposConst.JPOS_E_ILLEGAL);
     }
     this.serviceState.setRecCurrentCartridge(cartridge);
   }

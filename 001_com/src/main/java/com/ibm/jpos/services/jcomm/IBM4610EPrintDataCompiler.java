@@ -7,6 +7,7 @@ import com.ibm.jpos.util.ByteBuffer;
 import com.ibm.jpos.util.Tracer;
 import com.ibm.poss.Printer;
 
+import jpos.JposConst;
 import jpos.JposException;
 import jpos.POSPrinterConst;
 
@@ -45,7 +46,7 @@ public class IBM4610EPrintDataCompiler extends IBM4610PrintDataCompiler
         bb.append(27).append(123).append(1);
         break;
       default:
-        throw new JposException(111, "unsupported rotation");
+        throw new JposException(JposConst.JPOS_E_FAILURE, "unsupported rotation");
       }
       break;
     case 4:
@@ -60,11 +61,11 @@ public class IBM4610EPrintDataCompiler extends IBM4610PrintDataCompiler
         bb.append(27).append(99).append(49).append(8);
         break;
       default:
-        throw new JposException(111, "unsupported rotation");
+        throw new JposException(JposConst.JPOS_E_FAILURE, "unsupported rotation");
       }
       break;
     default:
-      throw new JposException(111);
+      throw new JposException(JposConst.JPOS_E_FAILURE);
     }
 
     // An exact lineChars match on the station wins. Otherwise the smallest lineChars above the
@@ -88,7 +89,7 @@ public class IBM4610EPrintDataCompiler extends IBM4610PrintDataCompiler
     if (bestMatch != -1)
       this.selectedPrinterFont = fonts[bestMatch];
     else {
-      throw new JposException(111);
+      throw new JposException(JposConst.JPOS_E_FAILURE);
     }
     Tracer.trace(4, "IBM4610EPrintDataCompiler", "getPrologueBytes()", 
       new StringBuffer().append("bestMatch == ").append(this.selectedPrinterFont.lineChars).toString());
@@ -133,7 +134,7 @@ public class IBM4610EPrintDataCompiler extends IBM4610PrintDataCompiler
         setPrinterMode(3, false);
         break;
       default:
-        throw new JposException(111, "unrecognized font");
+        throw new JposException(JposConst.JPOS_E_FAILURE, "unrecognized font");
       }
       break;
     case 4:
@@ -197,12 +198,12 @@ public class IBM4610EPrintDataCompiler extends IBM4610PrintDataCompiler
       case 9:
       default:
         Tracer.trace(4, "IBM4610EPrintDataCompiler", "getPrologueBytes()", "unrecognized font");
-        throw new JposException(106);
+        throw new JposException(JposConst.JPOS_E_ILLEGAL);
       }
       break;
     default:
       Tracer.trace(4, "IBM4610EPrintDataCompiler", "getPrologueBytes()", "non-supported station");
-      throw new JposException(106);
+      throw new JposException(JposConst.JPOS_E_ILLEGAL);
     }
 
     // The mode byte is appended last so it reflects every setPrinterMode call made for the chosen
@@ -260,7 +261,7 @@ public class IBM4610EPrintDataCompiler extends IBM4610PrintDataCompiler
     if ((factor > 8) || (factor < 1))
     {
       if (isValidating()) {
-        throw new JposException(106);
+        throw new JposException(JposConst.JPOS_E_ILLEGAL);
       }
     }
     int actual = getActualHorizontalScaleFactor(factor);
@@ -278,7 +279,7 @@ public class IBM4610EPrintDataCompiler extends IBM4610PrintDataCompiler
     if ((factor > 8) || (factor < 1))
     {
       if (isValidating()) {
-        throw new JposException(106);
+        throw new JposException(JposConst.JPOS_E_ILLEGAL);
       }
     }
     int actual = getActualVerticalScaleFactor(factor);

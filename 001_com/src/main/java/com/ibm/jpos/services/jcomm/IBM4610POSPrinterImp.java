@@ -20,6 +20,7 @@ import com.ibm.poss.PosDef;
 
 import java.io.UnsupportedEncodingException;
 
+import jpos.JposConst;
 import jpos.JposException;
 import jpos.POSPrinterConst;
 import jpos.services.EventCallbacks;
@@ -141,15 +142,15 @@ public class IBM4610POSPrinterImp
             // The checks run in this order: flipper capability (111), cover open (114), then
             // document present (114). Nothing is written unless all three pass.
             if (!serviceState.getCapSlpBothSidesPrint()) {
-                throw new JposException(111,
+                throw new JposException(JposConst.JPOS_E_FAILURE,
                                         "Flipper not present.");
             }
             if (serviceState.getCoverOpen()) {
-                throw new JposException(114,
+                throw new JposException(JposConst.JPOS_E_EXTENDED,
                                         JPOS_EPTR_COVER_OPEN);
             }
             if (documentInserted.isFalse()) {
-                throw new JposException(114,
+                throw new JposException(JposConst.JPOS_E_EXTENDED,
                                         JPOS_EPTR_SLP_EMPTY);
             }
             selectStations(POSPrinterConst.PTR_S_SLIP);
@@ -179,14 +180,14 @@ public class IBM4610POSPrinterImp
                             removeAllElements(CacheVector.BITMAP);
                 }
             } else if (data > 40) {
-                throw new JposException(106);
+                throw new JposException(JposConst.JPOS_E_ILLEGAL);
             } else if (printBitmapUtil == null) {
-                        throw new JposException(111);
+                        throw new JposException(JposConst.JPOS_E_FAILURE);
             } else {
                 CacheVectorEntry entry = printBitmapUtil.cacheVector.get(
                     CacheVector.BITMAP, bitmapInfo.station, data);
                 if (entry == null) {
-                    throw new JposException(111);
+                    throw new JposException(JposConst.JPOS_E_FAILURE);
                 } else {
                     Serial4610POSPrinterServiceImp.debugPrintBitmap.println(
                             "printing " + data + " from " + entry.index);
@@ -228,14 +229,14 @@ public class IBM4610POSPrinterImp
                       printBitmapUtil.cacheVector.removeAllElements(CacheVector.MESSAGE);
                   }
               } else if (data > 25) {
-                  throw new JposException(106);
+                  throw new JposException(JposConst.JPOS_E_ILLEGAL);
               } else if (printBitmapUtil == null) {
-                  throw new JposException(111);
+                  throw new JposException(JposConst.JPOS_E_FAILURE);
               } else {
                   CacheVectorEntry entry = printBitmapUtil.cacheVector.get(
                       CacheVector.MESSAGE, -1, data);
                   if (entry == null) {
-                      throw new JposException(111);
+                      throw new JposException(JposConst.JPOS_E_FAILURE);
                   } else {
                       byte[] actionData =
                               {0x1d, 0x5e, (byte)entry.index, 0x1b, 0x47};
@@ -300,12 +301,12 @@ public class IBM4610POSPrinterImp
               // These rejections happen inside the try, so they also go through the catch and
               // clear any open transaction on the station.
               if (getPrintingMode(station).getRotation() != PTR_RP_NORMAL) {
-                  throw new JposException(106);
+                  throw new JposException(JposConst.JPOS_E_ILLEGAL);
               }
               // The check runs before checkStations and selectStations, so a rejected barcode
               // sends nothing to the device.
               if (width > recLineWidth) {
-                  throw new JposException(106);
+                  throw new JposException(JposConst.JPOS_E_ILLEGAL);
               }
               checkStations(station);
               selectStations(station);
@@ -344,7 +345,7 @@ public class IBM4610POSPrinterImp
                   case PTR_BCS_PDF417:
                       break;
                   default:
-                      throw new JposException(111, "Internal Error: "
+                      throw new JposException(JposConst.JPOS_E_FAILURE, "Internal Error: "
                                                 + "don't recognize validated symbology: " + symbology);
               }
 
@@ -361,7 +362,7 @@ public class IBM4610POSPrinterImp
                       textPositionCode = 2;
                       break;
                   default:
-                    throw new JposException(111, "Internal Error: "
+                    throw new JposException(JposConst.JPOS_E_FAILURE, "Internal Error: "
                             + "don't recognize validated textPosition: " + textPosition);
               }
 
@@ -386,7 +387,7 @@ public class IBM4610POSPrinterImp
               // The height is sent as a single parameter after 0x1d 0x68, so anything above 255
               // dots is rejected instead of being sent.
               if (heightDots > 0xFF) {
-                  throw new JposException(106);
+                  throw new JposException(JposConst.JPOS_E_ILLEGAL);
               }
 
 
@@ -410,7 +411,7 @@ public class IBM4610POSPrinterImp
                       break;
                   }
                   default: {
-                    throw new JposException(106, "Illegal alignment: " + alignment);
+                    throw new JposException(JposConst.JPOS_E_ILLEGAL, "Illegal alignment: " + alignment);
                   }
               }
               if (symbology != PTR_BCS_PDF417){
@@ -485,7 +486,7 @@ public class IBM4610POSPrinterImp
                 if (ex instanceof JposException) {
                       throw (JposException)ex;
                 }
-                throw new JposException(111);
+                throw new JposException(JposConst.JPOS_E_FAILURE);
           }
           Tracer.trace(4, className,
                     "processPrintBarCode()", "Exit");
@@ -503,7 +504,7 @@ public class IBM4610POSPrinterImp
             case 16:
                 break;
             default:
-                throw new JposException(106);
+                throw new JposException(JposConst.JPOS_E_ILLEGAL);
         }
         Tracer.trace(4, className,
                     "checkMode()", "Exit");
@@ -609,7 +610,7 @@ public class IBM4610POSPrinterImp
 
           if ( (bitmapSize > getMaxSetBitmapSize(station)) ||
                (bytesPerLine > maxWidth) || (lineCount > maxHeight) ) {
-              throw new JposException(114,
+              throw new JposException(JposConst.JPOS_E_EXTENDED,
                                       JPOS_EPTR_TOOBIG);
           }
 

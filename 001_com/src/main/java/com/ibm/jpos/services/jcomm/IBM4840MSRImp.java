@@ -15,6 +15,7 @@ import java.io.ByteArrayInputStream;
 import java.util.Enumeration;
 import java.util.Hashtable;
 
+import jpos.JposConst;
 import jpos.JposException;
 import jpos.MSRConst;
 import jpos.events.DataEvent;
@@ -170,7 +171,7 @@ public class IBM4840MSRImp
 			serviceState.setTransmitSentinels(transmitSentinels);
 		else if (transmitSentinels == true) {
 			if (serviceState.getCapTransmitSentinels() == false)
-				throw new JposException(106);
+				throw new JposException(JposConst.JPOS_E_ILLEGAL);
 			else
 				serviceState.setTransmitSentinels(transmitSentinels);
 		}
@@ -270,7 +271,7 @@ public class IBM4840MSRImp
 			"open()",
 			"JposEntry Exception is " + e);
 			// Any failure while reading the registry entry turns into JposException 111.
-			throw new JposException(111);
+			throw new JposException(JposConst.JPOS_E_FAILURE);
 		}
 
 		if (posResourceHash.containsKey("ComPort")) {
@@ -321,7 +322,7 @@ public class IBM4840MSRImp
 		}
 		catch (Exception e) {
 			Tracer.trace(1, className, "open", "exception is " + e);
-			throw new JposException(108);
+			throw new JposException(JposConst.JPOS_E_OFFLINE);
 		}
 
 		Tracer.trace(4,
@@ -353,7 +354,7 @@ public class IBM4840MSRImp
 		}
 		catch (Exception e) {
 			Tracer.trace(1, className, "close", "exception is " + e);
-			throw new JposException(111);
+			throw new JposException(JposConst.JPOS_E_FAILURE);
 		}
 		finally {
 			super.close();

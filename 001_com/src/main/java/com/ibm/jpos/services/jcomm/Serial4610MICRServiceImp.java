@@ -10,6 +10,7 @@ import com.ibm.jpos.util.Tracer;
 
 import java.util.TooManyListenersException;
 
+import jpos.JposConst;
 import jpos.JposException;
 import jpos.MICRConst;
 import jpos.events.DataEvent;
@@ -703,7 +704,7 @@ public abstract class Serial4610MICRServiceImp extends
       // already run.
       if ((getSerial4610Device().getPrinterID()[2] & 1) == 0)
       {
-         throw new JposException(108);
+         throw new JposException(JposConst.JPOS_E_OFFLINE);
       }
 
       documentInserted = new BooleanMonitor(false);
@@ -729,7 +730,7 @@ public abstract class Serial4610MICRServiceImp extends
           //Throw a pining and screaming JposException if the cover is open.
           if (micrState.getCoverOpen())
           {
-             throw new JposException(111);
+             throw new JposException(JposConst.JPOS_E_FAILURE);
           }
           serial4610Device.write(new byte[] {27, 102, 0, 0, 27, 99, 48, 4});
           insertMode = true;
@@ -749,7 +750,7 @@ public abstract class Serial4610MICRServiceImp extends
          //Throw a pining and screaming JposException if the cover is open.
          if (micrState.getCoverOpen())
          {
-            throw new JposException(111,
+            throw new JposException(JposConst.JPOS_E_FAILURE,
                   "JPOS_E_FAILURE: Cover open");
          }
 
@@ -782,7 +783,7 @@ public abstract class Serial4610MICRServiceImp extends
       {
          if (!insertMode)
          {
-            throw new JposException(106);
+            throw new JposException(JposConst.JPOS_E_ILLEGAL);
          }
          // Insert mode is cleared before the checks, so after any failure beginInsertion must be
          // called again.
@@ -796,7 +797,7 @@ public abstract class Serial4610MICRServiceImp extends
                 // Write failures are ignored so that the ribbon-cover failure is still thrown.
                 serial4610Device.write(new byte[] {27, 99, 48, 2});
             } catch(Exception e) {};
-            throw new JposException(111,
+            throw new JposException(JposConst.JPOS_E_FAILURE,
                   "JPOS_E_FAILURE: Ribbon cover open");
          }
          else if (documentInserted.is(false))
@@ -805,7 +806,7 @@ public abstract class Serial4610MICRServiceImp extends
             {
                 serial4610Device.write(new byte[] {27, 99, 48, 2});
             } catch(Exception e) {};
-            throw new JposException(114, 201);
+            throw new JposException(JposConst.JPOS_E_EXTENDED, MICRConst.JPOS_EMICR_NOCHECK);
          }
 
          // ok now read the beast
@@ -825,15 +826,15 @@ public abstract class Serial4610MICRServiceImp extends
          {
              if (documentInserted.is(false))
              {
-                 throw new JposException(114, 201);
+                 throw new JposException(JposConst.JPOS_E_EXTENDED, MICRConst.JPOS_EMICR_NOCHECK);
              }
              else if (serial4610Device.isOnline()==false)
              {
-                 throw new JposException(108);
+                 throw new JposException(JposConst.JPOS_E_OFFLINE);
              }
              else
              {
-                 throw new JposException(111);
+                 throw new JposException(JposConst.JPOS_E_FAILURE);
              }
          }
          Tracer.trace(4, className, "endInsertion", "Exit");
@@ -845,7 +846,7 @@ public abstract class Serial4610MICRServiceImp extends
       Tracer.trace(4, className, "endRemoval()", "Entry");
       if (!removeMode)
       {
-         throw new JposException(106);
+         throw new JposException(JposConst.JPOS_E_ILLEGAL);
       }
       // Cleared before the check, so a failure here needs a new beginRemoval.
       removeMode = false;
@@ -854,7 +855,7 @@ public abstract class Serial4610MICRServiceImp extends
       if (documentInserted.is(true))
       {
          // 114 with extended 202 reports that a check is still present.
-         throw new JposException(114, 202);
+         throw new JposException(JposConst.JPOS_E_EXTENDED, MICRConst.JPOS_EMICR_CHECK);
       }
       // All done
       Tracer.trace(4, className, "endRemoval()", "Exit");

@@ -14,6 +14,7 @@ import com.ibm.jpos.util.Tracer;
 import java.util.Enumeration;
 import java.util.Vector;
 
+import jpos.JposConst;
 import jpos.JposException;
 import jpos.POSPrinterConst;
 
@@ -137,7 +138,7 @@ Tracer.trace(4, className, "getPrologueBytes()", "Entry");
         lineChars = getServiceState().getSlpLineChars();
         break;
       default:
-        throw new JposException(111);
+        throw new JposException(JposConst.JPOS_E_FAILURE);
     }
 Tracer.trace(4, className, "getPrologueBytes()", lineCharsName+ " == " + lineChars);
     // Exact lineChars match wins; otherwise the smallest font wider than lineChars.
@@ -160,7 +161,7 @@ Tracer.trace(4, className, "getPrologueBytes()", lineCharsName+ " == " + lineCha
     }
     // Every font for this station is narrower than lineChars, or none exists for it.
     if (bestMatchIndex == -1) {
-      throw new JposException(111);
+      throw new JposException(JposConst.JPOS_E_FAILURE);
     }
     this.selectedPrinterFont = printerFonts[bestMatchIndex];
     switch (station) {
@@ -196,7 +197,7 @@ Tracer.trace(4, className, "getPrologueBytes()", lineCharsName+ " == " + lineCha
             break;
           default:
             Tracer.trace(4, className, "getPrologueBytes()", "non-supported font");
-            throw new JposException(106);
+            throw new JposException(JposConst.JPOS_E_ILLEGAL);
         }
         break;
       case PTR_S_SLIP:
@@ -237,12 +238,12 @@ Tracer.trace(4, className, "getPrologueBytes()", lineCharsName+ " == " + lineCha
             break;
           default:
             Tracer.trace(4, className, "getPrologueBytes()", "non-supported font");
-            throw new JposException(106);
+            throw new JposException(JposConst.JPOS_E_ILLEGAL);
         }
         break;
       default:
         Tracer.trace(4, className, "getPrologueBytes()", "non-supported station");
-        throw new JposException(106);
+        throw new JposException(JposConst.JPOS_E_ILLEGAL);
     }
     // ESC, 21h, nn (select print modes)
     bytes.append((byte)0x1b).append((byte)0x21).append(getPrinterMode());
@@ -300,7 +301,7 @@ Tracer.trace(4, className, "getPrologueBytes()", "Exit");
   protected byte[] getFeedPaperCutAndStampBytes(int cutMode) throws PrintDataParseException, JposException {
       if (getStation() != PTR_S_RECEIPT) {
         if (isValidating()) {
-          throw new JposException(111);
+          throw new JposException(JposConst.JPOS_E_FAILURE);
         }
         return new byte[0];
       }
@@ -339,7 +340,7 @@ Tracer.trace(4, className, "getPrologueBytes()", "Exit");
    // array.
    if (bitmapData == null) {
       if (isValidating()) {
-        throw new JposException(111);
+        throw new JposException(JposConst.JPOS_E_FAILURE);
       }
       return bytes;
     }
@@ -390,7 +391,7 @@ Tracer.trace(4, className, "getPrologueBytes()", "Exit");
     catch (Exception e) {
       // Any failure while looking up the cached bitmap, including a missing cache entry, becomes a
       // JposException, whether validating or compiling.
-      throw new JposException(111);
+      throw new JposException(JposConst.JPOS_E_FAILURE);
     }
     return bytes;
   }
@@ -399,7 +400,7 @@ Tracer.trace(4, className, "getPrologueBytes()", "Exit");
   protected byte[] getShadingBytes() throws PrintDataParseException, JposException {
     // Shading is not supported: validation rejects it, compiling drops it.
     if (isValidating()) {
-      throw new JposException(111);
+      throw new JposException(JposConst.JPOS_E_FAILURE);
     }
     return new byte[0];
   }
@@ -407,7 +408,7 @@ Tracer.trace(4, className, "getPrologueBytes()", "Exit");
 
   protected byte[] getShadingBytes(int  value) throws PrintDataParseException, JposException {
     if (isValidating()) {
-      throw new JposException(111);
+      throw new JposException(JposConst.JPOS_E_FAILURE);
     }
     return new byte[0];
   }
@@ -504,14 +505,14 @@ Tracer.trace(4, className, "getPrologueBytes()", "Exit");
                   // These selectors must be followed by 00h.
                   if (printData.charAt(idx++) != 0x00) {
                     if (isValidating()) {
-                      throw new JposException(111, errorMessage);
+                      throw new JposException(JposConst.JPOS_E_FAILURE, errorMessage);
                     }
                     throw new PrintDataParseException();
                   }
                   break;
                 default:
                   if (isValidating()) {
-                    throw new JposException(111, errorMessage);
+                    throw new JposException(JposConst.JPOS_E_FAILURE, errorMessage);
                   }
                   throw new PrintDataParseException();
               }
@@ -555,7 +556,7 @@ Tracer.trace(4, className, "getPrologueBytes()", "Exit");
                   break;
                 default:
                   if (isValidating()) {
-                    throw new JposException(111, errorMessage);
+                    throw new JposException(JposConst.JPOS_E_FAILURE, errorMessage);
                   }
                   throw new PrintDataParseException();
               }
@@ -584,7 +585,7 @@ Tracer.trace(4, className, "getPrologueBytes()", "Exit");
               break;
             default:
               if (isValidating()) {
-                throw new JposException(111, errorMessage);
+                throw new JposException(JposConst.JPOS_E_FAILURE, errorMessage);
               }
               throw new PrintDataParseException();
           }
@@ -610,7 +611,7 @@ Tracer.trace(4, className, "getPrologueBytes()", "Exit");
         case 0x49:        // I
           if (printData.charAt(idx++) != 0x01) {
             if (isValidating()) {
-              throw new JposException(111, errorMessage);
+              throw new JposException(JposConst.JPOS_E_FAILURE, errorMessage);
             }
             throw new PrintDataParseException();
           }
@@ -625,27 +626,27 @@ Tracer.trace(4, className, "getPrologueBytes()", "Exit");
                 idx++; break;
               } else {
                 if (isValidating()) {
-                  throw new JposException(111, errorMessage);
+                  throw new JposException(JposConst.JPOS_E_FAILURE, errorMessage);
                 }
                 throw new PrintDataParseException();
               }
             default:
               if (isValidating()) {
-                throw new JposException(111, errorMessage);
+                throw new JposException(JposConst.JPOS_E_FAILURE, errorMessage);
               }
               throw new PrintDataParseException();
           }
           break;
         default:
           if (isValidating()) {
-            throw new JposException(111, errorMessage);
+            throw new JposException(JposConst.JPOS_E_FAILURE, errorMessage);
           }
           throw new PrintDataParseException();
       }
     }
     catch (StringIndexOutOfBoundsException indexException) {
       if (isValidating()) {
-        throw new JposException(111, errorMessage);
+        throw new JposException(JposConst.JPOS_E_FAILURE, errorMessage);
       }
       throw new PrintDataParseException();
     }
@@ -664,7 +665,7 @@ Tracer.trace(4, className, "getPrologueBytes()", "Exit");
     // compiled as 100.
     if (getStation() != PTR_S_RECEIPT) {
       if (isValidating()) {
-        throw new JposException(111);
+        throw new JposException(JposConst.JPOS_E_FAILURE);
       }
       return new byte[0];
     }
@@ -680,7 +681,7 @@ Tracer.trace(4, className, "getPrologueBytes()", "Exit");
         break;
       default:
         if (isValidating()) {
-          throw new JposException(106);
+          throw new JposException(JposConst.JPOS_E_ILLEGAL);
         }
         bytes = new byte[2];
         bytes[0] = (byte)0x1b;
@@ -694,7 +695,7 @@ Tracer.trace(4, className, "getPrologueBytes()", "Exit");
   protected byte[] getFeedAndPaperCutBytes(int type) throws PrintDataParseException, JposException {
     if (getStation() != PTR_S_RECEIPT) {
       if (isValidating()) {
-        throw new JposException(111);
+        throw new JposException(JposConst.JPOS_E_FAILURE);
       }
       return new byte[0];
     }
@@ -708,7 +709,7 @@ Tracer.trace(4, className, "getPrologueBytes()", "Exit");
         return new byte[]{(byte)0x1b, (byte)0x64, (byte)linesToCut, (byte)0x1b, (byte)0x6d};
       default:
         if (isValidating()) {
-          throw new JposException(106);
+          throw new JposException(JposConst.JPOS_E_ILLEGAL);
         }
         else {
           return new byte[]{(byte)0x1b, (byte)0x64, (byte)linesToCut, (byte)0x1b, (byte)0x6d};
@@ -747,7 +748,7 @@ Tracer.trace(4, className, "getPrologueBytes()", "Exit");
         return new byte[0];
       default: // Unsupported type
        if (isValidating()) {
-         throw new JposException(106, "Illegal underline thickness");
+         throw new JposException(JposConst.JPOS_E_ILLEGAL, "Illegal underline thickness");
        }
        else if (type < 0) {
          return new byte[0];

@@ -8,6 +8,7 @@ import com.ibm.poss.PosArg;
 import com.ibm.poss.PosDef;
 import com.ibm.poss.PosException;
 
+import jpos.JposConst;
 import jpos.JposException;
 import jpos.LineDisplayConst;
 
@@ -122,9 +123,9 @@ public class LineDisplayApaImp extends POSSLineDisplayServiceImp
         }
         catch (PosException e) {
             if (e.getErrorCode()== 317)
-                throw new JposException(108, e.getMessage(), e);
+                throw new JposException(JposConst.JPOS_E_OFFLINE, e.getMessage(), e);
 
-            throw new JposException(111, e.getMessage(), e);
+            throw new JposException(JposConst.JPOS_E_FAILURE, e.getMessage(), e);
         }
 
         // Pull out the current state of all the displayLightsOn
@@ -150,9 +151,9 @@ public class LineDisplayApaImp extends POSSLineDisplayServiceImp
         }
         catch (PosException e) {
             if (e.getErrorCode()== 317)
-                throw new JposException(108, e.getMessage(), e);
+                throw new JposException(JposConst.JPOS_E_OFFLINE, e.getMessage(), e);
 
-            throw new JposException(111, e.getMessage(), e);
+            throw new JposException(JposConst.JPOS_E_FAILURE, e.getMessage(), e);
         }
 
     }

@@ -9,6 +9,7 @@ import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.IOException;
 
+import jpos.JposConst;
 import jpos.JposException;
 
 /**
@@ -52,7 +53,7 @@ public class LineDisplayApaJapanImp extends LineDisplayApaImp
             doDirectIOInRawMode((String)object);
             break;
         default:
-            throw new JposException(106);
+            throw new JposException(JposConst.JPOS_E_ILLEGAL);
         }
 
         Tracer.trace(4, "LineDisplayApaImp", "directIO()", "Exit");
@@ -94,9 +95,9 @@ public class LineDisplayApaJapanImp extends LineDisplayApaImp
         catch(PosException pe)
         {
             if (pe.getErrorCode()== 317)
-                throw new JposException(108, pe.getMessage(), pe);
+                throw new JposException(JposConst.JPOS_E_OFFLINE, pe.getMessage(), pe);
 
-            throw new JposException(111, pe.getMessage(), pe);
+            throw new JposException(JposConst.JPOS_E_FAILURE, pe.getMessage(), pe);
         }
     }
 
@@ -123,7 +124,7 @@ public class LineDisplayApaJapanImp extends LineDisplayApaImp
             // The file must start with the 13 characters of VFD_FONT, otherwise 106 is thrown. No
             // catch here handles it, and the stream is still closed in finally.
             if(!VFD_FONT.equals(vfdFont))
-                throw new JposException(106);
+                throw new JposException(JposConst.JPOS_E_ILLEGAL);
 
             PosArg arg[] = new PosArg[1];
             //set mode to raw print mode
@@ -170,18 +171,18 @@ public class LineDisplayApaJapanImp extends LineDisplayApaImp
         {
             // FileNotFoundException has to be caught ahead of its superclass IOException. A
             // missing file gives 109, and other read errors give 106.
-            throw new JposException(109);
+            throw new JposException(JposConst.JPOS_E_NOEXIST);
         }
         catch (IOException e)
         {
-            throw new JposException(106);
+            throw new JposException(JposConst.JPOS_E_ILLEGAL);
         }
         catch(PosException pe)
         {
             if (pe.getErrorCode()== 317)
-                throw new JposException(108, pe.getMessage(), pe);
+                throw new JposException(JposConst.JPOS_E_OFFLINE, pe.getMessage(), pe);
 
-            throw new JposException(111, pe.getMessage(), pe);
+            throw new JposException(JposConst.JPOS_E_FAILURE, pe.getMessage(), pe);
         }
         finally
         {

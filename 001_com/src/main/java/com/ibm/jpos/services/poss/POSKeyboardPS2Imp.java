@@ -3,6 +3,7 @@ package com.ibm.jpos.services.poss;
 import com.ibm.jpos.services.DeviceServiceAbstraction;
 import com.ibm.poss.PS2Keyboard;
 
+import jpos.JposConst;
 import jpos.JposException;
 
 /**
@@ -47,7 +48,7 @@ public final class POSKeyboardPS2Imp extends POSSPOSKeyboardServiceImp {
 
         if (!status)
             //Hooking or unhooking the PS/2 keyboard failed
-            throw new JposException(111);
+            throw new JposException(JposConst.JPOS_E_FAILURE);
     }
 
     protected void makePOSKeyboardMap(String mapName) {

@@ -10,6 +10,7 @@ import com.ibm.poss.PosArg;
 import com.ibm.poss.PosDef;
 import com.ibm.poss.PosException;
 
+import jpos.JposConst;
 import jpos.JposException;
 import jpos.POSPrinterConst;
 
@@ -86,7 +87,7 @@ public class POSPrinter4610SSTImp extends POSPrinter4610EImp implements PosDef, 
             }
             catch (PosException pe)
             {
-               throw new JposException(111, pe.getMessage(), pe);
+               throw new JposException(JposConst.JPOS_E_FAILURE, pe.getMessage(), pe);
             }
         }
 
@@ -115,7 +116,7 @@ public class POSPrinter4610SSTImp extends POSPrinter4610EImp implements PosDef, 
         }
         catch (PosException pe)
         {
-            throw new JposException(111, pe.getMessage(), pe);
+            throw new JposException(JposConst.JPOS_E_FAILURE, pe.getMessage(), pe);
         }
 
         Tracer.trace(4, className, "processDynamicCapabilities()", "Exit");

@@ -19,6 +19,7 @@ import com.ibm.poss.PosArg;
 import com.ibm.poss.PosDef;
 import com.ibm.poss.PosException;
 
+import jpos.JposConst;
 import jpos.JposException;
 import jpos.POSPrinterConst;
 import jpos.services.EventCallbacks;
@@ -186,7 +187,7 @@ public class POSPrinter4689Imp extends POSSPOSPrinterServiceImp implements PosDe
 
         // checkMode accepts only mode 16, the same mode passed to validateBitmap in
         // doDirectIOSetStamp.
-        throw new JposException(106);
+        throw new JposException(JposConst.JPOS_E_ILLEGAL);
     }
 
     public void clearBitmaps() throws JposException
@@ -208,22 +209,22 @@ public class POSPrinter4689Imp extends POSSPOSPrinterServiceImp implements PosDe
 
     void doSelectResidentCharacterSet() throws JposException
     {
-        throw new JposException(106);
+        throw new JposException(JposConst.JPOS_E_ILLEGAL);
     }
 
     void doSelectUserDefinedCharacterSet() throws JposException
     {
-        throw new JposException(106);
+        throw new JposException(JposConst.JPOS_E_ILLEGAL);
     }
 
     void doEraseUserDefinedCharacterSet(int characterCode) throws JposException
     {
-        throw new JposException(106);
+        throw new JposException(JposConst.JPOS_E_ILLEGAL);
     }
 
     void doSelectCodePage(int codePage) throws JposException
     {
-        throw new JposException(106);
+        throw new JposException(JposConst.JPOS_E_ILLEGAL);
     }
 
     protected int getDefaultCodePage() throws JposException
@@ -341,7 +342,7 @@ public class POSPrinter4689Imp extends POSSPOSPrinterServiceImp implements PosDe
         }
         catch (PosException pe)
         {
-            throw new JposException(111, pe.getMessage(), pe);
+            throw new JposException(JposConst.JPOS_E_FAILURE, pe.getMessage(), pe);
         }
 
         Tracer.trace(4, className, "downloadData()", "Exit");
@@ -418,11 +419,11 @@ public class POSPrinter4689Imp extends POSSPOSPrinterServiceImp implements PosDe
                catch (PosException re) {}                                        
             
             if (pe instanceof PosException)
-               throw new JposException(111, pe.getMessage(), (PosException)pe);
+               throw new JposException(JposConst.JPOS_E_FAILURE, pe.getMessage(), (PosException)pe);
             else if (pe instanceof JposException)
                throw new JposException(((JposException)pe).getErrorCode());
             else
-               throw new JposException(111);
+               throw new JposException(JposConst.JPOS_E_FAILURE);
         }
         
         /*-----------------------------------------------------------------*/
@@ -467,7 +468,7 @@ public class POSPrinter4689Imp extends POSSPOSPrinterServiceImp implements PosDe
 
     public void processPrintBarCode(PrintBarCodeData barCodeData) throws JposException
     {
-        throw new JposException(111);
+        throw new JposException(JposConst.JPOS_E_FAILURE);
     }
 
     /**
@@ -646,7 +647,7 @@ public class POSPrinter4689Imp extends POSSPOSPrinterServiceImp implements PosDe
      */
     void doDirectIODownloadPropFont(DirectIOFontInfo directFontInfo) throws JposException
     {
-        throw new JposException(106);
+        throw new JposException(JposConst.JPOS_E_ILLEGAL);
     }
 
     /**
@@ -657,7 +658,7 @@ public class POSPrinter4689Imp extends POSSPOSPrinterServiceImp implements PosDe
      */
     void doDirectIODownloadNonPropFont(DirectIOFontInfo directFontInfo) throws JposException
     {
-        throw new JposException(106);
+        throw new JposException(JposConst.JPOS_E_ILLEGAL);
     }
 
     /**
@@ -668,7 +669,7 @@ public class POSPrinter4689Imp extends POSSPOSPrinterServiceImp implements PosDe
      */
     void doDirectIOHeadMovement(int flag) throws JposException
     {
-        throw new JposException(106);
+        throw new JposException(JposConst.JPOS_E_ILLEGAL);
     }
     
     /**
@@ -678,7 +679,7 @@ public class POSPrinter4689Imp extends POSSPOSPrinterServiceImp implements PosDe
     */
     void doPrintInRawMode(DirectIOPrintRawModeInfo directIOPrintRawModeInfo) throws JposException
     {
-        throw new JposException(106);
+        throw new JposException(JposConst.JPOS_E_ILLEGAL);
     }
 
    /**
@@ -690,7 +691,7 @@ public class POSPrinter4689Imp extends POSSPOSPrinterServiceImp implements PosDe
     */
    void doPrinterRead(DirectIOPrinterRead directioPrinterReadInfo) throws JposException
    {
-      throw new JposException(106);
+      throw new JposException(JposConst.JPOS_E_ILLEGAL);
    }
 
 }

@@ -7,6 +7,7 @@ import com.ibm.jpos.services.ibmprinter.PrinterFont;
 import com.ibm.jpos.util.ByteBuffer;
 import com.ibm.jpos.util.Tracer;
 
+import jpos.JposConst;
 import jpos.JposException;
 import jpos.POSPrinterConst;
 
@@ -66,7 +67,7 @@ public class POSPrinter4689POSSPrintDataCompiler extends POSSPrintDataCompiler i
 
             default:
                 // Only journal and receipt can be compiled; slip or any other station fails here.
-                throw new JposException(111);
+                throw new JposException(JposConst.JPOS_E_FAILURE);
         }
 
         int i = 0;
@@ -104,7 +105,7 @@ public class POSPrinter4689POSSPrintDataCompiler extends POSSPrintDataCompiler i
         // use.
         if (selectedPrinterFontIndex == -1)
         {
-            throw new JposException(111);
+            throw new JposException(JposConst.JPOS_E_FAILURE);
         }
 
         selectedPrinterFont = thePrinterFonts[selectedPrinterFontIndex];
@@ -166,7 +167,7 @@ public class POSPrinter4689POSSPrintDataCompiler extends POSSPrintDataCompiler i
         // bytes are compiled.
         if (isValidating())
         {
-            throw new JposException(106);
+            throw new JposException(JposConst.JPOS_E_ILLEGAL);
         }
 
         return getFeedPaperCutAndStampBytes(100);
@@ -179,7 +180,7 @@ public class POSPrinter4689POSSPrintDataCompiler extends POSSPrintDataCompiler i
         {
             // Rejected during validation; when compiling, nothing is sent, so reverse feed never
             // reaches the printer.
-            throw new JposException(111);
+            throw new JposException(JposConst.JPOS_E_FAILURE);
         }
 
         return new byte[]{};
@@ -200,7 +201,7 @@ public class POSPrinter4689POSSPrintDataCompiler extends POSSPrintDataCompiler i
         if (isValidating())
         {
             // As with reverse feed, it fails in validation and compiles to no bytes.
-            throw new JposException(111);
+            throw new JposException(JposConst.JPOS_E_FAILURE);
         }
 
         return new byte[]{};
@@ -218,7 +219,7 @@ public class POSPrinter4689POSSPrintDataCompiler extends POSSPrintDataCompiler i
             // a second, and anything above 50 a third, so 100 gets the third.
             if ((percentShading != 0) && (percentShading != 50) && (percentShading != 100))
             {
-                throw new JposException(106);
+                throw new JposException(JposConst.JPOS_E_ILLEGAL);
             }
 
             return bytesToOutput;
