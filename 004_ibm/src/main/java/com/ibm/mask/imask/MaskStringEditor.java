@@ -9,20 +9,20 @@ public class MaskStringEditor extends PropertyEditorSupport {
 	public String getJavaInitializationString() {
 		// Doubles each backslash so the generated literal gives back the same mask: \# becomes
 		// "\\#".
-		String localString = (String) getValue();
-		StringBuffer localStringBuffer = new StringBuffer();
+		String mask = (String) getValue();
+		StringBuffer escaped = new StringBuffer();
 
 		char backSlash = '\\';
-		for (int j = 0; j < localString.length(); j++) {
-			if (localString.charAt(j) == backSlash || localString.charAt(j) == '"') {
-				localStringBuffer.append(backSlash);
+		for (int j = 0; j < mask.length(); j++) {
+			if (mask.charAt(j) == backSlash || mask.charAt(j) == '"') {
+				escaped.append(backSlash);
 			}
-			localStringBuffer.append(localString.charAt(j));
+			escaped.append(mask.charAt(j));
 		}
 
-		localString = localStringBuffer.toString();
+		mask = escaped.toString();
 
-		return "\"" + localString + "\"";
+		return "\"" + mask + "\"";
 	}
 		public void setAsText(String s) {
 		// Text is stored as given; escaping happens only when source is generated.

@@ -114,7 +114,7 @@ public synchronized void removePropertyChangeListener(java.beans.PropertyChangeL
 	propertyChange.removePropertyChangeListener(listener);
 }
 public void setColorValue(Color colorValue) {}
-private void systemColorsListValueChanged(javax.swing.event.ListSelectionEvent arg1) {
+private void systemColorsListValueChanged(javax.swing.event.ListSelectionEvent event) {
 	// A null old value makes PropertyChangeSupport fire on every selection change, including a
 	// deselection, where the new value is null.
 	firePropertyChange("colorValue", null, getColorValue());

@@ -57,7 +57,7 @@ public class BasicColorPropertyPage extends Panel implements ListSelectionListen
 		propertyChange.addPropertyChangeListener(listener);
 	}
 
-	private void basicColorsListValueChanged(ListSelectionEvent arg1) {
+	private void basicColorsListValueChanged(ListSelectionEvent e) {
 		// Notify interested parties (the abt property editor) that the value of the basic color changed
 		firePropertyChange("colorValue", null, getColorValue());
 	}
