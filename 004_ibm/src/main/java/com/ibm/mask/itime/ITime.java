@@ -1469,18 +1469,18 @@ public class ITime extends JTextField implements KeyListener, FocusListener, Ser
 
         // checking the strucuture of time string according to the mask
 
-        int o = s.indexOf(separator.charAt(0), 0);
+        int firstSeparator = s.indexOf(separator.charAt(0), 0);
         // After padding, every field is two characters: the first separator is at 2, the second at
         // 5, and exactly two characters follow it.
-        if (o != -1) {
-            if (o != 2) {
+        if (firstSeparator != -1) {
+            if (firstSeparator != 2) {
                 throw new IllegalArgumentException("first field doesn't have req no of char in time");
             }
-            int p = s.indexOf(separator.charAt(0), o + 1);
-            if ((p != -1) && (p - o != 3)) {
+            int secondSeparator = s.indexOf(separator.charAt(0), firstSeparator + 1);
+            if ((secondSeparator != -1) && (secondSeparator - firstSeparator != 3)) {
                 throw new IllegalArgumentException("second field doesn't have req no fo char in time");
             }
-            if ((p != -1) && (p + 2) != (s.length() - 1)) {
+            if ((secondSeparator != -1) && (secondSeparator + 2) != (s.length() - 1)) {
                 throw new IllegalArgumentException("last field doesn't have two char in time");
             }
         } else {
