@@ -5055,8 +5055,8 @@ public class IDate extends JTextField implements FocusListener, KeyListener, Mou
 			
 		displayMask = s;
 		
-		StringBuffer s2 = new StringBuffer(mask);
-		StringBuffer s3 = new StringBuffer();
+		StringBuffer maskBuffer = new StringBuffer(mask);
+		StringBuffer monthLetters = new StringBuffer();
 		char[] charArray = {displayEditableChar};
 		String cc = new String(charArray);
 		String mm = cc + cc;
@@ -5082,9 +5082,9 @@ public class IDate extends JTextField implements FocusListener, KeyListener, Mou
 		if (start.equals("m"))					// START
 			{				
 			START = 1;
-			s2.insert(1,'m');				
-			// first and last move by the number of letters inserted into s2, so that the MIDDLE
-			// and END insertions below land after the shifted START block.
+			maskBuffer.insert(1,'m');				
+			// first and last move by the number of letters inserted into maskBuffer, so that the
+			// MIDDLE and END insertions below land after the shifted START block.
 			first++;
 			last++;								
 			if (tempMonth.charAt(0) == '0')   //No zero before single digit month
@@ -5105,8 +5105,8 @@ public class IDate extends JTextField implements FocusListener, KeyListener, Mou
 		else if (start.equals("M"))
 					{
 						START = 3;
-						s2.insert(1,'M');
-						s2.insert(2,'M');
+						maskBuffer.insert(1,'M');
+						maskBuffer.insert(2,'M');
 						first = first + 2;
 						last = last + 2;					
 						// The placeholder month is three editable characters, matching the width
@@ -5125,7 +5125,7 @@ public class IDate extends JTextField implements FocusListener, KeyListener, Mou
 		else if (start.equals("MM"))
 			{
 			START = 4;
-			s2.insert(2,'M');
+			maskBuffer.insert(2,'M');
 			first++;
 			last++;		
 			if (tempMonth == mm)
@@ -5137,14 +5137,14 @@ public class IDate extends JTextField implements FocusListener, KeyListener, Mou
 			// example "September" gives nine Ms).
 			for ( int i = 0; i < textCaption.length(); i++)
 			{
-				s3.append('M');
+				monthLetters.append('M');
 			}
-			caption = caption + s3.toString() + separator.charAt(0);
+			caption = caption + monthLetters.toString() + separator.charAt(0);
 			}
 		else if (start.equals("d"))
 			{
 			START = 5;
-			s2.insert(1,'d');
+			maskBuffer.insert(1,'d');
 			first++;
 			last++;			
 			if (tempDay.charAt(0) == '0') //No zero before single digit day
@@ -5177,7 +5177,7 @@ public class IDate extends JTextField implements FocusListener, KeyListener, Mou
 		if (middle.equals("m"))					// MIDDLE
 			{				
 			MIDDLE = 1;
-			s2.insert(first+1,'m');
+			maskBuffer.insert(first+1,'m');
 			last++;						
 			if (tempMonth.charAt(0) == '0') //No zero before single digit month
 				middleText = cc + tempMonth.substring(1);
@@ -5194,8 +5194,8 @@ public class IDate extends JTextField implements FocusListener, KeyListener, Mou
 		else if (middle.equals("M"))
 					{
 					MIDDLE = 3;
-					s2.insert(first+2,'M');
-					s2.insert(first+3,'M');
+					maskBuffer.insert(first+2,'M');
+					maskBuffer.insert(first+3,'M');
 					last = last + 2;					
 					if (tempMonth == mm)
 						middleText = mm + cc;
@@ -5209,7 +5209,7 @@ public class IDate extends JTextField implements FocusListener, KeyListener, Mou
 		else if (middle.equals("MM"))
 					{
 					MIDDLE = 4;
-					s2.insert(first+3,'M');
+					maskBuffer.insert(first+3,'M');
 					last++;
 					if (tempMonth == mm)
 						middleText = mm + cc;
@@ -5218,14 +5218,14 @@ public class IDate extends JTextField implements FocusListener, KeyListener, Mou
 
 					for ( int i = 0; i < middleText.length(); i++)
 					{
-						s3.append('M');
+						monthLetters.append('M');
 					}
-					caption = caption + s3.toString();
+					caption = caption + monthLetters.toString();
 					}
 		else if (middle.equals("d"))
 					{
 					MIDDLE = 5;
-					s2.insert(first+1,'d');
+					maskBuffer.insert(first+1,'d');
 					last++;			
 					if (tempDay.charAt(0) == '0') //No zero before single digit day
 						middleText = cc + tempDay.substring(1);
@@ -5254,7 +5254,7 @@ public class IDate extends JTextField implements FocusListener, KeyListener, Mou
 		if (end.equals("m"))				    // END
 			{				
 			END = 1;
-			s2.insert(last+1,'m');								
+			maskBuffer.insert(last+1,'m');								
 			if (tempMonth.charAt(0) == '0') //No zero before single digit month
 				rightSide = cc + tempMonth.substring(1);
 			else
@@ -5270,8 +5270,8 @@ public class IDate extends JTextField implements FocusListener, KeyListener, Mou
 		else if (end.equals("M"))
 					{
 					END = 3;
-					s2.insert(last+2,'M');
-					s2.insert(last+3,'M');
+					maskBuffer.insert(last+2,'M');
+					maskBuffer.insert(last+3,'M');
 					if (tempMonth == mm)
 						rightSide = mm + cc;
 					else
@@ -5284,7 +5284,7 @@ public class IDate extends JTextField implements FocusListener, KeyListener, Mou
 		else if (end.equals("MM"))
 					{
 					END = 4;
-					s2.insert(last+3,'M');
+					maskBuffer.insert(last+3,'M');
 					if (tempMonth == mm)
 						rightSide = mm + cc;
 					else
@@ -5292,14 +5292,14 @@ public class IDate extends JTextField implements FocusListener, KeyListener, Mou
 
 					for (int i = 0; i < rightSide.length(); i++)
 					{
-						s3.append('M');
+						monthLetters.append('M');
 					}
-					caption = caption + separator.charAt(0) + s3.toString();
+					caption = caption + separator.charAt(0) + monthLetters.toString();
 					}
 		else if (end.equals("d"))
 					{
 					END = 5;
-					s2.insert(last+1,'d');								
+					maskBuffer.insert(last+1,'d');								
 					if (tempDay.charAt(0) == '0') //No zero before single digit day
 						rightSide = cc + tempDay.substring(1);
 					else
@@ -5363,7 +5363,7 @@ public class IDate extends JTextField implements FocusListener, KeyListener, Mou
 		}
 				
 		dummyMask = caption;
-		mask = s2.toString();  
+		mask = maskBuffer.toString();  
 		// maskLength equals the length of sb, which setMaskCharacter relies on when it walks the
 		// buffer.
 		maskLength = dummyMask.length();
@@ -5511,8 +5511,8 @@ public class IDate extends JTextField implements FocusListener, KeyListener, Mou
 		}
 
 		String convertedMonth = convertReverseMonth(smonth);
-		String s1 = reverseMonth.substring(0,3);		
-		dateValidation1(s1);
+		String monthAbbreviation = reverseMonth.substring(0,3);		
+		dateValidation1(monthAbbreviation);
 
 		
 		// A three-letter block has a fixed width, so the abbreviation overwrites it in place and
@@ -5520,9 +5520,9 @@ public class IDate extends JTextField implements FocusListener, KeyListener, Mou
 		if ((tempSTART == 3) || (tempMIDDLE == 3) || (tempEND == 3))
 		{
 			// set new month data in the char array buffer sb
-			sb.setCharAt(monthCount,s1.charAt(0));
-			sb.setCharAt(monthCount+1,s1.charAt(1));
-			sb.setCharAt(monthCount+2,s1.charAt(2));
+			sb.setCharAt(monthCount,monthAbbreviation.charAt(0));
+			sb.setCharAt(monthCount+1,monthAbbreviation.charAt(1));
+			sb.setCharAt(monthCount+2,monthAbbreviation.charAt(2));
 			
 			boolean oldInsertStringValid = insertStringValid;
 			insertStringValid = true;
