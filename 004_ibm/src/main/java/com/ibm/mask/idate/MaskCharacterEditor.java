@@ -17,12 +17,12 @@ public class MaskCharacterEditor extends PropertyEditorSupport
     {
 		String maskChar = null;
 
-		String o = (String)getValue();
+		String value = (String)getValue();
 
 		// Only "_" and " " have names; any other value gives null.
-		if(o.equals("_"))
+		if(value.equals("_"))
 			maskChar = "UNDERSCORE";
-		else if(o.equals(" "))
+		else if(value.equals(" "))
 			maskChar = "BLANK";
 
 		return maskChar;
@@ -46,14 +46,14 @@ public class MaskCharacterEditor extends PropertyEditorSupport
     public void setAsText(String maskChar)
     {
 		// Any text other than "BLANK" sets an underscore.
-		String maskChar1 = "_";
+		String character = "_";
 
 		if(maskChar.equals("UNDERSCORE"))
-			maskChar1 = "_";
+			character = "_";
 		else if(maskChar.equals("BLANK"))
-			maskChar1 = " ";
+			character = " ";
 
-		setValue(maskChar1);
+		setValue(character);
     }
 
     /**
@@ -65,12 +65,12 @@ public class MaskCharacterEditor extends PropertyEditorSupport
     {
 		String maskChar = null;
 
-		String o = (String)getValue();
+		String value = (String)getValue();
 
 		// Produces a quoted string literal for generated code; any other value gives null.
-		if(o.equals("_"))
+		if(value.equals("_"))
 			maskChar = "\"_\"";
-		else if(o.equals(" "))
+		else if(value.equals(" "))
 			maskChar = "\" \"";
 
 		return maskChar;

@@ -14,16 +14,16 @@ public class EditableCharacterEditor extends PropertyEditorSupport
 	 */
 	public String getAsText()
 	{
-		String chard = null;
-		EditableCharacter og = (EditableCharacter)getValue();
+		String name = null;
+		EditableCharacter character = (EditableCharacter)getValue();
 
 		// The value must be non-null; anything other than underscore reads as BLANK.
-		if (og.equals(EditableCharacter.UNDERSCORE))
-			chard = "UNDERSCORE";
+		if (character.equals(EditableCharacter.UNDERSCORE))
+			name = "UNDERSCORE";
 		else
-			chard = "BLANK";
+			name = "BLANK";
 
-		return chard;
+		return name;
 	}
 
 	/**
@@ -32,10 +32,10 @@ public class EditableCharacterEditor extends PropertyEditorSupport
 	public String getJavaInitializationString()
 	{
 		String temp = null;
-		EditableCharacter og = (EditableCharacter)getValue();
+		EditableCharacter character = (EditableCharacter)getValue();
 
 		// Emits a reference to the shared constant rather than a constructor call.
-		if (og.equals(EditableCharacter.BLANK))
+		if (character.equals(EditableCharacter.BLANK))
 			temp = ("com.ibm.mask.imask.EditableCharacter.BLANK");
 		else
 			temp = ("com.ibm.mask.imask.EditableCharacter.UNDERSCORE");
