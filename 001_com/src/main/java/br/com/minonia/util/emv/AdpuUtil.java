@@ -100,8 +100,8 @@ public class AdpuUtil {
 
             //Corta a mensagem em partes de 255 bytes e cria os próximos APDUs
             String remanecente = cmdLongo.substring(MAX_SHORT_COMMAND_SIZE * 2);
-            // Each following command passes i * 0xFF to the header, giving 255, 510, 765 and so
-            // on, one step per 255-byte block.
+            // Each following command passes i * MAX_SHORT_COMMAND_SIZE to the header, giving 255,
+            // 510, 765 and so on, one step per 255-byte block.
             int i = 1;
             // The block length is kept even so no byte is split between commands. The last block
             // takes whatever remains.
@@ -111,7 +111,7 @@ public class AdpuUtil {
 
                 //Cria o próximo comando
                 lista.add(
-                    new Apdu(new CommandHeader(Cla.LAST_OR_ONLY_CMD, Ins.UPDATE_BINARY, (i * 0xFF)),
+                    new Apdu(new CommandHeader(Cla.LAST_OR_ONLY_CMD, Ins.UPDATE_BINARY, (i * MAX_SHORT_COMMAND_SIZE)),
                         remanecente.substring(0, tamanhoBloco)));
 
                 //Atualiza o remanecente
