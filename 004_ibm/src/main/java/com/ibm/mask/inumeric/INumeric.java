@@ -252,7 +252,7 @@ public class INumeric extends JTextField implements FocusListener, KeyListener, 
 
                 // reparse buffer to compute consistent value
 
-                value = ((Number) formatter.parse(txtBuffer.toString())).doubleValue();
+                value = formatter.parse(txtBuffer.toString()).doubleValue();
 	}
 
         // computes the no. representing number of digits after DP
@@ -515,7 +515,7 @@ public class INumeric extends JTextField implements FocusListener, KeyListener, 
         public void setSelectOnFocus(boolean b) {
 		boolean old = selectOnFocus;
 		selectOnFocus = b;
-		firePropertyChange("selectOnFocus", old, (boolean) selectOnFocus);
+		firePropertyChange("selectOnFocus", old, selectOnFocus);
 	}
 
         // obtain on-error beeping choice
@@ -529,7 +529,7 @@ public class INumeric extends JTextField implements FocusListener, KeyListener, 
         public void setBeepOnError(boolean b) {
 		boolean old = beepOnError;
 		beepOnError = b;
-		firePropertyChange("beepOnError", old, (boolean) beepOnError);
+		firePropertyChange("beepOnError", old, beepOnError);
 	}
 
         // obtain maximum number of digits allowed before the decimal point
@@ -735,7 +735,7 @@ public class INumeric extends JTextField implements FocusListener, KeyListener, 
                 // sync up and notify listeners
 
                 updateField();
-		firePropertyChange("decimalInput", old, (char) decimalInput);
+		firePropertyChange("decimalInput", old, decimalInput);
 	}
 
         // obtain the delimiter for the thousands values
@@ -778,7 +778,7 @@ public class INumeric extends JTextField implements FocusListener, KeyListener, 
 				formatter.setDecimalFormatSymbols(decimalFormatSymbols);
 			}
 			updateField();
-			firePropertyChange("groupingSymbol", old, (char) groupingSymbol);
+			firePropertyChange("groupingSymbol", old, groupingSymbol);
 		}
 	}
 

@@ -72,13 +72,13 @@ public class MicCapturaOperadoraPrepagoDigital {
 
 		// A null holder, null data or an empty list all end in ERROR, with an integration error
 		// recorded in the context for the caller.
-		if (dadosPersistencia.getListOperadorasPrepagoDigital() == null || dadosPersistencia.getListOperadorasPrepagoDigital().getDado() == null || ((List<Operadora>) dadosPersistencia.getListOperadorasPrepagoDigital().getDado()).isEmpty()) {
+		if (dadosPersistencia.getListOperadorasPrepagoDigital() == null || dadosPersistencia.getListOperadorasPrepagoDigital().getDado() == null || dadosPersistencia.getListOperadorasPrepagoDigital().getDado().isEmpty()) {
 			logger.error("Erro ao capturar as operadoras de pre-pago digital, lista de operadoras nula ou vazia.");
 			Contexto.getContexto().setErroIntegracao(new CodigoErroIntegracao(CodigoErroIntegracaoEnum.OPERADORA_CARTAO_PRE_PAGO_DIGITAL_INEXISTENTE, "OPERADORA DE CARTAO PRE-PAGO DIGITAL INEXISTENTE"));
 			return MicCapturaOperadoraPrepagoDigital.ERROR;
 		}
 
-		List<Operadora> listOperadoras = (List<Operadora>) dadosPersistencia.getListOperadorasPrepagoDigital().getDado();
+		List<Operadora> listOperadoras = dadosPersistencia.getListOperadorasPrepagoDigital().getDado();
 
 		// A single operator is chosen without showing a menu.
 		if (listOperadoras.size() == 1) {

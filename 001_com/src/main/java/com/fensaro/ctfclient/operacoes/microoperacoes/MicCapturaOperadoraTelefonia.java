@@ -63,7 +63,7 @@ public class MicCapturaOperadoraTelefonia {
 		}
 
 		dadosPersistencia = controladorPersistencia.getDadosPersistencia(identTerminal);
-		List<Operadora> listOperadoras = (List<Operadora>) dadosPersistencia.getListOperadorasTelefonia().getDado();
+		List<Operadora> listOperadoras = dadosPersistencia.getListOperadorasTelefonia().getDado();
 
 		// A null or empty list throws IllegalArgumentException instead of returning an exit state.
 		if (listOperadoras == null || listOperadoras.isEmpty()) {

@@ -53,7 +53,7 @@ public class MicCapturaOperadoraValeGas{
 		
 		dadosPersistencia = controladorPersistencia.getDadosPersistencia(identTerminal);
 		
-		List<Operadora> listOperadoras =  (List<Operadora>) dadosPersistencia.getListOperadorasValeGas().getDado();
+		List<Operadora> listOperadoras =  dadosPersistencia.getListOperadorasValeGas().getDado();
 		
 		// A null or empty list throws instead of returning a result code, so the caller has to
 		// handle the exception.

@@ -151,7 +151,7 @@ public class MicTefIPOperacaoADM extends MicAbstractBase {
         int operacao = entradaIntegracao.getOperacao();
         // opcao is a 1-based position in the menu list, not the key text. Dispatch then compares
         // item text, so every item text must stay unique.
-        ItemMenu itemMenu = (ItemMenu) layoutMenu.getItens().get(opcao - 1);
+        ItemMenu itemMenu = layoutMenu.getItens().get(opcao - 1);
 
         // Only this comparison ignores case; all the others are exact.
         if (itemMenu.getTexto().equalsIgnoreCase(OP_CANCELAMENTO)) {
