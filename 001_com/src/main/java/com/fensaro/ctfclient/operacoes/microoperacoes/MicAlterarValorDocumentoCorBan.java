@@ -157,8 +157,8 @@ public class MicAlterarValorDocumentoCorBan {
 		}
 
 		// Pega o quanto foi digitado, ou deletado, e remove
-		int num = eventoTeclado.getStringLida().length() - eventoTeclado.getNumCaracteresDigitados();
-		String digitos = eventoTeclado.getStringLida().substring(num);
+		int inicioDigitado = eventoTeclado.getStringLida().length() - eventoTeclado.getNumCaracteresDigitados();
+		String digitos = eventoTeclado.getStringLida().substring(inicioDigitado);
 
 		// An empty entry or a value of zero is rejected as INVALID_NUMBER.
 		if (digitos.equals("")) {

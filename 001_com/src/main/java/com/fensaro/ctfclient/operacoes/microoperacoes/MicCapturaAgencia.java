@@ -63,8 +63,8 @@ public class MicCapturaAgencia {
 				return USER_CANCEL;
 			}			
 			caracteresDigitados = eventoTeclado.getNumCaracteresDigitados();
-			int num = eventoTeclado.getStringLida().length() - eventoTeclado.getNumCaracteresDigitados();
-			valor = eventoTeclado.getStringLida().substring(num).trim();
+			int inicioDigitado = eventoTeclado.getStringLida().length() - eventoTeclado.getNumCaracteresDigitados();
+			valor = eventoTeclado.getStringLida().substring(inicioDigitado).trim();
 		}
 		
 		// Leading zeros are lost, so "0042" is stored as 42. Non-digit input throws

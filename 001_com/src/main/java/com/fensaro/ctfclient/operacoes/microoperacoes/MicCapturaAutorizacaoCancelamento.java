@@ -43,8 +43,8 @@ public class MicCapturaAutorizacaoCancelamento {
 		}
 
 		// Takes only the trailing characters typed in this capture.
-		int num = eventoTeclado.getStringLida().length() - eventoTeclado.getNumCaracteresDigitados();
-		String codigoAutorizacao = eventoTeclado.getStringLida().substring(num);
+		int inicioDigitado = eventoTeclado.getStringLida().length() - eventoTeclado.getNumCaracteresDigitados();
+		String codigoAutorizacao = eventoTeclado.getStringLida().substring(inicioDigitado);
 		// An empty entry ends the step with INVALID_CODIGO and stores nothing. The caller decides
 		// whether to prompt again.
 		if (codigoAutorizacao.equals("")) {

@@ -53,10 +53,10 @@ public class MicCapturaBairro {
 			return USER_CANCEL;
 		}
 
-		int num = eventoTeclado.getStringLida().length() - eventoTeclado.getNumCaracteresDigitados();
+		int inicioDigitado = eventoTeclado.getStringLida().length() - eventoTeclado.getNumCaracteresDigitados();
 		// Keeps only the trailing characters typed in this capture, with surrounding spaces
 		// removed.
-		valor = eventoTeclado.getStringLida().substring(num).trim();
+		valor = eventoTeclado.getStringLida().substring(inicioDigitado).trim();
 		
 		entradaApiTefC.setBairro(valor);
 

@@ -65,8 +65,8 @@ public class MicCapturaBanco {
 				return USER_CANCEL;
 			}			
 			caracteresDigitados = eventoTeclado.getNumCaracteresDigitados();
-			int num = eventoTeclado.getStringLida().length() - eventoTeclado.getNumCaracteresDigitados();
-			valor = eventoTeclado.getStringLida().substring(num).trim();
+			int inicioDigitado = eventoTeclado.getStringLida().length() - eventoTeclado.getNumCaracteresDigitados();
+			valor = eventoTeclado.getStringLida().substring(inicioDigitado).trim();
 		}
 		
 		// Leading zeros are lost, so "001" is stored as 1. Non-digit input throws

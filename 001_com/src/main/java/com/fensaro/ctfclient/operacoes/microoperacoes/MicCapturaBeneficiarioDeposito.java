@@ -63,8 +63,8 @@ public class MicCapturaBeneficiarioDeposito {
 		}
 		// Keeps the last getNumCaracteresDigitados characters of the read string. For example,
 		// with a 12-character string and 5 typed characters, the substring starts at 7.
-		int num = eventoTeclado.getStringLida().length() - eventoTeclado.getNumCaracteresDigitados();
-		valor = eventoTeclado.getStringLida().substring(num);
+		int inicioDigitado = eventoTeclado.getStringLida().length() - eventoTeclado.getNumCaracteresDigitados();
+		valor = eventoTeclado.getStringLida().substring(inicioDigitado);
 		// An empty entry asks for a retry instead of storing a blank document.
 		if (valor.equals("")) {
 			return RETRY;

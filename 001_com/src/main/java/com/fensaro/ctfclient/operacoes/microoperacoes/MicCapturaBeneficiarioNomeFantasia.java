@@ -53,8 +53,8 @@ public class MicCapturaBeneficiarioNomeFantasia {
 
 		// Keeps the last getNumCaracteresDigitados characters of the read string. Unlike the
 		// document capture, an empty entry is stored as is.
-		int num = eventoTeclado.getStringLida().length() - eventoTeclado.getNumCaracteresDigitados();
-		valor = eventoTeclado.getStringLida().substring(num);
+		int inicioDigitado = eventoTeclado.getStringLida().length() - eventoTeclado.getNumCaracteresDigitados();
+		valor = eventoTeclado.getStringLida().substring(inicioDigitado);
 
 		entrada.setBeneficiarioNomeFantasia(valor);
 

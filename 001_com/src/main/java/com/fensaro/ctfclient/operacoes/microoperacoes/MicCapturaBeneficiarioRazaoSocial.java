@@ -53,8 +53,8 @@ public class MicCapturaBeneficiarioRazaoSocial {
 
 		// Keeps only the typed tail of the read string. An empty entry is stored and still returns
 		// SUCCESS.
-		int num = eventoTeclado.getStringLida().length() - eventoTeclado.getNumCaracteresDigitados();
-		valor = eventoTeclado.getStringLida().substring(num);
+		int inicioDigitado = eventoTeclado.getStringLida().length() - eventoTeclado.getNumCaracteresDigitados();
+		valor = eventoTeclado.getStringLida().substring(inicioDigitado);
 
 		entrada.setBeneficiarioRazaoSocial(valor);
 

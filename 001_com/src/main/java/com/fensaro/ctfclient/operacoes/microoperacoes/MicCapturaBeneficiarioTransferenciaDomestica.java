@@ -30,10 +30,10 @@ public class MicCapturaBeneficiarioTransferenciaDomestica {
 		if(eventoTeclado.getTeclaFinalizadora().equals("VOLTA"))
 			return USERCANCEL;
 
-		int num = eventoTeclado.getStringLida().length() - eventoTeclado.getNumCaracteresDigitados();
+		int inicioDigitado = eventoTeclado.getStringLida().length() - eventoTeclado.getNumCaracteresDigitados();
 		// The typed characters are taken from the end of the buffer without trimming, so the
 		// result can be empty.
-		documentoBeneficiario = eventoTeclado.getStringLida().substring(num);
+		documentoBeneficiario = eventoTeclado.getStringLida().substring(inicioDigitado);
 		
 		dados.setDocumentoBeneficiario(documentoBeneficiario);
 

@@ -59,8 +59,8 @@ public class MicCapturaBloco {
 		
 		// Keeps the last getNumCaracteresDigitados characters. An empty entry is stored and
 		// returns SUCESS.
-		int num = eventoTeclado.getStringLida().length() - eventoTeclado.getNumCaracteresDigitados();
-		valor = eventoTeclado.getStringLida().substring(num);
+		int inicioDigitado = eventoTeclado.getStringLida().length() - eventoTeclado.getNumCaracteresDigitados();
+		valor = eventoTeclado.getStringLida().substring(inicioDigitado);
 		entradaApiTefC.setBloco(valor);
 		return SUCESS;
 	}

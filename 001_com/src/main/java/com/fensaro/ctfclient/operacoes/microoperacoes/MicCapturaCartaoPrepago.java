@@ -174,8 +174,8 @@ public class MicCapturaCartaoPrepago extends MicAbstractBase {
 			}
 
 			// --- obtem apenas os caracteres digitados
-			int num = eventoTeclado.getStringLida().length() - eventoTeclado.getNumCaracteresDigitados();
-			String codigoBarras = eventoTeclado.getStringLida().substring(num);
+			int inicioDigitado = eventoTeclado.getStringLida().length() - eventoTeclado.getNumCaracteresDigitados();
+			String codigoBarras = eventoTeclado.getStringLida().substring(inicioDigitado);
 
 			if (codigoBarras.length() == 0) {
 				LayoutDisplay displayError = new LayoutDisplay(inter.getMessage(MessageEnum.CAPCODBARCATPRE_ERRO_TAMANHO_MINIMO));

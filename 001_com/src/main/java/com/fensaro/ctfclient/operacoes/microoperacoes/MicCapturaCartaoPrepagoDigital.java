@@ -65,10 +65,10 @@ public class MicCapturaCartaoPrepagoDigital {
 			caracteresDigitados = eventoTeclado.getNumCaracteresDigitados();
 
 			// --- Obtem apenas os caracteres digitados
-			int num = eventoTeclado.getStringLida().length() - eventoTeclado.getNumCaracteresDigitados();
+			int inicioDigitado = eventoTeclado.getStringLida().length() - eventoTeclado.getNumCaracteresDigitados();
 			// The count is taken before trimming, so the stored value may end up shorter than 13
 			// characters.
-			valor = eventoTeclado.getStringLida().substring(num).trim();
+			valor = eventoTeclado.getStringLida().substring(inicioDigitado).trim();
 
 		}
 

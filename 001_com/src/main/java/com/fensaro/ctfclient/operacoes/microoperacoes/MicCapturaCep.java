@@ -93,8 +93,8 @@ public class MicCapturaCep {
 			caracteresDigitados = eventoTeclado.getNumCaracteresDigitados();
 
 			// --- Obtem apenas os caracteres digitados
-			int num = eventoTeclado.getStringLida().length() - eventoTeclado.getNumCaracteresDigitados();
-			valor = eventoTeclado.getStringLida().substring(num).trim();
+			int inicioDigitado = eventoTeclado.getStringLida().length() - eventoTeclado.getNumCaracteresDigitados();
+			valor = eventoTeclado.getStringLida().substring(inicioDigitado).trim();
 
 			if (!cepAlfa) {	
 				try {

@@ -113,8 +113,8 @@ public class MicCapturaCmc7 extends MicAbstractBase {
 					return MicCapturaCmc7.USER_CANCEL;
 				}
 				// --- obtem apenas os caracteres digitados
-				int num = eventoTeclado.getStringLida().length() - eventoTeclado.getNumCaracteresDigitados();
-				digitos = eventoTeclado.getStringLida().substring(num);
+				int inicioDigitado = eventoTeclado.getStringLida().length() - eventoTeclado.getNumCaracteresDigitados();
+				digitos = eventoTeclado.getStringLida().substring(inicioDigitado);
 				continue;
 			} 
 			

@@ -81,9 +81,9 @@ public class MicCapturaCnpj {
 			// Lendo cnpj digitado
 			caracteresDigitados = eventoTeclado.getNumCaracteresDigitados();
 			// The typed characters are the tail of the string read. For example, 20 characters
-			// read with 14 typed gives num = 6, which keeps the last 14.
-			int num = eventoTeclado.getStringLida().length() - eventoTeclado.getNumCaracteresDigitados();
-			valor = eventoTeclado.getStringLida().substring(num);
+			// read with 14 typed gives inicioDigitado = 6, which keeps the last 14.
+			int inicioDigitado = eventoTeclado.getStringLida().length() - eventoTeclado.getNumCaracteresDigitados();
+			valor = eventoTeclado.getStringLida().substring(inicioDigitado);
 		}
 
 		// Verificando a validade do CNPJ digitado:

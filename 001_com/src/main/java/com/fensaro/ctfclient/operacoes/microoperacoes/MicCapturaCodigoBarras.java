@@ -122,8 +122,8 @@ public class MicCapturaCodigoBarras extends MicAbstractBase {
 					return USER_CANCEL;
 				}
 
-				int num = eventoTeclado.getStringLida().length() - eventoTeclado.getNumCaracteresDigitados();
-				digitos = eventoTeclado.getStringLida().substring(num);
+				int inicioDigitado = eventoTeclado.getStringLida().length() - eventoTeclado.getNumCaracteresDigitados();
+				digitos = eventoTeclado.getStringLida().substring(inicioDigitado);
 
 				// Typed input is accepted only when it is non-empty and reaches the block's
 				// minimum; a minimum of 0 means no minimum. For example, title block 2 needs 11,

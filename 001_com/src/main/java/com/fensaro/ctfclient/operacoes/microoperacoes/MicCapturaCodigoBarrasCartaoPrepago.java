@@ -136,8 +136,8 @@ public class MicCapturaCodigoBarrasCartaoPrepago {
 
             // The typed characters are the tail of the read string, taken by the same arithmetic
             // as the other captures.
-            int num = eventoTeclado.getStringLida().length() - eventoTeclado.getNumCaracteresDigitados();
-            String codigoBarras = eventoTeclado.getStringLida().substring(num);
+            int inicioDigitado = eventoTeclado.getStringLida().length() - eventoTeclado.getNumCaracteresDigitados();
+            String codigoBarras = eventoTeclado.getStringLida().substring(inicioDigitado);
             // Any length other than the mask length is rejected, whether longer or shorter. The
             // operator acknowledges the message and ERROR is returned without a retry.
             if (codigoBarras.length() != mascaraEdicao.getMascaraEdicao().length()) {

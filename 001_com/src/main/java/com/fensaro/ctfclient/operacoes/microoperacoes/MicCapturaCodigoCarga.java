@@ -43,8 +43,8 @@ public class MicCapturaCodigoCarga {
 		}
 
 		// Lendo codigo de carga digitado:
-		int num = eventoTeclado.getStringLida().length() - eventoTeclado.getNumCaracteresDigitados();
-		String numCodigoCarga = eventoTeclado.getStringLida().substring(num);
+		int inicioDigitado = eventoTeclado.getStringLida().length() - eventoTeclado.getNumCaracteresDigitados();
+		String numCodigoCarga = eventoTeclado.getStringLida().substring(inicioDigitado);
 
 		// Setando os dados no modelo:
 		dadosBaixaTecnicaManual.setCodigoCarga(numCodigoCarga);

@@ -63,8 +63,8 @@ public class MicCapturaCodigoCliente {
 		}
 
 		// Lendo Código de Cliente digitado:
-		int num = eventoTeclado.getStringLida().length() - eventoTeclado.getNumCaracteresDigitados();
-		valor = eventoTeclado.getStringLida().substring(num);
+		int inicioDigitado = eventoTeclado.getStringLida().length() - eventoTeclado.getNumCaracteresDigitados();
+		valor = eventoTeclado.getStringLida().substring(inicioDigitado);
 		// Trimming removes the padding around the digits before parsing.
 		valor = valor.trim();
 		if (valor.isEmpty()) {

@@ -57,10 +57,10 @@ public class MicCapturaCodigoDesbloqueioCartao {
 
 			// Lendo o numero do código de desbloqueio do cartão
 			caracteresDigitados = eventoTeclado.getNumCaracteresDigitados();
-			int num = eventoTeclado.getStringLida().length() - caracteresDigitados;
+			int inicioDigitado = eventoTeclado.getStringLida().length() - caracteresDigitados;
 			// The count is taken before trimming, so typed blanks end the loop but store an empty
 			// or shorter value.
-			valor = eventoTeclado.getStringLida().substring(num).trim();
+			valor = eventoTeclado.getStringLida().substring(inicioDigitado).trim();
 		}
 
 		// Salvando no ecd o código de desbloqueio do cartão:

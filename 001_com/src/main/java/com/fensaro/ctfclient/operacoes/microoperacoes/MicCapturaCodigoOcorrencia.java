@@ -43,8 +43,8 @@ public class MicCapturaCodigoOcorrencia {
 		
 		// Keeps only the last typed characters of the read string. For example, a 7-character read
 		// with 3 typed gives offset 4, and substring returns the last 3.
-		int num = eventoTeclado.getStringLida().length() - eventoTeclado.getNumCaracteresDigitados();
-		String numCodigoOcorrencia = eventoTeclado.getStringLida().substring(num);
+		int inicioDigitado = eventoTeclado.getStringLida().length() - eventoTeclado.getNumCaracteresDigitados();
+		String numCodigoOcorrencia = eventoTeclado.getStringLida().substring(inicioDigitado);
 		dadosBaixaTecnicaManual.setCodigoOcorrencia(numCodigoOcorrencia);
 
 		return SUCESS;

@@ -43,8 +43,8 @@ public class MicCapturaCodigoPin {
 			caracteresDigitados = eventoTeclado.getNumCaracteresDigitados();
 			// Same suffix rule: the last getNumCaracteresDigitados() characters of the read string
 			// become the PIN.
-			int num = eventoTeclado.getStringLida().length() - eventoTeclado.getNumCaracteresDigitados();
-			valor = eventoTeclado.getStringLida().substring(num);
+			int inicioDigitado = eventoTeclado.getStringLida().length() - eventoTeclado.getNumCaracteresDigitados();
+			valor = eventoTeclado.getStringLida().substring(inicioDigitado);
 		}
 		
 		entradaApiTefC.setCodigoPin(valor);

@@ -56,8 +56,8 @@ public class MicCapturaCodigoPlano {
 		}
 		
 		// Stores only the typed suffix. An empty entry is stored as "" and still returns SUCCESS.
-		int num = eventoTeclado.getStringLida().length() - eventoTeclado.getNumCaracteresDigitados();
-		String numPlano = eventoTeclado.getStringLida().substring(num);
+		int inicioDigitado = eventoTeclado.getStringLida().length() - eventoTeclado.getNumCaracteresDigitados();
+		String numPlano = eventoTeclado.getStringLida().substring(inicioDigitado);
 		entradaApiTefC.setCodigoPlano(numPlano);
 
 		return SUCCESS;

@@ -83,8 +83,8 @@ public class MicCapturaCodigoPreAutorizacao {
 			return USER_CANCEL;
 		}
 		
-		int num = eventoTeclado.getStringLida().length() - eventoTeclado.getNumCaracteresDigitados();
-		String codigoAutorizacao = eventoTeclado.getStringLida().substring(num);
+		int inicioDigitado = eventoTeclado.getStringLida().length() - eventoTeclado.getNumCaracteresDigitados();
+		String codigoAutorizacao = eventoTeclado.getStringLida().substring(inicioDigitado);
 		
 		// For an empty entry, an error is shown. Confirming it with "ENTRA" returns
 		// INVALID_CODIGO, and any other key returns USER_CANCEL.

@@ -37,8 +37,8 @@ public class MicCapturaCodigoPromocao {
 
 		// Only the typed suffix is stored. An empty entry is stored as "", which is non-null, so
 		// the next run returns FILLED.
-		int num = eventoTeclado.getStringLida().length() - eventoTeclado.getNumCaracteresDigitados();
-		valor = eventoTeclado.getStringLida().substring(num);
+		int inicioDigitado = eventoTeclado.getStringLida().length() - eventoTeclado.getNumCaracteresDigitados();
+		valor = eventoTeclado.getStringLida().substring(inicioDigitado);
 		entrada.setCodigoPromocaoDotz(valor);
 		
 		return SUCCESS;

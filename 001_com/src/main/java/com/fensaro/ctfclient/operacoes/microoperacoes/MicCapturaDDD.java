@@ -73,10 +73,10 @@ public class MicCapturaDDD {
 			int tamanhoString = eventoTeclado.getStringLida().length();
 
 			//Tamanho da string com somente o que foi digitado
-			int num = tamanhoString - eventoTeclado.getNumCaracteresDigitados();
+			int inicioDigitado = tamanhoString - eventoTeclado.getNumCaracteresDigitados();
 
 			//Valor que sera retornado
-			valor = eventoTeclado.getStringLida().substring(num).trim();
+			valor = eventoTeclado.getStringLida().substring(inicioDigitado).trim();
 		}
 		
 		//O DDD sera adicionado a entrada

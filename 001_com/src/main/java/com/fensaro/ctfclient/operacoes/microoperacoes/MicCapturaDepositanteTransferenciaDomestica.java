@@ -41,8 +41,8 @@ public class MicCapturaDepositanteTransferenciaDomestica {
 		} 
 		// Keeps only the last typed characters of the read string; e.g. a read string of 10
 		// characters with 4 typed yields its last 4.
-		int num = eventoTeclado.getStringLida().length() - eventoTeclado.getNumCaracteresDigitados();
-		valor = eventoTeclado.getStringLida().substring(num);
+		int inicioDigitado = eventoTeclado.getStringLida().length() - eventoTeclado.getNumCaracteresDigitados();
+		valor = eventoTeclado.getStringLida().substring(inicioDigitado);
 		Contexto.getContexto().getEntradaApiTefC().setDocumentoDepositante(valor);
 
 		return SUCCESS;

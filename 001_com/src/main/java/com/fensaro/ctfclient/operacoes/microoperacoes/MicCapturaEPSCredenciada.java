@@ -47,8 +47,8 @@ public class MicCapturaEPSCredenciada {
 		}
 
 		// Keeps only the last getNumCaracteresDigitados characters of the read string.
-		int num = eventoTeclado.getStringLida().length() - eventoTeclado.getNumCaracteresDigitados();
-		String numEPSCredenciada = eventoTeclado.getStringLida().substring(num);
+		int inicioDigitado = eventoTeclado.getStringLida().length() - eventoTeclado.getNumCaracteresDigitados();
+		String numEPSCredenciada = eventoTeclado.getStringLida().substring(inicioDigitado);
 
 		dadosBaixaTecnicaManual.setEPSCredenciada(numEPSCredenciada);
 

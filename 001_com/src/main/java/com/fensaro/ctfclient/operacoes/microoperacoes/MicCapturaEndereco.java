@@ -64,10 +64,10 @@ public class MicCapturaEndereco {
 			if ( eventoTeclado.getTeclaFinalizadora().equals("VOLTA")) {
 				return USER_CANCEL;
 			} 
-			int num = eventoTeclado.getStringLida().length() - eventoTeclado.getNumCaracteresDigitados();
+			int inicioDigitado = eventoTeclado.getStringLida().length() - eventoTeclado.getNumCaracteresDigitados();
 			// The typed tail is trimmed before storing, so surrounding spaces never reach the API
 			// input.
-			valor = eventoTeclado.getStringLida().substring(num).trim();
+			valor = eventoTeclado.getStringLida().substring(inicioDigitado).trim();
 			caracteresDigitados = valor.length();
 		}
 		

@@ -46,8 +46,8 @@ public class MicCapturaEnderecoEstabelecimento {
 		} 
 		
 		// Keeps only the last typed characters of the read string.
-		int num = eventoTeclado.getStringLida().length() - eventoTeclado.getNumCaracteresDigitados();
-		String numEnderecoEstabelecimento = eventoTeclado.getStringLida().substring(num);
+		int inicioDigitado = eventoTeclado.getStringLida().length() - eventoTeclado.getNumCaracteresDigitados();
+		String numEnderecoEstabelecimento = eventoTeclado.getStringLida().substring(inicioDigitado);
 
 		dadosBaixaTecnicaManual.setEnderecoEstabelecimento(numEnderecoEstabelecimento);
 		

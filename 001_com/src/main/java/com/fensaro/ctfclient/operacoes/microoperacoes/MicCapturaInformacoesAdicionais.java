@@ -249,8 +249,8 @@ public class MicCapturaInformacoesAdicionais {
 			// The read string can hold more than what was typed. Only the last
 			// getNumCaracteresDigitados characters are kept, e.g. length 8 with 3 typed gives
 			// substring(5).
-			int num = eventoTeclado.getStringLida().length() - eventoTeclado.getNumCaracteresDigitados();
-			String dadoDigitado = eventoTeclado.getStringLida().substring(num);
+			int inicioDigitado = eventoTeclado.getStringLida().length() - eventoTeclado.getNumCaracteresDigitados();
+			String dadoDigitado = eventoTeclado.getStringLida().substring(inicioDigitado);
 			
 			// An empty entry is accepted when getTamanhoMinimo is 0.
 			if (dadoDigitado.length() < informacoesAdicionais.getTamanhoMinimo()){

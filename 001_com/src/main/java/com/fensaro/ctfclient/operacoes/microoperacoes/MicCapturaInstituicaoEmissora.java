@@ -58,8 +58,8 @@ public class MicCapturaInstituicaoEmissora {
 
 		// Keeps only the typed tail of the read string. With 8 characters read and 3 typed, the
 		// substring starts at index 5.
-		int num = eventoTeclado.getStringLida().length() - eventoTeclado.getNumCaracteresDigitados();
-		valor = eventoTeclado.getStringLida().substring(num);
+		int inicioDigitado = eventoTeclado.getStringLida().length() - eventoTeclado.getNumCaracteresDigitados();
+		valor = eventoTeclado.getStringLida().substring(inicioDigitado);
 		
 		entrada.setInstituicaoEmissora(valor);
 		

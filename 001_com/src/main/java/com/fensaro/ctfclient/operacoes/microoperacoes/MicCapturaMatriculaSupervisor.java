@@ -57,8 +57,8 @@ public class MicCapturaMatriculaSupervisor {
             caracteresDigitados = eventoTeclado.getNumCaracteresDigitados();
             // Keeps only the typed tail. With 6 characters read and 6 typed, the substring starts
             // at index 0.
-            int num = eventoTeclado.getStringLida().length() - eventoTeclado.getNumCaracteresDigitados();
-            valor = eventoTeclado.getStringLida().substring(num);
+            int inicioDigitado = eventoTeclado.getStringLida().length() - eventoTeclado.getNumCaracteresDigitados();
+            valor = eventoTeclado.getStringLida().substring(inicioDigitado);
         }
         
         // The loop runs at least once and exits normally only after something was typed, so the

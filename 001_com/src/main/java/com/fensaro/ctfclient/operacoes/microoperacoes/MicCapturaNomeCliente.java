@@ -58,10 +58,10 @@ public class MicCapturaNomeCliente {
 			return USER_CANCEL;
 		}
 		// Only the typed tail of the read string is kept. For example, a 10-character read with 4
-		// typed gives num 6, so substring(6) returns those 4 characters, which are then trimmed.
-		int num = eventoTeclado.getStringLida().length()
+		// typed gives inicioDigitado 6, so substring(6) returns those 4 characters, which are then trimmed.
+		int inicioDigitado = eventoTeclado.getStringLida().length()
 				- eventoTeclado.getNumCaracteresDigitados();
-		valor = eventoTeclado.getStringLida().substring(num).trim();
+		valor = eventoTeclado.getStringLida().substring(inicioDigitado).trim();
 		// Salvando o dado capturado.
 		entradaApiTefC.setNomeCliente(valor);
 

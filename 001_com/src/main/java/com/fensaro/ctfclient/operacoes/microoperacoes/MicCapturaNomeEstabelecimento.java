@@ -44,8 +44,8 @@ public class MicCapturaNomeEstabelecimento {
 		
 		// Only the typed characters are kept, e.g. a read of length 12 with 5 typed gives
 		// substring(7). Unlike the customer name, this value is stored untrimmed and may be empty.
-		int num = eventoTeclado.getStringLida().length() - eventoTeclado.getNumCaracteresDigitados();
-		String numNomeEstabelecimento = eventoTeclado.getStringLida().substring(num);
+		int inicioDigitado = eventoTeclado.getStringLida().length() - eventoTeclado.getNumCaracteresDigitados();
+		String numNomeEstabelecimento = eventoTeclado.getStringLida().substring(inicioDigitado);
 		dadosBaixaTecnicaManual.setNomeEstabelecimento(numNomeEstabelecimento);
 		return SUCESS;
 	}

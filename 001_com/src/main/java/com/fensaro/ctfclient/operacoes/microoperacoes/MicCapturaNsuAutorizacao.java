@@ -56,8 +56,8 @@ public class MicCapturaNsuAutorizacao {
 		if ("VOLTA".equals(eventoTeclado.getTeclaFinalizadora())) {
 			return USER_CANCEL;
 		}
-		int num = eventoTeclado.getStringLida().length() - eventoTeclado.getNumCaracteresDigitados();
-		String codigoAutorizacao = eventoTeclado.getStringLida().substring(num);
+		int inicioDigitado = eventoTeclado.getStringLida().length() - eventoTeclado.getNumCaracteresDigitados();
+		String codigoAutorizacao = eventoTeclado.getStringLida().substring(inicioDigitado);
 
 		// CAP_CODAUT_ERROR
 		if (codigoAutorizacao.equals("")) {

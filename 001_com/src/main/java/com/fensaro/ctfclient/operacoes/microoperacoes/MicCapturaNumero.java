@@ -63,8 +63,8 @@ public class MicCapturaNumero {
 	
 			// Start index of the typed part. For example, a string read of length 8 with 3 typed
 			// characters gives index 5, so the last 3 characters are kept.
-			int num = eventoTeclado.getStringLida().length() - eventoTeclado.getNumCaracteresDigitados();
-			valor = eventoTeclado.getStringLida().substring(num);
+			int inicioDigitado = eventoTeclado.getStringLida().length() - eventoTeclado.getNumCaracteresDigitados();
+			valor = eventoTeclado.getStringLida().substring(inicioDigitado);
 			caracteresDigitados = valor.length();
 		}
 		entradaApiTefC.setNumeroEndereco(valor);

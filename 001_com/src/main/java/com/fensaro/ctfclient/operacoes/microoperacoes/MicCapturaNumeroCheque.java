@@ -62,9 +62,9 @@ public class MicCapturaNumeroCheque {
 
 			// For example, a string of length 10 with 4 typed characters starts at index 6,
 			// keeping the last 4.
-			int num = eventoTeclado.getStringLida().length() - eventoTeclado.getNumCaracteresDigitados();
+			int inicioDigitado = eventoTeclado.getStringLida().length() - eventoTeclado.getNumCaracteresDigitados();
 
-			valor = eventoTeclado.getStringLida().substring(num).trim();
+			valor = eventoTeclado.getStringLida().substring(inicioDigitado).trim();
 		}
 
 		// After trimming, the value must be all digits, otherwise parseLong throws

@@ -63,8 +63,8 @@ public class MicCapturaNumeroParcelaPlanoPagamento {
 		int parcelas = 0;
 		// As in the other capture, only the last typed characters are parsed. With a 5-character
 		// read and 2 typed digits, parsing starts at index 3.
-		int num = eventoTeclado.getStringLida().length() - eventoTeclado.getNumCaracteresDigitados();
-		numParcelas = eventoTeclado.getStringLida().substring(num);
+		int inicioDigitado = eventoTeclado.getStringLida().length() - eventoTeclado.getNumCaracteresDigitados();
+		numParcelas = eventoTeclado.getStringLida().substring(inicioDigitado);
 		try {
 			parcelas = Integer.parseInt(numParcelas);
 			logger.info("Número parcelas digitada: " + parcelas);

@@ -51,8 +51,8 @@ public class MicCapturaNumeroPlano {
 		} else {
 			// Keeps only the last getNumCaracteresDigitados characters, which are the ones the
 			// user actually typed.
-			int num = eventoTeclado.getStringLida().length() - eventoTeclado.getNumCaracteresDigitados();	
-			String numPlano = eventoTeclado.getStringLida().substring(num);
+			int inicioDigitado = eventoTeclado.getStringLida().length() - eventoTeclado.getNumCaracteresDigitados();	
+			String numPlano = eventoTeclado.getStringLida().substring(inicioDigitado);
 			planoPrivateLabel.setNumeroPlano(numPlano);
 		}
 		

@@ -91,10 +91,10 @@ public class MicCapturaNumeroPremios extends MicAbstractBase {
 				// Keeps only what the operator typed, which is the last getNumCaracteresDigitados
 				// characters of the read string. A 12-character string with 3 typed gives
 				// substring(9).
-				int num = eventoTeclado.getStringLida().length()
+				int inicioDigitado = eventoTeclado.getStringLida().length()
 						- eventoTeclado.getNumCaracteresDigitados();
 				
-				String digitos = eventoTeclado.getStringLida().substring(num); 			
+				String digitos = eventoTeclado.getStringLida().substring(inicioDigitado); 			
 				// Empty input becomes "00", so parseInt yields 0 and the zero-value message is
 				// shown.
 				if (digitos.equals("")) {

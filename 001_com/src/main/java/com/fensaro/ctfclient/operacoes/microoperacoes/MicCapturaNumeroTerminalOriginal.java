@@ -51,10 +51,10 @@ public class MicCapturaNumeroTerminalOriginal extends MicAbstractBase {
 			}
 			// Keeps only the trailing getNumCaracteresDigitados characters, which are the ones the
 			// operator typed.
-			int num = eventoTeclado.getStringLida().length()
+			int inicioDigitado = eventoTeclado.getStringLida().length()
 					- eventoTeclado.getNumCaracteresDigitados();
 			
-			valor = eventoTeclado.getStringLida().substring(num).trim(); 			
+			valor = eventoTeclado.getStringLida().substring(inicioDigitado).trim(); 			
 			caracteresDigitados = valor.length();			
 		}
 		

@@ -45,9 +45,9 @@ public class MicCapturaPagadorRazaoSocial{
 			return USER_CANCEL;
 		}
 		// The read string may hold text before what was typed, and only the typed tail is kept.
-		// For "ABCDEF" with 3 typed, num is 3 and the value is "DEF".
-		int num = eventoTeclado.getStringLida().length() - eventoTeclado.getNumCaracteresDigitados();
-		valor = eventoTeclado.getStringLida().substring(num);
+		// For "ABCDEF" with 3 typed, inicioDigitado is 3 and the value is "DEF".
+		int inicioDigitado = eventoTeclado.getStringLida().length() - eventoTeclado.getNumCaracteresDigitados();
+		valor = eventoTeclado.getStringLida().substring(inicioDigitado);
 
 		entrada.setPagadorRazaoSocial(valor);
 		return SUCCESS;

@@ -58,9 +58,9 @@ public class MicCapturaPraca{
 				return USER_CANCEL;
 			}
 			caracteresDigitados = eventoTeclado.getNumCaracteresDigitados();
-			int num = eventoTeclado.getStringLida().length() - eventoTeclado.getNumCaracteresDigitados();
+			int inicioDigitado = eventoTeclado.getStringLida().length() - eventoTeclado.getNumCaracteresDigitados();
 			// The prefix before the typed characters is dropped and the rest is trimmed.
-			valor = eventoTeclado.getStringLida().substring(num).trim();
+			valor = eventoTeclado.getStringLida().substring(inicioDigitado).trim();
 		}
 		
 		// Empty input stores 0, which a later run will still treat as unset. Non-numeric input

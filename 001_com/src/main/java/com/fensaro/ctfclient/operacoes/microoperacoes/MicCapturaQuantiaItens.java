@@ -48,9 +48,9 @@ public class MicCapturaQuantiaItens {
 		
 		// Only the last getNumCaracteresDigitados characters are what was typed. For example, a
 		// read string of length 8 with 3 typed gives substring(5), the last three.
-		int num = eventoTeclado.getStringLida().length() - eventoTeclado.getNumCaracteresDigitados();
+		int inicioDigitado = eventoTeclado.getStringLida().length() - eventoTeclado.getNumCaracteresDigitados();
 		
-		valor =  eventoTeclado.getStringLida().substring(num);	
+		valor =  eventoTeclado.getStringLida().substring(inicioDigitado);	
 		
 		// parseInt throws on empty or non-numeric text and on values beyond int range.
 		entrada.setQuantiaItens(Integer.parseInt(valor));

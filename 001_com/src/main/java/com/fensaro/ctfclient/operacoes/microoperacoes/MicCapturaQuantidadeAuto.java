@@ -67,9 +67,9 @@ public class MicCapturaQuantidadeAuto {
 		}
 
 		// This strips any leading text so only the typed characters remain.
-		int num = eventoTeclado.getStringLida().length() - eventoTeclado.getNumCaracteresDigitados();
+		int inicioDigitado = eventoTeclado.getStringLida().length() - eventoTeclado.getNumCaracteresDigitados();
 
-		String digitos = eventoTeclado.getStringLida().substring(num);
+		String digitos = eventoTeclado.getStringLida().substring(inicioDigitado);
 		
 		// No digits typed is taken as zero, since "000" becomes 0.00.
 		if(digitos.equals("")){

@@ -76,9 +76,9 @@ public class MicCapturaQuantidadeProdutoFrota {
 
 		// The read string can carry text before the typed digits. Subtracting the typed count
 		// leaves just those digits.
-		int num = eventoTeclado.getStringLida().length() - eventoTeclado.getNumCaracteresDigitados();
+		int inicioDigitado = eventoTeclado.getStringLida().length() - eventoTeclado.getNumCaracteresDigitados();
 
-		String digitos = eventoTeclado.getStringLida().substring(num);
+		String digitos = eventoTeclado.getStringLida().substring(inicioDigitado);
 		
 		// An empty entry becomes "000", which yields a quantity of 0.00 rather than a parse error.
 		if(digitos.equals("")){

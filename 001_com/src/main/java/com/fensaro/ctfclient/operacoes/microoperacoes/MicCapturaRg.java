@@ -91,10 +91,10 @@ public class MicCapturaRg {
 				return USER_CANCEL;
 
 			// The typed characters are the tail of the read string. For example, with length 7 and
-			// 5 typed, num is 2 and valor is the last 5 characters.
-			int num = eventoTeclado.getStringLida().length()
+			// 5 typed, inicioDigitado is 2 and valor is the last 5 characters.
+			int inicioDigitado = eventoTeclado.getStringLida().length()
 					- eventoTeclado.getNumCaracteresDigitados();
-			valor = eventoTeclado.getStringLida().substring(num);
+			valor = eventoTeclado.getStringLida().substring(inicioDigitado);
 			caracteresDigitados = valor.length();
 
 			if (caracteresDigitados > 0) {

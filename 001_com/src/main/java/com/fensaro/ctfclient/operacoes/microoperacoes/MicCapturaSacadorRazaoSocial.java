@@ -79,9 +79,9 @@ public class MicCapturaSacadorRazaoSocial {
 			
 		// This keeps the last getNumCaracteresDigitados characters. For example, a length of 10
 		// with 4 typed gives substring(6).
-		int num = eventoTeclado.getStringLida().length() -
+		int inicioDigitado = eventoTeclado.getStringLida().length() -
 		eventoTeclado.getNumCaracteresDigitados();
-		valor = eventoTeclado.getStringLida().substring(num);
+		valor = eventoTeclado.getStringLida().substring(inicioDigitado);
 
 		entrada.setSacadorRazaoSocial(valor);
 		

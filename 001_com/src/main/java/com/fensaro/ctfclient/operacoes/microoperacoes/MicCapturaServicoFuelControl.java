@@ -88,9 +88,9 @@ public class MicCapturaServicoFuelControl {
 				if (evTeclado.getTeclaFinalizadora().equals(
 						"ENTRA")) {
 					digitos = evTeclado.getStringLida();
-					int num = evTeclado.getStringLida().length()
+					int inicioDigitado = evTeclado.getStringLida().length()
 							- evTeclado.getNumCaracteresDigitados();
-					digitos = digitos.substring(num);
+					digitos = digitos.substring(inicioDigitado);
 					// The typed code is brought to two characters with '0' fill, so it matches the
 					// "00" test and the list codes in the same form.
 					digitos = StringUtil.completaString(digitos, 2, '0', 3);

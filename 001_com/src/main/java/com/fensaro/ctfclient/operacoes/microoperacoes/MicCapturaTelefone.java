@@ -80,10 +80,10 @@ public class MicCapturaTelefone {
 			// The loop accepts a reported count of 8 or more. The count is taken before trim, so
 			// the stored value can be shorter than 8.
 			caracteresDigitados = eventoTeclado.getNumCaracteresDigitados();
-			int num = eventoTeclado.getStringLida().length()
+			int inicioDigitado = eventoTeclado.getStringLida().length()
 					- eventoTeclado.getNumCaracteresDigitados();
 			// This keeps the tail of the read string, then trims it.
-			valor = eventoTeclado.getStringLida().substring(num).trim();
+			valor = eventoTeclado.getStringLida().substring(inicioDigitado).trim();
 
 		}
 		entradaApiTefC.setTelefone(valor);

@@ -90,11 +90,11 @@ public class MicCapturaTelefoneFixo {
 			// Exactly 10 reported characters are required. The count is taken before trim, so the
 			// stored value may hold fewer than 10 characters.
 			caracteresDigitados = eventoTeclado.getNumCaracteresDigitados();
-			int num = eventoTeclado.getStringLida().length()
+			int inicioDigitado = eventoTeclado.getStringLida().length()
 					- eventoTeclado.getNumCaracteresDigitados();
 			// This keeps the tail of the read string. For example, a length of 12 with 10 typed
 			// gives substring(2).
-			valor = eventoTeclado.getStringLida().substring(num).trim();
+			valor = eventoTeclado.getStringLida().substring(inicioDigitado).trim();
 		}
 
 		entradaApiTefC.setTelefoneFixo(valor);

@@ -263,8 +263,8 @@ public class MicCapturaTelefonePin extends MicAbstractBase{
 				throw new UserCancelException();
 			}
 			caracteresDigitados = eventoTeclado.getNumCaracteresDigitados();
-			int num = eventoTeclado.getStringLida().length() - eventoTeclado.getNumCaracteresDigitados();			
-			valor = eventoTeclado.getStringLida().substring(0, eventoTeclado.getStringLida().length() - num);
+			int inicioDigitado = eventoTeclado.getStringLida().length() - eventoTeclado.getNumCaracteresDigitados();			
+			valor = eventoTeclado.getStringLida().substring(0, eventoTeclado.getStringLida().length() - inicioDigitado);
 		}
 		return valor;		
 	}

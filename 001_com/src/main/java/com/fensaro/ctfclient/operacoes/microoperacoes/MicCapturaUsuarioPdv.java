@@ -49,9 +49,9 @@ public class MicCapturaUsuarioPdv {
 				return USER_CANCEL;
 			}
 			// Keep only the trailing characters actually typed: a read of "0000123" with 3 typed
-			// gives num 4 and the value "123".
-			int num = eventoTeclado.getStringLida().length() - eventoTeclado.getNumCaracteresDigitados();
-			valor = eventoTeclado.getStringLida().substring(num).trim();
+			// gives inicioDigitado 4 and the value "123".
+			int inicioDigitado = eventoTeclado.getStringLida().length() - eventoTeclado.getNumCaracteresDigitados();
+			valor = eventoTeclado.getStringLida().substring(inicioDigitado).trim();
 
 			entradaApiTefC.setCodigoUsuarioPdv(valor);
 		}

@@ -76,8 +76,8 @@ public class MicCapturaValor1Parcela {
 				return USERCANCEL;
 			}
 
-			int num = eventoTeclado.getStringLida().length() - eventoTeclado.getNumCaracteresDigitados();
-			String digitos = eventoTeclado.getStringLida().substring(num);
+			int inicioDigitado = eventoTeclado.getStringLida().length() - eventoTeclado.getNumCaracteresDigitados();
+			String digitos = eventoTeclado.getStringLida().substring(inicioDigitado);
 			// Empty input counts as zero, so the amount becomes 0.00 and goes through validation.
 			if (digitos.equals("")) {
 				digitos = "000";

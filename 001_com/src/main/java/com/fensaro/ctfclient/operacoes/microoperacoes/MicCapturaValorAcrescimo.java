@@ -183,8 +183,8 @@ public class MicCapturaValorAcrescimo {
 
 			// Same trailing-digit rule as the other prompts; empty input becomes 0.00, and the
 			// digits are read as cents.
-			int num = eventoTeclado.getStringLida().length() - eventoTeclado.getNumCaracteresDigitados();
-			String digitos = eventoTeclado.getStringLida().substring(num);
+			int inicioDigitado = eventoTeclado.getStringLida().length() - eventoTeclado.getNumCaracteresDigitados();
+			String digitos = eventoTeclado.getStringLida().substring(inicioDigitado);
 			if (digitos.equals("")) {
 				digitos = "000";
 			}
@@ -249,8 +249,8 @@ public class MicCapturaValorAcrescimo {
 			throw new UserCancelException();
 		}
 
-		int num = eventoTeclado.getStringLida().length() - eventoTeclado.getNumCaracteresDigitados();
-		String digitos = eventoTeclado.getStringLida().substring(num);
+		int inicioDigitado = eventoTeclado.getStringLida().length() - eventoTeclado.getNumCaracteresDigitados();
+		String digitos = eventoTeclado.getStringLida().substring(inicioDigitado);
 		if (digitos.equals("")) {
 			digitos = "000";
 		}

@@ -82,9 +82,9 @@ public class MicCapturaValorCancelamento {
 			// Empty or zero input returns INVALID_NUMBER; the zero test runs on the raw cents
 			// before the point is moved, and "1500" becomes 15.00.
 			if (eventoTeclado.getTeclaFinalizadora().equals("ENTRA")) {
-				int num = eventoTeclado.getStringLida().length() - eventoTeclado.getNumCaracteresDigitados();
+				int inicioDigitado = eventoTeclado.getStringLida().length() - eventoTeclado.getNumCaracteresDigitados();
 
-				String digitos = eventoTeclado.getStringLida().substring(num);
+				String digitos = eventoTeclado.getStringLida().substring(inicioDigitado);
 				if (digitos.equals("")) {
 					return INVALID_NUMBER;
 				}

@@ -165,8 +165,8 @@ public class MicCapturaValorCreditoDigital
 					String digitos;
 					// Only the trailing typed characters are kept and are read as cents, so typed
 					// 1500 gives 15.00. No input counts as 0.00 and is still validated.
-					int num = eventoTeclado.getStringLida().length() - eventoTeclado.getNumCaracteresDigitados();
-					digitos = eventoTeclado.getStringLida().substring(num);
+					int inicioDigitado = eventoTeclado.getStringLida().length() - eventoTeclado.getNumCaracteresDigitados();
+					digitos = eventoTeclado.getStringLida().substring(inicioDigitado);
 					if(digitos.equals(""))
 					{
 						digitos = "000";

@@ -107,8 +107,8 @@ public class MicCapturaValorDesconto
 		}
 		
 		String digitos;
-		int num = eventoTeclado.getStringLida().length() - eventoTeclado.getNumCaracteresDigitados();
-		digitos = eventoTeclado.getStringLida().substring(num);
+		int inicioDigitado = eventoTeclado.getStringLida().length() - eventoTeclado.getNumCaracteresDigitados();
+		digitos = eventoTeclado.getStringLida().substring(inicioDigitado);
 		
 		// Empty input means a discount of 0.00.
 		if(digitos.equals(""))

@@ -236,8 +236,8 @@ public class MicCapturaValorDocumento
 		{
 			throw new UserCancelException();
 		}
-		int num = eventoTeclado.getStringLida().length() - eventoTeclado.getNumCaracteresDigitados();
-		digitos = eventoTeclado.getStringLida().substring(num);
+		int inicioDigitado = eventoTeclado.getStringLida().length() - eventoTeclado.getNumCaracteresDigitados();
+		digitos = eventoTeclado.getStringLida().substring(inicioDigitado);
 		if(digitos.equals(""))
 		{
 			throw new invalidNumberException();

@@ -236,10 +236,10 @@ public class MicCapturaValorDocumentoCorBan {
 		
 		// Only the trailing getNumCaracteresDigitados characters of the read string are the typed
 		// digits. The part before them is skipped.
-		int num = eventoTeclado.getStringLida().length()
+		int inicioDigitado = eventoTeclado.getStringLida().length()
 				- eventoTeclado.getNumCaracteresDigitados();
 
-		String digitos = eventoTeclado.getStringLida().substring(num);
+		String digitos = eventoTeclado.getStringLida().substring(inicioDigitado);
 		if (digitos.equals("")) {
 			throw new InvalidNumberException();
 		}

@@ -88,10 +88,10 @@ public class MicCapturaValorEntrada {
 
 			// Only the trailing typed characters are digits of the value. The part before them is
 			// skipped.
-			int num = eventoTeclado.getStringLida().length()
+			int inicioDigitado = eventoTeclado.getStringLida().length()
 					- eventoTeclado.getNumCaracteresDigitados();
 
-			String digitos = eventoTeclado.getStringLida().substring(num);
+			String digitos = eventoTeclado.getStringLida().substring(inicioDigitado);
 			// Empty input becomes zero rather than being rejected. A 0.00 down payment passes
 			// whenever the transaction value is positive.
 			if (digitos.equals("")) {

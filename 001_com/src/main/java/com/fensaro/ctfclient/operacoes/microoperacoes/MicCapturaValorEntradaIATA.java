@@ -85,9 +85,9 @@ public class MicCapturaValorEntradaIATA {
 			}
 
 			// Only the trailing typed characters form the value. The part before them is skipped.
-			int num = eventoTeclado.getStringLida().length() - eventoTeclado.getNumCaracteresDigitados();
+			int inicioDigitado = eventoTeclado.getStringLida().length() - eventoTeclado.getNumCaracteresDigitados();
 
-			String digitos = eventoTeclado.getStringLida().substring(num);
+			String digitos = eventoTeclado.getStringLida().substring(inicioDigitado);
 			// Empty input becomes zero and is not rejected.
 			if (digitos.equals("")) {
 				digitos = "000";

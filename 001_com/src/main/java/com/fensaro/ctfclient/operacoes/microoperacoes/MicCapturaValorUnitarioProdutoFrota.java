@@ -86,9 +86,9 @@ public class MicCapturaValorUnitarioProdutoFrota {
 		
 		// Keeps only the typed characters at the end of the read string. For example, 6 characters
 		// read with 3 typed keeps the substring from index 3.
-		int num = eventoTeclado.getStringLida().length() - eventoTeclado.getNumCaracteresDigitados();
+		int inicioDigitado = eventoTeclado.getStringLida().length() - eventoTeclado.getNumCaracteresDigitados();
 	
-		String digitos = eventoTeclado.getStringLida().substring(num);
+		String digitos = eventoTeclado.getStringLida().substring(inicioDigitado);
 		
 		// No digits typed means zero: "000" becomes 0.00.
 		if (digitos.equals("")){

@@ -581,11 +581,11 @@ public class MicConfigurarTerminal {
     	            }
     	            
     	            // considera apenas os caracteres digitados
-    	            int num = evTeclado.getStringLida().length() - evTeclado.getNumCaracteresDigitados();
+    	            int inicioDigitado = evTeclado.getStringLida().length() - evTeclado.getNumCaracteresDigitados();
     	            // The field is pre-filled with the current code, so only the trailing typed
     	            // characters are kept. For example, a read string of 8 characters with 5 typed
-    	            // gives num = 3 and keeps the last 5.
-    	            String pdv = evTeclado.getStringLida().substring(num);
+    	            // gives inicioDigitado = 3 and keeps the last 5.
+    	            String pdv = evTeclado.getStringLida().substring(inicioDigitado);
     	            
                 	// The code needs at least 3 non-blank characters; the stored value is not
                 	// trimmed.

@@ -125,11 +125,11 @@ public class MicLeituraValor implements IExecutable {
 		}
 
 		// Only the last typed characters are the digits. For example, a 7-character read string
-		// with 4 typed characters gives num = 3, so the substring keeps the last 4.
-		int num = eventoTeclado.getStringLida().length() - eventoTeclado.getNumCaracteresDigitados();
+		// with 4 typed characters gives inicioDigitado = 3, so the substring keeps the last 4.
+		int inicioDigitado = eventoTeclado.getStringLida().length() - eventoTeclado.getNumCaracteresDigitados();
 
 		// Tratamento de erro na leitura: valor vazio ou zero e invalido
-		String digitos = eventoTeclado.getStringLida().substring(num);
+		String digitos = eventoTeclado.getStringLida().substring(inicioDigitado);
 		if (digitos.equals("")) {
 			return INVALID_NUMBER;
 		}

@@ -63,7 +63,7 @@ public class MicQuestionaPagamentoValorParcialFuelControl {
 				displayModel.addLinha(new Linha("     [1] - SIM"));
 				displayModel.addLinha(new Linha("     [2] - NAO"));
 
-				int num = 0;
+				int inicioDigitado = 0;
 				int resposta = 0;
 				do {
 					EventoTeclado retorno = (EventoTeclado) periferico.capturaDado(displayModel, true, ConstantesApiAc.CAP_QUESTIONA_PAGAMENTO_VALOR_PARCIAL);
@@ -76,9 +76,9 @@ public class MicQuestionaPagamentoValorParcialFuelControl {
 
 					// Only the trailing getNumCaracteresDigitados characters of the read string
 					// are the answer. For example, "ab1" with one typed character gives "1".
-					num = retorno.getStringLida().length() - retorno.getNumCaracteresDigitados();
+					inicioDigitado = retorno.getStringLida().length() - retorno.getNumCaracteresDigitados();
 
-					String valor = retorno.getStringLida().substring(num);
+					String valor = retorno.getStringLida().substring(inicioDigitado);
 					// An empty entry keeps the previous resposta, so the prompt repeats until 1 or
 					// 2 is typed or VOLTA cancels.
 					if (valor.length() > 0) {

@@ -75,9 +75,9 @@ public class MicQuestionaVoucherSaldoParcial {
 
 			// Only the last getNumCaracteresDigitados characters are the user's input. For
 			// example, a read string "ABC1" with 1 typed gives "1".
-			int num = eventoTeclado.getStringLida().length() - eventoTeclado.getNumCaracteresDigitados();
+			int inicioDigitado = eventoTeclado.getStringLida().length() - eventoTeclado.getNumCaracteresDigitados();
 
-			String opcaoDigitada = eventoTeclado.getStringLida().substring(num);
+			String opcaoDigitada = eventoTeclado.getStringLida().substring(inicioDigitado);
 
 			// Empty input leaves valor unchanged, so the loop repeats.
 			if (opcaoDigitada.length() > 0) {

@@ -388,9 +388,9 @@ public class MicSubProcessCapturaInformacoesAdicionais extends MicAbstractBase {
 
         // Only the last getNumCaracteresDigitados() characters of getStringLida() are kept,
         // because the read string can hold a prefix. For example, "ABC12" with 2 characters typed
-        // gives num 3 and the value "12".
-        int num = eventoTeclado.getStringLida().length() - eventoTeclado.getNumCaracteresDigitados();
-        String dadoDigitado = eventoTeclado.getStringLida().substring(num);
+        // gives inicioDigitado 3 and the value "12".
+        int inicioDigitado = eventoTeclado.getStringLida().length() - eventoTeclado.getNumCaracteresDigitados();
+        String dadoDigitado = eventoTeclado.getStringLida().substring(inicioDigitado);
 
         // Validation exceptions propagate to the capture loop, which shows the message and asks
         // again.

@@ -95,8 +95,8 @@ public class MicVerificaRespostaCompraSaque {
                 // Only the last getNumCaracteresDigitados characters are kept, which is the typed
                 // part. For example, a read string "0001" with 1 typed character gives "1". Empty
                 // input leaves valor unchanged, so the loop asks again.
-                int num = eventoTeclado.getStringLida().length() - eventoTeclado.getNumCaracteresDigitados();
-                stringLida = eventoTeclado.getStringLida().substring(num);
+                int inicioDigitado = eventoTeclado.getStringLida().length() - eventoTeclado.getNumCaracteresDigitados();
+                stringLida = eventoTeclado.getStringLida().substring(inicioDigitado);
                 if (stringLida.length() > 0) {
                     valor = Integer.parseInt(stringLida);
                 }
