@@ -1,5 +1,6 @@
 package com.fensaro.ctfclient.integracao.websocket;
 
+import br.com.minonia.model.constants.OperationEnum;
 import com.fensaro.ctfclient.config.ConfCTFClient;
 import com.fensaro.ctfclient.config.ControladorConfCTFClient;
 import com.fensaro.ctfclient.integracao.Handler;
@@ -325,7 +326,9 @@ public class WebSocketHandler extends Handler {
 				jsonObject.addProperty("cartao", saida.getNumeroCartao());
 			}
 			//cupom somente caso o retorno seja zero e a operacao diferente de 6, 7 e 191
-			if (saida.getCodigoRetorno() == 0 && entrada.getOperacao() != 6 && entrada.getOperacao() != 7 && entrada.getOperacao() != 191) {
+			if (saida.getCodigoRetorno() == 0 && entrada.getOperacao() != OperationEnum.OP_CONFIRMACAO.getKey()
+					&& entrada.getOperacao() != OperationEnum.OP_DESFAZIMENTO.getKey()
+					&& entrada.getOperacao() != OperationEnum.OP_DESFAZIMENTO_TODAS_TRANS.getKey()) {
 				JsonArray cupomEstab = CupomUtil.getCupom(CupomUtil.ESTABELECIMENTO, entrada);
 				if (cupomEstab != null) {
 					jsonObject.add("cupomEstabelecimento", cupomEstab);
