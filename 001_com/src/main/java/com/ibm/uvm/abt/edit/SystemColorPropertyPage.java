@@ -62,8 +62,8 @@ private javax.swing.JList getSystemColorsList() {
 			ivjSystemColorsList = new javax.swing.JList();
 			ivjSystemColorsList.setName("SystemColorsList");
 			ivjSystemColorsList.setModel(new javax.swing.DefaultListModel());
-			// 0 is single selection, so at most one index is ever selected.
-			ivjSystemColorsList.setSelectionMode(0);
+			// Single selection, so at most one index is ever selected.
+			ivjSystemColorsList.setSelectionMode(javax.swing.ListSelectionModel.SINGLE_SELECTION);
 			ivjSystemColorsList.setCellRenderer(new ColorCellRenderer(colorNames, colorValues));
 		} catch (java.lang.Throwable ivjExc) {
 			handleException(ivjExc);
