@@ -17,7 +17,6 @@ public class RecuperaDadosBaixaTecnica {
 		persistenciaObjetos = new PersistenciaObjetos(PATH_NAME);
 	}
 	public static DadosBaixaTecnicaPinpad recuperaDados() throws ExcecaoApiAc {	
-		persistenciaObjetos.get(KEY_BAIXA_TECNICA);
 		// Throws ClassCastException if the key holds another type.
 		return (DadosBaixaTecnicaPinpad) persistenciaObjetos.get(KEY_BAIXA_TECNICA);
 	}
