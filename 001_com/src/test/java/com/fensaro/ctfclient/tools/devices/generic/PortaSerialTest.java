@@ -62,6 +62,8 @@ class PortaSerialTest {
 			portaA.fecharPortaSerial();
 			portaB.fecharPortaSerial();
 			socat.destroy();
+			// socat removes its links as it exits; wait, so the temp folder is not cleaned under it.
+			socat.waitFor();
 		}
 	}
 
@@ -91,6 +93,8 @@ class PortaSerialTest {
 		} finally {
 			porta.fecharPortaSerial();
 			socat.destroy();
+			// socat removes its links as it exits; wait, so the temp folder is not cleaned under it.
+			socat.waitFor();
 		}
 	}
 }
