@@ -687,19 +687,17 @@ public class ITime extends JTextField implements KeyListener, FocusListener, Ser
                     setTime((time.toString()).replace('_', ' '));
                 } else {
                     int symLen = fore ? forenoon.length() : afternoon.length();
-                    {
-                        // In a 12-hour layout only the part before the space and symbol is
-                        // rewritten. Its length is taken from the symbol currently shown.
-                        for (int i = 0; i < time.length() - symLen - 1; i++) {
-                            if (time.charAt(i) != '_') {
-                                for (i = 0; i < time.length() - symLen - 1; i++) {
-                                    if (time.charAt(i) == '_') {
-                                        time.setCharAt(i, ' ');
-                                    }
+                    // In a 12-hour layout only the part before the space and symbol is
+                    // rewritten. Its length is taken from the symbol currently shown.
+                    for (int i = 0; i < time.length() - symLen - 1; i++) {
+                        if (time.charAt(i) != '_') {
+                            for (i = 0; i < time.length() - symLen - 1; i++) {
+                                if (time.charAt(i) == '_') {
+                                    time.setCharAt(i, ' ');
                                 }
-                            } else {
-                                time.setCharAt(i, ' ');
                             }
+                        } else {
+                            time.setCharAt(i, ' ');
                         }
                     }
                     insertStringValid = true;
@@ -716,17 +714,15 @@ public class ITime extends JTextField implements KeyListener, FocusListener, Ser
                     setTime(time.toString().replace(' ', '_'));
                 } else {
                     int symLen = fore ? forenoon.length() : afternoon.length();
-                    {
-                        for (int i = 0; i < time.length() - symLen - 1; i++) {
-                            if (time.charAt(i) != ' ') {
-                                for (i = 0; i < time.length() - symLen - 1; i++) {
-                                    if (time.charAt(i) == ' ') {
-                                        time.setCharAt(i, '_');
-                                    }
+                    for (int i = 0; i < time.length() - symLen - 1; i++) {
+                        if (time.charAt(i) != ' ') {
+                            for (i = 0; i < time.length() - symLen - 1; i++) {
+                                if (time.charAt(i) == ' ') {
+                                    time.setCharAt(i, '_');
                                 }
-                            } else {
-                                time.setCharAt(i, '_');
                             }
+                        } else {
+                            time.setCharAt(i, '_');
                         }
                     }
                     insertStringValid = true;
