@@ -11,6 +11,8 @@ import java.util.concurrent.TimeUnit;
 
 import javax.comm.SerialPortEvent;
 
+import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.Timeout;
 import org.junit.jupiter.api.io.TempDir;
@@ -21,21 +23,37 @@ import org.junit.jupiter.api.io.TempDir;
  */
 class PortaSerialTest {
 
+	@TempDir
+	Path dir;
+	String a;
+	String b;
+	Process socat;
+
+	@BeforeEach
+	void abrePseudoTerminais() throws Exception {
+		a = dir.resolve("ttyA").toString();
+		b = dir.resolve("ttyB").toString();
+		socat = new ProcessBuilder("socat", "pty,rawer,echo=0,link=" + a, "pty,rawer,echo=0,link=" + b)
+			.redirectErrorStream(true).start();
+		for (int i = 0; i < 50 && !(Files.exists(Path.of(a)) && Files.exists(Path.of(b))); i++) {
+			Thread.sleep(100);
+		}
+		System.setProperty("javax.comm.serialports", a + File.pathSeparator + b);
+	}
+
+	@AfterEach
+	void fechaPseudoTerminais() throws Exception {
+		socat.destroy();
+		// socat removes its links as it exits; wait, so the temp folder is not cleaned under it.
+		socat.waitFor();
+	}
+
 	@Test
 	@Timeout(30)
-	void idaEVoltaPorUmParDePseudoTerminais(@TempDir Path dir) throws Exception {
-		String a = dir.resolve("ttyA").toString();
-		String b = dir.resolve("ttyB").toString();
-		Process socat = new ProcessBuilder("socat", "pty,rawer,echo=0,link=" + a, "pty,rawer,echo=0,link=" + b)
-			.redirectErrorStream(true).start();
+	void idaEVoltaPorUmParDePseudoTerminais() throws Exception {
 		PortaSerial portaA = new PortaSerial();
 		PortaSerial portaB = new PortaSerial();
 		try {
-			for (int i = 0; i < 50 && !(Files.exists(Path.of(a)) && Files.exists(Path.of(b))); i++) {
-				Thread.sleep(100);
-			}
-			System.setProperty("javax.comm.serialports", a + File.pathSeparator + b);
-
 			CountDownLatch chegou = new CountDownLatch(1);
 			portaA.abrirPortaSerial(evento -> { }, a, "9600", "8", "N", "1");
 			portaB.abrirPortaSerial(evento -> {
@@ -61,26 +79,14 @@ class PortaSerialTest {
 		} finally {
 			portaA.fecharPortaSerial();
 			portaB.fecharPortaSerial();
-			socat.destroy();
-			// socat removes its links as it exits; wait, so the temp folder is not cleaned under it.
-			socat.waitFor();
 		}
 	}
 
 	@Test
 	@Timeout(10)
-	void reabertaNoMesmoObjetoOTimeoutDeLeituraValeDeNovo(@TempDir Path dir) throws Exception {
-		String a = dir.resolve("ttyA").toString();
-		String b = dir.resolve("ttyB").toString();
-		Process socat = new ProcessBuilder("socat", "pty,rawer,echo=0,link=" + a, "pty,rawer,echo=0,link=" + b)
-			.redirectErrorStream(true).start();
+	void reabertaNoMesmoObjetoOTimeoutDeLeituraValeDeNovo() throws Exception {
 		PortaSerial porta = new PortaSerial();
 		try {
-			for (int i = 0; i < 50 && !(Files.exists(Path.of(a)) && Files.exists(Path.of(b))); i++) {
-				Thread.sleep(100);
-			}
-			System.setProperty("javax.comm.serialports", a + File.pathSeparator + b);
-
 			porta.abrirPortaSerial(evento -> { }, a, "9600", "8", "N", "1");
 			assertEquals(PortaSerial.ERR_TIMEOUT, porta.receberByteTimeout(200));
 			porta.fecharPortaSerial();
@@ -92,9 +98,6 @@ class PortaSerialTest {
 			assertTrue(System.currentTimeMillis() - inicio < 5000, "leitura esperou sem timeout");
 		} finally {
 			porta.fecharPortaSerial();
-			socat.destroy();
-			// socat removes its links as it exits; wait, so the temp folder is not cleaned under it.
-			socat.waitFor();
 		}
 	}
 }
