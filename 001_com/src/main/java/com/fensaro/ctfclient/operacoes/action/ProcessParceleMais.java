@@ -120,6 +120,16 @@ public class ProcessParceleMais extends com.fensaro.ctfclient.operacoes.Process 
 			addAction(acao);
 		}
 
+		// trataResposta1FGenerica
+		{
+			// A generic transaction's 1F error only goes through the communication check, and
+			// both outcomes leave with forward 4.
+			Action acao = new Action("trataResposta1FGenerica", MicVerificaComunicacaoCTF.class);
+			acao.addActionForward(new ActionForward("SUCESS", STATE_REDIRECT));
+			acao.addActionForward(new ActionForward("ERRO", STATE_REDIRECT));
+			addAction(acao);
+		}
+
 		// verificaCriptografiaPinpad
 		{
 			Action acao = new Action("verificaCriptografiaPinpad", MicVerificaCriptografiaPinpad.class);
