@@ -12,8 +12,8 @@ import com.fensaro.ctfclient.tools.devices.emv.PinEMV;
 import com.fensaro.ctfclient.tools.util.StringUtil;
 
 /**
- * Sends a generic pinpad command built from the main PIN-encryption record, then enables the
- * pinpad with it.
+ * Sends a generic pinpad command built from the main PIN-encryption record (the main data record
+ * when the table has no PIN record), then enables the pinpad with it.
  */
 public class MicHabilitaCertificadoDUKPT extends MicAbstractBase {
     public static final String SUCCESS = "SUCCESS";
@@ -24,7 +24,7 @@ public class MicHabilitaCertificadoDUKPT extends MicAbstractBase {
         ControladorPerifericos perifericos = dados.getPerifericos();
 
         TabelaCriptografia tabelaCriptografia = ControladorCriptografia.getTabelaCriptografia();
-        RegistroCriptografia registroCriptografia = tabelaCriptografia.getCriptografiaSenhaPrincipal();
+        RegistroCriptografia registroCriptografia = tabelaCriptografia.getCriptografiaSenhaPrincipal() != null ? tabelaCriptografia.getCriptografiaSenhaPrincipal() : tabelaCriptografia.getCriptografiaDadosPrincipal();
         StringBuffer comando = new StringBuffer();
 
         comando.append("02")                                                 ;

@@ -105,7 +105,8 @@ public class MicVerificacaoCriptografiaDUKPT {
 						return NO_PINPAD;
 					}
 
-					int indiceMasterKey 			= tabelaCriptografia.getCriptografiaSenhaPrincipal().getIndiceMasterKey();
+					// Without a password entry, the index is the data entry's.
+					int indiceMasterKey 			= (tabelaCriptografia.getCriptografiaSenhaPrincipal() != null ? tabelaCriptografia.getCriptografiaSenhaPrincipal() : tabelaCriptografia.getCriptografiaDadosPrincipal()).getIndiceMasterKey();
 					boolean dukptOk 				= false;
 
 					try {

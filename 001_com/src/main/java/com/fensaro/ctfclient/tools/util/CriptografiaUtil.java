@@ -18,7 +18,7 @@ public class CriptografiaUtil {
 	
 	public static void utilizaCriptografiaContingenciaDUKPT(TabelaCriptografia tabelaCriptografia, MinoniaLogger logger) {
 		
-		if (tabelaCriptografia.getCriptografiaSenhaPrincipal().getAlgoritmo() == 3) {
+		if (tabelaCriptografia.getCriptografiaSenhaPrincipal() != null && tabelaCriptografia.getCriptografiaSenhaPrincipal().getAlgoritmo() == 3) {
 			if (logger != null) {
 				logger.info("A criptografia de contingência será utilizada para a Senha.");
 			}
@@ -53,7 +53,7 @@ public class CriptografiaUtil {
 	 * @param logger
 	 */
 	public static void atualizarUsoRestritoCriptografia(TabelaCriptografia tabelaCriptografia, MinoniaLogger logger) {
-		if (tabelaCriptografia.getCriptografiaSenhaPrincipal().getAlgoritmo() == 0
+		if (tabelaCriptografia.getCriptografiaSenhaPrincipal() != null && tabelaCriptografia.getCriptografiaSenhaPrincipal().getAlgoritmo() == 0
 				&& tabelaCriptografia.getCriptografiaDadosPrincipal() != null
 				&& tabelaCriptografia.getCriptografiaDadosPrincipal().getAlgoritmo() == 1) {
 			if (logger != null) {
