@@ -50,11 +50,12 @@ public class EventoLeitorCartao
 	}
 	
 	/**
-	 * Tracks joined with the separator _$_, e.g. "A", "B", "" gives A_$_B_$_; a null track appears
-	 * as "null".
+	 * Tracks joined with the separator _$_, each letter and digit masked with '*' so that the text is
+	 * safe for audit records, e.g. "4761=2812", "B", "" gives ****=****_$_*_$_; a null track appears
+	 * as "****".
 	 */
 	public String getRepresentacaoString() {
-		return trilha1 + "_$_" + trilha2 + "_$_" + trilha3;
+		return (trilha1 + "_$_" + trilha2 + "_$_" + trilha3).replaceAll("\\p{Alnum}", "*");
 	}
 
 	/**
@@ -90,8 +91,9 @@ public class EventoLeitorCartao
 	 * @see java.lang.Object#toString()
 	 */
 	public String toString() {
-		return "EventoLeitorCartao: [" + this.getTrilha1() + ", "
-				+ this.getTrilha2() + ", " + this.getTrilha3() + ", " + this.getCartaoComErro() + "]";
+		// The tracks are masked as in getRepresentacaoString.
+		return "EventoLeitorCartao: [" + (this.getTrilha1() + ", "
+				+ this.getTrilha2() + ", " + this.getTrilha3()).replaceAll("\\p{Alnum}", "*") + ", " + this.getCartaoComErro() + "]";
 	}
 
 	/**

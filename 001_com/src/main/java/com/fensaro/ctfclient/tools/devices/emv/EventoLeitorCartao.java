@@ -255,9 +255,9 @@ public class EventoLeitorCartao extends EventoDispositivoEntrada
    @Override
     public String getRepresentacaoString()
     {
-        // Tracks are joined with "_$_", and a null track prints as "null", for example
-        // "A_$_null_$_C".
-        return trilha1 + "_$_" + trilha2 + "_$_" + trilha3;
+        // Tracks are joined with "_$_" and each letter and digit is masked with '*', so that the
+        // text is safe for audit records; "A", null and "C" give "*_$_****_$_*".
+        return (trilha1 + "_$_" + trilha2 + "_$_" + trilha3).replaceAll("\\p{Alnum}", "*");
     }
 
     public int getTipoCartao()

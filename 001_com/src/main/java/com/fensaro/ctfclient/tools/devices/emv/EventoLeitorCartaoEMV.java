@@ -206,11 +206,12 @@ public class EventoLeitorCartaoEMV extends EventoLeitorCartao {
 	}
 	
 	/**
-	 * Joins the three tracks with "_$_", so "A", "B" and "C" give "A_$_B_$_C".
+	 * Joins the three tracks with "_$_", each letter and digit masked with '*', so "A", "B" and "C"
+	 * give "*_$_*_$_*".
 	 */
 	@Override
 	public String getRepresentacaoString() {
-		return getTrilha1() + "_$_" + getTrilha2() + "_$_" + getTrilha3();
+		return (getTrilha1() + "_$_" + getTrilha2() + "_$_" + getTrilha3()).replaceAll("\\p{Alnum}", "*");
 	}
 
 	@Override
@@ -220,7 +221,7 @@ public class EventoLeitorCartaoEMV extends EventoLeitorCartao {
 
 	@Override
 	public String toString() {
-		// Reads the tracks through the superclass getters.
-		return "EventoLeitorCartao: [" + getTrilha1() + ", " + getTrilha2() + ", " + getTrilha3() + ", " + getCartaoComErro() + "]";
+		// Reads the tracks through the superclass getters, masked as in getRepresentacaoString.
+		return "EventoLeitorCartao: [" + (getTrilha1() + ", " + getTrilha2() + ", " + getTrilha3()).replaceAll("\\p{Alnum}", "*") + ", " + getCartaoComErro() + "]";
 	}
 }

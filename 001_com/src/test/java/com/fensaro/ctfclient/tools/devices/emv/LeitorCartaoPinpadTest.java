@@ -66,6 +66,15 @@ class LeitorCartaoPinpadTest {
 	}
 
 	@Test
+	void textoDoEventoNaoTrazAsTrilhas() throws Exception {
+		Files.writeString(CARTAO, "numero=4761739001010010\nvalidade=12/28\nportador=JOSE DA SILVA\nmodo=tarja\nsenha=1234\n");
+
+		String texto = le().getRepresentacaoString();
+
+		assertFalse(texto.matches("(?s).*[0-9].*"), texto);
+	}
+
+	@Test
 	void leCartaoComChipDoArquivo() throws Exception {
 		Files.writeString(CARTAO, "numero=5502090000000015\nvalidade=06/27\nportador=MARIA SOUZA\nmodo=chip\nsenha=4321\n");
 
