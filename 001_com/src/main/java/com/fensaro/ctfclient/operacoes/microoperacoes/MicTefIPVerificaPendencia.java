@@ -199,9 +199,11 @@ public class MicTefIPVerificaPendencia {
 						ProcessManager processManager = ProcessManager.getInstance();
 						
 						// The undo is built from the caller's integration input and transaction
-						// number, not from the displayed pending entry.
+						// number; without that input, from the displayed pending entry's number.
+						int numeroTransacao = entradaIntegracao != null
+								? entradaIntegracao.getNumeroTransacao() : dadosTransacao.getNumeroTransacao();
 						ProcessDesfazimento processDesfazimento = new ProcessDesfazimento(
-								dados.getEntradaIntegracao(), dados.getEntradaIntegracao().getNumeroTransacao()
+								entradaIntegracao, numeroTransacao
 						);
 						
 						//Seta o processo pai
@@ -214,9 +216,9 @@ public class MicTefIPVerificaPendencia {
 						if (processDesfazimento.getSaidaApiTef().getRetorno()==0 ||
 							processDesfazimento.getSaidaApiTef().getRetorno()==13){
 							
-							if (dados.getEntradaIntegracao().getNumeroTransacao() > 0)
+							if (numeroTransacao > 0)
 							{
-								String key = String.valueOf(dados.getEntradaIntegracao().getNumeroTransacao());		 
+								String key = String.valueOf(numeroTransacao);		 
 								PersistService.getInstance().remove(key, identTerminal, 
 										conf.getVersaoPathTerminal());
 							}
