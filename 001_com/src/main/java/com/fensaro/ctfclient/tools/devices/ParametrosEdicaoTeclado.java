@@ -746,5 +746,7 @@ public class ParametrosEdicaoTeclado {
 	 */
 	public synchronized void setEmEdicao(boolean newEmEdicao) {
 		emEdicao = newEmEdicao;
+		// Wakes a setParametros waiting for the edit to end.
+		notifyAll();
 	}
 }
