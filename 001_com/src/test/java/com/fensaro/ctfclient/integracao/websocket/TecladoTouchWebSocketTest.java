@@ -6,6 +6,7 @@ import static org.junit.jupiter.api.Assertions.fail;
 import java.awt.Rectangle;
 import java.awt.Robot;
 import java.awt.event.InputEvent;
+import java.awt.event.KeyEvent;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.net.Socket;
@@ -76,6 +77,49 @@ class TecladoTouchWebSocketTest {
 			arquivos.sorted(Comparator.reverseOrder()).map(Path::toFile).forEach(File::delete);
 		}
 		assertTrue(salvo.contains("<Parameter name=\"cnpj\">11222333000181</Parameter>"), salvo);
+	}
+
+	@Test
+	void semOArquivoDoTecladoTouchOMenu800EhRespondidoPeloTecladoDoPC() throws Exception {
+		Path home = Files.createTempDirectory("ctfclient-touch");
+		Path config = home.resolve("bin/configCTFClient.xml");
+		servico = WebSocketHandlerTest.inicia(home, c -> c.replace(">TECLADO_PC<", ">TECLADO_TOUCH_LINX<"), log);
+		try {
+			Files.delete(home.resolve("bin/mapatecladoTouch.xml"));
+			espera("HTTP Server inicializado");
+			try (Socket posentra = new Socket("127.0.0.1", 2500)) {
+				posentra.getOutputStream().write("80000001000100120261217000000000000\n".getBytes(StandardCharsets.US_ASCII));
+				espera("[configTerminal] -> MicConfigurarTerminal");
+				Robot robot = new Robot();
+				digita(robot, "2");
+				espera("manual inicializada");
+				digita(robot, "\n\n\n11222333000181\n");
+				espera("Inicializando atualizacao do arquivo de configuracoes");
+				digita(robot, "\n");
+				espera("[configurarTerminal] -> SUCCESS");
+				digita(robot, "6");
+				espera("Fim Processo - [800]");
+			}
+		} finally {
+			servico.destroyForcibly();
+			servico.waitFor();
+		}
+		String salvo = Files.readString(config);
+		try (Stream<Path> arquivos = Files.walk(home)) {
+			arquivos.sorted(Comparator.reverseOrder()).map(Path::toFile).forEach(File::delete);
+		}
+		assertTrue(salvo.contains("<Parameter name=\"cnpj\">11222333000181</Parameter>"), salvo);
+	}
+
+	/** Types the keys in the operator window after a pause as a person reading the prompt ('\n' is Enter). */
+	private static void digita(Robot robot, String teclas) throws InterruptedException {
+		Thread.sleep(1000);
+		for (char c : teclas.toCharArray()) {
+			int tecla = c == '\n' ? KeyEvent.VK_ENTER : KeyEvent.getExtendedKeyCodeForChar(c);
+			robot.keyPress(tecla);
+			robot.keyRelease(tecla);
+			robot.delay(50);
+		}
 	}
 
 	/** How many dark runs (key edges) a line of the screen crosses. */

@@ -31,14 +31,17 @@ public class TecladoTouch extends TecladoPC implements TouchKeyboardListener {
 			ConfiguraTecladoTouch.getInstancia().configurar(this);
 		}
 		ConfiguraTecladoTouch configuraTecladoTouch = ConfiguraTecladoTouch.getInstancia();
-		TouchKeyboard touchKeyboard = configuraTecladoTouch.getTouchKeyboard();
-		// This listener is paired with removeListener in liberaRecursos.
-		touchKeyboard.addListener(this);
-		touchKeyboard.setLayout(configuraTecladoTouch.getLayout());
-		touchKeyboard.show();
-		// The frame is resized after the keyboard is shown, then repainted before the base enable.
-		ConfiguraTecladoTouch.getInstancia().habilitaFrameTeclado();
-		this.getFrame().repaint();
+		// Without the keyboard file nothing was configured, and the keys come from the PC keyboard.
+		if (configuraTecladoTouch.isConfigurado()) {
+			TouchKeyboard touchKeyboard = configuraTecladoTouch.getTouchKeyboard();
+			// This listener is paired with removeListener in liberaRecursos.
+			touchKeyboard.addListener(this);
+			touchKeyboard.setLayout(configuraTecladoTouch.getLayout());
+			touchKeyboard.show();
+			// The frame is resized after the keyboard is shown, then repainted before the base enable.
+			ConfiguraTecladoTouch.getInstancia().habilitaFrameTeclado();
+			this.getFrame().repaint();
+		}
 		super.habilita();
 	}
 
@@ -47,10 +50,12 @@ public class TecladoTouch extends TecladoPC implements TouchKeyboardListener {
 	}
 
 	public void liberaRecursos() throws ExcecaoPerifericos {
-		TouchKeyboard touchKeyboard = ConfiguraTecladoTouch.getInstancia().getTouchKeyboard();
-		touchKeyboard.removeListener(this);
-		// The frame goes back to the size captured at configure time.
-		ConfiguraTecladoTouch.getInstancia().desabilitaFrameTeclado();
+		if (ConfiguraTecladoTouch.getInstancia().isConfigurado()) {
+			TouchKeyboard touchKeyboard = ConfiguraTecladoTouch.getInstancia().getTouchKeyboard();
+			touchKeyboard.removeListener(this);
+			// The frame goes back to the size captured at configure time.
+			ConfiguraTecladoTouch.getInstancia().desabilitaFrameTeclado();
+		}
 		super.liberaRecursos();
 	}
 

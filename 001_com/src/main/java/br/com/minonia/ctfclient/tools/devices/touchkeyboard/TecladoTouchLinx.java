@@ -31,15 +31,18 @@ public class TecladoTouchLinx extends TecladoPC implements TouchKeyboardListener
 			ConfiguraTecladoTouchLinx.getInstancia().configurar(this);
 		}
 		ConfiguraTecladoTouchLinx configuraTecladoTouchLinx = ConfiguraTecladoTouchLinx.getInstancia();
-		TouchKeyboard touchKeyboard = configuraTecladoTouchLinx.getTouchKeyboard();
-		// This is undone by removeListener in liberaRecursos, which also restores the frame size.
-		touchKeyboard.addListener(this);
-		touchKeyboard.setLayout(configuraTecladoTouchLinx.getLayout());
-		touchKeyboard.show();
-		// The frame is resized once the keyboard is visible, then repainted before the base class
-		// enables.
-		ConfiguraTecladoTouchLinx.getInstancia().habilitaFrameTeclado();
-		this.getFrame().repaint();
+		// Without the keyboard file nothing was configured, and the keys come from the PC keyboard.
+		if (configuraTecladoTouchLinx.isConfigurado()) {
+			TouchKeyboard touchKeyboard = configuraTecladoTouchLinx.getTouchKeyboard();
+			// This is undone by removeListener in liberaRecursos, which also restores the frame size.
+			touchKeyboard.addListener(this);
+			touchKeyboard.setLayout(configuraTecladoTouchLinx.getLayout());
+			touchKeyboard.show();
+			// The frame is resized once the keyboard is visible, then repainted before the base class
+			// enables.
+			ConfiguraTecladoTouchLinx.getInstancia().habilitaFrameTeclado();
+			this.getFrame().repaint();
+		}
 		super.habilita();
 	}
 
@@ -48,9 +51,11 @@ public class TecladoTouchLinx extends TecladoPC implements TouchKeyboardListener
 	}
 
 	public void liberaRecursos() throws ExcecaoPerifericos {
-		TouchKeyboard touchKeyboard = ConfiguraTecladoTouchLinx.getInstancia().getTouchKeyboard();
-		touchKeyboard.removeListener(this);
-		ConfiguraTecladoTouchLinx.getInstancia().desabilitaFrameTeclado();
+		if (ConfiguraTecladoTouchLinx.getInstancia().isConfigurado()) {
+			TouchKeyboard touchKeyboard = ConfiguraTecladoTouchLinx.getInstancia().getTouchKeyboard();
+			touchKeyboard.removeListener(this);
+			ConfiguraTecladoTouchLinx.getInstancia().desabilitaFrameTeclado();
+		}
 		super.liberaRecursos();
 	}
 
