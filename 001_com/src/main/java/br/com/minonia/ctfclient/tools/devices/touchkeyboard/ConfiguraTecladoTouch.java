@@ -50,8 +50,8 @@ public class ConfiguraTecladoTouch {
 	}
 
 	public void configurar(TecladoTouch tecladoTouch){
-		touchKeyboard = new TouchKeyboard();
 		if (!isConfigurado()) {
+			touchKeyboard = new TouchKeyboard();
 			try {
 				// The mapping file is resolved against the working directory, and css and layout
 				// must be set before this first call. If configure throws, configurado stays false

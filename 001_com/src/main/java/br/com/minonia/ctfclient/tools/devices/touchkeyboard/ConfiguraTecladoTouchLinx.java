@@ -50,8 +50,8 @@ public class ConfiguraTecladoTouchLinx {
 	}
 	
 	public void configurar(TecladoTouchLinx tecladoTouchLinx){
-		touchKeyboard = new TouchKeyboard();
 		if (!isConfigurado()) {
+			touchKeyboard = new TouchKeyboard();
 			try {
 				// This reads mapatecladoTouch.xml from the working directory with the current css
 				// and layout. On KeyboardConfigException, configurado stays false and the frame is
