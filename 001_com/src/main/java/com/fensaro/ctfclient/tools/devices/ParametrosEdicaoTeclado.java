@@ -535,27 +535,26 @@ public class ParametrosEdicaoTeclado {
 	protected char[] removaDefaults(char[] buffer, boolean paraRetorno) {
 		char[] ret = buffer;
 		char caracterSubstituicao;
-		// Walks the mask alongside the buffer, skipping '/'+char and taking the fill character
-		// from '#'+char.
+		// Walks the mask alongside the buffer, skipping separators, literals and '/'+char, and
+		// taking the fill character from '#'+char.
 		int iBufferMascara = 0; //useful in escape mode
 		
 		if ((buffer != null) && (buffer.length == mascarasBuffer.length)) {
 			ret = new char[buffer.length];
 			for (int cont = 0; cont < buffer.length; cont++) {
-				//escaping functionality
-				if (bufferMascara[iBufferMascara] == '/') {
-					iBufferMascara++; //jump "/"
-					iBufferMascara++; //jump next symbol
-				}
-				//replacing chars functionality
-				if (bufferMascara[iBufferMascara] == '#') {
-					iBufferMascara++;
-					//retrieving caracterSubstituicao
-					caracterSubstituicao = bufferMascara[iBufferMascara];
-					iBufferMascara++;
-				}
-				else {
-					caracterSubstituicao = 0x20;
+				caracterSubstituicao = 0x20;
+				while (!testePosicaoMascara(iBufferMascara)) {
+					//escaping functionality
+					if (bufferMascara[iBufferMascara] == '/') {
+						iBufferMascara++; //jump "/"
+					}
+					//replacing chars functionality
+					else if (bufferMascara[iBufferMascara] == '#') {
+						iBufferMascara++;
+						//retrieving caracterSubstituicao
+						caracterSubstituicao = bufferMascara[iBufferMascara];
+					}
+					iBufferMascara++; //jump the symbol
 				}
 				iBufferMascara++;
 
