@@ -111,16 +111,21 @@ public class ProtocoloTecladoPC implements KeyListener, WindowListener {
 
 	/**
 	 * Verifica se ocorreu timeout desde a última tecla recebida e, nesse caso, entrega
-	 * as teclas pendentes ao ouvinte padrÆo.
+	 * as teclas pendentes ao ouvinte padrÆo, ou ao ouvinte atual se ele nÆo tem sufixo.
 	 */
 	private synchronized void verificaTimeoutRecebimento() {
 		if (qtdTeclas == 0) {
 			return; // Nada deve ser feito.
 		}
-		// After more than 200 ms without a key, every pending key goes to the default listener.
+		// After more than 200 ms without a key, every pending key goes to the default listener,
+		// or to the current listener when it has no suffix: its sequence ends with the last key.
 		// The thread polls every 100 ms, so the flush comes 200 to 300 ms after the last key.
 		if (System.currentTimeMillis() - tempoUltimaTecla > 200) {
-			geraEventoOuvintePadrao(qtdTeclas);
+			if (estadoAtual == ESTADO_EM_DADOS && ouvinteAtual.sufixo == null) {
+				geraEventoOuvinteAtual();
+			} else {
+				geraEventoOuvintePadrao(qtdTeclas);
+			}
 		}
 	}
 
@@ -241,7 +246,8 @@ public class ProtocoloTecladoPC implements KeyListener, WindowListener {
 			// The event carries only the keys between prefix and suffix. With a 1-key prefix, a
 			// 1-key suffix and 6 keys buffered, it gets 4 keys starting at index 1.
 			int tamDados =
-				qtdTeclas - ouvinteAtual.prefixo.length - ouvinteAtual.sufixo.length;
+				qtdTeclas - ouvinteAtual.prefixo.length
+					- (ouvinteAtual.sufixo == null ? 0 : ouvinteAtual.sufixo.length);
 			int[] tmp = new int[tamDados];
 			System.arraycopy(buffer, ouvinteAtual.prefixo.length, tmp, 0, tamDados);
 			EventoSequenciaTeclado ev = new EventoSequenciaTeclado(this, tmp, tamDados);
