@@ -2,6 +2,8 @@ package br.com.minonia.systray;
 
 import java.io.File;
 import java.io.IOException;
+import java.io.InputStream;
+import java.io.PrintStream;
 
 /**
  * Tracks at most one child process. start() overwrites proc, so a previous process stops being
@@ -47,11 +49,27 @@ public class ServiceCommand {
 		try {
 			File dir = new File(this.wrkDir);
 			proc = rt.exec(cmdLine.toString(), null, dir);
+			// The service reads no input, and its output goes on to this panel's, so its pipes
+			// never fill up.
+			proc.getOutputStream().close();
+			drain(proc.getInputStream(), System.out);
+			drain(proc.getErrorStream(), System.err);
 			return true;
 		} catch(IOException io) {
 			io.printStackTrace();
 			return false;
 		}
+	}
+	
+	private static void drain(final InputStream in, final PrintStream out) {
+		Thread thread = new Thread(() -> {
+			try (in) {
+				in.transferTo(out);
+			} catch (IOException e) {
+			}
+		});
+		thread.setDaemon(true);
+		thread.start();
 	}
 	
 	public void stop() {

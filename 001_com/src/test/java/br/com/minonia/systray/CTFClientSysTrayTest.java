@@ -13,7 +13,9 @@ import java.awt.event.ActionListener;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
+import java.io.OutputStream;
 import java.io.PrintStream;
+import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.List;
@@ -24,6 +26,9 @@ import javax.swing.ImageIcon;
 import org.junit.jupiter.api.Assumptions;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.condition.EnabledIfEnvironmentVariable;
+import org.junit.jupiter.api.condition.EnabledOnOs;
+import org.junit.jupiter.api.condition.OS;
+import org.junit.jupiter.api.io.TempDir;
 
 /**
  * The tray panel. Its main never returns and its Exit ends the JVM, and it reads config.properties
@@ -104,5 +109,28 @@ class CTFClientSysTrayTest {
 			System.setErr(err);
 		}
 		assertTrue(saida.toString().startsWith("java.io.FileNotFoundException: config.properties"), saida.toString());
+	}
+
+	@Test
+	@EnabledOnOs(OS.LINUX)
+	void aServiceThatWritesMuchOutputRunsToItsEnd(@TempDir Path wrkDir) throws Exception {
+		// Off Windows the quotes of the command line stay in the program's name: "jre/bin/java.exe"
+		Path java = Files.createDirectories(wrkDir.resolve("\"jre/bin")).resolve("java.exe\"");
+		Files.writeString(java, "#!/bin/sh\nhead -c 300000 /dev/zero\nhead -c 300000 /dev/zero >&2\n");
+		assertTrue(java.toFile().setExecutable(true));
+		ServiceCommand service = ServiceCommand.createInstance(wrkDir.toString(), "jre", new String[] {"a.jar"}, "Main");
+		PrintStream out = System.out, err = System.err;
+		System.setOut(new PrintStream(OutputStream.nullOutputStream()));
+		System.setErr(new PrintStream(OutputStream.nullOutputStream()));
+		try {
+			assertTrue(service.start());
+			for (int i = 0; i < 100 && service.isAlive(); i++)
+				Thread.sleep(100);
+			assertFalse(service.isAlive(), "the service is blocked on its output");
+		} finally {
+			System.setOut(out);
+			System.setErr(err);
+			service.stop();
+		}
 	}
 }
