@@ -228,8 +228,12 @@ public class CTFClientSysTray implements ActionListener, MouseListener {
 	public void mouseReleased(MouseEvent e) {}
 	
 	public static void main(String[] args) throws Exception {
-		// This loop runs until interrupted. Normal shutdown is System.exit in the EXIT handler.
+		// This loop runs until interrupted. Normal shutdown is System.exit in the EXIT handler, so
+		// a start that put no icon in the tray (no config.properties, a key absent, no system
+		// tray) ends here with status 1.
 		new CTFClientSysTray();
+		if(!SystemTray.isSupported() || SystemTray.getSystemTray().getTrayIcons().length == 0)
+			System.exit(1);
 		try {
 			while(true) {
 				Thread.sleep(100L);

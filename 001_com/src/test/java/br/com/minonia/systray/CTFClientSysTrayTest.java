@@ -112,6 +112,19 @@ class CTFClientSysTrayTest {
 	}
 
 	@Test
+	void withoutConfigPropertiesThePanelEnds(@TempDir Path dir) throws Exception {
+		Process painel = new ProcessBuilder(Path.of(System.getProperty("java.home"), "bin", "java").toString(),
+				"-cp", System.getProperty("java.class.path"), CTFClientSysTray.class.getName())
+			.directory(dir.toFile()).redirectErrorStream(true).redirectOutput(ProcessBuilder.Redirect.DISCARD).start();
+		try {
+			assertTrue(painel.waitFor(60, TimeUnit.SECONDS), "the panel is still running");
+			assertEquals(1, painel.exitValue());
+		} finally {
+			painel.destroyForcibly();
+		}
+	}
+
+	@Test
 	@EnabledOnOs(OS.LINUX)
 	void aServiceThatWritesMuchOutputRunsToItsEnd(@TempDir Path wrkDir) throws Exception {
 		// Off Windows the quotes of the command line stay in the program's name: "jre/bin/java.exe"
