@@ -15,6 +15,10 @@ import java.util.concurrent.TimeUnit;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
+import com.minonia.atualizador.util.xml.XmlCreator;
+import com.minonia.atualizador.util.xml.XmlReader;
+import com.minonia.atualizador.util.xml.config.Config;
+
 /** The updater as it is started: java -Dterminal=... -Dversion=... Main, with CTFCLIENT_HOME set. */
 class MainTest {
 
@@ -85,5 +89,15 @@ class MainTest {
 		assertTrue(read("out.log").contains("1.0-beta"));
 		run("SHORT", "V1");
 		assertFalse(Files.exists(home.resolve("ctfclient_info.ini")));
+	}
+
+	@Test
+	void createdParameterKeepsItsValueInItsOwnSet() throws Exception {
+		config("true");
+		// the Config of this file is taken as the one of $CTFCLIENT_HOME/bin, which XmlCreator edits
+		Config.getConfig(home.resolve("bin/configCTFClient.xml").toString())
+				.setFilename(com.minonia.atualizador.common.constant.File.CTFCLIENT_CONFIG_FILE);
+		assertEquals("V9", XmlCreator.create("versao", "numero", "V9").getContent());
+		assertEquals("V9", XmlReader.get("versao", "numero").getContent());
 	}
 }

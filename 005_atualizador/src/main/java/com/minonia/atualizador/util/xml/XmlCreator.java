@@ -31,7 +31,7 @@ public class XmlCreator {
 		
 		try {
 			ParameterSet parameterGroup = new ParameterSet(name);
-			parameterGroup.attachParameter(new Parameter(parent));
+			parameterGroup.attachParameter(param = new Parameter(parent, value));
 			XmlReader.getConfiguracao().attachParameterSet(parameterGroup);
 		} catch(Exception e) {
 			// Failures after validation are logged at INFO and swallowed, so callers get no
