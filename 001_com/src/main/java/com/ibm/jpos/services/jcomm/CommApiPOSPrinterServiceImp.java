@@ -1095,6 +1095,9 @@ public abstract class CommApiPOSPrinterServiceImp extends CommApiDeviceServiceIm
 								}
 							}
 						}
+					} catch (JposException je) {
+						// paper out during the wait: the caller gets that error
+						errorEventException = je;
 					} catch (Exception e) {
 					}
 					if (!printData.printlineSyncMode[primaryStation]) {
@@ -1163,6 +1166,8 @@ public abstract class CommApiPOSPrinterServiceImp extends CommApiDeviceServiceIm
 									}
 								}
 							}
+						} catch (JposException je) {
+							errorEventException = je;
 						} catch (Exception e) {
 						}
 					}
