@@ -47,6 +47,16 @@ private Point parseForPoint(String string) throws Exception, NumberFormatExcepti
 	xText = string.substring(0,x);
 	return new Point(java.lang.Integer.valueOf(xText.trim()).intValue(),java.lang.Integer.valueOf(yText.trim()).intValue());
 }
+/**
+ * Sets the property value from text such as "3, 4".
+**/
+public void setAsText(String text) throws IllegalArgumentException {
+	try {
+		setValue(parseForPoint(text));
+	} catch (Exception ex) {
+		throw new IllegalArgumentException(ex.getMessage());
+	}
+}
 
 
 }

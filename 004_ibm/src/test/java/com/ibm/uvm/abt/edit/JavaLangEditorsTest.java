@@ -22,4 +22,11 @@ class JavaLangEditorsTest {
 		assertEquals("True", bool.getAsText());
 		assertEquals("new java.lang.Boolean(true)", bool.getJavaInitializationString());
 	}
+
+	@Test
+	void pointEditorTakesItsValueAsText() {
+		PointPropertyEditor point = new PointPropertyEditor();
+		point.setAsText("3, 4");
+		assertEquals("new java.awt.Point(3, 4)", point.getJavaInitializationString());
+	}
 }
