@@ -168,8 +168,8 @@ public class CTFClientSysTray implements ActionListener, MouseListener {
 		// Only menu commands arrive here. Clicks on the tray icon itself go to the anonymous
 		// listener set up in init.
 		if(e.getActionCommand().equals(START_SERVICE)) {
-			serviceCommand.start();
-			icon.displayMessage("CTFClient", "Inicializado", TrayIcon.MessageType.INFO);
+			if(serviceCommand.start())
+				icon.displayMessage("CTFClient", "Inicializado", TrayIcon.MessageType.INFO);
 		} else if(e.getActionCommand().equals(STOP_SERVICE)) {
 			serviceCommand.stop();
 			icon.displayMessage("CTFClient", "Finalizado", TrayIcon.MessageType.INFO);

@@ -4,10 +4,14 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Label;
 import java.awt.MenuItem;
 import java.awt.PopupMenu;
 import java.awt.SystemTray;
 import java.awt.TrayIcon;
+import java.awt.Window;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.io.ByteArrayOutputStream;
@@ -19,6 +23,8 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Set;
+import java.util.TreeSet;
 import java.util.concurrent.TimeUnit;
 
 import javax.swing.ImageIcon;
@@ -94,6 +100,61 @@ class CTFClientSysTrayTest {
 				listener.actionPerformed(new ActionEvent(exit, ActionEvent.ACTION_PERFORMED, exit.getActionCommand()));
 			Thread.sleep(10000);
 			System.exit(2);
+		}
+	}
+
+	@Test
+	@EnabledIfEnvironmentVariable(named = "DISPLAY", matches = ".+")
+	void aServiceThatCannotStartIsNotShownAsStarted() throws Exception {
+		Process trayer;
+		try {
+			trayer = new ProcessBuilder("trayer").redirectErrorStream(true).redirectOutput(ProcessBuilder.Redirect.DISCARD).start();
+		} catch (IOException e) {
+			Assumptions.abort("trayer is not installed");
+			return;
+		}
+		try {
+			// the sample's java.exe of C:\jre cannot run here
+			Process painel = new ProcessBuilder(Path.of(System.getProperty("java.home"), "bin", "java").toString(),
+					"-cp", System.getProperty("java.class.path"), Baloes.class.getName())
+				.directory(new File("src/main/dist/bin")).redirectError(ProcessBuilder.Redirect.DISCARD).start();
+			assertTrue(painel.waitFor(60, TimeUnit.SECONDS), "the panel is still running");
+			assertEquals("[Painel de controle]", new String(painel.getInputStream().readAllBytes()).trim());
+		} finally {
+			trayer.destroy();
+			trayer.waitFor();
+		}
+	}
+
+	/** Child JVM: starts the panel and prints the messages its balloons show in the first 25 seconds. */
+	public static class Baloes {
+		public static void main(String[] args) throws Exception {
+			for (int i = 0; i < 100 && !SystemTray.isSupported(); i++)
+				Thread.sleep(100);
+			Thread main = new Thread(() -> {
+				try {
+					CTFClientSysTray.main(args);
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
+			});
+			main.setDaemon(true);
+			main.start();
+			Set<String> mensagens = new TreeSet<>();
+			for (int i = 0; i < 125; i++, Thread.sleep(200))
+				for (Window janela : Window.getWindows())
+					if (janela.isVisible() && janela.getClass().getName().endsWith("Balloon"))
+						textos(janela, mensagens);
+			System.out.println(mensagens);
+			System.exit(0);
+		}
+
+		private static void textos(Container container, Set<String> mensagens) {
+			for (Component c : container.getComponents())
+				if (c instanceof Label && !"CTFClient".equals(((Label) c).getText()))
+					mensagens.add(((Label) c).getText());
+				else if (c instanceof Container)
+					textos((Container) c, mensagens);
 		}
 	}
 
