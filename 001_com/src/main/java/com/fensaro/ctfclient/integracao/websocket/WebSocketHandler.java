@@ -110,6 +110,7 @@ public class WebSocketHandler extends Handler {
 
             if (this.port != 2500) {
                 this.serverConfig = new CtfClientWebSocketServer(2500, draft);
+                this.serverConfig.setWebSocketFactory((WebSocketServer.WebSocketServerFactory) this.server.getWebSocketFactory());
                 this.serverConfig.start();
                 logger.info("porta de configuracao inicializado.");
             }

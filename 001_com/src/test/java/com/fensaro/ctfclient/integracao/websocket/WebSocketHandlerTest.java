@@ -1,6 +1,7 @@
 package com.fensaro.ctfclient.integracao.websocket;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 import static org.junit.jupiter.api.Assertions.fail;
@@ -25,20 +26,26 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.StandardCopyOption;
+import java.security.KeyStore;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.CompletableFuture;
+import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 import java.util.function.UnaryOperator;
 import java.util.stream.Stream;
 
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
+
 import org.java_websocket.client.WebSocketClient;
 import org.java_websocket.drafts.Draft_17;
 import org.java_websocket.handshake.ServerHandshake;
+import org.java_websocket.server.DefaultSSLWebSocketServerFactory;
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.MethodOrderer;
@@ -260,6 +267,42 @@ class WebSocketHandlerTest {
 		JsonObject r = JsonParser.parseString(pede("{\"operacao\":6,\"numeroTransacao\":9,\"documento\":null}", 60)).getAsJsonObject();
 		assertEquals(6, r.get("operacao").getAsInt());
 		assertTrue(r.get("retorno").getAsInt() != 0, r.toString());
+	}
+
+	@Test
+	@Order(9)
+	void portaDeConfiguracaoDeUmaPortaSeguraTambemEhTLS() throws Exception {
+		// the last case: the service leaves port 2500 to a handler on a TLS port, whose configuration port is 2500
+		servico.destroyForcibly();
+		servico.waitFor(30, TimeUnit.SECONDS);
+		Path ks = home.resolve("tls.p12");
+		new ProcessBuilder(Path.of(System.getProperty("java.home"), "bin", "keytool").toString(), "-genkeypair", "-keystore", ks.toString(),
+				"-storepass", "senha123", "-alias", "ctf", "-keyalg", "RSA", "-dname", "CN=localhost").start().waitFor();
+		KeyManagerFactory kmf = KeyManagerFactory.getInstance("SunX509");
+		kmf.init(KeyStore.getInstance(ks.toFile(), "senha123".toCharArray()), "senha123".toCharArray());
+		SSLContext tls = SSLContext.getInstance("TLS");
+		tls.init(kmf.getKeyManagers(), null, null);
+		WebSocketHandler seguro = new WebSocketHandler("127.0.0.1", "4433") {
+			@Override
+			protected void init() {
+				getService().setWebSocketFactory(new DefaultSSLWebSocketServerFactory(tls));
+			}
+		};
+		seguro.start();
+		CountDownLatch aberta = new CountDownLatch(1);
+		WebSocketClient semTls = new WebSocketClient(URI.create("ws://127.0.0.1:2500"), new Draft_17()) {
+			public void onOpen(ServerHandshake handshake) { aberta.countDown(); }
+			public void onMessage(String mensagem) { }
+			public void onClose(int codigo, String motivo, boolean remoto) { }
+			public void onError(Exception e) { }
+		};
+		try {
+			semTls.connect();
+			assertFalse(aberta.await(5, TimeUnit.SECONDS), "a client without TLS opened the configuration port");
+		} finally {
+			semTls.close();
+			seguro.stop();
+		}
 	}
 
 	/** A sale: sends the request, passes the card when the service asks for it, and takes the card away after. */
