@@ -961,6 +961,7 @@ public class ParserInputCSI extends ParserInput implements ConstantesIntegracaoC
 						dadoString = capturaDadoLinha(linha3, col).trim();
 						displayOperador.setParametros(dadoString.split(","));
 					}
+					config.setDisplayOperador(displayOperador);
 				} else {
 					col++;// PARAMETROS_DISPLAY_OPERADOR
 					if (linha2.charAt(col) == '1') {

@@ -1,0 +1,26 @@
+package com.fensaro.ctfclient.integracao;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+
+import java.io.ByteArrayInputStream;
+import java.nio.charset.StandardCharsets;
+import java.util.Arrays;
+import java.util.HashMap;
+
+import org.junit.jupiter.api.Test;
+
+/** The older CSI request parser, which ConfiguracaoIntegradorXML uses. */
+class ParserInputCSITest {
+
+	@Test
+	void configuracaoGuardaODisplayDoOperador() throws Exception {
+		// operation 5 with the operator display's driver alone, column 52 of line 2, 40 characters in line 3
+		char[] linha2 = new char[128];
+		Arrays.fill(linha2, '0');
+		linha2[52] = '1';
+		String pedido = "00500001000100100000202612170000000\n" + new String(linha2) + "\n" + String.format("%-40s", "DISPLAY_CTFCLIENT") + "\n";
+		ParserInputCSI parser = new ParserInputCSI(new HashMap<>());
+		parser.parseStream(new ByteArrayInputStream(pedido.getBytes(StandardCharsets.US_ASCII)), false);
+		assertEquals("DISPLAY_CTFCLIENT", parser.getConfig().getDisplayOperador().getNomeLogico());
+	}
+}
