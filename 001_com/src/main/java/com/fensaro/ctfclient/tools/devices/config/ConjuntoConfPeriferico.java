@@ -47,7 +47,9 @@ public class ConjuntoConfPeriferico implements Serializable {
 	 * Inclui a configuração de periferico no conjunto
 	 */
 	public void inclui(ConfPeriferico elemento) throws ExcecaoObjetoJaExistente {
-		// Appends without a duplicate check, so the same logical name can appear more than once.
+		// ConfPeriferico.equals compares the logical name, so a name already in the set is refused.
+		if(elementos.contains(elemento))
+			throw new ExcecaoObjetoJaExistente();
 		elementos.add(elemento);
 	}
 
