@@ -617,10 +617,6 @@ public class ConfCTFClientCtrl {
 	 */
 
 	public String getHandler() {
-		// Reading the handler also sets handlerCtrl to true. After any call to this getter,
-		// isHandlerCtrl reports true, even if setHandler was never called and the value returned
-		// here is null.
-		this.handlerCtrl = true;
 		return handler;
 	}
 
