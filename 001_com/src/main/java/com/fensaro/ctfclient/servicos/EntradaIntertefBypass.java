@@ -107,7 +107,7 @@ public class EntradaIntertefBypass
 	public int time_out(){return time_out;}
 	public void time_out(int valor){time_out = valor;}
 	public int tipo_ctf(){return tipo_ctf;}
-	public void tipo_ctf(int valor){tipo_ctf = (valor==0?'0':'1');}
+	public void tipo_ctf(int valor){tipo_ctf = (valor==0?0:1);}
 	/**
 	 * Returns null when never set, so callers must check it before any arithmetic.
 	 */
