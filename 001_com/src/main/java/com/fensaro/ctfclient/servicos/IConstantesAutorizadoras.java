@@ -11,10 +11,10 @@ public interface IConstantesAutorizadoras {
     static final int TECBAN = 0;
     static final int BRADESCO1998 = 1;
     /**
-     * The 2000 variants take codes counting down from 97 (VISA2000) to 87 (VISA_VALE2000), apart
+     * The 2000 variants take codes counting down from 98 (BRADESCO2000) to 87 (VISA_VALE2000), apart
      * from the 1998 codes that run upward from 0.
      */
-    static final int BRADESCO2000 = 92;
+    static final int BRADESCO2000 = 98;
     static final int ITAU = 2;
     static final int VISA1998 = 3;
     static final int VISA2000 = 97;
