@@ -6,7 +6,6 @@ import static org.junit.jupiter.api.Assertions.fail;
 import java.awt.Rectangle;
 import java.awt.Robot;
 import java.awt.event.InputEvent;
-import java.awt.event.KeyEvent;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.net.Socket;
@@ -91,13 +90,13 @@ class TecladoTouchWebSocketTest {
 				posentra.getOutputStream().write("80000001000100120261217000000000000\n".getBytes(StandardCharsets.US_ASCII));
 				espera("[configTerminal] -> MicConfigurarTerminal");
 				Robot robot = new Robot();
-				digita(robot, "2");
+				WebSocketHandlerTest.digita(robot, "2");
 				espera("manual inicializada");
-				digita(robot, "\n\n\n11222333000181\n");
+				WebSocketHandlerTest.digita(robot, "\n\n\n11222333000181\n");
 				espera("Inicializando atualizacao do arquivo de configuracoes");
-				digita(robot, "\n");
+				WebSocketHandlerTest.digita(robot, "\n");
 				espera("[configurarTerminal] -> SUCCESS");
-				digita(robot, "6");
+				WebSocketHandlerTest.digita(robot, "6");
 				espera("Fim Processo - [800]");
 			}
 		} finally {
@@ -109,17 +108,6 @@ class TecladoTouchWebSocketTest {
 			arquivos.sorted(Comparator.reverseOrder()).map(Path::toFile).forEach(File::delete);
 		}
 		assertTrue(salvo.contains("<Parameter name=\"cnpj\">11222333000181</Parameter>"), salvo);
-	}
-
-	/** Types the keys in the operator window after a pause as a person reading the prompt ('\n' is Enter). */
-	private static void digita(Robot robot, String teclas) throws InterruptedException {
-		Thread.sleep(1000);
-		for (char c : teclas.toCharArray()) {
-			int tecla = c == '\n' ? KeyEvent.VK_ENTER : KeyEvent.getExtendedKeyCodeForChar(c);
-			robot.keyPress(tecla);
-			robot.keyRelease(tecla);
-			robot.delay(50);
-		}
 	}
 
 	/** How many dark runs (key edges) a line of the screen crosses. */

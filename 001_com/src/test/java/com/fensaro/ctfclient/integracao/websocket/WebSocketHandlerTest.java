@@ -342,19 +342,23 @@ class WebSocketHandlerTest {
 			try {
 				espera(trecho, desde);
 				Robot robot = new Robot();
-				for (String grupo : teclas) {
-					Thread.sleep(1000);
-					for (char c : grupo.toCharArray()) {
-						int tecla = c == '\n' ? KeyEvent.VK_ENTER : KeyEvent.getExtendedKeyCodeForChar(c);
-						robot.keyPress(tecla);
-						robot.keyRelease(tecla);
-						robot.delay(50);
-					}
-				}
+				for (String grupo : teclas)
+					digita(robot, grupo);
 			} catch (Exception e) {
 				throw new IllegalStateException(e);
 			}
 		});
+	}
+
+	/** Types the keys in the operator window after a pause as a person reading the prompt ('\n' is Enter). */
+	static void digita(Robot robot, String teclas) throws InterruptedException {
+		Thread.sleep(1000);
+		for (char c : teclas.toCharArray()) {
+			int tecla = c == '\n' ? KeyEvent.VK_ENTER : KeyEvent.getExtendedKeyCodeForChar(c);
+			robot.keyPress(tecla);
+			robot.keyRelease(tecla);
+			robot.delay(50);
+		}
 	}
 
 	/** Sends one request on a connection of its own and gives the reply. */
