@@ -616,7 +616,7 @@ public class IBM4840MSRImp
 
 				errorReportingType = serviceState.getErrorReportingType();
 
-				// Values 1 to 14 pass through unchanged and 15 becomes 11. Any other value leaves
+				// Values 1 to 15 pass through unchanged. Any other value leaves
 				// the mask at 0, so no track is copied and the empty-data check below produces an
 				// ErrorEvent.
 				switch (serviceState.getTracksToRead()) {
@@ -663,7 +663,7 @@ public class IBM4840MSRImp
 						tracksToRead = 14;
 						break;
 					case 15:
-						tracksToRead = 11;
+						tracksToRead = 15;
 						break;
 				}
 
