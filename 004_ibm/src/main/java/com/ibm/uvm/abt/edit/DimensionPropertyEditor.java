@@ -7,10 +7,13 @@ import java.util.ResourceBundle;
 public class DimensionPropertyEditor extends PropertyEditorSupport {
 	private static ResourceBundle resabtedit = ResourceBundle.getBundle("com/ibm/uvm/abt/edit/abtedit");
 	public String getAsText() {
-		// A String value is shown as it is; Dimension(30, 40) shows as "30, 40".
+		// A String value is shown as it is, no value as an empty text; Dimension(30, 40) shows as "30, 40".
 		if (getValue() instanceof String) {
 			return (String)getValue();
 	}
+		if (getValue() == null) {
+			return "";
+		}
 		return new StringBuffer().append(((Dimension)getValue()).width).append(", ").append(((Dimension)getValue()).height).toString();
 }
 

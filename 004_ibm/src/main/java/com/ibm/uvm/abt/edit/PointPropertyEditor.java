@@ -17,9 +17,11 @@ public PointPropertyEditor() {
 **/
 public String getAsText() {
 
-	// A String value is shown unchanged, while Point(3, 4) shows as "3, 4".
+	// A String value is shown unchanged, no value as an empty text, while Point(3, 4) shows as "3, 4".
 	if(getValue() instanceof String)
 		return (String) getValue();
+	else if(getValue() == null)
+		return "";
 	else
 		return new StringBuffer().append(((Point)getValue()).x).append(", ").append(((Point)getValue()).y).toString();
 }

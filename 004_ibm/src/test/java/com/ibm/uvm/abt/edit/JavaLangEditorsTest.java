@@ -29,4 +29,10 @@ class JavaLangEditorsTest {
 		point.setAsText("3, 4");
 		assertEquals("new java.awt.Point(3, 4)", point.getJavaInitializationString());
 	}
+
+	@Test
+	void pointAndDimensionEditorsWithoutAValueGiveAnEmptyText() {
+		assertEquals("", new PointPropertyEditor().getAsText());
+		assertEquals("", new DimensionPropertyEditor().getAsText());
+	}
 }
