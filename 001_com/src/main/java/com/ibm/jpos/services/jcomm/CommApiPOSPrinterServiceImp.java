@@ -906,10 +906,10 @@ public abstract class CommApiPOSPrinterServiceImp extends CommApiDeviceServiceIm
 		switch (station) {
 		case (PTR_TWO_JOURNAL_RECEIPT):
 
-			primaryStation = PTR_S_RECEIPT;
-			secondaryStation = PTR_S_JOURNAL;
-			primaryStationLineChars = getLineChars(PTR_S_RECEIPT);
-			secondaryStationLineChars = getLineChars(PTR_S_JOURNAL);
+			primaryStation = PTR_S_JOURNAL;
+			secondaryStation = PTR_S_RECEIPT;
+			primaryStationLineChars = getLineChars(PTR_S_JOURNAL);
+			secondaryStationLineChars = getLineChars(PTR_S_RECEIPT);
 			if (data_type == 1) {
 				data1 = addLineFeeds(data1, primaryStationLineChars, station);
 				data2 = addLineFeeds(data2, secondaryStationLineChars, station);
