@@ -104,8 +104,9 @@ public class SerializadorEntradaApitef {
 			}
 
 		} catch (Exception e) {
-			// On any exception, the error is logged and whatever was built so far is returned.
+			// On any exception, the error is logged and no part of the request is returned.
 			logger.error(e);
+			throw new IllegalStateException(e);
 		}
 
 		return builder.toString();

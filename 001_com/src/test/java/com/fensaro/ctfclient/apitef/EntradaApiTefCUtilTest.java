@@ -3,6 +3,7 @@ package com.fensaro.ctfclient.apitef;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 
 import com.fensaro.ctfclient.apitef.model.ProdutoConvenioCombustivel;
 import com.fensaro.ctfclient.apitef.model.ProdutoPromocional;
@@ -110,5 +111,13 @@ class EntradaApiTefCUtilTest {
 		entrada.setProdutoValeGas(null);
 		assertNull(entrada.getProdutoValeGas());
 		assertEquals(Arrays.asList("0000000"), subcampos(entrada).get("0202"));
+	}
+
+	@Test
+	void blocoMalFormadoNaoDeixaSairOPedidoPelaMetade() {
+		EntradaApiTefC entrada = new EntradaApiTefC();
+		// dados de pagamento ja formatados, pelo setter de texto: o bloco diz 10 posicoes e traz 3
+		entrada.setDadosPagamento("0010ABC");
+		assertThrows(IllegalStateException.class, () -> new SerializadorEntradaApitef().serializar(entrada));
 	}
 }
